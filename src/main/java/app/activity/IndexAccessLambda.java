@@ -1,0 +1,33 @@
+package app.activity;
+
+import java.util.List;
+
+public final class IndexAccessLambda implements db.k_2 {
+    public final List $callList;
+    public final int switching_field;
+
+    public IndexAccessLambda(int variant, List list) {
+        this.$callList = list;
+        this.switching_field = variant;
+    }
+
+    /**
+     * Both variants only read the element, discard it and return null; an index outside the list
+     * fails in List.get.
+     */
+    @Override
+    public final Object invoke(Object indexObject) {
+        switch (this.switching_field) {
+            case 0: {
+                int index = ((Number) indexObject).intValue();
+                this.$callList.get(index);
+                return null;
+            }
+            default: {
+                int index = ((Number) indexObject).intValue();
+                this.$callList.get(index);
+                return null;
+            }
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.call.state;
+
+import app.garvirix.RecordingPhase;
+import app.telephony.memo.MemoDiscarded;
+
+import com.bratevan.app.telephony.PrisaRenService;
+
+import java.io.File;
+
+import t0.u0_2;
+
+/**
+ * Callback chosen by kind. Kinds 2 and above unbox serviceRef as a Boolean, so a null value there
+ * throws.
+ */
+public final class PrisaRenStopAction implements db.a_2 {
+    public final int kind;
+    public final u0_2 serviceRef;
+    public final u0_2 visibleState;
+
+    public PrisaRenStopAction(u0_2 serviceRef, u0_2 visibleState, int kind) {
+        this.kind = kind;
+        this.serviceRef = serviceRef;
+        this.visibleState = visibleState;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                this.serviceRef.setValue(null);
+                this.visibleState.setValue(null);
+                break;
+            case 1:
+                // Cancels the running memo, deletes its file and stops the service.
+                PrisaRenService service = (PrisaRenService) this.serviceRef.getValue();
+                if (service != null) {
+                    // The phase is set to IDLE and the pending stop callback is removed before
+                    // stopping, so that callback cannot fire after the memo is discarded.
+                    service.state = RecordingPhase.IDLE;
+                    c7.b_2 stopTask = service.stopTask;
+                    if (stopTask != null) {
+                        service.handler.removeCallbacks(stopTask);
+                    }
+                    service.stopRecording();
+                    File file = service.file;
+                    if (file != null) {
+                        file.delete();
+                    }
+                    service.stopSelf();
+                }
+                // MemoDiscarded is published even when no service was held.
+                MemoDiscarded discarded = MemoDiscarded.INSTANCE;
+                this.visibleState.setValue(discarded);
+                break;
+            case 2:
+                // Kinds 2 and 3 behave the same: they hide only while the flag is false. Kind 4
+                // clears to null instead.
+                if (!((Boolean) this.serviceRef.getValue()).booleanValue()) {
+                    Boolean hidden = Boolean.FALSE;
+                    this.visibleState.setValue(hidden);
+                }
+                break;
+            case 3:
+                if (!((Boolean) this.serviceRef.getValue()).booleanValue()) {
+                    Boolean hidden = Boolean.FALSE;
+                    this.visibleState.setValue(hidden);
+                }
+                break;
+            case 4:
+                if (!((Boolean) this.serviceRef.getValue()).booleanValue()) {
+                    this.visibleState.setValue(null);
+                    break;
+                }
+                break;
+            default:
+                if (!((Boolean) this.serviceRef.getValue()).booleanValue()) {
+                    this.visibleState.setValue(Boolean.FALSE);
+                    break;
+                }
+        }
+        return oa.b0_2.a;
+    }
+}

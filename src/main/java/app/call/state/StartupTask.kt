@@ -1,0 +1,39 @@
+package app.call.state
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavController
+import app.prisaren.SyncRepository
+import app.prisaren.TemplateStore
+import com.bratevan.app.data.SubscriptionService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Settings, templates and subscription are synced one after another before the profile name is
+ * read. Only the state write and navigation switch to Main.
+ */
+suspend fun startupTask(context: Context, navController: NavController, userState: MutableState<String?>) {
+    SyncRepository.instance.pullSettings(context)
+    TemplateStore.instance.syncTemplates(context)
+    SubscriptionService.instance.syncSubscription(context)
+
+    val name = SyncRepository.instance.fetchProfileName()
+    withContext(Dispatchers.Main) {
+        userState.value = name
+        navController.navigate("home") {
+            // Removing onboarding from the back stack stops Back from returning to it.
+            // launchSingleTop keeps a second home from stacking.
+            popUpTo("onboarding") { inclusive = true }
+            launchSingleTop = true
+        }
+    }
+}
+
+// Resets the session and returns to onboarding.
+suspend fun startupTaskOnboarding(context: Context, userState: MutableState<String?>, navController: NavController) {
+    SyncRepository.wipeLocalData(context)
+    SyncRepository.instance.loginPoll(context, isNewLogin = true)
+    userState.value = null
+    navController.navigate("onboarding") { }
+}

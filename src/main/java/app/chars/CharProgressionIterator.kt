@@ -1,0 +1,30 @@
+package app.chars
+
+import java.util.NoSuchElementException
+
+class CharProgressionIterator(private val start: Char, private val end: Char, private val step: Int) : Iterator<Char> {
+    /**
+     * There is nothing to yield when the step points away from end.
+     */
+    private var hasMore: Boolean = if (step > 0) start <= end else start >= end
+    /**
+     * An empty progression starts at end, so the next call to next() throws.
+     */
+    private var i: Int = if (!hasMore) end.code else start.code
+    override operator fun hasNext(): Boolean {
+        val p0: Boolean = hasMore
+        return p0
+    }
+    override operator fun next(): Char {
+        val i: Int = this.i
+        if (i == end.code) {
+            // Reaching end once yields it; a later call throws NoSuchElementException.
+            if (!hasMore) throw NoSuchElementException()
+            hasMore = false
+        } else {
+            val i1 = step + i
+            this.i = i1
+        }
+        return i.toChar()
+    }
+}

@@ -1,0 +1,74 @@
+package app.core
+
+import androidx.compose.runtime.MutableState
+import app.settings.PreferenceStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
+
+/**
+ * Suspend block shared by three coroutines; [kind] selects which one runs.
+ */
+class ActionCoroutine private constructor(
+    private val kind: Int,
+    private val callback: Any?,
+    private val first: Any?,
+    private val second: Any?,
+    private val third: Any?
+) : suspend (Any?) -> Unit {
+
+    constructor(
+        callback: (Boolean) -> Unit,
+        firstFlag: MutableState<Boolean>,
+        secondFlag: MutableState<Boolean>,
+        thirdFlag: MutableState<Boolean>
+    ) : this(1, callback, firstFlag, secondFlag, thirdFlag)
+
+    /**
+     * Kind 0 takes a pointer scope, a handler and a state; other kinds take a value, a key and a
+     * store; callback stays null.
+     */
+    constructor(first: Any?, second: Any?, third: Any?, kind: Int) : this(kind, null, first, second, third)
+
+    override suspend fun invoke(receiver: Any?) {
+        when (kind) {
+            0 -> {
+                val scope = receiver as CoroutineScope
+                val pointerScope = first as b2.a0_2
+                // UNDISPATCHED runs each child at once in the caller's thread until it first
+                // suspends, so the handler block starts before the state block.
+                scope.launch(
+                    start = CoroutineStart.UNDISPATCHED,
+                    block = GestureHandlerBlock(pointerScope, second as GestureHandler, 0)
+                )
+                scope.launch(
+                    start = CoroutineStart.UNDISPATCHED,
+                    block = GestureStateBlock(pointerScope, third as l0.v0_2, 0)
+                )
+            }
+            1 -> {
+                (callback as (Boolean) -> Unit).invoke(
+                    (first as MutableState<Boolean>).value &&
+                        (second as MutableState<Boolean>).value &&
+                        (third as MutableState<Boolean>).value
+                )
+            }
+            else -> {
+                val prefs = receiver as b4.b_2
+                val key = second as b4.d_2
+                // A non-null value is written under the key, and null removes the key.
+                if (first != null) {
+                    prefs.b(key, first)
+                } else {
+                    // Preferences handed back to the store are frozen
+                    if (prefs.b.get()) {
+                        throw IllegalStateException("Do mutate preferences once returned to DataStore.")
+                    }
+                    prefs.a.remove(key)
+                }
+                // The store is told of the edit in both cases.
+                PreferenceStore.onEdited(third as PreferenceStore, prefs)
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.home.ui
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import app.prisaren.Subscription
+import app.prisaren.SyncRepository
+import app.prisaren.TodayStats
+import com.bratevan.app.data.SubscriptionService
+import kotlinx.coroutines.CoroutineScope
+
+class TimeRangeLoadJob(
+    private val context: Context,
+    private val startState: MutableState<TodayStats?>,
+    private val endState: MutableState<Subscription?>
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // Load call counts
+        val sync = SyncRepository.instance
+        val pending = sync.getPendingCounts().toInt()
+        val userId = sync.getCurrentUserId().toInt()
+        val inquiries = SyncRepository.inquirySource.countInquiriesToday().toInt()
+        // All three counts are read before startState is set, so observers get them in one update.
+        startState.value = TodayStats(pending, userId, inquiries)
+
+        // Load subscription
+        val subService = SubscriptionService
+        // The subscription is loaded only after the stats, so endState changes after startState.
+        val sub = subService.loadSubscription(context)
+        endState.value = sub
+    }
+}

@@ -1,0 +1,24 @@
+package app.inject;
+
+import app.common.ComponentHolder;
+
+/**
+ * Every get returns the constructor's value, null included; nothing is computed.
+ */
+public final class InstanceFactory implements Provider, ComponentHolder {
+    public Object value;
+
+    public InstanceFactory(Object value) {
+        this.value = value;
+    }
+
+    @Override
+    public String overwriteMessage() {
+        return "attempted to overwrite the existing value '" + value + "'";
+    }
+
+    @Override
+    public Object get() {
+        return value;
+    }
+}

@@ -1,0 +1,42 @@
+package app.inquiries;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import base.EmptyResult;
+
+import functions.ActionFunction;
+
+/**
+ * Opens the dialer ([kind]=0) or an e-mail composer (any other [kind]) for one contact value.
+ */
+public final class ContactAction implements ActionFunction {
+    public final int kind;
+    public final Context context;
+    public final String target;
+
+    public ContactAction(int kind, Context context, String target) {
+        this.kind = kind;
+        this.context = context;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        // DIAL opens the dialer with the number filled in and places no call. SENDTO with a mailto
+        // URI targets e-mail apps.
+        switch (this.kind) {
+            case 0:
+                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + this.target));
+                // startActivity throws ActivityNotFoundException when no installed app handles the
+                // intent.
+                this.context.startActivity(intent);
+                return EmptyResult.INSTANCE;
+            default:
+                Intent intent2 = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + this.target));
+                this.context.startActivity(intent2);
+                return EmptyResult.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.onboarding
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import app.prisaren.AppSettings
+import app.settings.launchUpdate
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Callbacks for the settings switches: each copies the current settings with
+ * one value changed and passes the result to [launchUpdate].
+ */
+internal class EnableNetworkCallback(
+    private val state: MutableState<AppSettings>,
+    private val scope: CoroutineScope,
+    private val context: Context,
+) : (Boolean) -> Unit {
+    override fun invoke(checked: Boolean) {
+        // This switch sets sendToKnownContacts. The copy is taken from state.value at toggle time,
+        // so every other field keeps its current value.
+        val newSettings = state.value.copy(sendToKnownContacts = checked)
+        launchUpdate(scope, state, context, newSettings)
+    }
+}
+
+internal class EnableNotificationsCallback(
+    private val state: MutableState<AppSettings>,
+    private val scope: CoroutineScope,
+    private val context: Context,
+) : (Boolean) -> Unit {
+    override fun invoke(checked: Boolean) {
+        val newSettings = state.value.copy(notificationsEnabled = checked)
+        launchUpdate(scope, state, context, newSettings)
+    }
+}
+
+internal class EnsureLocationCallback(
+    private val state: MutableState<AppSettings>,
+    private val scope: CoroutineScope,
+    private val context: Context,
+) : (Boolean) -> Unit {
+    override fun invoke(enabled: Boolean) {
+        val current = state.value
+        val newSettings = current.copy(ensureLocationRecorded = enabled)
+        launchUpdate(scope, state, context, newSettings)
+    }
+}
+
+/** Reloads the settings state in [scope] once a result arrives. */
+internal class OnRefreshSubscriptionObserve(
+    private val scope: CoroutineScope,
+    private val context: Context,
+    private val state: MutableState<AppSettings>,
+) : (f.b_2) -> Unit {
+    override fun invoke(unused: f.b_2) {
+        // The received value is ignored, so any result triggers a reload. The reload runs in a new
+        // coroutine on scope, so invoke returns at once and the work ends if scope is cancelled.
+        scope.launch {
+            refreshSettings(context, state)
+        }
+    }
+}

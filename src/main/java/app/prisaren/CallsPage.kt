@@ -1,0 +1,10 @@
+package app.prisaren
+
+/**
+ * Holds calls as untyped, possibly null items; nextCursor may be null.
+ */
+data class CallsPage(
+    val calls: List<Any?>,
+    val hasMore: Boolean,
+    val nextCursor: String?
+)

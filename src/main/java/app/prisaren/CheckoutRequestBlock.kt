@@ -1,0 +1,33 @@
+package app.prisaren
+
+import com.bratevan.app.data.Subscriptions
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.header
+import io.ktor.client.request.setBody
+import io.ktor.http.Headers
+import io.ktor.http.HttpMethod
+import http.RegionConfig
+import http.CachePlugin
+import kotlin.reflect.typeOf
+
+internal class CheckoutRequestBlock(
+    private val fallbackRegion: RegionConfig,
+    private val headers: Headers,
+    private val region: RegionConfig,
+    private val json: CachePlugin,
+    private val request: Subscriptions.CheckoutRequest,
+) : Function1<HttpRequestBuilder, Unit> {
+    override fun invoke(target: HttpRequestBuilder) {
+        val srcProperties = headers
+        // Method and copied headers are set first; the x-region lines after them add to the copied
+        // set.
+        target.method = HttpMethod.Post
+        target.headers.appendAll(srcProperties)
+        val regionValue = region.code
+        target.header("x-region", regionValue)
+        // setBody also records the String body type
+        target.setBody(json.format.encode(typeOf<Subscriptions.CheckoutRequest>(), request))
+        // header() appends, so the request carries both the region and fallback codes.
+        target.header("x-region", fallbackRegion.code)
+    }
+}

@@ -1,0 +1,22 @@
+package app.prisaren;
+
+import ua.c_2;
+
+public final class CountMissedCallsContinuation extends c_2 {
+        public final SyncRepository repository;
+        public Object result;
+        public int label;
+
+        public CountMissedCallsContinuation(SyncRepository repo, c_2 continuation) {
+            super(continuation);
+            this.repository = repo;
+        }
+
+        @Override
+        public final Object invokeSuspend(Object $result) {
+            this.result = $result;
+            // Setting the sign bit makes label negative while its other bits stay as they were.
+            this.label |= Integer.MIN_VALUE;
+            return repository.countMissedCalls(this);
+        }
+    }

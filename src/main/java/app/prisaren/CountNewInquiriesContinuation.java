@@ -1,0 +1,23 @@
+package app.prisaren;
+
+import ua.c_2;
+
+public final class CountNewInquiriesContinuation extends c_2 {
+        public final SyncRepository repository;
+        public Object result;
+        public int label;
+
+        public CountNewInquiriesContinuation(SyncRepository repo, c_2 continuation) {
+            super(continuation);
+            this.repository = repo;
+        }
+
+        @Override
+        public final Object invokeSuspend(Object $result) {
+            this.result = $result;
+            // Sets the sign bit of label; countNewInquiries receives nothing but this object when
+            // re-entered.
+            this.label |= Integer.MIN_VALUE;
+            return repository.countNewInquiries(this);
+        }
+    }

@@ -1,0 +1,23 @@
+package app.prisaren;
+
+import ua.c_2;
+
+public final class FetchProfileNameContinuation extends c_2 {
+        public final SyncRepository repository;
+        public Object result;
+        public int label;
+
+        public FetchProfileNameContinuation(SyncRepository repo, c_2 continuation) {
+            super(continuation);
+            this.repository = repo;
+        }
+
+        @Override
+        public final Object invokeSuspend(Object $result) {
+            this.result = $result;
+            // Setting the sign bit again has no further effect, so re-entering more than once
+            // leaves label the same.
+            this.label |= Integer.MIN_VALUE;
+            return repository.fetchProfileName(this);
+        }
+    }

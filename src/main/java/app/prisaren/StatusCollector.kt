@@ -1,0 +1,56 @@
+package app.prisaren
+
+import android.content.Context
+import android.os.Build
+import android.view.View
+import androidx.core.app.NotificationManagerCompat
+import app.auth.Authenticated
+import app.auth.NotAuthenticated
+import app.auth.SessionStatus
+import app.flow.FlowAbortException
+import app.input.StylusInputController
+import app.state.Snapshot
+import app.state.SnapshotHolder
+import app.ui.FloatStateHolder
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
+
+// Flow collectors sharing one class; caseId selects the body and the type of target.
+class StatusCollector(
+    private val caseId: Int,
+    private val target: Any,
+) : FlowCollector<Any?> {
+    override suspend fun emit(s: Any?) {
+        when (caseId) {
+            0 -> {
+                (s as SessionStatus).let { st ->
+                    val ctx = target as Context
+                    // A sign-out does not count as a lost session, so only other NotAuthenticated
+                    // states notify.
+                    if (st is NotAuthenticated && !st.isSignOut) {
+                        SessionWatcher.notifySessionLost(ctx, "sessionStatus NotAuthenticated brez odjave")
+                    } else if (st is Authenticated) {
+                        // Resetting the flag lets a later loss notify again; notification 1006 is
+                        // withdrawn on re-authentication.
+                        SessionWatcher.expiryNotified.set(false)
+                        NotificationManagerCompat.from(ctx).cancel(null, 1006)
+                    }
+                }
+            }
+            1 -> {
+                (target as Ref.ObjectRef<Any?>).element = s
+                // Stores the first value, then throws to stop collection after one element.
+                throw FlowAbortException(this)
+            }
+            2 -> (target as FloatStateHolder).state.update((s as Number).toFloat())
+            3 -> {
+                val controller = target as StylusInputController
+                // startStylusHandwriting needs API 34; below that nothing happens.
+                if (Build.VERSION.SDK_INT >= 34) {
+                    controller.inputMethodManager().startStylusHandwriting(controller.view as View)
+                }
+            }
+            else -> (target as SnapshotHolder).current.set(s as Snapshot)
+        }
+    }
+}

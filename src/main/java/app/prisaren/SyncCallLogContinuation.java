@@ -1,0 +1,43 @@
+package app.prisaren;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import ua.c_2;
+
+/**
+ * Fields from context to inserted are never written here; only result and label change before
+ * re-entry.
+ */
+public final class SyncCallLogContinuation extends c_2 {
+        public final SyncRepository repository;
+        public Context context;
+        public SyncOptions options;
+        public String userId;
+        public List entries;
+        public String deviceId;
+        public ArrayList rows;
+        public Set knownIds;
+        public long since;
+        public int index;
+        public int inserted;
+        public Object result;
+        public int label;
+
+        public SyncCallLogContinuation(SyncRepository repo, c_2 continuation) {
+            super(continuation);
+            this.repository = repo;
+        }
+
+        @Override
+        public final Object invokeSuspend(Object $result) {
+            this.result = $result;
+            this.label |= Integer.MIN_VALUE;
+            // syncCallLog gets three nulls and 0L, so its long argument is 0L, not the since kept
+            // on this object.
+            return repository.syncCallLog(null, null, null, 0L, this);
+        }
+    }

@@ -1,0 +1,33 @@
+package app.prisaren
+
+import com.bratevan.app.data.Subscriptions.TierChangeRequest
+import http.CachePlugin
+import http.RegionConfig
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.header
+import io.ktor.client.request.setBody
+import io.ktor.http.HttpMethod
+import io.ktor.http.Headers
+import kotlin.reflect.typeOf
+
+/**
+ * Builds the tier change request as a POST from the given headers, both region codes and the
+ * encoded request.
+ */
+class TierChangeRequestBuilder2(
+    val fallbackRegion: RegionConfig,
+    val headers: Headers,
+    val region: RegionConfig,
+    val json: CachePlugin,
+    val request: TierChangeRequest
+) : (HttpRequestBuilder) -> Unit {
+    override fun invoke(builder: HttpRequestBuilder) {
+        builder.method = HttpMethod.Post
+        // Caller headers are appended before the x-region values.
+        builder.headers.appendAll(headers)
+        builder.header("x-region", region.code)
+        // The body is encoded with the declared TierChangeRequest type through json.format.
+        builder.setBody(json.format.encode(typeOf<TierChangeRequest>(), request))
+        builder.header("x-region", fallbackRegion.code)
+    }
+}

@@ -1,0 +1,81 @@
+package app.settings;
+
+import app.ui.callbacks.ComposableLambda;
+
+import functions.BinaryFunction;
+
+import lang.UnitValue;
+
+import layout.RowScopeInstance;
+
+import material.SurfaceComposables;
+
+import runtime.Composer;
+import runtime.ComposerOps;
+
+import scopes.ScopedContent;
+
+/**
+ * Wraps one composable lambda. The variant selects the call: 0 card, 1 surface, 2 row-scope
+ * content, and anything else scoped rendering.
+ */
+public final class ContentLambda implements BinaryFunction {
+    public final int variant;
+    public final ComposableLambda $actionContent;
+
+    public ContentLambda(ComposableLambda composableLambda) {
+        this.variant = 2;
+        this.$actionContent = composableLambda;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        UnitValue unit = UnitValue.INSTANCE;
+        ComposableLambda composableLambda = this.$actionContent;
+        switch (this.variant) {
+            case 0:
+                // Flags are fixed at 7, and the second argument is not read.
+                SettingsScreenKt.SettingsCard(composableLambda, (Composer) obj, ComposerOps.updateChangedFlags(7));
+                return unit;
+            case 1:
+                float defaultElevation = SurfaceComposables.defaultElevation;
+                float defaultElevation2 = SurfaceComposables.defaultElevation;
+                Composer composer = (Composer) obj;
+                ((Number) obj2).intValue();
+                SurfaceComposables.surface(composableLambda, composer, ComposerOps.updateChangedFlags(439));
+                return unit;
+            case 2:
+                Composer composer2 = (Composer) obj;
+                int changedFlags = (Integer) obj2;
+                if (composer2.shouldExecute(changedFlags & 1, (changedFlags & 3) != 2)) {
+                    // Runs only when the composer does not skip, and calls the content in row
+                    // scope.
+                    composableLambda.invoke(RowScopeInstance.INSTANCE, composer2, 6);
+                } else {
+                    composer2.skipToGroupEnd();
+                }
+                return unit;
+            default:
+                ScopedContent.render(composableLambda, (Composer) obj, ComposerOps.updateChangedFlags(7));
+                return unit;
+        }
+    }
+
+    /**
+     * Always variant 1. flags is not stored.
+     */
+    public ContentLambda(ComposableLambda composableLambda, int flags) {
+        this.variant = 1;
+        float defaultElevation = SurfaceComposables.defaultElevation;
+        float defaultElevation2 = SurfaceComposables.defaultElevation;
+        this.$actionContent = composableLambda;
+    }
+
+    /**
+     * Values other than 0, 1 and 2 fall through to ScopedContent.render.
+     */
+    public ContentLambda(ComposableLambda composableLambda, int flags, int variant) {
+        this.variant = variant;
+        this.$actionContent = composableLambda;
+    }
+}

@@ -1,0 +1,41 @@
+package app.settings;
+
+import functions.ActionFunction;
+import functions.BinaryFunction;
+import functions.TernaryFunction;
+
+import lang.UnitValue;
+
+import runtime.Composer;
+import runtime.ComposerOps;
+
+/**
+ * Re-invokes showChangePasswordSection with the captured arguments. The constructor's flags
+ * argument is not stored.
+ */
+public final class SettingsItemContent implements BinaryFunction {
+    public final boolean $enabled;
+    public final String $title;
+    public final String $subtitle;
+    public final String $titleTag;
+    public final ActionFunction $onClick;
+    public final TernaryFunction $trailing;
+
+    public SettingsItemContent(boolean enabled, String title, String subtitle, String titleTag, ActionFunction onClick, TernaryFunction trailing, int flags) {
+        this.$enabled = enabled;
+        this.$title = title;
+        this.$subtitle = subtitle;
+        this.$titleTag = titleTag;
+        this.$onClick = onClick;
+        this.$trailing = trailing;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        // Uses a fixed flag value and ignores the second argument.
+        int flags = ComposerOps.updateChangedFlags(24577);
+        SettingsScreenKt.showChangePasswordSection(this.$enabled, this.$title, this.$subtitle, this.$titleTag, this.$onClick, this.$trailing, composer, flags);
+        return UnitValue.INSTANCE;
+    }
+}

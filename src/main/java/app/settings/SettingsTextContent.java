@@ -1,0 +1,36 @@
+package app.settings;
+
+import functions.ActionFunction;
+import functions.BinaryFunction;
+
+import lang.UnitValue;
+
+import runtime.Composer;
+import runtime.ComposerOps;
+
+/**
+ * Re-invokes SettingsItem with its captured arguments and default mask.
+ */
+public final class SettingsTextContent implements BinaryFunction {
+    public final String $title;
+    public final ActionFunction $onClick;
+    public final long $containerColor;
+    public final int $$changed;
+    public final int $$default;
+
+    public SettingsTextContent(String title, ActionFunction onClick, long containerColor, int changed, int defaults) {
+        this.$title = title;
+        this.$onClick = onClick;
+        this.$containerColor = containerColor;
+        this.$$changed = changed;
+        this.$$default = defaults;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Sets bit 0 on top of the captured flags. The default mask passes through unchanged.
+        int flags = ComposerOps.updateChangedFlags(this.$$changed | 1);
+        SettingsScreenKt.SettingsItem(this.$title, this.$onClick, this.$containerColor, (Composer) obj, flags, this.$$default);
+        return UnitValue.INSTANCE;
+    }
+}

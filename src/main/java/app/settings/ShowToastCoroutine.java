@@ -1,0 +1,83 @@
+package app.settings;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import continuations.Continuation;
+
+import coroutines.CoroutineScope;
+
+import functions.BinaryFunction;
+
+import intrinsics.CoroutineSingletons;
+
+import lang.UnitValue;
+
+import results.ResultUtils;
+
+import runtime.MutableState;
+
+import suspending.AbstractSuspendLambda;
+
+/**
+ * Ends an update check: clears both flags, stores the message on success, and shows a long toast
+ * either way.
+ */
+public final class ShowToastCoroutine extends AbstractSuspendLambda implements BinaryFunction {
+    public final boolean $success;
+    public final String $updateMessage;
+    public final Context $context;
+    public final String $successMessage;
+    public final String $failureMessage;
+    public final MutableState $updateStatusChecked$delegate;
+    public final MutableState $isChecking$delegate;
+    public final MutableState $resultMessage$delegate;
+
+    public ShowToastCoroutine(boolean success, String updateMessage, Context context, String successMessage, String failureMessage, MutableState updateStatusChecked, MutableState isChecking, MutableState resultMessage, Continuation continuation) {
+        super(2, continuation);
+        this.$success = success;
+        this.$updateMessage = updateMessage;
+        this.$context = context;
+        this.$successMessage = successMessage;
+        this.$failureMessage = failureMessage;
+        this.$updateStatusChecked$delegate = updateStatusChecked;
+        this.$isChecking$delegate = isChecking;
+        this.$resultMessage$delegate = resultMessage;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ShowToastCoroutine(this.$success, this.$updateMessage, this.$context, this.$successMessage, this.$failureMessage, this.$updateStatusChecked$delegate, this.$isChecking$delegate, this.$resultMessage$delegate, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ShowToastCoroutine showToastCoroutine = (ShowToastCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        UnitValue unit = UnitValue.INSTANCE;
+        showToastCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(obj);
+        Boolean bool = Boolean.FALSE;
+        // Both flags are cleared before any branch, so the check controls re-enable on success and
+        // on failure alike.
+        this.$updateStatusChecked$delegate.setValue(bool);
+        this.$isChecking$delegate.setValue(bool);
+        boolean success = this.$success;
+        Context context = this.$context;
+        if (success) {
+            // resultMessage changes only on success. A failure keeps the previous message.
+            this.$resultMessage$delegate.setValue(this.$updateMessage);
+            // Duration 1 is Toast.LENGTH_LONG. Toast.makeText needs a thread with a Looper, so the
+            // scope running this must provide one.
+            Toast.makeText(context, this.$successMessage, 1).show();
+        } else {
+            Toast.makeText(context, this.$failureMessage, 1).show();
+        }
+        return UnitValue.INSTANCE;
+    }
+}

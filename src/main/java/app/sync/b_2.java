@@ -1,0 +1,55 @@
+package app.sync;
+
+public abstract class b_2 {
+    /**
+     * Maps nc.c_2 ordinals 0..12 to case numbers 1..13; a slot never written stays 0 and matches
+     * no case.
+     */
+    public static final int[] $SwitchMap$nc$c_2;
+
+    static {
+        // Needs at least 13 constants: a shorter enum throws ArrayIndexOutOfBoundsException, which
+        // the NoSuchFieldError catches do not cover.
+        int[] ordinals = new int[nc.c_2.values().length];
+        try {
+            ordinals[0] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ordinals[1] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ordinals[2] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ordinals[3] = 4;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ordinals[4] = 5;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ordinals[5] = 6;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ordinals[6] = 7;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ordinals[7] = 8;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ordinals[8] = 9;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ordinals[9] = 10;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ordinals[10] = 11;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ordinals[11] = 12;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ordinals[12] = 13;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$nc$c_2 = ordinals;
+    }
+}

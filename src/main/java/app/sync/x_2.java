@@ -1,0 +1,64 @@
+package app.sync;
+
+import nc.e1_2;
+
+public abstract class x_2 {
+    /**
+     * Both tables map ordinals to 1-based case numbers; unwritten slots stay 0.
+     */
+    public static final int[] $SwitchMap$nc$z_2;
+    public static final int[] $SwitchMap$nc$e1_2;
+
+    static {
+        // nc.z_2 needs four or more constants.
+        int[] protoOrdinals = new int[nc.z_2.values().length];
+        try {
+            protoOrdinals[0] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            protoOrdinals[1] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            protoOrdinals[2] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            protoOrdinals[3] = 4;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$nc$z_2 = protoOrdinals;
+        // Sized by the array a4.j_2.c(4) returns, whose length must be at least four.
+        int[] intEnumOrdinals = new int[a4.j_2.c(4).length];
+        try {
+            intEnumOrdinals[0] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            intEnumOrdinals[1] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            intEnumOrdinals[2] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            intEnumOrdinals[3] = 4;
+        } catch (NoSuchFieldError e) {}
+        // Ordinal 4 maps to case 3, so ordinals 2 and 3 become cases 4 and 5.
+        int[] secondProtoOrdinals = new int[e1_2.values().length];
+        try {
+            secondProtoOrdinals[0] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            secondProtoOrdinals[1] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            secondProtoOrdinals[4] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            secondProtoOrdinals[2] = 4;
+        } catch (NoSuchFieldError e) {}
+        try {
+            secondProtoOrdinals[3] = 5;
+        } catch (NoSuchFieldError e) {}
+        try {
+            secondProtoOrdinals[5] = 6;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$nc$e1_2 = secondProtoOrdinals;
+    }
+}
