@@ -13,14 +13,16 @@
 set -euo pipefail
 BASE=$1; T=$2
 AAR=$T/aar; X=$T/aar-x; FLAT=$T/res-flat; GEN=$T/generated-sources/r
-rm -rf "$X" "$FLAT" "$GEN"
+rm -rf "$GEN"
 mkdir -p "$X" "$FLAT" "$GEN" "$T/classes" "$T/test-classes/com/android/tools"
 
+# The AARs are unpacked once per pom.xml: a later build reuses them (the stamp is newer than the pom).
+if [ ! "$T/aar.stamp" -nt "$BASE/pom.xml" ]; then
+rm -rf "$X" "$FLAT"; mkdir -p "$X" "$FLAT"
 # aapt2 from Debian (10.0) cannot parse API 35's resource table; API 34's works.
 rm -f "$T/framework.apk"
 (cd "$T/android-framework" && zip -q -X "$T/framework.apk" resources.arsc AndroidManifest.xml)
-
-pkgs=(); overlays=()
+: > "$T/aar-pkgs.txt"
 for scope in main test; do
   out=$T/classes; [ "$scope" = test ] && out=$T/test-classes
   for f in "$AAR/$scope"/*.aar; do
@@ -34,16 +36,19 @@ for scope in main test; do
     done
     if [ -d "$d/res" ]; then
       aapt2 compile --dir "$d/res" -o "$FLAT/$n.zip"
-      overlays+=(-R "$FLAT/$n.zip")
     fi
     if [ -s "$d/R.txt" ]; then
-      pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+      sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1 >> "$T/aar-pkgs.txt"
     fi
   done
 done
+touch "$T/aar.stamp"
+fi
+overlays=()
+for z in "$FLAT"/*.zip; do [ "$(basename "$z")" = app.zip ] || overlays+=(-R "$z"); done
 
 aapt2 compile --dir "$BASE/src/main/res" -o "$FLAT/app.zip"
-extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
+extra=$(sort -u "$T/aar-pkgs.txt" | paste -sd:)
 aapt2 link --warn-manifest-validation -I "$T/framework.apk" --manifest "$BASE/src/main/AndroidManifest.xml" \
   --auto-add-overlay --extra-packages "$extra" --java "$GEN" \
   -o "$T/resources.ap_" "${overlays[@]}" -R "$FLAT/app.zip" 2>&1 | grep -v "Unknown chunk type '200'" || true
