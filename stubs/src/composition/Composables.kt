@@ -1,0 +1,42 @@
+// Stands in for t0.q_2.w / n / e / f (R8-trimmed mutableStateOf, the rememberCoroutineScope body, LaunchedEffect): composition.Composables.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
+package composition
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.RememberObserver
+import androidx.compose.runtime.createCompositionCoroutineScope
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import runtime.compose
+
+object Composables {
+    /** mutableStateOf(value) with the structural policy (t0.q_2.w). */
+    @JvmStatic
+    fun <T> mutableStateOf(value: T): MutableState<T> = androidx.compose.runtime.mutableStateOf(value)
+
+    /** What rememberCoroutineScope() remembers (t0.q_2.n): a scope that is cancelled when it leaves the composition. */
+    @JvmStatic
+    fun rememberScope(composer: Composer): CoroutineScope = RememberedScope(createCompositionCoroutineScope(EmptyCoroutineContext, composer))
+
+    private class RememberedScope(scope: CoroutineScope) : CoroutineScope by scope, RememberObserver {
+        override fun onRemembered() {}
+        override fun onForgotten() = cancel()
+        override fun onAbandoned() = cancel()
+    }
+
+    /** LaunchedEffect(key, block) (t0.q_2.e: block first). */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun sideEffect(block: Function2<CoroutineScope, *, Any?>, key: Any?, composer: Composer) =
+        composer.compose { LaunchedEffect(key, block as suspend CoroutineScope.() -> Unit) }
+
+    /** LaunchedEffect(key1, key2, block) (t0.q_2.f). */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun sideEffect(key1: Any?, key2: Any?, block: Function2<*, *, Any?>, composer: Composer) =
+        composer.compose { LaunchedEffect(key1, key2, block as suspend CoroutineScope.() -> Unit) }
+}

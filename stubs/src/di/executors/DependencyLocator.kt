@@ -1,0 +1,19 @@
+// Stands in for f7.b_2.M/N/J ≡ di.executors.DependencyLocator (M, string, stringResource, formattedString) ≡ di.executors.b_2.N: stringResource and pluralStringResource with an explicit composer.
+package di.executors
+
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.stringResource as resource
+import runtime.compose
+
+object DependencyLocator {
+    @JvmStatic fun stringResource(id: Int, composer: Composer): String = composer.compose { resource(id) }
+
+    @JvmStatic fun formattedString(id: Int, args: Array<Any?>, composer: Composer): String = composer.compose { resource(id, *args.nulls()) }
+
+    @JvmStatic fun pluralString(id: Int, count: Int, args: Array<Any?>, composer: Composer): String = composer.compose { pluralStringResource(id, count, *args.nulls()) }
+}
+
+/** Format arguments may hold nulls from Java; String.format prints them as "null". */
+@Suppress("UNCHECKED_CAST")
+private fun Array<Any?>.nulls() = this as Array<out Any>

@@ -1,0 +1,57 @@
+// Stands in for q0.x2_2.d/l/m/a ≡ material.Surfaces (card, cardColors, cardElevation, dialog) and material.SurfaceComposables.surface: Card, CardDefaults and AlertDialog in their R8 shapes.
+package material
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardColors
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CardElevation
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import runtime.color
+import runtime.compose
+
+object Surfaces {
+    /** Card(modifier, shape, colors, elevation, content); border is gone, [default] counts Card's 6 parameters. [elevation] is what [cardElevation] returned. */
+    @JvmStatic
+    fun card(modifier: Modifier?, shape: Any?, colors: CardColors?, elevation: Any?, content: Function3<ColumnScope, Composer, Int, *>, composer: Composer, changed: Int, default: Int) =
+        composer.compose {
+            Card(
+                mod(modifier, default shl 1), colors = if (default and 4 != 0) CardDefaults.cardColors() else colors!!,
+                elevation = (elevation as? Float)?.let { CardDefaults.cardElevation(it.dp) } ?: CardDefaults.cardElevation(),
+                content = content.composable<@Composable ColumnScope.() -> Unit>(),
+            )
+        }
+
+    /** CardDefaults.cardColors(containerColor) (x2_2.l). */
+    @JvmStatic
+    fun cardColors(containerColor: Long, composer: Composer): CardColors = composer.compose { CardDefaults.cardColors(color(containerColor)) }
+
+    /** CardDefaults.cardElevation(defaultElevation) (x2_2.m, R8 dropped its composer): resolved by [card]; bit 0 of [default] means the default elevation. */
+    @JvmStatic
+    fun cardElevation(defaultElevation: Float, default: Int): Any = if (default and 1 != 0) Unit else defaultElevation
+
+    /** AlertDialog(onDismissRequest, confirmButton, modifier, dismissButton, icon, title, text, ...) (x2_2.a): R8 fixed the mask, so shape, colours, elevation and properties are defaults. */
+    @JvmStatic
+    fun dialog(
+        onDismiss: () -> Unit, confirm: Function2<Composer, Int, *>, modifier: Modifier?, dismiss: Function2<Composer, Int, *>?,
+        icon: Function2<Composer, Int, *>?, title: Function2<Composer, Int, *>?, text: Function2<Composer, Int, *>?, shape: Any?,
+        containerColor: Long, iconContentColor: Long, titleContentColor: Long, textContentColor: Long, tonalElevation: Float, properties: Any?,
+        composer: Composer, changed: Int,
+    ) = composer.compose {
+        AlertDialog(onDismiss, confirm.composable(), modifier ?: Modifier, dismiss?.composable(), icon?.composable(), title?.composable(), text?.composable())
+    }
+}
+
+object SurfaceComposables {
+    /** The elevation the R8 code reads before calling [surface] (Surface's default tonal and shadow elevation). */
+    @JvmField val defaultElevation = 0f
+
+    /** Surface(content = content) with every other parameter at its default. */
+    @JvmStatic
+    fun surface(content: Function2<Composer, Int, *>, composer: Composer, changed: Int) = composer.compose { Surface(content = content.composable()) }
+}

@@ -1,0 +1,19 @@
+// Shared bridge, no library counterpart: lets plain code in compiler-output shape run real composables inline with the composer it holds.
+package runtime
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+
+/**
+ * Runs [content] with this composer: a `@Composable () -> T` is a `(Composer, Int) -> T` at run time.
+ * `composer.compose { Column { Text("x") } }` in an `invoke(scope, composer, flags)` body.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> Composer.compose(content: @Composable () -> T): T = (content as (Composer, Int) -> T)(this, 0)
+
+/** A packed Color long as the compiler-output code passes it (0L where the default applies). */
+internal fun color(packed: Long) = androidx.compose.ui.graphics.Color(packed.toULong())
+
+/** A packed TextUnit long (TextUnitKt.getSp(9) from Java). */
+@Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+internal fun unit(packed: Long) = androidx.compose.ui.unit.TextUnit(packed)
