@@ -13,27 +13,24 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import runtime.color
+import runtime.asComposable
 import runtime.compose
-
-/** Content lambdas arrive as ComposableLambda / Function3 objects; at run time they are the composable types. */
-@Suppress("UNCHECKED_CAST")
-internal fun <T> Any.composable(): T = this as T
 
 object Controls {
     /** Button(onClick, modifier, enabled, content); the three middle values are always null (default). [default] counts Button's 10 parameters. */
     @JvmStatic
     fun button(onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, a: Any?, b: Any?, c: Any?, content: Function3<RowScope, Composer, Int, *>, composer: Composer, changed: Int, default: Int) =
-        composer.compose { Button(onClick, mod(modifier, default), default and 4 != 0 || enabled, content = content.composable<@Composable RowScope.() -> Unit>()) }
+        composer.compose { Button(onClick, mod(modifier, default), default and 4 != 0 || enabled, content = content.asComposable<@Composable RowScope.() -> Unit>()) }
 
     /** TextButton(onClick, modifier, enabled, content); the five middle values are always null (default). */
     @JvmStatic
     fun textButton(onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, a: Any?, b: Any?, c: Any?, d: Any?, e: Any?, content: Function3<RowScope, Composer, Int, *>, composer: Composer, changed: Int, default: Int) =
-        composer.compose { TextButton(onClick, mod(modifier, default), default and 4 != 0 || enabled, content = content.composable<@Composable RowScope.() -> Unit>()) }
+        composer.compose { TextButton(onClick, mod(modifier, default), default and 4 != 0 || enabled, content = content.asComposable<@Composable RowScope.() -> Unit>()) }
 
     /** IconButton(onClick, content) as x2_2.f(changed, content, onClick, modifier, colors, shape, composer, enabled); R8 fixed the mask, so the rest are defaults. */
     @JvmStatic
     fun iconButton(changed: Int, content: Function2<Composer, Int, *>, onClick: () -> Unit, modifier: Any?, colors: Any?, shape: Any?, composer: Composer, enabled: Boolean) =
-        composer.compose { IconButton(onClick, content = content.composable<@Composable () -> Unit>()) }
+        composer.compose { IconButton(onClick, content = content.asComposable<@Composable () -> Unit>()) }
 
     /** HorizontalDivider(modifier, thickness, color) with its default mask. */
     @JvmStatic
@@ -44,7 +41,7 @@ object Controls {
     /** FilterChip(selected, onClick, label); bits 3.. of [default] are always set, so the six values after label are defaults. */
     @JvmStatic
     fun filterChip(selected: Boolean, onClick: () -> Unit, label: Function2<Composer, Int, *>, modifier: Modifier?, enabled: Boolean, a: Any?, b: Any?, c: Any?, d: Any?, composer: Composer, changed: Int, default: Int) =
-        composer.compose { FilterChip(selected, onClick, label.composable<@Composable () -> Unit>(), mod(modifier, default shr 2), default and 16 != 0 || enabled) }
+        composer.compose { FilterChip(selected, onClick, label.asComposable<@Composable () -> Unit>(), mod(modifier, default shr 2), default and 16 != 0 || enabled) }
 }
 
 /** The modifier argument when bit 1 of the mask is clear, else Modifier. */

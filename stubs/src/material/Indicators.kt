@@ -19,6 +19,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import runtime.color
+import runtime.asComposable
 import runtime.compose
 
 object ProgressIndicators {
@@ -54,10 +55,10 @@ object Badges {
     /** Badge(modifier, containerColor, contentColor, content) (q0.m_2.a): R8 fixed the mask, so only the content is given. */
     @JvmStatic
     fun badge(modifier: Modifier?, containerColor: Long, contentColor: Long, content: Function3<RowScope, Composer, Int, *>?, composer: Composer, changed: Int) =
-        composer.compose { Badge(modifier ?: Modifier, content = content?.composable<@Composable RowScope.() -> Unit>()) }
+        composer.compose { Badge(modifier ?: Modifier, content = content?.asComposable<@Composable RowScope.() -> Unit>()) }
 
     /** BadgedBox(badge, modifier, content) (q0.m_2.b). */
     @JvmStatic
     fun badgedBox(badge: Function3<BoxScope, Composer, Int, *>, modifier: Modifier?, content: Function3<BoxScope, Composer, Int, *>, composer: Composer, changed: Int) =
-        composer.compose { BadgedBox(badge.composable(), modifier ?: Modifier, content.composable()) }
+        composer.compose { BadgedBox(badge.asComposable(), modifier ?: Modifier, content.asComposable()) }
 }

@@ -14,18 +14,19 @@ import androidx.compose.material3.tokens.NavigationBarTokens
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import runtime.color
+import runtime.asComposable
 import runtime.compose
 
 object NavigationBars {
     /** NavigationBar(containerColor, content) (a2_2.a): R8 fixed the mask, the other values are defaults. */
     @JvmStatic
     fun navigationBar(modifier: Modifier?, containerColor: Long, contentColor: Long, tonalElevation: Float, windowInsets: Any?, content: Function3<RowScope, Composer, Int, *>, composer: Composer, changed: Int) =
-        composer.compose { NavigationBar(modifier ?: Modifier, color(containerColor), content = content.composable()) }
+        composer.compose { NavigationBar(modifier ?: Modifier, color(containerColor), content = content.asComposable()) }
 
     /** RowScope.NavigationBarItem(selected, onClick, icon, label, colors) (a2_2.b): modifier, enabled and alwaysShowLabel are defaults. */
     @JvmStatic
     fun item(scope: RowScope, selected: Boolean, onClick: () -> Unit, icon: Function2<Composer, Int, *>, modifier: Modifier?, enabled: Boolean, label: Function2<Composer, Int, *>?, alwaysShowLabel: Boolean, colors: NavigationBarItemColors, composer: Composer, changed: Int) =
-        composer.compose { with(scope) { NavigationBarItem(selected, onClick, icon.composable(), modifier ?: Modifier, label = label?.composable(), colors = colors) } }
+        composer.compose { with(scope) { NavigationBarItem(selected, onClick, icon.asComposable(), modifier ?: Modifier, label = label?.asComposable(), colors = colors) } }
 
     /** NavigationBarItemColors(selectedIcon, selectedText, indicator, unselectedIcon, unselectedText, disabledIcon, disabledText) from packed colours (q0.r1_2). */
     @JvmStatic

@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import runtime.color
+import runtime.asComposable
 import runtime.compose
 
 object Surfaces {
@@ -23,7 +24,7 @@ object Surfaces {
             Card(
                 mod(modifier, default shl 1), colors = if (default and 4 != 0) CardDefaults.cardColors() else colors!!,
                 elevation = (elevation as? Float)?.let { CardDefaults.cardElevation(it.dp) } ?: CardDefaults.cardElevation(),
-                content = content.composable<@Composable ColumnScope.() -> Unit>(),
+                content = content.asComposable<@Composable ColumnScope.() -> Unit>(),
             )
         }
 
@@ -43,7 +44,7 @@ object Surfaces {
         containerColor: Long, iconContentColor: Long, titleContentColor: Long, textContentColor: Long, tonalElevation: Float, properties: Any?,
         composer: Composer, changed: Int,
     ) = composer.compose {
-        AlertDialog(onDismiss, confirm.composable(), modifier ?: Modifier, dismiss?.composable(), icon?.composable(), title?.composable(), text?.composable())
+        AlertDialog(onDismiss, confirm.asComposable(), modifier ?: Modifier, dismiss?.asComposable(), icon?.asComposable(), title?.asComposable(), text?.asComposable())
     }
 }
 
@@ -53,5 +54,5 @@ object SurfaceComposables {
 
     /** Surface(content = content) with every other parameter at its default. */
     @JvmStatic
-    fun surface(content: Function2<Composer, Int, *>, composer: Composer, changed: Int) = composer.compose { Surface(content = content.composable()) }
+    fun surface(content: Function2<Composer, Int, *>, composer: Composer, changed: Int) = composer.compose { Surface(content = content.asComposable()) }
 }

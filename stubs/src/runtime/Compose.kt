@@ -17,3 +17,11 @@ internal fun color(packed: Long) = androidx.compose.ui.graphics.Color(packed.toU
 /** A packed TextUnit long (TextUnitKt.getSp(9) from Java). */
 @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 internal fun unit(packed: Long) = androidx.compose.ui.unit.TextUnit(packed)
+
+/**
+ * A ComposableLambda or a compiler-output lambda class as the composable function type a real
+ * composable expects: `Badge(content = rememberComposableLambda(k, true, block).asComposable())`.
+ * A plain `as @Composable ...` cast fails at run time (Kotlin checks the arity before Compose's).
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> Any.asComposable(): T = this as T

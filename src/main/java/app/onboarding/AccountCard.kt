@@ -7,6 +7,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material3.Card
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -84,7 +86,7 @@ internal fun AccountCard(
                         // Fixed at 16 dp and tinted StatusColor to match the message text beside
                         // it.
                         Icon(
-                            a.a_2.C(),
+                            Icons.Filled.CheckCircle,
                             contentDescription = null,
                             modifier = Modifier.size(16.dp),
                             tint = StatusColor,

@@ -5,6 +5,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.internal.rememberComposableLambda
+import runtime.ComposerOps.shouldExecute
+import runtime.asComposable
+import runtime.compose
 
 /**
  * kind 0 draws the Badge and nests kind 1 as its content, using the same counter. kind 1 draws the
@@ -22,7 +25,7 @@ class BadgeContent(
         when (kind) {
             0 -> {
                 if (composer.shouldExecute(flags and 17 != 16, flags and 1)) {
-                    Badge(content = rememberComposableLambda(-1312462437, true, BadgeContent(badgeCount, 1)))
+                    composer.compose { Badge(content = rememberComposableLambda(-1312462437, true, BadgeContent(badgeCount, 1)).asComposable()) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -32,9 +35,9 @@ class BadgeContent(
                 if (composer.shouldExecute(flags and 17 != 16, flags and 1)) {
                     // Read during composition, so the text follows the counter. A count of 3 shows
                     // "3", and zero shows "0".
-                    Text(
+                    composer.compose { Text(
                         text = badgeCount.intValue.toString(),
-                    )
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }

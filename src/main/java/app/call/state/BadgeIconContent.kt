@@ -2,6 +2,8 @@ package app.call.state
 
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composer
+import runtime.ComposerOps.shouldExecute
+import runtime.compose
 
 /**
  * kind is never read. Every instance draws the item's icon.
@@ -17,10 +19,10 @@ class BadgeIconContent(
     ) {
         if (composer.shouldExecute(flags and 17 != 16, flags and 1)) {
             // A null contentDescription makes accessibility services treat the icon as decorative.
-            Icon(
+            composer.compose { Icon(
                 imageVector = badgeIcon.icon,
                 contentDescription = null,
-            )
+            ) }
         } else {
             composer.skipToGroupEnd()
         }

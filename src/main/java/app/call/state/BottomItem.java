@@ -1,6 +1,6 @@
 package app.call.state;
 
-import l.u0_2;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /**
  * Value entry whose equals and hashCode dereference route and icon, so both must be non-null.
@@ -8,9 +8,9 @@ import l.u0_2;
 public final class BottomItem {
     public final String route;
     public final int labelRes;
-    public final u1.f_2 icon;
+    public final ImageVector icon;
 
-    public BottomItem(String route, int labelRes, u1.f_2 icon) {
+    public BottomItem(String route, int labelRes, ImageVector icon) {
         this.route = route;
         this.labelRes = labelRes;
         this.icon = icon;
@@ -32,7 +32,7 @@ public final class BottomItem {
     public final int hashCode() {
         // Hashes the same three fields that equals compares, so equal items always hash equally.
         int hashCode = this.route.hashCode();
-        return this.icon.hashCode() + u0_2.b(this.labelRes, hashCode * 31, 31);
+        return this.icon.hashCode() + (hashCode * 31 + this.labelRes) * 31;
     }
 
     @Override
