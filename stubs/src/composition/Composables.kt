@@ -28,15 +28,15 @@ object Composables {
         override fun onAbandoned() = cancel()
     }
 
-    /** LaunchedEffect(key, block) (t0.q_2.e: block first). */
+    /** LaunchedEffect(key, block) (t0.q_2.e: block first; a suspend lambda or a Function2 object). */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun sideEffect(block: Function2<CoroutineScope, *, Any?>, key: Any?, composer: Composer) =
+    fun sideEffect(block: Any, key: Any?, composer: Composer) =
         composer.compose { LaunchedEffect(key, block as suspend CoroutineScope.() -> Unit) }
 
     /** LaunchedEffect(key1, key2, block) (t0.q_2.f). */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun sideEffect(key1: Any?, key2: Any?, block: Function2<*, *, Any?>, composer: Composer) =
+    fun sideEffect(key1: Any?, key2: Any?, block: Any, composer: Composer) =
         composer.compose { LaunchedEffect(key1, key2, block as suspend CoroutineScope.() -> Unit) }
 }

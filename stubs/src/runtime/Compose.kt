@@ -11,12 +11,12 @@ import androidx.compose.runtime.Composer
 @Suppress("UNCHECKED_CAST")
 fun <T> Composer.compose(content: @Composable () -> T): T = (content as (Composer, Int) -> T)(this, 0)
 
-/** A packed Color long as the compiler-output code passes it (0L where the default applies). */
-internal fun color(packed: Long) = androidx.compose.ui.graphics.Color(packed.toULong())
+/** The Color a packed long stands for (R8-shaped code passes colours as longs; back: `color.value.toLong()`). */
+fun color(packed: Long) = androidx.compose.ui.graphics.Color(packed.toULong())
 
-/** A packed TextUnit long (TextUnitKt.getSp(9) from Java). */
+/** The TextUnit a packed long stands for (TextUnitKt.getSp(9) from Java). */
 @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
-internal fun unit(packed: Long) = androidx.compose.ui.unit.TextUnit(packed)
+fun unit(packed: Long) = androidx.compose.ui.unit.TextUnit(packed)
 
 /**
  * A ComposableLambda or a compiler-output lambda class as the composable function type a real

@@ -9,11 +9,11 @@ import runtime.compose
 object DependencyLocator {
     @JvmStatic fun stringResource(id: Int, composer: Composer): String = composer.compose { resource(id) }
 
-    @JvmStatic fun formattedString(id: Int, args: Array<Any?>, composer: Composer): String = composer.compose { resource(id, *args.nulls()) }
+    @JvmStatic fun formattedString(id: Int, args: Array<out Any?>, composer: Composer): String = composer.compose { resource(id, *args.nulls()) }
 
-    @JvmStatic fun pluralString(id: Int, count: Int, args: Array<Any?>, composer: Composer): String = composer.compose { pluralStringResource(id, count, *args.nulls()) }
+    @JvmStatic fun pluralString(id: Int, count: Int, args: Array<out Any?>, composer: Composer): String = composer.compose { pluralStringResource(id, count, *args.nulls()) }
 }
 
 /** Format arguments may hold nulls from Java; String.format prints them as "null". */
 @Suppress("UNCHECKED_CAST")
-private fun Array<Any?>.nulls() = this as Array<out Any>
+private fun Array<out Any?>.nulls() = this as Array<out Any>
