@@ -2,11 +2,17 @@ package app.garvirix
 
 import android.content.Context
 import android.util.Log
-import app.prisaren.CallEventUploadQueue
+import app.prisaren.CallEventQueue as CallEventUploadQueue
 import app.prisaren.Failure
 import app.prisaren.SessionManager
 import app.prisaren.SessionState
 import app.prisaren.UploadSignal
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.WorkManager
 import com.bratevan.app.telephony.CallEventUploadWorker
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -18,25 +24,25 @@ class CallEventQueue {
         fun enqueueUpload(context: Context) {
             // With an empty queue nothing is scheduled, so the worker never runs without entries.
             if (CallEventUploadQueue.loadQueue(context).isEmpty()) return
-            val builder = h5.u_2(CallEventUploadWorker::class.java)
-            // Work constraints: network type 2, no other requirements.
-            builder.c.j =
-                h5.d_2(
-                    r5.f_2(null),
-                    2,
+            val builder = OneTimeWorkRequest.Builder(CallEventUploadWorker::class.java)
+            // Work constraints: a connected network, no other requirements.
+            builder.setConstraints(
+                Constraints(
+                    NetworkType.CONNECTED,
                     false,
                     false,
                     false,
                     false,
                     -1L,
                     -1L,
-                    pa.p_2.i1(LinkedHashSet()),
-                )
-            val request = builder.d(1).a()
+                    LinkedHashSet<Constraints.ContentUriTrigger>().toSet(),
+                ))
+            val request = builder.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST).build()
             // Every caller uses this one unique work name.
-            i5.p_2.M(context)
-                .r(
+            WorkManager.getInstance(context)
+                .enqueueUniqueWork(
                     "bratevan_call_event_upload",
+                    ExistingWorkPolicy.KEEP,
                     request,
                 )
         }
@@ -48,7 +54,7 @@ class CallEventQueue {
     suspend fun uploadEntries(context: Context): Boolean {
         // The lock covers only pruning. Uploads below suspend, and suspension is not allowed
         // inside synchronized.
-        synchronized(CallEventUploadQueue.lock) {
+        synchronized(CallEventUploadQueue.queueLock) {
             val now = System.currentTimeMillis()
             val all =
                 CallEventUploadQueue.loadQueue(

@@ -4,6 +4,10 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.os.Build
+import androidx.work.Logger
+import androidx.work.impl.constraints.ConstraintsState
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.NetworkStateTracker24
 import com.bratevan.app.telephony.BratevanCallService
 
 /**
@@ -16,9 +20,12 @@ class CallNetworkCallback(
     val target: Any,
 ) : ConnectivityManager.NetworkCallback() {
     /**
-     * The listener form always uses kind 1, so target is an h3.k_2.
+     * The listener form always uses kind 1, so target is a (ConstraintsState) -> Unit.
      */
-    constructor(listener: h3.k_2) : this(1, listener)
+    constructor(listener: (ConstraintsState) -> Unit) : this(1, listener)
+
+    /** The call service's form: kind 0 flushes its event queue when a network comes up. */
+    constructor(service: BratevanCallService) : this(KIND_DEFAULT, service)
 
     override fun onAvailable(network: Network) {
         when (kind) {
@@ -35,27 +42,27 @@ class CallNetworkCallback(
     ) {
         when (kind) {
             1 -> {
-                h5.t_2.c()
-                (target as h3.k_2).invoke(
-                    m5.a_2.a,
+                Logger.get()
+                (target as (ConstraintsState) -> Unit).invoke(
+                    ConstraintsState.ConstraintsMet,
                 )
             }
             2 -> {
-                h5.t_2.c()
-                val tracker = target as o5.g_2
-                tracker.d(
+                Logger.get()
+                val tracker = target as NetworkStateTracker24
+                tracker.setState(
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         // The third argument is inverted: true when the network is metered.
-                        m5.e_2(
+                        NetworkState(
                             networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET),
                             networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED),
                             !networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED),
                             networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING),
                         )
                     } else {
-                        // Below Android P the capabilities are not read. The state is rebuilt from
-                        // tracker.f instead.
-                        o5.h_2.a(tracker.f)
+                        // Below Android P the capabilities are not read. The state is read from
+                        // the connectivity manager instead.
+                        tracker.readSystemState()
                     },
                 )
             }
@@ -67,17 +74,17 @@ class CallNetworkCallback(
     override fun onLost(network: Network) {
         when (kind) {
             1 -> {
-                h5.t_2.c()
-                (target as h3.k_2).invoke(
-                    m5.b_2(7),
+                Logger.get()
+                (target as (ConstraintsState) -> Unit).invoke(
+                    ConstraintsState.ConstraintsNotMet(7),
                 )
             }
             2 -> {
-                h5.t_2.c()
-                val tracker = target as o5.g_2
-                // A lost network gets the same tracker.f-based state as the pre-P capabilities
-                // path.
-                tracker.d(o5.h_2.a(tracker.f))
+                Logger.get()
+                val tracker = target as NetworkStateTracker24
+                // A lost network gets the same connectivity-manager state as the pre-P
+                // capabilities path.
+                tracker.setState(tracker.readSystemState())
             }
             else -> super.onLost(network)
         }

@@ -104,7 +104,7 @@ class MissedCallHandler(private val context: Context, private val kind: Int) : R
                     if (!now.isBefore(start) && now.isBefore(end)) return
                 } else if (!now.isBefore(start) || now.isBefore(end)) return
             } catch (e: Exception) {
-                Log.e("AcmeCall", "QUIET HOURS PARSE NAPAKA: ${LogRedactor.redactedMessage(e)}", LogRedactor.redactedThrowable(e))
+                Log.e("AcmeCall", "QUIET HOURS PARSE NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
             }
         }
 

@@ -8,15 +8,14 @@ import app.prisaren.PrisaRenRepo
 import app.prisaren.UsageStatus
 import app.device.LogRedactor
 import com.bratevan.app.MainActivity
-import kb.CallLogReader
+import calllog.CallLogReader
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import m3.b_2
-import pa.g0_2
 
 /**
  * Vrata pred STT flowom: kvota ([PrisaRenRepo.checkQuota]) + dovoljenje RECORD_AUDIO;
- * dokler aplikacija ni v ospredju, se klic preda [g0_2.Y].
+ * dokler aplikacija ni v ospredju, se klic preda [AppNotices.showMemoPrompt].
  */
 internal class PrisaRenTrigger(
     private val context: Context,
@@ -50,7 +49,7 @@ internal class PrisaRenTrigger(
                         // If usage cannot be read, no notice is shown and the month is not stored,
                         // so a later trigger tries again.
                         if (current != null) {
-                            g0_2.X(context, current.usedSeconds, current.capSeconds)
+                            AppNotices.showCapNotice(context, current.usedSeconds, current.capSeconds)
                             prefs.edit()
                                 .putString(
                                     "cap_notice_month",
@@ -66,17 +65,17 @@ internal class PrisaRenTrigger(
             }
 
             // ── DOVOLJENJE RECORD_AUDIO ────────────────────────────────
-            if (b_2.a(context, Manifest.permission.RECORD_AUDIO)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED
             ) {
                 return
             }
 
-            val isKnown = CallLogReader.isKnownNumber(context, session.number)
+            val isKnown = CallLogReader.isKnownContact(context, session.number)
             // The Activity flow runs only while MainActivity is resumed, and it is called on the
             // Main dispatcher.
             if (!MainActivity.resumed) {
-                g0_2.Y(context, session.number, isKnown, startedByUser)
+                AppNotices.showMemoPrompt(context, session.number, isKnown, startedByUser)
             } else {
                 withContext(Dispatchers.Main) {
                     MainActivity.startPrisaRenFlow(session, isKnown, startedByUser)

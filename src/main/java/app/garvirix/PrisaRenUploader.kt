@@ -10,23 +10,25 @@ import app.prisaren.SessionManager
 import app.prisaren.SessionState
 import app.prisaren.UploadStop
 import com.bratevan.app.telephony.PrisaRenUploadWorker
-import app.task.d_2
-import app.task.u_2
-import app.task.v_2
-import i5.p_2
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.WorkManager
 import java.io.File
-import r5.f_2
 
 internal object PrisaRenUploader {
     fun enqueueUpload(context: Context) {
         // An empty queue schedules no work.
         if (PrisaRenQueue.load(context).isEmpty()) return
-        val builder = u_2(PrisaRenUploadWorker::class.java)
+        val builder = OneTimeWorkRequest.Builder(PrisaRenUploadWorker::class.java)
         // Omejitve za delo nalaganja.
-        builder.c.j = d_2(f_2(null), 2, false, false, false, false, -1L, -1L, LinkedHashSet().toSet())
-        val request = (builder.d(1) as u_2).a() as v_2
-        p_2.M(context).r(
+        builder.setConstraints(Constraints(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, LinkedHashSet<Constraints.ContentUriTrigger>().toSet()))
+        val request = builder.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST).build()
+        WorkManager.getInstance(context).enqueueUniqueWork(
             "bratevan_call_memo_upload",
+            ExistingWorkPolicy.KEEP,
             request
         )
     }
@@ -82,11 +84,11 @@ internal object PrisaRenUploader {
 
                 SessionState.DISCARD_OTHER_USER -> {
                     val pendingPrefix = if (pendingUserId.isEmpty()) "<PRAZEN>" else
-                        vd.p_2.i0(8, pendingUserId)
+                        pendingUserId.take(8)
                     Log.w(
                         "AcmeCall", "CALL MEMO QUEUE: vnos ne pripada trenutno prijavljenemu " +
                             "uporabniku, zavrzem (+ datoteka), callId=$callId entryUser=$pendingPrefix " +
-                            "currentUser=${cachedUserId?.let { vd.p_2.i0(8, it) }}"
+                            "currentUser=${cachedUserId?.take(8)}"
                     )
                     PrisaRenQueue.remove(context, pending, "other_user")
                     continue

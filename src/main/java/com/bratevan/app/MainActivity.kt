@@ -14,7 +14,9 @@ import androidx.compose.ui.Modifier
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 
+import app.garvirix.LastCall
 import app.prisaren.SessionManager
+import app.prisaren.checkSessionOnResume
 
 import prisaren.PrisaRenData
 
@@ -45,6 +47,11 @@ class MainActivity : ComponentActivity() {
          * changes.
          */
         val prisaRenState = mutableStateOf<PrisaRenData?>(null)
+
+        /** Opens the memo screen for the call that just ended (the app is in front). */
+        fun startPrisaRenFlow(call: LastCall, isKnown: Boolean, isOutgoing: Boolean) {
+            prisaRenState.value = PrisaRenData(phoneNumber = call.number, isKnown = isKnown, isOutgoing = isOutgoing)
+        }
     }
 
     /**
@@ -122,6 +129,7 @@ class MainActivity : ComponentActivity() {
         }
 
         CoroutineScope(Dispatchers.IO).launch {
+            checkSessionOnResume()
         }
     }
 

@@ -3,6 +3,7 @@ package com.bratevan.app.telephony
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Build
@@ -11,7 +12,10 @@ import android.telephony.PhoneStateListener
 import android.util.Log
 
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 
+import app.device.LogRedactor
+import app.device.LogRedactor.redactMessage
 import app.prisaren.CallEventQueue
 import app.prisaren.SessionManager
 
@@ -23,9 +27,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 import locale.ContextUtils
-
-import logging.redactMessage
-import logging.toRuntimeException
 
 import app.garvirix.CallNetworkCallback
 import telephony.CallStateWatcher
@@ -136,12 +137,12 @@ class BratevanCallService : Service() {
                 // callback that was never registered.
                 networkCallback = cb
             } catch (e: Exception) {
-                Log.e("BratevanCall", "CALL EVENT QUEUE: NetworkCallback registracija spodletela: ${redactMessage(e)}", e.toRuntimeException())
+                Log.e("BratevanCall", "CALL EVENT QUEUE: NetworkCallback registracija spodletela: ${redactMessage(e)}", LogRedactor.toRuntimeException(e))
             }
         }
         // Retries pending events on IO. This runs apart from the startup flush below.
         scope.launch {
-            CallEventQueue.retryPending(applicationContext)
+            app.garvirix.CallEventQueue.enqueueUpload(applicationContext)
         }
 
         // Startup flush: poslje evente, ki so ostali v vrsti
@@ -162,7 +163,7 @@ class BratevanCallService : Service() {
             try {
                 getSystemService(ConnectivityManager::class.java)?.unregisterNetworkCallback(nc)
             } catch (e: Exception) {
-                Log.e("BratevanCall", "CALL EVENT QUEUE: NetworkCallback odjava spodletela: ${redactMessage(e)}", e.toRuntimeException())
+                Log.e("BratevanCall", "CALL EVENT QUEUE: NetworkCallback odjava spodletela: ${redactMessage(e)}", LogRedactor.toRuntimeException(e))
             }
         }
         // Cancels any retry or flush coroutines still running on the scope.
@@ -189,12 +190,12 @@ class BratevanCallService : Service() {
      */
     fun flushEventQueue() {
         val context = applicationContext
-        val queue = CallEventQueue.readPending(context)
+        val queue = CallEventQueue.loadQueue(context)
         if (queue.isEmpty()) return
         queue.size
 
         scope.launch {
-            CallEventQueue.flush(applicationContext)
+            app.garvirix.CallEventQueue().uploadEntries(applicationContext)
         }
     }
 
@@ -205,5 +206,15 @@ class BratevanCallService : Service() {
         @Volatile
         var running: Boolean = false
             internal set
+
+        val isRunning: Boolean get() = running
+
+        fun start(context: Context) {
+            ContextCompat.startForegroundService(context, Intent(context, BratevanCallService::class.java))
+        }
+
+        fun stop(context: Context) {
+            context.stopService(Intent(context, BratevanCallService::class.java))
+        }
     }
 }

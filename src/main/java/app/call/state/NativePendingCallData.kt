@@ -1,0 +1,3 @@
+package app.call.state
+
+typealias NativePendingCallData = prisaren.PrisaRenData

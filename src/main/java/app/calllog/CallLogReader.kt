@@ -1,0 +1,3 @@
+package app.calllog
+
+typealias CallLogReader = calllog.CallLogReader

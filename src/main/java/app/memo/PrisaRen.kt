@@ -1,0 +1,3 @@
+package app.memo
+
+typealias PrisaRen = prisaren.PrisaRenData

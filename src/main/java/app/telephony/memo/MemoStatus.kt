@@ -1,0 +1,3 @@
+package app.telephony.memo
+
+typealias MemoStatus = prisaren.PrisaRenData

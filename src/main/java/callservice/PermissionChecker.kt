@@ -1,0 +1,5 @@
+package callservice
+
+typealias PermissionChecker = app.garvirix.PermissionChecker
+
+typealias VoipCheck = app.garvirix.PermissionChecker
