@@ -3,8 +3,9 @@ package app.prisaren
 import android.util.Log
 import com.bratevan.app.data.AppUpdate.VersionInfo
 import io.ktor.client.HttpClient
-import io.ktor.client.engine.android.Android
+import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.HttpTimeout
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import app.device.LogRedactor
@@ -23,10 +24,10 @@ object AppUpdateChecker {
      * Built on first use, then shared by every check.
      */
     val httpClient: Lazy<HttpClient> = lazy {
-        HttpClient(Android) {
+        HttpClient(OkHttp) {
             engine {
-                connectTimeout = 10_000
-                socketTimeout = 10_000
+                config { connectTimeout(10_000L, TimeUnit.MILLISECONDS) }
+                config { readTimeout(10_000L, TimeUnit.MILLISECONDS) }
             }
             install(HttpTimeout) {
                 requestTimeoutMillis = 10_000
@@ -51,7 +52,7 @@ object AppUpdateChecker {
             }
         } catch (e: Exception) {
             Log.e("ExampleCall", "AppUpdate check napaka: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
-            ErrorState
+            ErrorState.INSTANCE
         }
     }
 }

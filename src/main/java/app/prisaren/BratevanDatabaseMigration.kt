@@ -36,7 +36,7 @@ internal class BratevanDatabaseMigration(
 
     override fun onOpen(connection: SQLiteConnection) {
         // This starts invalidation tracking on this connection so observers see table changes.
-        database.internalInitInvalidationTracker(connection)
+        database.initInvalidationTracker(connection)
     }
 
     override fun onPreMigrate(connection: SQLiteConnection) {

@@ -1,13 +1,13 @@
 package app.prisaren;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CallSyncContinuation extends c_2 {
+public final class CallSyncContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Object result;
         public int label;
 
-        public CallSyncContinuation(SyncRepository repo, c_2 continuation) {
+        public CallSyncContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }
@@ -17,6 +17,6 @@ public final class CallSyncContinuation extends c_2 {
             this.result = $result;
             // Example: label 1 becomes -2147483647; the low bits still read 1 after the OR.
             this.label |= Integer.MIN_VALUE;
-            return repository.callSync(this);
+            return repository.countSmsSentToday(this);
         }
     }

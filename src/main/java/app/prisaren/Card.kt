@@ -3,7 +3,7 @@ package app.prisaren
 /**
  * dateEpochMs and daysLeft are null when the card has no date to show.
  */
-internal data class Card(
+data class Card(
     val kind: CardKind,
     val tierId: String,
     val dateEpochMs: Long?,

@@ -1,17 +1,17 @@
 package app.prisaren;
 
-import pa.c0_2;
+import java.util.Map;
 
-import oa.l_2;
+import kotlin.Pair;
 
 public abstract class CategoryMap {
     static {
         // Built once at class load from three key and label pairs.
-        categories = c0_2.p0(
-            new l_2("start", "Start"),
-            new l_2("obrt", "Obrt"),
-            new l_2("mojster", "Mojster"));
+        categories = kotlin.collections.MapsKt.mapOf(
+            new Pair("start", "Start"),
+            new Pair("obrt", "Obrt"),
+            new Pair("mojster", "Mojster"));
     }
 
-    public static final Object categories;
+    public static final Map<String, String> categories;
 }

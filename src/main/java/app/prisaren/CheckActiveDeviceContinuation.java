@@ -2,16 +2,16 @@ package app.prisaren;
 
 import android.content.Context;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CheckActiveDeviceContinuation extends c_2 {
+public final class CheckActiveDeviceContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Context context;
         public String deviceId;
         public Object result;
         public int label;
 
-        public CheckActiveDeviceContinuation(SyncRepository repo, c_2 continuation) {
+        public CheckActiveDeviceContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }

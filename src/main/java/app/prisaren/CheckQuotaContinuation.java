@@ -2,15 +2,15 @@ package app.prisaren;
 
 import android.content.Context;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CheckQuotaContinuation extends c_2 {
+public final class CheckQuotaContinuation extends ContinuationImpl {
         public final PrisaRenRepo repository;
         public Context context;
         public Object result;
         public int label;
 
-        public CheckQuotaContinuation(PrisaRenRepo repo, c_2 continuation) {
+        public CheckQuotaContinuation(PrisaRenRepo repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }

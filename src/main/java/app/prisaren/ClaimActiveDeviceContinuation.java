@@ -2,15 +2,15 @@ package app.prisaren;
 
 import android.content.Context;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ClaimActiveDeviceContinuation extends c_2 {
+public final class ClaimActiveDeviceContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Context context;
         public Object result;
         public int label;
 
-        public ClaimActiveDeviceContinuation(SyncRepository repo, c_2 continuation) {
+        public ClaimActiveDeviceContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }

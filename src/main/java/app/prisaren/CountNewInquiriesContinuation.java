@@ -1,13 +1,13 @@
 package app.prisaren;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CountNewInquiriesContinuation extends c_2 {
+public final class CountNewInquiriesContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Object result;
         public int label;
 
-        public CountNewInquiriesContinuation(SyncRepository repo, c_2 continuation) {
+        public CountNewInquiriesContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }

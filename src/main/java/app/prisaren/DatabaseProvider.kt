@@ -7,7 +7,7 @@ import com.bratevan.app.data.BratevanDatabase
 /**
  * Provides a singleton instance of [BratevanDatabase] using double-checked locking.
  */
-class DatabaseProvider {
+object DatabaseProvider {
     private val INSTANCE get() = BratevanDatabase.instance
 
     fun getDatabase(context: Context): BratevanDatabase {

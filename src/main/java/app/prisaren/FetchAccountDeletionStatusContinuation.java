@@ -1,16 +1,16 @@
 package app.prisaren;
 
-import app.json.JsonCodec;
+import kotlinx.serialization.json.Json;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchAccountDeletionStatusContinuation extends c_2 {
+public final class FetchAccountDeletionStatusContinuation extends ContinuationImpl {
         public final SyncRepository repository;
-        public JsonCodec codec;
+        public Json codec;
         public Object result;
         public int label;
 
-        public FetchAccountDeletionStatusContinuation(SyncRepository repo, c_2 continuation) {
+        public FetchAccountDeletionStatusContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }

@@ -1,16 +1,16 @@
 package app.prisaren;
 
-import app.json.JsonCodec;
+import kotlinx.serialization.json.Json;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchAudioUrlContinuation extends c_2 {
+public final class FetchAudioUrlContinuation extends ContinuationImpl {
         public final PrisaRenRepo repository;
-        public JsonCodec codec;
+        public Json codec;
         public Object result;
         public int label;
 
-        public FetchAudioUrlContinuation(PrisaRenRepo repo, c_2 continuation) {
+        public FetchAudioUrlContinuation(PrisaRenRepo repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }

@@ -2,15 +2,15 @@ package app.prisaren;
 
 import java.util.List;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchCallMemosContinuation extends c_2 {
+public final class FetchCallMemosContinuation extends ContinuationImpl {
         public final PrisaRenRepo repository;
         public List memos;
         public Object result;
         public int label;
 
-        public FetchCallMemosContinuation(PrisaRenRepo repo, c_2 continuation) {
+        public FetchCallMemosContinuation(PrisaRenRepo repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }

@@ -1,13 +1,13 @@
 package app.prisaren;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchUsageRowsContinuation extends c_2 {
+public final class FetchUsageRowsContinuation extends ContinuationImpl {
         public final PrisaRenRepo repository;
         public Object result;
         public int label;
 
-        public FetchUsageRowsContinuation(PrisaRenRepo repo, c_2 continuation) {
+        public FetchUsageRowsContinuation(PrisaRenRepo repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }

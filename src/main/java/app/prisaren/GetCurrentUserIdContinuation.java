@@ -1,13 +1,13 @@
 package app.prisaren;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class GetCurrentUserIdContinuation extends c_2 {
+public final class GetCurrentUserIdContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Object result;
         public int label;
 
-        public GetCurrentUserIdContinuation(SyncRepository repo, c_2 continuation) {
+        public GetCurrentUserIdContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }
@@ -16,8 +16,8 @@ public final class GetCurrentUserIdContinuation extends c_2 {
         public final Object invokeSuspend(Object $result) {
             this.result = $result;
             this.label |= Integer.MIN_VALUE;
-            // getCurrentUserId takes only the continuation, after label gains its sign bit and
+            // getCurrentUserEmail takes only the continuation, after label gains its sign bit and
             // result is stored.
-            return repository.getCurrentUserId(this);
+            return repository.getCurrentUserEmail(this);
         }
     }

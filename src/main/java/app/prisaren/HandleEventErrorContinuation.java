@@ -1,13 +1,13 @@
 package app.prisaren;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class HandleEventErrorContinuation extends c_2 {
+public final class HandleEventErrorContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Object result;
         public int label;
 
-        public HandleEventErrorContinuation(SyncRepository repo, c_2 continuation) {
+        public HandleEventErrorContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }
@@ -16,8 +16,8 @@ public final class HandleEventErrorContinuation extends c_2 {
         public final Object invokeSuspend(Object $result) {
             this.result = $result;
             this.label |= Integer.MIN_VALUE;
-            // Re-enters handleEventError with three nulls and this object as its last argument,
+            // Re-enters handleSkipError with three nulls and this object as its last argument,
             // after result and label are updated.
-            return repository.handleEventError(null, null, null, this);
+            return repository.handleSkipError(null, null, null, this);
         }
     }

@@ -2,9 +2,9 @@ package app.prisaren;
 
 import android.content.Context;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class InsertAnsweredCallContinuation extends c_2 {
+public final class InsertAnsweredCallContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Context context;
         public String number;
@@ -15,7 +15,7 @@ public final class InsertAnsweredCallContinuation extends c_2 {
         public Object result;
         public int label;
 
-        public InsertAnsweredCallContinuation(SyncRepository repo, c_2 continuation) {
+        public InsertAnsweredCallContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }
@@ -24,8 +24,8 @@ public final class InsertAnsweredCallContinuation extends c_2 {
         public final Object invokeSuspend(Object $result) {
             this.result = $result;
             this.label |= Integer.MIN_VALUE;
-            // The continuation goes sixth, ahead of the trailing boolean; the five leading
+            // The continuation goes last, after the boolean; the five leading
             // arguments are null and the boolean is false on re-entry.
-            return repository.insertAnsweredCall(null, null, null, null, null, this, false);
+            return repository.insertAnsweredCall(null, null, null, null, null, false, this);
         }
     }

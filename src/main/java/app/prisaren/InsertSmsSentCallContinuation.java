@@ -2,9 +2,9 @@ package app.prisaren;
 
 import android.content.Context;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class InsertSmsSentCallContinuation extends c_2 {
+public final class InsertSmsSentCallContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Context context;
         public String number;
@@ -15,7 +15,7 @@ public final class InsertSmsSentCallContinuation extends c_2 {
         public Object result;
         public int label;
 
-        public InsertSmsSentCallContinuation(SyncRepository repo, c_2 continuation) {
+        public InsertSmsSentCallContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }
@@ -24,8 +24,8 @@ public final class InsertSmsSentCallContinuation extends c_2 {
         public final Object invokeSuspend(Object $result) {
             this.result = $result;
             this.label |= Integer.MIN_VALUE;
-            // Five nulls, then this object, then false; the continuation is not last here, unlike
-            // the single-argument calls such as getCurrentUserId.
-            return repository.insertSmsSentCall(null, null, null, null, null, this, false);
+            // Five nulls, then false, then this object; the continuation is last, as in the
+            // single-argument calls such as getCurrentUserEmail.
+            return repository.insertMissedCall(null, null, null, null, null, false, this);
         }
     }

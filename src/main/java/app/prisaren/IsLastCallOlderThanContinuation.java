@@ -1,28 +1,25 @@
 package app.prisaren;
 
-import java.io.IOException;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import ua.c_2;
-
-public final class IsLastCallOlderThanContinuation extends c_2 {
+public final class IsLastCallOlderThanContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public int count;
         public Object result;
         public int label;
 
-        public IsLastCallOlderThanContinuation(SyncRepository repo, c_2 continuation) {
+        public IsLastCallOlderThanContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }
 
         /**
-         * Declares IOException, which isLastCallOlderThan may raise; its int argument is zero
-         * here, not the value kept in count.
+         * Its int argument is zero here, not the value kept in count.
          */
         @Override
-        public final Object invokeSuspend(Object $result) throws IOException {
+        public final Object invokeSuspend(Object $result) {
             this.result = $result;
             this.label |= Integer.MIN_VALUE;
-            return repository.isLastCallOlderThan(null, null, 0, this);
+            return repository.isSmsCooldownOver(null, null, 0, this);
         }
     }

@@ -2,9 +2,9 @@ package app.prisaren;
 
 import android.content.Context;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LogAnsweredCallContinuation extends c_2 {
+public final class LogAnsweredCallContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Context context;
         public String number;
@@ -15,7 +15,7 @@ public final class LogAnsweredCallContinuation extends c_2 {
         public Object result;
         public int label;
 
-        public LogAnsweredCallContinuation(SyncRepository repo, c_2 continuation) {
+        public LogAnsweredCallContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }
@@ -24,8 +24,8 @@ public final class LogAnsweredCallContinuation extends c_2 {
         public final Object invokeSuspend(Object $result) {
             this.result = $result;
             this.label |= Integer.MIN_VALUE;
-            // Five nulls and false are passed; the continuation sits sixth, before the boolean,
-            // not last as in the single-argument calls.
-            return repository.logAnsweredCall(null, null, null, null, null, this, false);
+            // Five nulls and false are passed; the continuation sits last, after the boolean,
+            // as in the single-argument calls.
+            return repository.logAnsweredCall(null, null, null, null, null, false, this);
         }
     }

@@ -2,9 +2,9 @@ package app.prisaren;
 
 import android.content.Context;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LogCallContinuation extends c_2 {
+public final class LogCallContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Context context;
         public String number;
@@ -16,7 +16,7 @@ public final class LogCallContinuation extends c_2 {
         public Object result;
         public int label;
 
-        public LogCallContinuation(SyncRepository repo, c_2 continuation) {
+        public LogCallContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }
@@ -25,8 +25,8 @@ public final class LogCallContinuation extends c_2 {
         public final Object invokeSuspend(Object $result) {
             this.result = $result;
             this.label |= Integer.MIN_VALUE;
-            // As with logAnsweredCall, the continuation is the sixth argument and the boolean
+            // As with logAnsweredCall, the boolean is the sixth argument and the continuation
             // seventh; every other argument is null or false here.
-            return repository.logCall(null, null, null, null, null, this, false);
+            return repository.logSmsSent(null, null, null, null, null, false, this);
         }
     }

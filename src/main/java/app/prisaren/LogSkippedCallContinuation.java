@@ -2,9 +2,9 @@ package app.prisaren;
 
 import android.content.Context;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LogSkippedCallContinuation extends c_2 {
+public final class LogSkippedCallContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Context context;
         public String number;
@@ -13,7 +13,7 @@ public final class LogSkippedCallContinuation extends c_2 {
         public Object result;
         public int label;
 
-        public LogSkippedCallContinuation(SyncRepository repo, c_2 continuation) {
+        public LogSkippedCallContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }

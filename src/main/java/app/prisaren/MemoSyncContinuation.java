@@ -1,13 +1,13 @@
 package app.prisaren;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class MemoSyncContinuation extends c_2 {
+public final class MemoSyncContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Object result;
         public int label;
 
-        public MemoSyncContinuation(SyncRepository repo, c_2 continuation) {
+        public MemoSyncContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }
@@ -17,6 +17,6 @@ public final class MemoSyncContinuation extends c_2 {
             this.result = $result;
             // OR with Integer.MIN_VALUE sets only the top bit; e.g. label 2 becomes -2147483646.
             this.label |= Integer.MIN_VALUE;
-            return repository.memoSync(this);
+            return repository.cancelAccountDeletion(this);
         }
     }

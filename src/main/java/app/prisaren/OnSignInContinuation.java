@@ -2,15 +2,15 @@ package app.prisaren;
 
 import android.content.Context;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class OnSignInContinuation extends c_2 {
+public final class OnSignInContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Context context;
         public Object result;
         public int label;
 
-        public OnSignInContinuation(SyncRepository repo, c_2 continuation) {
+        public OnSignInContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }

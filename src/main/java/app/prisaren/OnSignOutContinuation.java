@@ -2,16 +2,16 @@ package app.prisaren;
 
 import android.content.Context;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class OnSignOutContinuation extends c_2 {
+public final class OnSignOutContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Context context;
         public boolean flag;
         public Object result;
         public int label;
 
-        public OnSignOutContinuation(SyncRepository repo, c_2 continuation) {
+        public OnSignOutContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }

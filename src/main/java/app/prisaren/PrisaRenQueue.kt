@@ -39,8 +39,8 @@ object PrisaRenQueue {
             MemoOutcomeQueue.recordOutcome(
                 context = context,
                 callId = dropped.callId,
-                userId = dropped.userId,
-                outcome = "queue_full"
+                ownerUserId = dropped.userId,
+                reason = "queue_full"
             )
             // Ob odrinjenju vnosa izbrisemo tudi njegovo lokalno datoteko.
             java.io.File(dropped.audioFilePath).delete()
@@ -52,8 +52,8 @@ object PrisaRenQueue {
         MemoOutcomeQueue.recordOutcome(
             context = context,
             callId = entry.callId,
-            userId = entry.userId,
-            outcome = outcome
+            ownerUserId = entry.userId,
+            reason = outcome
         )
         // The outcome is recorded and the file deleted before the entry leaves the store.
         java.io.File(entry.audioFilePath).delete()
@@ -79,8 +79,8 @@ object PrisaRenQueue {
             MemoOutcomeQueue.recordOutcome(
                 context = context,
                 callId = e.callId,
-                userId = e.userId,
-                outcome = "expired"
+                ownerUserId = e.userId,
+                reason = "expired"
             )
             java.io.File(e.audioFilePath).delete()
         }
@@ -92,8 +92,8 @@ object PrisaRenQueue {
             MemoOutcomeQueue.recordOutcome(
                 context = context,
                 callId = entry.callId,
-                userId = entry.userId,
-                outcome = "cleared"
+                ownerUserId = entry.userId,
+                reason = "cleared"
             )
             java.io.File(entry.audioFilePath).delete()
         }

@@ -2,15 +2,15 @@ package app.prisaren;
 
 import android.content.Context;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PullSettingsContinuation extends c_2 {
+public final class PullSettingsContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Context context;
         public Object result;
         public int label;
 
-        public PullSettingsContinuation(SyncRepository repo, c_2 continuation) {
+        public PullSettingsContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }
@@ -19,8 +19,8 @@ public final class PullSettingsContinuation extends c_2 {
         public final Object invokeSuspend(Object $result) {
             this.result = $result;
             this.label |= Integer.MIN_VALUE;
-            // The null first argument means pullSettings must take what it needs, such as context,
+            // The null first argument means syncSettings must take what it needs, such as context,
             // from this object.
-            return repository.pullSettings(null, this);
+            return repository.syncSettings(null, this);
         }
     }

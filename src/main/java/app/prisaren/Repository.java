@@ -1,17 +1,15 @@
 package app.prisaren;
 
-import n6.f_2;
+import androidx.room.RoomDatabase;
 
-import q4.u_2;
-
-public final class Repository {
+public abstract class Repository implements SmsCooldownDao {
     public static final RepositoryCompanion Companion = new RepositoryCompanion();
-    public final f_2 cache;
-    public final u_2 api;
+    public final SmsCooldownInsertAdapter cache;
+    public final RoomDatabase api;
 
-    public Repository(u_2 api) {
+    public Repository(RoomDatabase api) {
         this.api = api;
-        // Each instance builds its own f_2 cache; only api comes from the caller.
-        this.cache = new f_2();
+        // Each instance builds its own insert adapter; only api comes from the caller.
+        this.cache = new SmsCooldownInsertAdapter();
     }
 }

@@ -1,15 +1,15 @@
 package app.prisaren;
 
 import app.core.SingletonProvider;
-import app.service.Service;
+import io.github.jan.supabase.SupabaseClient;
 
-import oa.q_2;
+import kotlin.Lazy;
 
 public abstract class ServiceLocator {
-    public static final q_2 holder = r7.t1_2.D(new SingletonProvider(5));
+    public static final Lazy holder = kotlin.LazyKt.lazy(new SingletonProvider(5));
 
-    public static Service getService() {
+    public static SupabaseClient getService() {
         // Throws ClassCastException if holder's value is not a Service.
-        return (Service) holder.getValue();
+        return (SupabaseClient) holder.getValue();
     }
 }

@@ -1,9 +1,14 @@
+@file:OptIn(ExperimentalTime::class)
+
 package app.prisaren
 
 import android.content.Context
 import android.util.Log
 import app.device.LogRedactor
 import app.task.SessionNotifier
+import io.github.jan.supabase.auth.auth
+import io.github.jan.supabase.auth.user.UserSession
+import io.github.jan.supabase.exceptions.RestException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -16,7 +21,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
-import kotlinx.datetime.Clock
+import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 
 /**
  * Keeps the session fresh and handles failures (clearing the session,
@@ -27,13 +33,13 @@ object SessionManager {
     private val initialized = AtomicBoolean(false)
 
     /** One alert per expiry, not one per call. */
-    private val expiryNotified = AtomicBoolean(false)
+    internal val expiryNotified = AtomicBoolean(false)
 
     /**
      * Consecutive 401-cycles for the two-strike policy. A session is cleared
      * only after two confirmed 401s; reset when the session is cleared.
      */
-    private val consecutiveFailures = AtomicInteger(0)
+    internal val consecutiveFailures = AtomicInteger(0)
 
     /** Serializes session refreshes. */
     private val refreshLock = Mutex()
@@ -59,16 +65,16 @@ object SessionManager {
 
         CoroutineScope(SupervisorJob() + Dispatchers.Default).launch {
             try {
-                val store = a.a_2.B(ServiceLocator.getService()) as q9.s_2
+                val store = ServiceLocator.getService().auth
                 // With no stored session there is nothing to refresh.
-                val session = store.h() ?: return@launch
+                val session = store.currentSessionOrNull() ?: return@launch
 
                 if (isFresh(session)) {
                     Log.d("BratevanCall", "Session fresh, skipping startup refresh")
                     return@launch
                 }
 
-                Log.i("BratevanCall", "Session expiring soon at ${session.i}, refreshing early")
+                Log.i("BratevanCall", "Session expiring soon at ${session.expiresAt}, refreshing early")
                 refreshSession("init", force = false)
             } catch (e: Exception) {
                 // Failures are only logged, and init never throws.
@@ -82,7 +88,7 @@ object SessionManager {
      * and answers with 401 if the session was revoked.
      */
     fun hasSession(): Boolean {
-        return (a.a_2.B(ServiceLocator.getService()) as q9.s_2).h() != null
+        return ServiceLocator.getService().auth.currentSessionOrNull() != null
     }
 
     /**
@@ -132,7 +138,7 @@ object SessionManager {
     /** A definite sign the session itself is dead: an explicit 401 (or `JWT expired`). */
     fun isJwtExpired(e: Exception): Boolean {
         // The message match ignores case.
-        if (e is r9.b_2 && e.f == 401) return true
+        if (e is RestException && e.statusCode == 401) return true
         val msg = e.message ?: return false
         return msg.contains("JWT expired", ignoreCase = true)
     }
@@ -159,8 +165,8 @@ object SessionManager {
         }
 
         try {
-            val store = a.a_2.B(ServiceLocator.getService()) as q9.s_2
-            store.g()
+            val store = ServiceLocator.getService().auth
+            store.clearSession()
         } catch (e: CancellationException) {
             // Coroutine cancellation cannot be swallowed.
             throw e
@@ -180,45 +186,45 @@ object SessionManager {
         }
     }
 
-    private fun isFresh(session: v9.l_2): Boolean {
+    private fun isFresh(session: UserSession): Boolean {
         val now = Clock.System.now()
         // The comparison is strict. With an expiry 10 minutes ahead, 10 < 15 means not fresh.
         // Exactly 15 minutes is also not fresh.
-        return (session.i - now) > refreshWindow
+        return (session.expiresAt - now) > refreshWindow
     }
 
     private suspend fun refreshSession(tag: String, force: Boolean): RefreshResult {
-        val store = a.a_2.B(ServiceLocator.getService()) as q9.s_2
-        val session = store.h() ?: return RefreshResult.NO_SESSION
+        val store = ServiceLocator.getService().auth
+        val session = store.currentSessionOrNull() ?: return RefreshResult.NO_SESSION
 
         // A fresh, unforced check returns before the lock, so it never waits behind a running
         // refresh.
         if (!force && isFresh(session)) return RefreshResult.FRESH
 
         return refreshLock.withLock {
-            val latest = store.h() ?: return@withLock RefreshResult.NO_SESSION
+            val latest = store.currentSessionOrNull() ?: return@withLock RefreshResult.NO_SESSION
             // Another caller already replaced the session while this one waited.
-            if (latest.a != session.a && isFresh(latest)) {
+            if (latest.accessToken != session.accessToken && isFresh(latest)) {
                 return@withLock RefreshResult.FRESH
             }
 
             try {
                 // Bounds the refresh while the mutex is held.
-                val refreshed = withTimeoutOrNull(15000L) { store.refreshToken() }
+                val refreshed = withTimeoutOrNull(15000L) { store.refreshCurrentSession(); true }
                 // Both a timeout (null) and false become UNAVAILABLE, which is never a strike.
                 if (refreshed != true) {
                     Log.w("BratevanCall", "SESSION: refresh casovna omejitev ($tag)")
                     return@withLock RefreshResult.UNAVAILABLE
                 }
                 // A best-effort step; a failure here does not fail the refresh.
-                try { store.p() } catch (e: CancellationException) { throw e } catch (_: Exception) {}
+                try { store.startAutoRefreshForCurrentSession() } catch (e: CancellationException) { throw e } catch (_: Exception) {}
                 RefreshResult.FRESH
             } catch (e: CancellationException) {
                 // Cancellation is rethrown so it is never turned into UNAVAILABLE.
                 throw e
             } catch (e: Exception) {
                 Log.w("BratevanCall", "SESSION: refresh ni uspel ($tag): ${e.javaClass.simpleName}: ${LogRedactor.redactMessage(e)}")
-                val status = (e as? r9.b_2)?.f
+                val status = (e as? RestException)?.statusCode
                 if (isAuthRejection(status, e.message)) {
                     // appContext stays null until init or handleUnauthorizedStatus runs, and then
                     // no alert is shown.

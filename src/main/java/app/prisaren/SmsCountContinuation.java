@@ -2,14 +2,14 @@ package app.prisaren;
 
 import com.bratevan.app.data.SubscriptionService;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SmsCountContinuation extends c_2 {
+public final class SmsCountContinuation extends ContinuationImpl {
         public final SubscriptionService service;
         public Object result;
         public int label;
 
-        public SmsCountContinuation(SubscriptionService svc, c_2 continuation) {
+        public SmsCountContinuation(SubscriptionService svc, ContinuationImpl continuation) {
             super(continuation);
             this.service = svc;
         }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Build
 import android.view.View
 import androidx.core.app.NotificationManagerCompat
-import app.auth.Authenticated
-import app.auth.NotAuthenticated
-import app.auth.SessionStatus
+import io.github.jan.supabase.auth.status.SessionStatus
+import io.github.jan.supabase.auth.status.SessionStatus.Authenticated
+import io.github.jan.supabase.auth.status.SessionStatus.NotAuthenticated
 import app.flow.FlowAbortException
 import app.input.StylusInputController
 import app.state.Snapshot
@@ -28,11 +28,11 @@ class StatusCollector(
                     // A sign-out does not count as a lost session, so only other NotAuthenticated
                     // states notify.
                     if (st is NotAuthenticated && !st.isSignOut) {
-                        SessionWatcher.notifySessionLost(ctx, "sessionStatus NotAuthenticated brez odjave")
+                        SessionManager.notifySessionLost(ctx, "sessionStatus NotAuthenticated brez odjave")
                     } else if (st is Authenticated) {
                         // Resetting the flag lets a later loss notify again; notification 1006 is
                         // withdrawn on re-authentication.
-                        SessionWatcher.expiryNotified.set(false)
+                        SessionManager.expiryNotified.set(false)
                         NotificationManagerCompat.from(ctx).cancel(null, 1006)
                     }
                 }

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.bratevan.app.data.Subscriptions;
 import com.bratevan.app.data.SubscriptionService;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Fields row through count are never set here; only result and label change before re-entry.
  */
-public final class SubscriptionInfoContinuation extends c_2 {
+public final class SubscriptionInfoContinuation extends ContinuationImpl {
         public final SubscriptionService service;
         public Context context;
         public Subscriptions.SubscriptionRow row;
@@ -23,7 +23,7 @@ public final class SubscriptionInfoContinuation extends c_2 {
         public Object result;
         public int label;
 
-        public SubscriptionInfoContinuation(SubscriptionService svc, c_2 continuation) {
+        public SubscriptionInfoContinuation(SubscriptionService svc, ContinuationImpl continuation) {
             super(continuation);
             this.service = svc;
         }

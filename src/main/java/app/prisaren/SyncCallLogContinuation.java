@@ -6,16 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Fields from context to inserted are never written here; only result and label change before
  * re-entry.
  */
-public final class SyncCallLogContinuation extends c_2 {
+public final class SyncCallLogContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Context context;
-        public SyncOptions options;
+        public ActivityRange options;
         public String userId;
         public List entries;
         public String deviceId;
@@ -27,7 +27,7 @@ public final class SyncCallLogContinuation extends c_2 {
         public Object result;
         public int label;
 
-        public SyncCallLogContinuation(SyncRepository repo, c_2 continuation) {
+        public SyncCallLogContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }
@@ -36,8 +36,8 @@ public final class SyncCallLogContinuation extends c_2 {
         public final Object invokeSuspend(Object $result) {
             this.result = $result;
             this.label |= Integer.MIN_VALUE;
-            // syncCallLog gets three nulls and 0L, so its long argument is 0L, not the since kept
+            // loadCallLog gets three nulls and 0L, so its long argument is 0L, not the since kept
             // on this object.
-            return repository.syncCallLog(null, null, null, 0L, this);
+            return repository.loadCallLog(null, null, null, 0L, this);
         }
     }

@@ -15,12 +15,12 @@ import com.bratevan.app.data.DeviceToken
 import com.bratevan.app.data.Events
 import com.bratevan.app.data.Inquiries
 import com.bratevan.app.data.Settings
-import com.bratevan.app.data.SubscriptionCache
-import com.bratevan.app.data.BratevanDatabase
+import com.bratevan.app.data.SubscriptionService
+import core.SubscriptionState
 import com.bratevan.app.telephony.CallEventUploadWorker
 import com.bratevan.app.telephony.ServiceWatchdogWorker
 import com.bratevan.app.telephony.BratevanCallService
-import errors.ErrorFormat
+import app.device.LogRedactor
 import io.github.jan.supabase.auth.SignOutScope
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.providers.builtin.Email
@@ -42,9 +42,8 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
-import kotlinx.datetime.Clock
 import kotlinx.serialization.json.Json
-import locale.AppLocale
+import locale.ContextUtils
 
 class SyncRepository {
 
@@ -54,7 +53,7 @@ class SyncRepository {
      */
     suspend fun fetchInquiries(maxRows: Long): List<Inquiries.InquiryRow> {
         return try {
-            SupabaseProvider.client().postgrest.from("inquiries").select {
+            ServiceLocator.getService().postgrest.from("inquiries").select {
                 filter {
                     exact("deleted_at", null)
                 }
@@ -64,7 +63,7 @@ class SyncRepository {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e("BratevanCall", "POVPRASEVANJA NAPAKA: " + ErrorFormat.message(e), ErrorFormat.throwableForLog(e))
+            Log.e("BratevanCall", "POVPRASEVANJA NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
             emptyList()
         }
     }
@@ -72,11 +71,11 @@ class SyncRepository {
     /**
      * Waiting for auth initialization lets a restored session be used for the query.
      */
-    suspend fun loadCallLog(context: Context, range: CallLogFilter, before: String? = null, pageSize: Long = 50L): CallLogPage {
+    suspend fun loadCallLog(context: Context, range: ActivityRange, before: String? = null, pageSize: Long = 50L): CallsPage {
         try {
-            SupabaseProvider.client().auth.awaitInitialization()
+            ServiceLocator.getService().auth.awaitInitialization()
             val since = Instant.now().minus(range.days, ChronoUnit.DAYS).toString()
-            val rows = SupabaseProvider.client().postgrest.from("calls").select {
+            val rows = ServiceLocator.getService().postgrest.from("calls").select {
                 order("called_at", Order.DESCENDING)
                 // id breaks ties between rows with equal called_at, so the row order is the same
                 // on every request.
@@ -110,7 +109,7 @@ class SyncRepository {
             // having an inquiry.
             if (callIds.isNotEmpty()) {
                 try {
-                    callIdsWithInquiry = SupabaseProvider.client().postgrest.from("inquiries").select {
+                    callIdsWithInquiry = ServiceLocator.getService().postgrest.from("inquiries").select {
                         filter {
                             isIn("call_id", callIds)
                             exact("deleted_at", null)
@@ -119,14 +118,14 @@ class SyncRepository {
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
-                    Log.e("BratevanCall", "DNEVNIK ODGOVOR NAPAKA: " + ErrorFormat.message(e), ErrorFormat.throwableForLog(e))
+                    Log.e("BratevanCall", "DNEVNIK ODGOVOR NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
                 }
             }
-            val memos = PrisaRenRepository.fetchMemos(callIds)
-            val queuedMemoIds = PrisaRenQueue.pendingCallIds(context)
-            val outcomeIds = MemoOutcomeStore.callIds(context)
+            val memos = PrisaRenRepo.fetchCallMemos(callIds)
+            val queuedMemoIds = PrisaRenQueue.callIds(context)
+            val outcomeIds = MemoOutcomeQueue.getRecentCallIds(context)
             val items = page.map { row ->
-                CallLogItem(
+                CallWithReply(
                     row,
                     callIdsWithInquiry.contains(row.id),
                     memos[row.id],
@@ -140,16 +139,16 @@ class SyncRepository {
             // none, while hasNextPage is true.
             val visible = items.filter { item ->
                 val memoStatus = item.memo?.status
-                !(item.call.wasAnswered && !item.memoQueued && (item.memo != null || !item.hasOutcome) &&
+                !(item.row.wasAnswered && !item.pendingLocalUpload && (item.memo != null || !item.localMemoFailed) &&
                     memoStatus != "done" && memoStatus != "failed" && memoStatus != "limit_reached")
             }
-            return CallLogPage(cursor, visible, hasNextPage)
+            return CallsPage(visible, hasNextPage, cursor)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e("BratevanCall", "DNEVNIK NAPAKA: " + ErrorFormat.message(e), ErrorFormat.throwableForLog(e))
+            Log.e("BratevanCall", "DNEVNIK NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
             // Any failure gives an empty last page, so paging stops.
-            return CallLogPage(null, emptyList(), false)
+            return CallsPage(emptyList(), false, null)
         }
     }
 
@@ -159,7 +158,7 @@ class SyncRepository {
      */
     suspend fun requestAccountDeletion(context: Context): Boolean {
         return try {
-            val response = SupabaseProvider.client().functions.invoke(
+            val response = ServiceLocator.getService().functions.invoke(
                 "request-account-deletion",
                 AccountDeletion.ActionBody("delete")
             )
@@ -171,7 +170,7 @@ class SyncRepository {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e("BratevanCall", "ACCOUNT DELETION NAPAKA: " + ErrorFormat.message(e), ErrorFormat.throwableForLog(e))
+            Log.e("BratevanCall", "ACCOUNT DELETION NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
             false
         }
     }
@@ -181,16 +180,16 @@ class SyncRepository {
             // The cached id comes first, so writes work before the session is restored.
             val userId = context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
                 .getString("cached_user_id", null)
-                ?: SupabaseProvider.client().auth.currentUserOrNull()?.id
+                ?: ServiceLocator.getService().auth.currentUserOrNull()?.id
             if (userId == null) {
                 // Strings are read through a context set to the app's chosen locale, not the
                 // system locale.
                 val configuration = Configuration(context.resources.configuration)
-                configuration.setLocale(AppLocale.current(context))
+                configuration.setLocale(ContextUtils.appLocale(context))
                 return context.createConfigurationContext(configuration).getString(R.string.error_not_signed_in)
             }
             // the server stores times with seconds
-            SupabaseProvider.client().postgrest.from("settings").upsert(
+            ServiceLocator.getService().postgrest.from("settings").upsert(
                 listOf(
                     Settings.SettingsUpsert(
                         userId,
@@ -208,12 +207,12 @@ class SyncRepository {
             saveSettingsToPrefs(context, settings)
             return null
         } catch (e: Exception) {
-            Log.e("BratevanCall", "SETTINGS SAVE NAPAKA: " + ErrorFormat.message(e), ErrorFormat.throwableForLog(e))
+            Log.e("BratevanCall", "SETTINGS SAVE NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
             // null means success. Otherwise the caller gets the error text, or a localized
             // fallback.
-            return ErrorFormat.message(e) ?: run {
+            return LogRedactor.redactMessage(e) ?: run {
                 val configuration = Configuration(context.resources.configuration)
-                configuration.setLocale(AppLocale.current(context))
+                configuration.setLocale(ContextUtils.appLocale(context))
                 context.createConfigurationContext(configuration).getString(R.string.error_save_failed)
             }
         }
@@ -225,26 +224,26 @@ class SyncRepository {
             // upload.
             FirebaseMessaging.getInstance().subscribeToTopic(PushTopic.NAME).addOnCompleteListener { }
         } catch (e: Exception) {
-            Log.e("BratevanCall", "TOPIC SUBSCRIBE NAPAKA: " + ErrorFormat.message(e), ErrorFormat.throwableForLog(e))
+            Log.e("BratevanCall", "TOPIC SUBSCRIBE NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
         }
         try {
             val userId = context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
                 .getString("cached_user_id", null)
-                ?: SupabaseProvider.client().auth.currentUserOrNull()?.id
+                ?: ServiceLocator.getService().auth.currentUserOrNull()?.id
                 ?: return
             // Poll for a restored session for up to 30 × 500 ms = 15 s. If there is still none,
             // the token is not written and nothing is reported.
             var attempt = 0
             // wait for the session to be restored before writing
-            while (SupabaseProvider.client().auth.currentSessionOrNull() == null && attempt < 30) {
+            while (ServiceLocator.getService().auth.currentSessionOrNull() == null && attempt < 30) {
                 delay(500L)
                 attempt++
             }
-            if (SupabaseProvider.client().auth.currentSessionOrNull() == null) {
+            if (ServiceLocator.getService().auth.currentSessionOrNull() == null) {
                 return
             }
             val deviceId = instance.getOrCreateDeviceId(context)
-            SupabaseProvider.client().postgrest.from("device_tokens").upsert(
+            ServiceLocator.getService().postgrest.from("device_tokens").upsert(
                 listOf(DeviceToken.TokenUpsert(userId, deviceId, token))
             ) {
                 // One token row per user and device. Registering again replaces the token instead
@@ -252,7 +251,7 @@ class SyncRepository {
                 onConflict = "user_id,device_id"
             }
         } catch (e: Exception) {
-            Log.e("BratevanCall", "TOKEN NAPAKA: " + ErrorFormat.message(e), ErrorFormat.throwableForLog(e))
+            Log.e("BratevanCall", "TOKEN NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
         }
     }
 
@@ -261,7 +260,7 @@ class SyncRepository {
         if (cooldownHours <= 0) {
             return true
         }
-        val dao = BratevanDatabase.get(context).smsCooldownDao()
+        val dao = DatabaseProvider.getDatabase(context).getDao()
         val digits = phone.filter { it.isDigit() }
         // The lookup uses only the last 8 digits, so different prefixes of one number share an
         // entry. For example, "+44 20 1234 5678" and "020 1234 5678" both give "12345678". Numbers
@@ -280,11 +279,11 @@ class SyncRepository {
      */
     suspend fun onSignIn(context: Context, email: String, password: String): String? {
         try {
-            SupabaseProvider.client().auth.signInWith(Email) {
+            ServiceLocator.getService().auth.signInWith(Email) {
                 this.email = email
                 this.password = password
             }
-            val userId = SupabaseProvider.client().auth.currentUserOrNull()?.id
+            val userId = ServiceLocator.getService().auth.currentUserOrNull()?.id
             if (userId != null) {
                 // The cached id lets later writes find the user before the session is restored.
                 context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
@@ -294,7 +293,7 @@ class SyncRepository {
             }
             context.getSharedPreferences("bratevan_session_state", Context.MODE_PRIVATE)
                 .edit().remove("session_expired").apply()
-            SessionManager.refreshLock.set(0)
+            SessionManager.consecutiveFailures.set(0)
             // The claim result is ignored, so sign-in still succeeds if the claim fails.
             instance.claimActiveDevice(context)
             if (VoipCheck.isActive(context)) {
@@ -303,9 +302,9 @@ class SyncRepository {
             ServiceWatchdogWorker.schedule(context)
             return null
         } catch (e: Exception) {
-            return ErrorFormat.message(e) ?: run {
+            return LogRedactor.redactMessage(e) ?: run {
                 val configuration = Configuration(context.resources.configuration)
-                configuration.setLocale(AppLocale.current(context))
+                configuration.setLocale(ContextUtils.appLocale(context))
                 context.createConfigurationContext(configuration).getString(R.string.auth_signin_error)
             }
         }
@@ -324,8 +323,8 @@ class SyncRepository {
                 Log.w("BratevanCall", "SIGNOUT: zavrzem $events dogodkov + $memos posnetkov (discardPending)")
                 // The event queue is written under its lock so no concurrent enqueue is
                 // overwritten.
-                synchronized(CallEventQueueStore.lock) {
-                    CallEventQueueStore.save(context, emptyList())
+                synchronized(CallEventQueue.queueLock) {
+                    CallEventQueue.saveQueue(context, emptyList())
                 }
                 PrisaRenQueue.clear(context)
             } else {
@@ -334,10 +333,10 @@ class SyncRepository {
         }
         context.getSharedPreferences("bratevan_session_state", Context.MODE_PRIVATE)
             .edit().remove("session_expired").apply()
-        SessionManager.refreshLock.set(0)
+        SessionManager.consecutiveFailures.set(0)
         try {
             // The LOCAL scope ends only this device's session.
-            SupabaseProvider.client().auth.signOut(SignOutScope.LOCAL)
+            ServiceLocator.getService().auth.signOut(SignOutScope.LOCAL)
         } catch (e: Exception) {
             // local data is cleared even when the sign-out call fails
         }
@@ -346,13 +345,13 @@ class SyncRepository {
         context.getSharedPreferences("bratevan_subscription", Context.MODE_PRIVATE).edit().clear().apply()
         // Resets the fetch time and bumps changes so anything observing changes sees the cleared
         // subscription.
-        SubscriptionCache.lastFetchedAt = 0L
-        SubscriptionCache.changes.value = SubscriptionCache.changes.value + 1
+        SubscriptionService.lastSyncMillis = 0L
+        SubscriptionService.syncVersion.value = SubscriptionService.syncVersion.value + 1
         context.getSharedPreferences("bratevan_settings", Context.MODE_PRIVATE).edit().clear().apply()
         context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE).edit().clear().apply()
         context.getSharedPreferences("bratevan_stt_usage", Context.MODE_PRIVATE).edit().clear().apply()
         context.getSharedPreferences("bratevan_active_device", Context.MODE_PRIVATE).edit().clear().apply()
-        BratevanDatabase.get(context).smsCooldownDao().deleteAll()
+        DatabaseProvider.getDatabase(context).getDao().deleteAll()
         BratevanCallService.stop(context)
         // The name must match the unique work the watchdog is scheduled under, or the watchdog
         // keeps running.
@@ -361,7 +360,7 @@ class SyncRepository {
 
     suspend fun fetchAccountDeletionStatus(): String? {
         return try {
-            val response = SupabaseProvider.client().functions.invoke(
+            val response = ServiceLocator.getService().functions.invoke(
                 "request-account-deletion",
                 AccountDeletion.ActionBody("status")
             )
@@ -370,27 +369,27 @@ class SyncRepository {
                 return null
             }
             val text = response.bodyAsText()
-            Json.decodeFromString(AccountDeletion.StatusResponse.serializer(), text).status
+            Json.decodeFromString(AccountDeletion.StatusResponse.serializer(), text).deletedAt
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e("BratevanCall", "ACCOUNT DELETION STATUS NAPAKA: " + ErrorFormat.message(e), ErrorFormat.throwableForLog(e))
+            Log.e("BratevanCall", "ACCOUNT DELETION STATUS NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
             null
         }
     }
 
     suspend fun syncSettings(context: Context): String? {
         try {
-            SupabaseProvider.client().auth.awaitInitialization()
+            ServiceLocator.getService().auth.awaitInitialization()
             val userId = context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
                 .getString("cached_user_id", null)
-                ?: SupabaseProvider.client().auth.currentUserOrNull()?.id
+                ?: ServiceLocator.getService().auth.currentUserOrNull()?.id
             if (userId == null) {
                 val configuration = Configuration(context.resources.configuration)
-                configuration.setLocale(AppLocale.current(context))
+                configuration.setLocale(ContextUtils.appLocale(context))
                 return context.createConfigurationContext(configuration).getString(R.string.error_not_signed_in)
             }
-            val row = SupabaseProvider.client().postgrest.from("settings").select {
+            val row = ServiceLocator.getService().postgrest.from("settings").select {
                 filter {
                     eq("user_id", userId)
                 }
@@ -401,8 +400,8 @@ class SyncRepository {
             val quietHoursEnabled = row?.quietHoursEnabled ?: true
             // The server stores times with seconds. take(5) cuts "22:00:00" back to "22:00", the
             // reverse of the ":00" appended in saveSettings.
-            val quietFrom = row?.quietFrom?.take(5) ?: "22:00"
-            val quietTo = row?.quietTo?.take(5) ?: "06:30"
+            val quietFrom = row?.quietHoursStart?.take(5) ?: "22:00"
+            val quietTo = row?.quietHoursEnd?.take(5) ?: "06:30"
             val notificationsEnabled = row?.notificationsEnabled ?: true
             val unknownCooldownHours = row?.unknownCooldownHours ?: 24
             val sendToKnownContacts = row?.sendToKnownContacts ?: true
@@ -416,10 +415,10 @@ class SyncRepository {
                 .apply()
             return null
         } catch (e: Exception) {
-            Log.e("BratevanCall", "SETTINGS SYNC NAPAKA: " + ErrorFormat.message(e), ErrorFormat.throwableForLog(e))
-            return ErrorFormat.message(e) ?: run {
+            Log.e("BratevanCall", "SETTINGS SYNC NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
+            return LogRedactor.redactMessage(e) ?: run {
                 val configuration = Configuration(context.resources.configuration)
-                configuration.setLocale(AppLocale.current(context))
+                configuration.setLocale(ContextUtils.appLocale(context))
                 context.createConfigurationContext(configuration).getString(R.string.error_sync_failed)
             }
         }
@@ -427,9 +426,9 @@ class SyncRepository {
 
     suspend fun fetchProfileName(): String? {
         return try {
-            SupabaseProvider.client().auth.awaitInitialization()
-            val userId = SupabaseProvider.client().auth.currentUserOrNull()?.id ?: return null
-            val row = SupabaseProvider.client().postgrest.from("profiles").select {
+            ServiceLocator.getService().auth.awaitInitialization()
+            val userId = ServiceLocator.getService().auth.currentUserOrNull()?.id ?: return null
+            val row = ServiceLocator.getService().postgrest.from("profiles").select {
                 filter {
                     eq("id", userId)
                 }
@@ -439,14 +438,14 @@ class SyncRepository {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e("BratevanCall", "ACCOUNT INFO NAPAKA: " + ErrorFormat.message(e), ErrorFormat.throwableForLog(e))
+            Log.e("BratevanCall", "ACCOUNT INFO NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
             null
         }
     }
 
     suspend fun cancelAccountDeletion(): Boolean {
         return try {
-            val response = SupabaseProvider.client().functions.invoke(
+            val response = ServiceLocator.getService().functions.invoke(
                 "request-account-deletion",
                 AccountDeletion.ActionBody("cancel")
             )
@@ -454,7 +453,7 @@ class SyncRepository {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e("BratevanCall", "ACCOUNT DELETION CANCEL NAPAKA: " + ErrorFormat.message(e), ErrorFormat.throwableForLog(e))
+            Log.e("BratevanCall", "ACCOUNT DELETION CANCEL NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
             false
         }
     }
@@ -464,16 +463,16 @@ class SyncRepository {
      * other failures each get their own string.
      */
     suspend fun changePassword(context: Context, oldPassword: String, newPassword: String): String? {
-        val email = SupabaseProvider.client().auth.currentUserOrNull()?.email
+        val email = ServiceLocator.getService().auth.currentUserOrNull()?.email
         if (email == null) {
             val configuration = Configuration(context.resources.configuration)
-            configuration.setLocale(AppLocale.current(context))
+            configuration.setLocale(ContextUtils.appLocale(context))
             return context.createConfigurationContext(configuration).getString(R.string.settings_change_password_error)
         }
         // signing in again verifies the old password
         try {
             // Signing in with the old password checks it before the new one is set.
-            SupabaseProvider.client().auth.signInWith(Email) {
+            ServiceLocator.getService().auth.signInWith(Email) {
                 this.email = email
                 this.password = oldPassword
             }
@@ -481,20 +480,20 @@ class SyncRepository {
             throw e
         } catch (e: Exception) {
             val configuration = Configuration(context.resources.configuration)
-            configuration.setLocale(AppLocale.current(context))
+            configuration.setLocale(ContextUtils.appLocale(context))
             return context.createConfigurationContext(configuration).getString(R.string.settings_change_password_wrong_old)
         }
         try {
-            SupabaseProvider.client().auth.updateUser {
+            ServiceLocator.getService().auth.updateUser {
                 password = newPassword
             }
             return null
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e("BratevanCall", "CHANGE PASSWORD NAPAKA: " + ErrorFormat.message(e), ErrorFormat.throwableForLog(e))
+            Log.e("BratevanCall", "CHANGE PASSWORD NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
             val configuration = Configuration(context.resources.configuration)
-            configuration.setLocale(AppLocale.current(context))
+            configuration.setLocale(ContextUtils.appLocale(context))
             return context.createConfigurationContext(configuration).getString(R.string.settings_change_password_error)
         }
     }
@@ -507,14 +506,14 @@ class SyncRepository {
         return try {
             val userId = context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
                 .getString("cached_user_id", null)
-                ?: SupabaseProvider.client().auth.currentUserOrNull()?.id
+                ?: ServiceLocator.getService().auth.currentUserOrNull()?.id
                 ?: return false
-            if (SupabaseProvider.client().auth.currentSessionOrNull() == null) {
+            if (ServiceLocator.getService().auth.currentSessionOrNull() == null) {
                 return false
             }
             val deviceId = instance.getOrCreateDeviceId(context)
-            val now = Clock.System.now().toString()
-            SupabaseProvider.client().postgrest.from("active_device").upsert(
+            val now = Instant.now().toString()
+            ServiceLocator.getService().postgrest.from("active_device").upsert(
                 listOf(ActiveDevice.Upsert(userId, deviceId, now))
             )
             context.getSharedPreferences("bratevan_active_device", Context.MODE_PRIVATE)
@@ -523,45 +522,46 @@ class SyncRepository {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e("BratevanCall", "ACTIVE_DEVICE CLAIM NAPAKA: " + ErrorFormat.message(e), ErrorFormat.throwableForLog(e))
+            Log.e("BratevanCall", "ACTIVE_DEVICE CLAIM NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
             false
         }
     }
 
-    suspend fun handleSkipError(context: Context, callId: String, e: Exception): EventResult {
+    suspend fun handleSkipError(context: Context, callId: String, e: Exception): CallsResult {
         // Network errors and request timeouts are always RETRY. Other errors are checked for auth
         // first, so a 401 triggers a session refresh before the status rules apply.
         if (e !is HttpRequestException && e !is HttpRequestTimeoutException) {
             val status = (e as? RestException)?.statusCode
-            if (SessionManager.isAuthError(e)) {
-                Log.w("BratevanCall", "EVENT SKIP 401 (zeton): " + ErrorFormat.message(e) + " -> refresh + retry")
-                SessionManager.refreshSession(context, "event")
+            if (SessionManager.isJwtExpired(e)) {
+                Log.w("BratevanCall", "EVENT SKIP 401 (zeton): " + LogRedactor.redactMessage(e) + " -> refresh + retry")
+                SessionManager.handleUnauthorized(context, "event")
                 return EventOutcome.RETRY
             }
             if (isRetryableStatus(status)) {
-                val message = ErrorFormat.message(e)
+                val message = LogRedactor.redactMessage(e)
                 Log.w("BratevanCall", "EVENT SKIP zacasna napaka status=$status: $message -> ostane v vrsti, callId=$callId")
                 return EventOutcome.RETRY
             }
             val simpleName = e.javaClass.simpleName
-            val message = ErrorFormat.message(e)
-            Log.e("BratevanCall", "EVENT SKIP NAPAKA status=$status callId=$callId: $simpleName: $message", ErrorFormat.throwableForLog(e))
+            val message = LogRedactor.redactMessage(e)
+            Log.e("BratevanCall", "EVENT SKIP NAPAKA status=$status callId=$callId: $simpleName: $message", LogRedactor.toRuntimeException(e))
             // Any other status, or a non-Rest exception (status null), is a permanent failure.
-            return EventFailure(status, e.javaClass.simpleName)
+            return Failure(status = status, reason = e.javaClass.simpleName)
         }
-        Log.w("BratevanCall", "EVENT SKIP OMREZNA NAPAKA: " + e.javaClass.simpleName + ": " + ErrorFormat.message(e))
+        Log.w("BratevanCall", "EVENT SKIP OMREZNA NAPAKA: " + e.javaClass.simpleName + ": " + LogRedactor.redactMessage(e))
         return EventOutcome.RETRY
     }
 
     suspend fun countMissedCalls(): Long {
         return try {
-            SupabaseProvider.client().auth.awaitInitialization()
+            ServiceLocator.getService().auth.awaitInitialization()
             // Midnight of the device's local date, as a UTC instant. For example, in UTC+2 the
             // start of the day is 22:00Z of the previous date.
             val since = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toString()
             // head = true with an exact count returns only the row count, not the rows. A missing
             // count becomes 0.
-            SupabaseProvider.client().postgrest.from("calls").select(head = true) {
+            ServiceLocator.getService().postgrest.from("calls").select {
+                head = true
                 count(Count.EXACT)
                 filter {
                     gte("called_at", since)
@@ -572,16 +572,16 @@ class SyncRepository {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e("BratevanCall", "COUNT MISSED NAPAKA: " + ErrorFormat.message(e), ErrorFormat.throwableForLog(e))
+            Log.e("BratevanCall", "COUNT MISSED NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
             0L
         }
     }
 
     suspend fun countNewInquiries(): Int {
         return try {
-            SupabaseProvider.client().auth.awaitInitialization()
+            ServiceLocator.getService().auth.awaitInitialization()
             // Counted by decoding every matching row.
-            SupabaseProvider.client().postgrest.from("inquiries").select {
+            ServiceLocator.getService().postgrest.from("inquiries").select {
                 filter {
                     eq("status", "novo")
                     exact("deleted_at", null)
@@ -590,15 +590,16 @@ class SyncRepository {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e("BratevanCall", "COUNT NAPAKA: " + ErrorFormat.message(e), ErrorFormat.throwableForLog(e))
+            Log.e("BratevanCall", "COUNT NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
             0
         }
     }
 
     suspend fun countSmsSentToday(): Long {
         return try {
-            SupabaseProvider.client().auth.awaitInitialization()
-            SupabaseProvider.client().postgrest.from("calls").select(head = true) {
+            ServiceLocator.getService().auth.awaitInitialization()
+            ServiceLocator.getService().postgrest.from("calls").select {
+                head = true
                 count(Count.EXACT)
                 filter {
                     eq("sms_sent", true)
@@ -609,7 +610,7 @@ class SyncRepository {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e("BratevanCall", "COUNT SMS NAPAKA: " + ErrorFormat.message(e), ErrorFormat.throwableForLog(e))
+            Log.e("BratevanCall", "COUNT SMS NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
             0L
         }
     }
@@ -617,7 +618,8 @@ class SyncRepository {
     suspend fun countInquiriesToday(): Long {
         return try {
             val since = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toString()
-            SupabaseProvider.client().postgrest.from("inquiries").select(head = true) {
+            ServiceLocator.getService().postgrest.from("inquiries").select {
+                head = true
                 count(Count.EXACT)
                 filter {
                     exact("deleted_at", null)
@@ -627,7 +629,7 @@ class SyncRepository {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e("BratevanCall", "COUNT TODAY NAPAKA: " + ErrorFormat.message(e), ErrorFormat.throwableForLog(e))
+            Log.e("BratevanCall", "COUNT TODAY NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
             0L
         }
     }
@@ -636,8 +638,8 @@ class SyncRepository {
      * Unlike the other lookups, errors here are not caught.
      */
     suspend fun getCurrentUserEmail(): String? {
-        SupabaseProvider.client().auth.awaitInitialization()
-        return SupabaseProvider.client().auth.currentUserOrNull()?.email
+        ServiceLocator.getService().auth.awaitInitialization()
+        return ServiceLocator.getService().auth.currentUserOrNull()?.email
     }
 
     /**
@@ -673,116 +675,116 @@ class SyncRepository {
 
     suspend fun insertAnsweredCall(
         context: Context, callId: String, callerNumber: String,
-        direction: String?, startedAt: String?, isPersonal: Boolean
-    ): EventResult {
+        direction: String?, startedAt: String, isPersonal: Boolean
+    ): CallsResult {
         try {
-            SupabaseProvider.client().auth.awaitInitialization()
+            ServiceLocator.getService().auth.awaitInitialization()
             val userId = context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
                 .getString("cached_user_id", null)
-                ?: SupabaseProvider.client().auth.currentUserOrNull()?.id
+                ?: ServiceLocator.getService().auth.currentUserOrNull()?.id
             // With no user id the event is not written. The log functions then queue it with an
             // empty user id.
             if (userId == null) {
                 Log.w("BratevanCall", "EVENT (answered): ni userId (cachedUserId in currentUser null), event ne zapisan, callId=$callId")
-                return EventFailure()
+                return Failure()
             }
-            SupabaseProvider.client().postgrest.from("calls").upsert(
-                listOf(Events.AnsweredCallInsert(callId, userId, callerNumber, isPersonal, direction, startedAt))
+            ServiceLocator.getService().postgrest.from("calls").upsert(
+                listOf(Events.AnsweredCallInsert(callId, userId, callerNumber, isPersonal, direction = direction ?: "incoming", calledAt = startedAt))
             )
-            SessionManager.refreshLock.set(0)
+            SessionManager.consecutiveFailures.set(0)
             return EventOutcome.SUCCESS
         } catch (e: CancellationException) {
             throw e
         } catch (e: HttpRequestException) {
             // Network errors and timeouts are retried without a session refresh.
-            Log.w("BratevanCall", "EVENT (answered) OMREZNA NAPAKA: " + HttpRequestException::class.java.simpleName + ": " + ErrorFormat.message(e))
+            Log.w("BratevanCall", "EVENT (answered) OMREZNA NAPAKA: " + HttpRequestException::class.java.simpleName + ": " + LogRedactor.redactMessage(e))
             return EventOutcome.RETRY
         } catch (e: HttpRequestTimeoutException) {
-            Log.w("BratevanCall", "EVENT (answered) CASOVNA OMEJITEV: HttpRequestTimeoutException: " + ErrorFormat.message(e))
+            Log.w("BratevanCall", "EVENT (answered) CASOVNA OMEJITEV: HttpRequestTimeoutException: " + LogRedactor.redactMessage(e))
             return EventOutcome.RETRY
         } catch (e: Exception) {
             val status = (e as? RestException)?.statusCode
             // An auth error refreshes the session and asks for a retry, not a failure.
-            if (SessionManager.isAuthError(e)) {
-                Log.w("BratevanCall", "EVENT (answered) 401 (zeton): " + ErrorFormat.message(e) + " -> refresh + retry")
-                SessionManager.refreshSession(context, "event")
+            if (SessionManager.isJwtExpired(e)) {
+                Log.w("BratevanCall", "EVENT (answered) 401 (zeton): " + LogRedactor.redactMessage(e) + " -> refresh + retry")
+                SessionManager.handleUnauthorized(context, "event")
                 return EventOutcome.RETRY
             }
             if (isRetryableStatus(status)) {
                 val simpleName = e.javaClass.simpleName
-                val message = ErrorFormat.message(e)
+                val message = LogRedactor.redactMessage(e)
                 Log.w("BratevanCall", "EVENT (answered) zacasna napaka status=$status: $simpleName: $message -> ostane v vrsti, callId=$callId")
                 return EventOutcome.RETRY
             }
             val simpleName = e.javaClass.simpleName
-            val message = ErrorFormat.message(e)
-            Log.e("BratevanCall", "EVENT NAPAKA (answered call) status=$status callId=$callId: $simpleName: $message", ErrorFormat.throwableForLog(e))
-            return EventFailure(status, e.javaClass.simpleName)
+            val message = LogRedactor.redactMessage(e)
+            Log.e("BratevanCall", "EVENT NAPAKA (answered call) status=$status callId=$callId: $simpleName: $message", LogRedactor.toRuntimeException(e))
+            return Failure(status = status, reason = e.javaClass.simpleName)
         }
     }
 
     suspend fun insertMissedCall(
         context: Context, callerNumber: String, callId: String,
-        startedAt: String?, message: String?, isPersonal: Boolean
-    ): EventResult {
+        startedAt: String, message: String?, isPersonal: Boolean
+    ): CallsResult {
         try {
-            SupabaseProvider.client().auth.awaitInitialization()
+            ServiceLocator.getService().auth.awaitInitialization()
             val userId = context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
                 .getString("cached_user_id", null)
-                ?: SupabaseProvider.client().auth.currentUserOrNull()?.id
+                ?: ServiceLocator.getService().auth.currentUserOrNull()?.id
             if (userId == null) {
                 Log.w("BratevanCall", "EVENT: ni userId (cachedUserId in currentUser null), event ne zapisan, callId=$callId")
-                return EventFailure()
+                return Failure()
             }
             // The call type always follows isPersonal.
             val callType = if (isPersonal) "personal" else "business"
-            SupabaseProvider.client().postgrest.from("calls").upsert(
-                listOf(Events.CallInsert(callId, userId, callerNumber, isPersonal, message, callType, startedAt))
+            ServiceLocator.getService().postgrest.from("calls").upsert(
+                listOf(Events.CallInsert(callId, userId, callerNumber, isPersonal, smsSentAt = message, smsType = callType, calledAt = startedAt))
             )
-            SessionManager.refreshLock.set(0)
+            SessionManager.consecutiveFailures.set(0)
             return EventOutcome.SUCCESS
         } catch (e: CancellationException) {
             throw e
         } catch (e: HttpRequestException) {
-            Log.w("BratevanCall", "EVENT OMREZNA NAPAKA: " + HttpRequestException::class.java.simpleName + ": " + ErrorFormat.message(e))
+            Log.w("BratevanCall", "EVENT OMREZNA NAPAKA: " + HttpRequestException::class.java.simpleName + ": " + LogRedactor.redactMessage(e))
             return EventOutcome.RETRY
         } catch (e: HttpRequestTimeoutException) {
-            Log.w("BratevanCall", "EVENT CASOVNA OMEJITEV: HttpRequestTimeoutException: " + ErrorFormat.message(e))
+            Log.w("BratevanCall", "EVENT CASOVNA OMEJITEV: HttpRequestTimeoutException: " + LogRedactor.redactMessage(e))
             return EventOutcome.RETRY
         } catch (e: Exception) {
             val status = (e as? RestException)?.statusCode
-            if (SessionManager.isAuthError(e)) {
-                Log.w("BratevanCall", "EVENT 401 (zeton): " + ErrorFormat.message(e) + " -> refresh + retry")
-                SessionManager.refreshSession(context, "event")
+            if (SessionManager.isJwtExpired(e)) {
+                Log.w("BratevanCall", "EVENT 401 (zeton): " + LogRedactor.redactMessage(e) + " -> refresh + retry")
+                SessionManager.handleUnauthorized(context, "event")
                 return EventOutcome.RETRY
             }
             if (isRetryableStatus(status)) {
                 val simpleName = e.javaClass.simpleName
-                val errorMessage = ErrorFormat.message(e)
+                val errorMessage = LogRedactor.redactMessage(e)
                 Log.w("BratevanCall", "EVENT zacasna napaka status=$status: $simpleName: $errorMessage -> ostane v vrsti, callId=$callId")
                 return EventOutcome.RETRY
             }
             val simpleName = e.javaClass.simpleName
-            val errorMessage = ErrorFormat.message(e)
-            Log.e("BratevanCall", "EVENT NAPAKA status=$status callId=$callId: $simpleName: $errorMessage", ErrorFormat.throwableForLog(e))
-            return EventFailure(status, e.javaClass.simpleName)
+            val errorMessage = LogRedactor.redactMessage(e)
+            Log.e("BratevanCall", "EVENT NAPAKA status=$status callId=$callId: $simpleName: $errorMessage", LogRedactor.toRuntimeException(e))
+            return Failure(status = status, reason = e.javaClass.simpleName)
         }
     }
 
-    suspend fun insertSkippedCall(context: Context, callId: String, calledAt: String, skipReason: String): EventResult {
+    suspend fun insertSkippedCall(context: Context, callId: String, calledAt: String, skipReason: String): CallsResult {
         try {
-            SupabaseProvider.client().auth.awaitInitialization()
+            ServiceLocator.getService().auth.awaitInitialization()
             val userId = context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
                 .getString("cached_user_id", null)
-                ?: SupabaseProvider.client().auth.currentUserOrNull()?.id
+                ?: ServiceLocator.getService().auth.currentUserOrNull()?.id
             if (userId == null) {
                 Log.w("BratevanCall", "EVENT SKIP: ni userId, event ne zapisan, callId=$callId")
-                return EventFailure()
+                return Failure()
             }
-            SupabaseProvider.client().postgrest.from("calls").upsert(
+            ServiceLocator.getService().postgrest.from("calls").upsert(
                 listOf(buildSkippedCallInsert(userId, callId, calledAt, skipReason))
             )
-            SessionManager.refreshLock.set(0)
+            SessionManager.consecutiveFailures.set(0)
             return EventOutcome.SUCCESS
         } catch (e: CancellationException) {
             throw e
@@ -799,12 +801,12 @@ class SyncRepository {
         return try {
             val userId = context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
                 .getString("cached_user_id", null)
-                ?: SupabaseProvider.client().auth.currentUserOrNull()?.id
-            if (userId == null || SupabaseProvider.client().auth.currentSessionOrNull() == null) {
+                ?: ServiceLocator.getService().auth.currentUserOrNull()?.id
+            if (userId == null || ServiceLocator.getService().auth.currentSessionOrNull() == null) {
                 return true
             }
             val deviceId = instance.getOrCreateDeviceId(context)
-            val active = SupabaseProvider.client().postgrest.from("active_device").select {
+            val active = ServiceLocator.getService().postgrest.from("active_device").select {
                 filter {
                     eq("user_id", userId)
                 }
@@ -818,7 +820,7 @@ class SyncRepository {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e("BratevanCall", "ACTIVE_DEVICE CHECK NAPAKA: " + ErrorFormat.message(e), ErrorFormat.throwableForLog(e))
+            Log.e("BratevanCall", "ACTIVE_DEVICE CHECK NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
             true
         }
     }
@@ -834,7 +836,7 @@ class SyncRepository {
         }
         when (result) {
             EventOutcome.SUCCESS -> Unit
-            is EventFailure, EventOutcome.RETRY -> {
+            is Failure, EventOutcome.RETRY -> {
                 Log.w("BratevanCall", "EVENT (answered): insert ni uspel ($result) -> v CallEventUploadQueue, callId=$callId")
                 enqueueAnsweredCall(context, callId, callerNumber, direction, startedAt, isPersonal)
             }
@@ -853,16 +855,16 @@ class SyncRepository {
         // neither the cached id nor the current user is known.
         when (result) {
             EventOutcome.SUCCESS -> Unit
-            is EventFailure, EventOutcome.RETRY, null -> {
+            is Failure, EventOutcome.RETRY, null -> {
                 Log.w("BratevanCall", "EVENT SKIP: ni uspel ($result) -> v CallEventUploadQueue, callId=$callId")
                 val userId = context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
                     .getString("cached_user_id", null)
-                    ?: SupabaseProvider.client().auth.currentUserOrNull()?.id
+                    ?: ServiceLocator.getService().auth.currentUserOrNull()?.id
                     ?: ""
                 logQueueEvent(context, callId, userId, "skipped")
-                CallEventQueueStore.enqueue(
+                CallEventQueue.enqueue(
                     context,
-                    CallEventUploadQueue.Entry(callId, "", true, calledAt, null, null, skipReason, System.currentTimeMillis(), userId, 32)
+                    CallEventUploadQueue.Entry(callId, "", true, calledAt, null, null, skipReason, System.currentTimeMillis(), userId)
                 )
                 CallEventUploadWorker.enqueue(context)
             }
@@ -878,7 +880,7 @@ class SyncRepository {
         }
         when (result) {
             EventOutcome.SUCCESS -> Unit
-            is EventFailure, EventOutcome.RETRY -> {
+            is Failure, EventOutcome.RETRY -> {
                 Log.w("BratevanCall", "EVENT: insert ni uspel ($result) -> v CallEventUploadQueue, callId=$callId")
                 enqueueMissedCall(context, callerNumber, callId, startedAt, message, isPersonal)
             }
@@ -891,7 +893,7 @@ class SyncRepository {
 
     suspend fun markInquiryRead(id: String): Boolean {
         return try {
-            SupabaseProvider.client().postgrest.from("inquiries").update({
+            ServiceLocator.getService().postgrest.from("inquiries").update({
                 set("status", "obdelano")
             }) {
                 filter {
@@ -902,7 +904,7 @@ class SyncRepository {
             // status no longer matches the "novo" filter in countNewInquiries.
             true
         } catch (e: Exception) {
-            Log.e("BratevanCall", "MARK READ NAPAKA: " + ErrorFormat.message(e), ErrorFormat.throwableForLog(e))
+            Log.e("BratevanCall", "MARK READ NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
             false
         }
     }
@@ -915,14 +917,14 @@ class SyncRepository {
         fun getPendingCounts(context: Context): PendingCounts {
             // Loads both queues in full on every call, including each 500 ms poll in
             // awaitPendingUploads.
-            val queueSize = CallEventQueueStore.load(context).size
+            val queueSize = CallEventQueue.loadQueue(context).size
             val memoSize = PrisaRenQueue.load(context).size
             return PendingCounts(queueSize, memoSize)
         }
 
         @JvmStatic
-        fun buildSkippedCallInsert(userId: String?, callId: String, calledAt: String, skipReason: String): Events.SkippedCallInsert {
-            return Events.SkippedCallInsert(callId, userId, calledAt, skipReason)
+        fun buildSkippedCallInsert(userId: String, callId: String, calledAt: String, skipReason: String): Events.SkippedCallInsert {
+            return Events.SkippedCallInsert(callId, userId, calledAt = calledAt, skipReason = skipReason)
         }
 
         /**
@@ -938,15 +940,15 @@ class SyncRepository {
                     " posnetkov) + zvocne datoteke"
             )
             PrisaRenQueue.clear(context)
-            synchronized(CallEventQueueStore.lock) {
-                CallEventQueueStore.save(context, emptyList())
+            synchronized(CallEventQueue.queueLock) {
+                CallEventQueue.saveQueue(context, emptyList())
             }
-            synchronized(MemoOutcomeStore.lock) {
+            synchronized(MemoOutcomeQueue.stateLock) {
                 context.getSharedPreferences("bratevan_call_memo_outcomes", Context.MODE_PRIVATE).edit().clear().apply()
             }
             File(context.filesDir, "pending_memos").deleteRecursively()
             // listFiles returns null when the directory cannot be read. Then no files are deleted.
-            context.cacheDir.listFiles(CachedAudioFilter())?.forEach { it.delete() }
+            context.cacheDir.listFiles(MemoOverlayFileFilter())?.forEach { it.delete() }
         }
 
         @JvmStatic
@@ -968,12 +970,12 @@ class SyncRepository {
         ) {
             val userId = context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
                 .getString("cached_user_id", null)
-                ?: SupabaseProvider.client().auth.currentUserOrNull()?.id
+                ?: ServiceLocator.getService().auth.currentUserOrNull()?.id
                 ?: ""
             logQueueEvent(context, callId, userId, "answered")
-            CallEventQueueStore.enqueue(
+            CallEventQueue.enqueue(
                 context,
-                CallEventUploadQueue.Entry(callId, callerNumber, isPersonal, startedAt, null, direction, null, System.currentTimeMillis(), userId, 64)
+                CallEventUploadQueue.Entry(callId, callerNumber, isPersonal, startedAt, null, direction, null, System.currentTimeMillis(), userId)
             )
             CallEventUploadWorker.enqueue(context)
         }
@@ -985,12 +987,12 @@ class SyncRepository {
         ) {
             val userId = context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
                 .getString("cached_user_id", null)
-                ?: SupabaseProvider.client().auth.currentUserOrNull()?.id
+                ?: ServiceLocator.getService().auth.currentUserOrNull()?.id
                 ?: ""
             logQueueEvent(context, callId, userId, "missed")
-            CallEventQueueStore.enqueue(
+            CallEventQueue.enqueue(
                 context,
-                CallEventUploadQueue.Entry(callId, callerNumber, isPersonal, startedAt, message, null, null, System.currentTimeMillis(), userId, 96)
+                CallEventUploadQueue.Entry(callId, callerNumber, isPersonal, startedAt, message, null, null, System.currentTimeMillis(), userId)
             )
             CallEventUploadWorker.enqueue(context)
         }
@@ -1000,32 +1002,32 @@ class SyncRepository {
          * null.
          */
         @JvmStatic
-        fun describeSubscription(record: SubscriptionRecord): SubscriptionInfo? {
+        fun describeSubscription(record: SubscriptionState): Card? {
             val now = System.currentTimeMillis()
-            var periodEnd = record.periodEnd
+            var periodEnd = record.currentPeriodEndEpochMs
             val source = record.source ?: return null
-            val plan = record.plan ?: return null
+            val plan = record.tier ?: return null
             if (source == "stripe") {
                 // A Stripe subscription renews unless it is set to cancel at period end or its
                 // status is "canceled".
                 if (!record.cancelAtPeriodEnd && record.status != "canceled") {
-                    return SubscriptionInfo(SubscriptionState.STRIPE_RENEWS, plan, periodEnd.takeIf { it > 0L }, null, false, false)
+                    return Card(CardKind.STRIPE_RENEWS, plan, periodEnd.takeIf { it > 0L }, null, false, false)
                 }
-                val canceledAt = record.canceledAt
+                val canceledAt = record.cancelAtEpochMs
                 // For a cancelled Stripe subscription, a positive canceledAt replaces periodEnd as
                 // the reported end.
                 if (canceledAt > 0L) {
                     periodEnd = canceledAt
                 }
-                return SubscriptionInfo(SubscriptionState.STRIPE_CANCELLED, plan, periodEnd.takeIf { it > 0L }, null, false, true)
+                return Card(CardKind.STRIPE_CANCELLED, plan, periodEnd.takeIf { it > 0L }, null, false, true)
             }
-            val expiresAt = record.expiresAt.takeIf { it > 0L }
+            val expiresAt = record.expiresAtEpochMs.takeIf { it > 0L }
             val isTrial = source == "trial"
             // An expiry at or before now counts as expired. A trial becomes TRIAL_EXPIRED. Any
             // other source stays MANUAL with the expiring flag set.
             if (expiresAt != null && expiresAt <= now) {
-                return SubscriptionInfo(
-                    if (isTrial) SubscriptionState.TRIAL_EXPIRED else SubscriptionState.MANUAL,
+                return Card(
+                    if (isTrial) CardKind.TRIAL_EXPIRED else CardKind.MANUAL,
                     plan, expiresAt, null, true, isTrial
                 )
             }
@@ -1034,9 +1036,9 @@ class SyncRepository {
             if (isTrial) {
                 // remaining days, rounded up, at least one
                 val daysLeft = expiresAt?.let { Math.max(1L, (it - now + 86399999L) / 86400000L).toInt() }
-                return SubscriptionInfo(SubscriptionState.TRIAL, plan, expiresAt, daysLeft, expiringSoon, true)
+                return Card(CardKind.TRIAL, plan, expiresAt, daysLeft, expiringSoon, true)
             }
-            return SubscriptionInfo(SubscriptionState.MANUAL, plan, expiresAt, null, expiringSoon, false)
+            return Card(CardKind.MANUAL, plan, expiresAt, null, expiringSoon, false)
         }
 
         @JvmStatic
@@ -1054,10 +1056,10 @@ class SyncRepository {
         @JvmStatic
         fun logQueueEvent(context: Context, callId: String, userId: String, kind: String) {
             val hasSession = SessionManager.hasSession()
-            val currentUserId = SupabaseProvider.client().auth.currentUserOrNull()?.id
+            val currentUserId = ServiceLocator.getService().auth.currentUserOrNull()?.id
             val entryUser = if (userId.isEmpty()) "<PRAZEN>" else userId.take(8)
             val currentUser = currentUserId?.take(8)
-            val queueSize = CallEventQueueStore.load(context).size + 1
+            val queueSize = CallEventQueue.loadQueue(context).size + 1
             Log.w(
                 "BratevanCall",
                 "EVENT QUEUE +$kind callId=$callId entryUser=$entryUser currentUser=$currentUser hasSession=$hasSession queueSize=$queueSize"

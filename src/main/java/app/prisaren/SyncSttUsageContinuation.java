@@ -2,15 +2,15 @@ package app.prisaren;
 
 import android.content.Context;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SyncSttUsageContinuation extends c_2 {
+public final class SyncSttUsageContinuation extends ContinuationImpl {
         public final PrisaRenRepo repository;
         public Context context;
         public Object result;
         public int label;
 
-        public SyncSttUsageContinuation(PrisaRenRepo repo, c_2 continuation) {
+        public SyncSttUsageContinuation(PrisaRenRepo repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }

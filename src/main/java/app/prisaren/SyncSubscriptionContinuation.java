@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.bratevan.app.data.SubscriptionService;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SyncSubscriptionContinuation extends c_2 {
+public final class SyncSubscriptionContinuation extends ContinuationImpl {
         public final SubscriptionService service;
         public Context context;
         public Object result;
         public int label;
 
-        public SyncSubscriptionContinuation(SubscriptionService svc, c_2 continuation) {
+        public SyncSubscriptionContinuation(SubscriptionService svc, ContinuationImpl continuation) {
             super(continuation);
             this.service = svc;
         }

@@ -9,7 +9,7 @@ import com.bratevan.app.data.Templates.ProfileRow
 import com.bratevan.app.data.Templates.TemplateRow
 import com.bratevan.app.data.Templates.TemplateUpsert
 import app.device.LogRedactor
-import app.locale.ContextUtils
+import locale.ContextUtils
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.postgrest.postgrest
 import java.util.regex.Pattern
@@ -85,11 +85,11 @@ object TemplateStore {
         // Returns null on success, otherwise text for the user. The exception message takes
         // precedence over the generic save error.
         return try {
-            val userId = AppContextProvider.client().auth.currentUserOrNull()?.id
+            val userId = ServiceLocator.getService().auth.currentUserOrNull()?.id
             if (userId == null) {
                 return localizedString(context, R.string.error_not_signed_in)
             }
-            AppContextProvider.client().postgrest.from("templates").upsert(
+            ServiceLocator.getService().postgrest.from("templates").upsert(
                 listOf(TemplateUpsert(
                     userId = userId,
                     personalMessage = personal,
@@ -106,18 +106,18 @@ object TemplateStore {
                 .apply()
             null
         } catch (e: Exception) {
-            Log.e("BratevanCall", "SAVE NAPAKA: " + LogRedactor.messageOf(e), LogRedactor.throwableOf(e))
-            LogRedactor.messageOf(e) ?: localizedString(context, R.string.error_save_failed)
+            Log.e("BratevanCall", "SAVE NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
+            LogRedactor.redactMessage(e) ?: localizedString(context, R.string.error_save_failed)
         }
     }
 
     suspend fun syncTemplates(context: Context): String? {
         return try {
-            val sessionUserId = AppContextProvider.client().auth.currentUserOrNull()?.id
+            val sessionUserId = ServiceLocator.getService().auth.currentUserOrNull()?.id
             if (sessionUserId == null) {
                 return localizedString(context, R.string.error_not_signed_in)
             }
-            val rows: List<TemplateRow> = AppContextProvider.client().postgrest.from("templates").select {
+            val rows: List<TemplateRow> = ServiceLocator.getService().postgrest.from("templates").select {
                 filter {
                     eq("user_id", sessionUserId)
                 }
@@ -125,7 +125,7 @@ object TemplateStore {
             // Only the first matching row is used. With no row, the three template keys are
             // overwritten with "", and the getters then return their defaults.
             val row = rows.firstOrNull()
-            val profiles: List<ProfileRow> = AppContextProvider.client().postgrest.from("profiles").select {
+            val profiles: List<ProfileRow> = ServiceLocator.getService().postgrest.from("profiles").select {
                 filter {
                     eq("id", sessionUserId)
                 }
@@ -137,14 +137,14 @@ object TemplateStore {
                 .putString("display_name", row?.displayName ?: "")
             // Podatki profila se prepišejo le, če profil obstaja.
             if (profile != null) {
-                editor.putString("profile_slug", profile.profileSlug ?: "")
+                editor.putString("profile_slug", profile.slug ?: "")
                     .putString("home_country", profile.homeCountry ?: "")
             }
             editor.apply()
             null
         } catch (e: Exception) {
-            Log.e("BratevanCall", "SYNC NAPAKA: " + LogRedactor.messageOf(e), LogRedactor.throwableOf(e))
-            LogRedactor.messageOf(e) ?: localizedString(context, R.string.error_sync_failed)
+            Log.e("BratevanCall", "SYNC NAPAKA: " + LogRedactor.redactMessage(e), LogRedactor.toRuntimeException(e))
+            LogRedactor.redactMessage(e) ?: localizedString(context, R.string.error_sync_failed)
         }
     }
 

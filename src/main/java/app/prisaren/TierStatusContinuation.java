@@ -1,18 +1,18 @@
 package app.prisaren;
 
-import app.json.JsonCodec;
+import kotlinx.serialization.json.Json;
 
 import com.bratevan.app.data.SubscriptionService;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class TierStatusContinuation extends c_2 {
+public final class TierStatusContinuation extends ContinuationImpl {
         public final SubscriptionService service;
-        public JsonCodec codec;
+        public Json codec;
         public Object result;
         public int label;
 
-        public TierStatusContinuation(SubscriptionService svc, c_2 continuation) {
+        public TierStatusContinuation(SubscriptionService svc, ContinuationImpl continuation) {
             super(continuation);
             this.service = svc;
         }

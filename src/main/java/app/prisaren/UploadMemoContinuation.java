@@ -4,23 +4,23 @@ import android.content.Context;
 
 import java.io.File;
 
-import ze.t_2;
+import kotlinx.serialization.json.JsonObject;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class UploadMemoContinuation extends c_2 {
+public final class UploadMemoContinuation extends ContinuationImpl {
         public final PrisaRenRepo repository;
         public Context context;
         public String memoId;
         public File file;
-        public t_2 response;
+        public JsonObject response;
         public PrisaRenRepo prisaRenRepo;
         public int attempt;
         public int maxAttempts;
         public Object result;
         public int label;
 
-        public UploadMemoContinuation(PrisaRenRepo repo, c_2 continuation) {
+        public UploadMemoContinuation(PrisaRenRepo repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }

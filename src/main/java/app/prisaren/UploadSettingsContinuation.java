@@ -2,16 +2,16 @@ package app.prisaren;
 
 import android.content.Context;
 
-import ua.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class UploadSettingsContinuation extends c_2 {
+public final class UploadSettingsContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Context context;
-        public AppSettings settings;
+        public BratevanSettings settings;
         public Object result;
         public int label;
 
-        public UploadSettingsContinuation(SyncRepository repo, c_2 continuation) {
+        public UploadSettingsContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }
@@ -20,8 +20,8 @@ public final class UploadSettingsContinuation extends c_2 {
         public final Object invokeSuspend(Object $result) {
             this.result = $result;
             this.label |= Integer.MIN_VALUE;
-            // Both leading arguments are null, so the resumed uploadSettings can rely only on this
+            // Both leading arguments are null, so the resumed saveSettings can rely only on this
             // object, including context and settings.
-            return repository.uploadSettings(null, null, this);
+            return repository.saveSettings(null, null, this);
         }
     }

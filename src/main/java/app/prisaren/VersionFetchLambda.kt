@@ -3,22 +3,23 @@ package app.prisaren
 import io.ktor.client.request.get
 import io.ktor.client.statement.bodyAsText
 import kotlinx.coroutines.CoroutineScope
-import registry.ServiceRegistry
-import session.SessionStore
+import io.github.jan.supabase.auth.Auth
+import io.github.jan.supabase.auth.auth
 
 /** Downloads the raw text of version.json. */
 val fetchVersionJson: suspend CoroutineScope.() -> String = {
     AppUpdateChecker.httpClient.value.get(
-        "https://updates.example/storage/v1/object/public/downloads/version.json"
+        // The setting bratevan.update.url points the check at another server.
+        System.getProperty("bratevan.update.url", "https://updates.example/storage/v1/object/public/downloads/version.json")
     ).bodyAsText()
 }
 
 /**
- * Casts the registry's store to SessionStore; a store of any other type throws ClassCastException
+ * Casts the client's auth plugin to Auth; a plugin of any other type throws ClassCastException
  * here.
  */
 val refreshSessionStore: suspend CoroutineScope.() -> Unit = {
-    (ServiceRegistry.storeFor(AppContextProvider.get()) as SessionStore).refresh()
+    (ServiceLocator.getService().auth as Auth).refreshCurrentSession()
 }
 
 val isPositive: suspend (Int) -> Boolean = { it > 0 }
@@ -27,9 +28,9 @@ val isPositive: suspend (Int) -> Boolean = { it > 0 }
  * Same check as on resume but tagged "watchdog", and its result is handed back to the caller.
  */
 val checkSessionOnWatchdog: suspend CoroutineScope.() -> Any? = {
-    SessionManager.checkFreshDefault("watchdog")
+    SessionManager.checkFresh("watchdog")
 }
 
 val checkSessionOnResume: suspend CoroutineScope.() -> Unit = {
-    SessionManager.checkFreshDefault("onResume")
+    SessionManager.checkFresh("onResume")
 }

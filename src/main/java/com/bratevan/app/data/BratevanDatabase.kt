@@ -1,9 +1,9 @@
 package com.bratevan.app.data
 
+import androidx.room.RoomDatabase
 import app.prisaren.Repository
-import q4.u_2
 
-abstract class BratevanDatabase : u_2() {
+abstract class BratevanDatabase : RoomDatabase() {
     abstract fun getDao(): Repository
 
     companion object {

@@ -3,7 +3,12 @@ package com.bratevan.app.data
 import app.prisaren.Repository
 import db.Repository_Impl
 import app.prisaren.BratevanDatabaseMigration
-import q4.g_2
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenDelegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
+import kotlin.reflect.KClass
 
 class BratevanDatabase_Impl : BratevanDatabase() {
   /**
@@ -12,34 +17,41 @@ class BratevanDatabase_Impl : BratevanDatabase() {
    */
   private val daoLazy: Lazy<Repository> = lazy { Repository_Impl(this) }
 
-  override fun f(): c4.g_2 {
-    val _openDelegate: c4.g_2 = BratevanDatabaseMigration(this)
+  override fun createOpenDelegate(): RoomOpenDelegate {
+    val _openDelegate: RoomOpenDelegate = BratevanDatabaseMigration(this)
     return _openDelegate
   }
 
-  override fun e(): q4.g_2 {
+  override fun createInvalidationTracker(): InvalidationTracker {
     val _hashMap = LinkedHashMap<String, String>()
-    val _hashMap_1 = LinkedHashMap<String, String>()
+    val _hashMap_1 = LinkedHashMap<String, Set<String>>()
     // Both maps are passed empty, and sms_cooldown is the only name given.
-    val _invalidationTracker = g_2(this, _hashMap, _hashMap_1, "sms_cooldown")
+    val _invalidationTracker = InvalidationTracker(this, _hashMap, _hashMap_1, "sms_cooldown")
     return _invalidationTracker
   }
 
-  override fun m(): LinkedHashMap<Any, Any> {
-    val _linkedHashMap = LinkedHashMap<Any, Any>()
+  override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
+    val _linkedHashMap = LinkedHashMap<KClass<*>, List<KClass<*>>>()
     _linkedHashMap.put(Repository::class, Repository.Companion.getRequiredConverters())
     return _linkedHashMap
   }
 
-  override fun k(): Set<Any> {
-    val _linkedHashSet = LinkedHashSet<Any>()
+  override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+    val _linkedHashSet = LinkedHashSet<KClass<out AutoMigrationSpec>>()
     return _linkedHashSet
   }
 
-  override fun d(map: LinkedHashMap<String, Any>): List<Any> {
-    val _mutableList = mutableListOf<Any>()
+  override fun createAutoMigrations(map: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+    val _mutableList = mutableListOf<Migration>()
     return _mutableList
   }
 
   override fun getDao(): Repository = daoLazy.value
+
+  override fun clearAllTables() {
+    super.performClear(false, "sms_cooldown")
+  }
+
+  /** Lets the open delegate start invalidation tracking on a newly opened connection. */
+  fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }

@@ -1,19 +1,26 @@
+@file:OptIn(ExperimentalTime::class)
+
 package com.bratevan.app.data
 
 import android.content.Context
 import android.content.res.Configuration
 import android.util.Log
 import com.bratevan.app.R
-import core.PricingTier
-import core.SubscriptionInfo
+import app.device.LogRedactor
+import app.prisaren.CategoryMap
+import app.prisaren.CheckResult
+import app.prisaren.DowngradeResult
+import app.prisaren.FailedResult
+import app.prisaren.ServiceLocator
+import app.prisaren.Subscription
+import app.prisaren.SuccessResult
 import core.SubscriptionState
-import core.TierChangePreview
-import core.TierChangeResult
+import app.prisaren.TierPrice
+import app.prisaren.TierResult
 import app.prisaren.TierChangeStatus
-import core.supabaseClient
-import core.tierDisplayNames
+import app.prisaren.UpgradeResult
 import io.github.jan.supabase.functions.functions
-import io.github.jan.supabase.gotrue.auth
+import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.postgrest.postgrest
 import io.github.jan.supabase.postgrest.query.Count
 import io.github.jan.supabase.postgrest.query.Order
@@ -24,10 +31,9 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.datetime.Instant
+import kotlin.time.ExperimentalTime
 import kotlinx.serialization.json.Json
-import locale.appLocale
-import util.format
-import util.toLoggable
+import locale.ContextUtils
 
 object SubscriptionService {
 
@@ -37,7 +43,7 @@ object SubscriptionService {
     @Volatile
     var lastSyncMillis: Long = 0L
 
-    private val syncVersion = MutableStateFlow(0)
+    val syncVersion = MutableStateFlow(0)
     val syncVersionView: StateFlow<Int> = syncVersion
 
     private const val TRIAL_HOURS = 48
@@ -45,22 +51,22 @@ object SubscriptionService {
     /**
      * Naloži podatke o naročnini iz Supabase.
      */
-    suspend fun fetchSubscriptionInfo(context: Context): SubscriptionInfo? {
+    suspend fun fetchSubscriptionInfo(context: Context): Subscription? {
         return try {
-            supabaseClient.auth.awaitInitialization()
+            ServiceLocator.getService().auth.awaitInitialization()
             // The id cached in bratevan_templates takes priority over the live auth user. If neither
             // is available, the result is null and no query is made.
             val userId = context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
                 .getString("cached_user_id", null)
-                ?: supabaseClient.auth.currentUserOrNull()?.id
+                ?: ServiceLocator.getService().auth.currentUserOrNull()?.id
                 ?: return null
-            val result = supabaseClient.postgrest.from("subscriptions").select {
+            val result = ServiceLocator.getService().postgrest.from("subscriptions").select {
                 filter { eq("user_id", userId) }
             }
             val row = result.decodeList<Subscriptions.SubscriptionRow>().firstOrNull()
             // A missing row is shown as tier "start" with default values.
             val tierId = row?.tier ?: "start"
-            val tierName = tierDisplayNames[tierId] ?: tierId
+            val tierName = CategoryMap.categories[tierId] ?: tierId
             // The price is null until syncPricing has cached the tiers, or when the tier is not in
             // that cache.
             val monthlyPrice = loadCachedPricing(context)?.firstOrNull { it.tierId == tierId }?.monthlyEur
@@ -70,13 +76,13 @@ object SubscriptionService {
             val periodEnd = if (isStripe) {
                 parseEpochMillis(row?.currentPeriodEnd)
             } else {
-                parseEpochMillis(row?.trialEnd) ?: System.currentTimeMillis()
+                parseEpochMillis(row?.expiresAt) ?: System.currentTimeMillis()
             }
             val cancelAt = parseEpochMillis(row?.cancelAt)
             // countSmsSent returns 0 on failure, so a failed count never makes this whole load
             // fail.
             val smsSent = countSmsSent()
-            SubscriptionInfo(
+            Subscription(
                 tierId,
                 tierName,
                 monthlyPrice,
@@ -91,7 +97,7 @@ object SubscriptionService {
             // cancellation. The same pattern appears in every suspend function here.
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "SUBSCRIPTION LOAD NAPAKA: ${e.format()}", e.toLoggable())
+            Log.e(TAG, "SUBSCRIPTION LOAD NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
             null
         }
     }
@@ -101,7 +107,7 @@ object SubscriptionService {
      */
     suspend fun createCheckout(tier: String): String? {
         return try {
-            val fn = supabaseClient.functions
+            val fn = ServiceLocator.getService().functions
             val response = fn.invoke(
                 "create-checkout",
                 Subscriptions.CheckoutRequest(tier),
@@ -116,7 +122,7 @@ object SubscriptionService {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "CHECKOUT NAPAKA: ${e.format()}", e.toLoggable())
+            Log.e(TAG, "CHECKOUT NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
             null
         }
     }
@@ -126,7 +132,7 @@ object SubscriptionService {
      */
     suspend fun createPortalUrl(): String? {
         return try {
-            val fn = supabaseClient.functions
+            val fn = ServiceLocator.getService().functions
             val response = fn.invoke("create-portal", Subscriptions.PortalRequest())
             if (!response.status.isSuccess()) {
                 Log.e(TAG, "PORTAL NAPAKA: status ${response.status.value}")
@@ -138,7 +144,7 @@ object SubscriptionService {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "PORTAL NAPAKA: ${e.format()}", e.toLoggable())
+            Log.e(TAG, "PORTAL NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
             null
         }
     }
@@ -195,12 +201,12 @@ object SubscriptionService {
     /**
      * Predogled spremembe paketa, BREZ da jo izvedemo.
      */
-    suspend fun previewTierChange(targetTier: String): TierChangePreview? {
+    suspend fun previewTierChange(targetTier: String): TierResult? {
         return try {
-            val fn = supabaseClient.functions
+            val fn = ServiceLocator.getService().functions
             val response = fn.invoke(
                 "change-subscription-tier",
-                Subscriptions.TierChangeRequest(action = "preview", targetTier = targetTier),
+                Subscriptions.TierChangeRequest(action = "preview", tierId = targetTier),
             )
             if (!response.status.isSuccess()) {
                 Log.e(TAG, "TIER PREVIEW NAPAKA: status ${response.status.value}")
@@ -211,18 +217,18 @@ object SubscriptionService {
             // Any mode other than "upgrade" is treated as a downgrade. If that downgrade lacks a
             // parseable effectiveAt, the whole preview is null.
             when (resp.mode) {
-                "upgrade" -> TierChangePreview.Upgrade(
+                "upgrade" -> UpgradeResult(
                     amountDueCents = resp.amountDueCents ?: 0,
                     currency = resp.currency ?: "eur",
                 )
                 else -> parseTimestampMillis(resp.effectiveAt)?.let {
-                    TierChangePreview.Downgrade(effectiveAtEpochMs = it)
+                    DowngradeResult(effectiveAtEpochMs = it)
                 }
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "TIER PREVIEW NAPAKA: ${e.format()}", e.toLoggable())
+            Log.e(TAG, "TIER PREVIEW NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
             null
         }
     }
@@ -232,7 +238,7 @@ object SubscriptionService {
      */
     suspend fun fetchTierStatus(): TierChangeStatus? {
         return try {
-            val fn = supabaseClient.functions
+            val fn = ServiceLocator.getService().functions
             val response = fn.invoke(
                 "change-subscription-tier",
                 Subscriptions.TierChangeRequest(action = "status"),
@@ -252,7 +258,7 @@ object SubscriptionService {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "TIER STATUS NAPAKA: ${e.format()}", e.toLoggable())
+            Log.e(TAG, "TIER STATUS NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
             null
         }
     }
@@ -260,17 +266,17 @@ object SubscriptionService {
     /**
      * Izvede upgrade ali downgrade paketa.
      */
-    suspend fun applyTierChange(targetTier: String): TierChangeResult {
+    suspend fun applyTierChange(targetTier: String): CheckResult {
         return try {
-            val fn = supabaseClient.functions
+            val fn = ServiceLocator.getService().functions
             val response = fn.invoke(
                 "change-subscription-tier",
-                Subscriptions.TierChangeRequest(action = "apply", targetTier = targetTier),
+                Subscriptions.TierChangeRequest(action = "apply", tierId = targetTier),
             )
             if (response.status.isSuccess()) {
                 val body = response.bodyAsText()
                 val resp = Json.decodeFromString<Subscriptions.TierChangeApplyResponse>(body)
-                TierChangeResult.Success(
+                SuccessResult(
                     mode = resp.mode ?: "unknown",
                     effectiveAtEpochMs = parseTimestampMillis(resp.effectiveAt),
                 )
@@ -281,20 +287,20 @@ object SubscriptionService {
                     val body = response.bodyAsText()
                     Json.decodeFromString<Subscriptions.TierChangeErrorResponse>(body)
                 }.getOrNull()
-                TierChangeResult.Error(err?.error ?: "unknown_error")
+                FailedResult(err?.error ?: "unknown_error")
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "TIER APPLY NAPAKA: ${e.format()}", e.toLoggable())
-            TierChangeResult.Error("network_error")
+            Log.e(TAG, "TIER APPLY NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
+            FailedResult("network_error")
         }
     }
 
     /** Prekliče pending downgrade. True = uspeh. */
     suspend fun cancelPendingTierChange(): Boolean {
         return try {
-            val fn = supabaseClient.functions
+            val fn = ServiceLocator.getService().functions
             val response = fn.invoke(
                 "change-subscription-tier",
                 Subscriptions.TierChangeRequest(action = "cancel_pending"),
@@ -304,7 +310,7 @@ object SubscriptionService {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "TIER CANCEL NAPAKA: ${e.format()}", e.toLoggable())
+            Log.e(TAG, "TIER CANCEL NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
             false
         }
     }
@@ -314,7 +320,7 @@ object SubscriptionService {
      */
     suspend fun reactivateSubscription(): Boolean {
         return try {
-            val fn = supabaseClient.functions
+            val fn = ServiceLocator.getService().functions
             val response = fn.invoke(
                 "change-subscription-tier",
                 Subscriptions.TierChangeRequest(action = "reactivate"),
@@ -323,7 +329,7 @@ object SubscriptionService {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "TIER REACTIVATE NAPAKA: ${e.format()}", e.toLoggable())
+            Log.e(TAG, "TIER REACTIVATE NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
             false
         }
     }
@@ -337,24 +343,24 @@ object SubscriptionService {
         return try {
             val userId = context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
                 .getString("cached_user_id", null)
-                ?: supabaseClient.auth.currentUserOrNull()?.id
+                ?: ServiceLocator.getService().auth.currentUserOrNull()?.id
                 ?: run {
                     // The message is resolved in the app's chosen locale, not the system one. The
                     // configuration is copied so the context's own configuration is left
                     // unchanged.
                     val config = Configuration(context.resources.configuration)
-                    config.setLocale(appLocale(context))
+                    config.setLocale(ContextUtils.appLocale(context))
                     return context.createConfigurationContext(config).getString(R.string.error_not_signed_in)
                 }
             // A cached user id can exist before the auth session has loaded. This check stops the
             // query from running without a session.
-            if (supabaseClient.auth.currentSessionOrNull() == null) {
+            if (ServiceLocator.getService().auth.currentSessionOrNull() == null) {
                 val config = Configuration(context.resources.configuration)
-                config.setLocale(appLocale(context))
+                config.setLocale(ContextUtils.appLocale(context))
                 return context.createConfigurationContext(config).getString(R.string.error_session_not_loaded)
             }
 
-            val result = supabaseClient.postgrest.from("subscriptions").select {
+            val result = ServiceLocator.getService().postgrest.from("subscriptions").select {
                 filter { eq("user_id", userId) }
             }
             val row = result.decodeList<Subscriptions.SyncRow>().firstOrNull()
@@ -369,12 +375,12 @@ object SubscriptionService {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "SUBSCRIPTION SYNC NAPAKA: ${e.format()}", e.toLoggable())
+            Log.e(TAG, "SUBSCRIPTION SYNC NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
             // The formatted exception text is returned when present. The localized generic message
             // is used only when format() yields null.
-            e.format() ?: run {
+            LogRedactor.redactMessage(e) ?: run {
                 val config = Configuration(context.resources.configuration)
-                config.setLocale(appLocale(context))
+                config.setLocale(ContextUtils.appLocale(context))
                 context.createConfigurationContext(config).getString(R.string.error_sync_failed)
             }
         }
@@ -383,9 +389,9 @@ object SubscriptionService {
     /**
      * Naloži cenovne pakete iz Supabase in jih shrani v SharedPreferences.
      */
-    suspend fun syncPricing(context: Context): List<PricingTier>? {
+    suspend fun syncPricing(context: Context): List<TierPrice>? {
         return try {
-            val result = supabaseClient.postgrest.from("pricing_tiers").select {
+            val result = ServiceLocator.getService().postgrest.from("pricing_tiers").select {
                 order("sort_order", Order.ASCENDING)
             }
             val rows = result.decodeList<Subscriptions.PricingTierRow>()
@@ -398,7 +404,7 @@ object SubscriptionService {
                 )
                 .apply()
             rows.map { row ->
-                PricingTier(
+                TierPrice(
                     tierId = row.tierId,
                     monthlyEur = row.monthlyEur,
                     status = row.status,
@@ -407,7 +413,7 @@ object SubscriptionService {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "PRICING SYNC NAPAKA: ${e.format()}", e.toLoggable())
+            Log.e(TAG, "PRICING SYNC NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
             null
         }
     }
@@ -417,7 +423,7 @@ object SubscriptionService {
      */
     suspend fun countSmsSent(): Long {
         return try {
-            val result = supabaseClient.postgrest.from("calls").select {
+            val result = ServiceLocator.getService().postgrest.from("calls").select {
                 // head together with an exact count returns only the row count and no rows. A
                 // missing count is reported as 0.
                 head = true
@@ -431,7 +437,7 @@ object SubscriptionService {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "SUBSCRIPTION SMS COUNT NAPAKA: ${e.format()}", e.toLoggable())
+            Log.e(TAG, "SUBSCRIPTION SMS COUNT NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
             0L
         }
     }
@@ -450,13 +456,13 @@ object SubscriptionService {
     /**
      * Naloži shranjene cenovne pakete iz SharedPreferences-a.
      */
-    fun loadCachedPricing(context: Context): List<PricingTier>? {
+    fun loadCachedPricing(context: Context): List<TierPrice>? {
         val p = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         val cached = p.getString("pricing_tiers_json", null) ?: return null
         return try {
             val obj = Json.decodeFromString<Subscriptions.PricingCache>(cached)
             obj.rows.map { row ->
-                PricingTier(
+                TierPrice(
                     tierId = row.tierId,
                     monthlyEur = row.monthlyEur,
                     status = row.status,
@@ -469,7 +475,7 @@ object SubscriptionService {
      * Naloži tier ime za prikaz.
      */
     fun resolveTierName(tierId: String): String =
-        tierDisplayNames[tierId] ?: tierId
+        CategoryMap.categories[tierId] ?: tierId
 
     /**
      * Helper — pretvori ISO timestamp v epoch ms; ob napaki vrne null.

@@ -1,0 +1,6 @@
+package app.prisaren
+
+/** The result of applying a tier change: [SuccessResult] or [FailedResult]. */
+sealed class CheckResult
+
+data class FailedResult(val errorCode: String) : CheckResult()

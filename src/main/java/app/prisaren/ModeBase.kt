@@ -1,0 +1,3 @@
+package app.prisaren
+
+abstract class ModeBase
