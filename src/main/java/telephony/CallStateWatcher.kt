@@ -29,7 +29,7 @@ class CallStateWatcher(
     private val onIdle: () -> Unit,
     private val onEventQueued: () -> Unit,
 ) {
-    val telephonyManager: TelephonyManager = context.getSystemService(TelephonyManager::class.java)
+    val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
     var telephonyCallback: TelephonyStateCallback? = null
     var phoneStateListener: LegacyPhoneListener? = null
 

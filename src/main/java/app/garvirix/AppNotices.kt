@@ -24,7 +24,7 @@ object AppNotices {
             context.getString(R.string.notif_alerts_channel_name),
             NotificationManager.IMPORTANCE_HIGH,
         )
-        context.getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
         return channel.id
     }
 
@@ -35,7 +35,7 @@ object AppNotices {
             context.getString(R.string.notif_service_channel_name),
             NotificationManager.IMPORTANCE_LOW,
         ).apply { description = context.getString(R.string.notif_service_channel_desc) }
-        context.getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
         return channel.id
     }
 
@@ -59,11 +59,11 @@ object AppNotices {
             .setContentIntent(openApp(context, intent))
             .setAutoCancel(true)
             .build()
-        context.getSystemService(NotificationManager::class.java).notify(1004, notification)
+        (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(1004, notification)
     }
 
     /** Tells the user that this month's memo time is used up. */
-    fun showCapNotice(context: Context, usedSeconds: Long, capSeconds: Long) {
+    fun showCapNotice(context: Context, usedSeconds: Long, capSeconds: Int) {
         val usage = "${usedSeconds / 60}/${capSeconds / 60} min"
         val notification = NotificationCompat.Builder(context, alertsChannel(context))
             .setContentTitle(context.getString(R.string.home_memo_cap_reached_title))
@@ -72,7 +72,7 @@ object AppNotices {
             .setContentIntent(openApp(context))
             .setAutoCancel(true)
             .build()
-        context.getSystemService(NotificationManager::class.java).notify(1003, notification)
+        (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(1003, notification)
     }
 
     /** Foreground notice for expedited upload work (used below API 31). */

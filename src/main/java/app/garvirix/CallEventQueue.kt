@@ -6,7 +6,7 @@ import app.prisaren.CallEventQueue as CallEventUploadQueue
 import app.prisaren.Failure
 import app.prisaren.SessionManager
 import app.prisaren.SessionState
-import app.prisaren.UploadSignal
+import app.prisaren.EventOutcome
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
@@ -87,7 +87,7 @@ class CallEventQueue {
             ).isNotEmpty()
         ) {
             // The session check runs only if entries survive pruning.
-            SessionManager.checkFreshDefault(
+            SessionManager.checkFresh(
                 "call-event-queue",
             )
         }
@@ -158,8 +158,8 @@ class CallEventQueue {
                 }
             when (res) {
                 // A timeout (null) keeps the entry and marks it pending. REMOVE deletes it.
-                UploadSignal.REMOVE, null -> {
-                    if (res == UploadSignal.REMOVE) {
+                EventOutcome.SUCCESS, null -> {
+                    if (res == EventOutcome.SUCCESS) {
                         CallEventUploadQueue.removeByCallId(
                             context,
                             entry.callId,
@@ -172,7 +172,7 @@ class CallEventQueue {
                         anyStillPending = true
                     }
                 }
-                UploadSignal.NETWORK_ERROR -> {
+                EventOutcome.RETRY -> {
                     Log.w(
                         "BratevanCall",
                         "CALL EVENT QUEUE: vnos NetworkError, ostane v vrsti, callId=${entry.callId}",

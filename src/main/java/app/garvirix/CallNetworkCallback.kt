@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.work.Logger
 import androidx.work.impl.constraints.ConstraintsState
 import androidx.work.impl.constraints.NetworkState
-import androidx.work.impl.constraints.trackers.NetworkStateTracker24
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 import com.bratevan.app.telephony.BratevanCallService
 
 /**
@@ -49,8 +49,8 @@ class CallNetworkCallback(
             }
             2 -> {
                 Logger.get()
-                val tracker = target as NetworkStateTracker24
-                tracker.setState(
+                val tracker = target as ConstraintTracker<NetworkState>
+                tracker.state = (
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         // The third argument is inverted: true when the network is metered.
                         NetworkState(
@@ -63,7 +63,7 @@ class CallNetworkCallback(
                         // Below Android P the capabilities are not read. The state is read from
                         // the connectivity manager instead.
                         tracker.readSystemState()
-                    },
+                    }
                 )
             }
 
@@ -81,10 +81,10 @@ class CallNetworkCallback(
             }
             2 -> {
                 Logger.get()
-                val tracker = target as NetworkStateTracker24
+                val tracker = target as ConstraintTracker<NetworkState>
                 // A lost network gets the same connectivity-manager state as the pre-P
                 // capabilities path.
-                tracker.setState(tracker.readSystemState())
+                tracker.state = tracker.readSystemState()
             }
             else -> super.onLost(network)
         }

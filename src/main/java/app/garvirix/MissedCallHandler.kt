@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalTime::class)
+
 package app.garvirix
 
 import android.Manifest
@@ -12,7 +14,7 @@ import androidx.profileinstaller.ProfileInstaller
 import calllog.CallLogReader
 import com.bratevan.app.R
 import com.bratevan.app.data.SubscriptionService
-import i18n.LocaleHelper
+import locale.ContextUtils
 import java.time.LocalTime
 import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
@@ -21,7 +23,8 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.datetime.Clock
+import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 import kotlinx.datetime.Instant
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -120,15 +123,15 @@ class MissedCallHandler(private val context: Context, private val kind: Int) : R
                 subscriptionPrefs.edit().putLong("last_billing_push_at_epoch_ms", System.currentTimeMillis()).apply()
                 val isExpired = SubscriptionService.loadSubscription(ctx).status == "trialing"
                 val manager = ctx.getSystemService("notification") as NotificationManager
-                val channelName = LocaleHelper.localizedContext(ctx).getString(R.string.notif_billing_channel_name)
+                val channelName = ContextUtils.localized(ctx).getString(R.string.notif_billing_channel_name)
                 // Creating an existing channel again is allowed. The channel keeps its importance
                 // and takes the new name and description.
                 val channel = NotificationChannel("bratevan_billing", channelName, NotificationManager.IMPORTANCE_HIGH).apply {
-                    description = LocaleHelper.localizedContext(ctx).getString(R.string.notif_billing_channel_desc)
+                    description = ContextUtils.localized(ctx).getString(R.string.notif_billing_channel_desc)
                 }
                 manager.createNotificationChannel(channel)
-                val title = if (isExpired) LocaleHelper.localizedContext(ctx).getString(R.string.notif_billing_trial_expired_title) else LocaleHelper.localizedContext(ctx).getString(R.string.notif_billing_inactive_title)
-                val message = if (isExpired) LocaleHelper.localizedContext(ctx).getString(R.string.notif_billing_trial_expired_body) else LocaleHelper.localizedContext(ctx).getString(R.string.notif_billing_inactive_body)
+                val title = if (isExpired) ContextUtils.localized(ctx).getString(R.string.notif_billing_trial_expired_title) else ContextUtils.localized(ctx).getString(R.string.notif_billing_inactive_title)
+                val message = if (isExpired) ContextUtils.localized(ctx).getString(R.string.notif_billing_trial_expired_body) else ContextUtils.localized(ctx).getString(R.string.notif_billing_inactive_body)
                 val builder = NotificationCompat.Builder(ctx, "bratevan_billing")
                 builder.setContentTitle(title)
                 builder.setContentText(message)

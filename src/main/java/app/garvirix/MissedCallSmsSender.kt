@@ -1,9 +1,12 @@
+@file:OptIn(ExperimentalTime::class)
+
 package app.garvirix
 
 import android.content.Context
 import com.bratevan.app.data.SubscriptionService
-import com.bratevan.app.data.BratevanDatabase
-import kotlinx.datetime.Clock
+import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
+import app.prisaren.DatabaseProvider
 import app.prisaren.SmsCooldown
 import app.prisaren.SyncRepository
 import app.prisaren.TemplateStore
@@ -35,7 +38,7 @@ class MissedCallSmsSender(
             sharedPreferences.getBoolean("notifications_enabled", true)
             sharedPreferences.getInt("unknown_cooldown_hours", 0)
             if (!sharedPreferences.getBoolean("send_to_known_contacts", true)) {
-                SyncRepository.sessionSync.insertSkippedCall(context, callId, callTimestamp, "known_contact_disabled")
+                SyncRepository.instance.logSkippedCall(context, callId, callTimestamp, "known_contact_disabled")
                 return
             }
             // When no display name is stored, {businessName} becomes an empty string.
@@ -48,7 +51,7 @@ class MissedCallSmsSender(
             if (ok) {
                 val smsSentAt = Clock.System.now().toString()
 
-                SyncRepository.sessionSync.insertSmsSentCall(context, phone, callId, callTimestamp, smsSentAt, knownContactsMode)
+                SyncRepository.instance.logSmsSent(context, phone, callId, callTimestamp, smsSentAt, knownContactsMode)
             }
             cleanupOldCalls()
             return
@@ -60,7 +63,7 @@ class MissedCallSmsSender(
             val sub = SubscriptionService.loadSubscription(context)
             // Plan "start" fixes the cooldown at 24 hours. Other plans use the setting, which
             // defaults to 0.
-            val cooldownHours = if (sub.plan == "start") 24 else {
+            val cooldownHours = if (sub.tier == "start") 24 else {
                 val sharedPreferences = context.getSharedPreferences("bratevan_settings", 0)
                 sharedPreferences.getBoolean("quiet_hours_enabled", true)
                 sharedPreferences.getString("quiet_hours_start", "22:00")
@@ -71,7 +74,7 @@ class MissedCallSmsSender(
                 hours
             }
 
-            val isDue = SyncRepository.settingsSync.isLastCallOlderThan(context, phone, cooldownHours)
+            val isDue = SyncRepository.instance.isSmsCooldownOver(context, phone, cooldownHours)
             if (!isDue) return
 
             val locale = TemplateStore.getLocaleStrings(context)
@@ -105,15 +108,15 @@ class MissedCallSmsSender(
             // Both "+386 41 123 456" and "041 123 456" give 41123456. Numbers shorter than 8
             // digits are kept whole.
             val normalized = if (digits.length >= 8) digits.takeLast(8) else digits
-            BratevanDatabase.getInstance(context).repository().recordSmsSent(SmsCooldown(System.currentTimeMillis(), normalized))
+            DatabaseProvider.getDatabase(context).getDao().recordSmsSent(SmsCooldown(normalized, System.currentTimeMillis()))
 
-            SyncRepository.sessionSync.insertSmsSentCall(context, phone, callId, callTimestamp, sentAt, knownContactsMode)
+            SyncRepository.instance.logSmsSent(context, phone, callId, callTimestamp, sentAt, knownContactsMode)
             cleanupOldCalls()
         }
     }
 
     private suspend fun cleanupOldCalls() {
         // 172800000 ms is 48 hours, and cooldown rows older than that are removed.
-        BratevanDatabase.getInstance(context).repository().cleanupOldSmsCooldowns(System.currentTimeMillis() - 172800000L)
+        DatabaseProvider.getDatabase(context).getDao().cleanupOldSmsCooldowns(System.currentTimeMillis() - 172800000L)
     }
 }

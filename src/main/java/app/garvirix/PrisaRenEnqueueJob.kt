@@ -3,13 +3,14 @@ package app.garvirix
 import android.content.Context
 import android.util.Log
 import app.prisaren.PrisaRenRepo
-import app.prisaren.PrisaRenUploadQueue
-import app.prisaren.MemoFailure
-import app.prisaren.OutcomeCodes
+import app.prisaren.MemoOutcomeQueue
+import app.prisaren.PrisaRenQueue
+import app.prisaren.ServerRetry
 import app.prisaren.ServiceLocator
 import app.prisaren.Success
 import app.prisaren.UploadOutcome
 import app.device.LogRedactor
+import io.github.jan.supabase.auth.auth
 import app.telephony.memo.FailedState
 import app.telephony.memo.MemoOverlayState
 import app.telephony.memo.QueuedState
@@ -51,8 +52,8 @@ class PrisaRenEnqueueJob(
             }
             // A rejected memo is recorded as "rejected_live" and never queued. The user id is
             // empty when none is cached.
-            OutcomeCodes.REJECTED -> {
-                UploadOutcome
+            UploadOutcome.Rejected -> {
+                MemoOutcomeQueue
                     .recordOutcome(
                         service.applicationContext,
                         callId,
@@ -65,11 +66,11 @@ class PrisaRenEnqueueJob(
                     )
                 file.delete()
                 service.state = ServiceState.IDLE
-                service.overlay?.let { MemoOverlayState.dismiss(it) }
+                service.overlay?.let { it.dismiss() }
             }
-            OutcomeCodes.FAILED,
-            is MemoFailure,
-            OutcomeCodes.QUEUED,
+            UploadOutcome.SessionExpired,
+            is ServerRetry,
+            UploadOutcome.Pending,
             -> {
                 var enqueuedFile: File? = null
                 // The cached user id comes first; the session user from the client is only a
@@ -82,7 +83,7 @@ class PrisaRenEnqueueJob(
                         ).getString(
                             "cached_user_id",
                             null,
-                        ) ?: (a.a_2.B(ServiceLocator.client()) as q9.s_2).i()?.i
+                        ) ?: ServiceLocator.getService().auth.currentUserOrNull()?.id
                 // Without a user id the entry cannot be owned, so enqueuedFile stays null. The
                 // else branch below then records "queue_failed" and deletes the file.
                 if (userId.isNullOrEmpty()) {
@@ -100,7 +101,7 @@ class PrisaRenEnqueueJob(
                         // A failed rename leaves enqueuedFile null, which leads to "queue_failed"
                         // and deletion of the recording.
                         if (file.renameTo(dest)) {
-                            PrisaRenUploadQueue.enqueue(
+                            PrisaRenQueue.enqueue(
                                 service,
                                 Entry(
                                     callId,
@@ -132,9 +133,9 @@ class PrisaRenEnqueueJob(
                 }
                 service.state = ServiceState.IDLE
                 if (enqueuedFile != null) {
-                    // FAILED and MemoFailure are queued too, but they show FailedState instead of
-                    // QueuedState.
-                    if (result == OutcomeCodes.QUEUED) {
+                    // SessionExpired and ServerRetry are queued too, but they show FailedState
+                    // instead of QueuedState.
+                    if (result == UploadOutcome.Pending) {
                         service.overlay?.let {
                             it.uiState.value = QueuedState
                         }
@@ -144,7 +145,7 @@ class PrisaRenEnqueueJob(
                         }
                     }
                 } else {
-                    UploadOutcome
+                    MemoOutcomeQueue
                         .recordOutcome(
                             service.applicationContext,
                             callId,
@@ -157,7 +158,7 @@ class PrisaRenEnqueueJob(
                         )
                     // The recording cannot be retried, so it is removed and the overlay is closed.
                     file.delete()
-                    service.overlay?.let { MemoOverlayState.dismiss(it) }
+                    service.overlay?.let { it.dismiss() }
                 }
             }
         }

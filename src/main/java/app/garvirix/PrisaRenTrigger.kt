@@ -49,7 +49,7 @@ internal class PrisaRenTrigger(
                         // If usage cannot be read, no notice is shown and the month is not stored,
                         // so a later trigger tries again.
                         if (current != null) {
-                            AppNotices.showCapNotice(context, current.usedSeconds, current.capSeconds)
+                            AppNotices.showCapNotice(context, current.used, current.limit)
                             prefs.edit()
                                 .putString(
                                     "cap_notice_month",

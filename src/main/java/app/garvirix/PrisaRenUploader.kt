@@ -8,7 +8,8 @@ import app.prisaren.PrisaRenRepo
 import app.prisaren.ServerRetry
 import app.prisaren.SessionManager
 import app.prisaren.SessionState
-import app.prisaren.UploadStop
+import app.prisaren.Success
+import app.prisaren.UploadOutcome
 import com.bratevan.app.telephony.PrisaRenUploadWorker
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
@@ -42,7 +43,7 @@ internal object PrisaRenUploader {
         PrisaRenQueue.purgeExpired(context)
         var observed = false
         if (PrisaRenQueue.load(context).isNotEmpty()) {
-            SessionManager.checkFreshDefault("call-memo-queue")
+            SessionManager.checkFresh("call-memo-queue")
         }
         val cachedUserId = context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
             .getString("cached_user_id", null)
@@ -102,16 +103,16 @@ internal object PrisaRenUploader {
                 continue
             }
             when (val outcome = PrisaRenRepo.uploadMemo(context, callId, audioFile, pending.durationSeconds)) {
-                is UploadStop.Success -> {
+                is Success -> {
                     // The file is deleted before the entry is removed. If the process dies in
                     // between, the next run drops the entry as file_missing.
                     audioFile.delete()
                     PrisaRenQueue.removeByCallId(context, callId)
                 }
 
-                UploadStop.Pending -> observed = true
+                UploadOutcome.Pending -> observed = true
 
-                UploadStop.SessionExpired -> {
+                UploadOutcome.SessionExpired -> {
                     Log.w("AcmeCall", "CALL MEMO QUEUE: seja potekla, vrsta caka na prijavo, callId=$callId")
                     observed = true
                 }
@@ -140,7 +141,7 @@ internal object PrisaRenUploader {
                     observed = true
                 }
 
-                UploadStop.Rejected -> {
+                UploadOutcome.Rejected -> {
                     Log.w("AcmeCall", "CALL MEMO QUEUE: trajna zavrnitev za call_id=$callId, odstranjujem iz vrste")
                     PrisaRenQueue.remove(context, pending, "rejected")
                 }

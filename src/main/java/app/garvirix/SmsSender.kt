@@ -18,8 +18,8 @@ object SmsSender {
      */
     suspend fun send(context: Context, phone: String, text: String, subId: Int): Boolean = withContext(Dispatchers.IO) {
         try {
-            val sms = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                val default = context.getSystemService(SmsManager::class.java)
+            val sms: SmsManager = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                val default = context.getSystemService(SmsManager::class.java)!!
                 if (subId != -1) default.createForSubscriptionId(subId) else default
             } else if (subId != -1) {
                 @Suppress("DEPRECATION") SmsManager.getSmsManagerForSubscriptionId(subId)
