@@ -1,7 +1,6 @@
 package app.garvirix
 
 import android.content.Context
-import android.os.Build
 import android.telephony.SmsManager
 import android.util.Log
 import app.device.LogRedactor
@@ -18,14 +17,8 @@ object SmsSender {
      */
     suspend fun send(context: Context, phone: String, text: String, subId: Int): Boolean = withContext(Dispatchers.IO) {
         try {
-            val sms: SmsManager = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                val default = context.getSystemService(SmsManager::class.java)!!
-                if (subId != -1) default.createForSubscriptionId(subId) else default
-            } else if (subId != -1) {
-                @Suppress("DEPRECATION") SmsManager.getSmsManagerForSubscriptionId(subId)
-            } else {
-                @Suppress("DEPRECATION") SmsManager.getDefault()
-            }
+            @Suppress("DEPRECATION")
+            val sms = if (subId != -1) SmsManager.getSmsManagerForSubscriptionId(subId) else SmsManager.getDefault()
             val parts = sms.divideMessage(text)
             if (parts.size > 1) {
                 sms.sendMultipartTextMessage(phone, null, parts, null, null)

@@ -140,7 +140,8 @@ class BratevanCallService : Service() {
                 Log.e("BratevanCall", "CALL EVENT QUEUE: NetworkCallback registracija spodletela: ${redactMessage(e)}", LogRedactor.toRuntimeException(e))
             }
         }
-        // Retries pending events on IO. This runs apart from the startup flush below.
+        // Schedules the upload worker for pending events (on IO). This runs apart from the
+        // startup flush below.
         scope.launch {
             app.garvirix.CallEventQueue.enqueueUpload(applicationContext)
         }
