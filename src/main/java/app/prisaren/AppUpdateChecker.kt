@@ -38,7 +38,7 @@ object AppUpdateChecker {
     /**
      * Returns AvailableUpdate, UpToDate or ErrorState; nothing is rethrown.
      */
-    suspend fun checkForUpdate(): Any {
+    suspend fun checkForUpdate(): UpdateResult {
         return try {
             // A coroutine timeout on top of the client's own 10 s limits; when it fires, it throws
             // and ends as ErrorState.

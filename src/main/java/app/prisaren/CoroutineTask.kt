@@ -18,7 +18,7 @@ import memo.MemoPreparedListener
 import memo.PlaybackLoading
 import memo.PlaybackUnavailable
 import memo.stopPlayback
-import util.errorMessage
+import app.device.LogRedactor
 import java.util.concurrent.LinkedBlockingDeque
 
 // Runs the stale missed-call write with a 15 s timeout; failures are only logged.
@@ -34,7 +34,7 @@ internal suspend fun staleMissedCallCheck(number: String, client: ze.a0_2, conte
         // would otherwise swallow it.
         throw e
     } catch (e: Exception) {
-        Log.w("AppCall", "DIAGNOSTICS: stale_missed_call ni zapisan" + ": ${e.javaClass.simpleName}: ${errorMessage(e)}")
+        Log.w("AppCall", "DIAGNOSTICS: stale_missed_call ni zapisan" + ": ${e.javaClass.simpleName}: ${LogRedactor.redactMessage(e)}")
     }
 }
 
@@ -43,7 +43,7 @@ internal suspend fun refreshCount(enabled: t0.u0_2, target: t0.a1_2) {
     if (!(enabled.value as Boolean)) {
         return
     }
-    val count = Repository.fetchCount()
+    val count = SyncRepository.instance.countNewInquiries()
     target.i(count)
 }
 
@@ -59,8 +59,8 @@ internal suspend fun playPrisaRen(
     state: t0.u0_2,
     player: t0.u0_2
 ) {
-    val url = MemoRepository.resolveSource(memoId)
-    // resolveSource suspends, so the user may have stopped playback or picked another memo
+    val url = PrisaRenRepo.fetchAudioUrl(memoId)
+    // fetchAudioUrl suspends, so the user may have stopped playback or picked another memo
     // meanwhile. Playback starts only if this memo is still the one loading.
     if (state.value == PlaybackLoading(memoId)) {
         if (url == null) {
@@ -77,7 +77,7 @@ internal suspend fun playPrisaRen(
                 player.value = mediaPlayer
                 mediaPlayer.prepareAsync()
             } catch (e: Exception) {
-                Log.e("AppCall", "CALL MEMO PLAYBACK NAPAKA: ${e.javaClass.name}: ${errorMessage(e)}")
+                Log.e("AppCall", "CALL MEMO PLAYBACK NAPAKA: ${e.javaClass.name}: ${LogRedactor.redactMessage(e)}")
                 // Also runs when setDataSource fails after the player exists, so state leaves
                 // PlaybackLoading instead of staying stuck.
                 stopPlayback(player, state)
@@ -163,7 +163,7 @@ internal suspend fun startWork(wrapper: i5.d0_2, worker: h5.s_2, updater: r5.m_2
 
 // Marks one inquiry as processed locally only after the repository call succeeds.
 internal suspend fun markInquiryProcessed(row: InquiryRow, list: f1.v_2, onDone: () -> Unit) {
-    val processed = Repository.markProcessed(row.id)
+    val processed = SyncRepository.instance.markInquiryRead(row.id)
     // A false result leaves the local list unchanged and skips onDone.
     if (processed) {
         val index = list.indexOfFirst { (it as InquiryRow).id == row.id }

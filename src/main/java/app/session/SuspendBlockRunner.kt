@@ -292,7 +292,7 @@ internal object SuspendBlockRunner {
         child: MainActivity,
         db: String?,
     ) {
-        SyncRepository.process(
+        SyncRepository.instance.registerPushToken(
             child,
             db!!,
         )
