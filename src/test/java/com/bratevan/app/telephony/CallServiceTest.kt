@@ -19,6 +19,7 @@ import app.garvirix.MissedCallHandler
 import app.garvirix.MissedCallSmsSender
 import app.prisaren.DatabaseProvider
 import app.prisaren.SyncRepository
+import app.prisaren.TestBackend
 import com.bratevan.app.MainActivity
 import com.google.firebase.FirebaseApp
 import java.time.Duration
@@ -52,7 +53,7 @@ class CallServiceTest {
     }
 
     private fun row(userId: String, id: String? = null) = awaitValue {
-        Backend.standIn.rows("calls", userId).firstOrNull { id == null || it["id"]?.jsonPrimitive?.content == id }
+        TestBackend.standIn.rows("calls", userId).firstOrNull { id == null || it["id"]?.jsonPrimitive?.content == id }
     }
 
     @Test
@@ -133,7 +134,7 @@ class CallServiceTest {
     @Test
     fun answeredCallFromKnownNumberIsLoggedAndOffersMemoInBackground() {
         val userId = signedInPhone(*phonePermissions, RECORD_AUDIO)
-        Backend.standIn.insert("subscriptions", userId, mapOf("tier" to "mojster", "status" to "active"))
+        TestBackend.standIn.insert("subscriptions", userId, mapOf("tier" to "mojster", "status" to "active"))
         Robolectric.buildService(BratevanCallService::class.java).create()
         PhoneProvider.contacts += "041 222 333"
         PhoneProvider.call("041 222 333", CallLog.Calls.INCOMING_TYPE)

@@ -13,6 +13,7 @@ import app.garvirix.LastCall
 import app.garvirix.PrisaRenTrigger
 import app.prisaren.CallEventQueue
 import app.prisaren.PrisaRenQueue
+import app.prisaren.TestBackend
 import app.telephony.memo.FailedState
 import app.telephony.memo.Idle
 import app.telephony.memo.MemoOverlayState
@@ -38,7 +39,7 @@ class MemoTest {
 
     /** A memo plan, then a memo of three seconds recorded for 041 222 333 and stopped; returns its call id. */
     private fun recordMemo(userId: String, failing: Boolean = false): String {
-        Backend.standIn.insert("subscriptions", userId, mapOf("tier" to "mojster", "status" to "active"))
+        TestBackend.standIn.insert("subscriptions", userId, mapOf("tier" to "mojster", "status" to "active"))
         val service = Robolectric.buildService(PrisaRenService::class.java).create().get()
         service.overlay = MemoOverlayState(ui)
         runBlocking { service.startMemo(context, "041 222 333", true, "incoming") }
@@ -47,7 +48,7 @@ class MemoTest {
         assertEquals(Recording(3), ui.value)
         // The shadow recorder writes nothing: the test puts the audio in the file.
         service.file!!.writeBytes(ByteArray(4096) { it.toByte() })
-        Backend.standIn.failing = failing
+        TestBackend.standIn.failing = failing
         service.stopRecording()
         awaitValue { ui.value.takeIf { it is Result } }
         assertTrue(shadowOf(service).isStoppedBySelf)
@@ -55,7 +56,7 @@ class MemoTest {
     }
 
     private fun memoRow(userId: String, callId: String) =
-        Backend.standIn.rows("call_memos", userId).firstOrNull { it["call_id"]?.jsonPrimitive?.content == callId }
+        TestBackend.standIn.rows("call_memos", userId).firstOrNull { it["call_id"]?.jsonPrimitive?.content == callId }
 
     @Test
     fun recordingAndStoppingLogsTheCallAndUploadsTheMemo() {
@@ -63,7 +64,7 @@ class MemoTest {
         val callId = recordMemo(userId)
         assertEquals(Result(true, 3), ui.value)
         assertEquals("Memo: 3 s, 4096 bytes", memoRow(userId, callId)!!["transcript"]!!.jsonPrimitive.content)
-        val call = Backend.standIn.rows("calls", userId).single()
+        val call = TestBackend.standIn.rows("calls", userId).single()
         assertEquals(callId, call["id"]!!.jsonPrimitive.content)
         assertEquals("true", call["was_answered"]!!.jsonPrimitive.content)
     }
@@ -74,7 +75,7 @@ class MemoTest {
         val callId = try {
             recordMemo(userId, failing = true)
         } finally {
-            Backend.standIn.failing = false
+            TestBackend.standIn.failing = false
         }
         assertEquals(FailedState, ui.value)
         assertEquals(listOf(callId), CallEventQueue.loadQueue(context).map { it.callId })
@@ -89,7 +90,7 @@ class MemoTest {
         assertEquals(ListenableWorker.Result.retry(), runBlocking { memoWorker.doWork() })
         val eventWorker = TestListenableWorkerBuilder<CallEventUploadWorker>(context).build()
         assertEquals(ListenableWorker.Result.success(), runBlocking { eventWorker.doWork() })
-        assertEquals(callId, Backend.standIn.rows("calls", userId).single()["id"]!!.jsonPrimitive.content)
+        assertEquals(callId, TestBackend.standIn.rows("calls", userId).single()["id"]!!.jsonPrimitive.content)
         assertEquals(ListenableWorker.Result.success(), runBlocking { memoWorker.doWork() })
         assertNotNull(memoRow(userId, callId))
         assertTrue(PrisaRenQueue.load(context).isEmpty())
@@ -98,8 +99,8 @@ class MemoTest {
     @Test
     fun capNoticeIsPostedOncePerMonthAndNoMemoIsOfferedWithoutRecordAudio() {
         val userId = signedInPhone()
-        Backend.standIn.insert("subscriptions", userId, mapOf("tier" to "mojster", "status" to "active"))
-        Backend.standIn.insert("call_memos", userId, mapOf("id" to "m1", "call_id" to "c1", "duration_seconds" to 3600))
+        TestBackend.standIn.insert("subscriptions", userId, mapOf("tier" to "mojster", "status" to "active"))
+        TestBackend.standIn.insert("call_memos", userId, mapOf("id" to "m1", "call_id" to "c1", "duration_seconds" to 3600))
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
         val call = LastCall("041 222 333", CallLog.Calls.INCOMING_TYPE, "1", 30, System.currentTimeMillis())
         val trigger = PrisaRenTrigger(context, call, false)
@@ -111,7 +112,7 @@ class MemoTest {
         assertNull(notifications.getNotification(1003))
 
         // Below the cap the quota allows a memo, but without RECORD_AUDIO nothing is offered.
-        Backend.standIn.insert("call_memos", userId, mapOf("id" to "m1", "call_id" to "c1", "duration_seconds" to 0))
+        TestBackend.standIn.insert("call_memos", userId, mapOf("id" to "m1", "call_id" to "c1", "duration_seconds" to 0))
         runBlocking { trigger.trigger() }
         assertNull(notifications.getNotification(1004))
     }

@@ -12,17 +12,12 @@ import android.telephony.SubscriptionManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.prisaren.SyncRepository
-import backend.BackendStandIn
+import app.prisaren.TestBackend
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNull
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
-
-/** One stand-in per Robolectric sandbox: the app builds its Supabase client once. */
-object Backend {
-    val standIn: BackendStandIn by lazy { BackendStandIn().start().also { it.pointApp() } }
-}
 
 /** The phone's call log and contacts: calls newest first, known numbers answer PhoneLookup. */
 class PhoneProvider : ContentProvider() {
@@ -75,7 +70,7 @@ fun signedInPhone(vararg permissions: String): String {
         .setActiveSubscriptionInfoList(listOf(SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo()))
     shadowOf(context as android.app.Application).grantPermissions(*permissions)
     val email = "u${System.nanoTime()}@example.com"
-    val userId = Backend.standIn.createUser(email, "secret123")
+    val userId = TestBackend.standIn.createUser(email, "secret123")
     assertNull(runBlocking { SyncRepository.instance.onSignIn(context, email, "secret123") })
     // No quiet hours unless a test sets them.
     context.getSharedPreferences("bratevan_settings", 0).edit().putBoolean("quiet_hours_enabled", false).apply()
