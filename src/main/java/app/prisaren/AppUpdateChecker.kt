@@ -3,8 +3,9 @@ package app.prisaren
 import android.util.Log
 import com.bratevan.app.data.AppUpdate.VersionInfo
 import io.ktor.client.HttpClient
-import io.ktor.client.engine.android.Android
+import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.HttpTimeout
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import app.device.LogRedactor
@@ -23,10 +24,10 @@ object AppUpdateChecker {
      * Built on first use, then shared by every check.
      */
     val httpClient: Lazy<HttpClient> = lazy {
-        HttpClient(Android) {
+        HttpClient(OkHttp) {
             engine {
-                connectTimeout = 10_000
-                socketTimeout = 10_000
+                config { connectTimeout(10_000L, TimeUnit.MILLISECONDS) }
+                config { readTimeout(10_000L, TimeUnit.MILLISECONDS) }
             }
             install(HttpTimeout) {
                 requestTimeoutMillis = 10_000
@@ -37,7 +38,7 @@ object AppUpdateChecker {
     /**
      * Returns AvailableUpdate, UpToDate or ErrorState; nothing is rethrown.
      */
-    suspend fun checkForUpdate(): Any {
+    suspend fun checkForUpdate(): UpdateResult {
         return try {
             // A coroutine timeout on top of the client's own 10 s limits; when it fires, it throws
             // and ends as ErrorState.
@@ -51,7 +52,7 @@ object AppUpdateChecker {
             }
         } catch (e: Exception) {
             Log.e("ExampleCall", "AppUpdate check napaka: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
-            ErrorState
+            ErrorState.INSTANCE
         }
     }
 }
