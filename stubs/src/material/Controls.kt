@@ -1,4 +1,6 @@
 // Stands in for q0.x2_2.k/b/f/e and q0.h0_2.b ≡ material.Controls: Button, TextButton, IconButton, HorizontalDivider and FilterChip in their R8 shapes.
+@file:Suppress("UNCHECKED_CAST")
+
 package material
 
 import androidx.compose.foundation.layout.RowScope
@@ -19,18 +21,18 @@ import runtime.compose
 object Controls {
     /** Button(onClick, modifier, enabled, content); the three middle values are always null (default). [default] counts Button's 10 parameters. */
     @JvmStatic
-    fun button(onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, a: Any?, b: Any?, c: Any?, content: Function3<RowScope, Composer, Int, *>, composer: Composer, changed: Int, default: Int) =
-        composer.compose { Button(onClick, mod(modifier, default), default and 4 != 0 || enabled, content = content.asComposable<@Composable RowScope.() -> Unit>()) }
+    fun button(onClick: () -> Any?, modifier: Modifier?, enabled: Boolean, a: Any?, b: Any?, c: Any?, content: Function3<RowScope, Composer, Int, *>, composer: Composer, changed: Int, default: Int) =
+        composer.compose { Button(onClick as () -> Unit, mod(modifier, default), default and 4 != 0 || enabled, content = content.asComposable<@Composable RowScope.() -> Unit>()) }
 
     /** TextButton(onClick, modifier, enabled, content); the five middle values are always null (default). */
     @JvmStatic
-    fun textButton(onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, a: Any?, b: Any?, c: Any?, d: Any?, e: Any?, content: Function3<RowScope, Composer, Int, *>, composer: Composer, changed: Int, default: Int) =
-        composer.compose { TextButton(onClick, mod(modifier, default), default and 4 != 0 || enabled, content = content.asComposable<@Composable RowScope.() -> Unit>()) }
+    fun textButton(onClick: () -> Any?, modifier: Modifier?, enabled: Boolean, a: Any?, b: Any?, c: Any?, d: Any?, e: Any?, content: Function3<RowScope, Composer, Int, *>, composer: Composer, changed: Int, default: Int) =
+        composer.compose { TextButton(onClick as () -> Unit, mod(modifier, default), default and 4 != 0 || enabled, content = content.asComposable<@Composable RowScope.() -> Unit>()) }
 
     /** IconButton(onClick, content) as x2_2.f(changed, content, onClick, modifier, colors, shape, composer, enabled); R8 fixed the mask, so the rest are defaults. */
     @JvmStatic
-    fun iconButton(changed: Int, content: Function2<Composer, Int, *>, onClick: () -> Unit, modifier: Any?, colors: Any?, shape: Any?, composer: Composer, enabled: Boolean) =
-        composer.compose { IconButton(onClick, content = content.asComposable<@Composable () -> Unit>()) }
+    fun iconButton(changed: Int, content: Function2<Composer, Int, *>, onClick: () -> Any?, modifier: Any?, colors: Any?, shape: Any?, composer: Composer, enabled: Boolean) =
+        composer.compose { IconButton(onClick as () -> Unit, content = content.asComposable<@Composable () -> Unit>()) }
 
     /** HorizontalDivider(modifier, thickness, color) with its default mask. */
     @JvmStatic
@@ -40,8 +42,8 @@ object Controls {
 
     /** FilterChip(selected, onClick, label); bits 3.. of [default] are always set, so the six values after label are defaults. */
     @JvmStatic
-    fun filterChip(selected: Boolean, onClick: () -> Unit, label: Function2<Composer, Int, *>, modifier: Modifier?, enabled: Boolean, a: Any?, b: Any?, c: Any?, d: Any?, composer: Composer, changed: Int, default: Int) =
-        composer.compose { FilterChip(selected, onClick, label.asComposable<@Composable () -> Unit>(), mod(modifier, default shr 2), default and 16 != 0 || enabled) }
+    fun filterChip(selected: Boolean, onClick: () -> Any?, label: Function2<Composer, Int, *>, modifier: Modifier?, enabled: Boolean, a: Any?, b: Any?, c: Any?, d: Any?, composer: Composer, changed: Int, default: Int) =
+        composer.compose { FilterChip(selected, onClick as () -> Unit, label.asComposable<@Composable () -> Unit>(), mod(modifier, default shr 2), default and 16 != 0 || enabled) }
 }
 
 /** The modifier argument when bit 1 of the mask is clear, else Modifier. */

@@ -1,5 +1,5 @@
 // Stands in for q0.v2_2.a ≡ material.ProgressIndicators.circular, q0.f1_2.b ≡ material.IconComposables.icon, material.Switches.switchControl and q0.m_2 (Badge, BadgedBox).
-@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:Suppress("UNCHECKED_CAST", "INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package material
 
@@ -47,8 +47,8 @@ object IconComposables {
 object Switches {
     /** Switch(checked, onCheckedChange); [default] has bits 2..6 set at every call, so the other values are defaults. */
     @JvmStatic
-    fun switchControl(checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier: Modifier?, enabled: Boolean, colors: Any?, composer: Composer, changed: Int, default: Int) =
-        composer.compose { Switch(checked, onCheckedChange, if (default and 4 != 0) Modifier else modifier!!, enabled = default and 16 != 0 || enabled) }
+    fun switchControl(checked: Boolean, onCheckedChange: (Boolean) -> Any?, modifier: Modifier?, enabled: Boolean, colors: Any?, composer: Composer, changed: Int, default: Int) =
+        composer.compose { Switch(checked, onCheckedChange as (Boolean) -> Unit, if (default and 4 != 0) Modifier else modifier!!, enabled = default and 16 != 0 || enabled) }
 }
 
 object Badges {

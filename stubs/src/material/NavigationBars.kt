@@ -1,5 +1,5 @@
 // Stands in for q0.a2_2.a/b (NavigationBar, NavigationBarItem), q0.r1_2 (NavigationBarItemColors) and the internals of NavigationBarItemDefaults.colors() that R8 inlined (q0.l0_2.c fromToken, s0.p_2 tokens, ColorScheme.c0 cache).
-@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:Suppress("UNCHECKED_CAST", "INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package material
 
@@ -25,8 +25,8 @@ object NavigationBars {
 
     /** RowScope.NavigationBarItem(selected, onClick, icon, label, colors) (a2_2.b): modifier, enabled and alwaysShowLabel are defaults. */
     @JvmStatic
-    fun item(scope: RowScope, selected: Boolean, onClick: () -> Unit, icon: Function2<Composer, Int, *>, modifier: Modifier?, enabled: Boolean, label: Function2<Composer, Int, *>?, alwaysShowLabel: Boolean, colors: NavigationBarItemColors, composer: Composer, changed: Int) =
-        composer.compose { with(scope) { NavigationBarItem(selected, onClick, icon.asComposable(), modifier ?: Modifier, label = label?.asComposable(), colors = colors) } }
+    fun item(scope: RowScope, selected: Boolean, onClick: () -> Any?, icon: Function2<Composer, Int, *>, modifier: Modifier?, enabled: Boolean, label: Function2<Composer, Int, *>?, alwaysShowLabel: Boolean, colors: NavigationBarItemColors, composer: Composer, changed: Int) =
+        composer.compose { with(scope) { NavigationBarItem(selected, onClick as () -> Unit, icon.asComposable(), modifier ?: Modifier, label = label?.asComposable(), colors = colors) } }
 
     /** NavigationBarItemColors(selectedIcon, selectedText, indicator, unselectedIcon, unselectedText, disabledIcon, disabledText) from packed colours (q0.r1_2). */
     @JvmStatic

@@ -1,4 +1,6 @@
 // Stands in for q0.x2_2.d/l/m/a ≡ material.Surfaces (card, cardColors, cardElevation, dialog) and material.SurfaceComposables.surface: Card, CardDefaults and AlertDialog in their R8 shapes.
+@file:Suppress("UNCHECKED_CAST")
+
 package material
 
 import androidx.compose.foundation.layout.ColumnScope
@@ -39,12 +41,12 @@ object Surfaces {
     /** AlertDialog(onDismissRequest, confirmButton, modifier, dismissButton, icon, title, text, ...) (x2_2.a): R8 fixed the mask, so shape, colours, elevation and properties are defaults. */
     @JvmStatic
     fun dialog(
-        onDismiss: () -> Unit, confirm: Function2<Composer, Int, *>, modifier: Modifier?, dismiss: Function2<Composer, Int, *>?,
+        onDismiss: () -> Any?, confirm: Function2<Composer, Int, *>, modifier: Modifier?, dismiss: Function2<Composer, Int, *>?,
         icon: Function2<Composer, Int, *>?, title: Function2<Composer, Int, *>?, text: Function2<Composer, Int, *>?, shape: Any?,
         containerColor: Long, iconContentColor: Long, titleContentColor: Long, textContentColor: Long, tonalElevation: Float, properties: Any?,
         composer: Composer, changed: Int,
     ) = composer.compose {
-        AlertDialog(onDismiss, confirm.asComposable(), modifier ?: Modifier, dismiss?.asComposable(), icon?.asComposable(), title?.asComposable(), text?.asComposable())
+        AlertDialog(onDismiss as () -> Unit, confirm.asComposable(), modifier ?: Modifier, dismiss?.asComposable(), icon?.asComposable(), title?.asComposable(), text?.asComposable())
     }
 }
 
