@@ -25,3 +25,13 @@ fun unit(packed: Long) = androidx.compose.ui.unit.TextUnit(packed)
  */
 @Suppress("UNCHECKED_CAST")
 fun <T> Any.asComposable(): T = this as T
+
+/** The Offset / IntOffset / IntSize a packed long stands for (their long constructors are internal). */
+@Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+fun offset(packed: Long) = androidx.compose.ui.geometry.Offset(packed)
+
+@Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+fun intOffset(packed: Long) = androidx.compose.ui.unit.IntOffset(packed)
+
+@Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+fun intSize(packed: Long) = androidx.compose.ui.unit.IntSize(packed)

@@ -3,8 +3,17 @@ package app.core
 import android.content.Context
 import app.call.state.NavConfig
 import app.memo.PrisaRen
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.lifecycle.Lifecycle
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.compose.ComposeNavigator
+import io.github.jan.supabase.auth.Auth as SessionStore
+import text.PointerGestureCoroutine
+import text.PressTracker
 import app.session.SessionEffect
-import app.session.SessionStore
 import com.bratevan.app.MainActivity
 import com.bratevan.app.data.SubscriptionService
 import androidx.compose.runtime.MutableState
@@ -22,12 +31,12 @@ class AppActionCoroutine(
     /**
      * Selects case 0, the pair of pointer gesture coroutines, with no receiver.
      */
-    constructor(pointerScope: b2.a0_2, tracker: PressTracker) : this(null, pointerScope, tracker, 0)
+    constructor(pointerScope: PointerInputScope, tracker: PressTracker) : this(null, pointerScope, tracker, 0)
 
     suspend fun run(scope: CoroutineScope): Any? {
         when (caseIndex) {
             0 -> {
-                val pointerScope = first as b2.a0_2
+                val pointerScope = first as PointerInputScope
                 val tracker = second as PressTracker
                 // Both children start undispatched, so each runs up to its first suspension before
                 // run moves on. Only the second job is returned.
@@ -45,7 +54,7 @@ class AppActionCoroutine(
                 val navItems = NavConfig.navItems
                 state.value = enabled
                 (second as MutableState<Boolean>).value =
-                    SubscriptionService.loadSubscription(context).plan == "start"
+                    SubscriptionService.loadSubscription(context).tier == "start"
             }
             2 -> {
                 val prisaRen = receiver as PrisaRen?
@@ -56,43 +65,43 @@ class AppActionCoroutine(
                     // cleared.
                     state.value = prisaRen
                     MainActivity.prisaRenState.value = null
-                    (first as l4.s_2).a("call_memo", NavigateOptions(24))
+                    (first as NavHostController).navigate("call_memo", SwitchLambda2(24) as NavOptionsBuilder.() -> Unit)
                 }
             }
             3 -> {
-                val nav = first as l4.s_2
+                val nav = first as NavHostController
                 val pending = receiver as String?
                 if (pending != null) {
                     val state = second as MutableState<String?>
                     val navItems = NavConfig.navItems
                     state.value = pending
-                    nav.a("account_deletion_pending", NavigateOptions(25))
+                    nav.navigate("account_deletion_pending", SwitchLambda2(25) as NavOptionsBuilder.() -> Unit)
                 } else {
-                    nav.a("home", NavigateOptions(26))
+                    nav.navigate("home", SwitchLambda2(26) as NavOptionsBuilder.() -> Unit)
                 }
             }
             4 -> {
-                val recentlyDeleted = receiver as MutableState<Set<l4.d_2>>
-                val repo: l4.y_2 = first as m4.p_2
-                val localOverrides = second as f1.v_2
+                val recentlyDeleted = receiver as MutableState<Set<NavBackStackEntry>>
+                val repo = first as ComposeNavigator
+                val localOverrides = second as SnapshotStateList<*>
                 // The set is read once, so later changes to recentlyDeleted do not affect this
                 // pass.
                 val deletionIds = recentlyDeleted.value
                 for (roomId in deletionIds) {
                     // c is called only for ids missing from both the list in e.f and
                     // localOverrides. Ids found in either are left alone.
-                    if (!(repo.b().e.f.value as List<*>).contains(roomId) && !localOverrides.contains(roomId)) {
-                        repo.b().c(roomId)
+                    if (!(repo.backStack.value as List<*>).contains(roomId) && !localOverrides.contains(roomId)) {
+                        repo.onTransitionComplete(roomId)
                     }
                 }
             }
             5 -> {
-                (receiver as androidx.lifecycle.w_2).a(
+                (receiver as Lifecycle).addObserver(
                     SessionEffect(first as SessionStore, second as CoroutineScope),
                 )
             }
             else -> {
-                ((receiver as q5.c_2).g as g8.h_2).g(first as String, second as String)
+                (receiver as com.russhwolf.settings.Settings).putString(first as String, second as String)
             }
         }
         // Every case except 0 ends here with Unit. Case 0 returns the job instead.

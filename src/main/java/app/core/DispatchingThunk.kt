@@ -1,3 +1,5 @@
+@file:OptIn(kotlinx.serialization.ExperimentalSerializationApi::class, kotlinx.serialization.InternalSerializationApi::class)
+
 package app.core
 
 import android.app.ActivityOptions
@@ -8,10 +10,42 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 import android.view.textclassifier.TextClassification
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.saveable.SaveableStateRegistry
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.layout.LocalPinnableContainer
+import androidx.compose.ui.node.CompositionLocalConsumerModifierNode
+import androidx.compose.ui.node.currentValueOf
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.IntSize
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.NavigatorState
+import androidx.navigation.compose.ComposeNavigator
+import app.call.state.ActionLambda
+import app.call.state.BottomItem
+import app.prisaren.ActivityRange
 import app.prisaren.AvailableUpdate
-import app.prisaren.UpdateResult
-import app.navigation.NavTarget
-import app.navigation.NavigationThunk
+import internals.PrivateFields
+import json.JsonInternals
+import kotlin.concurrent.withLock
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.serialization.SealedClassSerializer
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNames
+import runtime.CompositionView
+import runtime.intOffset
+import runtime.offset
+import runtime.recomposeScopeOwner
+import text.SelectionManagerView
 import com.bratevan.app.data.AppUpdate.VersionInfo
 import com.bratevan.app.data.CallMemos.PrisaRenRow
 import io.ktor.http.Url
@@ -27,43 +61,43 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
     override fun invoke(): Any? {
         when (taskId) {
             0 -> {
-                val state = payload as x2.v_2
-                val mu = receiver as t0.u0_2<x2.v_2>
+                val state = payload as TextFieldValue
+                val mu = receiver as MutableState<TextFieldValue>
                 // Writes only when field b or c differs, so an equal state causes no write.
-                if (!s2.l0_2.b(state.b, mu.value.b) || state.c != mu.value.c) {
+                if (state.selection != mu.value.selection || state.composition != mu.value.composition) {
                     mu.value = state
                 }
                 return Unit
             }
             1 -> {
                 val descriptor = payload as SerialDescriptor
-                val json = receiver as ze.d_2
+                val json = receiver as Json
                 // Maps each alternative name to the index of the element that declares it.
                 // LinkedHashMap keeps declaration order.
                 val matches: MutableMap<String, Int> = LinkedHashMap()
-                val configuration = json.a
-                af.z_2.p(descriptor, json)
+                val configuration = json.configuration
+                JsonInternals.namingStrategy(descriptor, json)
                 for (i in 0 until descriptor.elementsCount) {
                     val list = ArrayList<Any?>()
                     val annotations = descriptor.getElementAnnotations(i)
                     for (annotation in annotations) {
-                        if (annotation is ze.w_2) list.add(annotation)
+                        if (annotation is JsonNames) list.add(annotation)
                     }
                     // A null result means the element declares no alternative names and adds
                     // nothing.
-                    val jsonNames = pa.p_2.W0(list) as ze.w_2?
+                    val jsonNames = list.singleOrNull() as JsonNames?
                     if (jsonNames != null) {
                         val aliases = jsonNames.names
                         if (aliases != null) {
                             for (alias in aliases) {
-                                val sub = if (descriptor.kind == we.i_2.c) "enum value" else "property"
+                                val sub = if (descriptor.kind == SerialKind.ENUM) "enum value" else "property"
                                 // An alias may appear only once across all elements. Repeating an
                                 // alias within the same element also throws, naming that element
                                 // twice.
                                 if (matches.containsKey(alias)) {
                                     val name = descriptor.getElementName(i)
-                                    val other = descriptor.getElementName((pa.c0_2.o0(alias, matches) as Number).toInt())
-                                    throw af.w_2(
+                                    val other = descriptor.getElementName((matches.getValue(alias) as Number).toInt())
+                                    throw JsonInternals.exception(
                                         "The suggested name '$alias' for $sub $name is already one of the names for $sub $other in $descriptor"
                                     )
                                 }
@@ -77,36 +111,36 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
             }
             2 -> {
                 val k = payload as (Any?) -> Any?
-                val ev = receiver as l4.s_2
-                k.invoke(NavigationThunk(ev, 5))
+                val ev = receiver as NavHostController
+                k.invoke(ActionLambda(ev, 5))
                 return Unit
             }
             3 -> {
-                val k = payload as l4.s_2
-                val ev = receiver as NavTarget
-                k.a(ev.route, IndexedAction(3, k))
+                val k = payload as NavHostController
+                val ev = receiver as BottomItem
+                k.navigate(ev.route, SwitchLambda(3, k) as NavOptionsBuilder.() -> Unit)
                 return Unit
             }
             4 -> {
-                val scope = payload as zd.a0_2
-                val intState = receiver as t0.a1_2
-                zd.c0_2.y(scope, null, null, SuspendTask(intState, null, 4), 3)
+                val scope = payload as CoroutineScope
+                val intState = receiver as MutableIntState
+                scope.launch(block = SuspendTask(intState, null, 4))
                 return Unit
             }
             5 -> {
-                (payload as kotlin.jvm.internal.y_2).f = (receiver as () -> Any?).invoke()
+                (payload as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = (receiver as () -> Any?).invoke()
                 return Unit
             }
             6 -> {
-                val ref = payload as h0.d_2
+                val ref = payload
                 val getValue = receiver as () -> Any?
-                val joined = i5.r_2.V(ref.F(getValue.invoke() as f2.u_2))
-                return e3.j_2(joined)
+                val joined: Long = TODO("unidentified library call: R8 h0.d_2.F(LayoutCoordinates) rounded by i5.r_2.V")
+                return intOffset(joined)
             }
             7 -> {
-                val k = payload as d0.d_2
-                val ev = receiver as d0.g_2
-                k.d.invoke(ev)
+                val k = payload
+                val ev = receiver
+                TODO("foundation 1.9 text context menu item click (R8 d0.d_2.d on a d0.g_2 session): absent from foundation 1.7.6")
                 return Unit
             }
             8 -> {
@@ -126,7 +160,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                 // reaches the caller.
                 if (Build.VERSION.SDK_INT >= 34) {
                     try {
-                        pendingIntent.send(f0.q_2.f(ActivityOptions.makeBasic()).toBundle())
+                        pendingIntent.send(ActivityOptions.makeBasic().setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED).toBundle())
                     } catch (e: PendingIntent.CanceledException) {
                         Log.e("TextClassification", "error sending pendingIntent: $pendingIntent error: $e")
                     }
@@ -136,8 +170,8 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                 return Unit
             }
             9 -> {
-                val latest = payload as UpdateResult
-                (receiver as t0.u0_2<UpdateResult>).value = latest
+                val latest = payload as ActivityRange
+                (receiver as MutableState<ActivityRange>).value = latest
                 return Unit
             }
             10 -> {
@@ -145,37 +179,37 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                 return Unit
             }
             11 -> {
-                val composition = payload as g1.e_2
+                val composition = CompositionView(payload)
                 val target = receiver
-                val composer = composition.f
-                val table = composer.c
-                val reader = table.f()
-                var range: g1.j_2? = null
+                val composer = composition.composer
+                val table = composition.slotTable
+                val reader = table.openReader()
+                var range: Pair<Int, Int?>? = null
                 try {
                     var group = 0
                     // Look for the target first among group nodes, then among the group's slots
-                    search@ while (group < table.g) {
-                        if (reader.l(group)) {
-                            val item = reader.n(group)
-                            if (item === target || (item as? t0.w1_2)?.a === target) {
+                    search@ while (group < table.groupsSize) {
+                        if (reader.isNode(group)) {
+                            val item = reader.node(group)
+                            if (item === target || recomposeScopeOwner(item) === target) {
                                 // A null slot marks a match on the group's node rather than on one
                                 // of its slots.
-                                range = g1.j_2(group, null)
+                                range = Pair(group, null)
                                 break
                             }
                         }
-                        val groups = reader.b
-                        val start = t0.e2_2.c(groups, group)
+                        val groups = reader.groups
+                        val start = groups[group * 5 + 4]
                         val next = group + 1
                         // The slot count is the next group's slot start minus this group's start;
                         // the last group uses reader.e. Each group's record is 5 ints wide.
                         // Example: start 10 and next start 14 give 4 slots.
-                        val slotCount = (if (next < reader.c) groups[next * 5 + 4] else reader.e) - start
+                        val slotCount = (if (next < reader.groupsSize) groups[next * 5 + 4] else reader.slotsSize) - start
                         var slot = 0
                         while (slot < slotCount) {
-                            val item = reader.h(group, slot)
-                            if (item === target || (item as? t0.w1_2)?.a === target) {
-                                range = g1.j_2(group, slot)
+                            val item = reader.groupGet(group, slot)
+                            if (item === target || recomposeScopeOwner(item) === target) {
+                                range = Pair(group, slot)
                                 break@search
                             }
                             slot++
@@ -184,95 +218,95 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                     }
                 } finally {
                     // The reader is closed even when a comparison throws.
-                    reader.c()
+                    reader.close()
                 }
                 // A target that is not found yields an empty list.
-                if (range == null) return g1.a_2(emptyList<Any?>())
+                if (range == null) return emptyList<Any?>()
 
-                val a = range.a
-                val b = range.b
-                val slice = table.f()
-                val current = try {
-                    f7.b_2.P(slice, a, b)
+                val a = range.first
+                val b = range.second
+                val slice = table.openReader()
+                val current: List<Any?> = try {
+                    TODO("runtime 1.9 slot trace of group \$a slot \$b (R8 f7.b_2.P, composer.I()): absent from runtime 1.7.6")
                 } finally {
-                    slice.c()
+                    slice.close()
                 }
-                return g1.a_2(pa.p_2.Q0(current, composer.I()))
+                return current
             }
             12 -> {
                 val context = payload as Context
                 val ver = receiver as VersionInfo
-                context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(ver.url)))
+                context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(ver.downloadUrl)))
                 return Unit
             }
             13 -> {
-                return Url.g(payload as List<*>, receiver as Url)
+                return (receiver as Url).encodedPath
             }
             14 -> {
-                return WebSocketExtensionsConfig.b(payload as WebSocketExtensionFactory, receiver as (Any?) -> Any?)
+                return (payload as WebSocketExtensionFactory<Any?, *>).install(receiver as (Any?) -> Unit)
             }
             15 -> {
                 val context = payload as Context
                 val upd = receiver as AvailableUpdate
-                context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(upd.versionInfo.url)))
+                context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(upd.versionInfo.downloadUrl)))
                 return Unit
             }
             16 -> {
-                val scope = payload as zd.a0_2
+                val scope = payload as CoroutineScope
                 val suspendLambda = receiver
-                zd.c0_2.y(scope, null, zd.b0_2.UNDISPATCHED, SuspendBlock(suspendLambda as (Any?) -> Any?, null), 1)
+                scope.launch(start = CoroutineStart.UNDISPATCHED, block = suspendLambda as suspend CoroutineScope.() -> Unit)
                 return Unit
             }
             17 -> {
-                val state = payload as l0.v0_2
-                val state2 = (receiver as t0.u0_2<e3.l_2>).value.a
+                val state = SelectionManagerView(payload)
+                val state2 = (receiver as MutableState<IntSize>).value
                 // This default is returned whenever any lookup below is missing or the drift check
                 // fails.
                 var packed: Long = 9205357640488583168L
 
-                val contentRegion = state.i()
+                val contentRegion = state.currentDragPosition
                 if (contentRegion != null) {
-                    val bounds = contentRegion.a
-                    val content = state.m()
-                    if (content != null && content.g.isNotEmpty()) {
-                        val direction = state.r.value as a0.z0_2?
-                        val dirIdx = if (direction == null) -1 else l0.x0_2.`$SwitchMap$a0$z0_2`[direction.ordinal]
+                    val bounds = contentRegion
+                    val content = state.transformedText
+                    if (content != null && content.text.isNotEmpty()) {
+                        val direction = state.draggingHandle
+                        val dirIdx = if (direction == null) -1 else direction + 1
                         if (dirIdx != -1) {
                             val pos = when (dirIdx) {
                                 // Branches 1 and 2 read the high 32 bits and branch 3 reads the
                                 // low 32 bits. For b = 0x0000000500000009 these give 5 and 9.
-                                1, 2 -> (state.n().b shr 32)
-                                3 -> (state.n().b and 0xFFFFFFFFL)
-                                else -> throw androidx.datastore.preferences.protobuf.e1_2(0)
+                                1, 2 -> state.value.selection.start.toLong()
+                                3 -> state.value.selection.end.toLong()
+                                else -> throw IllegalStateException()
                             }
                             val index = pos.toInt()
-                            val measured = state.d?.d()
+                            val measured = state.layoutResult
                             if (measured != null) {
-                                val measuredResult = state.d?.a
-                                val textInfo = measuredResult?.a
+                                val measuredResult = state.textDelegateText
+                                val textInfo = measuredResult
                                 if (textInfo != null) {
                                     // The offset is clamped to 0..text length.
-                                    val offset = kb.j0_2.n(state.b.o(index), 0, textInfo.g.length)
+                                    val offset = state.offsetMapping.originalToTransformed(index).coerceIn(0, textInfo.text.length)
                                     // The high 32 bits hold the raw bits of the float x.
-                                    val xPos = Float.fromBits((measured.d(bounds) shr 32).toInt())
+                                    val xPos = measured.translateDecorationToInnerCoordinates(bounds).x
 
-                                    val layout = measured.a
-                                    val level = layout.b
-                                    val lineIdx = level.d(offset)
-                                    val lineStart = layout.d(lineIdx)
-                                    val lineEnd = layout.e(lineIdx)
+                                    val layout = measured.value
+                                    val level = layout.multiParagraph
+                                    val lineIdx = level.getLineForOffset(offset)
+                                    val lineStart = layout.getLineLeft(lineIdx)
+                                    val lineEnd = layout.getLineRight(lineIdx)
                                     // Taking min and max lets the clamp work whether the line's
                                     // start is left or right of its end.
-                                    val clampedX = kb.j0_2.m(xPos, Math.min(lineStart, lineEnd), Math.max(lineStart, lineEnd))
+                                    val clampedX = xPos.coerceIn(Math.min(lineStart, lineEnd), Math.max(lineStart, lineEnd))
 
                                     // The position is accepted when state2 is 0 or x moved by at
                                     // most half the width held in state2's high bits. Example:
                                     // width 41 allows 20.
-                                    if (e3.l_2.a(state2, 0L) || !(Math.abs(xPos - clampedX) > (state2 shr 32).toInt() / 2)) {
-                                        val start = level.f(lineIdx)
+                                    if (state2 == IntSize.Zero || !(Math.abs(xPos - clampedX) > state2.width / 2)) {
+                                        val start = level.getLineTop(lineIdx)
                                         // y is the line's vertical midpoint. Example: start 100
                                         // and bottom 120 give 110.
-                                        val finalY = (level.b(lineIdx) - start) / 2 + start
+                                        val finalY = (level.getLineBottom(lineIdx) - start) / 2 + start
                                         val newX = clampedX.toRawBits()
                                         val newY = finalY.toRawBits()
                                         // x goes in the high 32 bits and y in the low 32 bits.
@@ -283,59 +317,59 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                         }
                     }
                 }
-                return n1.b_2(packed)
+                return offset(packed)
             }
             18 -> {
-                val map = payload as l4.f_2
-                val value = receiver as l4.d_2
+                val map = payload as NavigatorState
+                val value = receiver as NavBackStackEntry
                 // The list is rebuilt under map.a's lock. Items before the first one equal to
                 // value are kept, and that item and everything after it are dropped. If value is
                 // absent, all items are kept.
-                synchronized(map.a) {
-                    val instance = map.b
-                    val current = ArrayList<Any?>()
-                    for (item in instance.value as Iterable<*>) {
+                PrivateFields.get<java.util.concurrent.locks.ReentrantLock>(map, "backStackLock").withLock {
+                    val instance = PrivateFields.get<MutableStateFlow<List<NavBackStackEntry>>>(map, "_backStack")
+                    val current = ArrayList<NavBackStackEntry>()
+                    for (item in instance.value) {
                         if (item == value) {
                             break
                         }
                         current.add(item)
                     }
-                    instance.h(null, current)
+                    instance.value = current
                 }
                 return Unit
             }
             19 -> {
-                (payload as be.i_2).k(receiver)
+                (payload as SendChannel<Any?>).trySend(receiver)
                 return Unit
             }
             20 -> {
-                (payload as m4.p_2).e(receiver as l4.d_2, false)
+                (payload as ComposeNavigator).popBackStack(receiver as NavBackStackEntry, false)
                 return Unit
             }
             21 -> {
-                val state = payload as o.m_2
-                val item = receiver as h2.i0_2
-                state.z = state.u.a(item.f.c(), item.layoutDirection, item)
+                val state = payload as androidx.compose.ui.Modifier.Node
+                val item = receiver as ContentDrawScope
+                PrivateFields.set(state, "tmpOutline", PrivateFields.get<Shape>(state, "shape").createOutline(item.size, item.layoutDirection, item))
                 return Unit
             }
             22 -> {
-                (payload as kotlin.jvm.internal.y_2).f = h2.k_2.h(receiver as o.e0_2, f2.b1_2.a)
+                (payload as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = (receiver as CompositionLocalConsumerModifierNode).currentValueOf(LocalPinnableContainer)
                 return Unit
             }
             23 -> {
-                val rep = payload as q5.r_2
-                val v = receiver as t0.o1_2
+                val rep = payload
+                val v = receiver as () -> Any?
                 // Runs v only when the counter reads 0.
-                if ((rep.f as b1.a_2).get() == 0) {
+                if (TODO("unidentified runtime counter (R8 q5.r_2.f, an AtomicInt)") as Int == 0) {
                     v.invoke()
                 }
                 return Unit
             }
             24 -> {
-                val holder = payload as j.o0
-                val ev = receiver as t0.w_2
-                val data = holder.b
-                val ctrl = holder.a
+                val holder = payload as androidx.collection.MutableScatterSet<*>
+                val ev = receiver
+                val data = PrivateFields.get<Array<Any?>>(holder, "elements")
+                val ctrl = PrivateFields.get<LongArray>(holder, "metadata")
                 var idx = 0
                 // Every control word up to this index is scanned.
                 val last = ctrl.size - 2
@@ -355,7 +389,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                                     // Each control word covers 8 slots, so word 2 with byte 3
                                     // gives slot 19.
                                     val actualIdx = (idx shl 3) + jdx
-                                    ev.A(data[actualIdx])
+                                    TODO("unidentified runtime call (R8 t0.w_2.A) on \${data[actualIdx]}")
                                 }
                                 tempVal = tempVal shr 8
                                 jdx++
@@ -371,31 +405,31 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
             }
             25 -> {
                 val serial = payload as String
-                val ref = receiver as ue.f_2
-                return u0.k0_2.H(serial, we.c_2.d, emptyArray<SerialDescriptor>(), ue.e_2(ref, 0))
+                val ref = receiver as SealedClassSerializer<*>
+                return ref.descriptor
             }
             26 -> {
-                val sub = payload as vd.n_2
+                val sub = payload as Regex
                 val chars = receiver as CharSequence
-                return sub.a(chars)
+                return sub.find(chars)
             }
             27 -> {
-                val invoking = payload as e1.g_2
-                val ev = receiver as e1.d_2
+                val invoking = payload
+                val ev = receiver as androidx.compose.runtime.saveable.SaveableStateHolder
                 val result = emptyMap<Any?, Any?>()
-                return w.n0(invoking, result, ev)
+                return TODO("unidentified saveable-state class (R8 w.n0) over \$invoking, \$result, \$ev")
             }
             else -> {
                 // Every task id not listed above ends up here, including negative ones. Each entry
                 // name is added with false.
-                val entries = payload as ye.z_2
+                val entries = payload as Any
                 val key = receiver as String
-                val items = entries.a
+                val items = JsonInternals.enumValues(entries)
                 val size = items.size
-                val map: ye.d1_2 = ye.y_2(key, size)
+                val map: SerialDescriptor = JsonInternals.enumDescriptor(key, size)
                 var i = 0
                 while (i < size) {
-                    map.b(items[i].name, false)
+                    JsonInternals.addElement(map, items[i].name, false)
                     i++
                 }
                 return map
@@ -406,9 +440,9 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
     /**
      * Fixes the task id at 16.
      */
-    constructor(g: zd.a0_2, k: (Any?) -> Any?) : this(16, g, k)
+    constructor(g: CoroutineScope, k: (Any?) -> Any?) : this(16, g, k)
     /**
      * Fixes the task id at 18.
      */
-    constructor(g: l4.f_2, h: l4.d_2, flag: Boolean) : this(18, g, h)
+    constructor(g: NavigatorState, h: NavBackStackEntry, flag: Boolean) : this(18, g, h)
 }

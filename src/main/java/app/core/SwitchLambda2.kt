@@ -6,15 +6,17 @@ import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.content.res.Resources
 import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.text.selection.TextFieldPreparedSelection
+import text.PreparedSelection
+import text.TextFieldScrollerPosition
+import text.findFollowingBreak
+import text.getEmojiCompatIfLoaded
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.input.DeleteSurroundingTextCommand
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.PopUpToBuilder
 import androidx.sqlite.SQLiteConnection
-import app.install.InstallConfig
-import app.navigation.PopUpToLambda
+import io.github.jan.supabase.auth.AuthConfig
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.HttpTimeoutConfig
@@ -37,7 +39,7 @@ class SwitchLambda2(val `$id`: Int) : (Any?) -> Any? {
                 return Unit
             }
             2 -> {
-                val state = it as TextFieldPreparedSelection
+                val state = PreparedSelection(it)
                 val text = state.annotatedString.text
                 val end = state.selection.end
                 // Start of the code point or emoji before the cursor, or -1 at the start of the text.
@@ -66,7 +68,7 @@ class SwitchLambda2(val `$id`: Int) : (Any?) -> Any? {
                 }
             }
             3 -> {
-                val state = it as TextFieldPreparedSelection
+                val state = PreparedSelection(it)
                 val text = state.annotatedString.text
                 val followingIndex = findFollowingBreak(state.selection.end, text)
                 // A result of -1 gives null, so no delete command is produced.
@@ -77,7 +79,7 @@ class SwitchLambda2(val `$id`: Int) : (Any?) -> Any? {
                 }
             }
             4 -> {
-                val state = it as TextFieldPreparedSelection
+                val state = PreparedSelection(it)
                 // A null offset yields null, so no delete command is produced. Branches 5 to 7
                 // follow the same rule.
                 return state.getPreviousWordOffset()?.let { offset ->
@@ -85,19 +87,19 @@ class SwitchLambda2(val `$id`: Int) : (Any?) -> Any? {
                 }
             }
             5 -> {
-                val state = it as TextFieldPreparedSelection
+                val state = PreparedSelection(it)
                 return state.getNextWordOffset()?.let { offset ->
                     DeleteSurroundingTextCommand(0, offset - state.selection.end)
                 }
             }
             6 -> {
-                val state = it as TextFieldPreparedSelection
+                val state = PreparedSelection(it)
                 return state.getLineStartByOffset()?.let { offset ->
                     DeleteSurroundingTextCommand(state.selection.end - offset, 0)
                 }
             }
             7 -> {
-                val state = it as TextFieldPreparedSelection
+                val state = PreparedSelection(it)
                 return state.getLineEndByOffset()?.let { offset ->
                     DeleteSurroundingTextCommand(0, offset - state.selection.end)
                 }
@@ -114,27 +116,27 @@ class SwitchLambda2(val `$id`: Int) : (Any?) -> Any? {
             9 -> {
                 val builder = it as JsonBuilder
                 // Ids 9 through 13 all do the same thing.
-                builder.b = true
+                builder.ignoreUnknownKeys = true
                 return Unit
             }
             10 -> {
                 val builder = it as JsonBuilder
-                builder.b = true
+                builder.ignoreUnknownKeys = true
                 return Unit
             }
             11 -> {
                 val builder = it as JsonBuilder
-                builder.b = true
+                builder.ignoreUnknownKeys = true
                 return Unit
             }
             12 -> {
                 val builder = it as JsonBuilder
-                builder.b = true
+                builder.ignoreUnknownKeys = true
                 return Unit
             }
             13 -> {
                 val builder = it as JsonBuilder
-                builder.b = true
+                builder.ignoreUnknownKeys = true
                 return Unit
             }
             14 -> {
@@ -150,8 +152,8 @@ class SwitchLambda2(val `$id`: Int) : (Any?) -> Any? {
                 return Unit
             }
             15 -> {
-                val it = it as InstallConfig
-                it.enabled = false
+                val it = it as AuthConfig
+                it.enableLifecycleCallbacks = false
                 return Unit
             }
             16 -> {
@@ -235,7 +237,7 @@ class SwitchLambda2(val `$id`: Int) : (Any?) -> Any? {
             }
             else -> {
                 val nb = it as NavOptionsBuilder
-                nb.popUpTo(0, PopUpToLambda(0)::invoke)
+                nb.popUpTo(0, {})
                 return Unit
             }
         }

@@ -1,0 +1,38 @@
+// Stands in for Compose runtime internals that the R8 lambda groups read (DispatchingThunk kind 11
+// walks a composition's slot table): CompositionImpl's slot table and composer, SlotReader's
+// private group arrays and sizes, RecomposeScopeImpl's private owner.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
+package runtime
+
+import androidx.compose.runtime.CompositionImpl
+import androidx.compose.runtime.RecomposeScopeImpl
+import androidx.compose.runtime.SlotReader
+import androidx.compose.runtime.SlotTable
+import internals.PrivateFields
+
+class CompositionView(composition: Any?) {
+    private val c = composition as CompositionImpl
+    val composer: Any get() = PrivateFields.get(c, "composer")
+    val slotTable get() = SlotTableView(c.slotTable)
+}
+
+class SlotTableView(table: Any) {
+    private val table = table as SlotTable
+    val groupsSize get() = table.groupsSize
+    fun openReader() = SlotReaderView(table.openReader())
+}
+
+class SlotReaderView(reader: Any) {
+    private val reader = reader as SlotReader
+    val groups: IntArray get() = PrivateFields.get(reader, "groups")
+    val groupsSize: Int get() = PrivateFields.get(reader, "groupsSize")
+    val slotsSize: Int get() = PrivateFields.get(reader, "slotsSize")
+    fun isNode(group: Int) = reader.isNode(group)
+    fun node(group: Int) = reader.node(group)
+    fun groupGet(group: Int, index: Int) = reader.groupGet(group, index)
+    fun close() = reader.close()
+}
+
+/** A RecomposeScopeImpl's owner (private), or null for any other slot value. */
+fun recomposeScopeOwner(value: Any?): Any? = (value as? RecomposeScopeImpl)?.let { PrivateFields.get(it, "owner") }
