@@ -35,3 +35,7 @@ fun intOffset(packed: Long) = androidx.compose.ui.unit.IntOffset(packed)
 
 @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 fun intSize(packed: Long) = androidx.compose.ui.unit.IntSize(packed)
+
+/** An Offset's packed long (packedValue is internal). */
+@Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+fun packed(offset: androidx.compose.ui.geometry.Offset) = offset.packedValue

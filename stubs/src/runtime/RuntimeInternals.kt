@@ -1,6 +1,7 @@
 // Stands in for Compose runtime internals that the R8 lambda groups read (DispatchingThunk kind 11
-// walks a composition's slot table): CompositionImpl's slot table and composer, SlotReader's
-// private group arrays and sizes, RecomposeScopeImpl's private owner.
+// walks a composition's slot table; DispatchLambda kinds 22-23 are the Recomposer's and
+// snapshotFlow's apply observers): CompositionImpl's slot table and composer, SlotReader's private
+// group arrays and sizes, RecomposeScopeImpl's private owner, ScatterSetWrapper, StateObjectImpl.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package runtime
@@ -36,3 +37,17 @@ class SlotReaderView(reader: Any) {
 
 /** A RecomposeScopeImpl's owner (private), or null for any other slot value. */
 fun recomposeScopeOwner(value: Any?): Any? = (value as? RecomposeScopeImpl)?.let { PrivateFields.get(it, "owner") }
+
+/** The ScatterSet a runtime ScatterSetWrapper (internal) wraps, or null for any other set. */
+fun scatterSetOf(set: Set<*>): androidx.collection.ScatterSet<*>? = (set as? androidx.compose.runtime.collection.ScatterSetWrapper<*>)?.set
+
+/** Whether [value] is a StateObjectImpl (internal). */
+fun isStateObjectImpl(value: Any?) = value is androidx.compose.runtime.snapshots.StateObjectImpl
+
+/** StateObjectImpl.isReadIn(ReaderKind(mask)). */
+fun isReadIn(value: Any?, mask: Int) = (value as androidx.compose.runtime.snapshots.StateObjectImpl).isReadIn(androidx.compose.runtime.snapshots.ReaderKind(mask))
+
+/** Whether [value] is a RememberObserverHolder (internal) / a RecomposeScopeImpl (internal). */
+fun isRememberObserverHolder(value: Any?) = value is androidx.compose.runtime.RememberObserverHolder
+
+fun isRecomposeScope(value: Any?) = value is RecomposeScopeImpl

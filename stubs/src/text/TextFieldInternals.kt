@@ -1,7 +1,8 @@
 // Stands in for foundation's internal legacy text-field helpers that the R8 lambda groups call
-// (app/core/SwitchLambda2 kinds 2-8, AppActionCoroutine kind 0, TaskLoopCoroutine kind 0):
+// (app/core/SwitchLambda2 kinds 2-8, AppActionCoroutine kind 0, TaskLoopCoroutine kind 0, DispatchLambda
+// kinds 0-1, DispatchingThunk kind 17):
 // TextFieldPreparedSelection, findFollowingBreak, getEmojiCompatIfLoaded (private),
-// TextFieldScrollerPosition, TextDragObserver and the two private gesture loops of
+// TextFieldScrollerPosition, TextFieldCursorHandle, the magnifier's manager reads, TextDragObserver and the two private gesture loops of
 // detectDownAndDragGesturesWithObserver (reached by reflection).
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -14,6 +15,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
+import runtime.compose
 import androidx.compose.foundation.text.findFollowingBreak as followingBreak
 import androidx.compose.foundation.text.selection.TextFieldPreparedSelection
 import androidx.emoji2.text.EmojiCompat
@@ -46,7 +48,12 @@ class PressTracker(observer: Any?) {
     val observer: Any get() = o
     fun onPress(position: Offset) = o.onDown(position)
     fun onRelease() = o.onUp()
+    fun onDrag(delta: Offset) = o.onDrag(delta)
 }
+
+/** TextFieldCursorHandle(manager) (internal composable; DispatchLambda kind 0 restarts it). */
+fun textFieldCursorHandle(manager: Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
+    composer.compose { androidx.compose.foundation.text.TextFieldCursorHandle(manager as androidx.compose.foundation.text.selection.TextFieldSelectionManager) }
 
 /** The two loops detectDownAndDragGesturesWithObserver launches: kind 1 the pre-drag (down/up), else the drag. */
 class PointerGestureCoroutine(val pointerScope: PointerInputScope, val tracker: PressTracker, val kind: Int) {
@@ -77,3 +84,6 @@ class LayoutResultView(proxy: Any) {
     val value get() = proxy.value
     fun translateDecorationToInnerCoordinates(offset: Offset) = proxy.translateDecorationToInnerCoordinates(offset)
 }
+
+/** LegacyTextFieldState.layoutResult (internal; the text-field scroll's layout provider, DispatchingFunction0 kind 1). */
+fun legacyLayoutResult(state: Any?): Any? = (state as androidx.compose.foundation.text.LegacyTextFieldState).layoutResult

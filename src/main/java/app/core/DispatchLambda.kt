@@ -1,10 +1,45 @@
 package app.core
 
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Recomposer
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.runtime.snapshots.SnapshotStateObserver
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.toComposeRect
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.navigation.compose.DialogHost
+import androidx.navigation.compose.DialogNavigator
+import animation.AnimationInternals
 import app.prisaren.ActivityRange
 import app.prisaren.PendingCounts
-import app.telephony.DelayedServiceTask
-import app.ui.ScreenModel
-import app.ui.Screens
+import di.executors.DependencyLocator
+import internals.CoroutineInternals
+import internals.PrivateFields
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import layout.BoxLayout
+import material.Texts
+import runtime.ComposerOps
+import runtime.ComposerOps.shouldExecute
+import runtime.compose
+import runtime.intOffset
+import runtime.isReadIn
+import runtime.isRecomposeScope
+import runtime.isRememberObserverHolder
+import runtime.isStateObjectImpl
+import runtime.packed
+import runtime.scatterSetOf
+import text.PressTracker
+import text.textFieldCursorHandle
 import com.bratevan.app.R
 import com.bratevan.app.telephony.BratevanCallService
 import android.app.RemoteAction
@@ -12,9 +47,7 @@ import android.graphics.RectF
 import android.os.Handler
 import android.os.Looper
 import android.view.textclassifier.TextClassification
-import io.ktor.client.engine.android.AndroidClientEngine
 import io.ktor.http.URLBuilder
-import io.ktor.http.URLParserKt
 import java.net.HttpURLConnection
 
 /**
@@ -37,82 +70,82 @@ class DispatchLambda(
     override fun invoke(p1: Any?, p2: Any?): Any? = when (kind) {
         0 -> {
             @Suppress("UNCHECKED_CAST")
-            val value = captured as l0.v0_2
+            val value = captured
             @Suppress("UNCHECKED_CAST")
-            val composer = p1 as t0.p_2
+            val composer = p1 as Composer
             @Suppress("UNUSED_VARIABLE")
             val resolved = p2 as Int
-            a0.j1_2.g(value, composer, t0.q_2.F(1))
+            textFieldCursorHandle(value, composer, ComposerOps.updateChangedFlags(1))
             Unit
         }
         1 -> {
             @Suppress("UNCHECKED_CAST")
-            val snackbarData = captured as a0.t1_2
-            p1 as b2.v_2
-            snackbarData.e((p2 as n1.b_2).a)
+            val snackbarData = PressTracker(captured)
+            p1 as PointerInputChange
+            snackbarData.onDrag(p2 as Offset)
             Unit
         }
         2 -> {
             @Suppress("UNCHECKED_CAST")
             val countsApp = captured as PendingCounts
-            val pendingCalls = countsApp.pendingCalls
-            val composer = p1 as t0.p_2
+            val pendingCalls = countsApp.events
+            val composer = p1 as Composer
             val resolved = p2 as Int
             // The two low bits of resolved feed S. When those bits are exactly 2, the second
             // argument is false; for resolved = 2, S gets (0, false). When S returns false, the
             // body is skipped and V() is called instead.
-            if (composer.S(resolved and 1, (resolved and 3) != 2)) {
-                composer.a0(1432369321)
-                val issues = i5.r_2.q()
-                val pendingMemos = countsApp.pendingMemos
+            if (composer.shouldExecute(resolved and 1, (resolved and 3) != 2)) {
+                composer.startReplaceGroup(1432369321)
+                val issues = mutableListOf<Any?>()
+                val pendingMemos = countsApp.memos
                 if (pendingCalls > 0) {
                     // Each branch opens a group with its own key and closes it with p(false), so
                     // the groups balance whichever branch runs.
-                    composer.a0(-1484883245)
+                    composer.startReplaceGroup(-1484883245)
                     issues.add(
-                        f7.b_2.J(
+                        DependencyLocator.pluralString(
                             R.plurals.signout_pending_calls,
                             pendingCalls,
                             arrayOf<Any?>(pendingCalls),
                             composer,
                         )
                     )
-                    composer.p(false)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.a0(1196855393)
-                    composer.p(false)
+                    composer.startReplaceGroup(1196855393)
+                    composer.endReplaceGroup()
                 }
                 if (pendingMemos > 0) {
-                    composer.a0(-1484878191)
+                    composer.startReplaceGroup(-1484878191)
                     issues.add(
-                        f7.b_2.J(
+                        DependencyLocator.pluralString(
                             R.plurals.signout_pending_memos,
                             pendingMemos,
                             arrayOf<Any?>(pendingMemos),
                             composer,
                         )
                     )
-                    composer.p(false)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.a0(1196855393)
-                    composer.p(false)
+                    composer.startReplaceGroup(1196855393)
+                    composer.endReplaceGroup()
                 }
                 // For two pending calls and one memo, the two plural strings are joined with ", "
                 // into the body text.
-                val joined = i5.r_2.i(issues)
+                val joined = issues.toList()
                 // This closes the group opened with key 1432369321.
-                composer.p(false)
-                q0.o4_2.b(
-                    f7.b_2.N(
+                composer.endReplaceGroup()
+                Texts.text(
+                    DependencyLocator.formattedString(
                         R.string.signout_pending_body,
-                        arrayOf<Any?>(pa.p_2.H0(joined, ", ", null, null, null, 62)),
+                        arrayOf<Any?>(joined.joinToString(", ")),
                         composer,
                     ),
                     null, 0L, null, 0L, null,
                     0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 0x3FFFE,
                 )
             } else {
-                composer.V()
+                composer.skipToGroupEnd()
             }
             Unit
         }
@@ -125,33 +158,33 @@ class DispatchLambda(
             // The task is posted to the main looper 1.5 s later. It is given the application
             // context, not the service.
             Handler(Looper.getMainLooper()).postDelayed(
-                DelayedServiceTask(context, token, activate), 1500L,
+                TODO("DelayedServiceTask(context, token=\$token, activate=\$activate): missing class with no caller to show its work; telephony's CallStateWatcher posts the call-end handling itself") as Runnable, 1500L,
             )
             Unit
         }
         4 -> {
             @Suppress("UNCHECKED_CAST")
-            val checks = captured as de.t_2
+            val checks = captured as Any
             val found = p1 as Int
-            val from = p2 as sa.f_2
+            val from = p2 as CoroutineContext.Element
             val toKey = from.key
-            val to = checks.g[toKey]
+            val to = CoroutineInternals.collectContext(checks)[toKey]
             // Only this key is checked by walking the job chain; any other key needs the same
             // instance on both sides.
-            if (toKey === zd.e1_2.f) {
-                val collector = to as zd.f1_2?
-                var job: zd.f1_2? = from as zd.f1_2
-                var emitter: zd.f1_2? = null
+            if (toKey === Job) {
+                val collector = to as Job?
+                var job: Job? = from as Job
+                var emitter: Job? = null
                 // Walk up through scope coroutines to the job that actually emits.
                 while (job != null) {
                     // The walk stops at the collector, or at the first job that is not an ee.q_2.
                     // Intermediate ee.q_2 jobs are skipped by moving to their parent.
-                    if (job === collector || job !is ee.q_2) {
+                    if (job === collector || !CoroutineInternals.isScopeCoroutine(job)) {
                         emitter = job
                         break
                     }
-                    val handle = zd.m1_2.g.get(job) as zd.n_2?
-                    job = handle?.getParent()
+                    val handle = job
+                    job = handle.parent
                 }
                 // This throws when the emitting job found by the walk is not the collector, and
                 // also when the walk ends at null while collector is set.
@@ -175,73 +208,73 @@ class DispatchLambda(
         }
         5 -> {
             @Suppress("UNCHECKED_CAST")
-            val dialog = captured as d0.d_2
-            val composer = p1 as t0.p_2
+            val dialog = captured
+            val composer = p1 as Composer
             @Suppress("UNUSED_VARIABLE")
             val resolved = p2 as Int
-            composer.a0(666084174)
-            val text = dialog.b
-            composer.p(false)
+            composer.startReplaceGroup(666084174)
+            val text: String = TODO("foundation 1.9 text context menu item label (R8 d0.d_2.b of \$dialog): absent from foundation 1.7.6")
+            composer.endReplaceGroup()
             text
         }
         6 -> {
             @Suppress("UNCHECKED_CAST")
             val label = captured as TextClassification
-            val composer = p1 as t0.p_2
+            val composer = p1 as Composer
             @Suppress("UNUSED_VARIABLE")
             val resolved = p2 as Int
-            composer.a0(950061013)
+            composer.startReplaceGroup(950061013)
             // A null label becomes the text "null", not an exception.
             val text = (label.label as CharSequence?).toString()
-            composer.p(false)
+            composer.endReplaceGroup()
             text
         }
         7 -> {
             @Suppress("UNCHECKED_CAST")
             val action = captured as RemoteAction
-            val composer = p1 as t0.p_2
+            val composer = p1 as Composer
             @Suppress("UNUSED_VARIABLE")
             val resolved = p2 as Int
-            composer.a0(-1376593684)
+            composer.startReplaceGroup(-1376593684)
             val text = action.title.toString()
-            composer.p(false)
+            composer.endReplaceGroup()
             text
         }
         8 -> {
             @Suppress("UNCHECKED_CAST")
-            val obj = captured as f1.b0_2
+            val obj = captured as SnapshotStateObserver
             val newValue = p1 as Set<Any?>
             @Suppress("UNCHECKED_CAST")
-            val setChanges = p2 as f1.g_2
+            val setChanges = p2 as Snapshot
             // This is a compare-and-set retry loop: if obj.b changed since the read, the merge is
             // rebuilt from the new value. null stores newValue, a Set becomes a combination of
             // both sets, and a List gets newValue appended.
             while (true) {
-                val old = obj.b.get()
+                val old = PrivateFields.get<AtomicReference<Any?>>(obj, "pendingChanges").get()
                 val new1 = when {
                     old == null -> newValue
-                    old is Set<*> -> i5.r_2.K(arrayOf(old, newValue))
-                    old is List<*> -> pa.p_2.Q0(old as Collection<Any?>, i5.r_2.J(newValue))
+                    old is Set<*> -> listOf(old, newValue)
+                    old is List<*> -> (old as Collection<Any?>) + listOf(newValue)
                     else -> {
                         // Any other stored type is reported and then thrown.
-                        t0.r_2.b("Unexpected notification")
-                        throw androidx.datastore.preferences.protobuf.e1_2(0)
+                        error("Unexpected notification")
+                        throw IllegalStateException()
                     }
                 }
-                if (obj.b.compareAndSet(old, new1)) break
+                if (PrivateFields.get<AtomicReference<Any?>>(obj, "pendingChanges").compareAndSet(old, new1)) break
             }
             // The follow-up is posted only when b() returns true after the merge.
-            if (obj.b()) {
-                obj.a.invoke(a0.a0_2(13, obj))
+            if (PrivateFields.call<Boolean>(obj, "drainChanges")) {
+                PrivateFields.get<(() -> Unit) -> Unit>(obj, "onChangedExecutor").invoke(DispatchingFunction0(13, obj) as () -> Unit)
             }
             Unit
         }
         9 -> {
             @Suppress("UNCHECKED_CAST")
             val range = captured as ActivityRange
-            val composer = p1 as t0.p_2
+            val composer = p1 as Composer
             val resolved = p2 as Int
-            if (composer.S(resolved and 1, (resolved and 3) != 2)) {
+            if (composer.shouldExecute(resolved and 1, (resolved and 3) != 2)) {
                 // The when covers every ActivityRange entry, so a new entry needs a label here
                 // before this compiles.
                 val labelRes = when (range) {
@@ -251,24 +284,24 @@ class DispatchLambda(
                     ActivityRange.HALF_YEAR -> R.string.activity_range_half_year
                     ActivityRange.ALL -> R.string.activity_range_all
                 }
-                q0.o4_2.b(
-                    f7.b_2.M(labelRes, composer),
+                Texts.text(
+                    DependencyLocator.stringResource(labelRes, composer),
                     null, 0L, null, 0L, null,
                     0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 0x3FFFE,
                 )
             } else {
-                composer.V()
+                composer.skipToGroupEnd()
             }
             Unit
         }
         10 -> {
             @Suppress("UNCHECKED_CAST")
-            val value = captured as ScreenModel
+            val value = captured
             @Suppress("UNCHECKED_CAST")
-            val composer = p1 as t0.p_2
+            val composer = p1 as Composer
             @Suppress("UNUSED_VARIABLE")
             val resolved = p2 as Int
-            Screens.Content(value, composer, t0.q_2.F(1))
+            TODO("restart of Screens.Content(\$value) (app.ui.Screens / ScreenModel): missing, no caller shows the screen \${ComposerOps.updateChangedFlags(1)} \$composer")
             Unit
         }
         11 -> {
@@ -276,119 +309,119 @@ class DispatchLambda(
             val conn = captured as HttpURLConnection
             val key = p1 as String
             val value = p2 as String
-            AndroidClientEngine.f(conn, key, value)
+            conn.setRequestProperty(key, value)
         }
         12 -> {
             @Suppress("UNCHECKED_CAST")
             val builder = captured as URLBuilder
             val name = p1 as String
             val values = p2 as List<String?>?
-            URLParserKt.a(builder, name, values)
+            builder.encodedParameters.appendAll(name, values.orEmpty().filterNotNull())
         }
         13 -> {
             @Suppress("UNCHECKED_CAST")
-            val ref = captured as kotlin.jvm.internal.x_2
-            val change = p1 as b2.v_2
-            val offset = p2 as n1.b_2
+            val ref = captured as kotlin.jvm.internal.Ref.LongRef
+            val change = p1 as PointerInputChange
+            val offset = p2 as Offset
             // change.a() runs before the offset is recorded into ref.f.
-            change.a()
-            ref.f = offset.a
+            change.consume()
+            ref.element = packed(offset)
             Unit
         }
         14 -> {
             @Suppress("UNCHECKED_CAST")
-            val value = captured as m.e0_2
-            val composer = p1 as t0.p_2
-            value.a(t0.q_2.F(1), composer)
+            val value = captured as androidx.compose.animation.core.InfiniteTransition
+            val composer = p1 as Composer
+            AnimationInternals.run(value, composer, ComposerOps.updateChangedFlags(1))
             Unit
         }
         15 -> {
             @Suppress("UNCHECKED_CAST")
-            val value = captured as m4.p_2
-            val composer = p1 as t0.p_2
-            a.a_2.c(value, composer, t0.q_2.F(1))
+            val value = captured as DialogNavigator
+            val composer = p1 as Composer
+            composer.compose { DialogHost(value) }
             Unit
         }
         16 -> {
             @Suppress("UNCHECKED_CAST")
-            val view = captured as q.x1_2
+            val view = captured as Modifier.Node
             val dx = p1 as Float
             val dy = p2 as Float
-            zd.c0_2.y(view.u0(), null, null, q.w1_2(view, dx, dy, null), 3)
+            view.coroutineScope.launch { TODO("ScrollableNode semantics scrollBy(\$dx, \$dy) (R8 q.w1_2): ScrollingLogic.semanticsScrollBy is an internal suspend member") }
             // This always returns true, without waiting for the work passed to y.
             true
         }
         17 -> {
             @Suppress("UNCHECKED_CAST")
-            val predicate = captured as p1.n_2
+            val predicate = captured
             val first = p1 as RectF
             val second = p2 as RectF
-            val firstRect = o1.y_2.z(first)
-            val secondRect = o1.y_2.z(second)
-            when (predicate.f) {
-                8 -> firstRect.g(secondRect)
-                else -> secondRect.a(firstRect.b())
+            val firstRect = first.toComposeRect()
+            val secondRect = second.toComposeRect()
+            when (TODO("unidentified rectangle predicate (R8 p1.n_2.f of \$predicate)") as Int) {
+                8 -> firstRect.overlaps(secondRect)
+                else -> secondRect.contains(firstRect.center)
             }
         }
         18 -> {
             @Suppress("UNCHECKED_CAST")
-            val focusIn = captured as h1.p_2
-            val composer = p1 as t0.p_2
+            val focusIn = captured as Modifier
+            val composer = p1 as Composer
             @Suppress("UNUSED_VARIABLE")
             val resolved = p2 as Int
-            t.m_2.a(focusIn, composer, t0.q_2.F(1))
+            BoxLayout.box(focusIn, composer, ComposerOps.updateChangedFlags(1))
             Unit
         }
         19 -> {
             @Suppress("UNCHECKED_CAST")
-            val direction = captured as h1.g_2
-            val rect = p1 as e3.l_2
+            val direction = captured as Alignment.Vertical
+            val rect = p1 as IntSize
             // Offset (0, y) packed into one long.
-            val y = direction.a(0, (rect.a and 0xffffffffL).toInt())
-            e3.j_2((0L shl 32) or (y.toLong() and 0xffffffffL))
+            val y = direction.align(0, rect.height)
+            intOffset((0L shl 32) or (y.toLong() and 0xffffffffL))
         }
         20 -> {
             @Suppress("UNCHECKED_CAST")
-            val direction = captured as h1.h_2
-            val rect = p1 as e3.l_2
-            val layoutDirection = p2 as e3.m_2
-            val transformed = direction.a(0L, rect.a, layoutDirection)
-            e3.j_2(transformed)
+            val direction = captured as Alignment
+            val rect = p1 as IntSize
+            val layoutDirection = p2 as LayoutDirection
+            val transformed = direction.align(IntSize.Zero, rect, layoutDirection)
+            transformed
         }
         21 -> {
-            val node = captured as b1.q_2
+            val node = captured
             // p2 is tested against each type separately, so one value can take more than one of
             // these steps.
-            if (p2 is t0.h_2) {
-                val scope = p2 as t0.h_2
+            if (isRememberObserverHolder(p2)) {
+                val scope = p2
                 // node.h is created on the first scope and reused after that.
-                val target = node.h ?: j.o0().also { node.h = it }
-                target.k(scope)
-                node.f.b(scope)
+                val target = TODO("runtime 1.9 slot-visiting node's observer set (R8 b1.q_2.h of ${'$'}node): absent from runtime 1.7.6") as androidx.collection.MutableScatterSet<Any?>
+                target.add(scope)
+                TODO("runtime 1.9 node's observer list (R8 b1.q_2.f)")
             }
-            if (p2 is t0.w1_2) {
-                node.e(p2 as t0.w1_2)
+            if (isRecomposeScope(p2)) {
+                TODO("runtime 1.9 node's scope record (R8 b1.q_2.e)")
             }
-            if (p2 is t0.n1_2) {
-                (p2 as t0.n1_2).d()
+            if (TODO("unidentified runtime 1.9 slot type (R8 t0.n1_2)") as Boolean) {
+                TODO("R8 t0.n1_2.d()")
             }
             Unit
         }
         22 -> {
             @Suppress("UNCHECKED_CAST")
-            val state = captured as t0.s1_2
+            val state = captured as Recomposer
             @Suppress("UNCHECKED_CAST")
             val invalidated = p1 as Set<Any?>
             var result: Any? = null
-            synchronized(state.c) {
+            synchronized(PrivateFields.get<Any>(state, "stateLock")) {
                 // Below Idle, nothing is visited and no continuation is resumed.
-                if ((state.u.value as t0.p1_2) >= t0.p1_2.Idle) {
-                    val visitor = state.h
-                    if (invalidated is v0.d_2<*>) {
+                if ((PrivateFields.get<MutableStateFlow<Recomposer.State>>(state, "_state").value) >= Recomposer.State.Idle) {
+                    val visitor = PrivateFields.get<androidx.collection.MutableScatterSet<Any>>(state, "snapshotInvalidations")
+                    if (scatterSetOf(invalidated) != null) {
                         // Walk the occupied slots of the backing scatter set.
-                        val elements = invalidated.f
-                        val keys = elements.b
-                        val metadata = elements.a
+                        val elements = scatterSetOf(invalidated)!!
+                        val keys = PrivateFields.get<Array<Any?>>(elements, "elements")
+                        val metadata = PrivateFields.get<LongArray>(elements, "metadata")
                         // The last metadata word is not scanned as a group.
                         val lastIndex = metadata.size - 2
                         if (lastIndex >= 0) {
@@ -408,8 +441,8 @@ class DispatchLambda(
                                             val invalidation = keys[(i shl 3) + bit]
                                             // f1.h0_2 entries are visited only when e(1) holds;
                                             // other values are always visited.
-                                            if (invalidation !is f1.h0_2 || invalidation.e(1)) {
-                                                visitor.a(invalidation)
+                                            if (!isStateObjectImpl(invalidation) || isReadIn(invalidation, 1)) {
+                                                visitor.add(invalidation!!)
                                             }
                                         }
                                         slot = slot shr 8
@@ -422,31 +455,31 @@ class DispatchLambda(
                         }
                     } else {
                         for (invalidation in invalidated) {
-                            if (invalidation !is f1.h0_2 || invalidation.e(1)) {
-                                visitor.a(invalidation)
+                            if (!isStateObjectImpl(invalidation) || isReadIn(invalidation, 1)) {
+                                visitor.add(invalidation!!)
                             }
                         }
                     }
-                    result = state.y()
+                    result = PrivateFields.call<Any?>(state, "deriveStateLocked")
                 } else {
                     result = null
                 }
             }
             @Suppress("UNCHECKED_CAST")
-            (result as zd.k_2<Unit>?)?.resumeWith(Result.success(Unit))
+            (result as CancellableContinuation<Unit>?)?.resumeWith(Result.success(Unit))
             Unit
         }
         23 -> {
             @Suppress("UNCHECKED_CAST")
-            val state = captured as be.e_2
+            val state = captured as SendChannel<Any?>
             @Suppress("UNCHECKED_CAST")
             val values = p1 as Set<Any?>
             var hasValue = false
-            if (values is v0.d_2<*>) {
+            if (scatterSetOf(values) != null) {
                 // Walk the occupied slots of the backing scatter set.
-                val elements = values.f
-                val keys = elements.b
-                val metadata = elements.a
+                val elements = scatterSetOf(values)!!
+                val keys = PrivateFields.get<Array<Any?>>(elements, "elements")
+                val metadata = PrivateFields.get<LongArray>(elements, "metadata")
                 val lastIndex = metadata.size - 2
                 if (lastIndex >= 0) {
                     var i = 0
@@ -459,7 +492,7 @@ class DispatchLambda(
                                     val value = keys[(i shl 3) + bit]
                                     // One qualifying element is enough, so the scan stops at the
                                     // first hit.
-                                    if (value !is f1.h0_2 || value.e(4)) {
+                                    if (!isStateObjectImpl(value) || isReadIn(value, 4)) {
                                         hasValue = true
                                         break@scan
                                     }
@@ -473,11 +506,11 @@ class DispatchLambda(
                     }
                 }
             } else {
-                hasValue = !values.none { v -> v !is f1.h0_2 || v.e(4) }
+                hasValue = !values.none { v -> !isStateObjectImpl(v) || isReadIn(v, 4) }
             }
             if (hasValue) {
                 // k receives the whole set, including the elements that did not qualify.
-                state.k(values)
+                state.trySend(values)
             }
             Unit
         }
@@ -486,38 +519,38 @@ class DispatchLambda(
             val char = captured as CharArray
             val csq = p1 as CharSequence
             val from = p2 as Int
-            val index = vd.p_2.N(csq, char, from, false)
+            val index = csq.indexOfAny(char, from, false)
             // A single character always matches with length 1. The result is null when nothing is
             // found.
-            if (index >= 0) oa.l_2(index, 1) else null
+            if (index >= 0) Pair(index, 1) else null
         }
         else -> {
             @Suppress("UNCHECKED_CAST")
             val delimiters = captured as List<String>
             val csq = p1 as CharSequence
             var from = p2 as Int
-            var hit: oa.l_2<Int, String>? = null
+            var hit: Pair<Int, String>? = null
             if (delimiters.size == 1) {
-                val delimiter = pa.p_2.T0(delimiters)
-                val index = vd.p_2.M(csq, delimiter, from, false, 4)
+                val delimiter = delimiters.single()
+                val index = csq.indexOf(delimiter, from, false)
                 if (index >= 0) {
-                    hit = oa.l_2(index, delimiter)
+                    hit = Pair(index, delimiter)
                 }
             } else {
                 // A negative start is clamped to 0 here, for example -3 becomes 0. The
                 // single-delimiter path passes from unchanged.
                 from = if (from >= 0) from else 0
-                val indices = jb.g_2(from, csq.length, 1)
-                val step = indices.h
-                val last = indices.g
+                val indices = IntProgression.fromClosedRange(from, csq.length, 1)
+                val step = indices.step
+                val last = indices.last
                 if (csq is String) {
                     if ((step > 0 && from <= last) || (step < 0 && last <= from)) {
                         while (true) {
                             // At each position, the first delimiter in list order wins. With ["a",
                             // "ab"] over "ab", the match is "a", not the longer "ab".
-                            val matchingDelimiter = delimiters.firstOrNull { vd.w_2.v(0, from, it.length, it, csq as String, false) }
+                            val matchingDelimiter = delimiters.firstOrNull { it.regionMatches(0, csq as String, from, it.length, false) }
                             if (matchingDelimiter != null) {
-                                hit = oa.l_2(from, matchingDelimiter)
+                                hit = Pair(from, matchingDelimiter)
                                 break
                             }
                             if (from == last) break
@@ -527,9 +560,9 @@ class DispatchLambda(
                 } else {
                     if ((step > 0 && from <= last) || (step < 0 && last <= from)) {
                         while (true) {
-                            val matchingDelimiter = delimiters.firstOrNull { vd.p_2.S(it, 0, csq, from, it.length, false) }
+                            val matchingDelimiter = delimiters.firstOrNull { it.regionMatches(0, csq, from, it.length, false) }
                             if (matchingDelimiter != null) {
-                                hit = oa.l_2(from, matchingDelimiter)
+                                hit = Pair(from, matchingDelimiter)
                                 break
                             }
                             if (from == last) break
@@ -540,7 +573,7 @@ class DispatchLambda(
             }
             if (hit != null) {
                 // The result carries the match index and the length of the matched delimiter.
-                oa.l_2(hit.f, hit.g.length)
+                Pair(hit.first, hit.second.length)
             } else {
                 null
             }

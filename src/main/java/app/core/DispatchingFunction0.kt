@@ -14,10 +14,40 @@ import android.util.Log
 import android.view.View
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.InputMethodManager
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collection.MutableVector
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.snapshots.SnapshotStateObserver
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.geometry.isSpecified
+import androidx.compose.ui.graphics.ShaderBrush
+import androidx.compose.ui.node.DrawModifierNode
+import androidx.compose.ui.node.LayoutModifierNode
+import androidx.compose.ui.node.SemanticsModifierNode
+import androidx.compose.ui.node.invalidateDraw
+import androidx.compose.ui.node.invalidateMeasurement
+import androidx.compose.ui.node.invalidateSemantics
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDeepLink
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.work.impl.Schedulers
+import androidx.work.impl.WorkContinuationImpl
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.EnqueueRunnable
+import app.garvirix.MissedCallHandler
+import app.prisaren.MemoUsage
 import com.bratevan.app.data.BratevanDatabase_Impl
 import com.bratevan.app.telephony.BratevanCallService
-import io.ktor.http.parsing.ParserDslKt
-import io.ktor.util.cio.FileChannelsKt
+import db.Repository_Impl
+import internals.LibraryInternals
+import internals.PrivateFields
+import text.TextFieldScrollerPosition
+import text.legacyLayoutResult
 import java.io.File
 import java.util.ArrayList
 
@@ -29,99 +59,99 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
     /**
      * The Long is never read; this constructor always selects branch 2.
      */
-    constructor(m: o1.o_2, ignored: Long) : this(2, m)
+    constructor(m: Any, ignored: Long) : this(2, m)
 
     @Suppress("UNCHECKED_CAST")
     override operator fun invoke(): Any? = when (kind) {
-        0 -> a0.o2_2(arg as q.f1_2, 0.0f)
-        1 -> (arg as a0.m1_2).d()
-        2 -> (arg as o1.p_2).c
-        3 -> app.prisaren.Repository(arg as BratevanDatabase_Impl)
-        4 -> androidx.lifecycle.o0.f(arg as androidx.lifecycle.a1_2)
+        0 -> TextFieldScrollerPosition(arg as Orientation, 0.0f)
+        1 -> legacyLayoutResult(arg)
+        2 -> TODO("unidentified graphics holder (R8 o1.p_2.c of \$arg)")
+        3 -> Repository_Impl(arg as BratevanDatabase_Impl)
+        4 -> LibraryInternals.savedStateHandlesVM(arg as ViewModelStoreOwner)
         5 -> {
-            val vm = arg as c3.b_2
-            val state = vm.h
+            val vm = arg as Any
+            val state = PrivateFields.get<MutableState<Size>>(vm, "size\$delegate")
             // 9205357640488583168L is two packed NaN floats
-            if ((state.value as n1.e_2).a != 9205357640488583168L && !n1.e_2.c((state.value as n1.e_2).a)) {
-                val source = vm.f
-                val size = (state.value as n1.e_2).a
-                source.c
+            if (state.value.isSpecified && !state.value.isEmpty()) {
+                val source = PrivateFields.get<ShaderBrush>(vm, "shaderBrush")
+                val size = state.value
+                source.createShader(size)
             } else null
         }
         6 -> {
-            val info = arg as c5.g_2
-            val name = info.g
+            val info = arg as Any
+            val name = PrivateFields.get<String?>(info, "name")
             val helper: SQLiteOpenHelper
             // The helper gets a path under noBackupFilesDir only when a name is set and info.i is
             // true; otherwise info.g is passed on unchanged, including null.
-            if (name != null && info.i) {
-                val file = File(info.f.noBackupFilesDir, name)
-                helper = c5.f_2(info.f, file.absolutePath, a0.h1_2(8), info.h, info.j)
+            if (name != null && PrivateFields.get<Boolean>(info, "useNoBackupDirectory")) {
+                val file = File(PrivateFields.get<Context>(info, "context").noBackupFilesDir, name)
+                helper = PrivateFields.construct(OPEN_HELPER, PrivateFields.get(info, "context"), file.absolutePath, PrivateFields.construct(DB_REF, null), PrivateFields.get(info, "callback"), PrivateFields.get(info, "allowDataLossOnRecovery")) as SQLiteOpenHelper
             } else {
-                helper = c5.f_2(info.f, info.g, a0.h1_2(8), info.h, info.j)
+                helper = PrivateFields.construct(OPEN_HELPER, PrivateFields.get(info, "context"), name, PrivateFields.construct(DB_REF, null), PrivateFields.get(info, "callback"), PrivateFields.get(info, "allowDataLossOnRecovery")) as SQLiteOpenHelper
             }
-            helper.setWriteAheadLoggingEnabled(info.l)
+            helper.setWriteAheadLoggingEnabled(PrivateFields.get(info, "writeAheadLoggingEnabled"))
             helper
         }
         7 -> {
             val svc = arg as BratevanCallService
             val companion = BratevanCallService.Companion
-            val registered = app.callservice.CallServiceRegistry.items
+            val registered = companion.isRunning
             val ctx = svc.applicationContext
             // The delayed main-looper post is scheduled only when the private prefs hold a cached
             // user id; without one this branch does nothing.
             if (ctx.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE).getString("cached_user_id", null) != null) {
-                Handler(Looper.getMainLooper()).postDelayed(app.callservice.ContextRunnable(ctx, 0), 1500L)
+                Handler(Looper.getMainLooper()).postDelayed(MissedCallHandler(ctx, 0), 1500L)
             }
             Unit
         }
         8 -> {
-            val vm = arg as e1.c_2
-            val saver = vm.f
+            val vm = arg as androidx.compose.runtime.saveable.SaverScope
+            val saver = PrivateFields.get<Saver<Any?, Any>>(vm, "saver")
             // Throws before the saver is called if vm.i was never set.
-            val v: Any = vm.i ?: throw IllegalArgumentException("Value should be initialized")
-            saver.f(vm, v)
+            val v: Any = PrivateFields.get<Any?>(vm, "value") ?: throw IllegalArgumentException("Value should be initialized")
+            with(saver) { vm.save(v) }
         }
         9 -> {
-            val entry = (arg as e1.j_2).h
+            val entry: Any? = TODO("unidentified saved-state holder (R8 e1.j_2.h of \$arg)")
             if (entry != null) {
-                val bundle = f7.b_2.i()
-                entry.s(bundle)
+                val bundle = android.os.Bundle()
+                TODO("R8 e1.j_2.h.s(\$bundle)")
                 // An empty bundle is reported as null, not as an empty bundle.
                 if (!bundle.isEmpty) bundle else null
             } else null
         }
-        10 -> (arg as h0.d_2).p0()
-        11 -> { (arg as d0.g_2).close(); Unit }
+        10 -> TODO("unidentified library call (R8 h0.d_2.p0 of \$arg)")
+        11 -> { TODO("foundation 1.9 text context menu session close (R8 d0.g_2 \$arg): absent from foundation 1.7.6"); Unit }
         12 -> {
             val action = arg as RemoteAction
             val intent = action.actionIntent
             // From API 34 a cancelled PendingIntent is only logged; below 34 the CanceledException
             // reaches the caller.
             if (Build.VERSION.SDK_INT >= 34) {
-                try { intent.send(f0.q_2.f(ActivityOptions.makeBasic()).toBundle()) } catch (e: PendingIntent.CanceledException) { Log.e("TextClassification", "error sending pendingIntent: $intent error: $e") }
+                try { intent.send(ActivityOptions.makeBasic().setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED).toBundle()) } catch (e: PendingIntent.CanceledException) { Log.e("TextClassification", "error sending pendingIntent: $intent error: $e") }
             } else intent.send()
             Unit
         }
         13 -> {
-            val observer = arg as f1.b0_2
+            val observer = arg as SnapshotStateObserver
             do {
                 // Flag c, read and set under lock g, keeps a second pass from starting while one
                 // runs; finally clears it even if a callback throws. The outer loop repeats while
                 // observer.b() is true.
-                synchronized(observer.g) {
-                    if (!observer.c) {
-                        observer.c = true
+                synchronized(PrivateFields.get<Any>(observer, "observedScopeMapsLock")) {
+                    if (!PrivateFields.get<Boolean>(observer, "sendingNotifications")) {
+                        PrivateFields.set(observer, "sendingNotifications", true)
                         try {
-                            val maps = observer.f
-                            val content = maps.f
-                            val size = maps.h
+                            val maps = PrivateFields.get<MutableVector<Any>>(observer, "observedScopeMaps")
+                            val content = maps
+                            val size = maps.size
                             for (index in 0 until size) {
-                                val scopeMap = content[index] as f1.a0_2
-                                val changed = scopeMap.g
-                                val onChanged = scopeMap.a
-                                val elements = changed.b
-                                val metadata = changed.a
+                                val scopeMap = content[index]!!
+                                val changed = PrivateFields.get<androidx.collection.MutableScatterSet<Any>>(scopeMap, "invalidated")
+                                val onChanged = PrivateFields.get<(Any) -> Unit>(scopeMap, "onChanged")
+                                val elements = PrivateFields.get<Array<Any?>>(changed, "elements")
+                                val metadata = PrivateFields.get<LongArray>(changed, "metadata")
                                 val lastIndex = metadata.size - 2
                                 if (lastIndex >= 0) {
                                     var i = 0
@@ -140,7 +170,7 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
                                                 if ((slot and 0xffL) < 128L) {
                                                     // Element index is word times 8 plus byte position:
                                                     // word 2, byte 3 gives element 19.
-                                                    onChanged.invoke(elements[(i shl 3) + j])
+                                                    onChanged.invoke(elements[(i shl 3) + j]!!)
                                                 }
                                                 slot = slot shr 8
                                             }
@@ -152,99 +182,103 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
                                         i++
                                     }
                                 }
-                                changed.b()
+                                changed.clear()
                             }
                         } finally {
-                            observer.c = false
+                            PrivateFields.set(observer, "sendingNotifications", false)
                         }
                     }
                 }
-            } while (observer.b())
+            } while (PrivateFields.call<Boolean>(observer, "drainChanges"))
             Unit
         }
-        14 -> { val f = arg as g0.j_2; if (f.s_3) g0.h_2.b(f) else d0.c_2.b }
+        14 -> { val f = arg; if (TODO("unidentified library node flag (R8 g0.j_2.s of \$f)") as Boolean) TODO("R8 g0.h_2.b") else TODO("R8 d0.c_2.b") }
         // Clamped to 0..1; 3 of 4 gives 0.75. A zero total with a positive current gives 1.0, and
         // 0 of 0 gives NaN, which coerceIn leaves unchanged.
-        15 -> { val progress = arg as app.prisaren.Progress; (progress.current.toFloat() / progress.total).coerceIn(0.0f, 1.0f) }
-        16 -> { val x = arg as i5.m_2; r5.a_2.a(x); Unit }
+        15 -> { val progress = arg as MemoUsage; (progress.used.toFloat() / progress.limit).coerceIn(0.0f, 1.0f) }
+        16 -> { val x = arg as WorkContinuationImpl; EnqueueRunnable(x).run(); Unit }
         17 -> {
-            val w = arg as i5.p_2
-            val l = w.k
-            val c = w.i
-            val tag = l5.d_2.k
+            val w = arg as WorkManagerImpl
+            val l = w.workDatabase
+            val c = w.applicationContext
+            val tag = androidx.work.Logger.tagWithPrefix("SystemJobScheduler")
             if (Build.VERSION.SDK_INT >= 34) {
-                l5.a_2.b(c).cancelAll()
+                (c.getSystemService("jobscheduler") as JobScheduler).forNamespace("androidx.work.systemjobscheduler").cancelAll()
             }
             val js = c.getSystemService("jobscheduler") as JobScheduler
-            val jobs = l5.d_2.c(c, js)
+            val jobs = PrivateFields.callStatic<List<JobInfo>?>(SYSTEM_JOB_SCHEDULER, "getPendingJobs", c, js)
             if (jobs != null && !jobs.isEmpty()) {
                 for (j in jobs as ArrayList<JobInfo>) {
-                    l5.d_2.b(js, j.id)
+                    PrivateFields.callStatic<Unit>(SYSTEM_JOB_SCHEDULER, "cancelJobById", js, j.id)
                 }
             }
-            val dao = l.B()
-            val database = dao.a
-            database.b()
-            val shared = dao.n
-            val statement = shared.a()
+            val dao = l.workSpecDao()
+            val database = PrivateFields.get<RoomDatabase>(dao, "__db")
+            database.assertNotSuspendingTransaction()
+            val shared = PrivateFields.get<SharedSQLiteStatement>(dao, "__preparedStmtOfResetScheduledState")
+            val statement = shared.acquire()
             // The statement is handed back in the outer finally even if the transaction fails;
             // database.q() always runs, and database.u() is skipped when statement.a() throws.
             try {
-                database.c()
+                database.beginTransaction()
                 try {
-                    statement.a()
-                    database.u()
+                    statement.executeUpdateDelete()
+                    database.setTransactionSuccessful()
                 } finally {
-                    database.q()
+                    database.endTransaction()
                 }
             } finally {
-                shared.e(statement)
+                shared.release(statement)
             }
             // Reached only when the job cancellation and statement above finished without
             // throwing.
-            i5.i_2.b(w.j, l, w.m)
+            Schedulers.schedule(w.configuration, l, w.schedulers)
             Unit
         }
-        18 -> FileChannelsKt.a(arg as File)
-        19 -> FileChannelsKt.b(arg as oa.q_2)
-        20 -> ((arg as j0.m_2).g as View).context.getSystemService("input_method") as InputMethodManager
-        21 -> BaseInputConnection((arg as j0.t_2).a, false)
+        18 -> java.io.RandomAccessFile(arg as File, "r")
+        19 -> (arg as Lazy<*>).value
+        20 -> PrivateFields.get<View>(arg!!, "view").context.getSystemService("input_method") as InputMethodManager
+        21 -> BaseInputConnection(PrivateFields.get<View>(arg!!, "view"), false)
         22 -> {
-            val h = arg as k0.k_2
+            val h = arg as androidx.compose.ui.Modifier.Node
             // The field is cleared before the three h2.k_2 calls; the branch always returns true.
-            h.F = null
-            h2.k_2.m(h)
-            h2.k_2.l(h)
-            h2.k_2.k(h)
+            PrivateFields.set(h, "textSubstitution", null)
+            (h as SemanticsModifierNode).invalidateSemantics()
+            (h as LayoutModifierNode).invalidateMeasurement()
+            (h as DrawModifierNode).invalidateDraw()
             true
         }
         23 -> {
-            val h = arg as k0.o_2
-            h.D = null
-            h2.k_2.m(h)
-            h2.k_2.l(h)
-            h2.k_2.k(h)
+            val h = arg as androidx.compose.ui.Modifier.Node
+            PrivateFields.set(h, "textSubstitution", null)
+            (h as SemanticsModifierNode).invalidateSemantics()
+            (h as LayoutModifierNode).invalidateMeasurement()
+            (h as DrawModifierNode).invalidateDraw()
             true
         }
         // Checks run in order: not yet created is rejected before destroyed.
-        24 -> { val e = arg as l4.d_2; if (!e.m.i) throw IllegalStateException("You cannot access the NavBackStackEntry's SavedStateHandle until it is added to the NavController's back stack (i.e., the Lifecycle of the NavBackStackEntry reaches the CREATED state).")
-            else if (e.m.j.c == androidx.lifecycle.p_2.DESTROYED) throw IllegalStateException("You cannot access the NavBackStackEntry's SavedStateHandle after the NavBackStackEntry is destroyed.")
-            val provider = k6.g_2.a(e.m.a, e.m.m.value as androidx.lifecycle.w0_2, 4)
-            val modelClass = o4.b_2::class
-            val impl = provider.a as q5.h_2
+        24 -> { val e = arg as NavBackStackEntry; if (!PrivateFields.get<Boolean>(e, "savedStateRegistryAttached")) throw IllegalStateException("You cannot access the NavBackStackEntry's SavedStateHandle until it is added to the NavController's back stack (i.e., the Lifecycle of the NavBackStackEntry reaches the CREATED state).")
+            else if (e.lifecycle.currentState == Lifecycle.State.DESTROYED) throw IllegalStateException("You cannot access the NavBackStackEntry's SavedStateHandle after the NavBackStackEntry is destroyed.")
+            val provider = ViewModelProvider(e, PrivateFields.construct("androidx.navigation.NavBackStackEntry\$NavResultSavedStateFactory", e) as ViewModelProvider.Factory)
+            val modelClass = Class.forName("androidx.navigation.NavBackStackEntry\$SavedStateViewModel").kotlin as kotlin.reflect.KClass<androidx.lifecycle.ViewModel>
+            val impl = provider
             val name = modelClass.qualifiedName ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-            (impl.m("androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass) as o4.b_2).b }
-        25 -> ParserDslKt.a(arg as (Any?) -> Unit)
-        26 -> m.d_2.j((arg as zd.a0_2).coroutineContext)
+            PrivateFields.get<androidx.lifecycle.SavedStateHandle>(impl.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass.java), "handle") }
+        25 -> LibraryInternals.maybeGrammar(arg as (Any?) -> Unit)
+        26 -> LibraryInternals.durationScale((arg as kotlinx.coroutines.CoroutineScope).coroutineContext)
         // With no clock, h.k is reset to 0.
-        27 -> { val h = arg as m.x0_2; val clock = h.j; h.k = if (clock != null) (clock.l.value as Number).toLong() else 0L; Unit }
+        27 -> { val h = arg as androidx.compose.animation.core.SeekableTransitionState<*>; val clock = PrivateFields.get<androidx.compose.animation.core.Transition<*>?>(h, "transition"); PrivateFields.set(h, "totalDurationNanos", if (clock != null) (clock.totalDurationNanos as Number).toLong() else 0L); Unit }
         28 -> {
-            val m = arg as o.j1_2
-            val h = h2.k_2.h(m, o.y0_2.a) as o.h_2?
-            m.E = h
-            m.F = if (h != null) o.g_2(h.a, h.b, h.c, h.d) else null
+            val m = arg as androidx.compose.ui.Modifier.Node
+            val h: Any? = TODO("unidentified composition local (R8 o.y0_2.a) read by \$m")
+            TODO("R8 o.j1_2.E = \$h")
+            TODO("R8 o.j1_2.F = o.g_2(h.a, h.b, h.c, h.d)")
             Unit
         }
-        else -> l4.l_2(arg as String)
+        else -> NavDeepLink(arg as String)
     }
 }
+
+private const val OPEN_HELPER = "androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper\$OpenHelper"
+private const val DB_REF = "androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper\$DBRefHolder"
+private const val SYSTEM_JOB_SCHEDULER = "androidx.work.impl.background.systemjob.SystemJobScheduler"

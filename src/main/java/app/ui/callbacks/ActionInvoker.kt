@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.ui.callbacks
 
 import android.content.Context
@@ -6,16 +8,13 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.widget.Toast
-import androidx.compose.runtime.Anchor
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.MovableContentStateReference
+import androidx.compose.foundation.gestures.BringIntoViewSpec
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.relocation.BringIntoViewResponder
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.SlotReader
-import androidx.compose.runtime.SlotWriter
 import androidx.compose.runtime.State
-import androidx.compose.runtime.changelist.ChangeList
-import androidx.compose.runtime.changelist.OperationErrorContext
+import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.unit.IntSize
@@ -25,27 +24,17 @@ import app.onboarding.completeOnboarding
 import app.onboarding.steps.OnboardingStep
 import app.garvirix.PermissionChecker
 import app.settings.runLoading
-import bounds.BoundsProvider
-import checks.Preconditions
 import com.bratevan.app.data.AppUpdate.VersionInfo
-import keyindex.KeyIndexMap
+import internals.PrivateFields
+import lists.ItemProvider
+import lists.KeyIndexMap
+import lists.nearestRange
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lazylist.IntervalContent
-import lazylist.ItemProvider
-import lazylist.ItemScope
-import lazylist.ListState
-import relocation.ResponderNode
-import scroll.Request
-import scroll.ScrollAnimationState
-import scroll.ScrollSpec
-import scroll.ViewportNode
-import slottrace.SlotTrace
-import trace.ComposeTrace
-import trace.TraceFrame
 import java.util.NoSuchElementException
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import kotlin.enums.EnumEntries
 import kotlin.jvm.internal.Ref
@@ -63,23 +52,23 @@ class ActionInvoker(
 ) : () -> Any? {
     // The movable content reference is accepted but never read.
     constructor(
-        composer: ComposerImpl,
-        changes: ChangeList,
-        reader: SlotReader,
-        @Suppress("UNUSED_PARAMETER") reference: MovableContentStateReference,
-    ) : this(composer, changes, reader, 8)
+        composer: androidx.compose.runtime.Composer,
+        changes: Any,
+        reader: Any,
+        @Suppress("UNUSED_PARAMETER") reference: Any,
+    ) : this(composer, changes, reader, kind = 8)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {
-                val task = first as PendingTask
-                val holder = second as CounterHolder
+                val task = first as Runnable
+                val holder = second
                 val tag = third as Ref.IntRef
                 // The task runs before the counter changes, so the decrement follows the task's
                 // completion.
                 task.run()
-                val counter: AtomicInteger = holder.counter
+                val counter: AtomicInteger = TODO("unidentified executor holder (R8 'CounterHolder') of the tagged counter: \$holder")
                 val expectedTag = tag.element
                 // Decrement only while the 4-bit tag stored at bit 27 still matches.
                 var current: Int
@@ -198,13 +187,13 @@ class ActionInvoker(
             }
 
             7 -> {
-                val node = first as ViewportNode
-                val animationState = second as ScrollAnimationState
-                val spec = third as ScrollSpec
-                val queue = node.requestQueue
+                val node = first as androidx.compose.ui.Modifier.Node
+                val animationState = second as Any
+                val spec = third as BringIntoViewSpec
+                val queue = PrivateFields.get<Any>(node, "bringIntoViewRequests")
                 // Resume and drop the newest requests as long as they are fully visible or detached.
                 while (true) {
-                    val requests = queue.requests
+                    val requests = PrivateFields.get<MutableVector<Any>>(queue, "requests")
                     var size = requests.size
                     if (size == 0) {
                         break
@@ -213,115 +202,115 @@ class ActionInvoker(
                         throw NoSuchElementException("MutableVector is empty.")
                     }
                     size--
-                    val bounds = (requests.content[size] as Request).currentBounds.invoke()
+                    val bounds = PrivateFields.get<() -> Rect?>(requests[size], "currentBounds").invoke()
                     val visible =
                         if (bounds == null) {
                             true
                         } else {
-                            node.isFullyVisible(bounds)
+                            PrivateFields.call<Boolean>(node, "isMaxVisible", bounds, PrivateFields.get<Long>(node, "viewportSize"))
                         }
                     if (!visible) {
                         break
                     }
-                    val remaining = queue.requests
+                    val remaining = PrivateFields.get<MutableVector<Any>>(queue, "requests")
                     // The request is removed before its continuation resumes.
-                    remaining.removeAt(remaining.size - 1).continuation.resume(Unit)
+                    PrivateFields.get<CancellableContinuation<Unit>>(remaining.removeAt(remaining.size - 1), "continuation").resume(Unit)
                 }
                 // Focus tracking ends once the focused child is fully visible.
-                if (node.trackingFocusedChild) {
-                    val focusedBounds = node.focusedChildBounds.invoke()
-                    if (focusedBounds != null && node.isFullyVisible(focusedBounds)) {
-                        node.trackingFocusedChild = false
+                if (PrivateFields.get<Boolean>(node, "trackingFocusedChild")) {
+                    val focusedBounds = PrivateFields.call<Rect?>(node, "getFocusedChildBounds")
+                    if (focusedBounds != null && PrivateFields.call<Boolean>(node, "isMaxVisible", focusedBounds, PrivateFields.get<Long>(node, "viewportSize"))) {
+                        PrivateFields.set(node, "trackingFocusedChild", false)
                     }
                 }
                 // The delta is computed after the queue is pruned, so it reflects only the
                 // requests still waiting.
-                animationState.value = node.calculateScrollDelta(spec, 0L)
+                PrivateFields.set(animationState, "value", PrivateFields.call<Float>(node, "calculateScrollDelta", spec))
                 Unit
             }
 
             8 -> {
-                val composer = first as ComposerImpl
-                val changes = second as ChangeList
-                val reader = third as SlotReader
+                val composer = first as androidx.compose.runtime.Composer
+                val changes = second as Any
+                val reader = third as Any
                 // Each swapped field is restored in its own finally block, in reverse order. If
                 // the body throws, the writer's change list and root flag, and the composer's
                 // reader, overrides and provider updates, all return to their saved values.
-                val writer = composer.changeListWriter
-                val savedChanges = writer.changeList
+                val writer = PrivateFields.get<Any>(composer, "changeListWriter")
+                val savedChanges = PrivateFields.get<Any>(writer, "changeList")
                 try {
-                    writer.changeList = changes
-                    val savedReader = composer.reader
-                    val savedCountOverrides = composer.nodeCountOverrides
-                    val savedProviderUpdates = composer.providerUpdates
-                    composer.nodeCountOverrides = null
-                    composer.providerUpdates = null
+                    PrivateFields.set(writer, "changeList", changes)
+                    val savedReader = PrivateFields.get<Any>(composer, "reader")
+                    val savedCountOverrides = PrivateFields.get<IntArray?>(composer, "nodeCountOverrides")
+                    val savedProviderUpdates = PrivateFields.get<Any?>(composer, "providerUpdates")
+                    PrivateFields.set(composer, "nodeCountOverrides", null)
+                    PrivateFields.set(composer, "providerUpdates", null)
                     try {
-                        composer.reader = reader
-                        val savedImplicitRootStart = writer.implicitRootStart
+                        PrivateFields.set(composer, "reader", reader)
+                        val savedImplicitRootStart = PrivateFields.get<Boolean>(writer, "implicitRootStart")
                         try {
-                            writer.implicitRootStart = false
+                            PrivateFields.set(writer, "implicitRootStart", false)
                             throw NullPointerException()
                         } finally {
-                            writer.implicitRootStart = savedImplicitRootStart
+                            PrivateFields.set(writer, "implicitRootStart", savedImplicitRootStart)
                         }
                     } finally {
-                        composer.reader = savedReader
-                        composer.nodeCountOverrides = savedCountOverrides
-                        composer.providerUpdates = savedProviderUpdates
+                        PrivateFields.set(composer, "reader", savedReader)
+                        PrivateFields.set(composer, "nodeCountOverrides", savedCountOverrides)
+                        PrivateFields.set(composer, "providerUpdates", savedProviderUpdates)
                     }
                 } finally {
-                    writer.changeList = savedChanges
+                    PrivateFields.set(writer, "changeList", savedChanges)
                 }
             }
 
             9 -> {
-                val anchor = first as Anchor?
-                val writer = second as SlotWriter
-                val errorContext = third as OperationErrorContext
+                val anchor = first
+                val writer = second as Any
+                val errorContext = third
                 if (anchor != null) {
                     // advanceBy takes the signed distance. Example: anchor index 12 and current
                     // group 9 give advanceBy(3). A null anchor leaves the writer where it is.
-                    writer.advanceBy(writer.anchorIndex(anchor) - writer.currentGroup)
+                    PrivateFields.call<Unit>(writer, "advanceBy", PrivateFields.call<Int>(writer, "anchorIndex", anchor) - PrivateFields.call<Int>(writer, "getCurrentGroup"))
                 }
-                val slotTrace: List<TraceFrame> = SlotTrace.buildTrace(writer, null, writer.currentGroup, null)
-                val offset = slotTrace.lastOrNull()?.groupOffset
-                var operationTrace: List<TraceFrame> = errorContext.buildStackTrace(offset)
+                val slotTrace: List<Triple<Int, Any?, Int?>> = TODO("runtime 1.9 slot trace of the writer's current group: absent from runtime 1.7.6")
+                val offset = slotTrace.lastOrNull()?.third
+                var operationTrace: List<Triple<Int, Any?, Int?>> = TODO("runtime 1.9 OperationErrorContext.buildStackTrace(\$offset) of \$errorContext: absent from runtime 1.7.6")
                 // The first operation frame takes the offset of the last slot frame.
                 if (offset != null && operationTrace.isNotEmpty()) {
                     val head = operationTrace.first()
                     val rest = operationTrace.drop(1)
                     // The replaced head keeps its group key, and its middle field is set to null.
-                    operationTrace = listOf(TraceFrame(head.groupKey, null, offset)) + rest
+                    operationTrace = listOf(Triple(head.first, null, offset)) + rest
                 }
                 // Slot frames come before operation frames.
-                ComposeTrace(slotTrace + operationTrace)
+                slotTrace + operationTrace
             }
 
             10 -> {
-                val intervalContentState = first as State<IntervalContent>
-                val listState = second as ListState
-                val itemScope = third as ItemScope
+                val intervalContentState = first as State<Any>
+                val listState = second as LazyListState
+                val itemScope = third as Any
                 val intervalContent = intervalContentState.value
                 // The map is built from the current nearest range, so each call gives a provider
                 // for the latest content and position.
-                val keyIndexMap = KeyIndexMap(listState.scrollPosition.nearestRangeState.value, intervalContent)
+                val keyIndexMap = KeyIndexMap(nearestRange(listState), intervalContent)
                 ItemProvider(listState, intervalContent, itemScope, keyIndexMap)
             }
 
             else -> {
-                val node = first as ResponderNode
-                val childBounds = node.localRect(second as LayoutCoordinates, third as BoundsProvider)
+                val node = first as androidx.compose.ui.Modifier.Node
+                val childBounds = PrivateFields.callStatic<Rect?>("androidx.compose.foundation.relocation.BringIntoViewResponderNode", "bringChildIntoView\$localRect", node, second as LayoutCoordinates, third as () -> Rect?)
                 var parentBounds: Rect? = null
                 if (childBounds != null) {
-                    val responder = node.responder
+                    val responder = PrivateFields.get<BringIntoViewResponder>(node, "responder")
                     // A zero viewport size means the parents are not placed yet, and this throws.
-                    if (responder.viewportSize == IntSize.Zero) {
-                        Preconditions.throwIllegalState("Expected BringIntoViewRequester to not be used before parents are placed.")
+                    if (PrivateFields.get<Long>(responder, "viewportSize") == 0L) {
+                        throw IllegalStateException("Expected BringIntoViewRequester to not be used before parents are placed.")
                     }
                     // Null child bounds give a null result. Otherwise the child rectangle is
                     // shifted by the negated relocation offset.
-                    parentBounds = childBounds.translate(-responder.relocationOffset(childBounds, responder.viewportSize, 0L))
+                    parentBounds = responder.calculateRectForParent(childBounds)
                 }
                 parentBounds
             }
