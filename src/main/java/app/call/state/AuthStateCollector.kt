@@ -4,21 +4,19 @@ import android.content.Context
 import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.prisaren.ServiceConfig
+import app.prisaren.ActivityRange
 import app.prisaren.ServiceLocator
 import app.prisaren.TemplateRegistry
-import app.prisaren.fetchCallsPage
-import auth.SessionStore
-import authstate.AuthState
-import authstate.Authenticated
-import authstate.Unauthenticated
-import di.ServiceRegistry
+import app.prisaren.SyncRepository
+import io.github.jan.supabase.auth.auth
+import io.github.jan.supabase.auth.status.SessionStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 // Način 0 sledi stanju prijave; način 1 naloži naslednjo stran klicev, ko je indeks blizu konca seznama.
+@Suppress("UNCHECKED_CAST")
 class AuthStateCollector : FlowCollector<Any?> {
     /**
      * Only the fields of the constructor that set this mode are initialised; reading another
@@ -34,7 +32,7 @@ class AuthStateCollector : FlowCollector<Any?> {
     private lateinit var items: SnapshotStateList<Any?>
     private lateinit var hasMore: MutableState<Boolean>
     private lateinit var pageToken: MutableState<String?>
-    private lateinit var query: MutableState<ServiceConfig>
+    private lateinit var query: MutableState<ActivityRange>
 
     constructor(
         context: Context,
@@ -59,7 +57,7 @@ class AuthStateCollector : FlowCollector<Any?> {
         loading: MutableState<Boolean>,
         hasMore: MutableState<Boolean>,
         pageToken: MutableState<String?>,
-        query: MutableState<ServiceConfig>
+        query: MutableState<ActivityRange>
     ) {
         mode = 1
         this.items = items
@@ -75,18 +73,18 @@ class AuthStateCollector : FlowCollector<Any?> {
             0 -> {
                 // In mode 0 every emitted value must be an AuthState; null or any other type
                 // throws here.
-                when (value as AuthState) {
-                    is Authenticated -> {
+                when (value as SessionStatus) {
+                    is SessionStatus.Authenticated -> {
                         loading.value = true
                         // Če cachedUserId manjka, ga dopolni iz trenutne seje.
                         val prefs = context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
                         // The cached user id is only filled when absent and is never overwritten;
                         // apply() writes it asynchronously.
                         if (prefs.getString("cached_user_id", null) == null) {
-                            val sess = (ServiceRegistry.resolve(ServiceLocator.container()) as SessionStore).currentSession()
-                            if (sess?.userId != null) {
+                            val sess = ServiceLocator.getService().auth.currentSessionOrNull()
+                            if (sess?.user?.id != null) {
                                 Log.w("LumaCall", "AUTH: cachedUserId je manjkal, dopolnjen iz seje")
-                                prefs.edit().putString("cached_user_id", sess.userId).apply()
+                                prefs.edit().putString("cached_user_id", sess.user?.id).apply()
                             }
                         }
                         TemplateRegistry.forContext(context)
@@ -95,10 +93,10 @@ class AuthStateCollector : FlowCollector<Any?> {
                         }
                         // The loader runs in its own IO scope, so cancelling this collection does
                         // not cancel it, and "home" is set without waiting for it.
-                        CoroutineScope(Dispatchers.IO).launch { QuietHoursLoader(context, templateState, settingsState, language).load() }
+                        CoroutineScope(Dispatchers.IO).launch { QuietHoursLoader(context, templateState as MutableState<Boolean>, settingsState, language as MutableState<Any?>).invoke(this) }
                         state.value = "home"
                     }
-                    is Unauthenticated -> {
+                    is SessionStatus.NotAuthenticated -> {
                         loading.value = false
                         state.value = "onboarding"
                     }
@@ -121,7 +119,7 @@ class AuthStateCollector : FlowCollector<Any?> {
         // Without a cursor nothing more can be requested.
         val token = pageToken.value ?: return
         loading.value = true
-        val page = fetchCallsPage(context, query.value, token)
+        val page = SyncRepository.instance.loadCallLog(context, query.value, token)
         items.addAll(page.calls)
         hasMore.value = page.hasMore
         pageToken.value = page.nextCursor

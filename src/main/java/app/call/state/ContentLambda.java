@@ -1,21 +1,31 @@
 package app.call.state;
 
-import app.core.u1_2;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.navigation.NavHostController;
+
+import app.core.ComposeBlock;
 
 import app.settings.SettingsScreenKt;
 
-import q0.a2_2;
-import q0.k0_2;
-import q0.l0_2;
+import blocks.ComposableBlocks;
 
-import t0.a1_2;
-import t0.u0_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import material.ColorPaletteLocals;
+import material.NavigationBars;
+
+import runtime.ComposerOps;
 
 /**
  * Composable body. Kind 0 comes from the five-argument constructor and kind 1 from the
  * six-argument one.
  */
-public final class ContentLambda implements db.n_2 {
+public final class ContentLambda implements Function2 {
     public final int kind;
     public final String title;
     public final Object account;
@@ -23,20 +33,20 @@ public final class ContentLambda implements db.n_2 {
     public final boolean enabled;
     public final Object onClick;
 
-    public ContentLambda(boolean visible, String title, l4.s_2 navController, a1_2 currentRoute, u0_2 showSettings) {
+    public ContentLambda(boolean visible, String currentRoute, NavHostController navController, MutableIntState inquiryCount, MutableState showActivityDot) {
         this.kind = 0;
         this.enabled = visible;
-        this.title = title;
+        this.title = currentRoute;
         this.account = navController;
-        this.label = currentRoute;
-        this.onClick = showSettings;
+        this.label = inquiryCount;
+        this.onClick = showActivityDot;
     }
 
     /**
      * The arguments are passed to ToggleSettingItem in this order: title, onClick, icont, loading,
      * clickable. The trailing int is ignored.
      */
-    public ContentLambda(String text, db.k_2 onClick, String icont, boolean loading, db.a_2 clickable, int i) {
+    public ContentLambda(String text, Function1 onClick, String icont, boolean loading, Function0 clickable, int i) {
         this.kind = 1;
         this.title = text;
         this.account = onClick;
@@ -49,35 +59,35 @@ public final class ContentLambda implements db.n_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                l4.s_2 navController2 = (l4.s_2) this.account;
-                a1_2 currentRoute2 = (a1_2) this.label;
-                u0_2 showSettings2 = (u0_2) this.onClick;
-                t0.p_2 composer3 = (t0.p_2) obj;
+                NavHostController navController2 = (NavHostController) this.account;
+                MutableIntState currentRoute2 = (MutableIntState) this.label;
+                MutableState showSettings2 = (MutableState) this.onClick;
+                Composer composer3 = (Composer) obj;
                 int flags = (int) obj2;
-                // When the changed flags allow a skip, V() skips this call instead of composing.
-                if (composer3.S(flags & 1, (flags & 3) != 2)) {
+                // When the changed flags allow a skip, skipToGroupEnd() skips this call instead of composing.
+                if (ComposerOps.shouldExecute(composer3, flags & 1, (flags & 3) != 2)) {
                     if (this.enabled) {
-                        // Each branch opens a group with its own key, and p(false) closes it, so
+                        // Each branch opens a group with its own key, and endReplaceGroup closes it, so
                         // the group stays balanced whether or not the content is shown.
-                        composer3.a0(1603758818);
-                        a2_2.a(null, ((k0_2) composer3.j(l0_2.a)).p, 0L, 0.0F, null,
-                                b1.p_2.c(-2125414205, new u1_2(this.title, navController2, currentRoute2, showSettings2, 1), composer3), composer3, 196608);
+                        composer3.startReplaceGroup(1603758818);
+                        NavigationBars.navigationBar(null, ColorPaletteLocals.surface((ColorScheme) composer3.consume(ColorPaletteLocals.LOCAL)), 0L, 0.0F, null,
+                                ComposableBlocks.remember(-2125414205, new ComposeBlock(this.title, navController2, currentRoute2, showSettings2, 1), composer3), composer3, 196608);
                     } else {
-                        composer3.a0(1583026173);
+                        composer3.startReplaceGroup(1583026173);
                     }
-                    composer3.p(false);
+                    composer3.endReplaceGroup();
                 } else {
-                    composer3.V();
+                    composer3.skipToGroupEnd();
                 }
-                return oa.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                db.k_2 effectFn4 = (db.k_2) this.account;
+                Function1 effectFn4 = (Function1) this.account;
                 String content4 = (String) this.label;
-                db.a_2 click = (db.a_2) this.onClick;
-                t0.p_2 composer4 = (t0.p_2) obj;
-                int i2 = t0.q_2.F(24625);
+                Function0 click = (Function0) this.onClick;
+                Composer composer4 = (Composer) obj;
+                int i2 = ComposerOps.updateChangedFlags(24625);
                 SettingsScreenKt.ToggleSettingItem(this.title, effectFn4, content4, this.enabled, click, composer4, i2);
-                return oa.b0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

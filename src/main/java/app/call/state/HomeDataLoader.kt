@@ -6,9 +6,8 @@ import app.prisaren.ServiceLocator
 import app.prisaren.Subscription
 import app.prisaren.TemplateStore
 import app.prisaren.TierChangeStatus
-import auth.SessionStore
+import io.github.jan.supabase.auth.auth
 import com.bratevan.app.data.SubscriptionService
-import di.ServiceRegistry
 
 class HomeDataLoader(
     private val context: Context
@@ -22,9 +21,9 @@ class HomeDataLoader(
         settingsState: MutableState<Any?>,
         state: MutableState<String?>
     ): Nothing {
-        val sessionStore = ServiceRegistry.resolve(ServiceLocator.container()) as SessionStore
+        val sessionStore = ServiceLocator.getService().auth
         // Only cancelling the calling coroutine ends this call.
-        sessionStore.authState.collect(AuthStateCollector(context, loading, language, templateState, settingsState, state))
+        sessionStore.sessionStatus.collect(AuthStateCollector(context, loading, language, templateState, settingsState, state))
     }
 
     // Cenik s strežnika; če ga ni, se uporabi shranjeni.
@@ -34,7 +33,7 @@ class HomeDataLoader(
         tierStatus: MutableState<TierChangeStatus?>,
         loading: MutableState<Boolean>
     ) {
-        pricing.value = SubscriptionService.syncPricingTiers(context)
+        pricing.value = SubscriptionService.syncPricing(context)
             ?: SubscriptionService.loadCachedPricing(context)
         // The three requests run one after another, and loading is cleared only after all of them
         // return.

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import app.prisaren.SyncRepository
 import com.bratevan.app.data.SubscriptionService
 import com.bratevan.app.telephony.BratevanCallService
 import kotlinx.coroutines.CoroutineScope
@@ -19,25 +20,25 @@ fun subscriptionResumeObserver(
 ) = LifecycleEventObserver { _, event ->
     if (event == Lifecycle.Event.ON_RESUME) {
         // Both flags are re-read on every resume. Other lifecycle events are ignored.
-        isSubscribed.value = SubscriptionService.isSubscribed(context)
-        isTrialStart.value = SubscriptionService.loadState(context).status == "start"
+        isSubscribed.value = SubscriptionService.isEntitled(context)
+        isTrialStart.value = SubscriptionService.loadSubscription(context).tier == "start"
         if (isSubscribed.value) {
             CoroutineScope(Dispatchers.IO).launch {
-                refreshEntitlement(context)
+                SubscriptionService.syncSubscription(context)
             }
         } else {
             // isPolling is set before the IO job starts, so the UI shows polling at once.
             // pollEntitlement receives the flags so it can update them.
             isPolling.value = true
             CoroutineScope(Dispatchers.IO).launch {
-                pollEntitlement(context, isSubscribed, isTrialStart, isPolling)
+                LoginPoller(context, isSubscribed, isTrialStart, isPolling).poll()
             }
         }
         // The active-call sync depends only on the call service running, not on the subscription
         // branch above.
         if (BratevanCallService.isRunning) {
             CoroutineScope(Dispatchers.IO).launch {
-                syncActiveCall(context)
+                SyncRepository.instance.checkActiveDevice(context)
             }
         }
     }

@@ -19,7 +19,7 @@ class LoginPoller(
             SubscriptionService.syncSubscription(context)
             val isEntitled = SubscriptionService.isEntitled(context)
             entitled.value = isEntitled
-            started.value = SubscriptionService.loadSubscription(context).status == "start"
+            started.value = SubscriptionService.loadSubscription(context).tier == "start"
             // Stops at the first entitled result or after the 10th try, with no wait after it. The
             // worst case is 10 syncs and 9 waits, about 18 s plus call time.
             if (isEntitled || n == 10) break

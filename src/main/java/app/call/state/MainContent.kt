@@ -16,6 +16,7 @@ import androidx.compose.ui.draw.blur
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
+import app.core.AppActionCoroutine
 import com.bratevan.app.MainActivity
 import kotlinx.coroutines.CoroutineScope
 
@@ -47,15 +48,14 @@ fun MainNavContent(
             CircularProgressIndicator()
         }
     } else {
-        val pendingCallData = MainActivity.pendingCallData.value
+        val pendingCallData = MainActivity.prisaRenState.value
         // Keyed on the pending data, so the effect reruns only when that value changes. A null
         // value does nothing and leaves pendingPrisaRen as it was.
         LaunchedEffect(pendingCallData) {
             if (pendingCallData != null) {
                 // The memo is stored before navigating, so PrisaRenScreen finds it when first
                 // composed.
-                pendingPrisaRen.value = pendingCallData
-                navController.navigate("call_memo")
+                AppActionCoroutine(pendingCallData, navController, pendingPrisaRen, 2).run(this)
             }
         }
         Box(modifier = Modifier.padding(padding)) {

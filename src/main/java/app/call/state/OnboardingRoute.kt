@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.call.state
 
 import android.content.Context
@@ -9,8 +11,9 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.onboarding.signInStep
 import app.telephony.memo.MemoStatus
-import app.telephony.memo.memoOverlay
+import app.telephony.memo.MemoOverlay
 import app.ui.callbacks.ActionInvoker
+import runtime.compose
 
 @Suppress("UNCHECKED_CAST")
 class OnboardingRoute(
@@ -50,23 +53,21 @@ class OnboardingRoute(
                 // non-null status replaces the content instead of reusing its slots.
                 composer.startReplaceGroup(if (status != null) 246075087 else 213437760)
                 if (status != null) {
-                    val text = status.text
-                    val isRecording = status.isRecording
-                    val canDismiss = status.canDismiss
+                    val number = status.phoneNumber
+                    val isKnown = status.isKnown
+                    val isOutgoing = status.isOutgoing
                     val changed = composer.changedInstance(appState)
                     var dismissCallback = composer.rememberedValue()
                     if (changed || dismissCallback === Composer.Empty) {
                         dismissCallback = NavigateAction(appState, statusState, 1)
                         composer.updateRememberedValue(dismissCallback)
                     }
-                    memoOverlay(
-                        text,
-                        isRecording,
-                        canDismiss,
+                    composer.compose { MemoOverlay(
+                        number,
+                        isKnown,
+                        isOutgoing,
                         dismissCallback as () -> Unit,
-                        composer,
-                        0,
-                    )
+                    ) }
                 }
                 // Closes the group opened for either branch. Start and end must stay paired.
                 composer.endReplaceGroup()

@@ -24,6 +24,9 @@ import app.settings.SettingsOptionLabel
 import app.settings.SettingsRadioAction
 import com.bratevan.app.R
 import kotlinx.coroutines.CoroutineScope
+import runtime.ComposerOps.shouldExecute
+import runtime.asComposable
+import runtime.compose
 
 /**
  * The three source fields change type by kind. For kind 0 they are three callbacks. For kind 1
@@ -50,7 +53,7 @@ class PlanCardContent(
                 // Runs the body unless the composer allows skipping. In that case skipToGroupEnd
                 // keeps the earlier output.
                 if (composer.shouldExecute(flags and 17 != 16, flags and 1)) {
-                    Column(
+                    composer.compose { Column(
                         modifier = Modifier.padding(24.dp),
                         verticalArrangement = Arrangement.spacedBy(12.dp),
                         horizontalAlignment = Alignment.CenterHorizontally,
@@ -85,7 +88,7 @@ class PlanCardContent(
                             TextButton(onClick = onRestore) { Text(text = stringResource(R.string.paywall_restore)) }
                             TextButton(onClick = onClose) { Text(text = stringResource(R.string.paywall_cta_close)) }
                         }
-                    }
+                    } }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -117,12 +120,12 @@ class PlanCardContent(
                             onClick = SettingsRadioAction(option, contextValue, settingsState, scopeValue)
                             composer.updateRememberedValue(onClick)
                         }
-                        FilterChip(
+                        composer.compose { FilterChip(
                             selected = selected,
                             onClick = onClick as () -> Unit,
-                            label = rememberComposableLambda(1072944250, true, SettingsOptionLabel(option)),
+                            label = rememberComposableLambda(1072944250, true, SettingsOptionLabel(option)).asComposable(),
                             enabled = enabled,
-                        )
+                        ) }
                     }
                 } else {
                     composer.skipToGroupEnd()

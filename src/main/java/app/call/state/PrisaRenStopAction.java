@@ -7,18 +7,20 @@ import com.bratevan.app.telephony.PrisaRenService;
 
 import java.io.File;
 
-import t0.u0_2;
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * Callback chosen by kind. Kinds 2 and above unbox serviceRef as a Boolean, so a null value there
  * throws.
  */
-public final class PrisaRenStopAction implements db.a_2 {
+public final class PrisaRenStopAction implements Function0 {
     public final int kind;
-    public final u0_2 serviceRef;
-    public final u0_2 visibleState;
+    public final MutableState serviceRef;
+    public final MutableState visibleState;
 
-    public PrisaRenStopAction(u0_2 serviceRef, u0_2 visibleState, int kind) {
+    public PrisaRenStopAction(MutableState serviceRef, MutableState visibleState, int kind) {
         this.kind = kind;
         this.serviceRef = serviceRef;
         this.visibleState = visibleState;
@@ -38,7 +40,7 @@ public final class PrisaRenStopAction implements db.a_2 {
                     // The phase is set to IDLE and the pending stop callback is removed before
                     // stopping, so that callback cannot fire after the memo is discarded.
                     service.state = RecordingPhase.IDLE;
-                    c7.b_2 stopTask = service.stopTask;
+                    Runnable stopTask = service.stopTask;
                     if (stopTask != null) {
                         service.handler.removeCallbacks(stopTask);
                     }
@@ -79,6 +81,6 @@ public final class PrisaRenStopAction implements db.a_2 {
                     break;
                 }
         }
-        return oa.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -45,7 +45,7 @@ class QuietHoursLoader private constructor(
                 pendingState?.value = entitled
                 val currentTier = SubscriptionService.loadSubscription(appContext)
                 // True only for the "start" tier name.
-                languageState.value = currentTier.tierName == "start"
+                languageState.value = currentTier.tier == "start"
                 TemplateStore.syncTemplates(appContext)
                 TemplateRegistry.forContext(appContext)
                 // Writes only when the value differs.
@@ -68,16 +68,16 @@ class QuietHoursLoader private constructor(
             }
 
             else -> {
-                languageState.value = SyncRepository.fetchAccountDeletionStatus()
-                SyncRepository.pushSync.pullSettings(appContext)
-                // Read after pullSettings returns. Missing keys get defaults: quiet hours on from
+                languageState.value = SyncRepository.instance.fetchAccountDeletionStatus()
+                SyncRepository.instance.syncSettings(appContext)
+                // Read after syncSettings returns. Missing keys get defaults: quiet hours on from
                 // 22:00 to 06:30, notifications on, cooldown 0, and sending to known contacts on.
                 val settings = appContext.getSharedPreferences("bratevan_settings", 0)
                 val next =
                     BratevanSettings(
                         quietHoursEnabled = settings.getBoolean("quiet_hours_enabled", true),
-                        quietHoursStart = settings.getString("quiet_hours_start", "22:00") ?: "22:00",
-                        quietHoursEnd = settings.getString("quiet_hours_end", "06:30") ?: "06:30",
+                        quietFrom = settings.getString("quiet_hours_start", "22:00") ?: "22:00",
+                        quietTo = settings.getString("quiet_hours_end", "06:30") ?: "06:30",
                         notificationsEnabled = settings.getBoolean("notifications_enabled", true),
                         unknownCooldownHours = settings.getInt("unknown_cooldown_hours", 0),
                         sendToKnownContacts = settings.getBoolean("send_to_known_contacts", true),

@@ -6,6 +6,8 @@ import androidx.navigation.NavController
 import app.prisaren.SyncRepository
 import app.prisaren.TemplateStore
 import com.bratevan.app.data.SubscriptionService
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,9 +16,9 @@ import kotlinx.coroutines.withContext
  * read. Only the state write and navigation switch to Main.
  */
 suspend fun startupTask(context: Context, navController: NavController, userState: MutableState<String?>) {
-    SyncRepository.instance.pullSettings(context)
-    TemplateStore.instance.syncTemplates(context)
-    SubscriptionService.instance.syncSubscription(context)
+    SyncRepository.instance.syncSettings(context)
+    TemplateStore.syncTemplates(context)
+    SubscriptionService.syncSubscription(context)
 
     val name = SyncRepository.instance.fetchProfileName()
     withContext(Dispatchers.Main) {
@@ -33,7 +35,23 @@ suspend fun startupTask(context: Context, navController: NavController, userStat
 // Resets the session and returns to onboarding.
 suspend fun startupTaskOnboarding(context: Context, userState: MutableState<String?>, navController: NavController) {
     SyncRepository.wipeLocalData(context)
-    SyncRepository.instance.loginPoll(context, isNewLogin = true)
+    SyncRepository.instance.onSignOut(context, discardPending = true)
     userState.value = null
     navController.navigate("onboarding") { }
+}
+
+/**
+ * The startup step as a coroutine body for Java callers: kind 1 (the deletion-pending screen's
+ * second action) resets the session and returns to onboarding, any other kind runs the startup sync.
+ */
+class StartupTask(
+    private val context: Context,
+    private val navController: NavController,
+    private val userState: MutableState<String?>,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (kind == 1) startupTaskOnboarding(context, userState, navController) else startupTask(context, navController, userState)
+    }
 }

@@ -53,7 +53,7 @@ fun MemoOverlay(
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val state = remember { mutableStateOf<MemoUiState>(MemoUiState.Active) }
+    val state = remember { mutableStateOf<MemoUiState>(Idle) }
     val startRequested = remember { mutableStateOf(false) }
     val service = remember { mutableStateOf<PrisaRenService?>(null) }
     // One remembered instance, so the listener passed to removeListener is the same one that was
@@ -88,10 +88,10 @@ fun MemoOverlay(
     }
 
     // Back stops a running recording instead of leaving the overlay.
-    BackHandler(enabled = state.value is MemoUiState.Recording) {
+    BackHandler(enabled = state.value is Recording) {
         // This checks the state again at the moment Back is pressed, because the enabled flag was
         // set at the last composition.
-        if (state.value is MemoUiState.Recording) {
+        if (state.value is Recording) {
             service.value?.stopRecording()
         }
     }
@@ -99,10 +99,12 @@ fun MemoOverlay(
     // Keyed on the state, so a change away from Result within the 1.5 s cancels the pending delay,
     // and onDone is not called for that Result.
     LaunchedEffect(state.value) {
-        if (state.value is MemoUiState.Result) {
+        if (state.value is Result) {
             delay(1_500)
             onDone()
         }
+        // A discarded memo closes the overlay at once.
+        if (state.value === MemoDiscarded) onDone()
     }
 
     // Recording may only start while the overlay is in the foreground.
@@ -132,7 +134,7 @@ fun MemoOverlay(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             when (val current = state.value) {
-                is MemoUiState.Active -> {
+                is Idle -> {
                     // Start needs a bound service, a resumed overlay and no start already in
                     // flight, so a double tap cannot launch two startMemo calls.
                     val canStart = service.value != null && isResumed.value && !startRequested.value
@@ -162,19 +164,19 @@ fun MemoOverlay(
                         Text(stringResource(R.string.memo_overlay_dismiss))
                     }
                 }
-                is MemoUiState.CapReached -> {
+                is CapReached -> {
                     Text(
                         text = stringResource(R.string.memo_screen_cap_reached, current.resetLabel),
                         style = MaterialTheme.typography.titleLarge,
                     )
                 }
-                is MemoUiState.Error -> {
+                is ErrorState -> {
                     Text(
                         text = stringResource(current.messageRes),
                         style = MaterialTheme.typography.titleLarge,
                     )
                 }
-                is MemoUiState.Recording -> {
+                is Recording -> {
                     Text(
                         text = stringResource(R.string.memo_overlay_recording, current.number),
                         style = MaterialTheme.typography.titleLarge,
@@ -183,14 +185,14 @@ fun MemoOverlay(
                         Text(stringResource(R.string.memo_overlay_stop))
                     }
                 }
-                is MemoUiState.Processing -> {
+                is Processing -> {
                     CircularProgressIndicator()
                     Text(
                         text = stringResource(R.string.memo_overlay_processing),
                         style = MaterialTheme.typography.titleLarge,
                     )
                 }
-                is MemoUiState.Result -> {
+                is Result -> {
                     val label = stringResource(
                         if (current.success) R.string.memo_overlay_uploaded else R.string.memo_overlay_upload_failed,
                     )
@@ -206,18 +208,19 @@ fun MemoOverlay(
                         )
                     }
                 }
-                is MemoUiState.Queued -> {
+                is QueuedState -> {
                     Text(
                         text = stringResource(R.string.memo_overlay_queued),
                         style = MaterialTheme.typography.titleLarge,
                     )
                 }
-                is MemoUiState.Expired -> {
+                is Expired -> {
                     Text(
                         text = stringResource(R.string.memo_overlay_session_expired),
                         style = MaterialTheme.typography.titleLarge,
                     )
                 }
+                MemoDiscarded -> Unit
             }
         }
     }

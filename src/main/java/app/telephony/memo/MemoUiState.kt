@@ -1,7 +1,6 @@
 package app.telephony.memo
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
 
 /**
  * What the memo overlay shows. PrisaRenService publishes it to the bound overlay
@@ -26,6 +25,9 @@ internal object QueuedState : MemoUiState()
 /** The memo was thrown away; the overlay closes. */
 object MemoDiscarded : MemoUiState()
 
+/** The session ended; the overlay asks to sign in again. */
+internal object Expired : MemoUiState()
+
 internal typealias ResultState = Result
 
 /** Upload failed; the memo was queued all the same. */
@@ -33,10 +35,9 @@ internal val FailedState: MemoUiState = Result(false, null)
 
 /** State of one bound overlay session; the service writes [uiState] and calls [dismiss]. */
 class MemoOverlayState(val uiState: MutableState<MemoUiState>) {
-    val dismissed = mutableStateOf(false)
-
+    /** Closes the overlay: nothing was recorded, or the recording could not be kept. */
     fun dismiss() {
-        dismissed.value = true
+        uiState.value = MemoDiscarded
     }
 }
 

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.compose.runtime.MutableState
 import app.calllog.CallLogReader
 import app.prisaren.PrisaRenRepo
-import app.prisaren.CapStatus
+import app.prisaren.UsageStatus
 import app.prisaren.SyncRepository
 import app.garvirix.RecordingPhase
 import app.device.LogRedactor
@@ -20,8 +20,10 @@ import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.datetime.Clock
+import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 
+@OptIn(ExperimentalTime::class)
 internal suspend fun startRecording(
     context: Context,
     number: String,
@@ -36,7 +38,7 @@ internal suspend fun startRecording(
     // The pending flag is cleared before branching, so it is reset for every quota outcome.
     recordingState.value = false
     when (status) {
-        CapStatus.ALLOWED -> {
+        UsageStatus.ALLOWED -> {
             val s = serviceState.value
             // A new recording starts only from IDLE; any other phase makes this call a no-op.
             if (s != null && s.state == RecordingPhase.IDLE) {
@@ -105,10 +107,10 @@ internal suspend fun startRecording(
                 }
             }
         }
-        CapStatus.TIER_REQUIRED -> {
+        UsageStatus.TIER_REQUIRED -> {
             resultState.value = ErrorState(R.string.activity_memo_tier_required)
         }
-        CapStatus.CAP_REACHED -> {
+        UsageStatus.CAP_REACHED -> {
             val res = context.resources
             val loc = res.configuration.locales.get(0)
             val usage = repo.readUsage(context)
@@ -127,7 +129,7 @@ internal suspend fun startRecording(
                 }
             resultState.value = CapReached(resetLbl)
         }
-        CapStatus.ERROR -> {
+        UsageStatus.ERROR -> {
             resultState.value = ErrorState(R.string.activity_memo_error)
         }
     }
@@ -145,10 +147,32 @@ internal suspend fun loadMemoAccess(
     serviceState: MutableState<PrisaRenService?>,
     resultState: MutableState<MemoUiState>,
 ) {
-    val repo = SyncRepository
-    val enabled = repo.isEnabled(context.applicationContext)
-    val statusText = if (enabled) repo.fetchStatusText() else null
+    val repo = SyncRepository.instance
+    val enabled = repo.checkActiveDevice(context.applicationContext)
+    val statusText = if (enabled) repo.fetchAccountDeletionStatus() else null
     withContext(Dispatchers.Main) {
         onMemoAccessLoaded(enabled, statusText, context, number, contactName, recordingState, serviceState, resultState)
+    }
+}
+
+/**
+ * Starts the memo when this device is still the active one and no account deletion is pending;
+ * otherwise the overlay shows the memo error. The known flag comes from the phone's contacts.
+ */
+internal suspend fun onMemoAccessLoaded(
+    enabled: Boolean,
+    statusText: String?,
+    context: Context,
+    number: String,
+    contactName: String?,
+    recordingState: MutableState<Boolean>,
+    serviceState: MutableState<PrisaRenService?>,
+    resultState: MutableState<MemoUiState>,
+) {
+    if (enabled && statusText == null) {
+        startRecording(context, number, CallLogReader.isKnownContact(context, number), contactName, recordingState, serviceState, resultState)
+    } else {
+        recordingState.value = false
+        resultState.value = ErrorState(R.string.activity_memo_error)
     }
 }

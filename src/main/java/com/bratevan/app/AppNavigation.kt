@@ -1,14 +1,105 @@
 package com.bratevan.app
 
-import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import app.call.state.ContentLambda
+import app.call.state.HomeDataLoader
+import app.call.state.MainNavContent
+import app.call.state.NativePendingCallData
+import app.call.state.NavConfig
+import app.call.state.ScreenContent
+import app.call.state.subscriptionResumeObserver
+import app.core.AppActionCoroutine
+import app.prisaren.SyncRepository
+import app.prisaren.refreshCount
+import com.bratevan.app.data.SubscriptionService
+import kotlinx.coroutines.launch
+import runtime.asComposable
+
+/** Routes shown without the lock overlay: signing in, the deletion notice, the plans and settings. */
+private val unlockedRoutes = setOf("onboarding", "account_deletion_pending", "subscription", "settings")
 
 /**
- * Placeholder for the app's navigation host until the navigation work replaces this file; it lets
- * MainActivity and the call jobs build now.
+ * The app's root: the start destination from the session, the entitlement flags, the badges and
+ * the effects that route a pending memo or a requested deletion, in a Scaffold with the trial
+ * banner and the bottom bar.
  */
+@Suppress("UNCHECKED_CAST", "DEPRECATION")
 @Composable
 fun AppNavigation(modifier: Modifier = Modifier) {
-    Box(modifier)
+    val context = LocalContext.current
+    val navController = rememberNavController()
+    val scope = rememberCoroutineScope()
+    val startDestination = remember { mutableStateOf<String?>(null) }
+    val pendingPrisaRen = remember { mutableStateOf<NativePendingCallData?>(null) }
+    val userState = remember { mutableStateOf<String?>(null) }
+    val inquiryCount = remember { mutableIntStateOf(0) }
+    val isSubscribed = remember { mutableStateOf(true) }
+    val isTrialStart = remember { mutableStateOf(false) }
+    val isPolling = remember { mutableStateOf(false) }
+    // Set while a session exists (AuthStateCollector mode 0), with the app language beside it.
+    val signedIn = remember { mutableStateOf(false) }
+    val language = remember { mutableStateOf("sl") }
+    val activityDot = remember { mutableStateOf(false) }
+    val route = navController.currentBackStackEntryAsState().value?.destination?.route
+
+    LaunchedEffect(Unit) {
+        HomeDataLoader(context).collectAuthState(
+            signedIn, language, isSubscribed as MutableState<Any?>, isTrialStart as MutableState<Any?>, startDestination,
+        )
+    }
+    // Entitlement and trial flags, again after every subscription sync.
+    val syncVersion by SubscriptionService.syncVersionView.collectAsState()
+    LaunchedEffect(syncVersion) { AppActionCoroutine(context, isSubscribed, isTrialStart, 1).run(this) }
+    // A signed-in start goes to the deletion notice when a deletion was requested.
+    LaunchedEffect(startDestination.value) {
+        if (startDestination.value == "home") {
+            AppActionCoroutine(SyncRepository.instance.fetchAccountDeletionStatus(), navController, userState, 3).run(this)
+        }
+    }
+    // The inquiries badge, loaded again on each screen change while signed in.
+    LaunchedEffect(signedIn.value, route) { refreshCount(signedIn, inquiryCount) }
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner) {
+        val observer = subscriptionResumeObserver(context, isSubscribed, isTrialStart, isPolling)
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+    }
+    val onSignOut: () -> Unit = {
+        scope.launch { SyncRepository.instance.onSignOut(context, false) }
+        userState.value = null
+    }
+    val isLocked = startDestination.value != null && !isSubscribed.value && route !in unlockedRoutes
+    val showBar = route in NavConfig.navItems.map { it.route }
+
+    Scaffold(
+        modifier = modifier,
+        topBar = rememberComposableLambda(
+            -1261389013, true,
+            ScreenContent(context, { isTrialStart.value && isSubscribed.value }, { navController.navigate("subscription") }, { isTrialStart.value = false }, 0),
+        ).asComposable(),
+        bottomBar = rememberComposableLambda(
+            1553071960, true, ContentLambda(showBar, route ?: "", navController, inquiryCount, activityDot),
+        ).asComposable(),
+    ) { padding ->
+        MainNavContent(
+            padding, navController, startDestination, pendingPrisaRen, isLocked, scope, context, onSignOut, userState,
+            inquiryCount, isSubscribed, isTrialStart, isPolling,
+        )
+    }
 }
