@@ -6,9 +6,13 @@ import android.provider.CallLog
 import android.provider.ContactsContract
 import android.util.Log
 import app.garvirix.LastCall
+import java.text.NumberFormat
+import java.time.Instant
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.time.temporal.TemporalAccessor
+import java.util.Currency
 import java.util.Locale
 
 /**
@@ -53,4 +57,12 @@ object CallLogReader {
 
     fun formatDate(date: TemporalAccessor, locale: Locale): String =
         DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG).withLocale(locale).format(date)
+
+    /** A euro amount in the locale's currency format (plan prices). */
+    fun formatCurrency(amountEur: Double, locale: Locale): String =
+        NumberFormat.getCurrencyInstance(locale).apply { currency = Currency.getInstance("EUR") }.format(amountEur)
+
+    /** An epoch-millisecond instant as a date in this device's zone. */
+    fun formatMillis(epochMs: Long, locale: Locale): String =
+        formatDate(Instant.ofEpochMilli(epochMs).atZone(ZoneId.systemDefault()), locale)
 }

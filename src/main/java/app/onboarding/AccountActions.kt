@@ -2,7 +2,8 @@ package app.onboarding
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import app.prisaren.AppSettings
+import androidx.activity.result.ActivityResult
+import app.prisaren.BratevanSettings
 import app.settings.launchUpdate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -12,7 +13,7 @@ import kotlinx.coroutines.launch
  * one value changed and passes the result to [launchUpdate].
  */
 internal class EnableNetworkCallback(
-    private val state: MutableState<AppSettings>,
+    private val state: MutableState<BratevanSettings>,
     private val scope: CoroutineScope,
     private val context: Context,
 ) : (Boolean) -> Unit {
@@ -25,7 +26,7 @@ internal class EnableNetworkCallback(
 }
 
 internal class EnableNotificationsCallback(
-    private val state: MutableState<AppSettings>,
+    private val state: MutableState<BratevanSettings>,
     private val scope: CoroutineScope,
     private val context: Context,
 ) : (Boolean) -> Unit {
@@ -36,13 +37,13 @@ internal class EnableNotificationsCallback(
 }
 
 internal class EnsureLocationCallback(
-    private val state: MutableState<AppSettings>,
+    private val state: MutableState<BratevanSettings>,
     private val scope: CoroutineScope,
     private val context: Context,
 ) : (Boolean) -> Unit {
     override fun invoke(enabled: Boolean) {
         val current = state.value
-        val newSettings = current.copy(ensureLocationRecorded = enabled)
+        val newSettings = current.copy(quietHoursEnabled = enabled)
         launchUpdate(scope, state, context, newSettings)
     }
 }
@@ -51,9 +52,9 @@ internal class EnsureLocationCallback(
 internal class OnRefreshSubscriptionObserve(
     private val scope: CoroutineScope,
     private val context: Context,
-    private val state: MutableState<AppSettings>,
-) : (f.b_2) -> Unit {
-    override fun invoke(unused: f.b_2) {
+    private val state: MutableState<BratevanSettings>,
+) : (ActivityResult) -> Unit {
+    override fun invoke(unused: ActivityResult) {
         // The received value is ignored, so any result triggers a reload. The reload runs in a new
         // coroutine on scope, so invoke returns at once and the work ends if scope is cancelled.
         scope.launch {

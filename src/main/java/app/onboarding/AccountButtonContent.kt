@@ -1,14 +1,15 @@
 package app.onboarding
 
-import app.core.r2_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.outlined.OpenInNew
+import androidx.compose.material.icons.automirrored.outlined.ExitToApp
+import androidx.compose.material3.DividerDefaults
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MenuItemColors
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -22,11 +23,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.offset
 import app.theme.DestructiveColor
 import com.bratevan.app.R
-import m.y1_2
-import p.c_2
-import p.e_2
-import r0.a_2
-import r0.b_2
 
 /**
  * Labels for the account, settings and subscription buttons, plus a few
@@ -110,7 +106,7 @@ internal fun ManageSubscriptionButtonContent() {
     // The icon is decorative and the text names the action, so contentDescription is null. The
     // start padding keeps 8 dp between the icon and the label.
     Icon(
-        Icons.AutoMirrored.Outlined.OpenInNew,
+        Icons.AutoMirrored.Outlined.ExitToApp,
         contentDescription = null,
         modifier = Modifier.padding(start = 8.dp),
     )
@@ -157,34 +153,34 @@ internal fun SaveButtonContent() {
 }
 
 /** Full-width line in the item's color, with vertical padding around it. */
-internal val ItemDivider: @Composable (c_2) -> Unit = { item ->
+internal val ItemDivider: @Composable (MenuItemColors) -> Unit = { item ->
     Spacer(
         Modifier
-            .padding(vertical = e_2.l)
+            .padding(vertical = 8.dp)
             .fillMaxWidth()
-            .height(e_2.k)
-            .background(item.c, RectangleShape),
+            .height(DividerDefaults.Thickness)
+            .background(item.trailingIconColor, RectangleShape),
     )
 }
 
 /** Measures the child with the incoming constraints and keeps its size. */
 internal val MeasureAsIs: MeasureScope.(Measurable, Constraints) -> MeasureResult = { measurable, constraints ->
     val placeable = measurable.measure(constraints)
-    layout(placeable.width, placeable.height, emptyMap(), y1_2(26), r2_2(placeable, 3))
+    layout(placeable.width, placeable.height, emptyMap()) { placeable.place(0, 0) }
 }
 
 /** Lets the child extend by the inset on both horizontal sides while reporting the narrower width. */
 internal val HorizontalBleedLayout: MeasureScope.(Measurable, Constraints) -> MeasureResult = { measurable, constraints ->
-    val bleed = b_2.a.roundToPx()
+    val bleed = 8.dp.roundToPx()
     val extra = bleed * 2
     val placeable = measurable.measure(constraints.offset(extra, 0))
-    layout(placeable.width - extra, placeable.height, emptyMap(), a_2(bleed, 1, placeable))
+    layout(placeable.width - extra, placeable.height, emptyMap()) { placeable.place(-bleed, 0) }
 }
 
 /** Lets the child extend by the inset on both vertical sides while reporting the shorter height. */
 internal val VerticalBleedLayout: MeasureScope.(Measurable, Constraints) -> MeasureResult = { measurable, constraints ->
-    val bleed = b_2.b.roundToPx()
+    val bleed = 8.dp.roundToPx()
     val extra = bleed * 2
     val placeable = measurable.measure(constraints.offset(0, extra))
-    layout(placeable.width, placeable.height - extra, emptyMap(), a_2(bleed, 0, placeable))
+    layout(placeable.width, placeable.height - extra, emptyMap()) { placeable.place(0, -bleed) }
 }

@@ -2,21 +2,21 @@ package app.onboarding
 
 import android.content.Context
 import app.device.UnusedAppChecker
-import t0.u0_2
-import zd.a0_2
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Stores the negated result of [UnusedAppChecker.isUnusedAppRestrictionsDisabled] in [stateHolder].
  */
 class NetworkStateCollector(
     private val context: Context,
-    private val stateHolder: u0_2<Boolean>
-) : suspend (a0_2) -> Unit {
+    private val stateHolder: MutableState<Boolean>
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: a0_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The check runs on every invocation; nothing is cached between runs.
         val battery: Boolean = UnusedAppChecker.isUnusedAppRestrictionsDisabled(context)
         // Stores true when unused-app restrictions are not disabled.
-        this.stateHolder.setValue(!battery)
+        this.stateHolder.value = !battery
     }
 }

@@ -36,7 +36,7 @@ fun openOemAutostartSettings(context: Context) {
             // starting throws.
             return
         } catch (e: Exception) {
-            Log.e("BratevanCall", "OEM_AUTOSTART: ${OemAutoStartSettings.detectVendor()} kandidat odpovedal: ${LogRedactor.redact(e)}")
+            Log.e("BratevanCall", "OEM_AUTOSTART: ${OemAutoStartSettings.detectVendor()} kandidat odpovedal: ${LogRedactor.redactMessage(e)}")
         }
     }
     // This is reached when no candidate resolved or every start failed. It opens this package's
@@ -46,7 +46,7 @@ fun openOemAutostartSettings(context: Context) {
     try {
         context.startActivity(intent)
     } catch (e: Exception) {
-        Log.e("BratevanCall", "OEM_AUTOSTART: tudi app-info fallback odpovedal: " + LogRedactor.redact(e))
+        Log.e("BratevanCall", "OEM_AUTOSTART: tudi app-info fallback odpovedal: " + LogRedactor.redactMessage(e))
     }
 }
 

@@ -18,7 +18,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.theme.AlertColor
+import app.theme.AlertColor
 import com.bratevan.app.R
 import kotlinx.coroutines.CoroutineScope
 

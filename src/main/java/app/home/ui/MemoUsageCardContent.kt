@@ -41,7 +41,7 @@ fun ColumnScope.MemoUsageCardContent(
         )
 
         LinearProgressIndicator(
-            progress = remember(usage) { { usage.used.toFloat() / usage.limit } },
+            progress = remember<() -> Float>(usage) { { usage.used.toFloat() / usage.limit } },
             modifier = Modifier.fillMaxWidth().padding(top = 2.dp),
             color = if (isCapReached) ErrorColor else if (isNearCap) WarningColor else BrandColor
         )

@@ -17,12 +17,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.prisaren.StatusInfo
+import app.prisaren.Card as StatusInfo
 import app.prisaren.Subscription
 import app.prisaren.TemplateStore
 import app.prisaren.TierPrice
-import app.format.CallLogReader
-import app.ui.theme.WarningColor
+import calllog.CallLogReader
+import app.theme.WarningColor
 import com.bratevan.app.R
 import com.bratevan.app.data.AppUpdate
 import java.util.Locale
@@ -33,16 +33,16 @@ fun TemplatesCard(context: Context, displayName: MutableState<String>, business:
     Card {
         val nameValue = displayName.value
         val businessValue = business.value
-        TemplateStore.localeStrings(context)
+        TemplateStore.getLocaleStrings(context)
         // With a blank name the greeting becomes empty, so the filter below drops it instead of
         // leaving a greeting with no name.
-        val greeting = if (nameValue.isNotBlank()) "Pozdravljeni, tu " + TemplateStore.clean(nameValue) else ""
+        val greeting = if (nameValue.isNotBlank()) "Pozdravljeni, tu " + TemplateStore.ensureSentenceEnd(nameValue) else ""
         // Blank parts are removed before joining, so a blank business name adds no double space.
         // The inquiry part is never blank because of its fixed prefix.
         val preview = listOf(
             greeting,
-            TemplateStore.clean(businessValue),
-            "Oddajte povprasevanje: " + TemplateStore.inquiryLink(context, null)
+            TemplateStore.ensureSentenceEnd(businessValue),
+            "Oddajte povprasevanje: " + TemplateStore.buildProfileLink(context, null)
         ).filter { it.isNotBlank() }.joinToString(" ")
         Text(preview, modifier = Modifier.padding(12.dp), style = MaterialTheme.typography.bodyMedium)
     }
@@ -79,7 +79,7 @@ fun SubscriptionCard(subscription: Subscription, locale: Locale?, resumeRequeste
                 // locale must be non-null whenever a monthly price is set. Without a price, only
                 // the fixed unknown-price text is shown and locale is not used.
                 val priceText = if (pricePerMonth != null) {
-                    " · " + CallLogReader.formatMoney(pricePerMonth, locale!!) + stringResource(R.string.subscription_per_month)
+                    " · " + CallLogReader.formatCurrency(pricePerMonth, locale!!) + stringResource(R.string.subscription_per_month)
                 } else {
                     " · " + stringResource(R.string.subscription_price_unknown)
                 }
@@ -90,10 +90,10 @@ fun SubscriptionCard(subscription: Subscription, locale: Locale?, resumeRequeste
             // date. A missing timestamp shows "—", and a present one again needs a non-null
             // locale.
             val dateStr = if (subscription.cancelAtPeriodEnd) {
-                val formatted = subscription.cancelAtEpochMs?.let { CallLogReader.formatDate(it, locale!!) } ?: "—"
+                val formatted = subscription.cancelAtEpochMs?.let { CallLogReader.formatMillis(it, locale!!) } ?: "—"
                 stringResource(R.string.subscription_active_until, formatted)
             } else {
-                val formatted = subscription.renewsAtEpochMs?.let { CallLogReader.formatDate(it, locale!!) } ?: "—"
+                val formatted = subscription.renewsAtEpochMs?.let { CallLogReader.formatMillis(it, locale!!) } ?: "—"
                 stringResource(R.string.subscription_renews, formatted)
             }
             Text(dateStr, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)

@@ -16,16 +16,16 @@ class TimeRangeLoadJob(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Load call counts
         val sync = SyncRepository.instance
-        val pending = sync.getPendingCounts().toInt()
-        val userId = sync.getCurrentUserId().toInt()
-        val inquiries = SyncRepository.inquirySource.countInquiriesToday().toInt()
+        val pending = sync.countMissedCalls().toInt()
+        val userId = sync.countSmsSentToday().toInt()
+        val inquiries = SyncRepository.instance.countInquiriesToday().toInt()
         // All three counts are read before startState is set, so observers get them in one update.
         startState.value = TodayStats(pending, userId, inquiries)
 
         // Load subscription
         val subService = SubscriptionService
         // The subscription is loaded only after the stats, so endState changes after startState.
-        val sub = subService.loadSubscription(context)
+        val sub = subService.fetchSubscriptionInfo(context)
         endState.value = sub
     }
 }

@@ -18,7 +18,7 @@ class UpdateCheckJob(
         val result: UpdateResult = AppUpdateChecker.checkForUpdate()
         if (result is AvailableUpdate) {
             val info = result.versionInfo
-            val versionCode = info.versionCode
+            val versionCode = info.latestVersionCode
             // Only surface the update if the user hasn't dismissed this version
             if (context.getSharedPreferences("bratevan_update", Context.MODE_PRIVATE)
                     .getInt("dismissed_version_code", -1) != versionCode
