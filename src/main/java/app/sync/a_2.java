@@ -1,12 +1,14 @@
 package app.sync;
 
-import nc.g0_2;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ProtoContainer;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
  * Adds two methods taking the same container, proto and type triple.
  */
 public interface a_2 extends c_2 {
-    Object a0(v_2 container, g0_2 proto, jd.w_2 type);
+    Object loadPropertyConstant(ProtoContainer container, Property proto, KotlinType type);
 
-    Object v0(v_2 container, g0_2 proto, jd.w_2 type);
+    Object loadAnnotationDefaultValue(ProtoContainer container, Property proto, KotlinType type);
 }

@@ -2,15 +2,15 @@ package app.sync;
 
 public abstract class b_2 {
     /**
-     * Maps nc.c_2 ordinals 0..12 to case numbers 1..13; a slot never written stays 0 and matches
+     * Maps ProtoBuf.Annotation.Argument.Value.Type ordinals 0..12 to case numbers 1..13; a slot never written stays 0 and matches
      * no case.
      */
-    public static final int[] $SwitchMap$nc$c_2;
+    public static final int[] $SwitchMap$ProtoBuf$Annotation$Argument$Value$Type;
 
     static {
         // Needs at least 13 constants: a shorter enum throws ArrayIndexOutOfBoundsException, which
         // the NoSuchFieldError catches do not cover.
-        int[] ordinals = new int[nc.c_2.values().length];
+        int[] ordinals = new int[kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.Argument.Value.Type.values().length];
         try {
             ordinals[0] = 1;
         } catch (NoSuchFieldError e) {}
@@ -50,6 +50,6 @@ public abstract class b_2 {
         try {
             ordinals[12] = 13;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$nc$c_2 = ordinals;
+        $SwitchMap$ProtoBuf$Annotation$Argument$Value$Type = ordinals;
     }
 }

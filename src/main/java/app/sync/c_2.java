@@ -3,30 +3,35 @@ package app.sync;
 import java.util.ArrayList;
 import java.util.List;
 
-import nc.g0_2;
-import nc.q0_2;
-import nc.v0_2;
-import nc.y0_2;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Type;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeParameter;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.ValueParameter;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.EnumEntry;
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver;
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ProtoContainer;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.AnnotatedCallableKind;
 
 /**
- * C0, w0 and m return ArrayList, the rest List; y alone adds an index and a y0_2 parameter.
+ * The type parameter, type and class loaders return ArrayList, the rest List; value parameters alone adds an index and a ValueParameter parameter.
  */
 public interface c_2 {
-    ArrayList C0(v0_2 proto, pc.f_2 resolver);
+    ArrayList loadTypeParameterAnnotations(TypeParameter proto, NameResolver resolver);
 
-    List L(v_2 container, nc.t_2 proto);
+    List loadEnumEntryAnnotations(ProtoContainer container, EnumEntry proto);
 
-    List Y(v_2 container, g0_2 proto);
+    List loadPropertyBackingFieldAnnotations(ProtoContainer container, Property proto);
 
-    List g0(v_2 container, tc.b_2 proto, int kind);
+    List loadCallableAnnotations(ProtoContainer container, MessageLite proto, AnnotatedCallableKind kind);
 
-    List l(v_2 container, tc.b_2 proto, int kind);
+    List loadExtensionReceiverParameterAnnotations(ProtoContainer container, MessageLite proto, AnnotatedCallableKind kind);
 
-    ArrayList m(t_2 container);
+    ArrayList loadClassAnnotations(ProtoContainer.Class container);
 
-    List q0(v_2 container, g0_2 proto);
+    List loadPropertyDelegateFieldAnnotations(ProtoContainer container, Property proto);
 
-    ArrayList w0(q0_2 proto, pc.f_2 resolver);
+    ArrayList loadTypeAnnotations(Type proto, NameResolver resolver);
 
-    List y(v_2 container, tc.b_2 proto, int kind, int index, y0_2 parameter);
+    List loadValueParameterAnnotations(ProtoContainer container, MessageLite proto, AnnotatedCallableKind kind, int index, ValueParameter parameter);
 }

@@ -1,8 +1,8 @@
 package app.sync;
 
 /**
- * Single lookup from an sc.b_2 id to a d_2.
+ * Single lookup from a ClassId to its ClassData.
  */
 public interface e_2 {
-    d_2 t0(sc.b_2 id);
+    kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData findClassData(kotlin.reflect.jvm.internal.impl.name.ClassId id);
 }

@@ -2,13 +2,17 @@ package app.sync;
 
 import java.util.ArrayList;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ErrorReporter;
+
 public interface l_2 {
     /**
      * Field a is shared by every implementation and built once when the interface initializes.
      */
-    j_2 a = new j_2(7);
+    ErrorReporter a = ErrorReporter.DO_NOTHING;
 
-    void b(tb.e_2 descriptor, ArrayList names);
+    void reportIncompleteHierarchy(ClassDescriptor descriptor, ArrayList names);
 
-    void c(tb.c_2 descriptor);
+    void reportCannotInferVisibility(CallableMemberDescriptor descriptor);
 }

@@ -1,10 +1,12 @@
 package app.sync;
 
-import nc.q0_2;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
 
 public interface m_2 {
     /**
      * Takes the lower and upper bounds separately, in that order, after proto and id.
      */
-    jd.w_2 a(q0_2 proto, String id, jd.a0_2 lower, jd.a0_2 upper);
+    KotlinType create(ProtoBuf.Type proto, String id, SimpleType lower, SimpleType upper);
 }

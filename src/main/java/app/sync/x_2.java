@@ -1,17 +1,18 @@
 package app.sync;
 
-import nc.e1_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 
 public abstract class x_2 {
     /**
      * Both tables map ordinals to 1-based case numbers; unwritten slots stay 0.
      */
-    public static final int[] $SwitchMap$nc$z_2;
-    public static final int[] $SwitchMap$nc$e1_2;
+    public static final int[] $SwitchMap$ProtoBuf$MemberKind;
+    public static final int[] $SwitchMap$ProtoBuf$Visibility;
 
     static {
-        // nc.z_2 needs four or more constants.
-        int[] protoOrdinals = new int[nc.z_2.values().length];
+        // ProtoBuf.MemberKind needs four or more constants.
+        int[] protoOrdinals = new int[ProtoBuf.MemberKind.values().length];
         try {
             protoOrdinals[0] = 1;
         } catch (NoSuchFieldError e) {}
@@ -24,9 +25,9 @@ public abstract class x_2 {
         try {
             protoOrdinals[3] = 4;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$nc$z_2 = protoOrdinals;
-        // Sized by the array a4.j_2.c(4) returns, whose length must be at least four.
-        int[] intEnumOrdinals = new int[a4.j_2.c(4).length];
+        $SwitchMap$ProtoBuf$MemberKind = protoOrdinals;
+        // Sized by CallableMemberDescriptor.Kind's values, whose length must be at least four.
+        int[] intEnumOrdinals = new int[CallableMemberDescriptor.Kind.values().length];
         try {
             intEnumOrdinals[0] = 1;
         } catch (NoSuchFieldError e) {}
@@ -40,7 +41,7 @@ public abstract class x_2 {
             intEnumOrdinals[3] = 4;
         } catch (NoSuchFieldError e) {}
         // Ordinal 4 maps to case 3, so ordinals 2 and 3 become cases 4 and 5.
-        int[] secondProtoOrdinals = new int[e1_2.values().length];
+        int[] secondProtoOrdinals = new int[ProtoBuf.Visibility.values().length];
         try {
             secondProtoOrdinals[0] = 1;
         } catch (NoSuchFieldError e) {}
@@ -59,6 +60,6 @@ public abstract class x_2 {
         try {
             secondProtoOrdinals[5] = 6;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$nc$e1_2 = secondProtoOrdinals;
+        $SwitchMap$ProtoBuf$Visibility = secondProtoOrdinals;
     }
 }
