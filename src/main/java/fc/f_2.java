@@ -1,12 +1,12 @@
 package fc;
 
-import tb.q0_2;
+import kotlin.reflect.jvm.internal.impl.load.java.sources.JavaSourceElement;
 
-import zb.b0_2;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement;
 
 /**
  * Single abstract method, so an implementation can be given as a lambda.
  */
 public interface f_2 {
-    q0_2 a(b0_2 source);
+    JavaSourceElement source(JavaElement source);
 }

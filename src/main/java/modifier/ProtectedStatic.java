@@ -1,21 +1,21 @@
 package modifier;
 
-import model.Mode;
-import model.objectNode;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
 
-public final class ProtectedStatic extends objectNode {
+public final class ProtectedStatic extends Visibility {
     public static final ProtectedStatic PROTECTED_STATIC = new ProtectedStatic("protected_static", true);
 
     @Override
-    public final String keyword() {
+    public final String getInternalDisplayName() {
         // Emits plain protected; the static part survives only inside an inline comment.
         return "protected/*protected static*/";
     }
 
     @Override
-    public final objectNode negate() {
+    public final Visibility normalize() {
         // Negating drops the static part as well.
-        return Mode.PROTECTED;
+        return Visibilities.Protected.INSTANCE;
     }
 
     public ProtectedStatic(String str, boolean flag) {

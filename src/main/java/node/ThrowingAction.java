@@ -1,8 +1,8 @@
 package node;
 
-import db.ActionFunction;
+import kotlin.jvm.functions.Function0;
 
-public final class ThrowingAction implements ActionFunction {
+public final class ThrowingAction implements Function0 {
 
     public ThrowingAction() {
     }

@@ -1,18 +1,19 @@
 package node;
 
-import app.core.StatusListRepository;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ArrayValue;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
 
 import java.util.List;
 
-import types.ValueType;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
-public final class TypedListNode extends ListNode {
+public final class TypedListNode extends ArrayValue {
 
-    public final ValueType type;
+    public final KotlinType type;
 
-    public TypedListNode(List<ValueNode> list, ValueType type) {
-        // Passes 28 where a plain ListNode from buildList gets 27; also keeps type.
-        super(list, new StatusListRepository(28, type));
+    public TypedListNode(List<ConstantValue<?>> list, KotlinType type) {
+        // Its type lambda returns type, where a plain ArrayValue from buildList asks the module; also keeps type.
+        super(list, module -> type);
         this.type = type;
     }
 }

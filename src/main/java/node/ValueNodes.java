@@ -1,73 +1,67 @@
 package node;
 
-import app.core.StatusListRepository;
+import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.*;
 
-import collections.CollectionUtils;
-import collections.EmptyList;
-
-import common.ContextUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import model.TypeModule;
-
-import modules.ModuleScope;
-
-import primitives.PrimitiveKind;
-
 /**
- * Turns boxed scalars, strings, null and primitive arrays into ValueNode trees.
+ * Turns boxed scalars, strings, null and primitive arrays into ConstantValue trees.
  */
 public final class ValueNodes {
 
     /**
      * Elements for which fromValue returns null are dropped, so the result can be shorter than
      * values. A non-null capabilities gives a TypedListNode over an array type of the given kind.
-     * Otherwise the result is a plain ListNode built with 27 and the element kind.
+     * Otherwise the result is a plain ArrayValue whose type comes from the module and the element kind.
      */
-    public static ListNode buildList(List values, TypeModule capabilities, PrimitiveKind type) {
-        ArrayList<ValueNode> nodes = new ArrayList<>();
-        Iterator iterator = CollectionUtils.toList(values).iterator();
+    public static ArrayValue buildList(List values, ModuleDescriptor capabilities, PrimitiveType type) {
+        ArrayList<ConstantValue<?>> nodes = new ArrayList<>();
+        Iterator iterator = CollectionsKt.toList(values).iterator();
         while (iterator.hasNext()) {
-            // A null module here means nested arrays always become plain ListNodes. Null elements
-            // become NullNode and are kept.
-            ValueNode node = fromValue(iterator.next(), null);
+            // A null module here means nested arrays always become plain ArrayValues. Null elements
+            // become NullValue and are kept.
+            ConstantValue<?> node = fromValue(iterator.next(), null);
             if (node != null)
                 nodes.add(node);
         }
         return capabilities != null
-                ? new TypedListNode(nodes, capabilities.getTypeFactory().arrayTypeOf(type))
-                : new ListNode(nodes, new StatusListRepository(27, type));
+                ? new TypedListNode(nodes, capabilities.getBuiltIns().getPrimitiveArrayKotlinType(type))
+                : new ArrayValue(nodes, module -> module.getBuiltIns().getPrimitiveArrayKotlinType(type));
     }
 
     /**
      * Boxed primitives and String map to leaf nodes, primitive arrays to list nodes, and null to
-     * NullNode. Anything else, including object arrays and collections, returns null. For example,
-     * new int[]{7} with a null module gives a ListNode holding one IntNode(7).
+     * NullValue. Anything else, including object arrays and collections, returns null. For example,
+     * new int[]{7} with a null module gives an ArrayValue holding one IntValue(7).
      */
-    public static ValueNode fromValue(Object obj, ModuleScope module) {
+    public static ConstantValue<?> fromValue(Object obj, ModuleDescriptor module) {
         if (obj instanceof Byte)
-            return new ByteNode(((Number) obj).byteValue());
+            return new ByteValue(((Number) obj).byteValue());
         if (obj instanceof Short)
-            return new ShortNode(((Number) obj).shortValue());
+            return new ShortValue(((Number) obj).shortValue());
         if (obj instanceof Integer)
-            return new IntNode(((Number) obj).intValue());
+            return new IntValue(((Number) obj).intValue());
         if (obj instanceof Long)
-            return new LongNode(((Number) obj).longValue());
+            return new LongValue(((Number) obj).longValue());
         if (obj instanceof Character)
-            return new CharNode(((Character) obj).charValue());
-        // Float, Double and Boolean all go to ScalarNode, through different constructor overloads.
+            return new CharValue(((Character) obj).charValue());
+        // Float, Double and Boolean each go to their own value class.
         if (obj instanceof Float)
-            return new ScalarNode(((Number) obj).floatValue());
+            return new FloatValue(((Number) obj).floatValue());
         if (obj instanceof Double)
-            return new ScalarNode(((Number) obj).doubleValue());
+            return new DoubleValue(((Number) obj).doubleValue());
         if (obj instanceof Boolean) {
-            return new ScalarNode(((Boolean) obj));
+            return new BooleanValue(((Boolean) obj));
         }
         if (obj instanceof String) {
-            return new StringNode((String) obj);
+            return new StringValue((String) obj);
         }
 
         // Every array branch assigns list before it is passed to buildList.
@@ -82,7 +76,7 @@ public final class ValueNodes {
                     list = EmptyList.INSTANCE;
                     break;
                 case 1:
-                    list = ContextUtils.listOf(Byte.valueOf(arr[0]));
+                    list = CollectionsKt.listOf(Byte.valueOf(arr[0]));
                     break;
                 default:
                     list = new ArrayList(arr.length);
@@ -92,8 +86,8 @@ public final class ValueNodes {
                     }
                     break;
             }
-            // The module is passed as the TypeModule, so a non-null module yields a TypedListNode.
-            return buildList(list, module, PrimitiveKind.BYTE);
+            // The module is passed as the builtIns module, so a non-null module yields a TypedListNode.
+            return buildList(list, module, PrimitiveType.BYTE);
         }
         if (obj instanceof short[]) {
             short[] arr2 = (short[]) obj;
@@ -102,7 +96,7 @@ public final class ValueNodes {
                     list = EmptyList.INSTANCE;
                     break;
                 case 1:
-                    list = ContextUtils.listOf(Short.valueOf(arr2[0]));
+                    list = CollectionsKt.listOf(Short.valueOf(arr2[0]));
                     break;
                 default:
                     list = new ArrayList(arr2.length);
@@ -112,7 +106,7 @@ public final class ValueNodes {
                     }
                     break;
             }
-            return buildList(list, module, PrimitiveKind.SHORT);
+            return buildList(list, module, PrimitiveType.SHORT);
         } else if (obj instanceof int[]) {
             int[] arr3 = (int[]) obj;
             switch (arr3.length) {
@@ -120,7 +114,7 @@ public final class ValueNodes {
                     list = EmptyList.INSTANCE;
                     break;
                 case 1:
-                    list = ContextUtils.listOf(Integer.valueOf(arr3[0]));
+                    list = CollectionsKt.listOf(Integer.valueOf(arr3[0]));
                     break;
                 default:
                     list = new ArrayList(arr3.length);
@@ -130,7 +124,7 @@ public final class ValueNodes {
                     }
                     break;
             }
-            return buildList(list, module, PrimitiveKind.INT);
+            return buildList(list, module, PrimitiveType.INT);
         } else if (obj instanceof long[]) {
             long[] arr4 = (long[]) obj;
             switch (arr4.length) {
@@ -138,7 +132,7 @@ public final class ValueNodes {
                     list = EmptyList.INSTANCE;
                     break;
                 case 1:
-                    list = ContextUtils.listOf(Long.valueOf(arr4[0]));
+                    list = CollectionsKt.listOf(Long.valueOf(arr4[0]));
                     break;
                 default:
                     list = new ArrayList(arr4.length);
@@ -148,7 +142,7 @@ public final class ValueNodes {
                     }
                     break;
             }
-            return buildList(list, module, PrimitiveKind.LONG);
+            return buildList(list, module, PrimitiveType.LONG);
         } else if (obj instanceof char[]) {
             char[] arr5 = (char[]) obj;
             switch (arr5.length) {
@@ -156,7 +150,7 @@ public final class ValueNodes {
                     list = EmptyList.INSTANCE;
                     break;
                 case 1:
-                    list = ContextUtils.listOf(Character.valueOf(arr5[0]));
+                    list = CollectionsKt.listOf(Character.valueOf(arr5[0]));
                     break;
                 default:
                     list = new ArrayList(arr5.length);
@@ -166,7 +160,7 @@ public final class ValueNodes {
                     }
                     break;
             }
-            return buildList(list, module, PrimitiveKind.CHAR);
+            return buildList(list, module, PrimitiveType.CHAR);
         } else if (obj instanceof float[]) {
             float[] arr6 = (float[]) obj;
             switch (arr6.length) {
@@ -174,7 +168,7 @@ public final class ValueNodes {
                     list = EmptyList.INSTANCE;
                     break;
                 case 1:
-                    list = ContextUtils.listOf(Float.valueOf(arr6[0]));
+                    list = CollectionsKt.listOf(Float.valueOf(arr6[0]));
                     break;
                 default:
                     list = new ArrayList(arr6.length);
@@ -184,7 +178,7 @@ public final class ValueNodes {
                     }
                     break;
             }
-            return buildList(list, module, PrimitiveKind.FLOAT);
+            return buildList(list, module, PrimitiveType.FLOAT);
         } else if (obj instanceof double[]) {
             double[] arr7 = (double[]) obj;
             switch (arr7.length) {
@@ -192,7 +186,7 @@ public final class ValueNodes {
                     list = EmptyList.INSTANCE;
                     break;
                 case 1:
-                    list = ContextUtils.listOf(Double.valueOf(arr7[0]));
+                    list = CollectionsKt.listOf(Double.valueOf(arr7[0]));
                     break;
                 default:
                     list = new ArrayList(arr7.length);
@@ -202,7 +196,7 @@ public final class ValueNodes {
                     }
                     break;
             }
-            return buildList(list, module, PrimitiveKind.DOUBLE);
+            return buildList(list, module, PrimitiveType.DOUBLE);
         } else if (obj instanceof boolean[]) {
             boolean[] arr8 = (boolean[]) obj;
             switch (arr8.length) {
@@ -210,7 +204,7 @@ public final class ValueNodes {
                     list = EmptyList.INSTANCE;
                     break;
                 case 1:
-                    list = ContextUtils.listOf(Boolean.valueOf(arr8[0]));
+                    list = CollectionsKt.listOf(Boolean.valueOf(arr8[0]));
                     break;
                 default:
                     list = new ArrayList(arr8.length);
@@ -220,13 +214,13 @@ public final class ValueNodes {
                     }
                     break;
             }
-            return buildList(list, module, PrimitiveKind.BOOLEAN);
+            return buildList(list, module, PrimitiveType.BOOLEAN);
         }
 
-        // This is reached only when no type matched. Null becomes NullNode, and any other value
+        // This is reached only when no type matched. Null becomes NullValue, and any other value
         // returns null, which buildList skips.
         return obj == null
-                ? new NullNode(null)
+                ? new NullValue()
                 : null;
     }
 }

@@ -1,12 +1,11 @@
 package serialization;
 
-import app.kotlin.ClassChecks;
 
-import descriptors.ElementDescriptor;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.modules.SerializersModule;
 
 /**
  * Reads the elements of one structure in turn. The int argument is the element's index in the
@@ -16,30 +15,30 @@ public interface CompositeDecoder {
 
     boolean decodeBooleanElement(SerialDescriptor serialDescriptor, int i);
 
-    byte decodeByteElement(ElementDescriptor descriptor, int i);
+    byte decodeByteElement(SerialDescriptor descriptor, int i);
 
-    char decodeCharElement(ElementDescriptor descriptor, int i);
+    char decodeCharElement(SerialDescriptor descriptor, int i);
 
-    int o(SerialDescriptor serialDescriptor);
+    int decodeElementIndex(SerialDescriptor serialDescriptor);
 
     double decodeDoubleElement(SerialDescriptor serialDescriptor, int i);
 
-    int x(SerialDescriptor serialDescriptor, int i);
+    int decodeIntElement(SerialDescriptor serialDescriptor, int i);
 
-    float decodeFloatElement(ElementDescriptor descriptor, int i);
+    float decodeFloatElement(SerialDescriptor descriptor, int i);
 
     /**
      * Returns a Decoder for element i rather than a decoded value.
      */
-    Decoder decodeInlineElement(ElementDescriptor descriptor, int i);
+    Decoder decodeInlineElement(SerialDescriptor descriptor, int i);
 
     long decodeLongElement(SerialDescriptor serialDescriptor, int i);
 
-    Object r(SerialDescriptor serialDescriptor, int i, KSerializer kSerializer, Object obj);
+    Object decodeSerializableElement(SerialDescriptor serialDescriptor, int i, KSerializer kSerializer, Object obj);
 
-    Object v(SerialDescriptor serialDescriptor, int i, KSerializer kSerializer, Object obj);
+    Object decodeNullableSerializableElement(SerialDescriptor serialDescriptor, int i, KSerializer kSerializer, Object obj);
 
-    short decodeShortElement(ElementDescriptor descriptor, int i);
+    short decodeShortElement(SerialDescriptor descriptor, int i);
 
     String decodeStringElement(SerialDescriptor serialDescriptor, int i);
 
@@ -48,5 +47,5 @@ public interface CompositeDecoder {
      */
     void endStructure(SerialDescriptor serialDescriptor);
 
-    ClassChecks getSerializersModule();
+    SerializersModule getSerializersModule();
 }

@@ -1,10 +1,10 @@
 package serialization;
 
-import descriptors.ElementDescriptor;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.modules.SerializersModule;
 
 /**
  * Writes the elements of one structure. The int argument after the descriptor is the element's
@@ -12,33 +12,33 @@ import kotlinx.serialization.encoding.Encoder;
  */
 public interface CompositeEncoder {
 
-    boolean A(SerialDescriptor serialDescriptor);
+    boolean shouldEncodeElementDefault(SerialDescriptor serialDescriptor);
 
     void encodeBooleanElement(SerialDescriptor serialDescriptor, int i, boolean value);
 
-    void encodeByteElement(ElementDescriptor descriptor, int i, byte value);
+    void encodeByteElement(SerialDescriptor descriptor, int i, byte value);
 
-    void encodeCharElement(ElementDescriptor descriptor, int i, char value);
+    void encodeCharElement(SerialDescriptor descriptor, int i, char value);
 
     void encodeDoubleElement(SerialDescriptor serialDescriptor, int i, double value);
 
-    void encodeFloatElement(ElementDescriptor descriptor, int i, float value);
+    void encodeFloatElement(SerialDescriptor descriptor, int i, float value);
 
-    Encoder encodeInlineElement(ElementDescriptor descriptor, int i);
+    Encoder encodeInlineElement(SerialDescriptor descriptor, int i);
 
     /**
-     * Unlike the other methods, the descriptor comes last here. Check argument order at every call
-     * site.
+     * Like the other methods, the descriptor comes first, then the index and the
+     * value.
      */
-    void encodeIntElement(int i, int index, SerialDescriptor descriptor);
+    void encodeIntElement(SerialDescriptor descriptor, int index, int value);
 
     void encodeLongElement(SerialDescriptor serialDescriptor, int i, long value);
 
-    void E(SerialDescriptor serialDescriptor, int i, KSerializer kSerializer, Object obj);
+    void encodeSerializableElement(SerialDescriptor serialDescriptor, int i, KSerializer kSerializer, Object obj);
 
-    void j(SerialDescriptor serialDescriptor, int i, KSerializer kSerializer, Object obj);
+    void encodeNullableSerializableElement(SerialDescriptor serialDescriptor, int i, KSerializer kSerializer, Object obj);
 
-    void encodeShortElement(ElementDescriptor descriptor, int i, short value);
+    void encodeShortElement(SerialDescriptor descriptor, int i, short value);
 
     void encodeStringElement(SerialDescriptor serialDescriptor, int i, String str);
 

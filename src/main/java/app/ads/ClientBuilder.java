@@ -3,26 +3,24 @@ package app.ads;
 import android.content.Context;
 import android.os.Looper;
 
-import i5.r_2;
+import com.google.android.gms.common.api.Api;
 
-import l6.a_2;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 
-import l6.c_2;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
-import l6.d_2;
+import com.google.android.gms.common.internal.ClientSettings;
 
-import q5.l_2;
-
-public abstract class ClientBuilder extends r_2 {
+public abstract class ClientBuilder extends Api.AbstractClientBuilder {
     /**
      * Subclasses return the client; both listeners are given at build time.
      */
-    public abstract a_2 buildClient(
+    public abstract Api.Client buildClient(
         Context context,
         Looper looper,
-        l_2 data,
+        ClientSettings data,
         Object options,
-        c_2 connectedListener,
-        d_2 failedListener
+        ConnectionCallbacks connectedListener,
+        OnConnectionFailedListener failedListener
     );
 }

@@ -1,10 +1,10 @@
 package app.ads;
 
-import l6.a_2;
+import com.google.android.gms.common.api.Api;
 
-public interface ConnectionClient extends a_2 {
+public interface ConnectionClient extends Api.Client {
     /**
-     * Extends a_2 with a way to disconnect.
+     * Extends Api.Client with a way to disconnect.
      */
     void disconnect();
 }

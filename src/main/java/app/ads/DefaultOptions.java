@@ -2,7 +2,7 @@ package app.ads;
 
 import java.util.Arrays;
 
-import n6.o_2;
+import com.google.android.gms.common.internal.Objects;
 
 public final class DefaultOptions {
     public static final DefaultOptions INSTANCE = new DefaultOptions();
@@ -16,8 +16,8 @@ public final class DefaultOptions {
             return false;
         }
         
-        // Equality rests only on the five o_2.g checks, each given null for both sides.
-        return o_2.g(null, null) && o_2.g(null, null) && o_2.g(null, null) && o_2.g(null, null) && o_2.g(null, null);
+        // Equality rests only on the five Objects.equal checks, each given null for both sides.
+        return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
     }
 
     @Override

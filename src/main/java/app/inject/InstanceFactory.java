@@ -1,18 +1,15 @@
 package app.inject;
 
-import app.common.ComponentHolder;
-
 /**
  * Every get returns the constructor's value, null included; nothing is computed.
  */
-public final class InstanceFactory implements Provider, ComponentHolder {
+public final class InstanceFactory implements Provider {
     public Object value;
 
     public InstanceFactory(Object value) {
         this.value = value;
     }
 
-    @Override
     public String overwriteMessage() {
         return "attempted to overwrite the existing value '" + value + "'";
     }

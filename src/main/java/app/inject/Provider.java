@@ -1,8 +1,6 @@
 package app.inject;
 
-import na.a_2;
-
 /**
  * Marks providers that ScopedProvider.of accepts for wrapping.
  */
-public interface Provider extends a_2 {}
+public interface Provider extends javax.inject.Provider {}

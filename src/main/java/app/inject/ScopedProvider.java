@@ -1,8 +1,6 @@
 package app.inject;
 
-import na.a_2;
-
-public final class ScopedProvider implements a_2 {
+public final class ScopedProvider implements javax.inject.Provider {
 
     /**
      * Sentinel, so a null result from the provider still counts as cached.
@@ -11,7 +9,7 @@ public final class ScopedProvider implements a_2 {
     public volatile Provider provider;
     public volatile Object instance;
 
-    public static a_2 of(Provider provider) {
+    public static javax.inject.Provider of(Provider provider) {
         // Already scoped providers are returned as is, never wrapped twice.
         if ((Object) provider instanceof ScopedProvider) return provider;
         ScopedProvider scopedProvider = new ScopedProvider();

@@ -1,4 +1,4 @@
 package app.sync2
 
 /** Array type described by its element type. */
-class ArrayType(val elementType: MetadataType) : MetadataType()
+typealias ArrayType = kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType.Array

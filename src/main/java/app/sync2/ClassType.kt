@@ -1,4 +1,4 @@
 package app.sync2
 
 /** Class type described by its internal name. */
-class ClassType(val internalName: String) : MetadataType()
+typealias ClassType = kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType.Object

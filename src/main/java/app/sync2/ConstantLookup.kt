@@ -1,11 +1,14 @@
 package app.sync2
 
+import kotlin.reflect.jvm.internal.impl.load.kotlin.AnnotationsContainerWithConstants
+import kotlin.reflect.jvm.internal.impl.load.kotlin.MemberSignature
+
 /** Reads the constant stored for a member signature in one of the container's maps. */
-class ConstantLookup(val kind: Int) : (MemberConstants, MemberSignature) -> Any? {
-    override fun invoke(container: MemberConstants, signature: MemberSignature): Any? {
-        // Only 0 selects field constants; any other kind reads property constants.
+class ConstantLookup(val kind: Int) : (AnnotationsContainerWithConstants<*, *>, MemberSignature) -> Any? {
+    override fun invoke(container: AnnotationsContainerWithConstants<*, *>, signature: MemberSignature): Any? {
+        // Only 0 selects annotation parameter defaults; any other kind reads property constants.
         return when (kind) {
-            0 -> container.fieldConstants[signature]
+            0 -> container.annotationParametersDefaultValues[signature]
             else -> container.propertyConstants[signature]
         }
     }
