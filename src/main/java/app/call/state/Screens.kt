@@ -13,10 +13,9 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.activity.ScreenLambda
-import app.prisaren.SyncRepository
+import app.core.DispatchingThunk
 import app.telephony.memo.MemoStatus
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 // The screens of mainNavGraph. Each runs the graph's decompiled destination body (the route
 // classes) in its destination, whose NavBackStackEntry the NavHost provides as the owner.
@@ -42,11 +41,11 @@ fun AnimatedContentScope.AccountDeletionPendingScreen(
 @Composable
 fun AnimatedContentScope.HomeScreen(navController: NavHostController) = Route(FooterRoute(navController, 0))
 
-/** The inquiry list; when a card is marked read the badge count is loaded again. */
+/** The inquiry list; when a card is marked read the badge count is loaded again (DispatchingThunk kind 4). */
 @Composable
 fun InquiriesScreen(inquiryCount: MutableIntState) {
     val scope = rememberCoroutineScope()
-    val onRead: () -> Unit = remember { { scope.launch { inquiryCount.intValue = SyncRepository.instance.countNewInquiries() } } }
+    val onRead = remember(scope) { DispatchingThunk(4, scope, inquiryCount) }
     ScreenLambda(2, onRead).invoke(currentComposer, 0)
 }
 
