@@ -145,6 +145,7 @@ internal fun PermissionCard(granted: Boolean, onRequest: () -> Unit) = AccountCa
     stringResource(R.string.onboarding_perm_allow),
 )
 
+@Suppress("UNCHECKED_CAST")
 @Composable
 private fun SignInPage(onSignedIn: () -> Unit) {
     val context = LocalContext.current
@@ -181,7 +182,7 @@ private fun SignInPage(onSignedIn: () -> Unit) {
             },
             modifier = Modifier.fillMaxWidth(),
             enabled = !loading.value,
-            content = rememberComposableLambda(-941948000, true, ScreenContentLambda(loading, 1)).asComposable(),
+            content = rememberComposableLambda(-941948000, true, ScreenContentLambda(loading as MutableState<Any?>, 1)).asComposable(),
         )
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -37,6 +38,7 @@ import java.time.OffsetDateTime
 fun showDeletionPending(deletedAt: String, onCancel: () -> Unit, onContinue: () -> Unit, composer: Composer, changed: Int) =
     composer.compose { DeletionPending(deletedAt, onCancel, onContinue) }
 
+@Suppress("UNCHECKED_CAST")
 @Composable
 private fun DeletionPending(deletedAt: String, onCancel: () -> Unit, onContinue: () -> Unit) {
     val context = LocalContext.current
@@ -61,7 +63,7 @@ private fun DeletionPending(deletedAt: String, onCancel: () -> Unit, onContinue:
             },
             modifier = Modifier.fillMaxWidth(),
             enabled = !cancelling.value,
-            content = rememberComposableLambda(-1169880436, true, ScreenContentLambda(cancelling, 2)).asComposable(),
+            content = rememberComposableLambda(-1169880436, true, ScreenContentLambda(cancelling as MutableState<Any?>, 2)).asComposable(),
         )
         TextButton(onContinue, Modifier.fillMaxWidth()) { Text(stringResource(R.string.deletion_continue_cta)) }
     }
