@@ -1,12 +1,17 @@
 package app.activity;
 
-import oa.b0_2;
+import androidx.compose.runtime.Composer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import runtime.ComposerOps;
 
 /**
  * Draws the step indicator from two flags fixed at construction; the first constructor argument is
  * ignored, so changing it has no effect.
  */
-public final class BooleanPairLambda implements db.n_2 {
+public final class BooleanPairLambda implements Function2 {
     public final boolean $showWelcomeScreen;
     public final boolean $showWelcomeScreenDone;
 
@@ -17,10 +22,10 @@ public final class BooleanPairLambda implements db.n_2 {
 
     @Override
     public final Object invoke(Object composerObject, Object changedObject) {
-        t0.p_2 composer = (t0.p_2) composerObject;
+        Composer composer = (Composer) composerObject;
         ((Number) changedObject).intValue();
-        int flags = t0.q_2.F(1);
+        int flags = ComposerOps.updateChangedFlags(1);
         CallLogScreen.StepIndicator(this.$showWelcomeScreen, this.$showWelcomeScreenDone, composer, flags);
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 }

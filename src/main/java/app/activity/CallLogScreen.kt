@@ -27,8 +27,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.PlayArrow
-import androidx.compose.material.icons.filled.Stop
-import androidx.compose.material.icons.outlined.Schedule
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -43,6 +41,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -57,15 +56,17 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.model.ActivityRange
-import app.model.CallItem
-import app.model.loadCallPage
+import app.core.ComposeLambda
+import app.prisaren.ActivityRange
+import app.prisaren.CallWithReply as CallItem
+import app.prisaren.StepStatus
+import app.prisaren.SyncRepository
 import app.phone.normalizeNumber
 import app.theme.FailedRed
 import app.theme.OkGreen
 import app.theme.PendingGray
 import com.bratevan.app.R
-import com.bratevan.app.data.SetupStore
+import com.bratevan.app.data.SubscriptionService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -76,10 +77,10 @@ fun CallLogScreen(
     onBack: () -> Unit,
 ) {
     val context = LocalContext.current
-    SetupStore
-    val setupRevision by SetupStore.revision.collectAsState()
+    SubscriptionService
+    val setupRevision by SubscriptionService.syncVersionView.collectAsState()
     // While setup is still at its first stage the intro panel replaces the list.
-    val showStart = remember(setupRevision) { SetupStore.read(context).stage == "start" }
+    val showStart = remember(setupRevision) { SubscriptionService.loadSubscription(context).tier == "start" }
     var loading by remember { mutableStateOf(true) }
     var endReached by remember { mutableStateOf(false) }
     var loadingMore by remember { mutableStateOf(false) }
@@ -102,7 +103,7 @@ fun CallLogScreen(
         // never mix.
         cursor = null
         rows.clear()
-        val page = loadCallPage(context, range, null)
+        val page = SyncRepository.instance.loadCallLog(context, range).calls as List<CallItem>
         rows.addAll(page)
         // The last row of a page is the cursor for the next request. An empty first page marks the
         // end at once, so the pager never runs.
@@ -122,10 +123,10 @@ fun CallLogScreen(
             .collect { lastVisible ->
                 if (loadingMore || endReached || rows.isEmpty() || lastVisible < rows.size - 1) return@collect
                 loadingMore = true
-                val page = loadCallPage(context, range, cursor)
+                val page = SyncRepository.instance.loadCallLog(context, range, cursor?.row?.calledAt).calls as List<CallItem>
                 rows.addAll(page)
                 // An empty page keeps the previous cursor rather than null, because null asks
-                // loadCallPage for the first page again.
+                // loadCallLog for the first page again.
                 cursor = page.lastOrNull() ?: cursor
                 endReached = page.isEmpty()
                 loadingMore = false
@@ -133,7 +134,7 @@ fun CallLogScreen(
     }
 
     val scope = rememberCoroutineScope()
-    val audioState = remember { mutableStateOf<MemoAudioState>(MemoAudioIdle) }
+    val audioState = remember { mutableStateOf<Titled>(EmptyTitle.INSTANCE) }
     val player = remember { mutableStateOf<MediaPlayer?>(null) }
     // This releases the player when the screen leaves composition, so audio does not outlive the
     // screen.
@@ -178,14 +179,14 @@ fun CallLogScreen(
             ) {
                 items(rows) { item ->
                     CallCard(item, audioState.value, onAudioClick = { clicked ->
-                        val wasPlaying = audioState.value is MemoAudioPlaying
+                        val wasPlaying = audioState.value is PlayingTitle
                         stopPlayback(player, audioState)
                         if (!wasPlaying) {
-                            val path = clicked.memoPath
+                            val path = clicked.memo?.id
                             if (path == null) {
-                                audioState.value = MemoAudioUnavailable
+                                audioState.value = PlaybackUnavailable(path)
                             } else {
-                                audioState.value = MemoAudioLoading
+                                audioState.value = PlaybackLoading(path)
                                 scope.launch {
                                     val mediaPlayer = MediaPlayer()
                                     try {
@@ -204,10 +205,10 @@ fun CallLogScreen(
                                         // Until then a failure leaves it out of player, so the
                                         // catch block must release it itself.
                                         player.value = mediaPlayer
-                                        audioState.value = MemoAudioPlaying
+                                        audioState.value = PlayingTitle(path)
                                     } catch (e: Exception) {
                                         mediaPlayer.release()
-                                        audioState.value = MemoAudioUnavailable
+                                        audioState.value = PlaybackUnavailable(path)
                                     }
                                 }
                             }
@@ -224,7 +225,7 @@ fun CallLogScreen(
     }
 }
 
-fun stopPlayback(player: MutableState<MediaPlayer?>, audioState: MutableState<MemoAudioState>) {
+fun stopPlayback(player: MutableState<MediaPlayer?>, audioState: MutableState<Titled>) {
     val current = player.value
     if (current != null) {
         // stop() can throw when the player was never started or has already stopped. The exception
@@ -238,7 +239,7 @@ fun stopPlayback(player: MutableState<MediaPlayer?>, audioState: MutableState<Me
     // The state is always reset to idle, even when no player exists. This also clears the loading
     // and unavailable states.
     player.value = null
-    audioState.value = MemoAudioIdle
+    audioState.value = EmptyTitle.INSTANCE
 }
 
 /** Finds the display name of the contact whose normalized number matches [number]. */
@@ -276,13 +277,13 @@ fun lookupContactName(context: Context, number: String): String? {
 @Composable
 fun CallCard(
     item: CallItem,
-    audioState: MemoAudioState,
+    audioState: Titled,
     onAudioClick: (CallItem) -> Unit,
 ) {
     val row = item.row
-    val number = row.number
+    val number = row.callerNumber
     val context = LocalContext.current
-    val showContactName = row.showContactName
+    val showContactName = row.isKnown
     // This is keyed on the number and the flag, so the contacts lookup does not repeat on every
     // recomposition of the card.
     val contactName = remember(number, showContactName) {
@@ -301,30 +302,30 @@ fun CallCard(
 
 @Composable
 fun MemoAudioControl(
-    state: MemoAudioState,
+    state: Titled,
     onClick: () -> Unit,
 ) {
     when (state) {
-        is MemoAudioUnavailable -> {
+        is PlaybackUnavailable -> {
             Text(
                 stringResource(R.string.activity_memo_audio_unavailable),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.labelSmall,
             )
         }
-        is MemoAudioLoading -> {
+        is PlaybackLoading -> {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 CircularProgressIndicator(Modifier.size(14.dp), strokeWidth = 2.dp)
             }
         }
-        is MemoAudioPlaying -> {
+        is PlayingTitle -> {
             TextButton(onClick = onClick, contentPadding = PaddingValues(0.dp)) {
-                Icon(Icons.Filled.Stop, contentDescription = null)
+                ComposeLambda(11)(this, currentComposer, 0)
             }
         }
-        MemoAudioIdle -> {
+        EmptyTitle.INSTANCE -> {
             TextButton(onClick = onClick, contentPadding = PaddingValues(0.dp)) {
-                Icon(Icons.Filled.PlayArrow, contentDescription = null)
+                ComposeLambda(12)(this, currentComposer, 0)
             }
         }
     }
@@ -350,9 +351,7 @@ fun StartPanel(
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
             elevation = CardDefaults.cardElevation(defaultElevation = 4.dp),
         ) {
-            Button(onClick = onStart, modifier = Modifier.padding(16.dp)) {
-                Icon(Icons.Filled.PlayArrow, contentDescription = null)
-            }
+            SectionContentLambda(0, onStart)(this, currentComposer, 0)
         }
     }
 }

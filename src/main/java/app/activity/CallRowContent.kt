@@ -1,26 +1,36 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.activity
 
 import android.content.Context
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.LocalContext
 import app.prisaren.CallWithReply
 import app.core.DispatchingThunk
+import calllog.CallLogReader
+import calllog.formatDateTime
 import com.bratevan.app.R
 import com.bratevan.app.data.CallMemos.PrisaRenRow
 import com.bratevan.app.data.Events.CallRow
-import datetime.CallLogReader
+import di.executors.DependencyLocator
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.util.Locale
-import oa.b0_2
-import q0.k0_2
-import q0.l0_2
-import q0.o4_2
-import q0.s4_2
-import q0.t4_2
-import q0.x2_2
-import t.t1_2
-import t0.i1_2
+import layout.Arrangements
+import layout.ColumnLayout
+import layout.PaddingModifiers
+import layout.SizeModifiers
+import material.ColorPaletteLocals
+import material.Texts
+import material.TypographyLocals
+import node.UiNodeOps
+import runtime.ComposerOps
+import runtime.ComposerOps.shouldExecute
+import ui.ModifierMaterializer
 
 /**
  * Draws one call-log row. Answered calls show the name, the time, the memo status and an optional
@@ -30,37 +40,37 @@ class CallRowContent(
     val row: CallRow,
     val fallbackName: String?,
     val memo: CallWithReply,
-    val owner: PrisaRenSender,
-    val onMemoRetry: db.k_2,
-) : db.o_2 {
+    val owner: Titled,
+    val onMemoRetry: (Any?) -> Any?,
+) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
-        first as t.u_2
-        val composer = second as t0.p_2
+        first as ColumnScope
+        val composer = second as Composer
         val changed = third as Int
-        if (composer.S(changed and 1, (changed and 0x11) != 16)) {
-            val padding = t.c_2.s(t1_2.a, 16f)
-            val measurePolicy = t.r_2.a(t.i_2.g(8f), h1.c_2.r, composer, 6)
-            val keyHash: Int = composer.T.hashCode()
-            val locals: i1_2 = composer.l()
-            val modifier = h1.a_2.c(padding, composer)
-            val nodeFactory = h2.f_2.b
+        if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            val padding = PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
+            val measurePolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(8f), Alignment.Start, composer, 6)
+            val keyHash: Int = composer.compoundKeyHash.hashCode()
+            val locals: CompositionLocalMap = composer.currentCompositionLocalMap
+            val modifier = ModifierMaterializer.materialize(padding, composer)
+            val nodeFactory = UiNodeOps.factory
             // Emits the column node: create or reuse it, then set its properties.
-            composer.d0()
-            if (composer.S) {
-                composer.k(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.n0()
+                composer.useNode()
             }
-            t0.q_2.C(h2.f_2.f, measurePolicy, composer)
-            t0.q_2.C(h2.f_2.e, locals, composer)
-            t0.q_2.u(composer, keyHash, h2.f_2.g)
-            t0.q_2.y(composer, h2.f_2.h)
-            t0.q_2.C(h2.f_2.d, modifier, composer)
-            // Each branch opens with its own constant passed to composer.a0 and closes with
-            // composer.p(false). Keep this pairing when adding branches.
+            ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, measurePolicy, composer)
+            ComposerOps.setNodeValue(UiNodeOps.setLocalMap, locals, composer)
+            ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash)
+            ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
+            ComposerOps.setNodeValue(UiNodeOps.setModifier, modifier, composer)
+            // Each branch opens with its own constant passed to composer.startReplaceGroup and closes with
+            // composer.endReplaceGroup(). Keep this pairing when adding branches.
             if (row.wasAnswered) {
-                composer.a0(-1573446095)
-                o4_2.b(
+                composer.startReplaceGroup(-1573446095)
+                Texts.text(
                     fallbackName ?: row.callerNumber,
                     null,
                     0L,
@@ -75,14 +85,14 @@ class CallRowContent(
                     false,
                     0,
                     0,
-                    x2_2.p(composer).i,
+                    composer.consume(TypographyLocals.LOCAL).titleSmall,
                     composer,
                     0,
                     0,
                     131070,
                 )
                 // Dates are formatted for the first locale in the current Context's configuration.
-                val locale: Locale = (composer.j(AndroidCompositionLocals_androidKt.b) as Context)
+                val locale: Locale = composer.consume(LocalContext)
                     .resources.configuration.locales.get(0)
                 val raw: String = row.calledAt
                 // Falls back to the raw timestamp when it cannot be parsed or formatted.
@@ -95,9 +105,9 @@ class CallRowContent(
                 } catch (ex: Exception) {
                     raw
                 }
-                val timeStyle = x2_2.p(composer).l
-                val timeColor: Long = x2_2.n(composer).s
-                o4_2.b(
+                val timeStyle = composer.consume(TypographyLocals.LOCAL).bodySmall
+                val timeColor: Long = composer.consume(ColorPaletteLocals.LOCAL).onSurfaceVariant.value.toLong()
+                Texts.text(
                     formattedTime,
                     null,
                     timeColor,
@@ -121,16 +131,15 @@ class CallRowContent(
                 val memoRow: PrisaRenRow? = memo.memo
                 val transcript: String? = memoRow?.transcript
                 // Branch order sets priority. A pending upload wins over the limit status, which
-                // wins over a transcript. A null transcript, or one for which vd.p_2.O returns
-                // true, shows the failed message.
+                // wins over a transcript. A null or blank transcript shows the failed message.
                 if (memo.pendingLocalUpload) {
-                    composer.a0(-1572239668)
-                    val text = f7.b_2.M(R.string.activity_memo_pending_upload, composer)
-                    val style = x2_2.p(composer).k
-                    o4_2.b(
+                    composer.startReplaceGroup(-1572239668)
+                    val text = DependencyLocator.stringResource(R.string.activity_memo_pending_upload, composer)
+                    val style = composer.consume(TypographyLocals.LOCAL).bodyMedium
+                    Texts.text(
                         text,
                         null,
-                        x2_2.n(composer).s,
+                        composer.consume(ColorPaletteLocals.LOCAL).onSurfaceVariant.value.toLong(),
                         null,
                         0L,
                         null,
@@ -148,15 +157,15 @@ class CallRowContent(
                         0,
                         131066,
                     )
-                    composer.p(false)
+                    composer.endReplaceGroup()
                 } else if (memoRow?.status == "limit_reached") {
-                    composer.a0(-1571598929)
-                    val text = f7.b_2.M(R.string.activity_memo_cap_reached, composer)
-                    val style = x2_2.p(composer).k
-                    o4_2.b(
+                    composer.startReplaceGroup(-1571598929)
+                    val text = DependencyLocator.stringResource(R.string.activity_memo_cap_reached, composer)
+                    val style = composer.consume(TypographyLocals.LOCAL).bodyMedium
+                    Texts.text(
                         text,
                         null,
-                        x2_2.n(composer).s,
+                        composer.consume(ColorPaletteLocals.LOCAL).onSurfaceVariant.value.toLong(),
                         null,
                         0L,
                         null,
@@ -174,10 +183,10 @@ class CallRowContent(
                         0,
                         131066,
                     )
-                    composer.p(false)
-                } else if (transcript != null && !vd.p_2.O(transcript)) {
-                    composer.a0(-1571300926)
-                    o4_2.b(
+                    composer.endReplaceGroup()
+                } else if (transcript != null && !transcript.isBlank()) {
+                    composer.startReplaceGroup(-1571300926)
+                    Texts.text(
                         transcript,
                         null,
                         0L,
@@ -192,21 +201,21 @@ class CallRowContent(
                         false,
                         0,
                         0,
-                        x2_2.p(composer).k,
+                        composer.consume(TypographyLocals.LOCAL).bodyMedium,
                         composer,
                         0,
                         0,
                         131070,
                     )
-                    composer.p(false)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.a0(-1570956268)
-                    val text = f7.b_2.M(R.string.activity_memo_failed, composer)
-                    val style = x2_2.p(composer).k
-                    o4_2.b(
+                    composer.startReplaceGroup(-1570956268)
+                    val text = DependencyLocator.stringResource(R.string.activity_memo_failed, composer)
+                    val style = composer.consume(TypographyLocals.LOCAL).bodyMedium
+                    Texts.text(
                         text,
                         null,
-                        x2_2.n(composer).s,
+                        composer.consume(ColorPaletteLocals.LOCAL).onSurfaceVariant.value.toLong(),
                         null,
                         0L,
                         null,
@@ -224,43 +233,43 @@ class CallRowContent(
                         0,
                         131066,
                     )
-                    composer.p(false)
+                    composer.endReplaceGroup()
                 }
                 // A player appears only when a memo exists and it has audio. A memo without audio
                 // shows status text only.
                 if (memoRow != null && memoRow.hasAudio) {
-                    composer.a0(-1570284839)
+                    composer.startReplaceGroup(-1570284839)
                     // Only the sender that owns this memo is shown; other rows get the idle one.
-                    val player: PrisaRenSender =
-                        if (owner.memoId() == memoRow.id) {
+                    val player: Titled =
+                        if (owner.title() == memoRow.id) {
                             owner
                         } else {
-                            IdleMemoSender
+                            EmptyTitle.INSTANCE
                         }
                     // The retry thunk is remembered. It is rebuilt only when onMemoRetry or
-                    // memoRow changes, or when the stored value is t0.l_2.a.
-                    val changedInputs = composer.f(onMemoRetry) or composer.f(memoRow)
-                    var homeState: Any? = composer.P()
-                    if (changedInputs || homeState === t0.l_2.a) {
+                    // memoRow changes, or when the stored value is Composer.Empty.
+                    val changedInputs = composer.changed(onMemoRetry) or composer.changed(memoRow)
+                    var homeState: Any? = composer.rememberedValue()
+                    if (changedInputs || homeState === Composer.Empty) {
                         homeState = DispatchingThunk(
                             10,
                             onMemoRetry,
                             memoRow,
                         )
-                        composer.k0(homeState)
+                        composer.updateRememberedValue(homeState)
                     }
-                    CallLogScreen.StateContent(player, homeState as db.a_2, composer, 0)
+                    CallLogScreen.StateContent(player, homeState as () -> Any?, composer, 0)
                 } else {
-                    composer.a0(-1590881177)
+                    composer.startReplaceGroup(-1590881177)
                 }
-                // The first p(false) matches the a0 of the audio branch or its empty else branch.
-                // The second matches the a0 of the answered branch.
-                composer.p(false)
-                composer.p(false)
+                // The first endReplaceGroup() matches the startReplaceGroup of the audio branch or its
+                // empty else branch. The second matches the one of the answered branch.
+                composer.endReplaceGroup()
+                composer.endReplaceGroup()
             } else {
-                composer.a0(-1570014705)
-                val textStyles = t4_2.a
-                o4_2.b(
+                composer.startReplaceGroup(-1570014705)
+                val textStyles = TypographyLocals.LOCAL
+                Texts.text(
                     fallbackName ?: row.callerNumber,
                     null,
                     0L,
@@ -275,23 +284,23 @@ class CallRowContent(
                     false,
                     0,
                     0,
-                    (composer.j(textStyles) as s4_2).i,
+                    composer.consume(textStyles).titleSmall,
                     composer,
                     0,
                     0,
                     131070,
                 )
-                // Exactly one a0 is opened here, in either branch, so the single p(false) below
+                // Exactly one group is opened here, in either branch, so the single endReplaceGroup() below
                 // closes whichever ran.
                 val kindLabel: String = if (row.isKnown) {
-                    composer.a0(-1436114905)
-                    f7.b_2.M(R.string.activity_kind_known, composer)
+                    composer.startReplaceGroup(-1436114905)
+                    DependencyLocator.stringResource(R.string.activity_kind_known, composer)
                 } else {
-                    composer.a0(-1436113303)
-                    f7.b_2.M(R.string.activity_kind_unknown, composer)
+                    composer.startReplaceGroup(-1436113303)
+                    DependencyLocator.stringResource(R.string.activity_kind_unknown, composer)
                 }
-                composer.p(false)
-                o4_2.b(
+                composer.endReplaceGroup()
+                Texts.text(
                     kindLabel,
                     null,
                     0L,
@@ -306,15 +315,15 @@ class CallRowContent(
                     false,
                     0,
                     0,
-                    (composer.j(textStyles) as s4_2).l,
+                    composer.consume(textStyles).bodySmall,
                     composer,
                     0,
                     0,
                     131070,
                 )
                 // This is the same locale and time fallback as the answered branch, but with
-                // styles read from t4_2.a.
-                val locale_2: Locale = (composer.j(AndroidCompositionLocals_androidKt.b) as Context)
+                // styles read from TypographyLocals.LOCAL.
+                val locale_2: Locale = composer.consume(LocalContext)
                     .resources.configuration.locales.get(0)
                 val raw_2: String = row.calledAt
                 // Falls back to the raw timestamp when it cannot be parsed or formatted.
@@ -325,11 +334,11 @@ class CallRowContent(
                 } catch (ex: Exception) {
                     raw_2
                 }
-                val timeStyle_2 = (composer.j(textStyles) as s4_2).l
-                o4_2.b(
+                val timeStyle_2 = composer.consume(textStyles).bodySmall
+                Texts.text(
                     formattedTime_2,
                     null,
-                    (composer.j(l0_2.a) as k0_2).s,
+                    composer.consume(ColorPaletteLocals.LOCAL).onSurfaceVariant.value.toLong(),
                     null,
                     0L,
                     null,
@@ -350,12 +359,12 @@ class CallRowContent(
                 // The indicator takes the SMS-sent flag from the row and the reply flag from the
                 // memo.
                 CallLogScreen.StepIndicator(row.smsSent, memo.hasReply, composer, 0)
-                composer.p(false)
+                composer.endReplaceGroup()
             }
-            composer.p(true)
+            composer.endNode()
         } else {
-            composer.V()
+            composer.skipToGroupEnd()
         }
-        return b0_2.a
+        return Unit
     }
 }

@@ -4,18 +4,18 @@ import android.content.Context
 import android.os.PowerManager
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
-import app.prisaren.ServiceConfig
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.call.state.AuthStateCollector
+import app.prisaren.ActivityRange
 import app.prisaren.SyncRepository
-import app.calllist.NextPageCollector
 import app.home.ui.refreshPermissionState
 import app.lookup.applyLookupResult
 import com.bratevan.app.telephony.BratevanCallService
-import f1.v_2
-import f1.y_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import v.o_2
 
+@Suppress("UNCHECKED_CAST")
 internal class CallStateRefresher(
     private val skipRefresh: Boolean,
     private val context: Context,
@@ -23,11 +23,11 @@ internal class CallStateRefresher(
     private val connectedState: MutableState<Boolean>,
     private val flagState: MutableState<Boolean>,
     private val pendingState: MutableState<String?>,
-    private val stateSource: MutableState<ServiceConfig?>,
+    private val stateSource: MutableState<ActivityRange?>,
 ) {
     suspend fun refreshCalls(
-        session: v_2,
-        controller: o_2,
+        session: SnapshotStateList<Any?>,
+        controller: LazyListState,
         hasMoreState: MutableState<Boolean>,
         cursorState: MutableState<String?>,
     ) {
@@ -44,22 +44,22 @@ internal class CallStateRefresher(
         cursorState.value = null
         // The config is read once, so the whole load uses a single snapshot of it.
         val config = stateSource.value
-        val page = SyncRepository.loadCalls(context, config)
-        // The session is only replaced after loadCalls returns. If it throws, the old entries
+        val page = SyncRepository.instance.loadCallLog(context, config!!)
+        // The session is only replaced after loadCallLog returns. If it throws, the old entries
         // remain and loadingState stays true.
         session.clear()
         session.addAll(page.calls)
         hasMoreState.value = page.hasMore
         cursorState.value = page.nextCursor
         loadingState.value = false
-        controller.i(0)
+        controller.scrollToItem(0)
     }
 
     suspend fun refreshPermissions(
         power: PowerManager,
-        dependency: y_2,
+        dependency: MutableState<Boolean>,
     ) {
-        val granted = SyncRepository.claimActiveDevice(context)
+        val granted = SyncRepository.instance.claimActiveDevice(context)
         // A refused claim leaves every state untouched, including loadingState.
         if (granted) {
             loadingState.value = false
@@ -80,23 +80,23 @@ internal class CallStateRefresher(
     }
 
     suspend fun followScroll(
-        controller: o_2,
-        session: v_2,
+        controller: LazyListState,
+        session: SnapshotStateList<Any?>,
         pagingLoadingState: MutableState<Boolean>,
         pagingHasMoreState: MutableState<Boolean>,
         pagingCursorState: MutableState<String?>,
-        pagingSourceState: MutableState<ServiceConfig?>,
+        pagingSourceState: MutableState<ActivityRange?>,
     ) {
         // Every change of the list position is handed to the page collector
-        snapshotFlow(ScrollPositionSource(controller, 0))
+        snapshotFlow(SelectedIdSupplier(controller, 0))
             .collect(
-                NextPageCollector(
+                AuthStateCollector(
                     session,
                     context,
                     pagingLoadingState,
                     pagingHasMoreState,
                     pagingCursorState,
-                    pagingSourceState,
+                    pagingSourceState as MutableState<ActivityRange>,
                 ),
             )
     }
@@ -110,7 +110,7 @@ internal class CallStateRefresher(
         messageState: MutableState<String?>,
     ) {
         // The lookup runs on the caller's dispatcher; only applying the result switches threads.
-        val result = SyncRepository.lookup(context, first, second)
+        val result = SyncRepository.instance.onSignIn(context, first, second)
         // The result is applied on the main thread
         withContext(Dispatchers.Main) {
             applyLookupResult(result, context, label, onResult, progressState, messageState)

@@ -2,13 +2,13 @@ package app.activity;
 
 import android.media.MediaPlayer;
 
-import t0.u0_2;
+import androidx.compose.runtime.MutableState;
 
 public final class ErrorListener implements MediaPlayer.OnErrorListener {
-    public final u0_2 $onDone$delegate;
-    public final u0_2 $player$delegate;
+    public final MutableState $onDone$delegate;
+    public final MutableState $player$delegate;
 
-    public ErrorListener(u0_2 onDoneState, u0_2 playerState) {
+    public ErrorListener(MutableState onDoneState, MutableState playerState) {
         this.$onDone$delegate = onDoneState;
         this.$player$delegate = playerState;
     }

@@ -2,7 +2,9 @@ package app.activity;
 
 import java.util.List;
 
-public final class IndexAccessLambda implements db.k_2 {
+import kotlin.jvm.functions.Function1;
+
+public final class IndexAccessLambda implements Function1 {
     public final List $callList;
     public final int switching_field;
 

@@ -2,13 +2,13 @@ package app.activity;
 
 import android.media.MediaPlayer;
 
-import t0.u0_2;
+import androidx.compose.runtime.MutableState;
 
 public final class PreparedListener implements MediaPlayer.OnPreparedListener {
     public final String $url;
-    public final u0_2 $player$delegate;
+    public final MutableState $player$delegate;
 
-    public PreparedListener(String url, u0_2 playerState) {
+    public PreparedListener(String url, MutableState playerState) {
         this.$url = url;
         this.$player$delegate = playerState;
     }

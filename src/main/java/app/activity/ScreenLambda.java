@@ -2,25 +2,33 @@ package app.activity;
 
 import com.bratevan.app.R;
 
-import oa.b0_2;
+import di.executors.DependencyLocator;
 
-import q0.x2_2;
+import androidx.compose.runtime.Composer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import material.Controls;
+
+import runtime.ComposerOps;
 
 import app.home.ui.HomeScreenKt;
 import app.inquiries.InquiriesScreenKt;
 import app.onboarding.OnboardingScreensKt;
 import app.settings.SettingsScreenKt;
-import app.theme.Palette;
+import app.theme.AppColors;
 
 /**
  * One class carries several composable bodies; switching_field picks which one runs, and
  * $navigateBack is the only action each receives.
  */
-public final class ScreenLambda implements db.n_2 {
-    public final db.a_2 $navigateBack;
+public final class ScreenLambda implements Function2 {
+    public final Function0 $navigateBack;
     public final int switching_field;
 
-    public ScreenLambda(int variant, db.a_2 actionFunction) {
+    public ScreenLambda(int variant, Function0 actionFunction) {
         this.switching_field = variant;
         this.$navigateBack = actionFunction;
     }
@@ -31,73 +39,73 @@ public final class ScreenLambda implements db.n_2 {
         // value draw inline and may skip.
         switch (this.switching_field) {
             case 0: {
-                t0.p_2 composer = (t0.p_2) composerObject;
+                Composer composer = (Composer) composerObject;
                 ((Number) changedObject).intValue();
                 // changed flags handed on to the nested composable
-                int flags = t0.q_2.F(1);
+                int flags = ComposerOps.updateChangedFlags(1);
                 CallLogScreen.Content(this.$navigateBack, composer, flags);
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
-                t0.p_2 composer = (t0.p_2) composerObject;
+                Composer composer = (Composer) composerObject;
                 ((Number) changedObject).intValue();
-                int flags = t0.q_2.F(1);
+                int flags = ComposerOps.updateChangedFlags(1);
                 HomeScreenKt.HomeScreen(this.$navigateBack, composer, flags);
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
-                t0.p_2 composer = (t0.p_2) composerObject;
+                Composer composer = (Composer) composerObject;
                 ((Number) changedObject).intValue();
-                int flags = t0.q_2.F(1);
+                int flags = ComposerOps.updateChangedFlags(1);
                 InquiriesScreenKt.InquiriesScreen(this.$navigateBack, composer, flags);
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
-                t0.p_2 composer = (t0.p_2) composerObject;
+                Composer composer = (Composer) composerObject;
                 int changed = ((Number) changedObject).intValue();
                 // The second argument is false only when the low two bits of changed equal 2; when
-                // S returns false, V() runs instead of drawing.
-                if (!composer.S(changed & 1, (changed & 3) != 2)) {
-                    composer.V();
+                // shouldExecute returns false, skipToGroupEnd() runs instead of drawing.
+                if (!ComposerOps.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
+                    composer.skipToGroupEnd();
                 } else {
-                    x2_2.k(this.$navigateBack, null, false, null, null, null, InquiriesScreenKt.iconButtonContent, composer, 805306368, 510);
+                    Controls.button(this.$navigateBack, null, false, null, null, null, InquiriesScreenKt.primaryStaticContent, composer, 805306368, 510);
                 }
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
-                t0.p_2 composer = (t0.p_2) composerObject;
+                Composer composer = (Composer) composerObject;
                 ((Number) changedObject).intValue();
-                int flags = t0.q_2.F(1);
+                int flags = ComposerOps.updateChangedFlags(1);
                 OnboardingScreensKt.signInPage(this.$navigateBack, composer, flags);
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
-                t0.p_2 composer = (t0.p_2) composerObject;
+                Composer composer = (Composer) composerObject;
                 int changed = ((Number) changedObject).intValue();
-                if (!composer.S(changed & 1, (changed & 3) != 2)) {
-                    composer.V();
+                if (!ComposerOps.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
+                    composer.skipToGroupEnd();
                 } else {
-                    String title = f7.b_2.M(R.string.subscription_title, composer);
-                    db.a_2 actionFunction = this.$navigateBack;
+                    String title = DependencyLocator.stringResource(R.string.subscription_title, composer);
+                    Function0 actionFunction = this.$navigateBack;
                     // Passes 0L and mask 4, where the sign-out item passes its own color and mask
                     // 0.
                     SettingsScreenKt.SettingsItem(title, actionFunction, 0L, composer, 0, 4);
                 }
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
             // Default catches every value other than 0 to 5, including negatives.
             default: {
-                t0.p_2 composer = (t0.p_2) composerObject;
+                Composer composer = (Composer) composerObject;
                 int changed = ((Number) changedObject).intValue();
-                if (!composer.S(changed & 1, (changed & 3) != 2)) {
-                    composer.V();
+                if (!ComposerOps.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
+                    composer.skipToGroupEnd();
                 } else {
-                    String title = f7.b_2.M(R.string.common_sign_out, composer);
-                    long color = Palette.signOutColor;
-                    db.a_2 actionFunction = this.$navigateBack;
+                    String title = DependencyLocator.stringResource(R.string.common_sign_out, composer);
+                    long color = AppColors.signOutColor;
+                    Function0 actionFunction = this.$navigateBack;
                     SettingsScreenKt.SettingsItem(title, actionFunction, color, composer, 0, 0);
                 }
-                return b0_2.a;
+                return Unit.INSTANCE;
             }
         }
     }
@@ -105,7 +113,7 @@ public final class ScreenLambda implements db.n_2 {
     /**
      * Argument order differs from the first constructor; unusedFlag is ignored.
      */
-    public ScreenLambda(db.a_2 actionFunction, int unusedFlag, int variant) {
+    public ScreenLambda(Function0 actionFunction, int unusedFlag, int variant) {
         this.switching_field = variant;
         this.$navigateBack = actionFunction;
     }

@@ -1,26 +1,41 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.activity
 
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.constrainHeight
 import app.core.PlacementLambda
 import app.home.ui.HomeScreenKt
+import app.theme.AppColors
 import com.bratevan.app.R
-import f2.d1_2
-import f2.o0
-import f2.r0_2
-import oa.b0_2
-import pa.g0_2
-import pa.x_2
-import q0.f1_2
-import q0.k0_2
-import q0.l0_2
-import q0.o4_2
-import q0.s4_2
-import q0.t4_2
-import q0.x2_2
-import s2.m0
-import t.t1_2
-import t0.i1_2
-import t0.r2_2
-import theme.AppColors
+import di.executors.DependencyLocator
+import layout.Arrangements
+import layout.ColumnLayout
+import layout.PaddingModifiers
+import layout.SizeModifiers
+import layout.Spacers
+import material.ColorPaletteLocals
+import material.Controls
+import material.IconComposables
+import material.Texts
+import material.TypographyLocals
+import node.UiNodeOps
+import runtime.ComposerOps
+import runtime.ComposerOps.shouldExecute
+import ui.ModifierMaterializer
 
 /**
  * Kinds 0 and 1 draw a column with an icon, a title, a body and a button that runs onAction. Any
@@ -28,52 +43,52 @@ import theme.AppColors
  */
 class SectionContentLambda(
     val kind: Int,
-    val onAction: db.a_2,
-) : db.o_2 {
+    val onAction: () -> Any?,
+) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? = when (kind) {
         0 -> run {
-            first as t.u_2
-            val composer = second as t0.p_2
+            first as ColumnScope
+            val composer = second as Composer
             val changed = third as Int
             // Only bits 0 and 4 of changed matter here. With changed = 0x10 the masked value is
             // 16, so false is passed. With 0x11 it is 17, so true is passed.
-            if (composer.S(changed and 1, (changed and 0x11) != 16)) {
-                val base = h1.m_2.a
-                val padding = t.c_2.s(base, 24f)
-                val alignment = h1.c_2.s
+            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                val base = Modifier
+                val padding = PaddingModifiers.padding(base, 24f)
+                val alignment = Alignment.CenterHorizontally
                 // The column spacing is kept in a variable because the same 4 is reused as the gap
                 // before the body text, keeping both gaps equal.
                 val spacing = 4f
-                val measurePolicy = t.r_2.a(t.i_2.g(spacing), alignment, composer, 54)
-                val keyHash: Int = composer.T.hashCode()
-                val locals: i1_2 = composer.l()
-                val modifier = h1.a_2.c(padding, composer)
-                val nodeFactory = h2.f_2.b
+                val measurePolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(spacing), alignment, composer, 54)
+                val keyHash: Int = composer.compoundKeyHash.hashCode()
+                val locals: CompositionLocalMap = composer.currentCompositionLocalMap
+                val modifier = ModifierMaterializer.materialize(padding, composer)
+                val nodeFactory = UiNodeOps.factory
                 // Emits the column node: create or reuse it, then set its properties.
-                composer.d0()
-                if (composer.S) {
-                    composer.k(nodeFactory)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    composer.n0()
+                    composer.useNode()
                 }
-                t0.q_2.C(h2.f_2.f, measurePolicy, composer)
-                t0.q_2.C(h2.f_2.e, locals, composer)
-                t0.q_2.u(composer, keyHash, h2.f_2.g)
-                t0.q_2.y(composer, h2.f_2.h)
-                t0.q_2.C(h2.f_2.d, modifier, composer)
-                val icon = g0_2.A()
+                ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, measurePolicy, composer)
+                ComposerOps.setNodeValue(UiNodeOps.setLocalMap, locals, composer)
+                ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash)
+                ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
+                ComposerOps.setNodeValue(UiNodeOps.setModifier, modifier, composer)
+                val icon = Icons.Filled.Lock
                 val tint: Long = AppColors.accent
                 // The icon is 40 in size and tinted with the accent color. The null argument means
                 // no content description is given.
-                f1_2.b(icon, null, t1_2.g(base, 40f), tint, composer, 432, 0)
+                IconComposables.icon(icon, null, SizeModifiers.size(base, 40f), tint, composer, 432, 0)
                 // A 12 gap separates the icon from the title, on top of the column's own spacing.
-                t.c_2.f(t1_2.b(base, 12f), composer)
-                val string: String = f7.b_2.M(R.string.activity_upsell_title, composer)
-                val localText: r2_2 = t4_2.a
-                val titleStyle: m0 = (composer.j(localText) as s4_2).h
-                // The title and body both take their styles from the same t4_2.a local, read once
+                Spacers.spacer(SizeModifiers.height(base, 12f), composer)
+                val string: String = DependencyLocator.stringResource(R.string.activity_upsell_title, composer)
+                val localText = TypographyLocals.LOCAL
+                val titleStyle: TextStyle = composer.consume(localText).titleMedium
+                // The title and body both take their styles from the same typography local, read once
                 // into localText.
-                o4_2.b(
+                Texts.text(
                     string,
                     null,
                     0L,
@@ -82,7 +97,7 @@ class SectionContentLambda(
                     null,
                     0L,
                     null,
-                    d3.k_2(3),
+                    TextAlign.Center,
                     0L,
                     0,
                     false,
@@ -94,21 +109,21 @@ class SectionContentLambda(
                     0,
                     130046,
                 )
-                t.c_2.f(t1_2.b(base, spacing), composer)
-                val string_2: String = f7.b_2.M(R.string.activity_upsell_body, composer)
-                val bodyStyle: m0 = (composer.j(localText) as s4_2).k
-                // The body text gets an explicit color from l0_2.a, while the title passes 0L and
+                Spacers.spacer(SizeModifiers.height(base, spacing), composer)
+                val string_2: String = DependencyLocator.stringResource(R.string.activity_upsell_body, composer)
+                val bodyStyle: TextStyle = composer.consume(localText).bodyMedium
+                // The body text gets an explicit color from the colour scheme, while the title passes 0L and
                 // leaves its color unset.
-                o4_2.b(
+                Texts.text(
                     string_2,
                     null,
-                    (composer.j(l0_2.a) as k0_2).s,
+                    composer.consume(ColorPaletteLocals.LOCAL).onSurfaceVariant.value.toLong(),
                     null,
                     0L,
                     null,
                     0L,
                     null,
-                    d3.k_2(3),
+                    TextAlign.Center,
                     0L,
                     0,
                     false,
@@ -121,8 +136,8 @@ class SectionContentLambda(
                     130042,
                 )
                 // A 16 gap separates the body text from the button.
-                t.c_2.f(t1_2.b(base, 16f), composer)
-                x2_2.b(
+                Spacers.spacer(SizeModifiers.height(base, 16f), composer)
+                Controls.textButton(
                     onAction,
                     null,
                     false,
@@ -136,46 +151,46 @@ class SectionContentLambda(
                     805306368,
                     510,
                 )
-                composer.p(true)
+                composer.endNode()
             } else {
-                composer.V()
+                composer.skipToGroupEnd()
             }
-            b0_2.a
+            Unit
         }
 
         // This is a compact variant of kind 0: padding 16 instead of 24, an icon of 32 instead of
         // 40, and no spacers. Its texts are therefore separated only by the column's spacing of 4.
         1 -> run {
-            first as t.u_2
-            val composer = second as t0.p_2
+            first as ColumnScope
+            val composer = second as Composer
             val changed = third as Int
-            if (composer.S(changed and 1, (changed and 0x11) != 16)) {
-                val padding = t.c_2.s(t1_2.a, 16f)
-                val alignment = h1.c_2.s
-                val measurePolicy = t.r_2.a(t.i_2.g(4f), alignment, composer, 54)
-                val keyHash: Int = composer.T.hashCode()
-                val locals: i1_2 = composer.l()
-                val modifier = h1.a_2.c(padding, composer)
-                val nodeFactory = h2.f_2.b
+            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                val padding = PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
+                val alignment = Alignment.CenterHorizontally
+                val measurePolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(4f), alignment, composer, 54)
+                val keyHash: Int = composer.compoundKeyHash.hashCode()
+                val locals: CompositionLocalMap = composer.currentCompositionLocalMap
+                val modifier = ModifierMaterializer.materialize(padding, composer)
+                val nodeFactory = UiNodeOps.factory
                 // Emits the column node: create or reuse it, then set its properties.
-                composer.d0()
-                if (composer.S) {
-                    composer.k(nodeFactory)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    composer.n0()
+                    composer.useNode()
                 }
-                t0.q_2.C(h2.f_2.f, measurePolicy, composer)
-                t0.q_2.C(h2.f_2.e, locals, composer)
-                t0.q_2.u(composer, keyHash, h2.f_2.g)
-                t0.q_2.y(composer, h2.f_2.h)
-                t0.q_2.C(h2.f_2.d, modifier, composer)
-                val icon = g0_2.A()
+                ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, measurePolicy, composer)
+                ComposerOps.setNodeValue(UiNodeOps.setLocalMap, locals, composer)
+                ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash)
+                ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
+                ComposerOps.setNodeValue(UiNodeOps.setModifier, modifier, composer)
+                val icon = Icons.Filled.Lock
                 val color: Long = AppColors.accent
-                f1_2.b(icon, null, t1_2.g(h1.m_2.a, 32f), color, composer, 432, 0)
-                val string_3: String = f7.b_2.M(R.string.home_memo_locked_title, composer)
-                val textview_2: r2_2 = t4_2.a
-                val titleStyle: m0 = (composer.j(textview_2) as s4_2).i
-                o4_2.b(
+                IconComposables.icon(icon, null, SizeModifiers.size(Modifier, 32f), color, composer, 432, 0)
+                val string_3: String = DependencyLocator.stringResource(R.string.home_memo_locked_title, composer)
+                val textview_2 = TypographyLocals.LOCAL
+                val titleStyle: TextStyle = composer.consume(textview_2).titleSmall
+                Texts.text(
                     string_3,
                     null,
                     0L,
@@ -184,7 +199,7 @@ class SectionContentLambda(
                     null,
                     0L,
                     null,
-                    d3.k_2(3),
+                    TextAlign.Center,
                     0L,
                     0,
                     false,
@@ -196,18 +211,18 @@ class SectionContentLambda(
                     0,
                     130046,
                 )
-                val string_4: String = f7.b_2.M(R.string.home_memo_locked_body, composer)
-                val bodyStyle: m0 = (composer.j(textview_2) as s4_2).l
-                o4_2.b(
+                val string_4: String = DependencyLocator.stringResource(R.string.home_memo_locked_body, composer)
+                val bodyStyle: TextStyle = composer.consume(textview_2).bodySmall
+                Texts.text(
                     string_4,
                     null,
-                    (composer.j(l0_2.a) as k0_2).s,
+                    composer.consume(ColorPaletteLocals.LOCAL).onSurfaceVariant.value.toLong(),
                     null,
                     0L,
                     null,
                     0L,
                     null,
-                    d3.k_2(3),
+                    TextAlign.Center,
                     0L,
                     0,
                     false,
@@ -221,7 +236,7 @@ class SectionContentLambda(
                 )
                 // The button runs the same onAction but shows
                 // HomeScreenKt.batteryOptimizationLambda as its content.
-                x2_2.b(
+                Controls.textButton(
                     onAction,
                     null,
                     false,
@@ -235,39 +250,38 @@ class SectionContentLambda(
                     805306368,
                     510,
                 )
-                composer.p(true)
+                composer.endNode()
             } else {
-                composer.V()
+                composer.skipToGroupEnd()
             }
-            b0_2.a
+            Unit
         }
 
         else -> run {
             // This is the measure step. first, second and third must be the measure scope, the
             // measurable and the constraints, in that order.
-            val measureScope: r0_2 = first as r0_2
-            val measurable: o0 = second as o0
-            val constraints = third as e3.a_2
+            val measureScope: MeasureScope = first as MeasureScope
+            val measurable: Measurable = second as Measurable
+            val constraints = third as Constraints
             // Raises the minimum height to the value from onAction when it is specified.
-            val minHeight: Float = (onAction.invoke() as e3.f_2).f
-            val minHeightPx: Int = e3.b_2.f(
-                constraints.a,
-                if (!e3.f_2.b(minHeight, Float.NaN)) {
-                    measureScope.P(minHeight)
+            val minHeight: Float = (onAction.invoke() as Dp).value
+            val minHeightPx: Int = constraints.constrainHeight(
+                if (!minHeight.isNaN()) {
+                    with(measureScope) { Dp(minHeight).roundToPx() }
                 } else {
                     0
                 },
             )
             // Only the minimum height is replaced. The placeable's own width and height then
             // become the size of this layout.
-            val placeable: d1_2 = measurable.e(e3.a_2.a(constraints.a, 0, 0, minHeightPx, 0, 11))
-            val width = placeable.f
-            val height = placeable.g
+            val placeable: Placeable = measurable.measure(constraints.copy(minHeight = minHeightPx))
+            val width = placeable.width
+            val height = placeable.height
             val placement = PlacementLambda(placeable, 4)
-            com.bratevan.app.R(
+            measureScope.layout(
                 width,
                 height,
-                x_2.f,
+                emptyMap(),
                 placement,
             )
         }

@@ -1,29 +1,35 @@
 package app.activity;
 
+import androidx.compose.foundation.lazy.LazyListItemInfo;
+import androidx.compose.foundation.lazy.LazyListState;
+
 import java.util.List;
 
-public final class SelectedIdSupplier implements db.a_2 {
-    public final v.o_2 $callList;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+
+public final class SelectedIdSupplier implements Function0 {
+    public final LazyListState $callList;
     public final int switching_field;
 
-    public SelectedIdSupplier(v.o_2 listState, int variant) {
+    public SelectedIdSupplier(LazyListState listState, int variant) {
         this.switching_field = variant;
         this.$callList = listState;
     }
 
     @Override
     public final Object invoke() {
-        // Variant 0 returns item.a boxed, or null when K0 yields no item; every other variant
-        // returns g().n directly.
+        // Variant 0 returns the last visible item's index boxed, or null when none is visible; every
+        // other variant returns the total item count.
         switch (this.switching_field) {
             case 0:
-                v.l_2 item = (v.l_2) pa.p_2.K0((List) this.$callList.g().k);
+                LazyListItemInfo item = (LazyListItemInfo) CollectionsKt.lastOrNull((List) this.$callList.getLayoutInfo().getVisibleItemsInfo());
                 if (item != null) {
-                    return Integer.valueOf(item.a);
+                    return Integer.valueOf(item.getIndex());
                 }
                 return null;
             default:
-                return this.$callList.g().n;
+                return this.$callList.getLayoutInfo().getTotalItemsCount();
         }
     }
 }

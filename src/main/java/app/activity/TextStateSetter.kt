@@ -1,25 +1,24 @@
 package app.activity
 
 import app.core.LifecycleDisposable
-import oa.b0_2
-import t0.g0_2
-import t0.u0_2
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
 
 /**
  * Kind 0 returns the disposable for a DisposableEffect over [text] and [error];
  * the other kinds store the new text and clear [error].
  */
 class TextStateSetter(
-    val text: u0_2,
-    val error: u0_2,
+    val text: MutableState<Any?>,
+    val error: MutableState<Any?>,
     val kind: Int,
-) : db.k_2 {
+) : (Any?) -> Any? {
     /**
      * Kinds 1, 2 and every other value run the same update.
      */
     override fun invoke(value: Any?): Any? = when (kind) {
         0 -> {
-            value as g0_2
+            value as DisposableEffectScope
             LifecycleDisposable(2, text, error)
         }
 
@@ -28,19 +27,19 @@ class TextStateSetter(
         1 -> {
             text.value = value as String
             error.value = null
-            b0_2.a
+            Unit
         }
 
         2 -> {
             text.value = value as String
             error.value = null
-            b0_2.a
+            Unit
         }
 
         else -> {
             text.value = value as String
             error.value = null
-            b0_2.a
+            Unit
         }
     }
 }

@@ -2,21 +2,27 @@ package app.activity;
 
 import app.prisaren.CallWithReply;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+
 import java.util.List;
 
-import oa.b0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
-import t0.u0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import zd.a0_2;
+import runtime.ComposerOps;
 
-public final class TrackRowContent implements db.p_2 {
+public final class TrackRowContent implements Function4 {
     public final List $callList;
-    public final u0_2 $onDone$delegate;
-    public final u0_2 $player$delegate;
-    public final a0_2 $scope;
+    public final MutableState $onDone$delegate;
+    public final MutableState $player$delegate;
+    public final CoroutineScope $scope;
 
-    public TrackRowContent(List list, a0_2 coroutineScope, u0_2 onDoneState, u0_2 playerState) {
+    public TrackRowContent(List list, CoroutineScope coroutineScope, MutableState onDoneState, MutableState playerState) {
         this.$callList = list;
         this.$scope = coroutineScope;
         this.$onDone$delegate = onDoneState;
@@ -25,43 +31,43 @@ public final class TrackRowContent implements db.p_2 {
 
     @Override
     public final Object invoke(Object scopeObject, Object indexObject, Object composerObject, Object changedObject) {
-        v.c_2 itemScope = (v.c_2) scopeObject;
+        LazyItemScope itemScope = (LazyItemScope) scopeObject;
         int index = ((Number) indexObject).intValue();
-        t0.p_2 composer = (t0.p_2) composerObject;
+        Composer composer = (Composer) composerObject;
         int changed = ((Number) changedObject).intValue();
         int flags = changed;
         // Bits 2 and 4 hold itemScope's state: 4 if changed, 2 if same; computed only when the
         // caller left them 0.
         if ((changed & 6) == 0) {
-            flags |= composer.f(itemScope) ? 4 : 2;
+            flags |= composer.changed(itemScope) ? 4 : 2;
         }
         // Bits 16 and 32 do the same for index.
         if ((flags & 48) == 0) {
-            flags |= composer.d(index) ? 32 : 16;
+            flags |= composer.changed(index) ? 32 : 16;
         }
         // 147 = 128+16+2+1 and 146 = 128+16+2: the second argument is false only when index reads
         // 16, scope reads 2 and bit 128 is set.
-        if (!composer.S(flags & 1, (flags & 147) != 146)) {
-            composer.V();
-            return b0_2.a;
+        if (!ComposerOps.shouldExecute(composer, flags & 1, (flags & 147) != 146)) {
+            composer.skipToGroupEnd();
+            return Unit.INSTANCE;
         }
         // index must lie within $callList, and each element must be a CallWithReply or the cast
         // fails.
         CallWithReply call = (CallWithReply) this.$callList.get(index);
-        composer.a0(-988917498);
+        composer.startReplaceGroup(-988917498);
         Titled playback = (Titled) this.$onDone$delegate.getValue();
-        a0_2 coroutineScope = this.$scope;
-        boolean scopeChanged = composer.h(coroutineScope);
-        u0_2 onDoneState = this.$onDone$delegate;
-        u0_2 playerState = this.$player$delegate;
+        CoroutineScope coroutineScope = this.$scope;
+        boolean scopeChanged = composer.changedInstance(coroutineScope);
+        MutableState onDoneState = this.$onDone$delegate;
+        MutableState playerState = this.$player$delegate;
         // the selection callback is remembered and only rebuilt when the scope changes
-        Object remembered = composer.P();
-        if (scopeChanged || remembered == t0.l_2.a) {
+        Object remembered = composer.rememberedValue();
+        if (scopeChanged || remembered == Composer.Companion.getEmpty()) {
             remembered = new CallSelectedHandler(coroutineScope, onDoneState, playerState);
-            composer.k0(remembered);
+            composer.updateRememberedValue(remembered);
         }
-        CallLogScreen.CallRowItem(call, playback, (db.k_2) (kb.g_2) remembered, composer, 0);
-        composer.p(false);
-        return b0_2.a;
+        CallLogScreen.CallRowItem(call, playback, (Function1) remembered, composer, 0);
+        composer.endReplaceGroup();
+        return Unit.INSTANCE;
     }
 }

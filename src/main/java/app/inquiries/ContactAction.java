@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import base.EmptyResult;
+import kotlin.Unit;
 
-import functions.ActionFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Opens the dialer ([kind]=0) or an e-mail composer (any other [kind]) for one contact value.
  */
-public final class ContactAction implements ActionFunction {
+public final class ContactAction implements Function0 {
     public final int kind;
     public final Context context;
     public final String target;
@@ -32,11 +32,11 @@ public final class ContactAction implements ActionFunction {
                 // startActivity throws ActivityNotFoundException when no installed app handles the
                 // intent.
                 this.context.startActivity(intent);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Intent intent2 = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + this.target));
                 this.context.startActivity(intent2);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

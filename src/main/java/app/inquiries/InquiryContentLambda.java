@@ -1,25 +1,26 @@
 package app.inquiries;
 
-import base.EmptyResult;
+import kotlin.Unit;
 
-import com.bratevan.app.data.Inquiries$InquiryRow;
+import com.bratevan.app.data.Inquiries;
 
-import composition.Composables;
-import composition.SlotComposer;
+import androidx.compose.runtime.Composer;
 
-import functions.ActionFunction;
-import functions.BinaryFunction;
+import runtime.ComposerOps;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart block shared by two composables. Kind 0 re-invokes InquiryDetailsContent and any other
  * kind re-invokes InquiryDetailScreen, each with the stored row and action.
  */
-public final class InquiryContentLambda implements BinaryFunction {
+public final class InquiryContentLambda implements Function2 {
     public final int kind;
-    public final Inquiries$InquiryRow row;
-    public final ActionFunction onAction;
+    public final Inquiries.InquiryRow row;
+    public final Function0 onAction;
 
-    public InquiryContentLambda(Inquiries$InquiryRow row, ActionFunction onAction, int changed, int kind) {
+    public InquiryContentLambda(Inquiries.InquiryRow row, Function0 onAction, int changed, int kind) {
         this.kind = kind;
         this.row = row;
         this.onAction = onAction;
@@ -28,17 +29,17 @@ public final class InquiryContentLambda implements BinaryFunction {
     @Override
     public final Object invoke(Object composerValue, Object changedValue) {
         int kind = this.kind;
-        SlotComposer composer = (SlotComposer) composerValue;
+        Composer composer = (Composer) composerValue;
         ((Integer) changedValue).getClass();
         switch (kind) {
             case 0:
-                int iRestartScope = Composables.restartScope(49);
+                int iRestartScope = ComposerOps.updateChangedFlags(49);
                 InquiriesScreenKt.InquiryDetailsContent(this.row, this.onAction, composer, iRestartScope);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
-                int iRestartScope2 = Composables.restartScope(1);
+                int iRestartScope2 = ComposerOps.updateChangedFlags(1);
                 InquiriesScreenKt.InquiryDetailScreen(this.row, this.onAction, composer, iRestartScope2);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }
