@@ -48,6 +48,14 @@ object Surfaces {
     ) = composer.compose {
         AlertDialog(onDismiss as () -> Unit, confirm.asComposable(), modifier ?: Modifier, dismiss?.asComposable(), icon?.asComposable(), title?.asComposable(), text?.asComposable())
     }
+
+    /** The same without the icon slot (InquiriesScreenKt's detail dialog). */
+    @JvmStatic
+    fun dialog(
+        onDismiss: () -> Any?, confirm: Function2<Composer, Int, *>, modifier: Modifier?, dismiss: Function2<Composer, Int, *>?,
+        title: Function2<Composer, Int, *>?, text: Function2<Composer, Int, *>?, shape: Any?, containerColor: Long, iconContentColor: Long,
+        titleContentColor: Long, textContentColor: Long, tonalElevation: Float, properties: Any?, composer: Composer, changed: Int,
+    ) = dialog(onDismiss, confirm, modifier, dismiss, null, title, text, shape, containerColor, iconContentColor, titleContentColor, textContentColor, tonalElevation, properties, composer, changed)
 }
 
 object SurfaceComposables {

@@ -57,7 +57,7 @@ internal class CallStateRefresher(
 
     suspend fun refreshPermissions(
         power: PowerManager,
-        dependency: MutableState<Boolean>,
+        dependency: Any?,
     ) {
         val granted = SyncRepository.instance.claimActiveDevice(context)
         // A refused claim leaves every state untouched, including loadingState.
