@@ -48,6 +48,14 @@ object Surfaces {
     ) = composer.compose {
         AlertDialog(onDismiss as () -> Unit, confirm.asComposable(), modifier ?: Modifier, dismiss?.asComposable(), icon?.asComposable(), title?.asComposable(), text?.asComposable())
     }
+
+    /** The same where R8 also trimmed the icon slot (x2_2.a with 13 arguments before the composer): title and text follow the dismiss button. */
+    @JvmStatic
+    fun dialog(
+        onDismiss: () -> Any?, confirm: Function2<Composer, Int, *>, modifier: Modifier?, dismiss: Function2<Composer, Int, *>?,
+        title: Function2<Composer, Int, *>?, text: Function2<Composer, Int, *>?, shape: Any?, containerColor: Long, iconContentColor: Long,
+        titleContentColor: Long, textContentColor: Long, tonalElevation: Float, properties: Any?, composer: Composer, changed: Int,
+    ) = dialog(onDismiss, confirm, modifier, dismiss, null, title, text, shape, containerColor, iconContentColor, titleContentColor, textContentColor, tonalElevation, properties, composer, changed)
 }
 
 object SurfaceComposables {

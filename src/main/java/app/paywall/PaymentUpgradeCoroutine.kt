@@ -23,7 +23,7 @@ suspend fun paymentUpgradeCoroutine(
     resultState: MutableState<TierChangeStatus?>
 ) {
     loading.value = true
-    val invoke = SubscriptionService.changeTier(str)
+    val invoke = SubscriptionService.applyTierChange(str)
     if (invoke is SuccessResult) {
         error.value = null
         if ((invoke as SuccessResult).mode == "upgrade") {

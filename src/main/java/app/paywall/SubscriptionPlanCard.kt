@@ -1,123 +1,133 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.paywall
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import blocks.ComposableBlocks
+import di.executors.DependencyLocator
+import kotlinx.coroutines.CoroutineScope
+import layout.ColumnLayout
+import layout.PaddingModifiers
+import layout.RowLayout
+import layout.SizeModifiers
+import material.ColorPaletteLocals
+import material.Controls
+import material.Texts
+import material.TypographyLocals
+import node.UiNodeOps
+import runtime.ComposerOps
+import runtime.ComposerOps.shouldExecute
+import ui.ModifierMaterializer
 
 import app.saveable.LaunchAction
 import android.content.Context
 import app.prisaren.TierPrice
 import com.bratevan.app.R
-import formatting.CallLogReader
-import h1.m_2
-import q0.k0_2
-import q0.l0_2
-import q0.o4_2
-import q0.s4_2
-import q0.t4_2
-import q0.x2_2
-import t.o1_2
-import t.r_2
-import t.t1_2
-import t.u_2
-import t0.l_2
-import t0.p_2
-import t0.q_2
-import t0.u0_2
-import zd.a0_2
+import calllog.CallLogReader
 import java.util.Locale
 
 /**
  * Card content for a plan change: label and monthly price next to an upgrade/downgrade button.
  */
 class SubscriptionPlanCard(
-    val scope: a0_2,
+    val scope: CoroutineScope,
     val context: Context,
     val title: String,
     val details: TierPrice,
     val label: String,
     val locale: Locale?,
-    val state: u0_2<String?>,
-    val action: u0_2<*>,
+    val state: MutableState<String?>,
+    val action: MutableState<*>,
     val isUpgrade: Boolean,
 ) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
-        val columnScope = o as u_2
-        val composer = o1 as p_2
+        val columnScope = o as ColumnScope
+        val composer = o1 as Composer
         val changed = o2 as Int
 
         // The second argument is false only when changed and 0x11 equals 16; for example, 16 gives
         // false and 17 gives true.
-        if (composer.S(changed and 1, (changed and 0x11) != 16)) {
-            val paddedModifier = t.c_2.s(t1_2.a, 16f)
-            val rowPolicy = o1_2.a(t.i_2.e, h1.c_2.p, composer, 54)
-            val keyHash = composer.T.hashCode()
-            val localMap = composer.l()
-            val rowModifier = h1.a_2.c(paddedModifier, composer)
-            val constructor = h2.f_2.b
-            composer.d0()
-            if (composer.S) {
-                composer.k(constructor)
+        if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            val paddedModifier = PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
+            val rowPolicy = RowLayout.measurePolicy(Arrangement.SpaceBetween, Alignment.CenterVertically, composer, 54)
+            val keyHash = composer.compoundKeyHash.hashCode()
+            val localMap = composer.currentCompositionLocalMap
+            val rowModifier = ModifierMaterializer.materialize(paddedModifier, composer)
+            val constructor = UiNodeOps.factory
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.n0()
+                composer.useNode()
             }
-            val setMeasurePolicy = h2.f_2.f
-            q_2.C(setMeasurePolicy, rowPolicy, composer)
-            val setLocalMap = h2.f_2.e
-            q_2.C(setLocalMap, localMap, composer)
-            val setKeyHash = h2.f_2.g
-            q_2.u(composer, keyHash, setKeyHash)
-            val nodeUpdate = h2.f_2.h
-            q_2.y(composer, nodeUpdate)
-            val setModifier = h2.f_2.d
-            q_2.C(setModifier, rowModifier, composer)
+            val setMeasurePolicy = UiNodeOps.setMeasurePolicy
+            ComposerOps.setNodeValue(setMeasurePolicy, rowPolicy, composer)
+            val setLocalMap = UiNodeOps.setLocalMap
+            ComposerOps.setNodeValue(setLocalMap, localMap, composer)
+            val setKeyHash = UiNodeOps.setCompositeKeyHash
+            ComposerOps.setCompositeKeyHash(composer, keyHash, setKeyHash)
+            val nodeUpdate = UiNodeOps.resetModifier
+            ComposerOps.applyUpdater(composer, nodeUpdate)
+            val setModifier = UiNodeOps.setModifier
+            ComposerOps.setNodeValue(setModifier, rowModifier, composer)
 
             // Column with the plan label and its monthly price
-            val columnPolicy = r_2.a(t.i_2.c, h1.c_2.r, composer, 0)
-            val columnKeyHash = composer.T.hashCode()
-            val columnLocalMap = composer.l()
-            val columnModifier = h1.a_2.c(m_2.a, composer)
+            val columnPolicy = ColumnLayout.measurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+            val columnKeyHash = composer.compoundKeyHash.hashCode()
+            val columnLocalMap = composer.currentCompositionLocalMap
+            val columnModifier = ModifierMaterializer.materialize(Modifier, composer)
             // The nested column reuses the row's constructor and setter references; only its own
             // policy, local map, key hash and modifier are applied.
-            composer.d0()
-            if (composer.S) {
-                composer.k(constructor)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.n0()
+                composer.useNode()
             }
-            q_2.C(setMeasurePolicy, columnPolicy, composer)
-            q_2.C(setLocalMap, columnLocalMap, composer)
-            q_2.u(composer, columnKeyHash, setKeyHash)
-            q_2.y(composer, nodeUpdate)
-            q_2.C(setModifier, columnModifier, composer)
-            val typography = t4_2.a
-            val titleStyle = (composer.j(typography) as s4_2).h
-            o4_2.b(label, null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131070)
+            ComposerOps.setNodeValue(setMeasurePolicy, columnPolicy, composer)
+            ComposerOps.setNodeValue(setLocalMap, columnLocalMap, composer)
+            ComposerOps.setCompositeKeyHash(composer, columnKeyHash, setKeyHash)
+            ComposerOps.applyUpdater(composer, nodeUpdate)
+            ComposerOps.setNodeValue(setModifier, columnModifier, composer)
+            val typography = TypographyLocals.LOCAL
+            val titleStyle = (composer.consume(typography) as Typography).titleMedium
+            Texts.text(label, null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131070)
             val monthlyEur = details.monthlyEur
             // locale must be non-null or !! throws. The per-month string is appended with no
             // separator in between.
             val priceText = CallLogReader.formatCurrency(monthlyEur, locale!!) +
-                f7.b_2.M(R.string.subscription_per_month, composer)
-            val priceStyle = (composer.j(typography) as s4_2).l
-            o4_2.b(
-                priceText, null, (composer.j(l0_2.a) as k0_2).s, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
+                DependencyLocator.stringResource(R.string.subscription_per_month, composer)
+            val priceStyle = (composer.consume(typography) as Typography).bodySmall
+            Texts.text(
+                priceText, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariant.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
                 priceStyle, composer, 0, 0, 131066
             )
-            composer.p(true)
+            composer.endNode()
 
-            val changedAny = composer.h(scope) or composer.h(context) or composer.f(title) or composer.f(details)
-            var onClick = composer.P()
-            // The handler is rebuilt only when changedAny is true or the stored value is l_2.a.
+            val changedAny = composer.changedInstance(scope) or composer.changedInstance(context) or composer.changed(title) or composer.changed(details)
+            var onClick = composer.rememberedValue()
+            // The handler is rebuilt only when changedAny is true or the stored value is Composer.Empty.
             // Anything new captured by LaunchAction must join changedAny, or the reused handler
             // keeps stale values.
-            if (changedAny || onClick === l_2.a) {
+            if (changedAny || onClick === Composer.Empty) {
                 onClick = LaunchAction(details, scope, context, title, state, action, 2)
-                composer.k0(onClick)
+                composer.updateRememberedValue(onClick)
             }
             @Suppress("UNCHECKED_CAST")
-            x2_2.b(
+            Controls.textButton(
                 onClick as () -> Unit, null, state.value == null, null, null, null, null, null,
-                b1.p_2.c(1468539332, SubscriptionActionLabel(isUpgrade, 1), composer), composer, 805306368, 506
+                ComposableBlocks.remember(1468539332, SubscriptionActionLabel(isUpgrade, 1), composer), composer, 805306368, 506
             )
-            composer.p(true)
+            composer.endNode()
         } else {
-            composer.V()
+            composer.skipToGroupEnd()
         }
         return Unit
     }

@@ -1,42 +1,51 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.settings
+
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.text.TextStyle
+import di.executors.DependencyLocator
+import kotlinx.coroutines.CoroutineScope
+import layout.Arrangements
+import layout.ColumnLayout
+import material.ColorPaletteLocals
+import material.Controls
+import material.Texts
+import material.TypographyLocals
+import node.UiNodeOps
+import runtime.ComposerOps
+import runtime.ComposerOps.shouldExecute
+import ui.ModifierMaterializer
 
 import android.content.Context
 
-import app.settings.account.AccountComposables
+import app.paywall.planIcon
 import app.settings.input.TextChangeHandler
 import app.settings.password.ChangePasswordAction
 import app.state.StateAction
 
 import com.bratevan.app.R
 
-import oa.b0_2
-
-import q0.l0_2
-import q0.o4_2
-import q0.s4_2
-import q0.t4_2
-import q0.x2_2
-
-import s2.m0
-
-import t0.i1_2
-import t0.u0_2
-
-import zd.a0_2
-
 /**
  * Mode 0 lays out the three password fields and the error text; mode 1 draws the submit button.
  * The field names fit mode 0; mode 1 stores other values in them.
  */
-class ChangePasswordSection : db.n_2<Any?, Any?, Any?> {
+class ChangePasswordSection : Function2<Any?, Any?, Any?> {
     @JvmField
     val mode: Int
     @JvmField
-    val currentPassword: u0_2<Any?>
+    val currentPassword: MutableState<Any?>
     @JvmField
-    val errorMessage: u0_2<Any?>
+    val errorMessage: MutableState<Any?>
     @JvmField
-    val currentVisible: u0_2<Any?>
+    val currentVisible: MutableState<Any?>
     @JvmField
     val newPassword: Any
     @JvmField
@@ -47,13 +56,13 @@ class ChangePasswordSection : db.n_2<Any?, Any?, Any?> {
     val confirmVisible: Any
 
     constructor(
-        currentPassword: u0_2<Any?>,
-        errorMessage: u0_2<Any?>,
-        currentVisible: u0_2<Any?>,
-        newPassword: u0_2<Any?>,
-        newVisible: u0_2<Any?>,
-        confirmPassword: u0_2<Any?>,
-        confirmVisible: u0_2<Any?>
+        currentPassword: MutableState<Any?>,
+        errorMessage: MutableState<Any?>,
+        currentVisible: MutableState<Any?>,
+        newPassword: MutableState<Any?>,
+        newVisible: MutableState<Any?>,
+        confirmPassword: MutableState<Any?>,
+        confirmVisible: MutableState<Any?>
     ) {
         mode = 0
         this.currentPassword = currentPassword
@@ -70,124 +79,124 @@ class ChangePasswordSection : db.n_2<Any?, Any?, Any?> {
         when (mode) {
             0 -> {
                 // These casts hold only for objects built with the mode 0 constructor.
-                val newPasswordState = newPassword as u0_2<Any?>
-                val newVisibleState = newVisible as u0_2<Any?>
-                val confirmPasswordState = confirmPassword as u0_2<Any?>
-                val confirmVisibleState = confirmVisible as u0_2<Any?>
-                val composer = o as t0.p_2
+                val newPasswordState = newPassword as MutableState<Any?>
+                val newVisibleState = newVisible as MutableState<Any?>
+                val confirmPasswordState = confirmPassword as MutableState<Any?>
+                val confirmVisibleState = confirmVisible as MutableState<Any?>
+                val composer = o as Composer
                 val changed = o1 as Int
-                if (composer.S(changed and 1, (changed and 3) != 2)) {
-                    val columnPolicy: t.t_2 = t.r_2.a(t.i_2.g(8), h1.c_2.r, composer, 6)
-                    val keyHash = composer.T.hashCode()
-                    val locals: i1_2 = composer.l()
-                    val nodeModifier: h1.p_2 = h1.a_2.c(h1.m_2.a, composer)
-                    val nodeFactory: h2.e_2 = h2.f_2.b
-                    composer.d0()
-                    if (composer.S) {
-                        composer.k(nodeFactory)
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                    val columnPolicy: MeasurePolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(8f), Alignment.Start, composer, 6)
+                    val keyHash = composer.compoundKeyHash.hashCode()
+                    val locals: CompositionLocalMap = composer.currentCompositionLocalMap
+                    val nodeModifier: Modifier = ModifierMaterializer.materialize(Modifier, composer)
+                    val nodeFactory: () -> Any = UiNodeOps.factory
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
-                    t0.q_2.C(h2.f_2.f, columnPolicy, composer)
-                    t0.q_2.C(h2.f_2.e, locals, composer)
-                    t0.q_2.u(composer, keyHash, h2.f_2.g)
-                    t0.q_2.y(composer, h2.f_2.h)
-                    t0.q_2.C(h2.f_2.d, nodeModifier, composer)
+                    ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, columnPolicy, composer)
+                    ComposerOps.setNodeValue(UiNodeOps.setLocalMap, locals, composer)
+                    ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash)
+                    ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
+                    ComposerOps.setNodeValue(UiNodeOps.setModifier, nodeModifier, composer)
                     val current = currentPassword
                     val currentValue = current.value as String
-                    var onCurrentChange = composer.P()
+                    var onCurrentChange = composer.rememberedValue()
                     val error = errorMessage
-                    val empty = t0.l_2.a
+                    val empty = Composer.Empty
                     // Each text handler is created once and remembered, and all three share
                     // errorMessage.
                     if (onCurrentChange === empty) {
                         onCurrentChange = TextChangeHandler(current, error, 1)
-                        composer.k0(onCurrentChange)
+                        composer.updateRememberedValue(onCurrentChange)
                     }
-                    val currentLabel = f7.b_2.M(R.string.settings_change_password_current_label, composer)
+                    val currentLabel = DependencyLocator.stringResource(R.string.settings_change_password_current_label, composer)
                     val currentShown = currentVisible.value as Boolean
-                    var onToggleCurrent = composer.P()
+                    var onToggleCurrent = composer.rememberedValue()
                     if (onToggleCurrent === empty) {
                         onToggleCurrent = StateAction(currentVisible, 9)
-                        composer.k0(onToggleCurrent)
+                        composer.updateRememberedValue(onToggleCurrent)
                     }
-                    SettingsControls.passwordField(currentValue, onCurrentChange as db.k_2<Any?, Any?>, currentLabel, currentShown,
-                        onToggleCurrent as db.a_2<Any?>, composer, 24624)
+                    SettingsControls.passwordField(currentValue, onCurrentChange as (Any?) -> Any?, currentLabel, currentShown,
+                        onToggleCurrent as () -> Any?, composer, 24624)
                     // Each password state must hold a non-null String, and each visibility state a
                     // non-null Boolean, or these casts throw.
                     val newValue = newPasswordState.value as String
-                    var onNewChange = composer.P()
+                    var onNewChange = composer.rememberedValue()
                     if (onNewChange === empty) {
                         onNewChange = TextChangeHandler(newPasswordState, error, 2)
-                        composer.k0(onNewChange)
+                        composer.updateRememberedValue(onNewChange)
                     }
-                    val newLabel = f7.b_2.M(R.string.settings_change_password_new_label, composer)
+                    val newLabel = DependencyLocator.stringResource(R.string.settings_change_password_new_label, composer)
                     val newShown = newVisibleState.value as Boolean
-                    var onToggleNew = composer.P()
+                    var onToggleNew = composer.rememberedValue()
                     if (onToggleNew === empty) {
                         onToggleNew = StateAction(newVisibleState, 10)
-                        composer.k0(onToggleNew)
+                        composer.updateRememberedValue(onToggleNew)
                     }
-                    SettingsControls.passwordField(newValue, onNewChange as db.k_2<Any?, Any?>, newLabel, newShown,
-                        onToggleNew as db.a_2<Any?>, composer, 24624)
+                    SettingsControls.passwordField(newValue, onNewChange as (Any?) -> Any?, newLabel, newShown,
+                        onToggleNew as () -> Any?, composer, 24624)
                     val confirmValue = confirmPasswordState.value as String
-                    var onConfirmChange = composer.P()
+                    var onConfirmChange = composer.rememberedValue()
                     if (onConfirmChange === empty) {
                         onConfirmChange = TextChangeHandler(confirmPasswordState, error, 3)
-                        composer.k0(onConfirmChange)
+                        composer.updateRememberedValue(onConfirmChange)
                     }
-                    val confirmLabel = f7.b_2.M(R.string.settings_change_password_confirm_label, composer)
+                    val confirmLabel = DependencyLocator.stringResource(R.string.settings_change_password_confirm_label, composer)
                     val confirmShown = confirmVisibleState.value as Boolean
-                    var onToggleConfirm = composer.P()
+                    var onToggleConfirm = composer.rememberedValue()
                     if (onToggleConfirm === empty) {
                         onToggleConfirm = StateAction(confirmVisibleState, 14)
-                        composer.k0(onToggleConfirm)
+                        composer.updateRememberedValue(onToggleConfirm)
                     }
-                    SettingsControls.passwordField(confirmValue, onConfirmChange as db.k_2<Any?, Any?>, confirmLabel, confirmShown,
-                        onToggleConfirm as db.a_2<Any?>, composer, 24624)
+                    SettingsControls.passwordField(confirmValue, onConfirmChange as (Any?) -> Any?, confirmLabel, confirmShown,
+                        onToggleConfirm as () -> Any?, composer, 24624)
                     // The error text appears under the fields only while errorMessage is non-null.
                     if (error.value as String? != null) {
-                        composer.a0(1331424403)
+                        composer.startReplaceGroup(1331424403)
                         val message = error.value as String
-                        val messageStyle: m0 = (composer.j(t4_2.a) as s4_2).l
-                        o4_2.b(message, null, (composer.j(l0_2.a) as q0.k0_2).w, null, 0L, null, 0L, null, null, 0L, 0,
+                        val messageStyle: TextStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).bodySmall
+                        Texts.text(message, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).error.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0,
                             false, 0, 0, messageStyle, composer, 0, 0, 131066)
                     } else {
-                        composer.a0(1306158907)
+                        composer.startReplaceGroup(1306158907)
                     }
-                    composer.p(false)
-                    composer.p(true)
+                    composer.endReplaceGroup()
+                    composer.endNode()
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
-                return b0_2.a
+                return Unit
             }
             else -> {
                 // These casts hold only for objects built with the mode 1 constructor.
-                val scope = newPassword as a0_2
+                val scope = newPassword as CoroutineScope
                 val context = newVisible as Context
                 val firstValue = confirmPassword as String
                 val secondValue = confirmVisible as String
-                val composer = o as t0.p_2
+                val composer = o as Composer
                 val changed = o1 as Int
-                if (composer.S(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The submit action is rebuilt when the scope, the context or either string
                     // changes; otherwise the remembered action is reused.
-                    val inputsChanged = composer.h(scope) or composer.h(context) or composer.f(firstValue) or composer.f(secondValue)
-                    var onSubmit = composer.P()
+                    val inputsChanged = composer.changedInstance(scope) or composer.changedInstance(context) or composer.changed(firstValue) or composer.changed(secondValue)
+                    var onSubmit = composer.rememberedValue()
                     // In mode 1 currentPassword holds the busy flag.
                     val busy = currentPassword
-                    if (inputsChanged || onSubmit === t0.l_2.a) {
+                    if (inputsChanged || onSubmit === Composer.Empty) {
                         onSubmit = ChangePasswordAction(scope, context, firstValue, secondValue, busy, errorMessage, currentVisible)
-                        composer.k0(onSubmit)
+                        composer.updateRememberedValue(onSubmit)
                     }
                     // Submit stays disabled while busy is true.
-                    x2_2.k(onSubmit as db.a_2<Any?>, null, !(busy.value as Boolean), null, null, null,
-                        AccountComposables.submitButtonContent, composer, 805306368, 506)
+                    Controls.button(onSubmit as () -> Any?, null, !(busy.value as Boolean), null, null, null,
+                        planIcon, composer, 805306368, 506)
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
-                return b0_2.a
+                return Unit
             }
         }
     }
@@ -197,13 +206,13 @@ class ChangePasswordSection : db.n_2<Any?, Any?, Any?> {
      * confirmPassword and confirmVisible two Strings, and currentPassword a Boolean busy flag.
      */
     constructor(
-        newPassword: a0_2,
+        newPassword: CoroutineScope,
         newVisible: Context,
         confirmPassword: String,
         confirmVisible: String,
-        currentPassword: u0_2<Any?>,
-        errorMessage: u0_2<Any?>,
-        currentVisible: u0_2<Any?>
+        currentPassword: MutableState<Any?>,
+        errorMessage: MutableState<Any?>,
+        currentVisible: MutableState<Any?>
     ) {
         mode = 1
         this.newPassword = newPassword

@@ -1,25 +1,23 @@
 package app.settings;
 
-import app.ui.callbacks.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-import layout.RowScopeInstance;
+import androidx.compose.foundation.layout.RowScopeInstance;
 
 import material.SurfaceComposables;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerOps;
-
-import scopes.ScopedContent;
 
 /**
  * Wraps one composable lambda. The variant selects the call: 0 card, 1 surface, 2 row-scope
  * content, and anything else scoped rendering.
  */
-public final class ContentLambda implements BinaryFunction {
+public final class ContentLambda implements Function2 {
     public final int variant;
     public final ComposableLambda $actionContent;
 
@@ -30,7 +28,7 @@ public final class ContentLambda implements BinaryFunction {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         ComposableLambda composableLambda = this.$actionContent;
         switch (this.variant) {
             case 0:
@@ -47,7 +45,7 @@ public final class ContentLambda implements BinaryFunction {
             case 2:
                 Composer composer2 = (Composer) obj;
                 int changedFlags = (Integer) obj2;
-                if (composer2.shouldExecute(changedFlags & 1, (changedFlags & 3) != 2)) {
+                if (ComposerOps.shouldExecute(composer2, changedFlags & 1, (changedFlags & 3) != 2)) {
                     // Runs only when the composer does not skip, and calls the content in row
                     // scope.
                     composableLambda.invoke(RowScopeInstance.INSTANCE, composer2, 6);
@@ -56,7 +54,7 @@ public final class ContentLambda implements BinaryFunction {
                 }
                 return unit;
             default:
-                ScopedContent.render(composableLambda, (Composer) obj, ComposerOps.updateChangedFlags(7));
+                SettingsScreenKt.SettingsColumn(composableLambda, (Composer) obj, ComposerOps.updateChangedFlags(7));
                 return unit;
         }
     }
@@ -72,7 +70,7 @@ public final class ContentLambda implements BinaryFunction {
     }
 
     /**
-     * Values other than 0, 1 and 2 fall through to ScopedContent.render.
+     * Values other than 0, 1 and 2 fall through to SettingsColumn.
      */
     public ContentLambda(ComposableLambda composableLambda, int flags, int variant) {
         this.variant = variant;

@@ -1,35 +1,45 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.settings
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.text.TextStyle
+import di.executors.DependencyLocator
+import layout.ColumnLayout
+import layout.PaddingModifiers
+import material.ColorPaletteLocals
+import material.Controls
+import material.Texts
+import material.TypographyLocals
+import node.UiNodeOps
+import runtime.ComposerOps
+import runtime.ComposerOps.shouldExecute
+import ui.ModifierMaterializer
 
 import android.content.Context
 
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalContext
 
 import app.actions.ConfirmDeletionAction
-import app.format.DateFormatting
+import calllog.CallLogReader as DateFormatting
 import app.settings.deletion.CancelDeletionAction
 import app.state.StateAction
-import app.ui.theme.AppColors
+import app.theme.AppColors
 
 import com.bratevan.app.R
 
+import java.time.Instant
 import java.time.ZoneId
+import java.time.temporal.ChronoUnit
 import java.util.Locale
-
-import oa.b0_2
-
-import pa.g0_2
-
-import q0.k0_2
-import q0.l0_2
-import q0.o4_2
-import q0.s4_2
-import q0.t4_2
-import q0.x2_2
-
-import s2.m0
-
-import t0.i1_2
-import t0.u0_2
 
 /**
  * Mode 0 shows either the pending-deletion hint with a cancel button or a delete button; any other
@@ -40,11 +50,11 @@ class DeleteAccountSection(
     context: Context,
     accountId: String,
     authToken: String,
-    pendingState: u0_2<Any?>,
-    resultState: u0_2<Any?>,
-    dialogState: u0_2<Any?>,
+    pendingState: MutableState<Any?>,
+    resultState: MutableState<Any?>,
+    dialogState: MutableState<Any?>,
     mode: Int
-) : db.n_2<Any?, Any?, Any?> {
+) : Function2<Any?, Any?, Any?> {
     @JvmField
     val mode: Int = mode
     @JvmField
@@ -54,125 +64,125 @@ class DeleteAccountSection(
     @JvmField
     val authToken: String = authToken
     @JvmField
-    val pendingState: u0_2<Any?> = pendingState
+    val pendingState: MutableState<Any?> = pendingState
     @JvmField
-    val resultState: u0_2<Any?> = resultState
+    val resultState: MutableState<Any?> = resultState
     @JvmField
-    val dialogState: u0_2<Any?> = dialogState
+    val dialogState: MutableState<Any?> = dialogState
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(o1: Any?, o2: Any?): Any? {
         when (mode) {
             0 -> {
-                val composer = o1 as t0.p_2
+                val composer = o1 as Composer
                 val changed = o2 as Int
-                if (composer.S(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val pendingDate = pendingState.value as String?
-                    val empty = t0.l_2.a
+                    val empty = Composer.Empty
                     // A non-null value selects the hint and cancel button; null selects the delete
                     // button.
                     if (pendingDate != null) {
-                        composer.a0(1905644927)
-                        val paddedModifier: h1.p_2 = t.c_2.t(h1.m_2.a, 16, 12)
-                        val columnPolicy: t.t_2 = t.r_2.a(t.i_2.c, h1.c_2.r, composer, 0)
-                        val keyHash = composer.T.hashCode()
-                        val locals: i1_2 = composer.l()
-                        val nodeModifier: h1.p_2 = h1.a_2.c(paddedModifier, composer)
-                        val nodeFactory: h2.e_2 = h2.f_2.b
-                        composer.d0()
-                        if (composer.S) {
-                            composer.k(nodeFactory)
+                        composer.startReplaceGroup(1905644927)
+                        val paddedModifier: Modifier = PaddingModifiers.padding(Modifier, 16f, 12f)
+                        val columnPolicy: MeasurePolicy = ColumnLayout.measurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                        val keyHash = composer.compoundKeyHash.hashCode()
+                        val locals: CompositionLocalMap = composer.currentCompositionLocalMap
+                        val nodeModifier: Modifier = ModifierMaterializer.materialize(paddedModifier, composer)
+                        val nodeFactory: () -> Any = UiNodeOps.factory
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(nodeFactory)
                         } else {
-                            composer.n0()
+                            composer.useNode()
                         }
-                        t0.q_2.C(h2.f_2.f, columnPolicy, composer)
-                        t0.q_2.C(h2.f_2.e, locals, composer)
-                        t0.q_2.u(composer, keyHash, h2.f_2.g)
-                        t0.q_2.y(composer, h2.f_2.h)
-                        t0.q_2.C(h2.f_2.d, nodeModifier, composer)
+                        ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, columnPolicy, composer)
+                        ComposerOps.setNodeValue(UiNodeOps.setLocalMap, locals, composer)
+                        ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash)
+                        ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
+                        ComposerOps.setNodeValue(UiNodeOps.setModifier, nodeModifier, composer)
                         // The value is non-null because of the check above; if parsing fails
                         // below, the raw text is shown.
                         var formattedDate = pendingState.value as String
                         // The date is formatted for the first configured locale.
-                        val locale: Locale = (composer.j(AndroidCompositionLocals_androidKt.b) as Context).resources
+                        val locale: Locale = composer.consume(LocalContext).resources
                             .configuration.locales.get(0)
                         try {
-                            val instant = ke.o_2.a(ke.p_2.Companion, formattedDate)
-                            val unit: ke.f_2 = ke.k_2.a
+                            val instant = Instant.parse(formattedDate)
+                            val unit: ChronoUnit = ChronoUnit.DAYS
                             // The calendar date depends on the device's current zone, so the same
                             // instant can show a different day in another zone.
                             val zoneId = ZoneId.systemDefault()
-                            formattedDate = DateFormatting.formatDate(g0_2.S(instant, unit, ke.v_2.b(zoneId)).c(), locale)
+                            formattedDate = DateFormatting.formatDate(instant.atZone(zoneId).truncatedTo(unit).toLocalDate(), locale)
                         } catch (e: Exception) {
                             // Keep the raw value when it cannot be parsed
                         }
-                        val hint = f7.b_2.N(R.string.settings_deletion_pending_hint, arrayOf<Any>(formattedDate), composer)
-                        val hintStyle: m0 = (composer.j(t4_2.a) as s4_2).l
-                        o4_2.b(hint, null, (composer.j(l0_2.a) as k0_2).s, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
+                        val hint = DependencyLocator.formattedString(R.string.settings_deletion_pending_hint, arrayOf<Any>(formattedDate), composer)
+                        val hintStyle: TextStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).bodySmall
+                        Texts.text(hint, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariant.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
                             hintStyle, composer, 0, 0, 131066)
-                        composer.p(true)
-                        x2_2.e(null, 0.0f, AppColors.dividerColor, composer, 0, 3)
-                        val cancelLabel = f7.b_2.M(R.string.deletion_cancel_cta, composer)
+                        composer.endNode()
+                        Controls.divider(null, 0.0f, AppColors.dividerColor, composer, 0, 3)
+                        val cancelLabel = DependencyLocator.stringResource(R.string.deletion_cancel_cta, composer)
                         val context = this.context
                         // The cancel action is rebuilt when the context, account id or token
                         // changes, so it never holds old credentials; otherwise the remembered
                         // action is reused.
-                        val contextChanged = composer.h(context)
+                        val contextChanged = composer.changedInstance(context)
                         val accountId = this.accountId
-                        val accountIdChanged = contextChanged or composer.f(accountId)
+                        val accountIdChanged = contextChanged or composer.changed(accountId)
                         val authToken = authToken
-                        val inputsChanged = accountIdChanged or composer.f(authToken)
-                        var onCancel = composer.P()
+                        val inputsChanged = accountIdChanged or composer.changed(authToken)
+                        var onCancel = composer.rememberedValue()
                         if (inputsChanged || onCancel === empty) {
                             val cancelAction = CancelDeletionAction(resultState, context, accountId, authToken, pendingState, 2)
-                            composer.k0(cancelAction)
+                            composer.updateRememberedValue(cancelAction)
                             onCancel = cancelAction
                         }
-                        SettingsControls.actionButton(cancelLabel, onCancel as db.a_2<Any?>, 0L, composer, 0, 4)
-                        composer.p(false)
+                        SettingsControls.actionButton(cancelLabel, onCancel as () -> Any?, 0L, composer, 0, 4)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.a0(1907597617)
-                        val deleteLabel = f7.b_2.M(R.string.settings_privacy_delete, composer)
-                        var onDelete = composer.P()
+                        composer.startReplaceGroup(1907597617)
+                        val deleteLabel = DependencyLocator.stringResource(R.string.settings_privacy_delete, composer)
+                        var onDelete = composer.rememberedValue()
                         // Built only once, because dialogState is not part of any change check.
                         if (onDelete === empty) {
                             onDelete = StateAction(this.dialogState, 12)
-                            composer.k0(onDelete)
+                            composer.updateRememberedValue(onDelete)
                         }
-                        SettingsControls.actionButton(deleteLabel, onDelete as db.a_2<Any?>, AppColors.dangerColor, composer, 48, 0)
-                        composer.p(false)
+                        SettingsControls.actionButton(deleteLabel, onDelete as () -> Any?, AppColors.dangerColor, composer, 48, 0)
+                        composer.endReplaceGroup()
                     }
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
-                return b0_2.a
+                return Unit
             }
             else -> {
-                val composer = o1 as t0.p_2
+                val composer = o1 as Composer
                 val changed = o2 as Int
-                if (composer.S(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The confirm button stays disabled while pendingState is true.
                     val enabled = !(pendingState.value as Boolean)
                     val context = this.context
-                    val contextChanged = composer.h(context)
+                    val contextChanged = composer.changedInstance(context)
                     val accountId = this.accountId
-                    val accountIdChanged = contextChanged or composer.f(accountId)
+                    val accountIdChanged = contextChanged or composer.changed(accountId)
                     val authToken = authToken
-                    val inputsChanged = accountIdChanged or composer.f(authToken)
-                    var onConfirm = composer.P()
+                    val inputsChanged = accountIdChanged or composer.changed(authToken)
+                    var onConfirm = composer.rememberedValue()
                     // Same rebuild rule as the cancel action: any change in context, account id or
                     // token, or no remembered action yet.
-                    if (inputsChanged || onConfirm === t0.l_2.a) {
+                    if (inputsChanged || onConfirm === Composer.Empty) {
                         val confirmAction = ConfirmDeletionAction(pendingState, context, accountId, authToken, resultState, this.dialogState, 1)
-                        composer.k0(confirmAction)
+                        composer.updateRememberedValue(confirmAction)
                         onConfirm = confirmAction
                     }
-                    x2_2.k(onConfirm as db.a_2<Any?>, null, enabled, null, null, null, SettingsControls.confirmButtonContent,
+                    Controls.button(onConfirm as () -> Any?, null, enabled, null, null, null, SettingsControls.confirmButtonContent,
                         composer, 805306368, 506)
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
-                return b0_2.a
+                return Unit
             }
         }
     }

@@ -6,20 +6,20 @@ import app.prisaren.SyncRepository
 import com.bratevan.app.data.SubscriptionService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import t0.u0_2
+import androidx.compose.runtime.MutableState
 
 class FetchDataCoroutine(
     val kind: Int,
     val itemKey: String,
     val context: Context,
     val errorMessage: String,
-    val loadingState: u0_2<String?>,
-    val resultState: u0_2<Any?>,
+    val loadingState: MutableState<String?>,
+    val resultState: MutableState<Any?>,
 ) {
     suspend fun run() {
         when (kind) {
             0 -> {
-                val result = SyncRepository.shared.cancelAccountDeletion()
+                val result = SyncRepository.instance.cancelAccountDeletion()
                 // fetchAndStore runs on the main dispatcher after the cancellation call returns.
                 withContext(Dispatchers.Main) {
                     fetchAndStore(result, context, itemKey, errorMessage, loadingState, resultState)

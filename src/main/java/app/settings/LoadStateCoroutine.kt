@@ -2,21 +2,21 @@ package app.settings
 
 import app.prisaren.AppUpdateChecker
 import app.prisaren.SyncRepository
-import t0.u0_2
+import androidx.compose.runtime.MutableState
 
 class LoadStateCoroutine(
     val kind: Int,
-    val firstState: u0_2<Any?>,
-    val secondState: u0_2<Any?>,
+    val firstState: MutableState<Any?>,
+    val secondState: MutableState<Any?>,
 ) {
     suspend fun run() {
         when (kind) {
             0 -> {
                 // Id and profile name are fetched one after another, each stored as soon as it
                 // returns.
-                val userId = SyncRepository.callSync.fetchUserId()
+                val userId = SyncRepository.instance.getCurrentUserEmail()
                 firstState.value = userId
-                val name = SyncRepository.callSync.fetchProfileName()
+                val name = SyncRepository.instance.fetchProfileName()
                 secondState.value = name
             }
             else -> {

@@ -1,21 +1,20 @@
 package app.settings
 
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+
 import android.content.Context
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 
 import app.settings.account.AccountRequestTask
 import app.state.StateCallback
 
-import oa.b0_2
-
-import t0.u0_2
-
-import zd.a0_2
-import zd.c0_2
-
 /**
  * Mode 0 validates a password change before submitting it, mode 1 launches the account request.
  */
-class PasswordStrengthCheck : db.a_2<Any?> {
+class PasswordStrengthCheck : () -> Any? {
     @JvmField
     val mode: Int
     @JvmField
@@ -27,23 +26,23 @@ class PasswordStrengthCheck : db.a_2<Any?> {
     @JvmField
     val target: Any
     @JvmField
-    val newPassword: u0_2<Any?>
+    val newPassword: MutableState<Any?>
     @JvmField
-    val error: u0_2<Any?>
+    val error: MutableState<Any?>
     @JvmField
-    val currentPassword: u0_2<Any?>
+    val currentPassword: MutableState<Any?>
     @JvmField
-    val confirmPassword: u0_2<Any?>
+    val confirmPassword: MutableState<Any?>
 
     constructor(
         firstText: String,
         secondText: String,
         extra: String,
-        target: db.o_2<Any?, Any?, Any?, Any?>,
-        newPassword: u0_2<Any?>,
-        error: u0_2<Any?>,
-        currentPassword: u0_2<Any?>,
-        confirmPassword: u0_2<Any?>
+        target: Function3<Any?, Any?, Any?, Any?>,
+        newPassword: MutableState<Any?>,
+        error: MutableState<Any?>,
+        currentPassword: MutableState<Any?>,
+        confirmPassword: MutableState<Any?>
     ) {
         mode = 0
         this.firstText = firstText
@@ -60,14 +59,14 @@ class PasswordStrengthCheck : db.a_2<Any?> {
      * The text arguments come in a different order than in the mode 0 constructor.
      */
     constructor(
-        extra: a0_2,
+        extra: CoroutineScope,
         firstText: String,
         target: Context,
         secondText: String,
-        newPassword: u0_2<Any?>,
-        error: u0_2<Any?>,
-        currentPassword: u0_2<Any?>,
-        confirmPassword: u0_2<Any?>
+        newPassword: MutableState<Any?>,
+        error: MutableState<Any?>,
+        currentPassword: MutableState<Any?>,
+        confirmPassword: MutableState<Any?>
     ) {
         mode = 1
         this.extra = extra
@@ -87,7 +86,7 @@ class PasswordStrengthCheck : db.a_2<Any?> {
                 // In mode 0, extra holds the mismatch message and target holds the submit
                 // callback.
                 val mismatchMessage = extra as String
-                val submit = target as db.o_2<Any?, Any?, Any?, Any?>
+                val submit = target as Function3<Any?, Any?, Any?, Any?>
                 // The new password must hold a non-null String; a null value throws at this cast.
                 val length = (newPassword.value as String).length
                 // Passwords shorter than 8 characters are rejected
@@ -110,20 +109,18 @@ class PasswordStrengthCheck : db.a_2<Any?> {
                         )
                     }
                 }
-                return b0_2.a
+                return Unit
             }
             else -> {
                 // In mode 1, extra holds the scope and target holds the Context.
-                val scope = extra as a0_2
+                val scope = extra as CoroutineScope
                 val context = target as Context
-                c0_2.y(
-                    scope,
-                    null,
-                    null,
-                    AccountRequestTask(firstText, context, secondText, newPassword, error, currentPassword, confirmPassword, null),
-                    3
+                scope.launch(
+                    EmptyCoroutineContext,
+                    CoroutineStart.DEFAULT,
+                    AccountRequestTask(firstText, context, secondText, newPassword, error, currentPassword, confirmPassword)
                 )
-                return b0_2.a
+                return Unit
             }
         }
     }

@@ -1,18 +1,18 @@
 package app.settings;
 
-import functions.ActionFunction;
+import kotlin.jvm.functions.Function0;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
 /**
  * Variant 0 runs the callback and returns Unit. Any other variant returns its float result
  * clamped.
  */
-public final class ProgressLambda implements ActionFunction {
+public final class ProgressLambda implements Function0 {
     public final int variant;
-    public final ActionFunction $progress;
+    public final Function0 $progress;
 
-    public ProgressLambda(int variant, ActionFunction progress) {
+    public ProgressLambda(int variant, Function0 progress) {
         this.variant = variant;
         this.$progress = progress;
     }
@@ -22,7 +22,7 @@ public final class ProgressLambda implements ActionFunction {
         switch (this.variant) {
             case 0:
                 this.$progress.invoke();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // Clamps the progress value to the range 0..1
                 float value = ((Number) this.$progress.invoke()).floatValue();

@@ -1,27 +1,27 @@
 package app.settings;
 
-import functions.ActionFunction;
-import functions.BinaryFunction;
-import functions.TernaryFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerOps;
 
 /**
  * Re-invokes showChangePasswordSection with the captured arguments. The constructor's flags
  * argument is not stored.
  */
-public final class SettingsItemContent implements BinaryFunction {
+public final class SettingsItemContent implements Function2 {
     public final boolean $enabled;
     public final String $title;
     public final String $subtitle;
     public final String $titleTag;
-    public final ActionFunction $onClick;
-    public final TernaryFunction $trailing;
+    public final Function0 $onClick;
+    public final Function3 $trailing;
 
-    public SettingsItemContent(boolean enabled, String title, String subtitle, String titleTag, ActionFunction onClick, TernaryFunction trailing, int flags) {
+    public SettingsItemContent(boolean enabled, String title, String subtitle, String titleTag, Function0 onClick, Function3 trailing, int flags) {
         this.$enabled = enabled;
         this.$title = title;
         this.$subtitle = subtitle;
@@ -36,6 +36,6 @@ public final class SettingsItemContent implements BinaryFunction {
         // Uses a fixed flag value and ignores the second argument.
         int flags = ComposerOps.updateChangedFlags(24577);
         SettingsScreenKt.showChangePasswordSection(this.$enabled, this.$title, this.$subtitle, this.$titleTag, this.$onClick, this.$trailing, composer, flags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

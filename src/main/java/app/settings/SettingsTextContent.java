@@ -1,24 +1,24 @@
 package app.settings;
 
-import functions.ActionFunction;
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerOps;
 
 /**
  * Re-invokes SettingsItem with its captured arguments and default mask.
  */
-public final class SettingsTextContent implements BinaryFunction {
+public final class SettingsTextContent implements Function2 {
     public final String $title;
-    public final ActionFunction $onClick;
+    public final Function0 $onClick;
     public final long $containerColor;
     public final int $$changed;
     public final int $$default;
 
-    public SettingsTextContent(String title, ActionFunction onClick, long containerColor, int changed, int defaults) {
+    public SettingsTextContent(String title, Function0 onClick, long containerColor, int changed, int defaults) {
         this.$title = title;
         this.$onClick = onClick;
         this.$containerColor = containerColor;
@@ -31,6 +31,6 @@ public final class SettingsTextContent implements BinaryFunction {
         // Sets bit 0 on top of the captured flags. The default mask passes through unchanged.
         int flags = ComposerOps.updateChangedFlags(this.$$changed | 1);
         SettingsScreenKt.SettingsItem(this.$title, this.$onClick, this.$containerColor, (Composer) obj, flags, this.$$default);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

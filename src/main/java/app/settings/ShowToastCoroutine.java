@@ -3,27 +3,27 @@ package app.settings;
 import android.content.Context;
 import android.widget.Toast;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import suspending.AbstractSuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Ends an update check: clears both flags, stores the message on success, and shows a long toast
  * either way.
  */
-public final class ShowToastCoroutine extends AbstractSuspendLambda implements BinaryFunction {
+public final class ShowToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $success;
     public final String $updateMessage;
     public final Context $context;
@@ -53,7 +53,7 @@ public final class ShowToastCoroutine extends AbstractSuspendLambda implements B
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ShowToastCoroutine showToastCoroutine = (ShowToastCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         showToastCoroutine.invokeSuspend(unit);
         return unit;
     }
@@ -61,7 +61,7 @@ public final class ShowToastCoroutine extends AbstractSuspendLambda implements B
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Boolean bool = Boolean.FALSE;
         // Both flags are cleared before any branch, so the check controls re-enable on success and
         // on failure alike.
@@ -78,6 +78,6 @@ public final class ShowToastCoroutine extends AbstractSuspendLambda implements B
         } else {
             Toast.makeText(context, this.$failureMessage, 1).show();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

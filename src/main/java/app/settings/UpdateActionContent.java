@@ -1,34 +1,34 @@
 package app.settings;
 
-import functions.ActionFunction;
-import functions.BinaryFunction;
-import functions.TernaryFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
 import material.Controls;
 
-import runtime.Composer;
-import runtime.ComposerDefaults;
-import runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerOps;
+import androidx.compose.runtime.MutableState;
 
-import strings.StringChecks;
+import kotlin.text.StringsKt;
 
 /**
  * Content of the install button. It rebuilds the click action when any of its four inputs changes.
  */
-public final class UpdateActionContent implements BinaryFunction {
+public final class UpdateActionContent implements Function2 {
     public final boolean $isBusy;
     public final String $currentVersion;
     public final String $latestVersion;
     public final String $downloadUrl;
-    public final TernaryFunction $onInstall;
+    public final Function3 $onInstall;
     public final MutableState $updateProgress$delegate;
     public final MutableState $updateMessage$delegate;
     public final MutableState $updateError$delegate;
     public final MutableState $updateState$delegate;
 
-    public UpdateActionContent(boolean isBusy, String currentVersion, String latestVersion, String downloadUrl, TernaryFunction onInstall, MutableState updateProgress, MutableState updateMessage, MutableState updateError, MutableState updateState) {
+    public UpdateActionContent(boolean isBusy, String currentVersion, String latestVersion, String downloadUrl, Function3 onInstall, MutableState updateProgress, MutableState updateMessage, MutableState updateError, MutableState updateState) {
         this.$isBusy = isBusy;
         this.$currentVersion = currentVersion;
         this.$latestVersion = latestVersion;
@@ -45,11 +45,11 @@ public final class UpdateActionContent implements BinaryFunction {
         Composer composer = (Composer) obj;
         int changedFlags = (Integer) obj2;
         boolean enabled = false;
-        if (composer.shouldExecute(changedFlags & 1, (changedFlags & 3) != 2)) {
+        if (ComposerOps.shouldExecute(composer, changedFlags & 1, (changedFlags & 3) != 2)) {
             // The action is only enabled while idle and when all three fields hold text
-            if (!this.$isBusy && !StringChecks.isBlank((String) this.$updateProgress$delegate.getValue())
-                    && !StringChecks.isBlank((String) this.$updateMessage$delegate.getValue())
-                    && !StringChecks.isBlank((String) this.$updateError$delegate.getValue())) {
+            if (!this.$isBusy && !StringsKt.isBlank((String) this.$updateProgress$delegate.getValue())
+                    && !StringsKt.isBlank((String) this.$updateMessage$delegate.getValue())
+                    && !StringsKt.isBlank((String) this.$updateError$delegate.getValue())) {
                 enabled = true;
             }
             // The bitwise | makes all four changed() calls run on every pass, so the slot sequence
@@ -60,17 +60,17 @@ public final class UpdateActionContent implements BinaryFunction {
             MutableState mutableState3 = this.$updateError$delegate;
             MutableState mutableState4 = this.$updateState$delegate;
             Object remembered = composer.rememberedValue();
-            if (changed || remembered == ComposerDefaults.EMPTY) {
+            if (changed || remembered == Composer.Companion.getEmpty()) {
                 // The four states are captured but not compared, so they must be the same objects
                 // on every pass. The argument order here differs from the field order: message,
                 // state, progress, error.
-                remembered = new InstallClickAction(this.$currentVersion, this.$latestVersion, this.$downloadUrl, this.$onInstall, mutableState2, mutableState4, mutableState, mutableState3);
+                remembered = new PasswordStrengthCheck(this.$currentVersion, this.$latestVersion, this.$downloadUrl, this.$onInstall, mutableState2, mutableState4, mutableState, mutableState3);
                 composer.updateRememberedValue(remembered);
             }
-            Controls.button((ActionFunction) remembered, null, enabled, null, null, null, SettingsScreenKt.cachedLambda8, composer, 805306368, 506);
+            Controls.button((Function0) remembered, null, enabled, null, null, null, SettingsScreenKt.cachedLambda8, composer, 805306368, 506);
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

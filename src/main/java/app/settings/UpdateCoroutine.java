@@ -1,31 +1,31 @@
 package app.settings;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import functions.ActionFunction;
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import suspending.AbstractSuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * On success it sets the result state to true and then runs onDone. On failure it does nothing.
  */
-public final class UpdateCoroutine extends AbstractSuspendLambda implements BinaryFunction {
+public final class UpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $success;
-    public final ActionFunction $onDone;
+    public final Function0 $onDone;
     public final MutableState $result;
 
-    public UpdateCoroutine(boolean success, ActionFunction onDone, MutableState result, Continuation continuation) {
+    public UpdateCoroutine(boolean success, Function0 onDone, MutableState result, Continuation continuation) {
         super(2, continuation);
         this.$success = success;
         this.$onDone = onDone;
@@ -41,7 +41,7 @@ public final class UpdateCoroutine extends AbstractSuspendLambda implements Bina
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance and runs the body once. The body never suspends.
         UpdateCoroutine updateCoroutine = (UpdateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         updateCoroutine.invokeSuspend(unit);
         return unit;
     }
@@ -50,12 +50,12 @@ public final class UpdateCoroutine extends AbstractSuspendLambda implements Bina
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if resumed with a failure, before any state is touched.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         if (this.$success) {
             // The state is set before onDone, so onDone already sees true.
             SettingsScreenKt.setBooleanState(this.$result, true);
             this.$onDone.invoke();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

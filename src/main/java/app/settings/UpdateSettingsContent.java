@@ -2,8 +2,6 @@ package app.settings;
 
 import android.content.Context;
 
-import androidx.datastore.preferences.protobuf.e1_2;
-
 import app.prisaren.AvailableUpdate;
 import app.prisaren.ErrorState;
 import app.prisaren.UpToDate;
@@ -14,73 +12,63 @@ import app.core.DispatchingThunk;
 import app.home.ui.ContextActions;
 
 import app.ui.callbacks.ActionInvoker;
-import app.ui.callbacks.ComposableLambdas;
-
-import app.util.InternalUtils;
+import blocks.ComposableBlocks;
 
 import com.bratevan.app.R;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import di.executors.DependencyLocator;
 
-import format.Formatter;
-
-import functions.ActionFunction;
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import gestures.Clickables;
 
 import icons.AppIcons;
 
-import lang.UnitValue;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 
 import layout.Arrangements;
 import layout.ColumnLayout;
-import layout.ColumnMeasurePolicy;
-import layout.FillModifier;
 import layout.PaddingModifiers;
 import layout.RowLayout;
-import layout.RowMeasurePolicy;
 import layout.SizeModifiers;
 
-import material.ColorPalette;
 import material.ColorPaletteLocals;
 import material.Controls;
 import material.IconComposables;
 import material.ProgressIndicators;
-import material.TextComposables;
-import material.TextStyles;
+import material.Texts;
 import material.TypographyLocals;
 
-import node.NodeFactory;
-import node.NodeSetter;
-import node.NodeUpdater;
-import node.UiNode;
 import node.UiNodeOps;
 
-import runtime.Composer;
-import runtime.ComposerDefaults;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerOps;
-import runtime.CompositionData;
-import runtime.EmptyMarker;
-import runtime.MutableState;
-import runtime.StateValue;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
-import text.Fingerprint;
+import androidx.compose.ui.text.TextStyle;
 
-import theme.AppColors;
+import app.theme.AppColors;
 
-import ui.Alignments;
-import ui.BaseModifier;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.Typography;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
 import ui.ModifierMaterializer;
-import ui.UiModifier;
 
 /**
  * Settings content with two variants: 0 wraps variant 1 in a settings card, and any other value
  * draws the version row, the update-check row, the check result, and the install guide item.
  */
-public final class UpdateSettingsContent implements BinaryFunction {
+public final class UpdateSettingsContent implements Function2 {
     public final CoroutineScope scope;
     public final int variant;
     public final Context context;
@@ -106,34 +94,34 @@ public final class UpdateSettingsContent implements BinaryFunction {
                 // The body runs only when shouldExecute agrees; the second argument is false only
                 // when the two low flag bits are exactly 2. When it is false the whole group is
                 // skipped.
-                if (composer.shouldExecute(changedFlags & 1, (changedFlags & 3) != 2)) {
+                if (ComposerOps.shouldExecute(composer, changedFlags & 1, (changedFlags & 3) != 2)) {
                     // Builds a variant-1 copy from the same captured states, so the card content
                     // reads the same state objects as this instance. The key passed to create must
                     // stay stable across recompositions.
-                    SettingsScreenKt.SettingsCard(ComposableLambdas.create(-497378243, new UpdateSettingsContent(this.isCheckingActive, this.scope, this.context, this.isChecking, this.updateState, 1), composer), composer, 6);
+                    SettingsScreenKt.SettingsCard(ComposableBlocks.remember(-497378243, new UpdateSettingsContent(this.isCheckingActive, this.scope, this.context, this.isChecking, this.updateState, 1), composer), composer, 6);
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 int changedFlags2 = (Integer) obj2;
-                if (composer2.shouldExecute(changedFlags2 & 1, (changedFlags2 & 3) != 2)) {
+                if (ComposerOps.shouldExecute(composer2, changedFlags2 & 1, (changedFlags2 & 3) != 2)) {
                     // The shown version is this literal format argument, so it changes only when
                     // this line is edited.
                     String string = DependencyLocator.formattedString(R.string.settings_version, new Object[]{"1.0.12"}, composer2);
                     SettingsScreenKt.LabeledSettingRow(string, null, SettingsScreenKt.cachedLambda2, composer2, 432);
                     long dividerColor = AppColors.dividerColor;
                     Controls.divider(null, 0.0f, dividerColor, composer2, 0, 3);
-                    FillModifier fillWidth = SizeModifiers.fillWidth;
-                    StateValue mutableState = this.updateState;
-                    StateValue mutableState2 = this.isChecking;
+                    Modifier fillWidth = SizeModifiers.fillWidth;
+                    State mutableState = this.updateState;
+                    State mutableState2 = this.isChecking;
                     // The row stays disabled while either the local isChecking state or the
                     // isCheckingActive flag reports a check in progress.
                     boolean enabled = !((Boolean) mutableState2.getValue()).booleanValue() && !this.isCheckingActive;
                     boolean scopeChanged = composer2.changedInstance(this.scope);
                     Object remembered = composer2.rememberedValue();
-                    EmptyMarker empty = ComposerDefaults.EMPTY;
+                    Object empty = Composer.Companion.getEmpty();
                     // The callback is rebuilt only on first composition or when the scope instance
                     // changes. Both states are captured but not compared, so the same state
                     // objects must come back on every recomposition.
@@ -141,78 +129,78 @@ public final class UpdateSettingsContent implements BinaryFunction {
                         remembered = new ActionInvoker(this.scope, mutableState2, mutableState, 6);
                         composer2.updateRememberedValue(remembered);
                     }
-                    UiModifier clickableModifier = Clickables.clickable(fillWidth, enabled, null, (ActionFunction) remembered, 14);
+                    Modifier clickableModifier = Clickables.clickable(fillWidth, enabled, null, (Function0) remembered, 14);
                     // The value 16 is reused for row padding, spinner size and result-text
                     // padding, so changing it moves all three.
                     float spacing = 16;
-                    UiModifier rowModifier = PaddingModifiers.paddingBy(clickableModifier, spacing, 14);
-                    RowMeasurePolicy rowPolicy = RowLayout.measurePolicy(Arrangements.rowArrangement, Alignments.rowAlignment, composer2, 54);
-                    int keyHash = Long.hashCode(composer2.compoundKeyHash);
-                    CompositionData localMap = composer2.currentCompositionLocalMap();
-                    UiModifier materialized = ModifierMaterializer.materialize(rowModifier, composer2);
-                    UiNode.COMPANION.getClass();
-                    NodeFactory factory = UiNodeOps.factory;
+                    Modifier rowModifier = PaddingModifiers.padding(clickableModifier, spacing, 14);
+                    MeasurePolicy rowPolicy = RowLayout.measurePolicy(Arrangement.INSTANCE.getSpaceBetween(), Alignment.Companion.getCenterVertically(), composer2, 54);
+                    int keyHash = composer2.getCompoundKeyHash();
+                    CompositionLocalMap localMap = composer2.getCurrentCompositionLocalMap();
+                    Modifier materialized = ModifierMaterializer.materialize(rowModifier, composer2);
+                    ComposeUiNode.Companion.getClass();
+                    Function0 factory = UiNodeOps.factory;
                     // Node setup order: open a reusable node, create or reuse it, then set the
                     // measure policy, locals, key hash, reset and modifier. end(true) further down
                     // closes this node.
                     composer2.startReusableNode();
-                    if (composer2.inserting) {
+                    if (composer2.getInserting()) {
                         composer2.createNode(factory);
                     } else {
                         composer2.useNode();
                     }
-                    NodeSetter setMeasurePolicy = UiNodeOps.setMeasurePolicy;
+                    Function2 setMeasurePolicy = UiNodeOps.setMeasurePolicy;
                     ComposerOps.setNodeValue(setMeasurePolicy, rowPolicy, composer2);
-                    NodeSetter setLocalMap = UiNodeOps.setLocalMap;
+                    Function2 setLocalMap = UiNodeOps.setLocalMap;
                     ComposerOps.setNodeValue(setLocalMap, localMap, composer2);
-                    NodeSetter setKeyHash = UiNodeOps.setCompositeKeyHash;
+                    Function2 setKeyHash = UiNodeOps.setCompositeKeyHash;
                     ComposerOps.setCompositeKeyHash(composer2, keyHash, setKeyHash);
-                    NodeUpdater resetModifier = UiNodeOps.resetModifier;
+                    Function1 resetModifier = UiNodeOps.resetModifier;
                     ComposerOps.applyUpdater(composer2, resetModifier);
-                    NodeSetter setModifier = UiNodeOps.setModifier;
+                    Function2 setModifier = UiNodeOps.setModifier;
                     ComposerOps.setNodeValue(setModifier, materialized, composer2);
-                    String updateLabel = DependencyLocator.string(R.string.settings_update, composer2);
-                    Fingerprint fingerprint = ((TextStyles) composer2.consume(TypographyLocals.LOCAL)).titleStyle;
-                    TextComposables.text(updateLabel, null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, fingerprint, composer2, 0, 0, 131070);
+                    String updateLabel = DependencyLocator.stringResource(R.string.settings_update, composer2);
+                    TextStyle fingerprint = ((Typography) composer2.consume(TypographyLocals.LOCAL)).getTitleMedium();
+                    Texts.text(updateLabel, null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, fingerprint, composer2, 0, 0, 131070);
                     // The spinner and the icon each sit in a replace group with its own key, so
                     // toggling isChecking swaps only this slot.
                     if (((Boolean) mutableState2.getValue()).booleanValue()) {
                         composer2.startReplaceGroup(1995879627);
-                        ProgressIndicators.circular(SizeModifiers.size(BaseModifier.INSTANCE, spacing), 0L, 2, 0L, 0, 0.0f, composer2, 390, 58);
-                        composer2.end(false);
+                        ProgressIndicators.circular(SizeModifiers.size(Modifier.Companion, spacing), 0L, 2, 0L, 0, 0.0f, composer2, 390, 58);
+                        composer2.endReplaceGroup();
                     } else {
                         composer2.startReplaceGroup(1996007006);
-                        IconComposables.icon(AppIcons.updateIcon(), null, null, ((ColorPalette) composer2.consume(ColorPaletteLocals.LOCAL)).secondaryColor, composer2, 48, 4);
-                        composer2.end(false);
+                        IconComposables.icon(AppIcons.updateIcon(), null, null, ColorPaletteLocals.onSurfaceVariant((ColorScheme) composer2.consume(ColorPaletteLocals.LOCAL)), composer2, 48, 4);
+                        composer2.endReplaceGroup();
                     }
                     // Closes the row node, so the result area below is laid out outside the row.
-                    composer2.end(true);
+                    composer2.endNode();
                     // A null result means no check has run yet and draws nothing. Each known
                     // subtype gets its own replace group.
                     UpdateResult result = (UpdateResult) mutableState.getValue();
                     if (result instanceof UpToDate) {
                         composer2.startReplaceGroup(243515454);
-                        String upToDateText = DependencyLocator.string(R.string.update_uptodate, composer2);
-                        Fingerprint fingerprint2 = ((TextStyles) composer2.consume(TypographyLocals.LOCAL)).bodyStyle;
-                        TextComposables.text(upToDateText, PaddingModifiers.paddingBy(BaseModifier.INSTANCE, spacing, 4), ((ColorPalette) composer2.consume(ColorPaletteLocals.LOCAL)).secondaryColor, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, fingerprint2, composer2, 48, 0, 131064);
-                        composer2.end(false);
+                        String upToDateText = DependencyLocator.stringResource(R.string.update_uptodate, composer2);
+                        TextStyle fingerprint2 = ((Typography) composer2.consume(TypographyLocals.LOCAL)).getBodyMedium();
+                        Texts.text(upToDateText, PaddingModifiers.padding(Modifier.Companion, spacing, 4), ColorPaletteLocals.onSurfaceVariant((ColorScheme) composer2.consume(ColorPaletteLocals.LOCAL)), null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, fingerprint2, composer2, 48, 0, 131064);
+                        composer2.endReplaceGroup();
                     } else if (result instanceof ErrorState) {
                         composer2.startReplaceGroup(243929273);
-                        String errorText = DependencyLocator.string(R.string.update_error, composer2);
-                        Fingerprint fingerprint3 = ((TextStyles) composer2.consume(TypographyLocals.LOCAL)).bodyStyle;
-                        TextComposables.text(errorText, PaddingModifiers.paddingBy(BaseModifier.INSTANCE, spacing, 4), AppColors.errorColor, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, fingerprint3, composer2, 48, 0, 131064);
-                        composer2.end(false);
+                        String errorText = DependencyLocator.stringResource(R.string.update_error, composer2);
+                        TextStyle fingerprint3 = ((Typography) composer2.consume(TypographyLocals.LOCAL)).getBodyMedium();
+                        Texts.text(errorText, PaddingModifiers.padding(Modifier.Companion, spacing, 4), AppColors.errorColor, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, fingerprint3, composer2, 48, 0, 131064);
+                        composer2.endReplaceGroup();
                     } else if (result instanceof AvailableUpdate) {
                         composer2.startReplaceGroup(244320028);
                         float spacingSmall = 8;
-                        UiModifier columnModifier = PaddingModifiers.padding(fillWidth, spacing, spacingSmall);
+                        Modifier columnModifier = PaddingModifiers.padding(fillWidth, spacing, spacingSmall);
                         // Children are 8 apart vertically.
-                        ColumnMeasurePolicy columnPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(spacingSmall), Alignments.columnAlignment, composer2, 6);
-                        int keyHash2 = Long.hashCode(composer2.compoundKeyHash);
-                        CompositionData localMap2 = composer2.currentCompositionLocalMap();
-                        UiModifier materialized2 = ModifierMaterializer.materialize(columnModifier, composer2);
+                        MeasurePolicy columnPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(spacingSmall), Alignment.Companion.getStart(), composer2, 6);
+                        int keyHash2 = composer2.getCompoundKeyHash();
+                        CompositionLocalMap localMap2 = composer2.getCurrentCompositionLocalMap();
+                        Modifier materialized2 = ModifierMaterializer.materialize(columnModifier, composer2);
                         composer2.startReusableNode();
-                        if (composer2.inserting) {
+                        if (composer2.getInserting()) {
                             composer2.createNode(factory);
                         } else {
                             composer2.useNode();
@@ -221,20 +209,20 @@ public final class UpdateSettingsContent implements BinaryFunction {
                         ComposerOps.setNodeValue(setLocalMap, localMap2, composer2);
                         // Gets the same key-hash setter and reset updater as the row, which keeps
                         // the node setup steps identical.
-                        Formatter.applyKeyHash(keyHash2, composer2, setKeyHash, composer2, resetModifier);
+                        ComposerOps.applyKeyHash(keyHash2, composer2, setKeyHash, composer2, resetModifier);
                         ComposerOps.setNodeValue(setModifier, materialized2, composer2);
-                        String availableTitle = DependencyLocator.string(R.string.update_available_title, composer2);
+                        String availableTitle = DependencyLocator.stringResource(R.string.update_available_title, composer2);
                         AvailableUpdate availableUpdate = (AvailableUpdate) result;
-                        String versionName = availableUpdate.info.versionName;
+                        String versionName = availableUpdate.getVersionInfo().getNotes();
                         String suffix;
                         // A null versionName gives an empty suffix. For example, "2.0" gives " —
                         // 2.0", which is appended to the title.
                         if (versionName == null || (suffix = " — ".concat(versionName)) == null) {
                             suffix = "";
                         }
-                        String title = InternalUtils.concat(availableTitle, suffix);
-                        Fingerprint fingerprint4 = ((TextStyles) composer2.consume(TypographyLocals.LOCAL)).bodyStyle;
-                        TextComposables.text(title, null, ((ColorPalette) composer2.consume(ColorPaletteLocals.LOCAL)).secondaryColor, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, fingerprint4, composer2, 0, 0, 131066);
+                        String title = availableTitle.concat(suffix);
+                        TextStyle fingerprint4 = ((Typography) composer2.consume(TypographyLocals.LOCAL)).getBodyMedium();
+                        Texts.text(title, null, ColorPaletteLocals.onSurfaceVariant((ColorScheme) composer2.consume(ColorPaletteLocals.LOCAL)), null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, fingerprint4, composer2, 0, 0, 131066);
                         Context context = this.context;
                         boolean contextChanged = composer2.changedInstance(context);
                         // Uses | rather than || so every changed() call runs each time and the
@@ -247,23 +235,23 @@ public final class UpdateSettingsContent implements BinaryFunction {
                             remembered2 = new DispatchingThunk(15, context, availableUpdate);
                             composer2.updateRememberedValue(remembered2);
                         }
-                        Controls.textButton((ActionFunction) remembered2, null, false, null, null, null, null, null, SettingsScreenKt.cachedLambda3, composer2, 805306368, 510);
+                        Controls.textButton((Function0) remembered2, null, false, null, null, null, null, null, SettingsScreenKt.cachedLambda3, composer2, 805306368, 510);
                         // end(true) closes the column node and end(false) closes the
                         // AvailableUpdate replace group.
-                        composer2.end(true);
-                        composer2.end(false);
+                        composer2.endNode();
+                        composer2.endReplaceGroup();
                     } else {
                         // Any other non-null result type throws after closing its empty group.
                         if (result != null) {
                             composer2.startReplaceGroup(-1239072743);
-                            composer2.end(false);
-                            throw new e1_2(0);
+                            composer2.endReplaceGroup();
+                            throw new NoWhenBranchMatchedException();
                         }
                         composer2.startReplaceGroup(245276099);
-                        composer2.end(false);
+                        composer2.endReplaceGroup();
                     }
                     Controls.divider(null, 0.0f, dividerColor, composer2, 0, 3);
-                    String installGuideLabel = DependencyLocator.string(R.string.settings_install_guide, composer2);
+                    String installGuideLabel = DependencyLocator.stringResource(R.string.settings_install_guide, composer2);
                     Context context2 = this.context;
                     boolean contextChanged2 = composer2.changedInstance(context2);
                     Object remembered3 = composer2.rememberedValue();
@@ -272,11 +260,11 @@ public final class UpdateSettingsContent implements BinaryFunction {
                         remembered3 = new ContextActions(context2, 2);
                         composer2.updateRememberedValue(remembered3);
                     }
-                    SettingsScreenKt.SettingsItem(installGuideLabel, (ActionFunction) remembered3, 0L, composer2, 0, 4);
+                    SettingsScreenKt.SettingsItem(installGuideLabel, (Function0) remembered3, 0L, composer2, 0, 4);
                 } else {
                     composer2.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

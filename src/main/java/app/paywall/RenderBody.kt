@@ -1,0 +1,15 @@
+package app.paywall
+
+import androidx.compose.runtime.Composer
+import runtime.ComposerOps
+
+/** PaywallScreen's restart lambda: composes it again with the same arguments. */
+class RenderBody(
+    private val onBack: () -> Unit,
+    private val fromPaywall: Boolean,
+    private val fromSettings: Boolean,
+    private val changed: Int,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, force: Int) =
+        PaywallScreen(onBack, fromPaywall, fromSettings, composer, ComposerOps.updateChangedFlags(changed or 1))
+}
