@@ -2,14 +2,15 @@ package app.settings
 
 import android.content.Context
 import android.widget.Toast
-import j.d0_2
-import l4.d_2
-import l4.s_2
-import l4.y_2
-import m.r1_2
-import m4.i_2
-import t0.q2_2
-import t0.u0_2
+import androidx.collection.MutableObjectFloatMap
+import androidx.compose.animation.core.Transition
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.ComposeNavigator
+import collection.ObjectFloatMaps
 
 /**
  * Fields are untyped; each branch casts them to what its kind expects, so a mismatched kind fails
@@ -21,18 +22,18 @@ class ItemRemovalCoroutine(
     val source: Any?,
     val context: Any?,
     val callback: Any?,
-    val state: q2_2<*>,
+    val state: State<*>,
     val output: Any?,
 ) {
     suspend fun run() {
         when (kind) {
             0 -> {
                 val userId = input as String?
-                (state as u0_2<Boolean>).value = false
+                (state as MutableState<Boolean>).value = false
                 // A null id sets output false and shows source as the toast text; only a non-null
                 // id reaches the callback.
                 if (userId == null) {
-                    (output as u0_2<Boolean>).value = false
+                    (output as MutableState<Boolean>).value = false
                     Toast.makeText(context as Context, source as String?, Toast.LENGTH_LONG).show()
                 } else {
                     (callback as (String) -> Unit).invoke(userId)
@@ -40,23 +41,23 @@ class ItemRemovalCoroutine(
                 return
             }
             else -> {
-                val captured = input as r1_2
-                val systemBarsInsets = context as d_2?
-                val systemBarsBottomState = captured.d
-                val currentBottomInsets = captured.a.w0()
+                val captured = input as Transition<*>
+                val systemBarsInsets = context as NavBackStackEntry?
+                val systemBarsBottomState = derivedStateOf { captured.targetState }
+                val currentBottomInsets = captured.currentState
                 // Proceeds only if the current value still equals the stored one, and either p()
                 // is null or the stored value equals the given insets.
                 if (currentBottomInsets == systemBarsBottomState.value &&
-                    ((source as s_2).b.f.p() == null || systemBarsBottomState.value == systemBarsInsets)
+                    ((source as NavHostController).currentBackStackEntry == null || systemBarsBottomState.value == systemBarsInsets)
                 ) {
                     val existingLists = state
-                    val subscriptionData: y_2 = output as i_2
-                    for (list in existingLists.value as List<d_2>) {
-                        subscriptionData.b().c(list)
+                    val subscriptionData = output as ComposeNavigator
+                    for (list in existingLists.value as List<NavBackStackEntry>) {
+                        subscriptionData.onTransitionComplete(list)
                     }
                     // Removes every map entry whose key differs from the target entry's key
-                    val subscription = callback as d0_2
-                    val metadata = subscription.a
+                    val subscription = callback as MutableObjectFloatMap<String>
+                    val metadata = ObjectFloatMaps.metadata(subscription)
                     // Index of the last group word; negative for an empty table, which skips the
                     // scan.
                     val lastIndex = metadata.size - 2
@@ -74,11 +75,11 @@ class ItemRemovalCoroutine(
                                     if ((slot and 0xFFL) < 128L) {
                                         // Eight slots per group, e.g. group 2 slot 3 is index 19.
                                         val index = (groupIndex shl 3) + slotIndex
-                                        val key = subscription.b[index]
-                                        if ((key as String?) != (systemBarsBottomState.value as d_2).k) {
-                                            subscription.e--
-                                            val currentMetadata = subscription.a
-                                            val capacity = subscription.d
+                                        val key = ObjectFloatMaps.keys(subscription)[index]
+                                        if ((key as String?) != (systemBarsBottomState.value as NavBackStackEntry).id) {
+                                            ObjectFloatMaps.removed(subscription)
+                                            val currentMetadata = ObjectFloatMaps.metadata(subscription)
+                                            val capacity = ObjectFloatMaps.capacity(subscription)
                                             val metadataIndex = index shr 3
                                             // Byte offset within the word; index 19 gives word 2,
                                             // shift 24.
@@ -90,7 +91,7 @@ class ItemRemovalCoroutine(
                                             // Mirror the update into the cloned group bytes at the end of the table
                                             currentMetadata[(((index - 7) and capacity) + (capacity and 7)) shr 3] =
                                                 currentMetadata[metadataIndex]
-                                            subscription.b[index] = null
+                                            ObjectFloatMaps.keys(subscription)[index] = null
                                         }
                                     }
                                     // Moves the next slot's control byte into the low byte.

@@ -1,0 +1,19 @@
+// Stands in for the internal fields of androidx.collection's ObjectFloatMap (j.d0_2 .a .b .d .e) that R8-inlined removeIf code reads and writes.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
+package collection
+
+import androidx.collection.ObjectFloatMap
+
+object ObjectFloatMaps {
+    @JvmStatic fun metadata(map: ObjectFloatMap<*>): LongArray = map.metadata
+
+    @JvmStatic fun keys(map: ObjectFloatMap<*>): Array<Any?> = map.keys
+
+    @JvmStatic fun capacity(map: ObjectFloatMap<*>): Int = map._capacity
+
+    /** One entry fewer (the caller has marked its slot deleted). */
+    @JvmStatic fun removed(map: ObjectFloatMap<*>) {
+        map._size--
+    }
+}
