@@ -49,7 +49,7 @@ object Surfaces {
         AlertDialog(onDismiss as () -> Unit, confirm.asComposable(), modifier ?: Modifier, dismiss?.asComposable(), icon?.asComposable(), title?.asComposable(), text?.asComposable())
     }
 
-    /** The same where R8 also trimmed the icon slot (x2_2.a with 13 arguments before the composer): title and text follow the dismiss button. */
+    /** The same without the icon slot (InquiriesScreenKt's detail dialog). */
     @JvmStatic
     fun dialog(
         onDismiss: () -> Any?, confirm: Function2<Composer, Int, *>, modifier: Modifier?, dismiss: Function2<Composer, Int, *>?,

@@ -4,9 +4,7 @@ import android.content.Context;
 
 import app.prisaren.BratevanSettings;
 
-import app.onboarding.EnableNetworkCallback;
-import app.onboarding.EnableNotificationsCallback;
-import app.onboarding.EnsureLocationCallback;
+import app.onboarding.AccountActions;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -57,7 +55,7 @@ public final class SwitchContent implements Function2 {
                     if (changed || remembered == Composer.Companion.getEmpty()) {
                         // Code 1 pairs with quietHoursEnabled only by position, so the field and
                         // the code must change together.
-                        remembered = new EnsureLocationCallback(mutableState, this.scope, context);
+                        remembered = new AccountActions(1, context, mutableState, this.scope);
                         composer.updateRememberedValue(remembered);
                     }
                     Switches.switchControl(checked, (Function1) remembered, null, false, null, composer, 0, 124);
@@ -76,7 +74,7 @@ public final class SwitchContent implements Function2 {
                     Object remembered2 = composer2.rememberedValue();
                     if (changed2 || remembered2 == Composer.Companion.getEmpty()) {
                         // Code 2 goes with sendToKnownContacts above.
-                        remembered2 = new EnableNetworkCallback(mutableState2, this.scope, context2);
+                        remembered2 = new AccountActions(2, context2, mutableState2, this.scope);
                         composer2.updateRememberedValue(remembered2);
                     }
                     Switches.switchControl(checked2, (Function1) remembered2, null, false, null, composer2, 0, 124);
@@ -96,7 +94,7 @@ public final class SwitchContent implements Function2 {
                     Object remembered3 = composer3.rememberedValue();
                     if (changed3 || remembered3 == Composer.Companion.getEmpty()) {
                         // Code 3 goes with notificationsEnabled above.
-                        remembered3 = new EnableNotificationsCallback(mutableState3, this.scope, context3);
+                        remembered3 = new AccountActions(3, context3, mutableState3, this.scope);
                         composer3.updateRememberedValue(remembered3);
                     }
                     Switches.switchControl(checked3, (Function1) remembered3, null, false, null, composer3, 0, 124);
