@@ -1,10 +1,11 @@
-// Stands in for t.r_2.a ≡ layout.ColumnLayout.measurePolicy ≡ layout.Columns.measurePolicy, t.o1_2.a ≡ layout.RowLayout.measurePolicy, t.m_2.d/a (Box policy, empty Box), t.c_2.f (Spacer without changed) and t.i_2.g ≡ layout.Arrangements.spacedBy.
+// Stands in for t.r_2.a ≡ layout.ColumnLayout.measurePolicy ≡ layout.Columns.measurePolicy, t.o1_2.a ≡ layout.RowLayout.measurePolicy, t.a1_2(weight, fill) ≡ RowLayout.weight, t.m_2.d/a (Box policy, empty Box), t.c_2.f (Spacer without changed) and t.i_2.g ≡ layout.Arrangements.spacedBy.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package layout
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
@@ -26,6 +27,10 @@ object RowLayout {
     @JvmStatic
     fun measurePolicy(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical, composer: Composer, changed: Int): MeasurePolicy =
         composer.compose { rowMeasurePolicy(arrangement, alignment) }
+
+    /** Modifier.weight(weight, fill) of a Row or Column child, built outside the scope (t.a1_2: LayoutWeightElement, internal). */
+    @JvmStatic
+    fun weight(weight: Float, fill: Boolean): Modifier = LayoutWeightElement(weight, fill)
 }
 
 object BoxLayout {

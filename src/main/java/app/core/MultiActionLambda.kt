@@ -1,25 +1,71 @@
 package app.core
 
 import android.content.Context
-import android.graphics.Paint
+import android.graphics.Paint as NativePaint
 import android.os.Bundle
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.PaintingStyle
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.text.input.EditCommand
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.ImeOptions
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import activity.release
+import activity.resultLauncher
+import app.activity.TrackRowContent
+import app.call.state.subscriptionResumeObserver
+import app.prisaren.CallWithReply
+import blocks.ComposableBlocks
+import foundation.TextFields
+import foundation.blinkAlpha
+import foundation.inputNode
+import foundation.startInputWith
+import foundation.textLayout
+import gestures.MouseWheel
+import gestures.alongAxis
+import gestures.reversedIfNeeded
+import navigation.NavControllers
+import runtime.asComposable
+import kotlinx.coroutines.CoroutineScope
 
 import java.util.ArrayList
 
 import kotlin.jvm.internal.Ref
+
+// The stroke paint of the cursor line (kind 0), made on the first draw.
+private var cursorPaint: Paint? = null
 
 /**
  * One class backs several callbacks. caseIndex picks the branch, and that branch fixes how each of
  * the five slots is cast, so a slot order that does not match the branch throws
  * ClassCastException.
  */
-class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val slot4: Any?, val slot5: Any?, val caseIndex: Int) : db.k_2 {
+class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val slot4: Any?, val slot5: Any?, val caseIndex: Int) : (Any?) -> Any {
 
     /**
      * Puts selectionHolder in slot1, offsetMapping in slot2 and value in slot3, which is the slot
-     * order case 4 reads.
+     * order case 4 reads. selectionHolder is the text input service adapter, offsetMapping the IME
+     * options, manager the edit-command callback and onValueChange the IME-action callback.
      */
-    constructor(value: x2.v_2, selectionHolder: j0.b_2, offsetMapping: x2.k_2, manager: a0.o_2, onValueChange: db.k_2) :
+    constructor(value: TextFieldValue, selectionHolder: Any?, offsetMapping: ImeOptions, manager: (List<EditCommand>) -> Unit, onValueChange: (ImeAction) -> Unit) :
             this(selectionHolder, offsetMapping, value, manager, onValueChange, 4)
 
     override fun invoke(argument: Any?): Any {
@@ -31,43 +77,43 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
         when (caseIndex){
             0 ->{
                 // Draws the text cursor as a vertical line at the current selection
-                val cursorAnimation = `1` as j0.i_2
-                val offsetMapping = `2` as x2.o_2
-                val value = `3` as x2.v_2
-                val textFieldState = `4` as a0.m1_2
-                val brush = `5` as o1.m0
-                val scope = argument as h2.i0_2
-                scope.a()
-                val drawScope = scope.f
-                val alpha = cursorAnimation.c.h()
+                val cursorAnimation = `1` as foundation.CursorAnimationState
+                val offsetMapping = `2` as OffsetMapping
+                val value = `3` as TextFieldValue
+                val textFieldState = `4` as foundation.LegacyTextFieldState
+                val brush = `5` as SolidColor
+                val scope = argument as ContentDrawScope
+                scope.drawContent()
+                val drawScope = scope.drawContext
+                val alpha = cursorAnimation.blinkAlpha
                 // When alpha is zero nothing is drawn, but the unit result is still returned.
                 if (alpha != 0.0f) {
-                    val selection = value.b
-                    // The upper 32 bits of value.b are the offset passed to offsetMapping.o. For
-                    // example, (5 shl 32) or 9 passes 5.
-                    val transformedOffset = offsetMapping.o((selection shr 32).toInt())
-                    val layoutResult = textFieldState.d()
-                    val cursorRect: n1.c_2
+                    val selection = value.selection
+                    // The selection's start is the offset passed to originalToTransformed. For
+                    // example, a selection from 5 to 9 passes 5.
+                    val transformedOffset = offsetMapping.originalToTransformed(selection.start)
+                    val layoutResult = textFieldState.textLayout
+                    val cursorRect: Rect
                     if (layoutResult != null) {
-                        cursorRect = layoutResult.a.c(transformedOffset)
+                        cursorRect = layoutResult.getCursorRect(transformedOffset)
                     } else {
                         // Without a layout result the rect is all zeros, so the line runs from y 0
                         // to y 0.
-                        cursorRect = n1.c_2(0.0f, 0.0f, 0.0f, 0.0f)
+                        cursorRect = Rect(0.0f, 0.0f, 0.0f, 0.0f)
                     }
                     // The width is floored and then held at 1 or more. For example, 2.7 becomes 2
                     // and 0.4 becomes 1.
-                    var cursorWidth = Math.floor(scope.y(a0.x1_2.a).toDouble()).toFloat()
+                    var cursorWidth = Math.floor(scope.run { TextFields.DefaultCursorThickness.toPx() }.toDouble()).toFloat()
                     if (cursorWidth < 1.0f) {
                         cursorWidth = 1.0f
                     }
-                    val left = cursorRect.a
+                    val left = cursorRect.left
                     val halfWidth = cursorWidth / 2
                     var cursorX = left + halfWidth
-                    // The upper 32 bits of drawScope.c(), read as a float, give the right edge.
+                    // The width of the drawing area gives the right edge.
                     // The lower bound is applied last, so it wins when the area is narrower than
                     // the cursor.
-                    val maxX = java.lang.Float.intBitsToFloat((drawScope.c() shr 32).toInt()) - halfWidth
+                    val maxX = drawScope.size.width - halfWidth
                     if (cursorX > maxX) {
                         cursorX = maxX
                     }
@@ -83,143 +129,118 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
                     } else {
                         lineX = Math.rint(cursorX.toDouble()).toFloat()
                     }
-                    val top = cursorRect.b
-                    // x goes in the upper 32 bits and y in the lower 32 bits, both as raw float
-                    // bits. The lower half is masked so the sign extension of a negative y cannot
-                    // overwrite x.
-                    val start = (java.lang.Float.floatToRawIntBits(lineX).toLong() shl 32) or
-                            (java.lang.Float.floatToRawIntBits(top).toLong() and 0xffffffffL)
-                    val bottom = cursorRect.d
-                    val end = (java.lang.Float.floatToRawIntBits(lineX).toLong() shl 32) or
-                            (java.lang.Float.floatToRawIntBits(bottom).toLong() and 0xffffffffL)
-                    val canvas = drawScope.f.c
-                    var paint = drawScope.i
-                    // The paint is created once and cached in drawScope.i, so later draws reuse
+                    val top = cursorRect.top
+                    // The line runs from the rect's top to its bottom at lineX.
+                    val start = Offset(lineX, top)
+                    val bottom = cursorRect.bottom
+                    val end = Offset(lineX, bottom)
+                    val canvas = drawScope.canvas
+                    var paint = cursorPaint
+                    // The paint is created once and cached in cursorPaint, so later draws reuse
                     // it.
                     if (paint == null) {
-                        paint = o1.y_2.g()
-                        paint.l(1)
-                        drawScope.i = paint
+                        paint = Paint()
+                        paint.style = PaintingStyle.Stroke
+                        cursorPaint = paint
                     }
-                    val nativePaint = paint.b as Paint
-                    brush.a(alpha, drawScope.c(), paint)
+                    val nativePaint = paint.asFrameworkPaint() as NativePaint
+                    brush.applyTo(drawScope.size, paint, alpha)
                     // The cached paint may still hold settings from another draw, so each field is
                     // reset to what this line needs. A field is written only when it differs.
-                    if (paint.d != null) {
-                        paint.f(null)
+                    if (paint.colorFilter != null) {
+                        paint.colorFilter = null
                     }
-                    if (paint.a != 3) {
-                        paint.d(3)
+                    if (paint.blendMode != BlendMode.SrcOver) {
+                        paint.blendMode = BlendMode.SrcOver
                     }
                     if (nativePaint.strokeWidth != cursorWidth) {
-                        paint.k(cursorWidth)
+                        paint.strokeWidth = cursorWidth
                     }
                     if (nativePaint.strokeMiter != 4.0f) {
                         nativePaint.strokeMiter = 4.0f
                     }
-                    if (paint.a() != 0) {
-                        paint.i(0)
+                    if (paint.strokeCap != StrokeCap.Butt) {
+                        paint.strokeCap = StrokeCap.Butt
                     }
-                    if (paint.b() != 0) {
-                        paint.j(0)
+                    if (paint.strokeJoin != StrokeJoin.Miter) {
+                        paint.strokeJoin = StrokeJoin.Miter
                     }
                     if (!nativePaint.isFilterBitmap) {
-                        paint.g(1)
+                        paint.filterQuality = FilterQuality.Low
                     }
-                    canvas.e(start, end, paint)
+                    canvas.drawLine(start, end, paint)
                 }
-                return oa.b0_2.a
+                return Unit
             }
             1 ->{
-                val lifecycleOwner = `1` as androidx.lifecycle.u_2
+                val lifecycleOwner = `1` as LifecycleOwner
                 val context = `2` as Context
-                val firstState = `3` as t0.u0_2
-                val secondState = `4` as t0.u0_2
-                val thirdState = `5` as t0.u0_2
-                val observer = home.LifecycleObserverLambda(context, firstState, secondState, thirdState, 0)
-                lifecycleOwner.g().a(observer)
-                return a0.j2(1, lifecycleOwner, observer)
+                val firstState = `3` as MutableState<Boolean>
+                val secondState = `4` as MutableState<Boolean>
+                val thirdState = `5` as MutableState<Boolean>
+                val observer = subscriptionResumeObserver(context, firstState, secondState, thirdState)
+                lifecycleOwner.lifecycle.addObserver(observer)
+                return (argument as DisposableEffectScope).onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
             }
             2 ->{
                 // Registers the launcher and delivers any result that arrived before registration
-                val launcherHolder = `1` as d.a_2
-                val registry = `2` as c.q_2
+                val launcherHolder = `1` as activity.ActivityResultLauncherHolder
+                val registry = `2` as ActivityResultRegistry
                 val key = `3` as String
-                val contract = `4` as a.a_2
-                val currentOnResult = `5` as t0.u0_2
-                val callback = d.b_2(0, currentOnResult)
-                val pendingResults = registry.g
-                registry.c(key)
-                registry.e.put(key, f.d_2(callback, contract))
-                val parsedResults = registry.f
-                // A result already held in registry.f is removed before the callback runs, so it
-                // is delivered only once.
-                if (parsedResults.containsKey(key)) {
-                    val parsedResult = parsedResults.get(key)
-                    parsedResults.remove(key)
-                    callback.a(parsedResult)
-                }
-                // A pending result is likewise removed, then converted through contract.M with its
-                // result code before it is delivered.
-                val pendingResult = a.a_2.E(key, pendingResults) as f.b_2?
-                if (pendingResult != null) {
-                    pendingResults.remove(key)
-                    val resultCode = pendingResult.f
-                    callback.a(contract.M(pendingResult.g, resultCode))
-                }
-                // The launcher is stored only after any stored results have been delivered.
-                launcherHolder.a = f.f_2(registry, key, contract, 1)
-                return a0.o0(1, launcherHolder)
+                val contract = `4` as ActivityResultContract<Any?, Any?>
+                val currentOnResult = `5` as MutableState<(Any?) -> Unit>
+                val callback = ActivityResultCallback<Any?> { currentOnResult.value(it) }
+                // register delivers a result that is already held for the key (parsed, or pending
+                // and converted through the contract with its result code) once, before the
+                // launcher is stored.
+                launcherHolder.resultLauncher = registry.register(key, contract, callback)
+                return (argument as DisposableEffectScope).onDispose { launcherHolder.release() }
             }
             3 ->{
-                val items = `1` as f1.v_2
-                val coroutineScope = `2` as zd.a0_2
-                val firstState = `3` as t0.u0_2
-                val secondState = `4` as t0.u0_2
-                val showFooter = `5` as t0.u0_2
-                val listScope = argument as v.f_2
-                val itemKey = home.ItemKeyLambda(5)
+                val items = `1` as SnapshotStateList<Any?>
+                val coroutineScope = `2` as CoroutineScope
+                val firstState = `3` as MutableState<Any?>
+                val secondState = `4` as MutableState<Any?>
+                val showFooter = `5` as MutableState<Any?>
+                val listScope = argument as LazyListScope
+                val itemKey = { call: Any? -> (call as CallWithReply).row.id }
                 val size = items.size
-                val keyForIndex = a0.w0_2(3, itemKey, items)
-                val contentType = feed.ContentTypeLambda(0, items)
-                val itemContent = b1.j_2(feed.ItemContentLambda(items, coroutineScope, firstState, secondState), true, 802480018)
-                val intervals = listScope.a
-                intervals.a(size, q5.r_2(keyForIndex, contentType, itemContent))
+                val keyForIndex = { index: Int -> itemKey(items[index]) }
+                val contentType = { index: Int -> null }
+                val itemContent = ComposableBlocks.block(TrackRowContent(items, coroutineScope, firstState, secondState), true, 802480018)
+                val intervals = listScope
+                intervals.items(size, keyForIndex, contentType, itemContent.asComposable())
                 // The footer adds exactly one item with a null key, and only while showFooter is
                 // true.
-                if (showFooter.getValue() as Boolean) {
-                    val footerContentType = s2.x_2(22)
-                    val footer = home.FooterLambda(2)
-                    val footerContent = b1.j_2(footer, true, -857469575)
-                    intervals.a(1, q5.r_2(null, footerContentType, footerContent))
+                if (showFooter.value as Boolean) {
+                    val footerContentType = null
+                    val footer = ComposeLambda(8)
+                    val footerContent = ComposableBlocks.block(footer, true, -857469575)
+                    intervals.item(null, footerContentType, footerContent.asComposable())
                 }
-                return oa.b0_2.a
+                return Unit
             }
             4 ->{
-                val value = `3` as x2.v_2
-                val selectionHolder = `1` as j0.b_2
-                val offsetMapping = `2` as x2.k_2
-                val manager = `4` as a0.o_2
-                val onValueChange = `5` as db.k_2
-                val target = argument as j0.t_2
-                val layout = selectionHolder.a
-                target.h = value
-                target.i = offsetMapping
-                target.c = manager
-                target.d = onValueChange
-                // Every layout-derived field becomes null when selectionHolder.a is null.
-                target.e = if (layout != null) layout.u else null
-                target.f = if (layout != null) layout.v else null
-                target.g = if (layout != null) h2.k_2.h(layout, i2.i1_2.s) as i2.o2_2 else null
-                return oa.b0_2.a
+                val value = `3` as TextFieldValue
+                val selectionHolder = `1` as foundation.LegacyPlatformTextInputServiceAdapter
+                val offsetMapping = `2` as ImeOptions
+                val manager = `4` as (List<EditCommand>) -> Unit
+                val onValueChange = `5` as (ImeAction) -> Unit
+                val target = argument as foundation.LegacyTextInputMethodRequest
+                val layout = selectionHolder.inputNode
+                // The request keeps the value, the options and both callbacks; its text field
+                // state, selection manager and view configuration come from the input node and
+                // all become null when the node is null.
+                target.startInputWith(value, layout, offsetMapping, manager, onValueChange)
+                return Unit
             }
             5 ->{
                 val entryFound = `1` as Ref.BooleanRef
                 val entries = `2` as ArrayList<Any?>
                 val lastIndex = `3` as Ref.IntRef
-                val navigator = `4` as o4.e_2
+                val navigator = `4` as NavController
                 val arguments = `5` as Bundle
-                val entry = argument as l4.d_2
+                val entry = argument as NavBackStackEntry
                 // This is set whenever the callback runs, even for an entry that is not in the
                 // list.
                 entryFound.element = true
@@ -236,26 +257,26 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
                     lastIndex.element = end
                 } else {
                     // lastIndex is left unchanged here.
-                    affectedEntries = pa.w_2.f
+                    affectedEntries = emptyList()
                 }
-                navigator.a(entry.g, arguments, entry, affectedEntries)
-                return oa.b0_2.a
+                NavControllers.addEntryToBackStack(navigator, entry.destination, arguments, entry, affectedEntries)
+                return Unit
             }
             else ->{
-                val animationState = `1` as p4.a_2
+                val animationState = `1` as MouseWheel
                 val latestValue = `2` as Ref.ObjectRef<Any?>
                 val consumed = `3` as Ref.FloatRef
-                val scrollScope = `4` as q.f2_2
+                val scrollScope = `4` as gestures.ScrollingLogic
                 val unchanged = `5` as Ref.BooleanRef
                 val targetValue = argument as Float
                 // A null delta leaves all the refs untouched and makes this return false.
-                val delta = p4.a_2.g(animationState.f as be.e_2)
+                val delta = MouseWheel.sumOrNull(animationState.channel)
                 if (delta != null) {
-                    animationState.h(delta)
-                    val accumulated = (latestValue.element as q.a1_2).a(delta)
+                    animationState.trackVelocity(delta)
+                    val accumulated = (latestValue.element as MouseWheel.Delta) + delta
                     latestValue.element = accumulated
-                    consumed.element = scrollScope.i(scrollScope.e(accumulated.a))
-                    unchanged.element = !q.z0_2.a(consumed.element - targetValue)
+                    consumed.element = scrollScope.alongAxis(scrollScope.reversedIfNeeded(accumulated.value))
+                    unchanged.element = !MouseWheel.isLowScrollingDelta(consumed.element - targetValue)
                 }
                 return delta != null
             }
