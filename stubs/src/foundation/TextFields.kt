@@ -6,17 +6,35 @@
 package foundation
 
 import androidx.compose.foundation.contextmenu.ContextMenuItem
+import androidx.compose.foundation.magnifier
+import androidx.compose.foundation.text.computeSizeForDefaultText
+import androidx.compose.foundation.text.selection.SelectionAdjustment
+import androidx.compose.foundation.text.selection.animatedSelectionMagnifier
+import androidx.compose.foundation.text.selection.calculateSelectionMagnifierCenterAndroid
 import androidx.compose.foundation.text.input.internal.LegacyPlatformTextInputServiceAdapter.LegacyPlatformTextInputNode
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontSynthesis
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.EditCommand
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.ImeOptions
+import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
 import runtime.asComposable
 import runtime.compose
 
@@ -26,6 +44,42 @@ typealias ContextMenuScope = androidx.compose.foundation.contextmenu.ContextMenu
 typealias ContextMenuColors = androidx.compose.foundation.contextmenu.ContextMenuColors
 typealias LegacyPlatformTextInputServiceAdapter = androidx.compose.foundation.text.input.internal.LegacyPlatformTextInputServiceAdapter
 typealias LegacyTextInputMethodRequest = androidx.compose.foundation.text.input.internal.LegacyTextInputMethodRequest
+typealias TextFieldSelectionManager = androidx.compose.foundation.text.selection.TextFieldSelectionManager
+typealias MouseSelectionObserver = androidx.compose.foundation.text.selection.MouseSelectionObserver
+
+/** foundation's TextFieldSize (file-private in 1.7.6): the inputs of a text field's minimum size, and that size (width and height packed in a long). */
+class TextFieldSize {
+    var layoutDirection: LayoutDirection? = null
+    var density: Density? = null
+    var fontFamilyResolver: FontFamily.Resolver? = null
+    var resolvedStyle: TextStyle? = null
+    var typeface: Any? = null
+    var minSize = 0L
+}
+
+/** What a text field's setSelection semantics action reads (1.8's CoreTextFieldSemanticsModifierNode; 1.7.6 captures these one by one). */
+class TextFieldSemantics(
+    val offsetMapping: OffsetMapping,
+    val enabled: Boolean,
+    val value: TextFieldValue,
+    val manager: TextFieldSelectionManager,
+    val state: LegacyTextFieldState,
+)
+
+/** FontSynthesis's bits (its internal value). */
+val FontSynthesis.synthesisBits: Int get() = value
+
+/** The state's onValueChange (LegacyTextFieldState.onValueChange). */
+val LegacyTextFieldState.valueChange: (TextFieldValue) -> Unit get() = onValueChange
+
+/** TextFieldSelectionManager.enterSelectionMode(showFloatingToolbar). */
+fun TextFieldSelectionManager.enterSelection(showFloatingToolbar: Boolean) = enterSelectionMode(showFloatingToolbar)
+
+/** TextFieldSelectionManager.exitSelectionMode(): hides the toolbar and the handles. */
+fun TextFieldSelectionManager.exitSelection() = exitSelectionMode()
+
+/** MouseSelectionObserver.onDrag(position, adjustment). */
+fun MouseSelectionObserver.dragTo(position: Offset, adjustment: Any): Boolean = onDrag(position, adjustment as SelectionAdjustment)
 
 /** Whether the text field has focus (LegacyTextFieldState.hasFocus). */
 val LegacyTextFieldState.isFocused: Boolean get() = hasFocus
@@ -50,6 +104,28 @@ object TextFields {
 
     /** The cursor's width (DefaultCursorThickness). */
     val DefaultCursorThickness: Dp get() = androidx.compose.foundation.text.DefaultCursorThickness
+
+    /** SelectionAdjustment.Paragraph. */
+    @JvmField val paragraphAdjustment: Any = SelectionAdjustment.Paragraph
+
+    /** The typeface state for a family, weight, style and synthesis (FontFamily.Resolver.resolve; style and synthesis as their Int values). */
+    @JvmStatic
+    fun resolveTypeface(resolver: FontFamily.Resolver, family: FontFamily?, weight: FontWeight, style: Int, synthesis: Int): State<Any> =
+        resolver.resolve(family, weight, FontStyle(style), FontSynthesis(synthesis))
+
+    /** computeSizeForDefaultText(style, density, resolver): the size of one line of default text, width and height packed in a long. */
+    @JvmStatic
+    fun computeSizeForDefaultText(style: TextStyle, density: Density, resolver: FontFamily.Resolver): Long =
+        computeSizeForDefaultText(style, density, resolver)
+
+    /** Where the selection magnifier centres (calculateSelectionMagnifierCenterAndroid(manager, size)). */
+    @JvmStatic
+    fun magnifierCenter(manager: TextFieldSelectionManager, size: MutableState<IntSize>): () -> Offset = { calculateSelectionMagnifierCenterAndroid(manager, size.value) }
+
+    /** The animated text-field magnifier (animatedSelectionMagnifier over Modifier.magnifier, reporting its size to [onSizeChanged]). */
+    @JvmStatic
+    fun selectionMagnifier(center: () -> Offset, onSizeChanged: (DpSize) -> Unit): Modifier =
+        Modifier.animatedSelectionMagnifier(center) { animated -> Modifier.magnifier(sourceCenter = { animated() }, onSizeChanged = onSizeChanged) }
 
     /** CursorAnimationState(blinkEnabled) (j0.i_2); 1.7.6's takes no flag. */
     @JvmStatic fun cursorAnimationState(blinkEnabled: Boolean): CursorAnimationState = CursorAnimationState()
