@@ -6,6 +6,8 @@
 package foundation
 
 import androidx.compose.foundation.contextmenu.ContextMenuItem
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.text.ContextMenuArea
 import androidx.compose.foundation.magnifier
 import androidx.compose.foundation.text.computeSizeForDefaultText
 import androidx.compose.foundation.text.selection.SelectionAdjustment
@@ -14,11 +16,16 @@ import androidx.compose.foundation.text.selection.calculateSelectionMagnifierCen
 import androidx.compose.foundation.text.input.internal.LegacyPlatformTextInputServiceAdapter.LegacyPlatformTextInputNode
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.RecomposeScope
 import androidx.compose.runtime.State
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.text.HandleState
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
@@ -84,6 +91,50 @@ fun MouseSelectionObserver.dragTo(position: Offset, adjustment: Any): Boolean = 
 /** Whether the text field has focus (LegacyTextFieldState.hasFocus). */
 val LegacyTextFieldState.isFocused: Boolean get() = hasFocus
 
+/** Whether the field has focus, settable (LegacyTextFieldState.hasFocus). */
+var LegacyTextFieldState.focused: Boolean
+    get() = hasFocus
+    set(value) { hasFocus = value }
+
+/** Records where the decoration box sits (layoutResult?.decorationBoxCoordinates). */
+fun LegacyTextFieldState.placeDecorationBox(coordinates: LayoutCoordinates) { layoutResult?.decorationBoxCoordinates = coordinates }
+
+/** The text before the visual transformation (LegacyTextFieldState.untransformedText). */
+val LegacyTextFieldState.lastText: AnnotatedString? get() = untransformedText
+
+/** Hides the selection handles (handleState = HandleState.None). */
+fun LegacyTextFieldState.hideHandles() { handleState = HandleState.None }
+
+/** LegacyTextFieldState.showFloatingToolbar. */
+var LegacyTextFieldState.toolbarShown: Boolean
+    get() = showFloatingToolbar
+    set(value) { showFloatingToolbar = value }
+
+/** LegacyTextFieldState.showCursorHandle. */
+var LegacyTextFieldState.cursorHandleShown: Boolean
+    get() = showCursorHandle
+    set(value) { showCursorHandle = value }
+
+/** LegacyTextFieldState.selectionPreviewHighlightRange. */
+var LegacyTextFieldState.selectionPreview: TextRange
+    get() = selectionPreviewHighlightRange
+    set(value) { selectionPreviewHighlightRange = value }
+
+/** LegacyTextFieldState.deletionPreviewHighlightRange. */
+var LegacyTextFieldState.deletionPreview: TextRange
+    get() = deletionPreviewHighlightRange
+    set(value) { deletionPreviewHighlightRange = value }
+
+/** The caller's own value callback (the private onValueChangeOriginal, which onValueChange wraps). */
+val LegacyTextFieldState.originalValueChange: (TextFieldValue) -> Unit
+    get() = LegacyTextFieldState::class.java.getDeclaredField("onValueChangeOriginal").apply { isAccessible = true }.get(this) as (TextFieldValue) -> Unit
+
+/** The scope that recomposes the field (LegacyTextFieldState.recomposeScope). */
+val LegacyTextFieldState.updateScope: RecomposeScope get() = recomposeScope
+
+/** Runs the keyboard action for an IME action (LegacyTextFieldState.onImeActionPerformed). */
+val LegacyTextFieldState.imeAction: (ImeAction) -> Unit get() = onImeActionPerformed
+
 /** The text field's current layout (LegacyTextFieldState.layoutResult?.value). */
 val LegacyTextFieldState.textLayout: TextLayoutResult? get() = layoutResult?.value
 
@@ -132,6 +183,11 @@ object TextFields {
 
     /** The cursor's blink loop (CursorAnimationState.snapToVisibleAndAnimate). */
     suspend fun snapToVisibleAndAnimate(state: Any) = (state as CursorAnimationState).snapToVisibleAndAnimate()
+
+    /** CoreTextFieldRootBox(modifier, manager, content) (private in CoreTextField.kt): the field's box with its context menu area. */
+    @JvmStatic
+    fun coreTextFieldRootBox(modifier: Modifier, manager: Any?, content: Function2<Composer, Int, *>, composer: Composer, changed: Int) =
+        composer.compose { Box(modifier, propagateMinConstraints = true) { ContextMenuArea(manager as TextFieldSelectionManager, content.asComposable()) } }
 
     /** ContextMenuItem(label, enabled, colors, leadingIcon, onClick) (p.b_2.a.g; R8 dropped the modifier). */
     @JvmStatic

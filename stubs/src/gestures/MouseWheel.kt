@@ -1,7 +1,6 @@
 // Stand-in for foundation 1.8's MouseWheelScrollingLogic pieces (absent from 1.7.6) that the last
 // branch of app/core/MultiActionLambda reads while a wheel scroll animates: the pending-delta channel,
-// the velocity it tracks, the delta sum and the low-delta test; ScrollingLogic is the real internal class.
-@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_TYPEALIAS_EXPANDED_TYPE", "EXPOSED_RECEIVER_TYPE")
+// the velocity it tracks, the delta sum and the low-delta test (ScrollingLogic itself: Scrolling.kt).
 
 package gestures
 
@@ -10,14 +9,6 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.util.VelocityTracker
 import kotlin.math.abs
 import kotlinx.coroutines.channels.Channel
-
-typealias ScrollingLogic = androidx.compose.foundation.gestures.ScrollingLogic
-
-/** ScrollingLogic.reverseIfNeeded(offset). */
-fun ScrollingLogic.reversedIfNeeded(offset: Offset): Offset = with(this) { offset.reverseIfNeeded() }
-
-/** ScrollingLogic.toFloat(offset): the offset along the scroll axis. */
-fun ScrollingLogic.alongAxis(offset: Offset): Float = with(this) { offset.toFloat() }
 
 class MouseWheel(val channel: Channel<Delta>) {
     /** A wheel scroll's delta in px (MouseWheelScrollDelta). */

@@ -40,8 +40,8 @@ import foundation.inputNode
 import foundation.startInputWith
 import foundation.textLayout
 import gestures.MouseWheel
-import gestures.alongAxis
 import gestures.reversedIfNeeded
+import gestures.valueOf
 import navigation.NavControllers
 import runtime.asComposable
 import kotlinx.coroutines.CoroutineScope
@@ -275,7 +275,7 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
                     animationState.trackVelocity(delta)
                     val accumulated = (latestValue.element as MouseWheel.Delta) + delta
                     latestValue.element = accumulated
-                    consumed.element = scrollScope.alongAxis(scrollScope.reversedIfNeeded(accumulated.value))
+                    consumed.element = scrollScope.valueOf(scrollScope.reversedIfNeeded(accumulated.value))
                     unchanged.element = !MouseWheel.isLowScrollingDelta(consumed.element - targetValue)
                 }
                 return delta != null

@@ -1,35 +1,80 @@
+@file:OptIn(androidx.compose.animation.core.ExperimentalTransitionApi::class, androidx.compose.runtime.InternalComposeApi::class)
+
 package app.core
 
+import androidx.compose.animation.core.SeekableTransitionState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.saveable.SaveableStateHolder
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.SubcomposeMeasureScope
+import androidx.compose.ui.layout.onPlaced
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Dp
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.compose.LocalOwnersProvider
+import app.activity.CallLogScreen
+import app.activity.Titled
+import app.call.state.BadgeContent
+import app.call.state.BadgeIconContent
+import app.call.state.BottomItem
+import app.call.state.ComposableSingletons
+import app.inquiries.InquiriesScreenKt
+import app.prisaren.CallWithReply
+import app.prisaren.DowngradeResult
+import app.prisaren.TierResult
+import app.prisaren.UpgradeResult
+import blocks.ComposableBlocks
+import calllog.CallLogReader
 import com.bratevan.app.R
-import com.bratevan.app.data.PlanCatalog
+import com.bratevan.app.data.SubscriptionService
+import di.executors.DependencyLocator
+import foundation.TextFields
+import gestures.dispatchScroll
+import gestures.offsetOf
+import gestures.reversedIfNeeded
+import gestures.valueOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import layout.BoxLayout
+import material.Badges
+import material.IconComposables
+import material.TabRows
+import material.Texts
+import node.UiNodeOps
+import runtime.ComposerOps
+import runtime.ComposerOps.shouldExecute
+import runtime.asComposable
+import runtime.compose
+import ui.ModifierMaterializer
 
 import java.util.ArrayList
 import java.util.Locale
 
 import kotlin.jvm.internal.Ref
 
-import q0.b4_2
-import q0.c4_2
-import q0.h4_2
-import q0.j4_2
-import q0.o4_2
-
 /**
  * caseIndex picks the branch and fixes how each slot is cast. The else branch handles 12 and any
  * other index.
  */
-class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIndex: Int) : db.n_2 {
+class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIndex: Int) : (Any?, Any?) -> Any {
 
     // The leading int is not used.
     constructor(flags: Int, caseIndex: Int, slot1: Any?, slot2: Any?, slot3: Any?) : this(slot1, slot2, slot3, caseIndex)
 
     /**
-     * Fills the slots in the order the else branch reads them: indicator, divider, tabs.
+     * Fills the slots in the order the else branch reads them: divider, indicator, tabs.
      */
-    constructor(tabs: b1.j_2, indicator: db.n_2, divider: db.o_2) : this(indicator, divider, tabs, 12)
+    constructor(tabs: ComposableLambda, divider: Function2<Composer, Int, Unit>, indicator: Function3<List<Any?>, Composer, Int, Unit>) : this(divider, indicator, tabs, 12)
 
     // The trailing int is not used.
-    constructor(badge: b1.j_2, modifier: h1.p_2, content: b1.j_2, flags: Int) : this(modifier, content, badge, 11)
+    constructor(badge: ComposableLambda, modifier: Modifier, content: ComposableLambda, flags: Int) : this(modifier, content, badge, 11)
 
     override fun invoke(first: Any?, second: Any?): Any {
         val `1`=slot1
@@ -37,185 +82,185 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
         val `3`=slot3
         when (caseIndex){
             0 ->{
-                val composer = first as t0.p_2
-                a0.j1_2.e(`1` as h1.p_2, `2` as l0.v0_2, `3` as b1.j_2, composer, t0.q_2.F(385))
-                return oa.b0_2.a
+                val composer = first as Composer
+                TextFields.coreTextFieldRootBox(`1` as Modifier, `2`, `3` as ComposableLambda, composer, ComposerOps.updateChangedFlags(385))
+                return Unit
             }
         1 ->{
-                val item = `1` as home.NavItem
+                val item = `1` as BottomItem
                 val route = item.route
-                val badgeCount = `2` as t0.a1_2
-                val showActivityBadge = `3` as t0.u0_2
-                val composer = first as t0.p_2
+                val badgeCount = `2` as MutableIntState
+                val showActivityBadge = `3` as MutableState<Boolean>
+                val composer = first as Composer
                 val changed = second as Int
-                // When composer.S returns false the body is skipped through composer.V(). Each
-                // path inside pairs composer.a0 with its own key and composer.p(false), and that
-                // pairing must hold in every path.
-                if (composer.S(changed and 1, (changed and 3) != 2)) {
+                // When shouldExecute returns false the body is skipped through skipToGroupEnd().
+                // Each path inside pairs startReplaceGroup with its own key and endReplaceGroup,
+                // and that pairing must hold in every path.
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The inquiries check runs first. The activity dot appears only for the
                     // activity route when the flag is true. Every other item gets the plain icon.
-                    if (route == "inquiries" && badgeCount.h() > 0) {
-                        composer.a0(-834840362)
-                        q0.m_2.b(b1.p_2.c(905539688, home.BadgeLambda(badgeCount, 0), composer), null,
-                                b1.p_2.c(-513321878, home.IconLambda(item, 0), composer), composer, 390)
-                        composer.p(false)
-                    } else if (route == "activity" && (showActivityBadge.getValue() as Boolean)) {
-                        composer.a0(-834507670)
-                        val icon = b1.p_2.c(-1722276383, home.IconLambda(item, 1), composer)
-                        q0.m_2.b(home.HomeSingletons.dotBadge, null, icon, composer, 390)
-                        composer.p(false)
+                    if (route == "inquiries" && badgeCount.intValue > 0) {
+                        composer.startReplaceGroup(-834840362)
+                        Badges.badgedBox(ComposableBlocks.remember(905539688, BadgeContent(badgeCount, 0), composer), null,
+                                ComposableBlocks.remember(-513321878, BadgeIconContent(item, 0), composer), composer, 390)
+                        composer.endReplaceGroup()
+                    } else if (route == "activity" && showActivityBadge.value) {
+                        composer.startReplaceGroup(-834507670)
+                        val icon = ComposableBlocks.remember(-1722276383, BadgeIconContent(item, 1), composer)
+                        Badges.badgedBox(ComposableSingletons.dotBadge, null, icon, composer, 390)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.a0(-833686015)
-                        q0.f1_2.b(item.icon, null, null, 0L, composer, 48, 12)
-                        composer.p(false)
+                        composer.startReplaceGroup(-833686015)
+                        IconComposables.icon(item.icon, null, null, 0L, composer, 48, 12)
+                        composer.endReplaceGroup()
                     }
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
-                return oa.b0_2.a
+                return Unit
             }
         2 ->{
-                val modifier = `1` as h1.p_2
-                val state = `2` as t0.u0_2
-                val content = `3` as b1.j_2
-                val composer = first as t0.p_2
+                val modifier = `1` as Modifier
+                val state = `2` as MutableState<Any?>
+                val content = `3` as ComposableLambda
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.S(changed and 1, (changed and 3) != 2)) {
-                    // onPlaced is built only when composer.P() returns t0.l_2.a. It is then stored
-                    // with k0, so later passes reuse the same instance.
-                    var onPlaced = composer.P()
-                    if (onPlaced === t0.l_2.a) {
-                        onPlaced = a0.e2_2(state, 1)
-                        composer.k0(onPlaced)
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                    // onPlaced is built only when rememberedValue() returns Composer.Empty. It is then
+                    // stored with updateRememberedValue, so later passes reuse the same instance.
+                    var onPlaced = composer.rememberedValue()
+                    if (onPlaced === Composer.Empty) {
+                        onPlaced = { coordinates: LayoutCoordinates -> state.value = coordinates }
+                        composer.updateRememberedValue(onPlaced)
                     }
-                    val placedModifier = f2.x_2.l(modifier, onPlaced as db.k_2)
-                    val measurePolicy = t.m_2.d(h1.c_2.f, true)
-                    val compositeKeyHash = composer.T.hashCode()
-                    val localMap = composer.l()
-                    val materializedModifier = h1.a_2.c(placedModifier, composer)
-                    val nodeFactory = h2.f_2.b
-                    composer.d0()
-                    if (composer.S) {
-                        composer.k(nodeFactory)
+                    val placedModifier = modifier.onPlaced(onPlaced as (LayoutCoordinates) -> Unit)
+                    val measurePolicy = BoxLayout.measurePolicy(Alignment.Center, true)
+                    val compositeKeyHash = composer.compoundKeyHash.hashCode()
+                    val localMap = composer.currentCompositionLocalMap
+                    val materializedModifier = ModifierMaterializer.materialize(placedModifier, composer)
+                    val nodeFactory = UiNodeOps.factory
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
-                    t0.q_2.C(h2.f_2.f, measurePolicy, composer)
-                    t0.q_2.C(h2.f_2.e, localMap, composer)
-                    t0.q_2.u(composer, compositeKeyHash, h2.f_2.g)
-                    t0.q_2.y(composer, h2.f_2.h)
-                    t0.q_2.C(h2.f_2.d, materializedModifier, composer)
-                    // content runs after all five setters and before composer.p(true), which
-                    // closes what composer.d0() opened.
+                    ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, measurePolicy, composer)
+                    ComposerOps.setNodeValue(UiNodeOps.setLocalMap, localMap, composer)
+                    ComposerOps.setCompositeKeyHash(composer, compositeKeyHash, UiNodeOps.setCompositeKeyHash)
+                    ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
+                    ComposerOps.setNodeValue(UiNodeOps.setModifier, materializedModifier, composer)
+                    // content runs after all five setters and before endNode(), which closes what
+                    // startReusableNode() opened.
                     content.invoke(composer, 0)
-                    composer.p(true)
+                    composer.endNode()
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
-                return oa.b0_2.a
+                return Unit
             }
         3 ->{
-                val composer = first as t0.p_2
-                feed.FeedList.Content(`1` as model.ScreenState, `2` as feed.FeedState, `3` as db.k_2, composer, t0.q_2.F(1))
-                return oa.b0_2.a
+                val composer = first as Composer
+                CallLogScreen.CallRowItem(`1` as CallWithReply, `2` as Titled, `3` as (Any?) -> Any?, composer, ComposerOps.updateChangedFlags(1))
+                return Unit
             }
         4 ->{
-                val composer = first as t0.p_2
-                notice.NoticeBanner.Content(`1` as String, `2` as String, `3` as db.a_2, composer, t0.q_2.F(1))
-                return oa.b0_2.a
+                val composer = first as Composer
+                InquiriesScreenKt.ContactField(`1` as String, `2` as String, `3` as () -> Any?, composer, ComposerOps.updateChangedFlags(1))
+                return Unit
             }
         5 ->{
-                val composer = first as t0.p_2
-                info.InfoRow.Content(`1` as u1.f_2, `2` as String, `3` as String, composer, t0.q_2.F(1))
-                return oa.b0_2.a
+                val composer = first as Composer
+                composer.compose { info.InfoRow.Content(`1` as ImageVector, `2` as String, `3` as String) }
+                return Unit
             }
         6 ->{
-                val composer = first as t0.p_2
-                action.ActionRow.Content(`1` as String, `2` as db.a_2, `3` as db.a_2, composer, t0.q_2.F(1))
-                return oa.b0_2.a
+                val composer = first as Composer
+                composer.compose { action.ActionRow.Content(`1` as String, `2` as () -> Any?, `3` as () -> Any?) }
+                return Unit
             }
         7 ->{
-                val change = `1` as model.PlanChange
+                val change = `1` as TierResult
                 val locale = `2` as Locale
                 val plan = `3` as String
-                val composer = first as t0.p_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.S(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val body: String
-                    if (change is model.PlanUpgrade) {
-                        composer.a0(34602153)
+                    if (change is UpgradeResult) {
+                        composer.startReplaceGroup(34602153)
                         val formatArgs = arrayOfNulls<Any>(2)
                         // Cents are turned into units, so 1299 becomes 12.99.
-                        val price = change.priceCents / 100.0
-                        formatArgs[0] = format.Formatters.formatPrice(price, locale)
-                        formatArgs[1] = PlanCatalog.displayName(plan)
-                        body = f7.b_2.N(R.string.subscription_confirm_upgrade_body, formatArgs, composer)
-                        composer.p(false)
+                        val price = change.amountDueCents / 100.0
+                        formatArgs[0] = CallLogReader.formatCurrency(price, locale)
+                        formatArgs[1] = SubscriptionService.resolveTierName(plan)
+                        body = DependencyLocator.formattedString(R.string.subscription_confirm_upgrade_body, formatArgs, composer)
+                        composer.endReplaceGroup()
                     } else {
-                        // Any other change closes its group before throwing, which keeps a0 and p
-                        // paired. No body text is produced in that case.
-                        if (change !is model.PlanDowngrade) {
-                            composer.a0(34599641)
-                            composer.p(false)
-                            throw androidx.datastore.preferences.protobuf.e1_2(0)
+                        // Any other change closes its group before throwing, which keeps the group
+                        // calls paired. No body text is produced in that case.
+                        if (change !is DowngradeResult) {
+                            composer.startReplaceGroup(34599641)
+                            composer.endReplaceGroup()
+                            throw IllegalStateException()
                         }
-                        composer.a0(34613255)
+                        composer.startReplaceGroup(34613255)
                         val formatArgs = arrayOfNulls<Any>(1)
-                        val effectiveAt = change.effectiveAt
-                        formatArgs[0] = format.Formatters.formatDate(effectiveAt, locale)
-                        body = f7.b_2.N(R.string.subscription_confirm_downgrade_body, formatArgs, composer)
-                        composer.p(false)
+                        val effectiveAt = change.effectiveAtEpochMs
+                        formatArgs[0] = CallLogReader.formatMillis(effectiveAt, locale)
+                        body = DependencyLocator.formattedString(R.string.subscription_confirm_downgrade_body, formatArgs, composer)
+                        composer.endReplaceGroup()
                     }
-                    o4_2.b(body, null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+                    Texts.text(body, null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
-                return oa.b0_2.a
+                return Unit
             }
         8 ->{
-                val composer = first as t0.p_2
-                f7.b_2.a(`1` as l4.d_2, `2` as e1.d_2, `3` as b1.j_2, composer, t0.q_2.F(385))
-                return oa.b0_2.a
+                val composer = first as Composer
+                composer.compose { (`1` as NavBackStackEntry).LocalOwnersProvider(`2` as SaveableStateHolder, (`3` as ComposableLambda).asComposable()) }
+                return Unit
             }
         9 ->{
-                val coroutineScope = `1` as zd.a0_2
-                val animatable = `2` as m.x0_2
-                val entry = `3` as l4.d_2
+                val coroutineScope = `1` as CoroutineScope
+                val animatable = `2` as SeekableTransitionState<NavBackStackEntry>
+                val entry = `3` as NavBackStackEntry
                 val progress = first as Float
-                zd.c0_2.y(coroutineScope, null, null, m.p1_2(progress, animatable, entry, null), 3)
-                return oa.b0_2.a
+                coroutineScope.launch { animatable.seekTo(progress, entry) }
+                return Unit
             }
         10 ->{
                 val previousValue = `1` as Ref.FloatRef
-                val scrollScope = `2` as q.f2_2
-                val dispatcher = `3` as q.d2
+                val scrollScope = `2` as gestures.ScrollingLogic
+                val dispatcher = `3` as gestures.NestedScrollScope
                 val value = first as Float
                 // Before the scope's conversions, previousValue moves only by the consumed amount.
                 // For example, previous 10 and value 25 give a delta of 15. If 9 is consumed,
                 // previous becomes 19 and the other 6 is offered again on the next call.
-                val delta = scrollScope.h(scrollScope.d(value - previousValue.element))
-                val target = dispatcher.a
-                val consumed = scrollScope.d(scrollScope.g(target.c(target.k, delta, 1)))
+                val delta = scrollScope.offsetOf(scrollScope.reversedIfNeeded(value - previousValue.element))
+                val target = dispatcher
+                val consumed = scrollScope.reversedIfNeeded(scrollScope.valueOf(target.dispatchScroll(delta)))
                 previousValue.element += consumed
-                return oa.b0_2.a
+                return Unit
             }
         11 ->{
-                val badge = `3` as b1.j_2
-                val modifier = `1` as h1.p_2
-                val content = `2` as b1.j_2
-                val composer = first as t0.p_2
-                q0.m_2.b(badge, modifier, content, composer, t0.q_2.F(391))
-                return oa.b0_2.a
+                val badge = `3` as ComposableLambda
+                val modifier = `1` as Modifier
+                val content = `2` as ComposableLambda
+                val composer = first as Composer
+                Badges.badgedBox(badge, modifier, content, composer, ComposerOps.updateChangedFlags(391))
+                return Unit
             }
             else ->{
                 // Measures the tabs with equal widths and lays out the tab row
-                val tabs = `3` as b1.j_2
-                val indicator = `1` as db.n_2
-                val divider = `2` as db.o_2
-                val measureScope = first as f2.q1_2
-                val constraints = second as e3.a_2
-                val maxWidth = e3.a_2.h(constraints.a)
-                val tabMeasurables = measureScope.S(j4_2.Tabs, tabs)
+                val tabs = `3` as ComposableLambda
+                val divider = `1` as Function2<Composer, Int, Unit>
+                val indicator = `2` as Function3<List<Any?>, Composer, Int, Unit>
+                val measureScope = first as SubcomposeMeasureScope
+                val constraints = second as Constraints
+                val maxWidth = constraints.maxWidth
+                val tabMeasurables = measureScope.subcompose(TabRows.Tabs, tabs.asComposable())
                 val tabCount = tabMeasurables.size
                 val tabWidth = Ref.IntRef()
                 if (tabCount > 0) {
@@ -229,37 +274,37 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                 // The first pass finds the tallest tab at the shared width, so every tab is then
                 // measured at that same fixed height.
                 for (index in 0 until measurableCount) {
-                    val measurable = tabMeasurables.get(index) as f2.o0
+                    val measurable = tabMeasurables.get(index) as Measurable
                     val currentHeight = tabRowHeight
-                    tabRowHeight = Math.max(measurable.f(tabWidth.element), currentHeight)
+                    tabRowHeight = Math.max(measurable.maxIntrinsicHeight(tabWidth.element), currentHeight)
                 }
                 val placeables = ArrayList<Any?>(tabMeasurables.size)
                 val placeableCount = tabMeasurables.size
                 for (index in 0 until placeableCount) {
-                    val measurable = tabMeasurables.get(index) as f2.o0
+                    val measurable = tabMeasurables.get(index) as Measurable
                     val width = tabWidth.element
                     if (width < 0 || tabRowHeight < 0) {
-                        e3.i_2.a("maxWidth must be >= than minWidth,\nmaxHeight must be >= than minHeight,\nminWidth and minHeight must be >= 0")
+                        throw IllegalArgumentException("maxWidth must be >= than minWidth,\nmaxHeight must be >= than minHeight,\nminWidth and minHeight must be >= 0")
                     }
-                    placeables.add(measurable.e(e3.b_2.h(width, width, tabRowHeight, tabRowHeight)))
+                    placeables.add(measurable.measure(Constraints(width, width, tabRowHeight, tabRowHeight)))
                 }
                 val tabPositions = ArrayList<Any?>(tabCount)
                 for (index in 0 until tabCount) {
-                    // Content width is capped at the tab width and loses b4_2.b on each side. The
-                    // indicator width is then raised to at least 24.
-                    val contentWidth = measureScope.o0(Math.min((tabMeasurables.get(index) as f2.o0).Z(tabRowHeight), tabWidth.element)) - b4_2.b * 2
-                    var indicatorWidth = e3.f_2(contentWidth)
-                    val minIndicatorWidth = e3.f_2(24f)
+                    // Content width is capped at the tab width and loses the tab's horizontal text
+                    // padding on each side. The indicator width is then raised to at least 24.
+                    val contentWidth = measureScope.run { Math.min((tabMeasurables.get(index) as Measurable).maxIntrinsicWidth(tabRowHeight), tabWidth.element).toDp() }.value - TabRows.HorizontalTextPadding * 2
+                    var indicatorWidth = Dp(contentWidth)
+                    val minIndicatorWidth = Dp(24f)
                     if (indicatorWidth.compareTo(minIndicatorWidth) < 0) {
                         indicatorWidth = minIndicatorWidth
                     }
                     // Tab index times tab width gives each start. For example, tab 2 at width 270
                     // starts at 540.
-                    tabPositions.add(c4_2(measureScope.o0(tabWidth.element) * index, measureScope.o0(tabWidth.element), indicatorWidth.f))
+                    tabPositions.add(TabRows.tabPosition(measureScope.run { tabWidth.element.toDp() } * index, measureScope.run { tabWidth.element.toDp() }, indicatorWidth))
                 }
-                val placement = h4_2(placeables, measureScope, indicator, tabWidth, constraints, tabRowHeight, divider, tabPositions, maxWidth)
+                val placement = TabRows.placement(placeables, measureScope, divider, tabWidth.element, constraints, tabRowHeight, indicator, tabPositions, maxWidth)
                 // The row is maxWidth wide and as tall as the tallest tab.
-                return com.bratevan.app.R(maxWidth, tabRowHeight, pa.x_2.f, placement)
+                return measureScope.layout(maxWidth, tabRowHeight, emptyMap(), placement)
             }
         }
     }

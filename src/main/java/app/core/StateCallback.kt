@@ -1,51 +1,64 @@
 package app.core
 
-import db.EffectFunction
-import input.ConnectionListener
-import input.Event
-import layout.LayoutNode
-import text.ZoomConstants
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.TextFieldValue
+import foundation.cursorHandleShown
+import foundation.deletionPreview
+import foundation.focused
+import foundation.hideHandles
+import foundation.imeAction
+import foundation.lastText
+import foundation.originalValueChange
+import foundation.placeDecorationBox
+import foundation.selectionPreview
+import foundation.toolbarShown
+import foundation.updateScope
 
 class StateCallback(
-    @JvmField val holder: ConnectionState,
+    @JvmField val holder: Any,
     @JvmField val kind: Int,
-) : EffectFunction {
+) : (Any?) -> Any? {
+    // The legacy text field state whose callbacks these are.
+    private val state get() = holder as foundation.LegacyTextFieldState
+
     override fun invoke(p1: Any?): Any? {
         val event = p1
         when (kind) {
             0 -> {
-                val node = event as LayoutNode
-                holder.layoutHolder()?.layoutNode = node
+                val node = event as LayoutCoordinates
+                state.placeDecorationBox(node)
             }
-            1 -> holder.focusedState.value = event as Boolean
+            1 -> state.focused = event as Boolean
             2 -> {
-                val dispatcher = holder
-                val expanded = dispatcher.expandedState
-                val cl = event as ConnectionListener
-                val currentGesture = cl.content.text
-                val lastGesture = dispatcher.lastContent
+                val dispatcher = state
+                val expanded = dispatcher.toolbarShown
+                val cl = event as TextFieldValue
+                val currentGesture = cl.text
+                val lastGesture = dispatcher.lastText
                 // Mode and menu reset only when the text differs from the last content's, with a
                 // null last content counting as different. If expanded, only the expanded flag is
                 // cleared.
                 if (currentGesture != lastGesture?.text) {
-                    dispatcher.modeState.value = Mode.None
-                    if (expanded.value as Boolean) {
-                        expanded.value = false
+                    dispatcher.hideHandles()
+                    if (expanded) {
+                        dispatcher.toolbarShown = false
                     } else {
-                        dispatcher.menuShownState.value = false
+                        dispatcher.cursorHandleShown = false
                     }
                 }
                 // Both ranges reset on every call, whether or not the text changed, and before
                 // onValueChange runs.
-                dispatcher.setPrimaryRange(ZoomConstants.zero)
-                dispatcher.setSecondaryRange(ZoomConstants.zero)
-                dispatcher.onValueChange.invoke(cl)
-                val ball = dispatcher.scope
-                ball.owner?.invalidate(ball, null)
+                dispatcher.selectionPreview = TextRange.Zero
+                dispatcher.deletionPreview = TextRange.Zero
+                dispatcher.originalValueChange.invoke(cl)
+                val ball = dispatcher.updateScope
+                ball.invalidate()
             }
             // Kind 3 returns Unit; other unmatched kinds return the runAction result.
-            3 -> holder.actionRunner.runAction((event as Event).code)
-            else -> return holder.actionRunner.runAction((event as Event).code)
+            3 -> state.imeAction((event as ImeAction))
+            else -> return state.imeAction((event as ImeAction))
         }
         return Unit
     }
