@@ -1,6 +1,7 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.chars
 
-class CharRange(start: Char, endInclusive: Char) : CharProgression(start, endInclusive) {
+class CharRange(override val start: Char, override val endInclusive: Char) : CharProgression(start, endInclusive, 1), ClosedRange<Char> {
     override operator fun equals(other: kotlin.Any?): Boolean {
         if (other is CharRange) {
             val p0 = other
@@ -38,7 +39,7 @@ class CharRange(start: Char, endInclusive: Char) : CharProgression(start, endInc
         val i = (31 * c) + c2
         return i
     }
-    fun isEmpty(): Boolean {
+    override fun isEmpty(): Boolean {
         val a: Char = start
         val c: Char = a
         val a2: Char = endInclusive

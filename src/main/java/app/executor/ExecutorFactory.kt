@@ -1,27 +1,27 @@
 package app.executor
 
-import h7.a_2
-import h7.b_2
-import h7.c_2
-import h7.d_2
-import i7.e_2
-import i7.r_2
-import i7.t_2
+import com.google.firebase.annotations.concurrent.Blocking
+import com.google.firebase.annotations.concurrent.Background
+import com.google.firebase.annotations.concurrent.Lightweight
+import com.google.firebase.annotations.concurrent.UiThread
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Qualified
+import com.google.firebase.components.ComponentContainer
 import java.util.concurrent.Executor
-import zd.o
+import kotlinx.coroutines.asCoroutineDispatcher
 
-class ExecutorFactory(private val variant: Int) : e_2 {
+class ExecutorFactory(private val variant: Int) : ComponentFactory<Any?> {
 
     /**
-     * Any variant other than 0, 1 or 2 resolves the d_2-qualified Executor, so variant 3 and every
+     * Any variant other than 0, 1 or 2 resolves the UiThread-qualified Executor, so variant 3 and every
      * unlisted number share that qualifier.
      */
-    override fun e(container: t_2): Any? =
+    override fun create(container: ComponentContainer): Any? =
         when (variant) {
-            0 -> o(container.c(r_2(a_2::class.java, Executor::class.java)))
-            1 -> o(container.c(r_2(c_2::class.java, Executor::class.java)))
-            2 -> o(container.c(r_2(b_2::class.java, Executor::class.java)))
-            else -> o(container.c(r_2(d_2::class.java, Executor::class.java)))
+            0 -> container.get(Qualified(Blocking::class.java, Executor::class.java)).asCoroutineDispatcher()
+            1 -> container.get(Qualified(Lightweight::class.java, Executor::class.java)).asCoroutineDispatcher()
+            2 -> container.get(Qualified(Background::class.java, Executor::class.java)).asCoroutineDispatcher()
+            else -> container.get(Qualified(UiThread::class.java, Executor::class.java)).asCoroutineDispatcher()
         }
 
     /**

@@ -1,33 +1,33 @@
 package di.executors
 
-import h7.a_2
-import h7.b_2
-import h7.c_2
-import h7.d_2
-import i7.e_2
-import i7.r_2
-import i7.t_2
+import com.google.firebase.annotations.concurrent.Blocking
+import com.google.firebase.annotations.concurrent.Background
+import com.google.firebase.annotations.concurrent.Lightweight
+import com.google.firebase.annotations.concurrent.UiThread
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Qualified
+import com.google.firebase.components.ComponentContainer
 import java.util.concurrent.Executor
-import zd.c0_2
+import kotlinx.coroutines.asCoroutineDispatcher
 
 /**
  * kind picks which qualified Executor the container is asked for. Any value other than 0, 1 or 2
- * falls through to the d_2-qualified executor.
+ * falls through to the UiThread-qualified executor.
  */
-class ExecutorComponentFactory(val kind: Int) : e_2 {
-    override fun e(container: t_2): Any? = when (kind) {
-        0 -> c0_2.o(
-            container.c(r_2(a_2::class.java, Executor::class.java)) as Executor
-        )
-        1 -> c0_2.o(
-            container.c(r_2(c_2::class.java, Executor::class.java)) as Executor
-        )
-        2 -> c0_2.o(
-            container.c(r_2(b_2::class.java, Executor::class.java)) as Executor
-        )
-        else -> c0_2.o(
-            container.c(r_2(d_2::class.java, Executor::class.java)) as Executor
-        )
+class ExecutorComponentFactory(val kind: Int) : ComponentFactory<Any?> {
+    override fun create(container: ComponentContainer): Any? = when (kind) {
+        0 -> (
+            container.get(Qualified(Blocking::class.java, Executor::class.java)) as Executor
+        ).asCoroutineDispatcher()
+        1 -> (
+            container.get(Qualified(Lightweight::class.java, Executor::class.java)) as Executor
+        ).asCoroutineDispatcher()
+        2 -> (
+            container.get(Qualified(Background::class.java, Executor::class.java)) as Executor
+        ).asCoroutineDispatcher()
+        else -> (
+            container.get(Qualified(UiThread::class.java, Executor::class.java)) as Executor
+        ).asCoroutineDispatcher()
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package ui.fontscale
 
-import n6.f_2
+import androidx.compose.ui.unit.fontscaling.FontScaleConverter as FloatConverter
+import androidx.compose.ui.unit.fontscaling.FontScaleConverterTable
 
 /**
  * A [FloatConverter] backed by paired lookup tables of sp and dp values.
@@ -19,13 +20,13 @@ class FontScaleConverter(
         }
     }
 
-    override fun toDp(sp: Float): Float {
-        // toDp and toSp pass the same two tables to f_2.e in swapped order.
-        return f_2.e(sp, toDpValues, fromSpValues)
+    override fun convertSpToDp(sp: Float): Float {
+        // convertSpToDp and convertDpToSp look up the same two tables in opposite directions.
+        return FontScaleConverterTable(fromSpValues, toDpValues).convertSpToDp(sp)
     }
 
-    override fun toSp(dp: Float): Float {
-        return f_2.e(dp, fromSpValues, toDpValues)
+    override fun convertDpToSp(dp: Float): Float {
+        return FontScaleConverterTable(fromSpValues, toDpValues).convertDpToSp(dp)
     }
 
     /**

@@ -1,16 +1,15 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package ui.style
 
-import o1.o_2
-import o1.p_2
-import o1.s_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ShaderBrush
+import androidx.compose.ui.text.style.TextForegroundStyle
 
 /**
- * Only value and alpha vary between instances; b() returns the same s_2.g for every one.
+ * Only value and alpha vary between instances; color returns the same Color.Unspecified for every one.
  */
-data class BrushStyle(val value: p_2, val alpha: Float) : o_2 {
-    override fun a(): Float = alpha
+data class BrushStyle(val value: ShaderBrush, override val alpha: Float) : TextForegroundStyle {
+    override val color: Color get() = Color.Unspecified
 
-    override fun b(): Long = s_2.g
-
-    override fun c(): o1.o_2 = value
+    override val brush: androidx.compose.ui.graphics.Brush = value
 }
