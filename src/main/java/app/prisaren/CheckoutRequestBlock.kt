@@ -6,15 +6,15 @@ import io.ktor.client.request.header
 import io.ktor.client.request.setBody
 import io.ktor.http.Headers
 import io.ktor.http.HttpMethod
-import http.RegionConfig
-import http.CachePlugin
+import io.github.jan.supabase.functions.FunctionRegion
+import io.github.jan.supabase.functions.Functions
 import kotlin.reflect.typeOf
 
 internal class CheckoutRequestBlock(
-    private val fallbackRegion: RegionConfig,
+    private val fallbackRegion: FunctionRegion,
     private val headers: Headers,
-    private val region: RegionConfig,
-    private val json: CachePlugin,
+    private val region: FunctionRegion,
+    private val json: Functions,
     private val request: Subscriptions.CheckoutRequest,
 ) : Function1<HttpRequestBuilder, Unit> {
     override fun invoke(target: HttpRequestBuilder) {
@@ -23,11 +23,11 @@ internal class CheckoutRequestBlock(
         // set.
         target.method = HttpMethod.Post
         target.headers.appendAll(srcProperties)
-        val regionValue = region.code
+        val regionValue = region.value
         target.header("x-region", regionValue)
         // setBody also records the String body type
-        target.setBody(json.format.encode(typeOf<Subscriptions.CheckoutRequest>(), request))
+        target.setBody(json.serializer.encode(typeOf<Subscriptions.CheckoutRequest>(), request))
         // header() appends, so the request carries both the region and fallback codes.
-        target.header("x-region", fallbackRegion.code)
+        target.header("x-region", fallbackRegion.value)
     }
 }

@@ -1,8 +1,8 @@
 package app.prisaren
 
 import com.bratevan.app.data.Subscriptions.TierChangeRequest
-import http.CachePlugin
-import http.RegionConfig
+import io.github.jan.supabase.functions.Functions
+import io.github.jan.supabase.functions.FunctionRegion
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.client.request.setBody
@@ -15,19 +15,19 @@ import kotlin.reflect.typeOf
  * encoded request.
  */
 class TierChangeRequestBuilderCopy(
-    val fallbackRegion: RegionConfig,
+    val fallbackRegion: FunctionRegion,
     val headers: Headers,
-    val region: RegionConfig,
-    val json: CachePlugin,
+    val region: FunctionRegion,
+    val json: Functions,
     val request: TierChangeRequest
 ) : (HttpRequestBuilder) -> Unit {
     override fun invoke(builder: HttpRequestBuilder) {
         builder.method = HttpMethod.Post
         // Caller headers are appended before the x-region values.
         builder.headers.appendAll(headers)
-        builder.header("x-region", region.code)
-        // The body is encoded with the declared TierChangeRequest type through json.format.
-        builder.setBody(json.format.encode(typeOf<TierChangeRequest>(), request))
-        builder.header("x-region", fallbackRegion.code)
+        builder.header("x-region", region.value)
+        // The body is encoded with the declared TierChangeRequest type through json.serializer.
+        builder.setBody(json.serializer.encode(typeOf<TierChangeRequest>(), request))
+        builder.header("x-region", fallbackRegion.value)
     }
 }
