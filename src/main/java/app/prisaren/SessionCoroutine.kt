@@ -1,14 +1,15 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.prisaren
 
-import app.auth.NotAuthenticated
-import app.log.Level
-import app.session.SessionLogger
-import app.prisaren.SessionManager
-import app.store.LogHolder
+import io.github.jan.supabase.auth.status.SessionStatus.NotAuthenticated
+import io.github.jan.supabase.logging.LogLevel
+import io.github.jan.supabase.auth.Auth
+import io.github.jan.supabase.auth.AuthImpl
+import io.github.jan.supabase.SupabaseClient
 
-// Suspend bodies run against the session manager; caseId selects which one.
-class SessionCoroutine(
-    private val sessionManager: SessionManager,
+// Suspend bodies run against supabase's auth plugin (its session manager); caseId selects which one.
+internal class SessionCoroutine(
+    private val sessionManager: AuthImpl,
     private val caseId: Int,
 ) {
     /**
@@ -17,48 +18,48 @@ class SessionCoroutine(
      */
     suspend fun run(): Any = when (caseId) {
         0 -> {
-            sessionManager.initialize()
+            sessionManager.init()
             true
         }
         1 -> {
-            val logger = SessionLogger.logger
+            val logger = Auth.logger
             // The level check runs before log so a filtered message never reaches the logger.
-            if (Level.ERROR >= LogHolder.minLevel) {
-                logger.log(Level.ERROR, null, "Received session not found api error. Clearing session...")
+            if (LogLevel.ERROR >= SupabaseClient.DEFAULT_LOG_LEVEL) {
+                logger.log(LogLevel.ERROR, null, "Received session not found api error. Clearing session...")
             }
             // Clearing follows the log so the reason is recorded even if clearing fails.
             sessionManager.clearSession()
             Unit
         }
         2 -> {
-            val logger = SessionLogger.logger
-            if (Level.INFO >= LogHolder.minLevel) {
-                logger.log(Level.INFO, null, "Trying to load latest session from storage.")
+            val logger = Auth.logger
+            if (LogLevel.INFO >= SupabaseClient.DEFAULT_LOG_LEVEL) {
+                logger.log(LogLevel.INFO, null, "Trying to load latest session from storage.")
             }
             // A false result marks the status NotAuthenticated, so observers get a definite state
             // instead of waiting.
-            if (sessionManager.loadFromStorage(sessionManager.config.autoRefresh)) {
-                if (Level.INFO >= LogHolder.minLevel) {
-                    logger.log(Level.INFO, null, "Successfully loaded session from storage!")
+            if (sessionManager.loadFromStorage(sessionManager.config.alwaysAutoRefresh)) {
+                if (LogLevel.INFO >= SupabaseClient.DEFAULT_LOG_LEVEL) {
+                    logger.log(LogLevel.INFO, null, "Successfully loaded session from storage!")
                 }
             } else {
-                if (Level.INFO >= LogHolder.minLevel) {
-                    logger.log(Level.INFO, null, "No session found.")
+                if (LogLevel.INFO >= SupabaseClient.DEFAULT_LOG_LEVEL) {
+                    logger.log(LogLevel.INFO, null, "No session found.")
                 }
-                sessionManager.sessionStatus.value = NotAuthenticated(false)
+                sessionManager.setSessionStatus(NotAuthenticated(false))
             }
             Unit
         }
         else -> {
-            val logger = SessionLogger.logger
+            val logger = Auth.logger
             // Unlike case 2, a failed load here only logs and leaves sessionStatus untouched.
-            if (!sessionManager.loadFromStorage(sessionManager.config.autoRefresh)) {
-                if (Level.DEBUG >= LogHolder.minLevel) {
-                    logger.log(Level.DEBUG, null, "No session found, not starting auto refresh")
+            if (!sessionManager.loadFromStorage(sessionManager.config.alwaysAutoRefresh)) {
+                if (LogLevel.DEBUG >= SupabaseClient.DEFAULT_LOG_LEVEL) {
+                    logger.log(LogLevel.DEBUG, null, "No session found, not starting auto refresh")
                 }
             } else {
-                if (Level.DEBUG >= LogHolder.minLevel) {
-                    logger.log(Level.DEBUG, null, "Session found, auto refresh started")
+                if (LogLevel.DEBUG >= SupabaseClient.DEFAULT_LOG_LEVEL) {
+                    logger.log(LogLevel.DEBUG, null, "Session found, auto refresh started")
                 }
             }
             Unit
