@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.prisaren
 
 import android.content.Context
@@ -7,11 +8,10 @@ import androidx.core.app.NotificationManagerCompat
 import io.github.jan.supabase.auth.status.SessionStatus
 import io.github.jan.supabase.auth.status.SessionStatus.Authenticated
 import io.github.jan.supabase.auth.status.SessionStatus.NotAuthenticated
-import app.flow.FlowAbortException
-import app.input.StylusInputController
-import app.state.Snapshot
-import app.state.SnapshotHolder
-import app.ui.FloatStateHolder
+import androidx.compose.foundation.text.input.internal.ComposeInputMethodManager
+import androidx.compose.ui.platform.MotionDurationScaleImpl
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.flow.internal.AbortFlowException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -40,17 +40,17 @@ class StatusCollector(
             1 -> {
                 (target as Ref.ObjectRef<Any?>).element = s
                 // Stores the first value, then throws to stop collection after one element.
-                throw FlowAbortException(this)
+                throw AbortFlowException(this)
             }
-            2 -> (target as FloatStateHolder).state.update((s as Number).toFloat())
+            2 -> (target as MotionDurationScaleImpl).scaleFactor = (s as Number).toFloat()
             3 -> {
-                val controller = target as StylusInputController
+                val controller = target as ComposeInputMethodManager
                 // startStylusHandwriting needs API 34; below that nothing happens.
                 if (Build.VERSION.SDK_INT >= 34) {
-                    controller.inputMethodManager().startStylusHandwriting(controller.view as View)
+                    controller.startStylusHandwriting()
                 }
             }
-            else -> (target as SnapshotHolder).current.set(s as Snapshot)
+            else -> (target as AtomicReference<Any?>).set(s)
         }
     }
 }
