@@ -2,11 +2,15 @@ package app.core
 
 import android.os.Trace
 import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.text.ParagraphIntrinsics
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.resolveDefaults
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.lifecycle.MutableLiveData
+import androidx.work.Operation
 
 /**
  * Runnable shared by two background jobs; [kind] selects which one runs.
@@ -24,11 +28,11 @@ class TaskRunner private constructor(
      * Stored as kind 1; the label sits in text and run uses it only as the trace section name.
      */
     constructor(
-        tracer: h5.j_2,
+        tracer: Operation,
         label: String,
         block: () -> Unit,
-        liveData: androidx.lifecycle.b0_2,
-        completer: i3.i_2
+        liveData: MutableLiveData<Operation.State>,
+        completer: CallbackToFutureAdapter.Completer<Operation.State.SUCCESS>
     ) : this(1, tracer, label, block, liveData, completer)
 
     /**
@@ -55,14 +59,14 @@ class TaskRunner private constructor(
                 try {
                     // Measure inside a nested mutable snapshot that is applied afterwards
                     Snapshot.withMutableSnapshot {
-                        a3.d_2(
+                        ParagraphIntrinsics(
                             text,
                             resolveDefaults(style, layoutDirection),
                             emptyList(),
                             emptyList(),
-                            fontFamilyResolver,
-                            density
-                        ).g()
+                            density,
+                            fontFamilyResolver
+                        ).maxIntrinsicWidth
                     }
                 } finally {
                     Trace.endSection()
@@ -70,23 +74,23 @@ class TaskRunner private constructor(
             }
             else -> {
                 val block = second as () -> Unit
-                val liveData = third as androidx.lifecycle.b0_2
-                val completer = fourth as i3.i_2
+                val liveData = third as MutableLiveData<Operation.State>
+                val completer = fourth as CallbackToFutureAdapter.Completer<Operation.State.SUCCESS>
                 // Tracing is read once so that begin and end stay paired even if tracing is
                 // switched mid-run.
-                val tracing = h5.b0_2.x()
+                val tracing = androidx.tracing.Trace.isEnabled()
                 try {
                     if (tracing) {
-                        Trace.beginSection(h5.b0_2.D(text))
+                        androidx.tracing.Trace.beginSection(text)
                     }
                     try {
                         block()
-                        val success = h5.j_2.c
-                        liveData.b(success)
-                        completer.a(success)
+                        val success = Operation.SUCCESS
+                        liveData.postValue(success)
+                        completer.set(success)
                     } catch (e: Throwable) {
-                        liveData.b(h5.w_2(e))
-                        completer.b(e)
+                        liveData.postValue(Operation.State.FAILURE(e))
+                        completer.setException(e)
                     }
                 } finally {
                     if (tracing) {
