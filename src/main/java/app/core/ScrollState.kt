@@ -1,35 +1,46 @@
 package app.core
 
-class ScrollState(orientation: q.f1_2, initial: Float) {
-    val startOffset = t0.z0_2(initial)
-    val endOffset = t0.z0_2(0.0f)
-    val lastIndex = t0.a1_2(0)
-    var bounds: n1.c_2 = n1.c_2.e
-    var pointerPosition: Long = s2.l0_2.b
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.SaverScope
+import androidx.compose.runtime.saveable.listSaver
+import androidx.compose.runtime.structuralEqualityPolicy
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.text.TextRange
 
-    val decayState = t0.d1_2(orientation, t0.e_2.l)
+class ScrollState(orientation: Orientation, initial: Float) {
+    val startOffset = mutableFloatStateOf(initial)
+    val endOffset = mutableFloatStateOf(0.0f)
+    val lastIndex = mutableIntStateOf(0)
+    var bounds: Rect = Rect.Zero
+    var pointerPosition: TextRange = TextRange.Zero
+
+    val decayState = mutableStateOf(orientation, structuralEqualityPolicy())
 
     /**
      * maxOffset is containerSize - contentSize. Example: 300 and 100 give 200.
      */
-    fun update(orientation: q.f1_2, viewport: n1.c_2, contentSize: Int, containerSize: Int) {
+    fun update(orientation: Orientation, viewport: Rect, contentSize: Int, containerSize: Int) {
         val maxOffset = (containerSize - contentSize).toFloat()
-        endOffset.i(maxOffset)
+        endOffset.floatValue = maxOffset
 
-        val viewportStart = viewport.a
-        val viewportEnd = viewport.b
+        val viewportStart = viewport.left
+        val viewportEnd = viewport.top
         val previous = bounds
-        val containerStart = previous.a
+        val containerStart = previous.left
 
         // Only scroll when the tracked rectangle has moved since the last update
-        if (viewportStart != containerStart || viewportEnd != previous.b) {
-            val isVertical = orientation == q.f1_2.Vertical
+        if (viewportStart != containerStart || viewportEnd != previous.top) {
+            val isVertical = orientation == Orientation.Vertical
 
             val comparisonStart = if (isVertical) viewportEnd else viewportStart
-            val comparisonEnd = if (isVertical) viewport.d else viewport.c
+            val comparisonEnd = if (isVertical) viewport.bottom else viewport.right
 
             // The visible window runs from the current offset to that offset plus contentSize.
-            val viewMax = startOffset.h()
+            val viewMax = startOffset.floatValue
             val viewMin = viewMax + contentSize
 
             var shift = 0.0f
@@ -42,26 +53,25 @@ class ScrollState(orientation: q.f1_2, initial: Float) {
                 shift = comparisonStart - viewMax
             }
 
-            startOffset.i(startOffset.h() + shift)
+            startOffset.floatValue = startOffset.floatValue + shift
             // Storing the viewport means a repeated identical rectangle causes no further shift.
             bounds = viewport
         }
 
         // The clamp runs on every call, so a smaller maxOffset pulls an unchanged offset back into
         // range.
-        startOffset.i(kb.j0_2.m(startOffset.h(), 0.0f, maxOffset))
-        lastIndex.i(contentSize)
+        startOffset.floatValue = startOffset.floatValue.coerceIn(0.0f, maxOffset)
+        lastIndex.intValue = contentSize
     }
 
     companion object {
         @JvmField
-        val SAVER: q5.k_2
+        val SAVER: Saver<ScrollState, *>
 
         init {
-            val save = SaveThunk(0)
-            val restore = RestoreThunk(8)
-            val saveWrapper = e1.a_2(save, 0, 0.toByte())
-            SAVER = q5.k_2(2, saveWrapper, restore)
+            val save: SaverScope.(ScrollState) -> List<Any> = { listOf(it.startOffset.floatValue, it.decayState.value == Orientation.Vertical) }
+            val restore: (List<Any>) -> ScrollState? = { ScrollState(if (it[1] as Boolean) Orientation.Vertical else Orientation.Horizontal, it[0] as Float) }
+            SAVER = listSaver(save, restore)
         }
     }
 }
