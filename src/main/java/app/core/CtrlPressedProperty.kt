@@ -2,10 +2,10 @@ package app.core
 
 // Property reference to the isCtrlPressed getter of a key event.
 class CtrlPressedProperty(owner: Class<*>, name: String, signature: String, flags: Int) :
-    kotlin.jvm.internal.r_2(owner, name, signature, flags) {
+    kotlin.jvm.internal.PropertyReference1Impl(owner, name, signature, flags) {
     override fun get(receiver: Any?): Any? {
-        // The receiver must be a z1.b_2 wrapping a KeyEvent.
-        return (receiver as z1.b_2).a.isCtrlPressed()
+        // The receiver must be a Compose KeyEvent wrapping an android KeyEvent.
+        return (receiver as androidx.compose.ui.input.key.KeyEvent).nativeKeyEvent.isCtrlPressed()
     }
 
     companion object {
@@ -14,7 +14,7 @@ class CtrlPressedProperty(owner: Class<*>, name: String, signature: String, flag
 
         init {
             // The instance built here is discarded.
-            CtrlPressedProperty(z1.c_2::class.java, "isCtrlPressed", "isCtrlPressed-ZmokQxo(Landroid/view/KeyEvent;)Z", 1)
+            CtrlPressedProperty(Class.forName("androidx.compose.ui.input.key.KeyEvent_androidKt"), "isCtrlPressed", "isCtrlPressed-ZmokQxo(Landroid/view/KeyEvent;)Z", 1)
         }
     }
 }

@@ -9,7 +9,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
-import androidx.core.viewtree.getParentOrViewTreeDisjointParent
 
 import com.bratevan.app.R
 
@@ -24,12 +23,12 @@ object BackDispatcherFinder {
     fun findBackDispatcher(): OnBackPressedDispatcherOwner? {
         var owner = BACK_DISPATCHER_KEY.current
         if (owner == null) {
-            // owner iscemo navzgor po drevesu pogledov, tudi cez loceno drevo
+            // owner iscemo navzgor po drevesu pogledov
             var view: View? = LocalView.current
             while (view != null) {
                 owner = view.getTag(R.id.view_tree_on_back_pressed_dispatcher_owner) as? OnBackPressedDispatcherOwner
                 if (owner != null) break
-                view = view.getParentOrViewTreeDisjointParent() as? View
+                view = view.parent as? View
             }
         }
         if (owner == null) {
