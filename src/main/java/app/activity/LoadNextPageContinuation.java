@@ -2,12 +2,12 @@ package app.activity;
 
 import app.call.state.AuthStateCollector;
 
-public final class LoadNextPageContinuation extends ua.c_2 {
+public final class LoadNextPageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public int label;
     public final AuthStateCollector this$0;
 
-    public LoadNextPageContinuation(AuthStateCollector authStateCollector, sa.c_2 continuation) {
+    public LoadNextPageContinuation(AuthStateCollector authStateCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = authStateCollector;
     }
