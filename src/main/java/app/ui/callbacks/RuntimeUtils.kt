@@ -1,10 +1,13 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.ui.callbacks
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.RecomposeScopeImpl
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ThreadMap
 
-object RuntimeUtils {
+internal object RuntimeUtils {
     @JvmField
     val EMPTY_STACK_TRACE: Array<StackTraceElement> = arrayOf()
 
@@ -33,35 +36,15 @@ object RuntimeUtils {
         key: Int,
         block: Function<*>,
         composer: ComposerImpl,
-    ): TrackedComposableLambda {
+    ): ComposableLambdaImpl {
         var remembered = composer.rememberedValue()
         if (remembered === Composer.Empty) {
-            remembered = TrackedComposableLambda(block, true, key)
+            remembered = ComposableLambdaImpl(key, true, block)
             composer.updateRememberedValue(remembered)
         }
-        val lambda = remembered as TrackedComposableLambda
-        if (lambda.block != block) {
-            // Scopes are invalidated only when an earlier block existed, so the first assignment
-            // triggers no recomposition.
-            val hadBlock = lambda.block != null
-            lambda.block = block
-            // A replaced block invalidates every scope that read the previous one.
-            if (hadBlock && lambda.tracked) {
-                val scope = lambda.scope
-                if (scope != null) {
-                    scope.owner?.invalidate(scope, null)
-                    lambda.scope = null
-                }
-                val scopes = lambda.scopes
-                if (scopes != null) {
-                    for (index in 0 until scopes.size) {
-                        val item = scopes[index]
-                        item.owner?.invalidate(item, null)
-                    }
-                    scopes.clear()
-                }
-            }
-        }
+        val lambda = remembered as ComposableLambdaImpl
+        // A replaced block invalidates every scope that read the previous one (update does it).
+        lambda.update(block)
         return lambda
     }
 
