@@ -66,11 +66,11 @@ fun AppNavigation(modifier: Modifier = Modifier) {
     // Entitlement and trial flags, again after every subscription sync.
     val syncVersion by SubscriptionService.syncVersionView.collectAsState()
     LaunchedEffect(syncVersion) { AppActionCoroutine(context, isSubscribed, isTrialStart, 1).run(this) }
-    // A signed-in start goes to the deletion notice when a deletion was requested.
+    // A signed-in start goes to the deletion notice when a deletion was requested (home is already
+    // the start destination, so nothing else moves).
     LaunchedEffect(startDestination.value) {
-        if (startDestination.value == "home") {
-            AppActionCoroutine(SyncRepository.instance.fetchAccountDeletionStatus(), navController, userState, 3).run(this)
-        }
+        val pending = if (startDestination.value == "home") SyncRepository.instance.fetchAccountDeletionStatus() else null
+        if (pending != null) AppActionCoroutine(pending, navController, userState, 3).run(this)
     }
     // The inquiries badge, loaded again on each screen change while signed in.
     LaunchedEffect(signedIn.value, route) { refreshCount(signedIn, inquiryCount) }
