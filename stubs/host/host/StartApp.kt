@@ -7,6 +7,7 @@ package host
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
@@ -42,7 +43,9 @@ class StartApp {
         FirebaseApp.initializeApp(context)
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            compose.waitForIdle()
+            // The start destination comes from the session, read off the main thread: wait (up to
+            // 20 s) until the screen offers something to press.
+            runCatching { compose.waitUntil(20_000) { compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().isNotEmpty() } }
             println(compose.onRoot(useUnmergedTree = true).printToString(Int.MAX_VALUE))
             val png = File(System.getProperty("start.png") ?: "target/start-screen.png").absoluteFile
             scenario.onActivity { activity ->
