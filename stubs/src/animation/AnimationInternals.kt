@@ -1,14 +1,32 @@
 // Stands in for animation-core internals that the R8 lambda groups reach (DispatchLambda kind 14,
-// LambdaDispatcher kinds 5-8): InfiniteTransition.run (internal composable).
+// LambdaDispatcher kind 5): InfiniteTransition.run (internal composable), Animatable's internal
+// state, AnimationScope.updateState and AnimationState's internal value setter.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package animation
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationScope
+import androidx.compose.animation.core.AnimationState
+import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.InfiniteTransition
+import androidx.compose.animation.core.updateState as update
 import androidx.compose.runtime.Composer
 import runtime.compose
 
 object AnimationInternals {
     /** InfiniteTransition.run() with the given composer (its restart lambda). */
     @JvmStatic fun run(transition: Any, composer: Composer, @Suppress("UNUSED_PARAMETER") changed: Int) = composer.compose { (transition as InfiniteTransition).run() }
+
+    /** Animatable.internalState (internal). */
+    @JvmStatic fun internalState(animatable: Animatable<*, *>): AnimationState<*, *> = animatable.internalState
+
+    /** AnimationScope.updateState(state) (internal). */
+    @JvmStatic @Suppress("UNCHECKED_CAST")
+    fun updateState(scope: AnimationScope<*, *>, state: AnimationState<*, *>) =
+        (scope as AnimationScope<Any?, AnimationVector>).update(state as AnimationState<Any?, AnimationVector>)
+
+    /** AnimationState.value = value (internal setter). */
+    @JvmStatic @Suppress("UNCHECKED_CAST")
+    fun setValue(state: AnimationState<*, *>, value: Any?) { internals.PrivateFields.get<androidx.compose.runtime.MutableState<Any?>>(state, "value\$delegate").value = value }
 }

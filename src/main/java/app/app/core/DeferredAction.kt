@@ -1,5 +1,8 @@
 package app.core
 
+import androidx.activity.OnBackPressedCallback
+import internals.PrivateFields
+
 class DeferredAction(
     val target: Any?,
     val flag: Boolean,
@@ -13,22 +16,22 @@ class DeferredAction(
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {
-                val callback = target as j0.b_2
+                val callback = target
                 val enable = flag
                 if (enable) {
-                    val active = callback.i()
+                    val active: Any? = TODO("unidentified text-input holder (R8 j0.b_2.i() of ${'$'}callback)")
                     if (active != null) {
-                        (active as ce.o0).o(Unit)
+                        (active as kotlinx.coroutines.channels.SendChannel<Unit>).trySend(Unit)
                     }
                 }
                 Unit
             }
 
             1 -> {
-                val delegate = target as d.d_2
+                val delegate = target as OnBackPressedCallback
                 // The flag is stored before finish runs, so finish sees the new value.
-                delegate.a = flag
-                val finish = delegate.c
+                PrivateFields.set(delegate, "isEnabled", flag)
+                val finish = PrivateFields.get<Any?>(delegate, "enabledChangedCallback")
                 if (finish != null) {
                     (finish as () -> Any?).invoke()
                 }

@@ -4,7 +4,33 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.bratevan.app.telephony.PrisaRenService
-import io.ktor.client.engine.android.AndroidClientEngine
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationScope
+import androidx.compose.animation.core.AnimationState
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.InfiniteTransition
+import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collection.MutableVector
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.text.input.EditCommand
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.ImeOptions
+import androidx.compose.ui.text.input.PlatformTextInputService
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.input.TextInputService
+import androidx.compose.ui.text.input.TextInputSession
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import animation.AnimationInternals
+import app.inquiries.InquiryItemContent
+import blocks.ComposableBlocks
+import internals.LibraryInternals
+import internals.PrivateFields
 import io.ktor.client.request.HttpRequestData
 import io.ktor.http.content.OutgoingContent
 import io.ktor.util.date.GMTDate
@@ -13,7 +39,11 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import navigation.NavControllers
+import runtime.asComposable
+import java.util.concurrent.atomic.AtomicReference
 import app.telephony.memo.MemoOverlayState
+import app.telephony.memo.MemoUiState
 import app.telephony.memo.MemoServiceConnection
 import app.telephony.memo.MemoServiceDisposable
 
@@ -31,37 +61,37 @@ class LambdaDispatcher(
     override fun invoke(param: Any?): Any? {
         return when (kind) {
             0 -> {
-                val outerScope = firstCapture as a0.m1_2
-                val holder = secondCapture as x2.w_2
-                val info = thirdCapture as x2.v_2
-                val callback = fourthCapture as x2.k_2
+                val outerScope = firstCapture as Any
+                val holder = secondCapture as TextInputService
+                val info = thirdCapture as TextFieldValue
+                val callback = fourthCapture as ImeOptions
                 // Nothing is registered unless outerScope.b() is true, but a0.p0_2() always runs.
-                if (outerScope.b()) {
-                    val n = outerScope.d
-                    val isConnected = outerScope.v
-                    val isVisible = outerScope.w
+                if (PrivateFields.call<Boolean>(outerScope, "getHasFocus")) {
+                    val n = PrivateFields.call<Any>(outerScope, "getProcessor")
+                    val isConnected = PrivateFields.call<Any>(outerScope, "getOnValueChange")
+                    val isVisible = PrivateFields.call<(ImeAction) -> Unit>(outerScope, "getOnImeActionPerformed")
                     // The delegate is given this holder before the cookie exists, so element stays
                     // null until the cookie is assigned below.
                     val refHolder = Ref.ObjectRef<Any?>()
-                    val delegate = a0.o_2(n, isConnected, refHolder, 2)
-                    val scope0 = holder.a
-                    scope0.b(info, callback, delegate, isVisible)
-                    val cookie = x2.a0_2(holder, scope0)
-                    holder.b.set(cookie)
+                    val delegate: (List<EditCommand>) -> Unit = TODO("TextFieldDelegate's edit-command lambda (R8 a0.o_2 over \$n, \$isConnected, \$refHolder): unidentified")
+                    val scope0 = PrivateFields.get<PlatformTextInputService>(holder, "platformTextInputService")
+                    scope0.startInput(info, callback, delegate, isVisible)
+                    val cookie = TextInputSession(holder, scope0)
+                    PrivateFields.get<AtomicReference<TextInputSession?>>(holder, "_currentInputSession").set(cookie)
                     refHolder.element = cookie
-                    outerScope.e = cookie
+                    PrivateFields.call<Unit>(outerScope, "setInputSession", cookie)
                 }
-                a0.p0_2()
+                (param as DisposableEffectScope).onDispose { }
             }
 
             1 -> {
                 val coroutineScope = firstCapture as CoroutineScope
                 val context = secondCapture as Context
-                val subsState = thirdCapture as t0.u0_2
-                val loadingState = fourthCapture as t0.u0_2
+                val subsState = thirdCapture as MutableState<*>
+                val loadingState = fourthCapture as MutableState<*>
                 val callback = param as () -> Any?
                 coroutineScope.launch(
-                    block = a9.r0_2(context, callback, subsState, loadingState, null) as suspend CoroutineScope.() -> Unit,
+                    block = TODO("subscription loader (R8 a9.r0_2(\$context, \$callback, \$subsState, \$loadingState)): missing class, and nothing builds kind 1") as suspend CoroutineScope.() -> Unit,
                 )
                 Unit
             }
@@ -69,8 +99,8 @@ class LambdaDispatcher(
             2 -> {
                 val context = firstCapture as Context
                 val memoState = secondCapture as MemoOverlayState
-                val connectionState = thirdCapture as t0.u0_2
-                val errorState = fourthCapture as t0.u0_2
+                val connectionState = thirdCapture as MutableState<PrisaRenService?>
+                val errorState = fourthCapture as MutableState<MemoUiState>
                 val intent = Intent(context, PrisaRenService::class.java)
                 val connection = MemoServiceConnection(memoState, connectionState)
                 // The service is started before binding, so under Android rules it outlives the
@@ -82,52 +112,52 @@ class LambdaDispatcher(
             }
 
             3 -> {
-                val calls = firstCapture as f1.v_2
+                val calls = firstCapture as SnapshotStateList<Any?>
                 val listScope = secondCapture as CoroutineScope
                 val addCall = thirdCapture as () -> Any?
-                val pageSize = fourthCapture as t0.u0_2
-                val lazyListScope = param as v.f_2
+                val pageSize = fourthCapture as MutableState<Any?>
+                val lazyListScope = param as LazyListScope
                 // One lazy-list item is emitted per entry in calls.
                 val itemCount = calls.size
-                val itemKey = f9.l_2(1, calls)
-                val itemContent = i9.d_2(calls, listScope, addCall, pageSize, calls, 0)
-                val itemContentLambda = b1.j_2(itemContent, true, 802480018)
-                lazyListScope.a.a(itemCount, q5.r_2(null, itemKey, itemContentLambda))
+                val itemKey: (Int) -> Any? = { index -> calls[index].let { null } }
+                val itemContent = InquiryItemContent(calls, listScope, addCall, pageSize, calls, 0)
+                val itemContentLambda = ComposableBlocks.block(itemContent, true, 802480018)
+                lazyListScope.items(itemCount, null, itemKey, itemContentLambda.asComposable())
                 Unit
             }
 
             4 -> {
-                val stateHolder = firstCapture as sa.h_2
+                val stateHolder = firstCapture as kotlin.coroutines.CoroutineContext
                 val requestData = secondCapture as HttpRequestData
                 val content = thirdCapture as OutgoingContent
                 val requestTime = fourthCapture as GMTDate
                 val connection = param as HttpURLConnection
-                AndroidClientEngine.g(
+                TODO("ktor Android engine's request body (absent: this build runs ktor-client-okhttp) for ${listOf(
                     stateHolder,
                     requestData,
                     content,
                     requestTime,
                     connection,
-                )
+                )}")
             }
 
             5 -> {
-                val initialState = firstCapture as m.c_2
-                val animation = secondCapture as m.k_2
+                val initialState = firstCapture as Animatable<Any?, AnimationVector>
+                val animation = secondCapture as AnimationState<Any?, AnimationVector>
                 val onComplete = thirdCapture as ((Any?) -> Any?)?
                 val mixed = fourthCapture as Ref.BooleanRef
-                val state = param as m.i_2
-                m.d_2.n(state, initialState.c)
-                val value = state.e.getValue()
-                val next = m.c_2.a(initialState, value)
+                val state = param as AnimationScope<Any?, AnimationVector>
+                AnimationInternals.updateState(state, AnimationInternals.internalState(initialState))
+                val value = state.value
+                val next = PrivateFields.call<Any?>(initialState, "clampToBounds", value)
                 // Writes and invalidation happen only when the value changes, while onComplete
                 // runs in both branches. mixed becomes true only on a change.
-                if (next != state.e.getValue()) {
-                    initialState.c.g.setValue(next)
-                    animation.g.setValue(next)
+                if (next != state.value) {
+                    AnimationInternals.setValue(AnimationInternals.internalState(initialState), next)
+                    AnimationInternals.setValue(animation, next)
                     onComplete?.invoke(initialState)
-                    state.i.setValue(false)
-                    state.d.invoke()
+                    state.cancelAnimation()
+                    Unit
                     mixed.element = true
                 } else {
                     onComplete?.invoke(initialState)
@@ -136,120 +166,119 @@ class LambdaDispatcher(
             }
 
             6 -> {
-                val frameState = firstCapture as t0.u0_2
-                val frameClock = secondCapture as m.e0_2
+                val frameState = firstCapture as MutableState<*>
+                val frameClock = secondCapture as InfiniteTransition
                 val scale = thirdCapture as Ref.FloatRef
                 val coroutineScope = fourthCapture as CoroutineScope
                 val current = param as Long
-                val latest = frameState.getValue() as t0.q2_2?
-                val frameValue = if (latest != null) (latest.getValue() as Number).toLong() else current
-                val animations = frameClock.a
+                val latest = frameState.value as State<*>?
+                val frameValue = if (latest != null) (latest.value as Number).toLong() else current
+                val animations = PrivateFields.get<MutableVector<Any>>(frameClock, "_animations")
                 // Long.MIN_VALUE marks a clock with no start time. The clock is rebased when it
                 // has no start or when the scale no longer matches the context's.
-                if (frameClock.c == Long.MIN_VALUE ||
-                    scale.element != m.d_2.j(coroutineScope.coroutineContext)
+                if (PrivateFields.get<Long>(frameClock, "startTimeNanos") == Long.MIN_VALUE ||
+                    scale.element != LibraryInternals.durationScale(coroutineScope.coroutineContext)
                 ) {
                     // All animations are flagged to restart so that each re-reads its offset from
                     // the new base.
-                    frameClock.c = current
-                    val content = animations.f
-                    val count = animations.h
+                    PrivateFields.set(frameClock, "startTimeNanos", current)
+                    val content = animations
+                    val count = animations.size
                     for (index in 0 until count) {
-                        (content[index] as m.c0_2).k = true
+                        PrivateFields.set(content[index], "startOnTheNextFrame", true)
                     }
-                    scale.element = m.d_2.j(coroutineScope.coroutineContext)
+                    scale.element = LibraryInternals.durationScale(coroutineScope.coroutineContext)
                 }
                 val scaleValue = scale.element
                 // A zero scale cannot divide elapsed time, so every animation jumps straight to
                 // anim.i.c.
                 if (scaleValue == 0.0f) {
-                    val content = animations.f
-                    val count = animations.h
+                    val content = animations
+                    val count = animations.size
                     for (index in 0 until count) {
-                        val anim = content[index] as m.c0_2
-                        val v = anim.i.c
-                        anim.h.setValue(v)
-                        anim.k = true
+                        val anim = content[index]
+                        val v = PrivateFields.get<androidx.compose.animation.core.TargetBasedAnimation<*, *>>(anim, "animation").targetValue
+                        PrivateFields.get<MutableState<Any?>>(anim, "value\$delegate").value = v
+                        PrivateFields.set(anim, "startOnTheNextFrame", true)
                     }
                 } else {
                     // Elapsed time is divided by the scale, then truncated. For example, 1000
                     // elapsed at scale 2.0 gives 500.
-                    val playTime = ((frameValue - frameClock.c) / scaleValue).toLong()
-                    val content = animations.f
-                    val count = animations.h
+                    val playTime = ((frameValue - PrivateFields.get<Long>(frameClock, "startTimeNanos")) / scaleValue).toLong()
+                    val content = animations
+                    val count = animations.size
                     var allFinished = true
                     for (index in 0 until count) {
-                        val anim = content[index] as m.c0_2
+                        val anim = content[index]
                         // Finished animations are skipped, but they still count toward
                         // allFinished.
-                        if (!anim.j) {
-                            anim.m_3.b.setValue(false)
-                            if (anim.k) {
-                                anim.k = false
-                                anim.l = playTime
+                        if (!PrivateFields.get<Boolean>(anim, "isFinished")) {
+                            PrivateFields.get<MutableState<Boolean>>(frameClock, "refreshChildNeeded\$delegate").value = false
+                            if (PrivateFields.get<Boolean>(anim, "startOnTheNextFrame")) {
+                                PrivateFields.set(anim, "startOnTheNextFrame", false)
+                                PrivateFields.set(anim, "playTimeNanosOffset", playTime)
                             }
-                            val dur = playTime - anim.l
-                            val v = anim.i.b(dur)
-                            anim.h.setValue(v)
-                            anim.j = anim.i.g(dur)
+                            val dur = playTime - PrivateFields.get<Long>(anim, "playTimeNanosOffset")
+                            val v = PrivateFields.get<androidx.compose.animation.core.TargetBasedAnimation<*, *>>(anim, "animation").getValueFromNanos(dur)
+                            PrivateFields.get<MutableState<Any?>>(anim, "value\$delegate").value = v
+                            PrivateFields.set(anim, "isFinished", PrivateFields.get<androidx.compose.animation.core.TargetBasedAnimation<*, *>>(anim, "animation").isFinishedFromNanos(dur))
                         }
-                        if (!anim.j) {
+                        if (!PrivateFields.get<Boolean>(anim, "isFinished")) {
                             allFinished = false
                         }
                     }
                     // This stays true while any animation is unfinished.
-                    frameClock.d.setValue(!allFinished)
+                    PrivateFields.get<MutableState<Boolean>>(frameClock, "isRunning\$delegate").value = !allFinished
                 }
                 Unit
             }
 
             7 -> {
                 val initialized = firstCapture as Ref.BooleanRef
-                val savedStateRegistry = secondCapture as o4.e_2
-                val owner = thirdCapture as l4.n_2
+                val savedStateRegistry = secondCapture as NavController
+                val owner = thirdCapture as NavDestination
                 val lifecycleBundle = fourthCapture as Bundle?
-                val event = param as l4.d_2
+                val event = param as NavBackStackEntry
                 // This is set before the registry call, so it holds even if that call throws.
                 initialized.element = true
-                savedStateRegistry.a(owner, lifecycleBundle, event, pa.w_2.f)
+                NavControllers.addEntryToBackStack(savedStateRegistry, owner, lifecycleBundle, event, emptyList())
                 Unit
             }
 
             8 -> {
                 val target = firstCapture as Ref.FloatRef
-                val decaySpec = secondCapture as q.b2_2
+                val decaySpec = secondCapture as ScrollScope
                 val scaledValue = thirdCapture as Ref.FloatRef
-                val state = param as m.i_2
-                val current = state.e.getValue() as Number
+                val state = param as AnimationScope<Float, *>
+                val current = state.value as Number
                 val delta = current.toFloat() - target.element
                 // delta is the movement since the last frame, and decaySpec reports how much of it
                 // was consumed.
-                val consumed = decaySpec.a(delta)
-                target.element = (state.e.getValue() as Number).toFloat()
-                scaledValue.element = (state.a.b.invoke(state.f) as Number).toFloat()
+                val consumed = decaySpec.scrollBy(delta)
+                target.element = (state.value as Number).toFloat()
+                scaledValue.element = (state.velocity as Number).toFloat()
                 // Stops when more than half a unit goes unconsumed. For example, delta 10 with 9.2
                 // consumed leaves 0.8, which stops the animation.
                 if (abs(delta - consumed) > 0.5f) {
-                    state.i.setValue(false)
-                    state.d.invoke()
+                    state.cancelAnimation()
+                    Unit
                 }
                 Unit
             }
 
             else -> {
                 val target = firstCapture as Ref.FloatRef
-                val flingBehavior = secondCapture as p4.a_2
-                val finalState = thirdCapture as q.d2
-                val updater = fourthCapture as a0.v1_2
-                val state = param as m.i_2
-                val current = state.e.getValue() as Number
-                val state2 = state.d
-                val stateValue = state.i
+                val flingBehavior = secondCapture
+                val finalState = thirdCapture as ScrollScope
+                val updater = fourthCapture as (Float) -> Any?
+                val state = param as AnimationScope<Float, *>
+                val current = state.value as Number
+                val state2 = state::cancelAnimation
+                val stateValue = flingBehavior
                 val delta = current.toFloat() - target.element
-                if (!q.z0_2.a(delta)) {
+                if (!(abs(delta) < 0.5f)) {
                     // Stop when the remaining delta was not fully consumed
-                    if (!q.z0_2.a(delta - flingBehavior.c(finalState, delta))) {
-                        stateValue.setValue(false)
+                    if (!(abs(delta - finalState.scrollBy(delta)) < 0.5f)) {
                         state2.invoke()
                         return Unit
                     }
@@ -258,7 +287,6 @@ class LambdaDispatcher(
                 }
                 // A true result from updater also ends the animation.
                 if (updater.invoke(target.element) as Boolean) {
-                    stateValue.setValue(false)
                     state2.invoke()
                 }
                 Unit
