@@ -1,13 +1,13 @@
 package app.core
 
-import androidx.compose.foundation.gestures.awaitAllPointersUp
-import androidx.compose.foundation.gestures.awaitFirstDown
+import gestures.PointerScopes
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive
+import text.PressTracker
 
 // Several coroutine bodies in one class; caseIndex selects which one runs.
 class TaskLoopCoroutine private constructor(
@@ -32,12 +32,12 @@ class TaskLoopCoroutine private constructor(
                 val pointerScope = source as AwaitPointerEventScope
                 // With requireUnconsumed false, a down that another handler already consumed still
                 // counts as a press.
-                val down = pointerScope.awaitFirstDown(requireUnconsumed = false)
+                val down = PointerScopes.awaitFirstDown.invoke(pointerScope, false)
                 val downPosition = down.position
-                tracker.onPress()
+                tracker.onPress(downPosition)
                 // Wait until the pointer that went down is no longer pressed.
                 do {
-                    val event = pointerScope.awaitPointerEvent(PointerEventPass.Main)
+                    val event = PointerScopes.awaitPointerEvent.invoke(pointerScope, PointerEventPass.Main)
                 } while (event.changes.any { it.id == down.id && it.pressed })
                 tracker.onRelease()
             }
@@ -48,14 +48,14 @@ class TaskLoopCoroutine private constructor(
                 val currentContext = context!!
                 while (currentContext.isActive) {
                     try {
-                        pointerScope.block()
-                        pointerScope.awaitAllPointersUp(PointerEventPass.Final)
+                        block(pointerScope)
+                        PointerScopes.awaitAllPointersUp.invoke(pointerScope, PointerEventPass.Final)
                     } catch (err: CancellationException) {
                         // A cancellation while the context is still active restarts the block once
                         // all pointers are up. It propagates only when the context itself is
                         // cancelled.
                         if (!currentContext.isActive) throw err
-                        pointerScope.awaitAllPointersUp(PointerEventPass.Final)
+                        PointerScopes.awaitAllPointersUp.invoke(pointerScope, PointerEventPass.Final)
                     }
                 }
             }
