@@ -1,7 +1,7 @@
 package app.core
 
 import androidx.compose.runtime.MutableState
-import app.settings.PreferenceStore
+import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
@@ -34,16 +34,16 @@ class ActionCoroutine private constructor(
         when (kind) {
             0 -> {
                 val scope = receiver as CoroutineScope
-                val pointerScope = first as b2.a0_2
+                val pointerScope = first as PointerInputScope
                 // UNDISPATCHED runs each child at once in the caller's thread until it first
                 // suspends, so the handler block starts before the state block.
                 scope.launch(
                     start = CoroutineStart.UNDISPATCHED,
-                    block = GestureHandlerBlock(pointerScope, second as GestureHandler, 0)
+                    block = TODO("unidentified foundation gesture loop (R8 'GestureHandlerBlock' over \$pointerScope and \$second)")
                 )
                 scope.launch(
                     start = CoroutineStart.UNDISPATCHED,
-                    block = GestureStateBlock(pointerScope, third as l0.v0_2, 0)
+                    block = TODO("unidentified text-field selection gesture loop (R8 'GestureStateBlock' over \$pointerScope and the selection manager \$third)")
                 )
             }
             1 -> {
@@ -54,20 +54,20 @@ class ActionCoroutine private constructor(
                 )
             }
             else -> {
-                val prefs = receiver as b4.b_2
-                val key = second as b4.d_2
+                val prefs = receiver
+                val key = second
                 // A non-null value is written under the key, and null removes the key.
                 if (first != null) {
-                    prefs.b(key, first)
+                    TODO("DataStore MutablePreferences[\$key] = \$first on \$prefs: androidx.datastore is not in this build (the app keeps its settings in SharedPreferences)")
                 } else {
                     // Preferences handed back to the store are frozen
-                    if (prefs.b.get()) {
+                    if (TODO("DataStore MutablePreferences frozen flag") as Boolean) {
                         throw IllegalStateException("Do mutate preferences once returned to DataStore.")
                     }
-                    prefs.a.remove(key)
+                    TODO("DataStore MutablePreferences.remove(\$key)")
                 }
                 // The store is told of the edit in both cases.
-                PreferenceStore.onEdited(third as PreferenceStore, prefs)
+                TODO("R8 'PreferenceStore.onEdited' of \$third (a DataStore-side store)")
             }
         }
     }
