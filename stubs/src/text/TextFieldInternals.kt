@@ -49,6 +49,9 @@ class PressTracker(observer: Any?) {
     fun onPress(position: Offset) = o.onDown(position)
     fun onRelease() = o.onUp()
     fun onDrag(delta: Offset) = o.onDrag(delta)
+    fun onStart(position: Offset) = o.onStart(position)
+    fun onStop() = o.onStop()
+    fun onCancel() = o.onCancel()
 }
 
 /** TextFieldCursorHandle(manager) (internal composable; DispatchLambda kind 0 restarts it). */

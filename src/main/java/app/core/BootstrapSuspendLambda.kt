@@ -1,23 +1,29 @@
 package app.core
 
-import app.core.a_2
-import app.core.g0_2
-import app.core.n1_2
-import app.core.o1_2
-import app.core.p1_2
-import app.core.q1_2
-import app.core.t1_2
-import io.ktor.http.c_2
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.PointerInputScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import suspending.AbstractSuspendLambda
+import suspending.callSuspend
+import suspending.throwOnFailure
+import text.PressTracker
 
 /**
  * `kind` selects the body in invokeSuspend, and any value other than 0 or 1 behaves like 2.
  */
 class BootstrapSuspendLambda(
-    @JvmField val inputScope: b2.a0_2,
-    @JvmField val state: t1_2,
-    completion: sa.c_2?,
+    @JvmField val inputScope: PointerInputScope,
+    @JvmField val state: Any?,
+    completion: Continuation<Any?>?,
     @JvmField val kind: Int,
-) : ua.i_2(2, completion), db.n_2 {
+) : AbstractSuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
 
     @JvmField
     var label: Int = 0
@@ -26,21 +32,22 @@ class BootstrapSuspendLambda(
      * This returns a fresh instance with label 0, so every invoke runs the body from the top.
      * `value` is not used.
      */
-    override fun create(value: Any?, completion: sa.c_2): sa.c_2 {
+    @Suppress("UNCHECKED_CAST")
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         return when (kind) {
             0 -> {
                 val state = this.state
-                BootstrapSuspendLambda(inputScope, state, completion, 0)
+                BootstrapSuspendLambda(inputScope, state, completion as Continuation<Any?>, 0)
             }
 
             1 -> {
                 val state = this.state
-                BootstrapSuspendLambda(inputScope, state, completion, 1)
+                BootstrapSuspendLambda(inputScope, state, completion as Continuation<Any?>, 1)
             }
 
             else -> {
                 val state = this.state
-                BootstrapSuspendLambda(inputScope, state, completion, 2)
+                BootstrapSuspendLambda(inputScope, state, completion as Continuation<Any?>, 2)
             }
         }
     }
@@ -49,23 +56,23 @@ class BootstrapSuspendLambda(
         val kind = this.kind
         // p1 must be the coroutine scope and p2 the completion. The result is either the suspended
         // marker or unit.
-        val scope = p1 as zd.a0_2
-        val completion = p2 as sa.c_2
+        val scope = p1 as CoroutineScope
+        val completion = p2 as Continuation<*>
         return when (kind) {
-            0 -> (create(scope, completion) as BootstrapSuspendLambda).invokeSuspend(oa.b0_2.a)
-            1 -> (create(scope, completion) as BootstrapSuspendLambda).invokeSuspend(oa.b0_2.a)
-            else -> (create(scope, completion) as BootstrapSuspendLambda).invokeSuspend(oa.b0_2.a)
+            0 -> (create(scope, completion) as BootstrapSuspendLambda).resume(Unit)
+            1 -> (create(scope, completion) as BootstrapSuspendLambda).resume(Unit)
+            else -> (create(scope, completion) as BootstrapSuspendLambda).resume(Unit)
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun resume(result: Any?): Any? {
         val kind = this.kind
         val state = this.state
         val inputScope = this.inputScope
-        var returnValue: Any? = oa.b0_2.a
+        var returnValue: Any? = Unit
         when (kind) {
             0 -> {
-                val suspended = ta.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val label = this.label
                 // Label 0 is the first entry and label 1 a resume after the single suspension
                 // point. Any other label throws.
@@ -73,11 +80,11 @@ class BootstrapSuspendLambda(
                     if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    t6.a_2.Y(result)
+                    throwOnFailure(result)
                 } else {
-                    t6.a_2.Y(result)
+                    throwOnFailure(result)
                     this.label = 1
-                    val outcome = zd.c0_2.k(p1_2(inputScope, state, null), this)
+                    val outcome = callSuspend(this) { coroutineScope { AppActionCoroutine(inputScope, PressTracker(state)).run(this) } }
                     // The call's own result is discarded, leaving only the suspended marker or
                     // unit.
                     if ((if (outcome !== suspended) returnValue else outcome) === suspended) {
@@ -88,17 +95,17 @@ class BootstrapSuspendLambda(
             }
 
             1 -> {
-                val suspended = ta.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val label = this.label
                 if (label != 0) {
                     if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    t6.a_2.Y(result)
+                    throwOnFailure(result)
                 } else {
-                    t6.a_2.Y(result)
+                    throwOnFailure(result)
                     this.label = 1
-                    val outcome = pa.g0_2.g(inputScope, q1_2(state, null, 0), this)
+                    val outcome = callSuspend(this) { inputScope.awaitEachGesture(TaskLoopCoroutine(PressTracker(state), 0)::run as suspend AwaitPointerEventScope.() -> Unit) }
                     if ((if (outcome !== suspended) returnValue else outcome) === suspended) {
                         returnValue = suspended
                     }
@@ -107,31 +114,30 @@ class BootstrapSuspendLambda(
             }
 
             else -> {
-                val suspended = ta.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val label = this.label
                 if (label != 0) {
                     if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    t6.a_2.Y(result)
+                    throwOnFailure(result)
                 } else {
-                    t6.a_2.Y(result)
+                    throwOnFailure(result)
                     this.label = 1
-                    val observer = n1_2(state, 0)
-                    val startAction = o1_2(state, 0)
-                    val stopAction = o1_2(state, 1)
+                    val observer = PressTracker(state)
+                    val startAction = { position: Offset -> observer.onStart(position) }
+                    val stopAction = { observer.onStop() }
                     // The start, stop and cancel actions all capture `state`. Drag events pass
                     // through kind 10 of HomeContentLambda, which forwards only the position.
-                    val cancelAction = g0_2(1, state)
-                    val dragAction = HomeContentLambda(10, observer)
-                    val startCallback = a_2(29, startAction)
-                    val pointerFilter = c_2(26)
-                    val slopHolder = kotlin.jvm.internal.x_2()
-                    var outcome = pa.g0_2.g(
-                        inputScope,
-                        q.c0_2(pointerFilter, slopHolder, null, dragAction, cancelAction, stopAction, startCallback, null),
-                        this
-                    )
+                    val cancelAction = { observer.onCancel() }
+                    val dragAction = { _: PointerInputChange, delta: Offset -> observer.onDrag(delta) }
+                    val startCallback = startAction
+                    val pointerFilter = { true }
+                    val slopHolder = kotlin.jvm.internal.Ref.LongRef()
+                    var outcome = callSuspend(
+                        this,
+                    ) { inputScope.detectDragGestures(startCallback, stopAction, cancelAction, dragAction).also { pointerFilter(); slopHolder.element }
+                    }
                     // Each check reduces `outcome` to the suspended marker or `returnValue`, so
                     // the repeats change nothing.
                     if (outcome !== suspended) {
