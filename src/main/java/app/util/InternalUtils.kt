@@ -4,12 +4,11 @@ import android.content.res.TypedArray
 import android.media.MediaDrm
 import android.media.MediaMetadataRetriever
 
-import androidx.datastore.preferences.protobuf.e1_2
-import androidx.datastore.preferences.protobuf.j_2
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream
 
-import checks.Preconditions
+import androidx.core.util.Preconditions
 
-import db.EffectFunction
+import androidx.compose.ui.text.TextStyle
 
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.url
@@ -20,10 +19,10 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 
-import kotlin.jvm.internal.a0_2
-import kotlin.jvm.internal.l_2
+import kotlin.jvm.internal.ClassReference
+import kotlin.jvm.internal.Intrinsics
 
-import text.Fingerprint
+private typealias EffectFunction = (HttpRequestBuilder) -> Unit
 
 /**
  * 3, 4 and 6 are SUCCEEDED, FAILED and CANCELLED in workStateName.
@@ -41,20 +40,20 @@ fun isBlockedState(i: Int): Boolean = when (i) {
 
 fun hashCombineFloat(f: Float, i: Int, i1: Int): Int = (f.hashCode() + i) * i1
 
-fun hashCombineVarintSize(i: Int, i1: Int, i2: Int) = j_2.y(i) + i1 + i2
+fun hashCombineVarintSize(i: Int, i1: Int, i2: Int) = CodedOutputStream.computeUInt32SizeNoTag(i) + i1 + i2
 
-fun hashCombineVarintSizes(i: Int, i1: Int, i2: Int, i3: Int) = j_2.z(i) + i1 + i2 + i3
+fun hashCombineVarintSizes(i: Int, i1: Int, i2: Int, i3: Int) = CodedOutputStream.computeTagSize(i) + i1 + i2 + i3
 
-fun hashCombineObject(i: Int, i1: Int, m: Fingerprint): Int = (m.hashCode() + i) * i1
+fun hashCombineObject(i: Int, i1: Int, m: TextStyle): Int = (m.hashCode() + i) * i1
 
 /**
  * For example, ("a", 0, 31) gives (97 + 0) * 31 = 3007.
  */
 fun hashCombineString(s: String, i: Int, i1: Int): Int = (s.hashCode() + i) * i1
 
-fun createKey(s: String): e1_2 {
+fun createKey(s: String): IllegalStateException {
     Preconditions.checkNotNull(s)
-    return e1_2(0)
+    return IllegalStateException()
 }
 
 fun createRequest(k: EffectFunction): HttpRequestBuilder = HttpRequestBuilder().also { k.invoke(it) }
@@ -89,8 +88,8 @@ fun appendIntChar(builder: StringBuilder, i: Int, c: Char): String =
 fun appendStrings(builder: StringBuilder, s: String, s1: String): String =
     builder.append(s).append(s1).toString()
 
-fun appendClassName(factory: a0_2, c: Class<*>, builder: StringBuilder): String =
-    builder.append(factory.b(c)).toString()
+fun appendClassName(factory: ClassReference.Companion, c: Class<*>, builder: StringBuilder): String =
+    builder.append(factory.getClassQualifiedName(c)).toString()
 
 fun newBuilderWithInt(s: String, i: Int, s1: String): StringBuilder =
     StringBuilder(s).append(i).append(s1)
@@ -100,9 +99,7 @@ fun newBuilderConcat(s: String, s1: String, s2: String): StringBuilder =
 
 fun checkNotNullParam(i: Int, name: String) {
     if (i == 0) {
-        val e = NullPointerException(l_2.h(name))
-        l_2.j(e, l_2::class.java.name)
-        throw e
+        Intrinsics.checkNotNullParameter(null, name)
     }
 }
 
@@ -162,7 +159,6 @@ fun closeQuietly(closeable: AutoCloseable?) {
 fun checkNotNullMessage(i: Int, message: String) {
     if (i == 0) {
         val e = NullPointerException(concat(message, " must not be null"))
-        l_2.j(e, l_2::class.java.name)
         throw e
     }
 }
