@@ -2,14 +2,24 @@ package app.sync;
 
 import java.util.List;
 
-import nc.g0_2;
+import internals.PrivateFields;
 
-public final class q_2 implements db.a_2 {
-    public final s_2 f;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.AnnotationAndConstantLoader;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializationContext;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ProtoContainer;
+
+public final class q_2 implements Function0 {
+    public final MemberDeserializer f;
     public final boolean g;
-    public final g0_2 h;
+    public final Property h;
 
-    public q_2(s_2 f, boolean g, g0_2 h) {
+    public q_2(MemberDeserializer f, boolean g, Property h) {
         this.f = f;
         this.g = g;
         this.h = h;
@@ -17,26 +27,26 @@ public final class q_2 implements db.a_2 {
 
     @Override
     public final Object invoke() {
-        s_2 owner = this.f;
-        e6.k_2 components = owner.a;
-        // components.c must be a tb.k_2 and components.a an i_2, or the casts fail.
-        tb.k_2 descriptor = (tb.k_2) components.c;
-        c_2 loader = ((i_2) components.a).e;
-        v_2 container = owner.a(descriptor);
+        MemberDeserializer owner = this.f;
+        DeserializationContext components = PrivateFields.get(owner, "c");
+        // The context's containing declaration and components are read as the deserializer's own lambda reads them.
+        DeclarationDescriptor descriptor = (DeclarationDescriptor) components.getContainingDeclaration();
+        AnnotationAndConstantLoader loader = components.getComponents().getAnnotationAndConstantLoader();
+        ProtoContainer container = PrivateFields.call(owner, "asProtoContainer", descriptor);
         List list;
         if (container != null) {
             boolean flag = this.g;
-            g0_2 proto = this.h;
-            // g picks Y over q0; both results pass through e1.
+            Property proto = this.h;
+            // g picks the backing field over the delegate field; both results pass through toList.
             if (flag) {
-                list = pa.p_2.e1(loader.Y(container, proto));
+                list = CollectionsKt.toList(loader.loadPropertyBackingFieldAnnotations(container, proto));
             } else {
-                list = pa.p_2.e1(loader.q0(container, proto));
+                list = CollectionsKt.toList(loader.loadPropertyDelegateFieldAnnotations(container, proto));
             }
         } else {
             list = null;
         }
-        // A null container yields pa.w_2.f instead of null.
-        return list == null ? pa.w_2.f : list;
+        // A null container yields the empty list instead of null.
+        return list == null ? EmptyList.INSTANCE : list;
     }
 }

@@ -1,16 +1,25 @@
 package app.sync;
 
-import nc.y0_2;
+import internals.PrivateFields;
 
-public final class r_2 implements db.a_2 {
-    public final s_2 f;
-    public final v_2 g;
-    public final tc.b_2 h;
-    public final int i;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.ValueParameter;
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.AnnotatedCallableKind;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializationContext;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ProtoContainer;
+
+public final class r_2 implements Function0 {
+    public final MemberDeserializer f;
+    public final ProtoContainer g;
+    public final MessageLite h;
+    public final AnnotatedCallableKind i;
     public final int j;
-    public final y0_2 k;
+    public final ValueParameter k;
 
-    public r_2(s_2 f, v_2 g, tc.b_2 h, int i, int j, y0_2 k) {
+    public r_2(MemberDeserializer f, ProtoContainer g, MessageLite h, AnnotatedCallableKind i, int j, ValueParameter k) {
         this.f = f;
         this.g = g;
         this.h = h;
@@ -21,8 +30,8 @@ public final class r_2 implements db.a_2 {
 
     @Override
     public final Object invoke() {
-        // Forwards the five captured values to y in constructor order; the result passes through
-        // e1.
-        return pa.p_2.e1(((i_2) f.a.a).e.y(g, h, i, j, k));
+        // Forwards the five captured values to loadValueParameterAnnotations in constructor order;
+        // the result passes through toList.
+        return CollectionsKt.toList(((DeserializationContext) PrivateFields.get(f, "c")).getComponents().getAnnotationAndConstantLoader().loadValueParameterAnnotations(g, h, i, j, k));
     }
 }
