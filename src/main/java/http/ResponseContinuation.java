@@ -1,21 +1,24 @@
 package http;
 
-import continuation.BaseContinuation;
+import internals.PrivateFields;
 
-import coroutines.CompletionHandle;
+import io.ktor.client.plugins.cache.HttpCache;
 
 import io.ktor.client.statement.HttpResponse;
 
-public final class ResponseContinuation extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResponseContinuation extends ContinuationImpl {
 
     public HttpResponse response;
 
     public Object result;
 
     public int label;
-    public final CachePlugin plugin;
+    public final HttpCache plugin;
 
-    public ResponseContinuation(CachePlugin cachePlugin, CompletionHandle completion) {
+    public ResponseContinuation(HttpCache cachePlugin, Continuation completion) {
         super(completion);
         this.plugin = cachePlugin;
     }
@@ -26,7 +29,8 @@ public final class ResponseContinuation extends BaseContinuation {
         // Setting the top bit marks this as a resume, so findResponse continues from label instead
         // of starting over.
         this.label |= Integer.MIN_VALUE;
-        // The first argument is unused on resume; this object carries the state.
-        return this.plugin.findResponse(null, this);
+        // The request and content arguments are unused on resume; this object carries the state.
+        // findResponse is private to HttpCache, so it is called by name.
+        return PrivateFields.call(this.plugin, "findResponse", null, null, this);
     }
 }

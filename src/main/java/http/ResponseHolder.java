@@ -1,11 +1,11 @@
 package http;
 
-import common.ContextUtils;
+import io.ktor.client.plugins.cache.HttpCacheEntry;
 
-public final class ResponseHolder extends ContextUtils {
+public final class ResponseHolder {
 
     /**
      * Public and mutable; holds null until something assigns it.
      */
-    public CacheEntry entry;
+    public HttpCacheEntry entry;
 }
