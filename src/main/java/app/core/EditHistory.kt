@@ -1,10 +1,16 @@
 package app.core
 
 import androidx.compose.ui.text.input.TextFieldValue
+import internals.PrivateFields
+
+// UndoManager's entries are private to foundation: built and read by name.
+private const val ENTRY = "androidx.compose.foundation.text.UndoManager\$Entry"
+private var Any.entryValue: Any? get() = PrivateFields.get(this, "value"); set(v) = PrivateFields.set(this, "value", v)
+private var Any.next: Any? get() = PrivateFields.get(this, "next"); set(v) = PrivateFields.set(this, "next", v)
 
 class EditHistory {
-    var head: j0.m_2? = null
-    var tail: j0.m_2? = null
+    var head: Any? = null
+    var tail: Any? = null
 
     var length: Int = 0
     var timestamp: Long? = null
@@ -12,15 +18,15 @@ class EditHistory {
 
     fun push(value: TextFieldValue) {
         dirty = false
-        if (value == head?.h as TextFieldValue?) {
+        if (value == head?.entryValue as TextFieldValue?) {
             return
         }
         // Same text with another selection only replaces the newest entry
-        if (value.annotatedString.text == (head?.h as TextFieldValue?)?.annotatedString?.text) {
-            head?.h = value
+        if (value.annotatedString.text == (head?.entryValue as TextFieldValue?)?.annotatedString?.text) {
+            head?.entryValue = value
             return
         }
-        head = j0.m_2(1, head, value)
+        head = PrivateFields.construct(ENTRY, head, value)
         tail = null
         // Adds the whole text of each new entry: pushing "abc" then "abcd" adds 3 and then 4, for
         // 7.
@@ -29,10 +35,10 @@ class EditHistory {
         // last, so one entry goes per push.
         if (length > 100_000) { // < pruning here
             var curr = head
-            while ((curr?.g as j0.m_2?)?.g != null) {
-                curr = curr?.g as j0.m_2?
+            while ((curr?.next as Any?)?.next != null) {
+                curr = curr?.next as Any?
             }
-            curr?.g = null
+            curr?.next = null
         }
     }
 }
