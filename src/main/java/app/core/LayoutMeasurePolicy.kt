@@ -1,6 +1,11 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.core
 
+import androidx.compose.foundation.text.LegacyTextFieldState
+import androidx.compose.foundation.text.TextLayoutResultProxy
+import androidx.compose.foundation.text.ceilToIntPx
 import androidx.compose.runtime.snapshots.Snapshot
+import internals.PrivateFields
 import androidx.compose.ui.layout.FirstBaseline
 import androidx.compose.ui.layout.IntrinsicMeasurable
 import androidx.compose.ui.layout.IntrinsicMeasureScope
@@ -24,7 +29,7 @@ import androidx.compose.ui.unit.constrain
  * Measures a text field. It reuses the previous paragraph layout when nothing that affects layout
  * has changed, and stores any new result on the state.
  */
-class LayoutMeasurePolicy(
+internal class LayoutMeasurePolicy(
     val state: LegacyTextFieldState,
     val onLayoutChanged: (TextLayoutResult) -> Unit,
     val intrinsicsHost: TextFieldValue,
@@ -146,7 +151,7 @@ class LayoutMeasurePolicy(
                 paragraphIntrinsics,
                 Constraints(maxWidth = maxConstraints, maxHeight = constraints.maxHeight),
                 localMaxLines,
-                textState.overflow,
+                textState.overflow == TextOverflow.Ellipsis,
             )
 
             // The size is clamped to the constraints. Text 120 wide under a min width of 200
@@ -187,9 +192,9 @@ class LayoutMeasurePolicy(
                 layoutIntrinsics,
                 decorationBoxCoordinates = iowaSnap?.decorationBoxCoordinates,
             )
-            iowaState.isLayoutResultStale = false
+            PrivateFields.set(iowaState, "isLayoutResultStale", false)
             onLayoutChanged.invoke(layoutIntrinsics)
-            notifyFocusedRect(iowaState, intrinsicsHost, textDelegate)
+            PrivateFields.callStatic<Unit>("androidx.compose.foundation.text.CoreTextFieldKt", "notifyFocusedRect", iowaState, intrinsicsHost, textDelegate)
         }
 
         // In pass 1 the single-line minimum height is the bottom of the first line. In every other
