@@ -1,10 +1,23 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.core
+
+import androidx.compose.foundation.text.HandleState
+import androidx.compose.foundation.text.LegacyTextFieldState
+import androidx.compose.foundation.text.selection.TextFieldSelectionManager
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import internals.PrivateFields
+import kotlin.jvm.internal.Ref
 
 /**
  * Kind 0 comes from the first constructor, kind 1 from the second; first to fourth hold
  * constructor arguments in that order.
  */
-class StateUpdateFunction1 : Function1<Any?, Any?> {
+internal class StateUpdateFunction1 : Function1<Any?, Any?> {
     val kind: Int
     val flag: Boolean
     val first: Any?
@@ -12,44 +25,44 @@ class StateUpdateFunction1 : Function1<Any?, Any?> {
     val third: Any?
     val fourth: Any?
 
-    constructor(h: a0.m1_2, i: m1.s_2, g1: Boolean, j: l0.v0_2, k: x2.o_2) {
+    constructor(h: LegacyTextFieldState, i: FocusRequester, g1: Boolean, j: TextFieldSelectionManager, k: OffsetMapping) {
         kind = 0; flag = g1; first = h; second = i; third = j; fourth = k
     }
 
-    constructor(h: kotlin.jvm.internal.u_2, i: kotlin.jvm.internal.u_2, j: o4.e_2, g1: Boolean, k: pa.k_2) {
+    constructor(h: Ref.BooleanRef, i: Ref.BooleanRef, j: NavController, g1: Boolean, k: ArrayDeque<*>) {
         kind = 1; flag = g1; first = h; second = i; third = j; fourth = k
     }
 
     @Suppress("UNCHECKED_CAST")
     override operator fun invoke(it: Any?): Any? = when (kind) {
         0 -> {
-            val state = first as a0.m1_2
-            val position = it as n1.b_2
-            if (!state.b()) m1.s_2.a(second as m1.s_2)
+            val state = first as LegacyTextFieldState
+            val position = it as Offset
+            if (!state.hasFocus) (second as FocusRequester).requestFocus()
             else {
-                val session = state.c
-                if (session != null) (session as i2.k1_2).b()
+                val session = state.keyboardController
+                if (session != null) session.show()
             }
-            // The cursor moves only when state.b() and flag are both true; in Selection the
+            // The cursor moves only when state.hasFocus and flag are both true; in Selection the
             // position goes to third instead.
-            if (state.b() && flag) {
-                if (state.a() != a0.a1_2.Selection) {
-                    val layoutResult = state.d()
+            if (state.hasFocus && flag) {
+                if (state.handleState != HandleState.Selection) {
+                    val layoutResult = state.layoutResult
                     if (layoutResult != null) {
-                        val offset = (fourth as x2.o_2).n(layoutResult.b(position.a, true))
-                        state.v.invoke(x2.v_2.a(state.d.g as x2.v_2, null, s2.d0_2.b(offset, offset), 5))
+                        val offset = (fourth as OffsetMapping).transformedToOriginal(layoutResult.getOffsetForPosition(position, true))
+                        state.onValueChange.invoke(state.processor.toTextFieldValue().copy(selection = TextRange(offset, offset)))
                         // The Cursor state is set only when the text is non-empty.
-                        if (state.a.a.g.length > 0) state.k.value = a0.a1_2.Cursor
+                        if (state.textDelegate.text.text.length > 0) state.handleState = HandleState.Cursor
                     }
                 }
-                else (third as l0.v0_2).g(position)
+                else (third as TextFieldSelectionManager).deselect(position)
             }
             Unit
         }
         else -> {
-            (first as kotlin.jvm.internal.u_2).f = true
-            (second as kotlin.jvm.internal.u_2).f = true
-            (third as o4.e_2).o(it as l4.d_2, flag, fourth as pa.k_2)
+            (first as Ref.BooleanRef).element = true
+            (second as Ref.BooleanRef).element = true
+            PrivateFields.call<Unit>(third as NavController, "popEntryFromBackStack", it as NavBackStackEntry, flag, fourth as ArrayDeque<*>)
             Unit
         }
     }
