@@ -28,3 +28,10 @@ done < "$want"
 find "$OUT" -type d -empty -delete 2>/dev/null || true
 mkdir -p "$OUT"
 rm -f "$want" "$want.all" "$want.pending"
+
+# Drop the app's classes from earlier builds (the AARs' classes share target/classes), so a file
+# that went back on the pending list can't be resolved from a stale class.
+for root in src/main/java stubs/src; do
+  [ -d "$BASE/$root" ] && (cd "$BASE/$root" && find . -mindepth 1 -maxdepth 1 -type d ! -name com | sed 's|^\./||')
+done | sort -u | while read -r top; do rm -rf "${2:?}/classes/$top"; done
+rm -rf "$2/classes/com/bratevan"
