@@ -9,7 +9,7 @@ import androidx.compose.foundation.contextmenu.ContextMenuItem
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.text.ContextMenuArea
 import androidx.compose.foundation.magnifier
-import androidx.compose.foundation.text.computeSizeForDefaultText
+import androidx.compose.foundation.text.computeSizeForDefaultText as defaultTextSize
 import androidx.compose.foundation.text.selection.SelectionAdjustment
 import androidx.compose.foundation.text.selection.animatedSelectionMagnifier
 import androidx.compose.foundation.text.selection.calculateSelectionMagnifierCenterAndroid
@@ -167,7 +167,7 @@ object TextFields {
     /** computeSizeForDefaultText(style, density, resolver): the size of one line of default text, width and height packed in a long. */
     @JvmStatic
     fun computeSizeForDefaultText(style: TextStyle, density: Density, resolver: FontFamily.Resolver): Long =
-        computeSizeForDefaultText(style, density, resolver)
+        defaultTextSize(style, density, resolver).let { (it.width.toLong() shl 32) or (it.height.toLong() and 0xffffffffL) }
 
     /** Where the selection magnifier centres (calculateSelectionMagnifierCenterAndroid(manager, size)). */
     @JvmStatic
