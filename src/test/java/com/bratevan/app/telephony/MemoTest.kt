@@ -51,7 +51,7 @@ class MemoTest {
         TestBackend.standIn.failing = failing
         service.stopRecording()
         awaitValue { ui.value.takeIf { it is Result } }
-        assertTrue(shadowOf(service).isStoppedBySelf)
+        awaitValue { shadowOf(service).isStoppedBySelf.takeIf { it } }
         return service.callId!!
     }
 
