@@ -24,10 +24,6 @@ import app.call.state.NavConfig
 import app.theme.AppColors
 import blocks.ComposableBlocks
 import composition.Composables
-
-
-
-
 import foundation.TextFields
 import foundation.isFocused
 import material.ColorPaletteLocals
