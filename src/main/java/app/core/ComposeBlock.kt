@@ -68,7 +68,7 @@ class ComposeBlock private constructor(
                 val modifier = arg1 as Modifier
                 val composer = arg2 as Composer
                 composer.startReplaceGroup(-84507373)
-                val blinkEnabled = composer.consume(TextFields.LocalCursorBlinkEnabled) as Boolean
+                val blinkEnabled = composer.consume(foundation.TextFields.LocalCursorBlinkEnabled) as Boolean
                 // A change in the blink setting replaces the remembered cursor state, so it is
                 // rebuilt with the new setting.
                 val blinkChanged = composer.changed(blinkEnabled)
@@ -97,7 +97,7 @@ class ComposeBlock private constructor(
                         effect = CursorEffectBlock(cursorState, 0)
                         composer.updateRememberedValue(effect)
                     }
-                    Composables.sideEffect(text, selectionKey, effect as suspend (Any?) -> Unit, composer)
+                    composition.Composables.sideEffect(text, selectionKey, effect as suspend (Any?) -> Unit, composer)
                     // The non-short-circuit or makes every comparison run on every pass, whatever
                     // the earlier ones return.
                     val drawChanged = composer.changedInstance(cursorState) or
@@ -150,17 +150,17 @@ class ComposeBlock private constructor(
                             onClick = NavClickAction(3, navController, item)
                             composer.updateRememberedValue(onClick)
                         }
-                        val icon = ComposableBlocks.remember(-2120335637, ScreenLambda(item, iconState, iconFlag, 1), composer)
+                        val icon = blocks.ComposableBlocks.remember(-2120335637, ScreenLambda(item, iconState, iconFlag, 1), composer)
                         val label: ComposableLambda
                         // The inquiries route gets LabelContent variant 0 and every other route
                         // gets variant 1, each under its own key.
                         if (item.route == "inquiries") {
                             composer.startReplaceGroup(459237176)
-                            label = ComposableBlocks.remember(1604682125, LabelContent(item, 0), composer)
+                            label = blocks.ComposableBlocks.remember(1604682125, LabelContent(item, 0), composer)
                             composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(460306769)
-                            label = ComposableBlocks.remember(720548068, LabelContent(item, 1), composer)
+                            label = blocks.ComposableBlocks.remember(720548068, LabelContent(item, 1), composer)
                             composer.endReplaceGroup()
                         }
                         val selectedColor = AppColors.selected
@@ -171,14 +171,14 @@ class ComposeBlock private constructor(
                         var defaults = colorScheme.itemColorsCache
                         // Default item colors are built once and cached on the color scheme
                         if (defaults == null) {
-                            val unselectedIconToken = NavigationBars.inactiveIcon
-                            val unselectedTextToken = NavigationBars.inactiveLabelText
+                            val unselectedIconToken = material.NavigationBars.inactiveIcon
+                            val unselectedTextToken = material.NavigationBars.inactiveLabelText
                             defaults = NavigationBars.itemColors(
-                                NavigationBars.fromToken(colorScheme, NavigationBars.activeIcon),
-                                NavigationBars.fromToken(colorScheme, NavigationBars.activeLabelText),
-                                NavigationBars.fromToken(colorScheme, NavigationBars.activeIndicator),
-                                NavigationBars.fromToken(colorScheme, unselectedIconToken),
-                                NavigationBars.fromToken(colorScheme, unselectedTextToken),
+                                material.NavigationBars.fromToken(colorScheme, material.NavigationBars.activeIcon),
+                                material.NavigationBars.fromToken(colorScheme, material.NavigationBars.activeLabelText),
+                                material.NavigationBars.fromToken(colorScheme, material.NavigationBars.activeIndicator),
+                                material.NavigationBars.fromToken(colorScheme, unselectedIconToken),
+                                material.NavigationBars.fromToken(colorScheme, unselectedTextToken),
                                 color(NavigationBars.fromToken(colorScheme, unselectedIconToken)).copy(alpha = 0.38F).value.toLong(),
                                 color(NavigationBars.fromToken(colorScheme, unselectedTextToken)).copy(alpha = 0.38F).value.toLong()
                             )
@@ -193,7 +193,7 @@ class ComposeBlock private constructor(
                         val unselectedTextColor = if (unselectedColor != 16L) unselectedColor else defaults.unselectedTextColor.value.toLong()
                         val disabledIconColor = if (disabledColor != 16L) disabledColor else defaults.disabledIconColor.value.toLong()
                         val disabledTextColor = if (disabledColor != 16L) disabledColor else defaults.disabledTextColor.value.toLong()
-                        NavigationBars.item(
+                        material.NavigationBars.item(
                             rowScope,
                             selected,
                             onClick as () -> Unit,

@@ -149,8 +149,8 @@ class ComposeLambda(
             // node after the k-or-n0 step. Every node setup in this file keeps this order.
             val compoundHash = composer.compoundKeyHash.hashCode()
             val localMap = composer.currentCompositionLocalMap
-            val materialized = ModifierMaterializer.materialize(paddedModifier, composer)
-            val nodeFactory = UiNodeOps.factory
+            val materialized = ui.ModifierMaterializer.materialize(paddedModifier, composer)
+            val nodeFactory = node.UiNodeOps.factory
             composer.startReusableNode()
             // This reads the S property, not the S(...) call used in the changed test. True takes
             // k(nodeFactory), otherwise n0() runs.
@@ -162,11 +162,11 @@ class ComposeLambda(
             // The setters run in a fixed order: measure policy, local map, compound hash, the
             // h2.f_2.h step, then the modifier. Kinds 8, 10, 17, 18 and 21 repeat the same
             // sequence.
-            ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, measurePolicy, composer)
-            ComposerOps.setNodeValue(UiNodeOps.setLocalMap, localMap, composer)
-            ComposerOps.setCompositeKeyHash(composer, compoundHash, UiNodeOps.setCompositeKeyHash)
-            ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
-            ComposerOps.setNodeValue(UiNodeOps.setModifier, materialized, composer)
+            runtime.ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, measurePolicy, composer)
+            runtime.ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, localMap, composer)
+            runtime.ComposerOps.setCompositeKeyHash(composer, compoundHash, node.UiNodeOps.setCompositeKeyHash)
+            runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
+            runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
             // Captions are emitted in step order 1, 2, 3. Reordering these calls reorders the
             // column.
             caption(DependencyLocator.stringResource(R.string.onboarding_sideload_step1, composer), composer, 0)
@@ -280,7 +280,7 @@ class ComposeLambda(
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // The icon comes from Icons.Filled.Lock, with the upsell title as its second
                     // argument and a 10f size.
-                    IconComposables.icon(
+                    material.IconComposables.icon(
                         Icons.Filled.Lock,
                         DependencyLocator.stringResource(R.string.activity_upsell_title, composer),
                         SizeModifiers.size(Modifier, 10f),
@@ -301,7 +301,7 @@ class ComposeLambda(
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // The badge body comes from ComposableSingletons.badgeContent, not from an
                     // inline lambda.
-                    Badges.badge(
+                    material.Badges.badge(
                         null,
                         0L,
                         0L,
@@ -423,25 +423,25 @@ class ComposeLambda(
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // Kind 8 emits one node with a single 20f child, so a single p(true) closes
                     // it.
-                    val fillModifier = SizeModifiers.fillWidth
+                    val fillModifier = layout.SizeModifiers.fillWidth
                     val measurePolicy = BoxLayout.measurePolicy(Alignment.Center, false)
                     val compoundHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(fillModifier, composer)
-                    val nodeFactory = UiNodeOps.factory
+                    val materialized = ui.ModifierMaterializer.materialize(fillModifier, composer)
+                    val nodeFactory = node.UiNodeOps.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
                     } else {
                         composer.useNode()
                     }
-                    ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, measurePolicy, composer)
-                    ComposerOps.setNodeValue(UiNodeOps.setLocalMap, localMap, composer)
-                    ComposerOps.setCompositeKeyHash(composer, compoundHash, UiNodeOps.setCompositeKeyHash)
-                    ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
-                    ComposerOps.setNodeValue(UiNodeOps.setModifier, materialized, composer)
-                    ProgressIndicators.circular(
-                        SizeModifiers.size(
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, measurePolicy, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, localMap, composer)
+                    runtime.ComposerOps.setCompositeKeyHash(composer, compoundHash, node.UiNodeOps.setCompositeKeyHash)
+                    runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
+                    material.ProgressIndicators.circular(
+                        layout.SizeModifiers.size(
                             Modifier,
                             20f,
                         ),
@@ -499,39 +499,39 @@ class ComposeLambda(
                 val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val paddedModifier = PaddingModifiers.padding(
-                        SizeModifiers.fillWidth,
+                    val paddedModifier = layout.PaddingModifiers.padding(
+                        layout.SizeModifiers.fillWidth,
                         16f,
                     )
                     val spacing = 8f
                     val columnPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(spacing), Alignment.Start, composer, 6)
                     val compoundHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(paddedModifier, composer)
-                    val nodeFactory = UiNodeOps.factory
+                    val materialized = ui.ModifierMaterializer.materialize(paddedModifier, composer)
+                    val nodeFactory = node.UiNodeOps.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
                     } else {
                         composer.useNode()
                     }
-                    val setMeasurePolicy = UiNodeOps.setMeasurePolicy
-                    ComposerOps.setNodeValue(setMeasurePolicy, columnPolicy, composer)
-                    val setLocalMap = UiNodeOps.setLocalMap
-                    ComposerOps.setNodeValue(setLocalMap, localMap, composer)
-                    val setCompoundHash = UiNodeOps.setCompositeKeyHash
-                    ComposerOps.setCompositeKeyHash(composer, compoundHash, setCompoundHash)
-                    val applyNode = UiNodeOps.resetModifier
-                    ComposerOps.applyUpdater(composer, applyNode)
-                    val setModifier = UiNodeOps.setModifier
-                    ComposerOps.setNodeValue(setModifier, materialized, composer)
+                    val setMeasurePolicy = node.UiNodeOps.setMeasurePolicy
+                    runtime.ComposerOps.setNodeValue(setMeasurePolicy, columnPolicy, composer)
+                    val setLocalMap = node.UiNodeOps.setLocalMap
+                    runtime.ComposerOps.setNodeValue(setLocalMap, localMap, composer)
+                    val setCompoundHash = node.UiNodeOps.setCompositeKeyHash
+                    runtime.ComposerOps.setCompositeKeyHash(composer, compoundHash, setCompoundHash)
+                    val applyNode = node.UiNodeOps.resetModifier
+                    runtime.ComposerOps.applyUpdater(composer, applyNode)
+                    val setModifier = node.UiNodeOps.setModifier
+                    runtime.ComposerOps.setNodeValue(setModifier, materialized, composer)
                     // The bars are built from 120 and 14, then 80 and 12, and both use
                     // cornerRadius 4 with placeholderColor.
                     val titleBarModifier = SizeModifiers.height(SizeModifiers.width(Modifier, 120f), 14f)
                     val placeholderColor = AppColors.placeholder
                     val cornerRadius = 4f
-                    BoxLayout.box(
-                        Backgrounds.background(
+                    layout.BoxLayout.box(
+                        foundation.Backgrounds.background(
                             titleBarModifier,
                             placeholderColor,
                             RoundedCornerShape(
@@ -541,8 +541,8 @@ class ComposeLambda(
                         composer,
                         0,
                     )
-                    BoxLayout.box(
-                        Backgrounds.background(
+                    layout.BoxLayout.box(
+                        foundation.Backgrounds.background(
                             SizeModifiers.height(SizeModifiers.width(Modifier, 80f), 12f),
                             placeholderColor,
                             RoundedCornerShape(cornerRadius.dp),
@@ -564,19 +564,19 @@ class ComposeLambda(
                     } else {
                         composer.useNode()
                     }
-                    ComposerOps.setNodeValue(setMeasurePolicy, rowPolicy, composer)
-                    ComposerOps.setNodeValue(setLocalMap, rowLocalMap, composer)
+                    runtime.ComposerOps.setNodeValue(setMeasurePolicy, rowPolicy, composer)
+                    runtime.ComposerOps.setNodeValue(setLocalMap, rowLocalMap, composer)
                     // l.u0_2.s receives the same compound-hash setter and h2.f_2.h value that the
                     // column passes to u and y one at a time.
-                    ComposerOps.applyKeyHash(rowCompoundHash, composer, setCompoundHash, composer, applyNode)
-                    ComposerOps.setNodeValue(setModifier, rowMaterialized, composer)
+                    runtime.ComposerOps.applyKeyHash(rowCompoundHash, composer, setCompoundHash, composer, applyNode)
+                    runtime.ComposerOps.setNodeValue(setModifier, rowMaterialized, composer)
                     // An a0 group with key 519973804 wraps the loop. The p(false) below closes it.
                     composer.startReplaceGroup(519973804)
                     // index is unused. Each of the three passes emits the same 20f square with
                     // CircleShape, not the 4f rounded shape the bars use.
                     for (index in 0 until 3) {
-                        BoxLayout.box(
-                            Backgrounds.background(
+                        layout.BoxLayout.box(
+                            foundation.Backgrounds.background(
                                 SizeModifiers.size(Modifier, 20f),
                                 AppColors.placeholder,
                                 CircleShape,
@@ -633,8 +633,8 @@ class ComposeLambda(
                     }
                     IconComposables.icon(vector, null, SizeModifiers.size(Modifier, 16f), 0L, composer, 432, 8)
                     // A 4f spacer separates the icon from the label.
-                    Spacers.spacer(
-                        SizeModifiers.width(
+                    layout.Spacers.spacer(
+                        layout.SizeModifiers.width(
                             Modifier,
                             4f,
                         ),
@@ -701,8 +701,8 @@ class ComposeLambda(
                         playArrowIcon = vector
                     }
                     IconComposables.icon(vector, null, SizeModifiers.size(Modifier, 16f), 0L, composer, 432, 8)
-                    Spacers.spacer(
-                        SizeModifiers.width(
+                    layout.Spacers.spacer(
+                        layout.SizeModifiers.width(
                             Modifier,
                             4f,
                         ),
@@ -866,26 +866,26 @@ class ComposeLambda(
                 val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val paddedModifier = PaddingModifiers.padding(
-                        SizeModifiers.fillWidth,
+                    val paddedModifier = layout.PaddingModifiers.padding(
+                        layout.SizeModifiers.fillWidth,
                         16f,
                     )
                     val measurePolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(4f), Alignment.Start, composer, 6)
                     val compoundHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(paddedModifier, composer)
-                    val nodeFactory = UiNodeOps.factory
+                    val materialized = ui.ModifierMaterializer.materialize(paddedModifier, composer)
+                    val nodeFactory = node.UiNodeOps.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
                     } else {
                         composer.useNode()
                     }
-                    ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, measurePolicy, composer)
-                    ComposerOps.setNodeValue(UiNodeOps.setLocalMap, localMap, composer)
-                    ComposerOps.setCompositeKeyHash(composer, compoundHash, UiNodeOps.setCompositeKeyHash)
-                    ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
-                    ComposerOps.setNodeValue(UiNodeOps.setModifier, materialized, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, measurePolicy, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, localMap, composer)
+                    runtime.ComposerOps.setCompositeKeyHash(composer, compoundHash, node.UiNodeOps.setCompositeKeyHash)
+                    runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
                     val title = DependencyLocator.stringResource(R.string.home_hibernation_title, composer)
                     // typographyLocal is looked up twice: style i for the title and style l for
                     // the body.
@@ -948,26 +948,26 @@ class ComposeLambda(
                 val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val paddedModifier = PaddingModifiers.padding(
-                        SizeModifiers.fillWidth,
+                    val paddedModifier = layout.PaddingModifiers.padding(
+                        layout.SizeModifiers.fillWidth,
                         16f,
                     )
                     val measurePolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(4f), Alignment.Start, composer, 6)
                     val compoundHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(paddedModifier, composer)
-                    val nodeFactory = UiNodeOps.factory
+                    val materialized = ui.ModifierMaterializer.materialize(paddedModifier, composer)
+                    val nodeFactory = node.UiNodeOps.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
                     } else {
                         composer.useNode()
                     }
-                    ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, measurePolicy, composer)
-                    ComposerOps.setNodeValue(UiNodeOps.setLocalMap, localMap, composer)
-                    ComposerOps.setCompositeKeyHash(composer, compoundHash, UiNodeOps.setCompositeKeyHash)
-                    ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
-                    ComposerOps.setNodeValue(UiNodeOps.setModifier, materialized, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, measurePolicy, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, localMap, composer)
+                    runtime.ComposerOps.setCompositeKeyHash(composer, compoundHash, node.UiNodeOps.setCompositeKeyHash)
+                    runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
                     val title = DependencyLocator.stringResource(R.string.home_battery_title, composer)
                     val typographyLocal = TypographyLocals.LOCAL
                     val titleStyle = (composer.consume(typographyLocal) as Typography).titleSmall
@@ -1090,31 +1090,31 @@ class ComposeLambda(
                 val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val paddedModifier = PaddingModifiers.padding(
-                        SizeModifiers.fillWidth,
+                    val paddedModifier = layout.PaddingModifiers.padding(
+                        layout.SizeModifiers.fillWidth,
                         16f,
                     )
                     val rowPolicy = RowLayout.measurePolicy(Arrangement.SpaceBetween, Alignment.CenterVertically, composer, 54)
                     val compoundHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(paddedModifier, composer)
-                    val nodeFactory = UiNodeOps.factory
+                    val materialized = ui.ModifierMaterializer.materialize(paddedModifier, composer)
+                    val nodeFactory = node.UiNodeOps.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
                     } else {
                         composer.useNode()
                     }
-                    val setMeasurePolicy = UiNodeOps.setMeasurePolicy
-                    ComposerOps.setNodeValue(setMeasurePolicy, rowPolicy, composer)
-                    val setLocalMap = UiNodeOps.setLocalMap
-                    ComposerOps.setNodeValue(setLocalMap, localMap, composer)
-                    val setCompoundHash = UiNodeOps.setCompositeKeyHash
-                    ComposerOps.setCompositeKeyHash(composer, compoundHash, setCompoundHash)
-                    val applyNode = UiNodeOps.resetModifier
-                    ComposerOps.applyUpdater(composer, applyNode)
-                    val setModifier = UiNodeOps.setModifier
-                    ComposerOps.setNodeValue(setModifier, materialized, composer)
+                    val setMeasurePolicy = node.UiNodeOps.setMeasurePolicy
+                    runtime.ComposerOps.setNodeValue(setMeasurePolicy, rowPolicy, composer)
+                    val setLocalMap = node.UiNodeOps.setLocalMap
+                    runtime.ComposerOps.setNodeValue(setLocalMap, localMap, composer)
+                    val setCompoundHash = node.UiNodeOps.setCompositeKeyHash
+                    runtime.ComposerOps.setCompositeKeyHash(composer, compoundHash, setCompoundHash)
+                    val applyNode = node.UiNodeOps.resetModifier
+                    runtime.ComposerOps.applyUpdater(composer, applyNode)
+                    val setModifier = node.UiNodeOps.setModifier
+                    runtime.ComposerOps.setNodeValue(setModifier, materialized, composer)
 
                     // This tests the same literal 1.0f passed to t.a1_2 below, so change both
                     // together. u.a_2.a is reached only for a weight that is zero, negative or
@@ -1129,19 +1129,19 @@ class ComposeLambda(
                     val columnPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(4f), Alignment.Start, composer, 6)
                     val columnCompoundHash = composer.compoundKeyHash.hashCode()
                     val columnLocalMap = composer.currentCompositionLocalMap
-                    val columnMaterialized = ModifierMaterializer.materialize(weightModifier, composer)
+                    val columnMaterialized = ui.ModifierMaterializer.materialize(weightModifier, composer)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
                     } else {
                         composer.useNode()
                     }
-                    ComposerOps.setNodeValue(setMeasurePolicy, columnPolicy, composer)
-                    ComposerOps.setNodeValue(setLocalMap, columnLocalMap, composer)
+                    runtime.ComposerOps.setNodeValue(setMeasurePolicy, columnPolicy, composer)
+                    runtime.ComposerOps.setNodeValue(setLocalMap, columnLocalMap, composer)
                     // As in kind 10, this single call stands for the u and y pair the outer row
                     // makes.
-                    ComposerOps.applyKeyHash(columnCompoundHash, composer, setCompoundHash, composer, applyNode)
-                    ComposerOps.setNodeValue(setModifier, columnMaterialized, composer)
+                    runtime.ComposerOps.applyKeyHash(columnCompoundHash, composer, setCompoundHash, composer, applyNode)
+                    runtime.ComposerOps.setNodeValue(setModifier, columnMaterialized, composer)
                     val title = DependencyLocator.stringResource(R.string.home_mic_permission_title, composer)
                     val typographyLocal = TypographyLocals.LOCAL
                     // The title passes no color (0L), so it uses 131070. The body and the CTA pass

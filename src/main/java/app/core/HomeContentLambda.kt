@@ -227,12 +227,12 @@ class HomeContentLambda(
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val padded = PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
+                    val padded = layout.PaddingModifiers.padding(layout.SizeModifiers.fillWidth, 16f)
                     val column = ColumnLayout.measurePolicy(Arrangements.spacedBy(4f), Alignment.Start, composer, 6)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(padded, composer)
-                    val factory = UiNodeOps.factory
+                    val materialized = ui.ModifierMaterializer.materialize(padded, composer)
+                    val factory = node.UiNodeOps.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
@@ -241,11 +241,11 @@ class HomeContentLambda(
                     }
                     // These setters run in a fixed order: column policy, locals, key hash, then
                     // the modifier. Kinds 4 and 8 keep the same order.
-                    ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, column, composer)
-                    ComposerOps.setNodeValue(UiNodeOps.setLocalMap, locals, composer)
-                    ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash)
-                    ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
-                    ComposerOps.setNodeValue(UiNodeOps.setModifier, materialized, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, column, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, locals, composer)
+                    runtime.ComposerOps.setCompositeKeyHash(composer, keyHash, node.UiNodeOps.setCompositeKeyHash)
+                    runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
                     // The plan name is the single format argument of the badge string.
                     val badge = DependencyLocator.formattedString(R.string.home_plan_badge, arrayOf<Any?>(plan.tierName), composer)
                     val typography = TypographyLocals.LOCAL
@@ -272,24 +272,24 @@ class HomeContentLambda(
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val padded = PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
+                    val padded = layout.PaddingModifiers.padding(layout.SizeModifiers.fillWidth, 16f)
                     val spacing = 4f
                     val column = ColumnLayout.measurePolicy(Arrangements.spacedBy(spacing), Alignment.Start, composer, 6)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(padded, composer)
-                    val factory = UiNodeOps.factory
+                    val materialized = ui.ModifierMaterializer.materialize(padded, composer)
+                    val factory = node.UiNodeOps.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, column, composer)
-                    ComposerOps.setNodeValue(UiNodeOps.setLocalMap, locals, composer)
-                    ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash)
-                    ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
-                    ComposerOps.setNodeValue(UiNodeOps.setModifier, materialized, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, column, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, locals, composer)
+                    runtime.ComposerOps.setCompositeKeyHash(composer, keyHash, node.UiNodeOps.setCompositeKeyHash)
+                    runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
                     // A null name falls back to the localized unknown-customer string. The two
                     // cases open groups with different keys.
                     var customerName = row.customerName
@@ -340,7 +340,7 @@ class HomeContentLambda(
                         val messageStyle = (composer.consume(typography) as Typography).bodyMedium
                         // The message is offset by the same `spacing` used as the column gap.
                         Texts.text(
-                            message, PaddingModifiers.padding(modifier, 0.0f, spacing, 0.0f, 13), 0L, null, 0L, null, 0L, null, null, 0L,
+                            message, layout.PaddingModifiers.padding(modifier, 0.0f, spacing, 0.0f, 13), 0L, null, 0L, null, 0L, null, null, 0L,
                             2, false, 2, 0, messageStyle, composer, 48, 24960, 110588
                         )
                     }
@@ -443,25 +443,25 @@ class HomeContentLambda(
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val padded = PaddingModifiers.padding(modifier, 0.0f, 4f, 1)
+                    val padded = layout.PaddingModifiers.padding(modifier, 0.0f, 4f, 1)
                     // This is the same node setup as kind 3, and the caller's content runs inside
                     // it with 0 as its changed flags.
                     val column = ColumnLayout.measurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(padded, composer)
-                    val factory = UiNodeOps.factory
+                    val materialized = ui.ModifierMaterializer.materialize(padded, composer)
+                    val factory = node.UiNodeOps.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, column, composer)
-                    ComposerOps.setNodeValue(UiNodeOps.setLocalMap, locals, composer)
-                    ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash)
-                    ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
-                    ComposerOps.setNodeValue(UiNodeOps.setModifier, materialized, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, column, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, locals, composer)
+                    runtime.ComposerOps.setCompositeKeyHash(composer, keyHash, node.UiNodeOps.setCompositeKeyHash)
+                    runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
                     content.invoke(composer, 0)
                     composer.endNode()
                 } else {

@@ -111,7 +111,7 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-833686015)
-                        IconComposables.icon(item.icon, null, null, 0L, composer, 48, 12)
+                        material.IconComposables.icon(item.icon, null, null, 0L, composer, 48, 12)
                         composer.endReplaceGroup()
                     }
                 } else {
@@ -137,19 +137,19 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                     val measurePolicy = BoxLayout.measurePolicy(Alignment.Center, true)
                     val compositeKeyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materializedModifier = ModifierMaterializer.materialize(placedModifier, composer)
-                    val nodeFactory = UiNodeOps.factory
+                    val materializedModifier = ui.ModifierMaterializer.materialize(placedModifier, composer)
+                    val nodeFactory = node.UiNodeOps.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
                     } else {
                         composer.useNode()
                     }
-                    ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, measurePolicy, composer)
-                    ComposerOps.setNodeValue(UiNodeOps.setLocalMap, localMap, composer)
-                    ComposerOps.setCompositeKeyHash(composer, compositeKeyHash, UiNodeOps.setCompositeKeyHash)
-                    ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
-                    ComposerOps.setNodeValue(UiNodeOps.setModifier, materializedModifier, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, measurePolicy, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, localMap, composer)
+                    runtime.ComposerOps.setCompositeKeyHash(composer, compositeKeyHash, node.UiNodeOps.setCompositeKeyHash)
+                    runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materializedModifier, composer)
                     // content runs after all five setters and before endNode(), which closes what
                     // startReusableNode() opened.
                     content.invoke(composer, 0)
@@ -249,7 +249,7 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                 val modifier = `1` as Modifier
                 val content = `2` as ComposableLambda
                 val composer = first as Composer
-                Badges.badgedBox(badge, modifier, content, composer, ComposerOps.updateChangedFlags(391))
+                material.Badges.badgedBox(badge, modifier, content, composer, runtime.ComposerOps.updateChangedFlags(391))
                 return Unit
             }
             else ->{
