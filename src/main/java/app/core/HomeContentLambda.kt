@@ -121,8 +121,8 @@ class HomeContentLambda(
                     val spanStyle = resolvedStyle.toSpanStyle()
                     val fontFamily = spanStyle.fontFamily
                     val weight = spanStyle.fontWeight
-                    // Unset span attributes fall back to fixed values: FontWeight.Normal for
-                    // weight, 0 for style and 65535 for synthesis.
+                    // Unset span attributes fall back to fixed values: FontWeight.Normal for weight, 0 for
+                    // style and 65535 for synthesis.
                     val fontWeight = if (weight == null) FontWeight.Normal else weight
                     val fontStyle = spanStyle.fontStyle
                     val styleValue = if (fontStyle != null) fontStyle.value else 0
@@ -186,8 +186,8 @@ class HomeContentLambda(
                 val value = constraints
                 val minWidth = value.minWidth
                 val sameValue = constraints
-                // The packed width is held between the minimum and maximum widths, and the packed
-                // height between the minimum and maximum heights, before the child is measured.
+                // The packed width is combined with the constraint values from minWidth and maxWidth, and the
+                // packed height with those from minHeight and maxHeight, before the child is measured.
                 val placeable = measurable.measure(
                     value.copy(
                         minWidth = (minSize shr 32).toInt().coerceIn(minWidth, sameValue.maxWidth),
@@ -376,7 +376,7 @@ class HomeContentLambda(
 
             5 -> {
                 val mutex = captured as Mutex
-                // The owner field is cleared before unlock(null) is called on `mutex`.
+                // The field is cleared before unlock(null) is called on `mutex`.
                 PrivateFields.set(mutex, "owner\$volatile", null)
                 mutex.unlock(null)
                 unit
@@ -393,16 +393,16 @@ class HomeContentLambda(
                 var start = p1 as Int
                 var end = p2 as Int
                 val isOriginal = p3 as Boolean
-                // When isOriginal is false, both offsets are mapped through
-                // offsetMapping.transformedToOriginal before any comparison.
+                // When isOriginal is false, both offsets are mapped through manager.offsetMapping.transformedToOriginal before any
+                // comparison.
                 if (!isOriginal) {
                     start = manager.offsetMapping.transformedToOriginal(start)
                 }
                 if (!isOriginal) {
                     end = manager.offsetMapping.transformedToOriginal(end)
                 }
-                // This returns false with no side effects when manager.enabled is false or the
-                // selection is unchanged.
+                // This returns false with no side effects when manager.enabled is false or the selection
+                // is unchanged.
                 if (manager.enabled) {
                     val selection = manager.value.selection
                     if (start != selection.start || end != selection.end) {
@@ -410,8 +410,8 @@ class HomeContentLambda(
                         // Offsets below 0 or past the text length reset the selection state and
                         // return false.
                         if (Math.min(start, end) >= 0 && Math.max(start, end) <= manager.value.annotatedString.text.length) {
-                            // A non-empty range from mapped offsets enters selection mode. A
-                            // collapsed range or original-space offsets leave it instead.
+                            // A non-empty range from mapped offsets calls manager.manager.enterSelection(true). A
+                            // collapsed range or original-space offsets clear the state instead.
                             if (!isOriginal && start != end) {
                                 manager.manager.enterSelection(true)
                             } else {

@@ -93,9 +93,9 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                 val showActivityBadge = `3` as MutableState<Boolean>
                 val composer = first as Composer
                 val changed = second as Int
-                // When shouldExecute returns false the body is skipped through skipToGroupEnd().
-                // Each path inside pairs startReplaceGroup with its own key and endReplaceGroup,
-                // and that pairing must hold in every path.
+                // When composer.shouldExecute returns false the body is skipped through composer.skipToGroupEnd(). Each
+                // path inside pairs composer.startReplaceGroup with its own key and composer.endReplaceGroup(), and that
+                // pairing must hold in every path.
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The inquiries check runs first. The activity dot appears only for the
                     // activity route when the flag is true. Every other item gets the plain icon.
@@ -126,8 +126,8 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                 val composer = first as Composer
                 val changed = second as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    // onPlaced is built only when rememberedValue() returns Composer.Empty. It is then
-                    // stored with updateRememberedValue, so later passes reuse the same instance.
+                    // onPlaced is built only when composer.rememberedValue() returns Composer.Empty. It is then stored
+                    // with updateRememberedValue, so later passes reuse the same instance.
                     var onPlaced = composer.rememberedValue()
                     if (onPlaced === Composer.Empty) {
                         onPlaced = { coordinates: LayoutCoordinates -> state.value = coordinates }
@@ -150,8 +150,8 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                     runtime.ComposerOps.setCompositeKeyHash(composer, compositeKeyHash, node.UiNodeOps.setCompositeKeyHash)
                     runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
                     runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materializedModifier, composer)
-                    // content runs after all five setters and before endNode(), which closes what
-                    // startReusableNode() opened.
+                    // content runs after all five setters and before composer.endNode(), which
+                    // closes what composer.startReusableNode() opened.
                     content.invoke(composer, 0)
                     composer.endNode()
                 } else {
