@@ -1,8 +1,13 @@
 package app.call.state;
 
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambda;
 
+import app.core.ComposeLambda;
+
 import blocks.ComposableBlocks;
+
+import kotlin.jvm.functions.Function3;
 
 /**
  * Each lambda is built once in the static initializer and the same instance is shared by every
@@ -18,6 +23,10 @@ public abstract class ComposableSingletons {
     public static final ComposableLambda lambda7;
     public static final ComposableLambda lambda8;
     public static final ComposableLambda lambda9;
+    /** The badge content of ComposeLambda kind 4: none, so the Badge shows as a plain dot. */
+    public static final ComposableLambda badgeContent;
+    /** The bottom bar's activity dot (app.core.ScreenLambda kind 1): ComposeLambda kind 4 as a BadgedBox badge. */
+    public static final ComposableLambda dotBadge;
 
     static {
         // The numbers 1 to 7 passed to ScreenFactory choose different contents, so two lambdas must never
@@ -40,5 +49,7 @@ public abstract class ComposableSingletons {
         lambda8 = ComposableBlocks.block(screenFactory3, false, -344473375);
         ScreenFactory screenFactory4 = new ScreenFactory(7);
         lambda9 = ComposableBlocks.block(screenFactory4, false, -51783862);
+        badgeContent = ComposableBlocks.block((Function3<Object, Composer, Integer, Object>) (scope, composer, changed) -> kotlin.Unit.INSTANCE, false, 1163427015);
+        dotBadge = ComposableBlocks.block(new ComposeLambda(4), false, -1471409926);
     }
 }
