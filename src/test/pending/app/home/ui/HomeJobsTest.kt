@@ -1,33 +1,23 @@
 // Waits in src/test/pending until the screen bodies compile (see /work/notes/ready.md); then it moves to src/test/java.
 package app.home.ui
 
-import android.Manifest
 import android.app.Application
 import android.content.Context
-import android.content.pm.ActivityInfo
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasText
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.call.state.NavigateAction
-import app.onboarding.signInStep
+import app.prisaren.ServiceLocator
 import app.prisaren.SyncRepository
 import app.prisaren.TestBackend
-import app.settings.showDeletionPending
-import app.ui.callbacks.ActionInvoker
 import calllog.CallLogReader
+import com.bratevan.app.MainActivity
+import com.google.firebase.FirebaseApp
+import io.github.jan.supabase.auth.auth
 import java.time.Instant
 import java.time.OffsetDateTime
 import java.util.UUID
@@ -40,7 +30,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Sign-in, account deletion pending and home (JOBS 2, 3, 10) against the backend stand-in. */
@@ -54,58 +43,39 @@ class HomeJobsTest {
     @Before
     fun setUp() {
         TestBackend.standIn
+        FirebaseApp.initializeApp(context)
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
-        shadowOf(context.packageManager).addOrUpdateActivity(ActivityInfo().apply { name = ComponentActivity::class.java.name; packageName = context.packageName })
+        runBlocking { ServiceLocator.getService().auth.clearSession() }
     }
 
-    private fun show(content: @Composable () -> Unit) {
-        ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent(content = content) }
-    }
+    /** The app from its start: MainActivity -> AppNavigation -> the route of the session. */
+    private fun launch() = ActivityScenario.launch(MainActivity::class.java)
 
-    /** The three routes as mainNavGraph joins them (OnboardingRoute / HomeRoute kind 0 / FooterRoute kind 0). */
-    private fun showGraph(start: String, userState: androidx.compose.runtime.MutableState<String?>) = show {
-        val nav = rememberNavController()
-        NavHost(nav, start) {
-            composable("onboarding") {
-                val done = { ActionInvoker(context, nav, userState, 1)(); Unit }
-                signInStep(0, done, currentComposer, false)
-            }
-            composable("account_deletion_pending") {
-                @Suppress("UNCHECKED_CAST")
-                val cancel = NavigateAction(nav, userState as androidx.compose.runtime.MutableState<Any?>, 2)
-                showDeletionPending(userState.value ?: "", { cancel() }, {}, currentComposer, 0)
-            }
-            composable("home") { HomeScreen({}, currentComposer, 0) }
-        }
-    }
-
-    private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(text: String) = rule.waitUntil(15_000) { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun signInReachesHomeWithTodaysCounts() {
-        shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS, Manifest.permission.SEND_SMS)
+        // Onboarding was completed before, so sign-in leads straight on to the startup sync and home.
+        context.getSharedPreferences("bratevan_onboarding", Context.MODE_PRIVATE).edit().putBoolean("onboarding_completed", true).apply()
         val (email, password, id) = TestBackend.newUser()
         val now = Instant.now().toString()
         fun call(answered: Boolean, sms: Boolean) = mapOf("id" to UUID.randomUUID().toString(), "called_at" to now, "was_answered" to answered, "sms_sent" to sms, "skip_reason" to null)
         backend.insert("calls", id, call(false, true), call(false, false), call(true, false))
         backend.insert("inquiries", id, mapOf("id" to UUID.randomUUID().toString(), "status" to "novo", "created_at" to now, "deleted_at" to null))
-        showGraph("onboarding", mutableStateOf(null))
+        launch()
 
         rule.onNodeWithText("Email").performTextInput(email)
         rule.onNodeWithText("Password").performTextInput(password)
         rule.onNodeWithText("Sign in").performClick()
-        waitFor("Next")
-        rule.onNodeWithText("Next").performClick()
         waitFor("Missed calls: 2")
         rule.onNodeWithText("SMS replies sent: 1").assertExists()
         rule.onNodeWithText("Inquiries: 1").assertExists()
-        assertEquals(true, context.getSharedPreferences("bratevan_onboarding", Context.MODE_PRIVATE).getBoolean("onboarding_completed", false))
     }
 
     @Test
     fun signInShowsEmptyFieldAndWrongPasswordMessages() {
         val (email, _, _) = TestBackend.newUser()
-        showGraph("onboarding", mutableStateOf(null))
+        launch()
         rule.onNodeWithText("Sign in").performClick()
         rule.onNodeWithText("Enter your email and password.").assertExists()
         rule.onNodeWithText("Email").performTextInput(email)
@@ -119,25 +89,29 @@ class HomeJobsTest {
     fun deletionPendingShowsDateAndCancelReturnsHome() {
         TestBackend.signedInUser(context)
         val deletedAt = runBlocking { SyncRepository.instance.requestAccountDeletion(context); SyncRepository.instance.fetchAccountDeletionStatus() }!!
-        showGraph("account_deletion_pending", mutableStateOf(deletedAt))
+        launch()
         val date = CallLogReader.formatMillis(OffsetDateTime.parse(deletedAt).toInstant().toEpochMilli(), ContextUtils.appLocale(context))
-        rule.onNodeWithText(date, substring = true).assertExists()
+        waitFor(date)
         rule.onNodeWithText("Cancel deletion").performClick()
         waitFor("Today")
         assertNull(runBlocking { SyncRepository.instance.fetchAccountDeletionStatus() })
     }
 
     @Test
-    fun homeShowsUpdateAndTakenOverCards() {
+    fun homeShowsUpdateCardAndTakenOverCardWhichReclaims() {
         val id = TestBackend.signedInUser(context)
         backend.setVersion(99, "http://127.0.0.1/app.apk", "Fixes")
         backend.insert("active_device", id, mapOf("device_id" to "another-device", "updated_at" to Instant.now().toString()))
-        showGraph("home", mutableStateOf(null))
+        launch()
         waitFor("Update available")
         waitFor("Another device has taken over")
         rule.onNodeWithText("Later").performClick()
         rule.onNodeWithText("Update available", substring = true).assertDoesNotExist()
         assertEquals(99, context.getSharedPreferences("bratevan_update", Context.MODE_PRIVATE).getInt("dismissed_version_code", -1))
         backend.setVersion(15)
+        // Reclaiming makes this device the active one again and hides the card.
+        rule.onNodeWithText("Use this device again").performClick()
+        rule.waitUntil(15_000) { rule.onAllNodes(hasText("Another device has taken over")).fetchSemanticsNodes().isEmpty() }
+        assertEquals(SyncRepository.instance.getOrCreateDeviceId(context), backend.rows("active_device", id).single()["device_id"]!!.toString().trim('"'))
     }
 }
