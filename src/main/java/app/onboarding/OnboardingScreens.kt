@@ -42,8 +42,6 @@ import app.core.ComposeLambda
 import app.garvirix.PermissionChecker
 import app.navigation.AppNavigator
 import app.onboarding.steps.OnboardingStep
-import app.prisaren.BratevanSettings
-import app.prisaren.SyncRepository
 import app.theme.ErrorColor
 import app.ui.callbacks.ActionInvoker
 import com.bratevan.app.R
@@ -86,17 +84,6 @@ fun caption(text: String, composer: Composer, changed: Int) =
 @Suppress("UNCHECKED_CAST")
 suspend fun completeOnboarding(context: Context, navigator: AppNavigator, state: MutableState<Any?>) =
     startupTask(context, navigator, state as MutableState<String?>)
-
-/** Pulls the settings again and shows what was stored (OnRefreshSubscriptionObserve). */
-suspend fun refreshSettings(context: Context, state: MutableState<BratevanSettings>) {
-    SyncRepository.instance.syncSettings(context)
-    val prefs = context.getSharedPreferences("bratevan_settings", Context.MODE_PRIVATE)
-    state.value = state.value.copy(
-        quietHoursEnabled = prefs.getBoolean("quiet_hours_enabled", state.value.quietHoursEnabled),
-        notificationsEnabled = prefs.getBoolean("notifications_enabled", state.value.notificationsEnabled),
-        sendToKnownContacts = prefs.getBoolean("send_to_known_contacts", state.value.sendToKnownContacts),
-    )
-}
 
 @Composable
 private fun OnboardingSteps(isComplete: Boolean, onDone: () -> Unit) {
