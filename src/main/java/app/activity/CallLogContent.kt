@@ -49,17 +49,27 @@ import runtime.compose
  * footer, memo playback from the memo's audio URL); StepIndicator is StatusTrail, StateContent
  * MemoAudioControl, CallRowItem a CallCard around CallRowContent.
  */
+@Suppress("UNCHECKED_CAST")
 object CallLogScreen {
     /** The upsell button's label. */
     @JvmField
     val PlayerStateLambda: ComposableLambda = ComposableBlocks.block(ComposeLambda(9), false, -1409523104)
 
+    /** Restarts as ScreenLambda kind 0. */
     @JvmStatic
-    fun Content(onBack: () -> Any?, composer: Composer, changed: Int) = composer.compose { Screen(onBack) }
+    fun Content(onBack: () -> Any?, composer: Composer, changed: Int) {
+        composer.startRestartGroup(-1263464740)
+        composer.compose { Screen(onBack) }
+        composer.endRestartGroup()?.updateScope(ScreenLambda(onBack, changed, 0) as (Composer, Int) -> Unit)
+    }
 
+    /** Restarts as BooleanPairLambda. */
     @JvmStatic
-    fun StepIndicator(saved: Boolean, delivered: Boolean, composer: Composer, changed: Int) =
+    fun StepIndicator(saved: Boolean, delivered: Boolean, composer: Composer, changed: Int) {
+        composer.startRestartGroup(1820391744)
         composer.compose { StatusTrail(saved, delivered) }
+        composer.endRestartGroup()?.updateScope(BooleanPairLambda(changed, saved, delivered) as (Composer, Int) -> Unit)
+    }
 
     @JvmStatic
     fun StateContent(state: Titled, onClick: () -> Any?, composer: Composer, changed: Int) =
@@ -70,9 +80,10 @@ object CallLogScreen {
     fun stopPlayback(player: MutableState<*>, audioState: MutableState<*>) =
         app.activity.stopPlayback(player as MutableState<MediaPlayer?>, audioState as MutableState<Titled>)
 
-    /** One call's card; the contact's name replaces the number of a known caller. */
+    /** One call's card; the contact's name replaces the number of a known caller. Restarts as app.core.ScreenLambda kind 3. */
     @JvmStatic
-    fun CallRowItem(call: CallWithReply, playback: Titled, onSelected: (Any?) -> Any?, composer: Composer, changed: Int) =
+    fun CallRowItem(call: CallWithReply, playback: Titled, onSelected: (Any?) -> Any?, composer: Composer, changed: Int) {
+        composer.startRestartGroup(-497338163)
         composer.compose {
             val context = LocalContext.current
             val number = call.row.callerNumber
@@ -83,6 +94,8 @@ object CallLogScreen {
                 CallRowContent(call.row, contactName, call, playback, onSelected)(this, currentComposer, 0)
             }
         }
+        composer.endRestartGroup()?.updateScope(app.core.ScreenLambda(call, playback, onSelected, 3) as (Composer, Int) -> Unit)
+    }
 
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
