@@ -1,7 +1,6 @@
 package app.inquiries
 
 import android.content.Context
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -10,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.activity.awaitText
 import app.activity.showScreen
+import app.call.state.InquiriesScreen
 import app.prisaren.SyncRepository
 import app.prisaren.TestBackend
 import kotlinx.coroutines.runBlocking
@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The inquiries route (InquiriesScreenKt.InquiriesScreen) against the backend stand-in. */
+/** The inquiries route (InquiriesScreen → InquiriesScreenKt.InquiriesScreen) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class InquiriesScreenTest {
@@ -34,9 +34,9 @@ class InquiriesScreenTest {
             mapOf("id" to "inq-1", "status" to "novo", "customer_name" to "Ana Novak", "customer_phone" to "041 222 333",
                 "customer_email" to "ana@example.com", "message" to "Roof leaks", "created_at" to "2025-05-02T10:00:00Z"),
             mapOf("id" to "inq-2", "status" to "obdelano", "customer_name" to "Bor Kos", "created_at" to "2025-05-01T10:00:00Z"))
-        // The badge's count as the screen's callback keeps it (the route's adapter).
+        // The bottom bar's badge count, as AppNavigation hands it to the route.
         val badge = mutableIntStateOf(1)
-        showScreen { InquiriesScreenKt.InquiriesScreen({ badge.intValue = maxOf(0, badge.intValue - 1) }, currentComposer, 0) }
+        showScreen { InquiriesScreen(badge) }
         rule.awaitText("Ana Novak")
         rule.onNodeWithText("Bor Kos", useUnmergedTree = true).assertExists()
 
@@ -54,7 +54,7 @@ class InquiriesScreenTest {
     @Test
     fun showsTheEmptyStateWithoutInquiries() {
         TestBackend.signedInUser(context)
-        showScreen { InquiriesScreenKt.InquiriesScreen({}, currentComposer, 0) }
+        showScreen { InquiriesScreen(mutableIntStateOf(0)) }
         rule.awaitText("No inquiries yet.")
     }
 }
