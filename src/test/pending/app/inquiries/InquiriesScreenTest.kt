@@ -1,6 +1,8 @@
 package app.inquiries
 
+import android.app.Application
 import android.content.Context
+import android.content.Intent
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -14,10 +16,12 @@ import app.prisaren.SyncRepository
 import app.prisaren.TestBackend
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The inquiries route (InquiriesScreen → InquiriesScreenKt.InquiriesScreen) against the backend stand-in. */
@@ -46,6 +50,13 @@ class InquiriesScreenTest {
         rule.waitUntil(10_000) { badge.intValue == 0 }
         assertEquals("\"obdelano\"", TestBackend.standIn.rows("inquiries", userId).first { it["id"].toString() == "\"inq-1\"" }["status"].toString())
         assertEquals(0, runBlocking { SyncRepository.instance.countNewInquiries() })
+
+        // The phone opens the dialer and Share a chooser over the inquiry's text.
+        rule.onNodeWithText("041 222 333", useUnmergedTree = true).performClick()
+        assertEquals("tel:041 222 333", shadowOf(context as Application).nextStartedActivity.data.toString())
+        rule.onNodeWithText("Share", useUnmergedTree = true).performClick()
+        val shared = shadowOf(context).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Name: Ana Novak"))
 
         rule.onNodeWithText("Close", useUnmergedTree = true).performClick()
         rule.waitUntil(5_000) { rule.onAllNodesWithText("ana@example.com").fetchSemanticsNodes().isEmpty() }
