@@ -50,6 +50,9 @@ class CallLogScreenTest {
         showScreen { CallLogScreen.Content({}, currentComposer, 0) }
         rule.awaitText("+38640000001")
         rule.onNodeWithText("Call back about the roof", useUnmergedTree = true).assertExists()
+        // The memo's audio is asked for by its id; the stand-in holds none for it.
+        rule.onNodeWithText("Listen", useUnmergedTree = true).performClick()
+        rule.awaitText("Audio not available")
         // Month: the 60-day-old call is out of range; the first page holds the newest 50 rows
         // (the answered call, then +386 40 000 001 ... 049), the next page loads at the list's end.
         check(gone("+38641999999") && gone("+38640000050"))
