@@ -1,7 +1,8 @@
 package app.inquiries
 
+import android.app.Application
 import android.content.Context
-import androidx.compose.runtime.currentComposer
+import android.content.Intent
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -10,17 +11,20 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.activity.awaitText
 import app.activity.showScreen
+import app.call.state.InquiriesScreen
 import app.prisaren.SyncRepository
 import app.prisaren.TestBackend
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The inquiries route (InquiriesScreenKt.InquiriesScreen) against the backend stand-in. */
+/** The inquiries route (InquiriesScreen → InquiriesScreenKt.InquiriesScreen) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class InquiriesScreenTest {
@@ -34,9 +38,9 @@ class InquiriesScreenTest {
             mapOf("id" to "inq-1", "status" to "novo", "customer_name" to "Ana Novak", "customer_phone" to "041 222 333",
                 "customer_email" to "ana@example.com", "message" to "Roof leaks", "created_at" to "2025-05-02T10:00:00Z"),
             mapOf("id" to "inq-2", "status" to "obdelano", "customer_name" to "Bor Kos", "created_at" to "2025-05-01T10:00:00Z"))
-        // The badge's count as the screen's callback keeps it (the route's adapter).
+        // The bottom bar's badge count, as AppNavigation hands it to the route.
         val badge = mutableIntStateOf(1)
-        showScreen { InquiriesScreenKt.InquiriesScreen({ badge.intValue = maxOf(0, badge.intValue - 1) }, currentComposer, 0) }
+        showScreen { InquiriesScreen(badge) }
         rule.awaitText("Ana Novak")
         rule.onNodeWithText("Bor Kos", useUnmergedTree = true).assertExists()
 
@@ -47,6 +51,13 @@ class InquiriesScreenTest {
         assertEquals("\"obdelano\"", TestBackend.standIn.rows("inquiries", userId).first { it["id"].toString() == "\"inq-1\"" }["status"].toString())
         assertEquals(0, runBlocking { SyncRepository.instance.countNewInquiries() })
 
+        // The phone opens the dialer and Share a chooser over the inquiry's text.
+        rule.onNodeWithText("041 222 333", useUnmergedTree = true).performClick()
+        assertEquals("tel:041 222 333", shadowOf(context as Application).nextStartedActivity.data.toString())
+        rule.onNodeWithText("Share", useUnmergedTree = true).performClick()
+        val shared = shadowOf(context).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Name: Ana Novak"))
+
         rule.onNodeWithText("Close", useUnmergedTree = true).performClick()
         rule.waitUntil(5_000) { rule.onAllNodesWithText("ana@example.com").fetchSemanticsNodes().isEmpty() }
     }
@@ -54,7 +65,7 @@ class InquiriesScreenTest {
     @Test
     fun showsTheEmptyStateWithoutInquiries() {
         TestBackend.signedInUser(context)
-        showScreen { InquiriesScreenKt.InquiriesScreen({}, currentComposer, 0) }
+        showScreen { InquiriesScreen(mutableIntStateOf(0)) }
         rule.awaitText("No inquiries yet.")
     }
 }
