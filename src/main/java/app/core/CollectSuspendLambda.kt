@@ -1,5 +1,17 @@
 package app.core
 
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.runtime.MutableState
+import internals.PrivateFields
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.delay
+import suspending.AbstractSuspendLambda
+import suspending.callSuspend
+import suspending.throwOnFailure
+
 /**
  * Suspend lambda with two variants: kind 0 emits a follow-up for the interaction held in a
  * state and clears the state; kind 1 waits, emits an interaction and records it on the host.
@@ -7,50 +19,51 @@ package app.core
 class CollectSuspendLambda private constructor(
     @JvmField val kind: Int,
     @JvmField var label: Int,
-    @JvmField val collector: r.j_2?,
+    @JvmField val collector: MutableInteractionSource?,
     @JvmField val flag: Boolean,
     @JvmField val state: Any?,
     @JvmField var result: Any?,
-    completion: sa.c_2<Any?>?,
-) : ua.i_2(2, completion), Function2<Any?, Any?, Any?> {
+    completion: Continuation<Any?>?,
+) : AbstractSuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     // Emits the follow-up for the interaction held in holder through source, then clears holder.
-    constructor(holder: t0.u0_2, flag: Boolean, source: r.j_2?, completion: sa.c_2<Any?>?) : this(
+    constructor(holder: MutableState<*>, flag: Boolean, source: MutableInteractionSource?, completion: Continuation<Any?>?) : this(
         kind = 0, label = 0, collector = source, flag = flag, state = holder, result = null, completion = completion,
     )
 
     // Waits, emits interaction through source and stores it on host.
-    constructor(source: r.j_2, interaction: r.l_2, flag: Boolean, host: o.w_2, completion: sa.c_2<Any?>?) : this(
+    constructor(source: MutableInteractionSource, interaction: PressInteraction.Press, flag: Boolean, host: Any, completion: Continuation<Any?>?) : this(
         kind = 1, label = 0, collector = source, flag = flag, state = host, result = interaction, completion = completion,
     )
 
     /**
      * A fresh instance starts at label 0 and keeps every captured value except the resume state.
      */
-    override fun create(value: Any?, completion: sa.c_2<Any?>?): sa.c_2<Any?> = when (kind) {
-        0 -> CollectSuspendLambda(state as t0.u0_2, flag, collector, completion)
-        else -> CollectSuspendLambda(collector!!, result as r.l_2, flag, state as o.w_2, completion)
+    @Suppress("UNCHECKED_CAST")
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = when (kind) {
+        0 -> CollectSuspendLambda(state as MutableState<*>, flag, collector, completion as Continuation<Any?>)
+        else -> CollectSuspendLambda(collector!!, result as PressInteraction.Press, flag, state!!, completion as Continuation<Any?>)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, completion: Any?): Any? =
-        (create(scope, completion as sa.c_2<Any?>) as CollectSuspendLambda).invokeSuspend(Unit)
+        (create(scope, completion as Continuation<*>) as CollectSuspendLambda).resume(Unit)
 
-    override fun invokeSuspend(outcome: Any?): Any? {
-        val suspended = ta.a_2.COROUTINE_SUSPENDED
+    override fun resume(outcome: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
         if (kind == 0) {
-            var bridge = state as t0.u0_2
+            var bridge = state as MutableState<Any?>
             if (label == 0) {
-                t6.a_2.Y(outcome)
-                val deadline = bridge.value as r.l_2?
+                throwOnFailure(outcome)
+                val deadline = bridge.value as PressInteraction.Press?
                 if (deadline != null) {
                     // flag picks which follow-up type wraps the held interaction.
-                    val callback: r.h_2 = if (flag) r.m_2(deadline) else r.k_2(deadline)
+                    val callback: Interaction = if (flag) PressInteraction.Release(deadline) else PressInteraction.Cancel(deadline)
                     collector?.let {
                         // holder is saved in result before suspending, so the label 1 resume can
                         // still clear it.
                         result = bridge
                         label = 1
-                        if (it.b(callback, this) === suspended) return suspended
+                        if (callSuspend(this) { it.emit(callback) } === suspended) return suspended
                     }
                     // With no collector, the held value is cleared without emitting anything.
                     bridge.value = null
@@ -59,34 +72,34 @@ class CollectSuspendLambda private constructor(
                 // Any label other than 0 or 1 means the coroutine was resumed out of order.
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             } else {
-                bridge = result as t0.u0_2
-                t6.a_2.Y(outcome)
+                bridge = result as MutableState<Any?>
+                throwOnFailure(outcome)
                 bridge.value = null
             }
             return Unit
         }
-        val host = state as o.w_2
-        val deadline = result as r.l_2
+        val host = state!!
+        val deadline = result as PressInteraction.Press
         run walk@{
             if (label == 0) {
-                t6.a_2.Y(outcome)
+                throwOnFailure(outcome)
                 label = 1
                 // The first suspension waits; label 1 then falls through to the emit step.
-                if (zd.c0_2.l(o.x_2.a, this) === suspended) return suspended
+                if (callSuspend(this) { delay(android.view.ViewConfiguration.getTapTimeout().toLong()) } === suspended) return suspended
             } else if (label == 1) {
-                t6.a_2.Y(outcome)
+                throwOnFailure(outcome)
             } else if (label == 2) {
-                t6.a_2.Y(outcome)
+                throwOnFailure(outcome)
                 // Label 2 resumes after the emit and goes straight to storing the interaction.
                 return@walk
             } else {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
             label = 2
-            if (collector!!.b(deadline, this) === suspended) return suspended
+            if (callSuspend(this) { collector!!.emit(deadline) } === suspended) return suspended
         }
         // flag selects whether the interaction is stored in J or F.
-        if (flag) host.J = deadline else host.F = deadline
+        if (flag) PrivateFields.set(host, "pressInteraction", deadline) else PrivateFields.set(host, "pressInteraction", deadline)
         return Unit
     }
 }
