@@ -4,6 +4,14 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.gestures.PressGestureScope
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import runtime.packed
+import suspending.AbstractSuspendLambda
+import suspending.callSuspend
+import suspending.throwOnFailure
 
 /**
  * One resumable step of a three-argument suspend lambda. label 0 means not started and 1 means
@@ -11,12 +19,12 @@ import kotlinx.coroutines.launch
  */
 class RefreshSuspendLambda(
     val scope: CoroutineScope,
-    val stateHolder: t0.u0_2,
-    val handler: r.j_2,
+    val stateHolder: MutableState<*>,
+    val handler: MutableInteractionSource,
     completion: Continuation<Any?>?,
-) : ua.i_2(3, completion), Function3<Any?, Any?, Any?, Any?> {
+) : AbstractSuspendLambda(3, completion), Function3<Any?, Any?, Any?, Any?> {
     var label: Int = 0
-    lateinit var source: q.i1_2
+    lateinit var source: PressGestureScope
     var timeoutMillis: Long = 0L
 
     override fun invoke(
@@ -27,38 +35,38 @@ class RefreshSuspendLambda(
         // Each call builds a fresh instance, so label and the captured arguments are never shared
         // between calls.
         val created = RefreshSuspendLambda(scope, stateHolder, handler, p3 as Continuation<Any?>)
-        created.source = p1 as q.i1_2
-        created.timeoutMillis = (p2 as n1.b_2).a
-        return created.invokeSuspend(Unit)
+        created.source = p1 as PressGestureScope
+        created.timeoutMillis = packed(p2 as Offset)
+        return created.resume(Unit)
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun resume(result: Any?): Any? {
         val suspended = COROUTINE_SUSPENDED
         var outcome = result
         when (label) {
             0 -> {
-                t6.a_2.Y(outcome)
+                throwOnFailure(outcome)
                 val src = source
                 val timeout = timeoutMillis
 
                 // Launched before the suspension, so this job runs alongside the wait on src.f
                 // rather than after it.
-                scope.launch(block = a0.f2_2(stateHolder, timeout, handler, null, 0) as suspend CoroutineScope.() -> Unit)
+                scope.launch(block = TODO("the delayed press emitter (R8 a0.f2_2 over \$stateHolder, \$timeout, \$handler): unidentified") as suspend CoroutineScope.() -> Unit)
                 // Set before the call, so a later resume enters branch 1 and skips the launch.
                 label = 1
-                outcome = src.f(this)
+                outcome = callSuspend(this) { src.tryAwaitRelease() }
                 if (outcome == suspended) return suspended
             }
             1 -> {
                 // Resumed after the suspension point
-                t6.a_2.Y(outcome)
+                throwOnFailure(outcome)
             }
             else -> error("call to 'resume' before 'invoke' with coroutine")
         }
 
         // src.f must complete with a Boolean, or this cast throws.
         val booleanValue = outcome as Boolean
-        scope.launch(block = a0.g2_2(stateHolder, booleanValue, handler, null) as suspend CoroutineScope.() -> Unit)
+        scope.launch(block = CollectSuspendLambda(stateHolder, booleanValue, handler, null) as suspend CoroutineScope.() -> Unit)
         return Unit
     }
 }
