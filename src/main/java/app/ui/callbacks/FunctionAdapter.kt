@@ -1,9 +1,12 @@
 package app.ui.callbacks
 
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.input.nestedscroll.NestedScrollDispatcher
+import internals.PrivateFields
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.ui.unit.Velocity
 import kotlinx.coroutines.launch
-import scroll.ScrollNode
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -26,23 +29,23 @@ class FunctionAdapter(
     ): Any? {
         when (kind) {
             0 -> {
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 val changed = (p2 as Number).toInt()
-                (receiver as TrackedComposableLambda).invoke(changed, composer)
+                (receiver as ComposableLambda).invoke(composer, changed)
                 return Unit
             }
 
             else -> {
                 val velocity = p1 as Velocity
-                val node = receiver as ScrollNode
+                val node = receiver as androidx.compose.ui.Modifier.Node
                 // This throws unless the dispatcher is attached. The fling runs in the nested
                 // scope, not the caller's.
                 val nestedScope =
-                    node.nestedScrollDispatcher.scopeProvider.invoke() ?: throw IllegalStateException(
+                    PrivateFields.get<() -> CoroutineScope?>(PrivateFields.get<NestedScrollDispatcher>(node, "nestedScrollDispatcher"), "calculateNestedScrollScope").invoke() ?: throw IllegalStateException(
                         "in order to access nested coroutine scope you need to attach dispatcher to the `Modifier.nestedScroll` first.",
                     )
                 nestedScope.launch {
-                    node.settleFling(velocity)
+                    TODO("ScrollingLogic.onDragStopped(\$velocity) of \$node: an internal suspend member with an inline-class parameter")
                 }
                 return Unit
             }
