@@ -1,6 +1,7 @@
 // Stands in for kotlinx.serialization internals that the R8 lambda groups reach (DispatchingThunk
-// kind 1, the JSON names map; its default kind, EnumSerializer's descriptor): the naming strategy,
-// JsonException, EnumSerializer's private values and EnumDescriptor.addElement.
+// kind 1, the JSON names map; its default kind, EnumSerializer's descriptor; SwitchLambda kind 2, the
+// tree encoder's element sink): the naming strategy, JsonException, EnumSerializer's private values,
+// EnumDescriptor.addElement and AbstractJsonTreeEncoder.putElement.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package json
@@ -29,4 +30,11 @@ object JsonInternals {
     /** PluginGeneratedSerialDescriptor.addElement(name, isOptional). */
     @JvmStatic fun addElement(descriptor: SerialDescriptor, name: String, isOptional: Boolean) =
         (descriptor as PluginGeneratedSerialDescriptor).addElement(name, isOptional)
+
+    /** AbstractJsonTreeEncoder.putElement(key, element) (internal). */
+    @JvmStatic fun putElement(encoder: Any, key: String, element: kotlinx.serialization.json.JsonElement) =
+        (encoder as kotlinx.serialization.json.internal.AbstractJsonTreeEncoder).putElement(key, element)
+
+    /** The tag stack of a TaggedEncoder (internal). */
+    @JvmStatic fun tagStack(encoder: Any): List<Any?> = PrivateFields.get(encoder, "tagStack")
 }

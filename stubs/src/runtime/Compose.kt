@@ -39,3 +39,10 @@ fun intSize(packed: Long) = androidx.compose.ui.unit.IntSize(packed)
 /** An Offset's packed long (packedValue is internal). */
 @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 fun packed(offset: androidx.compose.ui.geometry.Offset) = offset.packedValue
+
+/** A Size's packed long and the Size a packed long stands for (both internal). */
+@Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+fun packed(size: androidx.compose.ui.geometry.Size) = size.packedValue
+
+@Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+fun size(packed: Long) = androidx.compose.ui.geometry.Size(packed)

@@ -90,3 +90,18 @@ class LayoutResultView(proxy: Any) {
 
 /** LegacyTextFieldState.layoutResult (internal; the text-field scroll's layout provider, DispatchingFunction0 kind 1). */
 fun legacyLayoutResult(state: Any?): Any? = (state as androidx.compose.foundation.text.LegacyTextFieldState).layoutResult
+
+/** SelectionHandleInfoKey and SelectionHandleInfo(Handle.Cursor, position, Middle, visible) (internal; SwitchLambda kind 0). */
+fun setCursorHandleInfo(receiver: androidx.compose.ui.semantics.SemanticsPropertyReceiver, position: Offset) {
+    receiver[androidx.compose.foundation.text.selection.SelectionHandleInfoKey] = androidx.compose.foundation.text.selection.SelectionHandleInfo(
+        androidx.compose.foundation.text.Handle.Cursor, position, androidx.compose.foundation.text.selection.SelectionHandleAnchor.Middle, true,
+    )
+}
+
+/** A TextFieldScrollerPosition (internal) as its scrollable-state lambda reads it (SwitchLambda kind 1). */
+class ScrollerPositionView(position: Any?) {
+    private val p = position as androidx.compose.foundation.text.TextFieldScrollerPosition
+    var offset: Float get() = p.offset
+        set(value) { p.offset = value }
+    val maximum get() = p.maximum
+}

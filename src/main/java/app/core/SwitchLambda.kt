@@ -5,23 +5,76 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.saveable.SaveableStateRegistry
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draganddrop.DragAndDropEvent
+import androidx.compose.ui.draw.CacheDrawScope
+import androidx.compose.ui.draw.DrawResult
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.RoundRect
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.geometry.isSimple
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Canvas
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.ImageBitmapConfig
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.graphics.PathOperation
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.graphics.asAndroidPath
+import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.drawscope.translate
+import androidx.compose.ui.graphics.nativeCanvas
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.unit.toSize
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.Navigator
+import androidx.navigation.NavigatorState
+import androidx.navigation.PopUpToBuilder
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.compose.DialogNavigator
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.layout.Placeable.PlacementScope
+import internals.PrivateFields
+import io.github.jan.supabase.postgrest.request.PostgrestRequest
+import json.JsonInternals
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.serialization.json.JsonElement
+import runtime.intSize
+import runtime.packed
+import runtime.size
+import runtime.offset
+import text.ScrollerPositionView
+import text.setCursorHandleInfo
 import io.ktor.client.HttpClient
-import io.ktor.client.HttpClientConfig
-import io.ktor.client.HttpClientKt
 import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.plugins.HttpClientPlugin
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
-import io.ktor.http.CodecsKt
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.parametersOf
 import io.ktor.util.reflect.TypeInfo
 import io.ktor.utils.io.InternalAPI
-import io.ktor.websocket.PingPongKt
 import kotlin.math.ceil
+import kotlin.math.max
 import kotlin.math.min
 import kotlin.reflect.typeOf
 
@@ -37,142 +90,143 @@ class SwitchLambda(
   // The third argument is accepted but not kept.
   constructor(caseIndex: Int, captured: Any?, extra: Any?) : this(caseIndex, captured)
 
-  @OptIn(InternalAPI::class)
+  @OptIn(InternalAPI::class, io.github.jan.supabase.annotations.SupabaseInternal::class)
   override operator fun invoke(arg: Any?): Any? {
     return when (caseIndex) {
       0 -> {
-        val state = captured as l0.m_2
-        (arg as p2.y_2).c(
-          l0.f0_2.c,
-          l0.e0_2(a0.z0_2.Cursor, state.a(), l0.d0_2.Middle, true)
+        val state = captured as Any
+        setCursorHandleInfo(
+          arg as SemanticsPropertyReceiver,
+          offset(PrivateFields.call<Long>(state, "provide"))
         )
         Unit
       }
 
       1 -> {
-        val state = captured as a0.o2_2
+        val state = ScrollerPositionView(captured)
         // The delta is trimmed so that the stored value ends between 0 and the limit, and the
         // trimmed delta is returned. From 80 with limit 100, a delta of 30 becomes 20, and from 5
         // a delta of -9 becomes -5.
         var delta = arg as Float
-        val current = state.a
-        val target = current.h() + delta
-        val max = state.b
-        if (target > max.h()) {
-          delta = max.h() - current.h()
+        val current = state
+        val target = current.offset + delta
+        val max = state
+        if (target > max.maximum) {
+          delta = max.maximum - current.offset
         } else if (target < 0.0f) {
-          delta = -current.h()
+          delta = -current.offset
         }
-        current.i(current.h() + delta)
+        current.offset = current.offset + delta
         delta
       }
 
       2 -> {
-        val encoder = captured as af.d0_2
-        val node = arg as ze.n_2
-        encoder.M(encoder.a.last() as String, node)
+        val encoder = captured as Any
+        val node = arg as JsonElement
+        JsonInternals.putElement(encoder, JsonInternals.tagStack(encoder).last() as String, node)
         Unit
       }
 
       3 -> {
-        val controller = captured as l4.s_2
-        val options = arg as l4.w_2
-        val graph = controller.b.h()
-        options.d = (ud.k_2.u(ud.k_2.t(ja.a_2(12), graph)) as l4.n_2).g.a
-        options.f = false
-        val popUpToOptions = l4.a0_2()
-        popUpToOptions.b = true
-        options.f = popUpToOptions.a
-        options.g = popUpToOptions.b
-        options.b = true
-        options.c = true
+        val controller = captured as NavHostController
+        val options = arg as NavOptionsBuilder
+        val graph = controller.graph
+        val startDestinationId = graph.findStartDestination().id
+        val popUpToOptions = PopUpToBuilder()
+        popUpToOptions.saveState = true
+        options.popUpTo(startDestinationId) {
+          inclusive = popUpToOptions.inclusive
+          saveState = popUpToOptions.saveState
+        }
+        options.launchSingleTop = true
+        options.restoreState = true
         Unit
       }
 
       4 -> {
-        val request = captured as ga.b_2
+        val request = captured as PostgrestRequest
         val builder = arg as HttpRequestBuilder
         builder.method = request.method
         builder.contentType(ContentType.Application.Json)
         builder.headers.appendAll(request.headers)
-        builder.headers.set("Prefer", request.d().joinToString(","))
+        builder.headers.set("Prefer", request.prefer.joinToString(","))
         val parameters = builder.url.parameters
-        // Each query value is a String, and each is passed through i5.r_2.J before it is appended.
-        parameters.appendAll(parametersOf(request.c().mapValues { i5.r_2.J(it.value as String) }))
-        val body = request.b()
+        // Each query value is a String, and each is passed through listOf before it is appended.
+        parameters.appendAll(parametersOf(request.urlParams.mapValues { listOf(it.value as String) }))
+        val body = request.body
         if (body != null) {
           builder.body = body
           // If the KType cannot be built, the body type info keeps only the class with a null
           // KType.
           val bodyKType = try {
-            typeOf<ze.n_2>()
+            typeOf<JsonElement>()
           } catch (e: Throwable) {
             null
           }
-          builder.bodyType = TypeInfo(ze.n_2::class, bodyKType)
+          builder.bodyType = TypeInfo(JsonElement::class, bodyKType)
         }
-        if (!vd.p_2.O(request.a())) {
+        if (!request.schema.isBlank()) {
           val method = builder.method
           // GET and HEAD requests send the profile as Accept-Profile, all other methods as
           // Content-Profile. Nothing is sent when the O check passes.
           if (method != HttpMethod.Get && method != HttpMethod.Head) {
-            builder.header("Content-Profile", request.a())
+            builder.header("Content-Profile", request.schema)
           } else {
-            builder.header("Accept-Profile", request.a())
+            builder.header("Accept-Profile", request.schema)
           }
         }
         Unit
       }
 
       5 -> {
-        val validator = (captured as e1.f_2).h
-        if (validator != null) validator.c(arg) else true
+        val validator = PrivateFields.get<SaveableStateRegistry?>(captured!!, "parentSaveableStateRegistry")
+        if (validator != null) validator.canBeSaved(arg!!) else true
       }
 
       6 -> {
         val drawable = captured as Drawable
-        val scope = arg as q1.d_2
-        val canvas = scope.D().e()
+        val scope = arg as DrawScope
+        val canvas = scope.drawContext.canvas
         // The packed size holds the width float in the high 32 bits and the height in the low 32.
         // Both are cut to whole pixels for the bounds.
         drawable.setBounds(
           0, 0,
-          Float.fromBits((scope.c() shr 32).toInt()).toInt(),
-          Float.fromBits((scope.c() and 0xffffffffL).toInt()).toInt()
+          scope.size.width.toInt(),
+          scope.size.height.toInt()
         )
-        drawable.draw(o1.c_2.a(canvas))
+        drawable.draw(canvas.nativeCanvas)
         Unit
       }
 
       7 -> {
-        val owner = captured as f1.b0_2
-        synchronized(owner.g) {
+        val owner = captured as androidx.compose.runtime.snapshots.SnapshotStateObserver
+        synchronized(PrivateFields.get<Any>(owner, "observedScopeMapsLock")) {
           // This runs under the owner's lock. Both !! throw if nothing is pending or the pending
           // key is null.
-          val pending = owner.i!!
-          val key = pending.b!!
-          val index = pending.d
-          var entries = pending.c
+          val pending = PrivateFields.get<Any?>(owner, "currentMap")!!
+          val key = PrivateFields.get<Any?>(pending, "currentScope")!!
+          val index = PrivateFields.get<Int>(pending, "currentToken")
+          var entries = PrivateFields.get<androidx.collection.MutableObjectIntMap<Any>?>(pending, "currentScopeReads")
           // The entry list is created once, stored on the pending object, and registered under the
           // key before first use.
           if (entries == null) {
-            entries = j.e0_2()
-            pending.c = entries
-            pending.f.m(key, entries)
+            entries = androidx.collection.MutableObjectIntMap<Any>()
+            PrivateFields.set(pending, "currentScopeReads", entries)
+            PrivateFields.get<androidx.collection.MutableScatterMap<Any, Any>>(pending, "scopeToValues").set(key, entries)
           }
-          pending.b(arg, index, key, entries)
+          PrivateFields.call<Unit>(pending, "recordRead", arg, index, key, entries)
         }
         Unit
       }
 
       8 -> {
-        val node = captured as g0.c_2
-        node.v.invoke(arg as c0.a_2, h2.k_2.h(node, AndroidCompositionLocals_androidKt.b))
+        val node = captured as Modifier.Node
+        TODO("foundation 1.9 drag-and-drop source callback (R8 g0.c_2.v of ${'$'}node) on ${'$'}{arg as DragAndDropEvent}")
         Unit
       }
 
       9 -> {
-        val target = captured as c0.a_2
+        val target = captured as DragAndDropEvent
         @Suppress("UNCHECKED_CAST")
         (arg as (Any?) -> Any?).invoke(target)
         Unit
@@ -180,75 +234,74 @@ class SwitchLambda(
 
       10 -> {
         val action = captured as SwitchLambda
-        val node = arg as h2.a2_2
+        val node = arg as androidx.compose.ui.node.TraversableNode
         // Only g0.a_2 nodes are accepted. Any other node throws.
-        if (node !is g0.a_2) {
+        if (TODO("foundation 1.9 TextContextMenuDataNode check (R8 g0.a_2) of ${'$'}node: absent from foundation 1.7.6") as Boolean) {
           error("TextContextMenuDataNode.TraverseKey key must only be attached to instances of TextContextMenuDataNode.")
         }
-        action.invoke(node.t)
+        action.invoke(node.traverseKey)
         true
       }
 
       11 -> {
-        val holder = captured as h0.c_2
-        arg as t0.g0_2
-        a0.o0(5, holder)
+        val holder = captured
+        (arg as DisposableEffectScope).onDispose { TODO("the disposal (R8 a0.o0 kind 5) of the unidentified holder ${'$'}holder") }
       }
 
       12 -> {
-        val job = captured as ie.c_2
+        val job = captured as Mutex
         // The throwable is type-checked but never passed on.
         arg as Throwable?
-        job.a(null)
+        job.unlock(null)
         Unit
       }
 
-      13 -> HttpClient.a(captured as HttpClient, arg as Throwable?)
-      14 -> HttpClientConfig.b(captured as HttpClientPlugin<*, *>, arg as HttpClient)
-      15 -> HttpClientKt.a(captured as HttpClientEngine, arg as Throwable?)
-      16 -> CodecsKt.d(captured as StringBuilder, arg as Byte)
-      17 -> PingPongKt.a(captured as zd.h1_2, arg as Throwable?)
+      13 -> PrivateFields.callStatic<Any?>("io.ktor.client.HttpClient", "_init_\$lambda\$0", captured as HttpClient, arg as Throwable?)
+      14 -> PrivateFields.callStatic<Any?>("io.ktor.client.HttpClientConfig", "install\$lambda\$2", captured as HttpClientPlugin<*, *>, arg as HttpClient)
+      15 -> PrivateFields.callStatic<Any?>("io.ktor.client.HttpClientKt", "HttpClient\$lambda\$1", captured as HttpClientEngine, arg as Throwable?)
+      16 -> PrivateFields.callStatic<Any?>("io.ktor.http.CodecsKt", "encodeURLPath\$lambda\$0\$0", captured as StringBuilder, arg as Byte)
+      17 -> PrivateFields.callStatic<Any?>("io.ktor.websocket.PingPongKt", "pinger\$lambda\$0", captured as kotlinx.coroutines.CompletableJob, arg as Throwable?)
 
       18 -> {
-        (captured as j0.u_2).a(arg as x2.g_2)
+        TODO("unidentified text-input edit sink (R8 j0.u_2.a of ${'$'}captured) for ${'$'}{arg as androidx.compose.ui.text.input.EditCommand}")
         Unit
       }
 
       19 -> {
-        val typeReference = captured as kotlin.jvm.internal.f0_2
-        val projection = arg as kb.b0_2
-        val variance = projection.a
-        val type = projection.b
+        val typeReference = captured as kotlin.jvm.internal.TypeReference
+        val projection = arg as kotlin.reflect.KTypeProjection
+        val variance = projection.variance
+        val type = projection.type
         // A null variance prints as the star projection. Otherwise ordinal 1 adds "in ", ordinal 2
         // adds "out ", and any other ordinal throws.
         if (variance == null) {
           "*"
         } else {
-          var text = (type as? kotlin.jvm.internal.f0_2)?.g(true) ?: type.toString()
+          var text = (type as? kotlin.jvm.internal.TypeReference)?.let { PrivateFields.call<String>(it, "asString", true) } ?: type.toString()
           when (variance.ordinal) {
             0 -> {}
             1 -> text = "in $text"
             2 -> text = "out $text"
-            else -> throw androidx.datastore.preferences.protobuf.e1_2(0)
+            else -> throw IllegalStateException()
           }
           text
         }
       }
 
       20 -> {
-        val manager = captured as d.j_2
-        val change = arg as b2.v_2
-        val position = change.c
-        val state = manager.d as l0.v0_2
-        val handled = if (state.k() && state.n().a.g.length != 0 && state.d?.d() != null) {
-          manager.f(state.n(), position, false, l0.v_2.d)
+        val manager = captured as Any
+        val change = arg as PointerInputChange
+        val position = change.position
+        val state = manager
+        val handled = if (TODO("unidentified text-field mouse observer (R8 d.j_2 over a selection manager, ${'$'}state)") as Boolean) {
+          TODO("R8 d.j_2.f(value, ${'$'}position, false, SelectionAdjustment)")
           true
         } else {
           false
         }
         // Only a handled change has a() called on it.
         if (handled) {
-          change.a()
+          change.consume()
         }
         Unit
       }
@@ -256,23 +309,23 @@ class SwitchLambda(
       21 -> {
         val list = captured as ArrayList<*>
 
-        val appendableScope = arg as f2.c1_2
+        val appendableScope = arg as PlacementScope
         // The size is read once, before the loop starts.
         val size = list.size
         for (i in 0 until size) {
-          f2.c1_2.h(appendableScope, list[i] as f2.d1_2, 0, 0)
+          with(appendableScope) { (list[i] as Placeable).place(0, 0) }
         }
         Unit
       }
 
       22 -> {
-        val navigator = captured as l4.y_2
-        val backStackEntry = arg as l4.d_2
-        val entryState = backStackEntry.m
-        val destination = backStackEntry.g
+        val navigator = captured as Navigator<NavDestination>
+        val backStackEntry = arg as NavBackStackEntry
+        val entryState = backStackEntry
+        val destination = backStackEntry.destination
         if (destination != null) {
-          entryState.a()
-          val navigated = navigator.c(destination)
+          entryState.arguments
+          val navigated = navigator.navigate(destination, entryState.arguments, null, null)
           if (navigated != null) {
             // Returns the same entry when the navigator keeps its destination, and a new entry for
             // a different one. Returns null when there is no destination or the navigator gives
@@ -280,7 +333,7 @@ class SwitchLambda(
             return if (navigated == destination) {
               backStackEntry
             } else {
-              navigator.b().b(navigated, navigated.c(entryState.a()))
+              PrivateFields.call<NavigatorState>(navigator, "getState").createBackStackEntry(navigated, navigated.addInDefaultArgs(entryState.arguments))
             }
           }
         }
@@ -290,25 +343,25 @@ class SwitchLambda(
       23 -> {
         val context = captured as Context
         val bundle = arg as Bundle?
-        val controller = h5.b0_2.o(context)
+        val controller = NavHostController(context).apply { navigatorProvider.addNavigator(ComposeNavigator()); navigatorProvider.addNavigator(DialogNavigator()) }
         if (bundle != null) {
           // The class loader is set before any read, so parcelable values in the bundle can be
           // restored.
-          bundle.classLoader = controller.a.classLoader
+          bundle.classLoader = PrivateFields.get<Context>(controller, "context").classLoader
         }
-        val controllerImpl = controller.b
-        val backStackStates = controllerImpl.m
+        val controllerImpl = controller
+        val backStackStates = PrivateFields.get<MutableMap<String, ArrayDeque<Any>>>(controller, "backStackStates")
         if (bundle != null) {
-          controllerImpl.d = if (bundle.containsKey("android-support-nav:controller:navigatorState")) {
-            sc.i_2.j("android-support-nav:controller:navigatorState", bundle)
+          PrivateFields.set(controllerImpl, "navigatorStateToRestore", if (bundle.containsKey("android-support-nav:controller:navigatorState")) {
+            bundle.getBundle("android-support-nav:controller:navigatorState")
           } else {
             null
-          }
-          controllerImpl.e = if (bundle.containsKey("android-support-nav:controller:backStack")) {
-            sc.i_2.k("android-support-nav:controller:backStack", bundle).toTypedArray()
+          })
+          PrivateFields.set(controllerImpl, "backStackToRestore", if (bundle.containsKey("android-support-nav:controller:backStack")) {
+            (bundle.getParcelableArray("android-support-nav:controller:backStack") ?: emptyArray()).toList().toTypedArray()
           } else {
             null
-          }
+          })
           // Saved back stack states are cleared first, so only states from this bundle remain.
           backStackStates.clear()
           if (bundle.containsKey("android-support-nav:controller:backStackDestIds")
@@ -316,36 +369,36 @@ class SwitchLambda(
           ) {
             val destIds = bundle.getIntArray("android-support-nav:controller:backStackDestIds")
             if (destIds == null) {
-              t3.d_2.p("android-support-nav:controller:backStackDestIds")
+              error("Saved state key android-support-nav:controller:backStackDestIds not found")
               throw NullPointerException()
             }
             val ids = bundle.getStringArrayList("android-support-nav:controller:backStackIds")
             if (ids == null) {
-              t3.d_2.p("android-support-nav:controller:backStackIds")
+              error("Saved state key android-support-nav:controller:backStackIds not found")
               throw NullPointerException()
             }
             var index = 0
             // Destination ids and string ids are paired by position, so the id list must be at
             // least as long as the id array. An empty string id is stored as null.
             for (destId in destIds) {
-              controllerImpl.l.put(destId, if (ids[index] != "") ids[index] else null)
+              PrivateFields.get<MutableMap<Int, String?>>(controllerImpl, "backStackMap").put(destId, if (ids[index] != "") ids[index] else null)
               index++
             }
           }
           if (bundle.containsKey("android-support-nav:controller:backStackStates")) {
             val stateIds = bundle.getStringArrayList("android-support-nav:controller:backStackStates")
             if (stateIds == null) {
-              t3.d_2.p("android-support-nav:controller:backStackStates")
+              error("Saved state key android-support-nav:controller:backStackStates not found")
               throw NullPointerException()
             }
             for (id in stateIds) {
               val key = "android-support-nav:controller:backStackStates:$id"
               // A listed id with no saved key of its own is skipped.
               if (bundle.containsKey(key)) {
-                val savedStates = sc.i_2.k("android-support-nav:controller:backStackStates:$id", bundle)
-                val deque = ArrayDeque<l4.e_2>(savedStates.size)
+                val savedStates = (bundle.getParcelableArray("android-support-nav:controller:backStackStates:$id") ?: emptyArray()).toList()
+                val deque = ArrayDeque<Any>(savedStates.size)
                 for (savedState in savedStates) {
-                  deque.addLast(l4.e_2(savedState as Bundle))
+                  deque.addLast(savedState as android.os.Parcelable)
                 }
                 backStackStates.put(id, deque)
               }
@@ -360,263 +413,262 @@ class SwitchLambda(
             } else {
               deepLinkHandled
             }
-          controller.e = restored ?: false
+          PrivateFields.set(controller, "deepLinkHandled", restored ?: false)
         }
         controller
       }
 
       24 -> {
-        val node = captured as o.r_2
-        val cacheScope = arg as l1.d_2
-        val borderDp = node.w
-        val result: k1.d_2
-        if (cacheScope.b() * borderDp >= 0.0f && n1.e_2.b(cacheScope.f.c()) > 0.0f) {
-          val requestedStroke = if (e3.f_2.b(node.w, 0.0f)) {
+        val node = captured as Modifier.Node
+        val cacheScope = arg as CacheDrawScope
+        val borderDp = PrivateFields.get<Float>(node, "width")
+        val result: DrawResult
+        if (cacheScope.density * borderDp >= 0.0f && size(packed(cacheScope.size)).minDimension > 0.0f) {
+          val requestedStroke = if (PrivateFields.get<Float>(node, "width") == 0.0f) {
             1.0f
           } else {
-            ceil(cacheScope.b() * node.w)
+            ceil(cacheScope.density * PrivateFields.get<Float>(node, "width"))
           }
           // The stroke is the border width times b() rounded up, or exactly 1 when the width
           // equals 0, and never more than half the n1.e_2.b value of the size, rounded up. For
           // example, b() = 2.5 and width 3 ask for ceil(7.5) = 8; if that value is 10, the cap
           // ceil(5) = 5 wins.
-          val strokeWidth = min(requestedStroke, ceil(n1.e_2.b(cacheScope.f.c()) / 2f))
+          val strokeWidth = min(requestedStroke, ceil(size(packed(cacheScope.size)).minDimension / 2f))
           val halfStroke = strokeWidth / 2f
           // Both 32-bit halves hold halfStroke, so the rectangle starts half a stroke in on each
           // axis. Inner width and height below are the size less one full stroke.
           val topLeft = (halfStroke.toRawBits().toLong() shl 32) or
             (halfStroke.toRawBits().toLong() and 0xffffffffL)
-          val innerWidth = Float.fromBits((cacheScope.f.c() shr 32).toInt()) - strokeWidth
-          val innerHeight = Float.fromBits((cacheScope.f.c() and 0xffffffffL).toInt()) - strokeWidth
+          val innerWidth = Float.fromBits((packed(cacheScope.size) shr 32).toInt()) - strokeWidth
+          val innerHeight = Float.fromBits((packed(cacheScope.size) and 0xffffffffL).toInt()) - strokeWidth
           val borderSize = (innerWidth.toRawBits().toLong() shl 32) or
             (innerHeight.toRawBits().toLong() and 0xffffffffL)
           val doubledStroke = strokeWidth * 2f
           // When twice the stroke exceeds the n1.e_2.b value of the size, the border covers the
           // whole shape and it is filled instead of stroked.
-          val fillArea = doubledStroke > n1.e_2.b(cacheScope.f.c())
-          val outline = node.y.a(cacheScope.f.c(), cacheScope.f.layoutDirection, cacheScope)
-          if (outline is o1.d0_2) {
-            val brush = node.x
-            val outlinePath = outline.f
+          val fillArea = doubledStroke > size(packed(cacheScope.size)).minDimension
+          val outline = PrivateFields.get<Shape>(node, "shape").createOutline(cacheScope.size, cacheScope.layoutDirection, cacheScope)
+          if (outline is Outline.Generic) {
+            val brush = PrivateFields.get<Brush>(node, "brush")
+            val outlinePath = outline.path
             if (fillArea) {
-              result = cacheScope.a(a0.w_2(19, outline, brush))
+              result = cacheScope.onDrawWithContent { drawContent(); drawPath(outline.path, brush) }
             } else {
               val config: Int
-              val colorFilter: o1.k_2?
-              if (brush != null) {
-                val tint = o1.s_2.b(1.0f, brush.a)
-                colorFilter = o1.k_2(tint, 5)
+              val colorFilter: ColorFilter?
+              if (brush is SolidColor) {
+                val tint = brush.value.copy(alpha = 1.0f)
+                colorFilter = ColorFilter.tint(tint, BlendMode.SrcIn)
                 config = 1
               } else {
                 config = 0
                 colorFilter = null
               }
-              val bounds = outlinePath.c()
-              val top = bounds.b
-              val left = bounds.a
-              if (node.v == null) {
-                node.v = o.n_2()
+              val bounds = outlinePath.getBounds()
+              val top = bounds.top
+              val left = bounds.left
+              if (PrivateFields.get<Any?>(node, "borderCache") == null) {
+                PrivateFields.set(node, "borderCache", PrivateFields.construct(BORDER_CACHE, null, null, null, null))
               }
-              val cache = node.v!!
-              var borderPath = cache.d
+              val cache = PrivateFields.get<Any?>(node, "borderCache")!!
+              var borderPath = PrivateFields.get<androidx.compose.ui.graphics.Path?>(cache, "borderPath")
               if (borderPath == null) {
-                borderPath = o1.j_2.a()
-                cache.d = borderPath
+                borderPath = androidx.compose.ui.graphics.Path()
+                PrivateFields.set(cache, "borderPath", borderPath)
               }
-              borderPath.e()
-              val rectLeft = bounds.a
-              val rectBottom = bounds.d
-              val rectRight = bounds.c
-              val rectTop = bounds.b
+              borderPath.reset()
+              val rectLeft = bounds.left
+              val rectBottom = bounds.bottom
+              val rectRight = bounds.right
+              val rectTop = bounds.top
               if (rectLeft.isNaN() || rectTop.isNaN() || rectRight.isNaN() || rectBottom.isNaN()) {
-                o1.j_2.b("Invalid rectangle, make sure no value is NaN")
+                error("Invalid rectangle, make sure no value is NaN")
               }
-              if (borderPath.b == null) {
-                borderPath.b = RectF()
+              if (PrivateFields.get<RectF?>(borderPath, "rectF") == null) {
+                PrivateFields.set(borderPath, "rectF", RectF())
               }
-              val rect = borderPath.b!!
+              val rect = PrivateFields.get<RectF?>(borderPath, "rectF")!!
               rect.set(rectLeft, rectTop, rectRight, rectBottom)
-              val androidPath = borderPath.a
-              val addedRect = borderPath.b!!
+              val androidPath = borderPath.asAndroidPath()
+              val addedRect = PrivateFields.get<RectF?>(borderPath, "rectF")!!
               androidPath.addRect(addedRect, Path.Direction.CCW)
-              borderPath.d(borderPath, outlinePath, 0)
-              val bitmapRef = kotlin.jvm.internal.y_2()
-              val imageSize = (ceil(bounds.c - left).toInt().toLong() shl 32) or
-                (ceil(bounds.d - top).toInt().toLong() and 0xffffffffL)
-              val bitmapCache = node.v!!
-              var bitmap = bitmapCache.a
-              var canvas = bitmapCache.b
-              val currentConfig = if (bitmap != null) o1.a0_2(bitmap.a()) else null
+              borderPath.op(borderPath, outlinePath, PathOperation.Difference)
+              val bitmapRef = kotlin.jvm.internal.Ref.ObjectRef<ImageBitmap?>()
+              val imageSize = (ceil(bounds.right - left).toInt().toLong() shl 32) or
+                (ceil(bounds.bottom - top).toInt().toLong() and 0xffffffffL)
+              val bitmapCache = PrivateFields.get<Any?>(node, "borderCache")!!
+              var bitmap = PrivateFields.get<ImageBitmap?>(bitmapCache, "imageBitmap")
+              var canvas = PrivateFields.get<Canvas?>(bitmapCache, "canvas")
+              val currentConfig = if (bitmap != null) bitmap.config else null
               // A cached bitmap is reusable if it is ARGB_8888 or already has the wanted config.
-              val compatible = if (currentConfig == null || currentConfig.a != 0) {
-                val existingConfig = if (bitmap != null) o1.a0_2(bitmap.a()) else null
-                !(existingConfig == null || config != existingConfig.a)
+              val compatible = if (currentConfig == null || currentConfig != ImageBitmapConfig.Argb8888) {
+                val existingConfig = if (bitmap != null) bitmap.config else null
+                !(existingConfig == null || ImageBitmapConfig.Alpha8.takeIf { config == 1 } ?: ImageBitmapConfig.Argb8888 != existingConfig)
               } else {
                 true
               }
               // A new bitmap is made when none is cached, when the cached one is smaller than the
               // size on either axis, or when its config does not fit.
               if (bitmap == null || canvas == null ||
-                Float.fromBits((cacheScope.f.c() shr 32).toInt()) > bitmap.a.width ||
-                Float.fromBits((cacheScope.f.c() and 0xffffffffL).toInt()) > bitmap.a.height ||
+                Float.fromBits((packed(cacheScope.size) shr 32).toInt()) > bitmap.asAndroidBitmap().width ||
+                Float.fromBits((packed(cacheScope.size) and 0xffffffffL).toInt()) > bitmap.asAndroidBitmap().height ||
                 !compatible
               ) {
-                bitmap = o1.y_2.f((imageSize shr 32).toInt(), (imageSize and 0xffffffffL).toInt(), config)
-                bitmapCache.a = bitmap
-                canvas = o1.y_2.a(bitmap)
-                bitmapCache.b = canvas
+                bitmap = ImageBitmap((imageSize shr 32).toInt(), (imageSize and 0xffffffffL).toInt(), if (config == 1) ImageBitmapConfig.Alpha8 else ImageBitmapConfig.Argb8888)
+                PrivateFields.set(bitmapCache, "imageBitmap", bitmap)
+                canvas = Canvas(bitmap)
+                PrivateFields.set(bitmapCache, "canvas", canvas)
               }
-              var drawScope = bitmapCache.c
+              var drawScope = PrivateFields.get<CanvasDrawScope?>(bitmapCache, "canvasDrawScope")
               if (drawScope == null) {
-                drawScope = q1.b_2()
-                bitmapCache.c = drawScope
+                drawScope = CanvasDrawScope()
+                PrivateFields.set(bitmapCache, "canvasDrawScope", drawScope)
               }
-              val drawContext = drawScope.g
-              val drawParams = drawScope.f
-              val drawSize = pa.g0_2.d0(imageSize)
-              val layoutDirection = cacheScope.f.layoutDirection
-              val imageDrawScope: q1.d_2 = drawScope
+              val drawContext = drawScope.drawContext
+              val drawParams = PrivateFields.get<Any>(drawScope, "drawParams")
+              val drawSize = intSize(imageSize).toSize()
+              val layoutDirection = cacheScope.layoutDirection
+              val imageDrawScope: DrawScope = drawScope
               // The shared draw parameters are saved here and put back after drawing, so the
               // cached scope leaves no density, canvas or size behind.
-              val prevDensity = drawParams.a
-              val prevLayoutDirection = drawParams.b
-              val prevCanvas = drawParams.c
-              val prevSize = drawParams.d
-              drawParams.a = cacheScope
-              drawParams.b = layoutDirection
-              drawParams.c = canvas
-              drawParams.d = drawSize
-              canvas.k()
-              q1.d_2.J(imageDrawScope, o1.s_2.b, 0L, drawSize, 58)
+              val prevDensity = PrivateFields.get<Any?>(drawParams, "density")
+              val prevLayoutDirection = PrivateFields.get<Any?>(drawParams, "layoutDirection")
+              val prevCanvas = PrivateFields.get<Any?>(drawParams, "canvas")
+              val prevSize = PrivateFields.get<Any?>(drawParams, "size")
+              PrivateFields.set(drawParams, "density", cacheScope)
+              PrivateFields.set(drawParams, "layoutDirection", layoutDirection)
+              PrivateFields.set(drawParams, "canvas", canvas)
+              PrivateFields.set(drawParams, "size", packed(drawSize))
+              canvas.save()
+              imageDrawScope.drawRect(Color.Black, size = drawSize, blendMode = BlendMode.Clear)
               val translateLeft = -left
               val translateTop = -top
-              (drawContext.f as q.a_2).E(translateLeft, translateTop)
+              drawContext.transform.translate(translateLeft, translateTop)
               // The translation is undone in finally, so a throw while drawing still leaves the
               // context unshifted.
               try {
-                q1.d_2.n(imageDrawScope, outline.f, brush, 0.0f, q1.h_2(doubledStroke, 0.0f, 0, 0, 30), 52)
+                imageDrawScope.drawPath(outline.path, brush, style = Stroke(doubledStroke))
                 // Each axis is scaled by (size + 1) / size. A 100-wide image scales by 1.01.
-                val scaleX = (Float.fromBits((imageDrawScope.c() shr 32).toInt()) + 1f) /
-                  Float.fromBits((imageDrawScope.c() shr 32).toInt())
-                val scaleY = (Float.fromBits((imageDrawScope.c() and 0xffffffffL).toInt()) + 1f) /
-                  Float.fromBits((imageDrawScope.c() and 0xffffffffL).toInt())
-                val pivot = imageDrawScope.V()
-                val previousSize = drawContext.f()
-                drawContext.e().k()
+                val scaleX = (Float.fromBits((packed(imageDrawScope.size) shr 32).toInt()) + 1f) /
+                  Float.fromBits((packed(imageDrawScope.size) shr 32).toInt())
+                val scaleY = (Float.fromBits((packed(imageDrawScope.size) and 0xffffffffL).toInt()) + 1f) /
+                  Float.fromBits((packed(imageDrawScope.size) and 0xffffffffL).toInt())
+                val pivot = imageDrawScope.center
+                val previousSize = drawContext.size
+                drawContext.canvas.save()
                 // The inner save is restored and the earlier size put back even if drawing throws.
                 try {
-                  (drawContext.f as q.a_2).x(scaleX, scaleY, pivot)
-                  q1.d_2.n(imageDrawScope, borderPath, brush, 0.0f, null, 28)
+                  drawContext.transform.scale(scaleX, scaleY, pivot)
+                  imageDrawScope.drawPath(borderPath, brush, blendMode = BlendMode.Clear)
                 } finally {
-                  drawContext.e().i()
-                  drawContext.s(previousSize)
+                  drawContext.canvas.restore()
+                  drawContext.size = previousSize
                 }
               } finally {
-                (drawContext.f as q.a_2).E(-translateLeft, -translateTop)
+                drawContext.transform.translate(-translateLeft, -translateTop)
               }
-              canvas.i()
-              drawParams.a = prevDensity
-              drawParams.b = prevLayoutDirection
-              drawParams.c = prevCanvas
-              drawParams.d = prevSize
-              bitmap.a.prepareToDraw()
-              bitmapRef.f = bitmap
-              result = cacheScope.a(o.q_2(bounds, bitmapRef, imageSize, colorFilter))
+              canvas.restore()
+              PrivateFields.set(drawParams, "density", prevDensity)
+              PrivateFields.set(drawParams, "layoutDirection", prevLayoutDirection)
+              PrivateFields.set(drawParams, "canvas", prevCanvas)
+              PrivateFields.set(drawParams, "size", prevSize)
+              bitmap.asAndroidBitmap().prepareToDraw()
+              bitmapRef.element = bitmap
+              result = cacheScope.onDrawWithContent { drawContent(); translate(bounds.left, bounds.top) { drawImage(bitmapRef.element!!, srcSize = intSize(imageSize), colorFilter = colorFilter) } }
             }
-          } else if (outline is o1.f0_2) {
-            val brush = node.x
-            val roundRect = outline.f
-            if (r7.t1_2.B(roundRect)) {
-              val cornerRadius = roundRect.e
-              val stroke = q1.h_2(strokeWidth, 0.0f, 0, 0, 30)
-              result = cacheScope.a(
-                o.p_2(fillArea, brush, cornerRadius, halfStroke, strokeWidth, topLeft, borderSize, stroke)
+          } else if (outline is Outline.Rounded) {
+            val brush = PrivateFields.get<Brush>(node, "brush")
+            val roundRect = outline.roundRect
+            if (roundRect.isSimple) {
+              val cornerRadius = roundRect.topLeftCornerRadius
+              val stroke = Stroke(strokeWidth)
+              result = cacheScope.onDrawWithContent(
+                TODO("Border.kt's private round-rect draw lambda (R8 o.p_2) over \$fillArea, \$brush, \$cornerRadius, \$halfStroke, \$strokeWidth, \$topLeft, \$borderSize, \$stroke")
               )
             } else {
-              if (node.v == null) {
-                node.v = o.n_2()
+              if (PrivateFields.get<Any?>(node, "borderCache") == null) {
+                PrivateFields.set(node, "borderCache", PrivateFields.construct(BORDER_CACHE, null, null, null, null))
               }
-              val cache = node.v!!
-              var borderPath = cache.d
+              val cache = PrivateFields.get<Any?>(node, "borderCache")!!
+              var borderPath = PrivateFields.get<androidx.compose.ui.graphics.Path?>(cache, "borderPath")
               if (borderPath == null) {
-                borderPath = o1.j_2.a()
-                cache.d = borderPath
+                borderPath = androidx.compose.ui.graphics.Path()
+                PrivateFields.set(cache, "borderPath", borderPath)
               }
-              borderPath.e()
-              o1.h_2.b(borderPath, roundRect)
+              borderPath.reset()
+              borderPath.addRoundRect(roundRect)
               if (!fillArea) {
-                val insetPath = o1.j_2.a()
-                val insetWidth = roundRect.b() - strokeWidth
-                val insetHeight = roundRect.a() - strokeWidth
-                val topLeftRadius = o.l_2.k(strokeWidth, roundRect.e)
-                val topRightRadius = o.l_2.k(strokeWidth, roundRect.f)
-                val bottomLeftRadius = o.l_2.k(strokeWidth, roundRect.h)
-                val bottomRightRadius = o.l_2.k(strokeWidth, roundRect.g)
-                o1.h_2.b(
-                  insetPath,
-                  n1.d_2(
+                val insetPath = androidx.compose.ui.graphics.Path()
+                val insetWidth = roundRect.width - strokeWidth
+                val insetHeight = roundRect.height - strokeWidth
+                val topLeftRadius = shrink(strokeWidth, roundRect.topLeftCornerRadius)
+                val topRightRadius = shrink(strokeWidth, roundRect.topRightCornerRadius)
+                val bottomLeftRadius = shrink(strokeWidth, roundRect.bottomLeftCornerRadius)
+                val bottomRightRadius = shrink(strokeWidth, roundRect.bottomRightCornerRadius)
+                insetPath.addRoundRect(
+                  RoundRect(
                     strokeWidth, strokeWidth, insetWidth, insetHeight,
                     topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius
                   )
                 )
-                borderPath.d(borderPath, insetPath, 0)
+                borderPath.op(borderPath, insetPath, PathOperation.Difference)
               }
-              result = cacheScope.a(a0.w_2(18, borderPath, brush))
+              result = cacheScope.onDrawWithContent { drawContent(); drawPath(borderPath, brush) }
             }
           } else {
-            if (outline !is o1.e0_2) {
-              throw androidx.datastore.preferences.protobuf.e1_2(0)
+            if (outline !is Outline.Rectangle) {
+              throw IllegalStateException()
             }
-            val brush = node.x
+            val brush = PrivateFields.get<Brush>(node, "brush")
             val rectTopLeft = if (fillArea) 0L else topLeft
-            val rectSize = if (fillArea) cacheScope.f.c() else borderSize
-            val style: q1.e_2 = if (fillArea) q1.g_2.a else q1.h_2(strokeWidth, 0.0f, 0, 0, 30)
-            result = cacheScope.a(o.o_2(brush, rectTopLeft, rectSize, style))
+            val rectSize = if (fillArea) packed(cacheScope.size) else borderSize
+            val style: androidx.compose.ui.graphics.drawscope.DrawStyle = if (fillArea) Fill else Stroke(strokeWidth)
+            result = cacheScope.onDrawWithContent { drawContent(); drawRect(brush, offset(rectTopLeft), size(rectSize), style = style) }
           }
         } else {
           // Used when either check above fails: b() times the width is negative, or the n1.e_2.b
           // value of the size is not positive.
-          result = cacheScope.a(m.y1_2(10))
+          result = cacheScope.onDrawWithContent { drawContent() }
         }
         result
       }
 
       25 -> {
-        val ref_b_boolean = captured as kotlin.jvm.internal.u_2
-        val node = arg as h2.a2_2
-        val firstSkip = ref_b_boolean.f
+        val ref_b_boolean = captured as kotlin.jvm.internal.Ref.BooleanRef
+        val node = arg as androidx.compose.ui.node.TraversableNode
+        val firstSkip = ref_b_boolean.element
         val resultBool = if (!firstSkip) {
-          (node as q.k1_2).t
+          TODO("unidentified traversable node flag (R8 q.k1_2.t of ${'$'}node)") as Boolean
         } else {
           true
         }
         // Once the flag is true it stays true. The result is its negation, so later calls keep
         // returning false.
-        ref_b_boolean.f = resultBool
+        ref_b_boolean.element = resultBool
         !resultBool
       }
 
       26 -> {
-        val scrollState = captured as o.h1_2
+        val scrollState = captured as androidx.compose.foundation.ScrollState
         val rowHeight2 = arg as Float
 
-        val c = scrollState.a
-        val rowHeight = c.h()
+        val c = PrivateFields.get<MutableIntState>(scrollState, "value\$delegate")
+        val rowHeight = c.intValue
         // The leftover fraction from the last call is added, so sub-pixel amounts are not lost.
         // The sum is clamped between 0 and e.h().
-        val mySize = rowHeight + rowHeight2 + scrollState.f
-        val newPos2 = kb.j0_2.m(mySize, 0.0f, scrollState.e.h())
+        val mySize = rowHeight + rowHeight2 + PrivateFields.get<Float>(scrollState, "accumulator")
+        val newPos2 = mySize.coerceIn(0.0f, scrollState.maxValue.toFloat())
 
         val scrollPosWasBounded = mySize == newPos2
 
-        val newPosFixed = newPos2 - c.h()
+        val newPosFixed = newPos2 - c.intValue
         // Only the rounded whole part is applied. The rest is kept in f for the next call. For
         // example, 10 + 2.6 + 0.3 = 12.9 stores 13 and keeps -0.1.
         val fixedCurrentPos = Math.round(newPosFixed)
 
-        val newPos3 = c.h() + fixedCurrentPos
-        c.i(newPos3)
-        scrollState.f = newPosFixed - fixedCurrentPos
+        val newPos3 = c.intValue + fixedCurrentPos
+        c.intValue = newPos3
+        PrivateFields.set(scrollState, "accumulator", newPosFixed - fixedCurrentPos)
 
         // If the clamp changed nothing, the full input is returned. Otherwise the clamped change
         // before rounding is returned.
@@ -641,11 +693,16 @@ class SwitchLambda(
       }
 
       else -> {
-        val action = captured as a0.o1_2
-        arg as b2.v_2
+        val action = captured as () -> Any?
+        arg as PointerInputChange
         action.invoke()
         Unit
       }
     }
   }
 }
+
+private const val BORDER_CACHE = "androidx.compose.foundation.BorderCache"
+
+/** A corner radius less [value] on each axis, not below zero (Border.kt's private shrink). */
+private fun shrink(value: Float, radius: CornerRadius) = CornerRadius(max(0f, radius.x - value), max(0f, radius.y - value))
