@@ -30,3 +30,27 @@ object AnimationInternals {
     @JvmStatic @Suppress("UNCHECKED_CAST")
     fun setValue(state: AnimationState<*, *>, value: Any?) { internals.PrivateFields.get<androidx.compose.runtime.MutableState<Any?>>(state, "value\$delegate").value = value }
 }
+
+/** InfiniteTransition's private animations and start time (its frame loop, LambdaDispatcher kind 6). */
+val InfiniteTransition.animationVector: androidx.compose.runtime.collection.MutableVector<Any> get() = internals.PrivateFields.get(this, "_animations")
+var InfiniteTransition.startTimeNanos: Long
+    get() = internals.PrivateFields.get(this, "startTimeNanos")
+    set(value) = internals.PrivateFields.set(this, "startTimeNanos", value)
+
+/** A MutableVector's backing array (content is @PublishedApi internal). */
+val androidx.compose.runtime.collection.MutableVector<*>.slots: Array<Any?> get() = internals.PrivateFields.get(this, "content")
+
+/** An InfiniteTransition.TransitionAnimationState (its frame fields are private). */
+class TransitionAnimationState(private val state: Any?) {
+    val animation: androidx.compose.animation.core.TargetBasedAnimation<*, *> get() = internals.PrivateFields.get(state!!, "animation")
+    val valueState: androidx.compose.runtime.MutableState<Any?> get() = internals.PrivateFields.get(state!!, "value\$delegate")
+    var startOnTheNextFrame: Boolean
+        get() = internals.PrivateFields.get(state!!, "startOnTheNextFrame")
+        set(value) = internals.PrivateFields.set(state!!, "startOnTheNextFrame", value)
+    var playTimeNanosOffset: Long
+        get() = internals.PrivateFields.get(state!!, "playTimeNanosOffset")
+        set(value) = internals.PrivateFields.set(state!!, "playTimeNanosOffset", value)
+    var isFinished: Boolean
+        get() = internals.PrivateFields.get(state!!, "isFinished")
+        set(value) = internals.PrivateFields.set(state!!, "isFinished", value)
+}

@@ -51,3 +51,27 @@ fun isReadIn(value: Any?, mask: Int) = (value as androidx.compose.runtime.snapsh
 fun isRememberObserverHolder(value: Any?) = value is androidx.compose.runtime.RememberObserverHolder
 
 fun isRecomposeScope(value: Any?) = value is RecomposeScopeImpl
+
+/** A ComposerImpl's private reader, overrides and change-list writer (ActionInvoker kind 8's swap). */
+class ComposerFields(private val composer: Any) {
+    val changeListWriter get() = ChangeListWriterFields(PrivateFields.get(composer, "changeListWriter"))
+    var reader: Any?
+        get() = PrivateFields.get(composer, "reader")
+        set(value) = PrivateFields.set(composer, "reader", value)
+    var nodeCountOverrides: IntArray?
+        get() = PrivateFields.get(composer, "nodeCountOverrides")
+        set(value) = PrivateFields.set(composer, "nodeCountOverrides", value)
+    var providerUpdates: Any?
+        get() = PrivateFields.get(composer, "providerUpdates")
+        set(value) = PrivateFields.set(composer, "providerUpdates", value)
+}
+
+/** A ComposerChangeListWriter's (internal) change list and root flag. */
+class ChangeListWriterFields(private val writer: Any) {
+    var changeList: Any?
+        get() = PrivateFields.get(writer, "changeList")
+        set(value) = PrivateFields.set(writer, "changeList", value)
+    var implicitRootStart: Boolean
+        get() = PrivateFields.get(writer, "implicitRootStart")
+        set(value) = PrivateFields.set(writer, "implicitRootStart", value)
+}

@@ -19,6 +19,15 @@ import app.prisaren.PendingCounts
 import di.executors.DependencyLocator
 import internals.CoroutineInternals
 import internals.PrivateFields
+import internals.deriveStateLocked
+import internals.drainChanges
+import internals.onChangedExecutor
+import internals.pendingChanges
+import internals.slotElements
+import internals.slotMetadata
+import internals.snapshotInvalidations
+import internals.stateFlow
+import internals.stateLock
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellableContinuation
@@ -250,7 +259,7 @@ class DispatchLambda(
             // rebuilt from the new value. null stores newValue, a Set becomes a combination of
             // both sets, and a List gets newValue appended.
             while (true) {
-                val old = PrivateFields.get<AtomicReference<Any?>>(obj, "pendingChanges").get()
+                val old = obj.pendingChanges.get()
                 val new1 = when {
                     old == null -> newValue
                     old is Set<*> -> listOf(old, newValue)
@@ -261,11 +270,11 @@ class DispatchLambda(
                         throw IllegalStateException()
                     }
                 }
-                if (PrivateFields.get<AtomicReference<Any?>>(obj, "pendingChanges").compareAndSet(old, new1)) break
+                if (obj.pendingChanges.compareAndSet(old, new1)) break
             }
             // The follow-up is posted only when b() returns true after the merge.
-            if (PrivateFields.call<Boolean>(obj, "drainChanges")) {
-                PrivateFields.get<(() -> Unit) -> Unit>(obj, "onChangedExecutor").invoke(DispatchingFunction0(13, obj) as () -> Unit)
+            if (obj.drainChanges()) {
+                obj.onChangedExecutor.invoke(DispatchingFunction0(13, obj) as () -> Unit)
             }
             Unit
         }
@@ -413,15 +422,15 @@ class DispatchLambda(
             @Suppress("UNCHECKED_CAST")
             val invalidated = p1 as Set<Any?>
             var result: Any? = null
-            synchronized(PrivateFields.get<Any>(state, "stateLock")) {
+            synchronized(state.stateLock) {
                 // Below Idle, nothing is visited and no continuation is resumed.
-                if ((PrivateFields.get<MutableStateFlow<Recomposer.State>>(state, "_state").value) >= Recomposer.State.Idle) {
-                    val visitor = PrivateFields.get<androidx.collection.MutableScatterSet<Any>>(state, "snapshotInvalidations")
+                if ((state.stateFlow.value as Recomposer.State) >= Recomposer.State.Idle) {
+                    val visitor = state.snapshotInvalidations
                     if (scatterSetOf(invalidated) != null) {
                         // Walk the occupied slots of the backing scatter set.
                         val elements = scatterSetOf(invalidated)!!
-                        val keys = PrivateFields.get<Array<Any?>>(elements, "elements")
-                        val metadata = PrivateFields.get<LongArray>(elements, "metadata")
+                        val keys = elements.slotElements
+                        val metadata = elements.slotMetadata
                         // The last metadata word is not scanned as a group.
                         val lastIndex = metadata.size - 2
                         if (lastIndex >= 0) {
@@ -460,7 +469,7 @@ class DispatchLambda(
                             }
                         }
                     }
-                    result = PrivateFields.call<Any?>(state, "deriveStateLocked")
+                    result = state.deriveStateLocked()
                 } else {
                     result = null
                 }
@@ -478,8 +487,8 @@ class DispatchLambda(
             if (scatterSetOf(values) != null) {
                 // Walk the occupied slots of the backing scatter set.
                 val elements = scatterSetOf(values)!!
-                val keys = PrivateFields.get<Array<Any?>>(elements, "elements")
-                val metadata = PrivateFields.get<LongArray>(elements, "metadata")
+                val keys = elements.slotElements
+                val metadata = elements.slotMetadata
                 val lastIndex = metadata.size - 2
                 if (lastIndex >= 0) {
                     var i = 0

@@ -45,7 +45,14 @@ import com.bratevan.app.data.BratevanDatabase_Impl
 import com.bratevan.app.telephony.BratevanCallService
 import db.Repository_Impl
 import internals.LibraryInternals
+import internals.ObservedScopeMap
 import internals.PrivateFields
+import internals.drainChanges
+import internals.observedScopeMaps
+import internals.observedScopeMapsLock
+import internals.sendingNotifications
+import internals.slotElements
+import internals.slotMetadata
 import text.TextFieldScrollerPosition
 import text.legacyLayoutResult
 import java.io.File
@@ -139,19 +146,19 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
                 // Flag c, read and set under lock g, keeps a second pass from starting while one
                 // runs; finally clears it even if a callback throws. The outer loop repeats while
                 // observer.b() is true.
-                synchronized(PrivateFields.get<Any>(observer, "observedScopeMapsLock")) {
-                    if (!PrivateFields.get<Boolean>(observer, "sendingNotifications")) {
-                        PrivateFields.set(observer, "sendingNotifications", true)
+                synchronized(observer.observedScopeMapsLock) {
+                    if (!observer.sendingNotifications) {
+                        observer.sendingNotifications = true
                         try {
-                            val maps = PrivateFields.get<MutableVector<Any>>(observer, "observedScopeMaps")
+                            val maps = observer.observedScopeMaps
                             val content = maps
                             val size = maps.size
                             for (index in 0 until size) {
-                                val scopeMap = content[index]!!
-                                val changed = PrivateFields.get<androidx.collection.MutableScatterSet<Any>>(scopeMap, "invalidated")
-                                val onChanged = PrivateFields.get<(Any) -> Unit>(scopeMap, "onChanged")
-                                val elements = PrivateFields.get<Array<Any?>>(changed, "elements")
-                                val metadata = PrivateFields.get<LongArray>(changed, "metadata")
+                                val scopeMap = ObservedScopeMap.of(content[index])
+                                val changed = scopeMap.invalidated
+                                val onChanged = scopeMap.onChanged
+                                val elements = changed.slotElements
+                                val metadata = changed.slotMetadata
                                 val lastIndex = metadata.size - 2
                                 if (lastIndex >= 0) {
                                     var i = 0
@@ -185,11 +192,11 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
                                 changed.clear()
                             }
                         } finally {
-                            PrivateFields.set(observer, "sendingNotifications", false)
+                            observer.sendingNotifications = false
                         }
                     }
                 }
-            } while (PrivateFields.call<Boolean>(observer, "drainChanges"))
+            } while (observer.drainChanges())
             Unit
         }
         14 -> { val f = arg; if (TODO("unidentified library node flag (R8 g0.j_2.s of \$f)") as Boolean) TODO("R8 g0.h_2.b") else TODO("R8 d0.c_2.b") }

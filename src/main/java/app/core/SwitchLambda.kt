@@ -51,7 +51,20 @@ import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.DialogNavigator
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.layout.Placeable.PlacementScope
+import draw.BorderCache
+import draw.BorderNode
+import draw.internalPath
+import draw.params
+import draw.rectF
 import internals.PrivateFields
+import internals.currentMap
+import internals.observedScopeMapsLock
+import navigation.backStackMap
+import navigation.backStackStates
+import navigation.backStackToRestore
+import navigation.context
+import navigation.deepLinkHandled
+import navigation.navigatorStateToRestore
 import io.github.jan.supabase.postgrest.request.PostgrestRequest
 import json.JsonInternals
 import kotlinx.coroutines.sync.Mutex
@@ -200,21 +213,21 @@ class SwitchLambda(
 
       7 -> {
         val owner = captured as androidx.compose.runtime.snapshots.SnapshotStateObserver
-        synchronized(PrivateFields.get<Any>(owner, "observedScopeMapsLock")) {
+        synchronized(owner.observedScopeMapsLock) {
           // This runs under the owner's lock. Both !! throw if nothing is pending or the pending
           // key is null.
-          val pending = PrivateFields.get<Any?>(owner, "currentMap")!!
-          val key = PrivateFields.get<Any?>(pending, "currentScope")!!
-          val index = PrivateFields.get<Int>(pending, "currentToken")
-          var entries = PrivateFields.get<androidx.collection.MutableObjectIntMap<Any>?>(pending, "currentScopeReads")
+          val pending = owner.currentMap!!
+          val key = pending.currentScope!!
+          val index = pending.currentToken
+          var entries = pending.currentScopeReads
           // The entry list is created once, stored on the pending object, and registered under the
           // key before first use.
           if (entries == null) {
             entries = androidx.collection.MutableObjectIntMap<Any>()
-            PrivateFields.set(pending, "currentScopeReads", entries)
-            PrivateFields.get<androidx.collection.MutableScatterMap<Any, Any>>(pending, "scopeToValues").set(key, entries)
+            pending.currentScopeReads = entries
+            pending.scopeToValues.set(key, entries)
           }
-          PrivateFields.call<Unit>(pending, "recordRead", arg, index, key, entries)
+          pending.recordRead(arg, index, key, entries)
         }
         Unit
       }
@@ -347,21 +360,21 @@ class SwitchLambda(
         if (bundle != null) {
           // The class loader is set before any read, so parcelable values in the bundle can be
           // restored.
-          bundle.classLoader = PrivateFields.get<Context>(controller, "context").classLoader
+          bundle.classLoader = controller.context.classLoader
         }
         val controllerImpl = controller
-        val backStackStates = PrivateFields.get<MutableMap<String, ArrayDeque<Any>>>(controller, "backStackStates")
+        val backStackStates = controllerImpl.backStackStates
         if (bundle != null) {
-          PrivateFields.set(controllerImpl, "navigatorStateToRestore", if (bundle.containsKey("android-support-nav:controller:navigatorState")) {
+          controllerImpl.navigatorStateToRestore = if (bundle.containsKey("android-support-nav:controller:navigatorState")) {
             bundle.getBundle("android-support-nav:controller:navigatorState")
           } else {
             null
-          })
-          PrivateFields.set(controllerImpl, "backStackToRestore", if (bundle.containsKey("android-support-nav:controller:backStack")) {
+          }
+          controllerImpl.backStackToRestore = if (bundle.containsKey("android-support-nav:controller:backStack")) {
             (bundle.getParcelableArray("android-support-nav:controller:backStack") ?: emptyArray()).toList().toTypedArray()
           } else {
             null
-          })
+          }
           // Saved back stack states are cleared first, so only states from this bundle remain.
           backStackStates.clear()
           if (bundle.containsKey("android-support-nav:controller:backStackDestIds")
@@ -381,7 +394,7 @@ class SwitchLambda(
             // Destination ids and string ids are paired by position, so the id list must be at
             // least as long as the id array. An empty string id is stored as null.
             for (destId in destIds) {
-              PrivateFields.get<MutableMap<Int, String?>>(controllerImpl, "backStackMap").put(destId, if (ids[index] != "") ids[index] else null)
+              controllerImpl.backStackMap.put(destId, if (ids[index] != "") ids[index] else null)
               index++
             }
           }
@@ -413,21 +426,21 @@ class SwitchLambda(
             } else {
               deepLinkHandled
             }
-          PrivateFields.set(controller, "deepLinkHandled", restored ?: false)
+          controller.deepLinkHandled = restored ?: false
         }
         controller
       }
 
       24 -> {
-        val node = captured as Modifier.Node
+        val node = BorderNode(captured!!)
         val cacheScope = arg as CacheDrawScope
-        val borderDp = PrivateFields.get<Float>(node, "width")
+        val borderDp = node.width
         val result: DrawResult
         if (cacheScope.density * borderDp >= 0.0f && size(packed(cacheScope.size)).minDimension > 0.0f) {
-          val requestedStroke = if (PrivateFields.get<Float>(node, "width") == 0.0f) {
+          val requestedStroke = if (node.width == 0.0f) {
             1.0f
           } else {
-            ceil(cacheScope.density * PrivateFields.get<Float>(node, "width"))
+            ceil(cacheScope.density * node.width)
           }
           // The stroke is the border width times b() rounded up, or exactly 1 when the width
           // equals 0, and never more than half the n1.e_2.b value of the size, rounded up. For
@@ -447,9 +460,9 @@ class SwitchLambda(
           // When twice the stroke exceeds the n1.e_2.b value of the size, the border covers the
           // whole shape and it is filled instead of stroked.
           val fillArea = doubledStroke > size(packed(cacheScope.size)).minDimension
-          val outline = PrivateFields.get<Shape>(node, "shape").createOutline(cacheScope.size, cacheScope.layoutDirection, cacheScope)
+          val outline = node.shape.createOutline(cacheScope.size, cacheScope.layoutDirection, cacheScope)
           if (outline is Outline.Generic) {
-            val brush = PrivateFields.get<Brush>(node, "brush")
+            val brush = node.brush
             val outlinePath = outline.path
             if (fillArea) {
               result = cacheScope.onDrawWithContent { drawContent(); drawPath(outline.path, brush) }
@@ -467,14 +480,14 @@ class SwitchLambda(
               val bounds = outlinePath.getBounds()
               val top = bounds.top
               val left = bounds.left
-              if (PrivateFields.get<Any?>(node, "borderCache") == null) {
-                PrivateFields.set(node, "borderCache", PrivateFields.construct(BORDER_CACHE, null, null, null, null))
+              if (node.borderCache == null) {
+                node.borderCache = BorderCache.create()
               }
-              val cache = PrivateFields.get<Any?>(node, "borderCache")!!
-              var borderPath = PrivateFields.get<androidx.compose.ui.graphics.Path?>(cache, "borderPath")
+              val cache = node.borderCache!!
+              var borderPath = cache.borderPath
               if (borderPath == null) {
                 borderPath = androidx.compose.ui.graphics.Path()
-                PrivateFields.set(cache, "borderPath", borderPath)
+                cache.borderPath = borderPath
               }
               borderPath.reset()
               val rectLeft = bounds.left
@@ -484,21 +497,21 @@ class SwitchLambda(
               if (rectLeft.isNaN() || rectTop.isNaN() || rectRight.isNaN() || rectBottom.isNaN()) {
                 error("Invalid rectangle, make sure no value is NaN")
               }
-              if (PrivateFields.get<RectF?>(borderPath, "rectF") == null) {
-                PrivateFields.set(borderPath, "rectF", RectF())
+              if (borderPath.rectF == null) {
+                borderPath.rectF = RectF()
               }
-              val rect = PrivateFields.get<RectF?>(borderPath, "rectF")!!
+              val rect = borderPath.rectF!!
               rect.set(rectLeft, rectTop, rectRight, rectBottom)
-              val androidPath = borderPath.asAndroidPath()
-              val addedRect = PrivateFields.get<RectF?>(borderPath, "rectF")!!
+              val androidPath = borderPath.internalPath
+              val addedRect = borderPath.rectF!!
               androidPath.addRect(addedRect, Path.Direction.CCW)
               borderPath.op(borderPath, outlinePath, PathOperation.Difference)
               val bitmapRef = kotlin.jvm.internal.Ref.ObjectRef<ImageBitmap?>()
               val imageSize = (ceil(bounds.right - left).toInt().toLong() shl 32) or
                 (ceil(bounds.bottom - top).toInt().toLong() and 0xffffffffL)
-              val bitmapCache = PrivateFields.get<Any?>(node, "borderCache")!!
-              var bitmap = PrivateFields.get<ImageBitmap?>(bitmapCache, "imageBitmap")
-              var canvas = PrivateFields.get<Canvas?>(bitmapCache, "canvas")
+              val bitmapCache = node.borderCache!!
+              var bitmap = bitmapCache.imageBitmap
+              var canvas = bitmapCache.canvas
               val currentConfig = if (bitmap != null) bitmap.config else null
               // A cached bitmap is reusable if it is ARGB_8888 or already has the wanted config.
               val compatible = if (currentConfig == null || currentConfig != ImageBitmapConfig.Argb8888) {
@@ -515,30 +528,30 @@ class SwitchLambda(
                 !compatible
               ) {
                 bitmap = ImageBitmap((imageSize shr 32).toInt(), (imageSize and 0xffffffffL).toInt(), if (config == 1) ImageBitmapConfig.Alpha8 else ImageBitmapConfig.Argb8888)
-                PrivateFields.set(bitmapCache, "imageBitmap", bitmap)
+                bitmapCache.imageBitmap = bitmap
                 canvas = Canvas(bitmap)
-                PrivateFields.set(bitmapCache, "canvas", canvas)
+                bitmapCache.canvas = canvas
               }
-              var drawScope = PrivateFields.get<CanvasDrawScope?>(bitmapCache, "canvasDrawScope")
+              var drawScope = bitmapCache.canvasDrawScope
               if (drawScope == null) {
                 drawScope = CanvasDrawScope()
-                PrivateFields.set(bitmapCache, "canvasDrawScope", drawScope)
+                bitmapCache.canvasDrawScope = drawScope
               }
               val drawContext = drawScope.drawContext
-              val drawParams = PrivateFields.get<Any>(drawScope, "drawParams")
+              val drawParams = drawScope.params
               val drawSize = intSize(imageSize).toSize()
               val layoutDirection = cacheScope.layoutDirection
               val imageDrawScope: DrawScope = drawScope
               // The shared draw parameters are saved here and put back after drawing, so the
               // cached scope leaves no density, canvas or size behind.
-              val prevDensity = PrivateFields.get<Any?>(drawParams, "density")
-              val prevLayoutDirection = PrivateFields.get<Any?>(drawParams, "layoutDirection")
-              val prevCanvas = PrivateFields.get<Any?>(drawParams, "canvas")
-              val prevSize = PrivateFields.get<Any?>(drawParams, "size")
-              PrivateFields.set(drawParams, "density", cacheScope)
-              PrivateFields.set(drawParams, "layoutDirection", layoutDirection)
-              PrivateFields.set(drawParams, "canvas", canvas)
-              PrivateFields.set(drawParams, "size", packed(drawSize))
+              val prevDensity = drawParams.density
+              val prevLayoutDirection = drawParams.layoutDirection
+              val prevCanvas = drawParams.canvas
+              val prevSize = drawParams.size
+              drawParams.density = cacheScope
+              drawParams.layoutDirection = layoutDirection
+              drawParams.canvas = canvas
+              drawParams.size = drawSize
               canvas.save()
               imageDrawScope.drawRect(Color.Black, size = drawSize, blendMode = BlendMode.Clear)
               val translateLeft = -left
@@ -568,16 +581,16 @@ class SwitchLambda(
                 drawContext.transform.translate(-translateLeft, -translateTop)
               }
               canvas.restore()
-              PrivateFields.set(drawParams, "density", prevDensity)
-              PrivateFields.set(drawParams, "layoutDirection", prevLayoutDirection)
-              PrivateFields.set(drawParams, "canvas", prevCanvas)
-              PrivateFields.set(drawParams, "size", prevSize)
+              drawParams.density = prevDensity
+              drawParams.layoutDirection = prevLayoutDirection
+              drawParams.canvas = prevCanvas
+              drawParams.size = prevSize
               bitmap.asAndroidBitmap().prepareToDraw()
               bitmapRef.element = bitmap
               result = cacheScope.onDrawWithContent { drawContent(); translate(bounds.left, bounds.top) { drawImage(bitmapRef.element!!, srcSize = intSize(imageSize), colorFilter = colorFilter) } }
             }
           } else if (outline is Outline.Rounded) {
-            val brush = PrivateFields.get<Brush>(node, "brush")
+            val brush = node.brush
             val roundRect = outline.roundRect
             if (roundRect.isSimple) {
               val cornerRadius = roundRect.topLeftCornerRadius
@@ -586,14 +599,14 @@ class SwitchLambda(
                 TODO("Border.kt's private round-rect draw lambda (R8 o.p_2) over \$fillArea, \$brush, \$cornerRadius, \$halfStroke, \$strokeWidth, \$topLeft, \$borderSize, \$stroke")
               )
             } else {
-              if (PrivateFields.get<Any?>(node, "borderCache") == null) {
-                PrivateFields.set(node, "borderCache", PrivateFields.construct(BORDER_CACHE, null, null, null, null))
+              if (node.borderCache == null) {
+                node.borderCache = BorderCache.create()
               }
-              val cache = PrivateFields.get<Any?>(node, "borderCache")!!
-              var borderPath = PrivateFields.get<androidx.compose.ui.graphics.Path?>(cache, "borderPath")
+              val cache = node.borderCache!!
+              var borderPath = cache.borderPath
               if (borderPath == null) {
                 borderPath = androidx.compose.ui.graphics.Path()
-                PrivateFields.set(cache, "borderPath", borderPath)
+                cache.borderPath = borderPath
               }
               borderPath.reset()
               borderPath.addRoundRect(roundRect)
@@ -619,7 +632,7 @@ class SwitchLambda(
             if (outline !is Outline.Rectangle) {
               throw IllegalStateException()
             }
-            val brush = PrivateFields.get<Brush>(node, "brush")
+            val brush = node.brush
             val rectTopLeft = if (fillArea) 0L else topLeft
             val rectSize = if (fillArea) packed(cacheScope.size) else borderSize
             val style: androidx.compose.ui.graphics.drawscope.DrawStyle = if (fillArea) Fill else Stroke(strokeWidth)
@@ -702,7 +715,6 @@ class SwitchLambda(
   }
 }
 
-private const val BORDER_CACHE = "androidx.compose.foundation.BorderCache"
 
 /** A corner radius less [value] on each axis, not below zero (Border.kt's private shrink). */
 private fun shrink(value: Float, radius: CornerRadius) = CornerRadius(max(0f, radius.x - value), max(0f, radius.y - value))

@@ -27,6 +27,10 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import animation.AnimationInternals
+import animation.TransitionAnimationState
+import animation.animationVector
+import animation.slots
+import animation.startTimeNanos
 import app.inquiries.InquiryItemContent
 import blocks.ComposableBlocks
 import internals.LibraryInternals
@@ -173,57 +177,57 @@ class LambdaDispatcher(
                 val current = param as Long
                 val latest = frameState.value as State<*>?
                 val frameValue = if (latest != null) (latest.value as Number).toLong() else current
-                val animations = PrivateFields.get<MutableVector<Any>>(frameClock, "_animations")
+                val animations = frameClock.animationVector
                 // Long.MIN_VALUE marks a clock with no start time. The clock is rebased when it
                 // has no start or when the scale no longer matches the context's.
-                if (PrivateFields.get<Long>(frameClock, "startTimeNanos") == Long.MIN_VALUE ||
-                    scale.element != LibraryInternals.durationScale(coroutineScope.coroutineContext)
+                if (frameClock.startTimeNanos == Long.MIN_VALUE ||
+                    scale.element != internals.LibraryInternals.durationScale(coroutineScope.coroutineContext)
                 ) {
                     // All animations are flagged to restart so that each re-reads its offset from
                     // the new base.
-                    PrivateFields.set(frameClock, "startTimeNanos", current)
-                    val content = animations
+                    frameClock.startTimeNanos = current
+                    val content = animations.slots
                     val count = animations.size
                     for (index in 0 until count) {
-                        PrivateFields.set(content[index], "startOnTheNextFrame", true)
+                        TransitionAnimationState(content[index]).startOnTheNextFrame = true
                     }
-                    scale.element = LibraryInternals.durationScale(coroutineScope.coroutineContext)
+                    scale.element = internals.LibraryInternals.durationScale(coroutineScope.coroutineContext)
                 }
                 val scaleValue = scale.element
                 // A zero scale cannot divide elapsed time, so every animation jumps straight to
                 // anim.i.c.
                 if (scaleValue == 0.0f) {
-                    val content = animations
+                    val content = animations.slots
                     val count = animations.size
                     for (index in 0 until count) {
-                        val anim = content[index]
-                        val v = PrivateFields.get<androidx.compose.animation.core.TargetBasedAnimation<*, *>>(anim, "animation").targetValue
-                        PrivateFields.get<MutableState<Any?>>(anim, "value\$delegate").value = v
-                        PrivateFields.set(anim, "startOnTheNextFrame", true)
+                        val anim = TransitionAnimationState(content[index])
+                        val v = anim.animation.targetValue
+                        anim.valueState.value = v
+                        anim.startOnTheNextFrame = true
                     }
                 } else {
                     // Elapsed time is divided by the scale, then truncated. For example, 1000
                     // elapsed at scale 2.0 gives 500.
-                    val playTime = ((frameValue - PrivateFields.get<Long>(frameClock, "startTimeNanos")) / scaleValue).toLong()
-                    val content = animations
+                    val playTime = ((frameValue - frameClock.startTimeNanos) / scaleValue).toLong()
+                    val content = animations.slots
                     val count = animations.size
                     var allFinished = true
                     for (index in 0 until count) {
-                        val anim = content[index]
+                        val anim = TransitionAnimationState(content[index])
                         // Finished animations are skipped, but they still count toward
                         // allFinished.
-                        if (!PrivateFields.get<Boolean>(anim, "isFinished")) {
+                        if (!anim.isFinished) {
                             PrivateFields.get<MutableState<Boolean>>(frameClock, "refreshChildNeeded\$delegate").value = false
-                            if (PrivateFields.get<Boolean>(anim, "startOnTheNextFrame")) {
-                                PrivateFields.set(anim, "startOnTheNextFrame", false)
-                                PrivateFields.set(anim, "playTimeNanosOffset", playTime)
+                            if (anim.startOnTheNextFrame) {
+                                anim.startOnTheNextFrame = false
+                                anim.playTimeNanosOffset = playTime
                             }
-                            val dur = playTime - PrivateFields.get<Long>(anim, "playTimeNanosOffset")
-                            val v = PrivateFields.get<androidx.compose.animation.core.TargetBasedAnimation<*, *>>(anim, "animation").getValueFromNanos(dur)
-                            PrivateFields.get<MutableState<Any?>>(anim, "value\$delegate").value = v
-                            PrivateFields.set(anim, "isFinished", PrivateFields.get<androidx.compose.animation.core.TargetBasedAnimation<*, *>>(anim, "animation").isFinishedFromNanos(dur))
+                            val dur = playTime - anim.playTimeNanosOffset
+                            val v = anim.animation.getValueFromNanos(dur)
+                            anim.valueState.value = v
+                            anim.isFinished = anim.animation.isFinishedFromNanos(dur)
                         }
-                        if (!PrivateFields.get<Boolean>(anim, "isFinished")) {
+                        if (!anim.isFinished) {
                             allFinished = false
                         }
                     }

@@ -25,7 +25,11 @@ import app.onboarding.steps.OnboardingStep
 import app.garvirix.PermissionChecker
 import app.settings.runLoading
 import com.bratevan.app.data.AppUpdate.VersionInfo
+import gestures.Request
+import gestures.ScrollAnimationState
+import gestures.ViewportNode
 import internals.PrivateFields
+import runtime.ComposerFields
 import lists.ItemProvider
 import lists.KeyIndexMap
 import lists.nearestRange
@@ -187,13 +191,13 @@ class ActionInvoker(
             }
 
             7 -> {
-                val node = first as androidx.compose.ui.Modifier.Node
-                val animationState = second as Any
+                val node = ViewportNode(first!!)
+                val animationState = ScrollAnimationState(second!!)
                 val spec = third as BringIntoViewSpec
-                val queue = PrivateFields.get<Any>(node, "bringIntoViewRequests")
+                val queue = node.requestQueue
                 // Resume and drop the newest requests as long as they are fully visible or detached.
                 while (true) {
-                    val requests = PrivateFields.get<MutableVector<Any>>(queue, "requests")
+                    val requests = queue.requests
                     var size = requests.size
                     if (size == 0) {
                         break
@@ -202,65 +206,65 @@ class ActionInvoker(
                         throw NoSuchElementException("MutableVector is empty.")
                     }
                     size--
-                    val bounds = PrivateFields.get<() -> Rect?>(requests[size], "currentBounds").invoke()
+                    val bounds = Request(requests[size]).currentBounds.invoke()
                     val visible =
                         if (bounds == null) {
                             true
                         } else {
-                            PrivateFields.call<Boolean>(node, "isMaxVisible", bounds, PrivateFields.get<Long>(node, "viewportSize"))
+                            node.isFullyVisible(bounds)
                         }
                     if (!visible) {
                         break
                     }
-                    val remaining = PrivateFields.get<MutableVector<Any>>(queue, "requests")
+                    val remaining = queue.requests
                     // The request is removed before its continuation resumes.
-                    PrivateFields.get<CancellableContinuation<Unit>>(remaining.removeAt(remaining.size - 1), "continuation").resume(Unit)
+                    Request(remaining.removeAt(remaining.size - 1)).continuation.resume(Unit)
                 }
                 // Focus tracking ends once the focused child is fully visible.
-                if (PrivateFields.get<Boolean>(node, "trackingFocusedChild")) {
-                    val focusedBounds = PrivateFields.call<Rect?>(node, "getFocusedChildBounds")
-                    if (focusedBounds != null && PrivateFields.call<Boolean>(node, "isMaxVisible", focusedBounds, PrivateFields.get<Long>(node, "viewportSize"))) {
-                        PrivateFields.set(node, "trackingFocusedChild", false)
+                if (node.trackingFocusedChild) {
+                    val focusedBounds = node.focusedChildBounds.invoke()
+                    if (focusedBounds != null && node.isFullyVisible(focusedBounds)) {
+                        node.trackingFocusedChild = false
                     }
                 }
                 // The delta is computed after the queue is pruned, so it reflects only the
                 // requests still waiting.
-                PrivateFields.set(animationState, "value", PrivateFields.call<Float>(node, "calculateScrollDelta", spec))
+                animationState.value = node.calculateScrollDelta(spec, 0L)
                 Unit
             }
 
             8 -> {
-                val composer = first as androidx.compose.runtime.Composer
+                val composer = ComposerFields(first!!)
                 val changes = second as Any
                 val reader = third as Any
                 // Each swapped field is restored in its own finally block, in reverse order. If
                 // the body throws, the writer's change list and root flag, and the composer's
                 // reader, overrides and provider updates, all return to their saved values.
-                val writer = PrivateFields.get<Any>(composer, "changeListWriter")
-                val savedChanges = PrivateFields.get<Any>(writer, "changeList")
+                val writer = composer.changeListWriter
+                val savedChanges = writer.changeList
                 try {
-                    PrivateFields.set(writer, "changeList", changes)
-                    val savedReader = PrivateFields.get<Any>(composer, "reader")
-                    val savedCountOverrides = PrivateFields.get<IntArray?>(composer, "nodeCountOverrides")
-                    val savedProviderUpdates = PrivateFields.get<Any?>(composer, "providerUpdates")
-                    PrivateFields.set(composer, "nodeCountOverrides", null)
-                    PrivateFields.set(composer, "providerUpdates", null)
+                    writer.changeList = changes
+                    val savedReader = composer.reader
+                    val savedCountOverrides = composer.nodeCountOverrides
+                    val savedProviderUpdates = composer.providerUpdates
+                    composer.nodeCountOverrides = null
+                    composer.providerUpdates = null
                     try {
-                        PrivateFields.set(composer, "reader", reader)
-                        val savedImplicitRootStart = PrivateFields.get<Boolean>(writer, "implicitRootStart")
+                        composer.reader = reader
+                        val savedImplicitRootStart = writer.implicitRootStart
                         try {
-                            PrivateFields.set(writer, "implicitRootStart", false)
+                            writer.implicitRootStart = false
                             throw NullPointerException()
                         } finally {
-                            PrivateFields.set(writer, "implicitRootStart", savedImplicitRootStart)
+                            writer.implicitRootStart = savedImplicitRootStart
                         }
                     } finally {
-                        PrivateFields.set(composer, "reader", savedReader)
-                        PrivateFields.set(composer, "nodeCountOverrides", savedCountOverrides)
-                        PrivateFields.set(composer, "providerUpdates", savedProviderUpdates)
+                        composer.reader = savedReader
+                        composer.nodeCountOverrides = savedCountOverrides
+                        composer.providerUpdates = savedProviderUpdates
                     }
                 } finally {
-                    PrivateFields.set(writer, "changeList", savedChanges)
+                    writer.changeList = savedChanges
                 }
             }
 
