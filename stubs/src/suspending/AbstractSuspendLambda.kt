@@ -18,9 +18,12 @@ abstract class AbstractSuspendLambda(arity: Int, completion: Continuation<Any?>?
     abstract fun resume(result: Any?): Any?
 }
 
-/** Result.throwOnFailure on a raw resume value (t6.a_2.Y). */
-fun throwOnFailure(result: Any?) {
-    if (result is Result.Failure) throw result.exception
+object Results {
+    /** Result.throwOnFailure on a raw resume value (t6.a_2.Y). */
+    @JvmStatic
+    fun throwOnFailure(result: Any?) {
+        if (result is Result.Failure) throw result.exception
+    }
 }
 
 /** Runs [block] with [continuation] as its completion: its value, or COROUTINE_SUSPENDED. */

@@ -54,9 +54,12 @@ class PressTracker(observer: Any?) {
     fun onCancel() = o.onCancel()
 }
 
-/** TextFieldCursorHandle(manager) (internal composable; DispatchLambda kind 0 restarts it). */
-fun textFieldCursorHandle(manager: Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
-    composer.compose { androidx.compose.foundation.text.TextFieldCursorHandle(manager as androidx.compose.foundation.text.selection.TextFieldSelectionManager) }
+object CoreTextFields {
+    /** TextFieldCursorHandle(manager) (internal composable; DispatchLambda kind 0 restarts it). */
+    @JvmStatic
+    fun cursorHandle(manager: Any?, composer: androidx.compose.runtime.Composer, @Suppress("UNUSED_PARAMETER") changed: Int) =
+        composer.compose { androidx.compose.foundation.text.TextFieldCursorHandle(manager as androidx.compose.foundation.text.selection.TextFieldSelectionManager) }
+}
 
 /** The two loops detectDownAndDragGesturesWithObserver launches: kind 1 the pre-drag (down/up), else the drag. */
 class PointerGestureCoroutine(val pointerScope: PointerInputScope, val tracker: PressTracker, val kind: Int) {

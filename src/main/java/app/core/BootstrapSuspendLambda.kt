@@ -12,7 +12,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import suspending.AbstractSuspendLambda
 import suspending.callSuspend
-import suspending.throwOnFailure
 import text.PressTracker
 
 /**
@@ -80,9 +79,9 @@ class BootstrapSuspendLambda(
                     if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    throwOnFailure(result)
+                    suspending.Results.throwOnFailure(result)
                 } else {
-                    throwOnFailure(result)
+                    suspending.Results.throwOnFailure(result)
                     this.label = 1
                     val outcome = callSuspend(this) { coroutineScope { AppActionCoroutine(inputScope, PressTracker(state)).run(this) } }
                     // The call's own result is discarded, leaving only the suspended marker or
@@ -101,9 +100,9 @@ class BootstrapSuspendLambda(
                     if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    throwOnFailure(result)
+                    suspending.Results.throwOnFailure(result)
                 } else {
-                    throwOnFailure(result)
+                    suspending.Results.throwOnFailure(result)
                     this.label = 1
                     val outcome = callSuspend(this) { inputScope.awaitEachGesture(TaskLoopCoroutine(PressTracker(state), 0)::run as suspend AwaitPointerEventScope.() -> Unit) }
                     if ((if (outcome !== suspended) returnValue else outcome) === suspended) {
@@ -120,9 +119,9 @@ class BootstrapSuspendLambda(
                     if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    throwOnFailure(result)
+                    suspending.Results.throwOnFailure(result)
                 } else {
-                    throwOnFailure(result)
+                    suspending.Results.throwOnFailure(result)
                     this.label = 1
                     val observer = PressTracker(state)
                     val startAction = { position: Offset -> observer.onStart(position) }

@@ -10,7 +10,6 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.delay
 import suspending.AbstractSuspendLambda
 import suspending.callSuspend
-import suspending.throwOnFailure
 
 /**
  * Suspend lambda with two variants: kind 0 emits a follow-up for the interaction held in a
@@ -53,7 +52,7 @@ class CollectSuspendLambda private constructor(
         if (kind == 0) {
             var bridge = state as MutableState<Any?>
             if (label == 0) {
-                throwOnFailure(outcome)
+                suspending.Results.throwOnFailure(outcome)
                 val deadline = bridge.value as PressInteraction.Press?
                 if (deadline != null) {
                     // flag picks which follow-up type wraps the held interaction.
@@ -73,7 +72,7 @@ class CollectSuspendLambda private constructor(
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             } else {
                 bridge = result as MutableState<Any?>
-                throwOnFailure(outcome)
+                suspending.Results.throwOnFailure(outcome)
                 bridge.value = null
             }
             return Unit
@@ -82,14 +81,14 @@ class CollectSuspendLambda private constructor(
         val deadline = result as PressInteraction.Press
         run walk@{
             if (label == 0) {
-                throwOnFailure(outcome)
+                suspending.Results.throwOnFailure(outcome)
                 label = 1
                 // The first suspension waits; label 1 then falls through to the emit step.
                 if (callSuspend(this) { delay(android.view.ViewConfiguration.getTapTimeout().toLong()) } === suspended) return suspended
             } else if (label == 1) {
-                throwOnFailure(outcome)
+                suspending.Results.throwOnFailure(outcome)
             } else if (label == 2) {
-                throwOnFailure(outcome)
+                suspending.Results.throwOnFailure(outcome)
                 // Label 2 resumes after the emit and goes straight to storing the interaction.
                 return@walk
             } else {

@@ -35,8 +35,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import layout.BoxLayout
-import material.Texts
 import runtime.ComposerOps
 import runtime.ComposerOps.shouldExecute
 import runtime.compose
@@ -48,7 +46,6 @@ import runtime.isStateObjectImpl
 import runtime.packed
 import runtime.scatterSetOf
 import text.PressTracker
-import text.textFieldCursorHandle
 import com.bratevan.app.R
 import com.bratevan.app.telephony.BratevanCallService
 import android.app.RemoteAction
@@ -84,7 +81,7 @@ class DispatchLambda(
             val composer = p1 as Composer
             @Suppress("UNUSED_VARIABLE")
             val resolved = p2 as Int
-            textFieldCursorHandle(value, composer, ComposerOps.updateChangedFlags(1))
+            text.CoreTextFields.cursorHandle(value, composer, runtime.ComposerOps.updateChangedFlags(1))
             Unit
         }
         1 -> {
@@ -144,7 +141,7 @@ class DispatchLambda(
                 val joined = issues.toList()
                 // This closes the group opened with key 1432369321.
                 composer.endReplaceGroup()
-                Texts.text(
+                material.Texts.text(
                     DependencyLocator.formattedString(
                         R.string.signout_pending_body,
                         arrayOf<Any?>(joined.joinToString(", ")),
@@ -293,7 +290,7 @@ class DispatchLambda(
                     ActivityRange.HALF_YEAR -> R.string.activity_range_half_year
                     ActivityRange.ALL -> R.string.activity_range_all
                 }
-                Texts.text(
+                material.Texts.text(
                     DependencyLocator.stringResource(labelRes, composer),
                     null, 0L, null, 0L, null,
                     0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 0x3FFFE,
@@ -378,7 +375,7 @@ class DispatchLambda(
             val composer = p1 as Composer
             @Suppress("UNUSED_VARIABLE")
             val resolved = p2 as Int
-            BoxLayout.box(focusIn, composer, ComposerOps.updateChangedFlags(1))
+            layout.BoxLayout.box(focusIn, composer, runtime.ComposerOps.updateChangedFlags(1))
             Unit
         }
         19 -> {

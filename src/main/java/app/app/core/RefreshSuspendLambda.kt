@@ -11,7 +11,6 @@ import androidx.compose.ui.geometry.Offset
 import runtime.packed
 import suspending.AbstractSuspendLambda
 import suspending.callSuspend
-import suspending.throwOnFailure
 
 /**
  * One resumable step of a three-argument suspend lambda. label 0 means not started and 1 means
@@ -45,7 +44,7 @@ class RefreshSuspendLambda(
         var outcome = result
         when (label) {
             0 -> {
-                throwOnFailure(outcome)
+                suspending.Results.throwOnFailure(outcome)
                 val src = source
                 val timeout = timeoutMillis
 
@@ -59,7 +58,7 @@ class RefreshSuspendLambda(
             }
             1 -> {
                 // Resumed after the suspension point
-                throwOnFailure(outcome)
+                suspending.Results.throwOnFailure(outcome)
             }
             else -> error("call to 'resume' before 'invoke' with coroutine")
         }
