@@ -12,12 +12,15 @@ import com.bratevan.app.data.Inquiries.InquiryRow
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
-import memo.MemoCompletionListener
-import memo.MemoErrorListener
-import memo.MemoPreparedListener
-import memo.PlaybackLoading
-import memo.PlaybackUnavailable
-import memo.stopPlayback
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.activity.MemoCompletionListener
+import app.activity.MemoErrorListener
+import app.activity.MemoPreparedListener
+import app.activity.PlaybackLoading
+import app.activity.PlaybackUnavailable
+import app.activity.stopPlayback
 import app.device.LogRedactor
 import java.util.concurrent.LinkedBlockingDeque
 
@@ -39,12 +42,12 @@ internal suspend fun staleMissedCallCheck(number: String, client: ze.a0_2, conte
 }
 
 // Loads the count only while the flag is set.
-internal suspend fun refreshCount(enabled: t0.u0_2, target: t0.a1_2) {
+internal suspend fun refreshCount(enabled: MutableState<*>, target: MutableIntState) {
     if (!(enabled.value as Boolean)) {
         return
     }
     val count = SyncRepository.instance.countNewInquiries()
-    target.i(count)
+    target.intValue = count
 }
 
 // Emits everything from the channel produced for this scope.
@@ -56,8 +59,8 @@ internal suspend fun emitProduced(collector: ce.j_2, store: de.e_2, scope: zd.a0
 // Resolves the memo source and starts playback while the memo is still loading.
 internal suspend fun playPrisaRen(
     memoId: String,
-    state: t0.u0_2,
-    player: t0.u0_2
+    state: MutableState<Any?>,
+    player: MutableState<Any?>
 ) {
     val url = PrisaRenRepo.fetchAudioUrl(memoId)
     // fetchAudioUrl suspends, so the user may have stopped playback or picked another memo
@@ -162,7 +165,7 @@ internal suspend fun startWork(wrapper: i5.d0_2, worker: h5.s_2, updater: r5.m_2
 }
 
 // Marks one inquiry as processed locally only after the repository call succeeds.
-internal suspend fun markInquiryProcessed(row: InquiryRow, list: f1.v_2, onDone: () -> Unit) {
+internal suspend fun markInquiryProcessed(row: InquiryRow, list: SnapshotStateList<Any?>, onDone: () -> Unit) {
     val processed = SyncRepository.instance.markInquiryRead(row.id)
     // A false result leaves the local list unchanged and skips onDone.
     if (processed) {
