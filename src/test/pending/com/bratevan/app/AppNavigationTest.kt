@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -15,12 +17,15 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.prisaren.ServiceLocator
 import app.prisaren.TestBackend
+import io.github.jan.supabase.auth.auth
 import com.bratevan.app.telephony.PrisaRenService
 import com.google.firebase.FirebaseApp
 import android.os.Looper
 import java.time.Duration
 import java.time.Instant
+import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -39,6 +44,8 @@ class AppNavigationTest {
     @Before
     fun phone() {
         TestBackend.standIn
+        // The Supabase client outlives a test: each one starts without a session.
+        runBlocking { ServiceLocator.getService().auth.clearSession() }
         FirebaseApp.initializeApp(context)
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
     }
@@ -63,10 +70,12 @@ class AppNavigationTest {
         for (n in 1..2) TestBackend.standIn.insert("inquiries", userId, mapOf("id" to "i$n-$userId", "status" to "novo"))
         ActivityScenario.launch(MainActivity::class.java).use {
             await(text(R.string.home_today_title))
-            // The badge counts the stand-in's new inquiries.
-            await("2")
+            // The inquiries tab's badge counts the stand-in's new inquiries.
+            val badge = hasText("2") and hasAnyAncestor(hasAnyChild(hasText(text(R.string.nav_inquiries))))
+            compose.waitUntil(15_000) { compose.onAllNodes(badge, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
             val tabs = mapOf(
                 R.string.nav_inquiries to text(R.string.inquiries_subtitle),
+                R.string.nav_templates to text(R.string.templates_title),
                 R.string.nav_activity to text(R.string.activity_title),
                 R.string.nav_settings to text(R.string.settings_account_email),
                 R.string.nav_home to text(R.string.home_today_title),
