@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
 package app.prisaren
 
 import android.content.Context
@@ -15,17 +17,95 @@ import kotlinx.coroutines.withTimeoutOrNull
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.activity.MemoCompletionListener
-import app.activity.MemoErrorListener
-import app.activity.MemoPreparedListener
+import app.activity.CompletionListener as MemoCompletionListener
+import app.activity.ErrorListener as MemoErrorListener
+import app.activity.PreparedListener as MemoPreparedListener
 import app.activity.PlaybackLoading
 import app.activity.PlaybackUnavailable
-import app.activity.stopPlayback
+import app.activity.CallLogScreen
 import app.device.LogRedactor
 import java.util.concurrent.LinkedBlockingDeque
+import android.content.ServiceConnection
+import android.net.ConnectivityManager
+import android.net.NetworkRequest
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.SeekableTransitionState
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.gestures.ContentInViewNode
+import androidx.compose.foundation.gestures.NestedScrollScope
+import androidx.compose.foundation.gestures.PressGestureScope
+import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.foundation.gestures.ScrollableState
+import androidx.compose.foundation.gestures.ScrollingLogic
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.foundation.relocation.BringIntoViewResponderNode
+import androidx.compose.runtime.ProduceStateScope
+import androidx.compose.runtime.State
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.snapshots.GlobalSnapshot
+import androidx.compose.runtime.snapshots.lock
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.platform.GlobalSnapshotManager
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.navigation.NavBackStackEntry
+import androidx.compose.runtime.MutableFloatState
+import androidx.work.Constraints
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.Logger
+import androidx.work.await
+import androidx.work.impl.WorkerWrapper
+import androidx.work.impl.constraints.ConstraintsState
+import androidx.work.impl.constraints.OnConstraintsStateChangedListener
+import androidx.work.impl.constraints.WorkConstraintsTracker
+import androidx.work.impl.constraints.controllers.ConstraintController
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
+import app.garvirix.CallNetworkCallback
+import com.google.firebase.FirebaseApp
+import com.google.firebase.sessions.FirebaseSessions
+import com.google.firebase.sessions.SessionLifecycleClient
+import com.google.firebase.sessions.SessionLifecycleServiceBinder
+import com.google.firebase.sessions.SessionLifecycleServiceBinderImpl
+import com.google.firebase.sessions.SessionsActivityLifecycleCallbacks
+import com.google.firebase.sessions.api.FirebaseSessionsDependencies
+import com.google.firebase.sessions.api.SessionSubscriber
+import com.google.firebase.sessions.settings.SessionsSettings
+import com.google.firebase.sessions.settings.SettingsProvider
+import internals.PrivateFields
+import internals.absent
+import io.github.jan.supabase.auth.AuthImpl
+import io.github.jan.supabase.auth.user.UserSession
+import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.cancelConsumed
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.internal.ChannelFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonObject
 
 // Runs the stale missed-call write with a 15 s timeout; failures are only logged.
-internal suspend fun staleMissedCallCheck(number: String, client: ze.a0_2, context: Context) {
+internal suspend fun staleMissedCallCheck(number: String, client: JsonObject, context: Context) {
     try {
         val written = withTimeoutOrNull(15_000L, SuspendTask(number, client, context, null, 0))
         // A null result means the 15 s limit expired. The timeout is not thrown from here.
@@ -51,9 +131,9 @@ internal suspend fun refreshCount(enabled: MutableState<*>, target: MutableIntSt
 }
 
 // Emits everything from the channel produced for this scope.
-internal suspend fun emitProduced(collector: ce.j_2, store: de.e_2, scope: zd.a0_2) {
-    val channel = store.f(scope)
-    ce.p0_2.h(collector, channel, true)
+internal suspend fun emitProduced(collector: FlowCollector<Any?>, store: ChannelFlow<Any?>, scope: CoroutineScope) {
+    val channel = store.produceImpl(scope)
+    collector.emitAll(channel)
 }
 
 // Resolves the memo source and starts playback while the memo is still loading.
@@ -83,85 +163,85 @@ internal suspend fun playPrisaRen(
                 Log.e("AppCall", "CALL MEMO PLAYBACK NAPAKA: ${e.javaClass.name}: ${LogRedactor.redactMessage(e)}")
                 // Also runs when setDataSource fails after the player exists, so state leaves
                 // PlaybackLoading instead of staying stuck.
-                stopPlayback(player, state)
+                CallLogScreen.stopPlayback(player, state)
             }
         }
     }
 }
 
 // Calls the start callback, runs the target, and always calls the end callback.
-internal suspend fun runWithCallbacks(node: g0.j_2, target: h0.e_2) {
+internal suspend fun runWithCallbacks(node: Any, target: Any) {
     try {
-        node.w?.invoke()
-        target.a(node)
+        (TODO("foundation 1.9 text context menu start callback (R8 g0.j_2.w of \$node): absent from foundation 1.7.6") as (() -> Unit)?)?.invoke()
+        TODO("foundation 1.9 text context menu session (R8 h0.e_2.a of \$target): absent from foundation 1.7.6")
     } catch (e: Throwable) {
         // The end callback runs once on failure and once on success, never twice, because the
         // catch rethrows before the call below.
-        node.x?.invoke()
+        (TODO("foundation 1.9 text context menu end callback (R8 g0.j_2.x)") as (() -> Unit)?)?.invoke()
         throw e
     }
-    node.x?.invoke()
+    (TODO("foundation 1.9 text context menu end callback (R8 g0.j_2.x)") as (() -> Unit)?)?.invoke()
 }
 
 // Completes the completer with the block's result, its failure, or a cancellation.
 internal suspend fun completeFromBlock(
-    scope: zd.a0_2,
-    block: suspend (zd.a0_2) -> Any?,
-    completer: i3.i_2
+    scope: CoroutineScope,
+    block: suspend (CoroutineScope) -> Any?,
+    completer: CallbackToFutureAdapter.Completer<Any?>
 ) {
     try {
-        completer.a(block(scope))
+        completer.set(block(scope))
     } catch (e: CancellationException) {
         // The fields are cleared only when cancel(true) succeeds. A future that already finished
         // keeps them.
-        completer.d = true
-        val future = completer.b
-        if (future != null && future.g.cancel(true)) {
-            completer.a = null
-            completer.b = null
-            completer.c = null
+        PrivateFields.set(completer, "attemptedSetting", true)
+        val future = PrivateFields.get<Any?>(completer, "future")
+        if (future != null && PrivateFields.get<java.util.concurrent.Future<*>>(future, "delegate").cancel(true)) {
+            PrivateFields.set(completer, "tag", null)
+            PrivateFields.set(completer, "future", null)
+            PrivateFields.set(completer, "cancellationFuture", null)
         }
     } catch (e: Throwable) {
-        completer.b(e)
+        completer.setException(e)
     }
 }
 
 // Drains the channel and applies pending snapshot changes after each signal.
-internal suspend fun applySnapshotChanges(channel: be.e_2) {
+internal suspend fun applySnapshotChanges(channel: Channel<Unit>) {
     try {
-        val iterator = be.b_2(channel)
-        while (iterator.b() as Boolean) {
-            iterator.c()
-            i2.n1_2.b.set(false)
-            // The pending check is read under the lock on f1.p_2.c. The changes are applied after
+        val iterator = channel.iterator()
+        while (iterator.hasNext() as Boolean) {
+            iterator.next()
+            PrivateFields.get<AtomicBoolean>(GlobalSnapshotManager, "sent").set(false)
+            // The pending check is read under the snapshot lock. The changes are applied after
             // the lock is released.
-            val pending = synchronized(f1.p_2.c) {
-                f1.p_2.j.h?.h() == true
+            val pending = synchronized(lock) {
+                (PrivateFields.callStatic<java.util.concurrent.atomic.AtomicReference<*>>("androidx.compose.runtime.snapshots.SnapshotKt", "access\$getCurrentGlobalSnapshot\$p").get() as GlobalSnapshot).modified?.isNotEmpty() == true
             }
             if (pending) {
-                f1.p_2.a()
+                PrivateFields.callStatic<Unit>("androidx.compose.runtime.snapshots.SnapshotKt", "advanceGlobalSnapshot")
             }
         }
     } catch (e: Throwable) {
-        i5.r_2.l(channel, e)
+        channel.cancelConsumed(e)
         throw e
     }
-    channel.c(null)
+    channel.cancelConsumed(null)
 }
 
 // Promotes expedited work to the foreground before older Android versions start it.
-internal suspend fun startWork(wrapper: i5.d0_2, worker: h5.s_2, updater: r5.m_2): Any? {
-    val context = wrapper.b
-    val spec = wrapper.a
-    val taskExecutor = wrapper.d
+internal suspend fun startWork(wrapper: WorkerWrapper, worker: ListenableWorker, updater: ForegroundUpdater): Any? {
+    val context = PrivateFields.get<Context>(wrapper, "mAppContext")
+    val spec = PrivateFields.get<WorkSpec>(wrapper, "mWorkSpec")
+    val taskExecutor = PrivateFields.get<TaskExecutor>(wrapper, "mWorkTaskExecutor")
     // Only expedited specs on API levels below 31 take this extra step before the worker starts.
-    if (spec.q && Build.VERSION.SDK_INT < 31) {
-        val executor = taskExecutor.j as d7.q_2
-        zd.c0_2.J(zd.c0_2.o(executor), SuspendTask(worker, spec, updater, context, null, 17))
+    if (spec.expedited && Build.VERSION.SDK_INT < 31) {
+        val executor = taskExecutor.mainThreadExecutor as Executor
+        withContext(executor.asCoroutineDispatcher(), SuspendTask(worker, spec, updater, context, null, 17))
     }
-    h5.t_2.c()
-    val future = worker.b()
-    return i5.e0_2.a(future, worker)
+    Logger.get()
+    val future = worker.startWork()
+    return future.await()
 }
 
 // Marks one inquiry as processed locally only after the repository call succeeds.
@@ -178,119 +258,119 @@ internal suspend fun markInquiryProcessed(row: InquiryRow, list: SnapshotStateLi
     }
 }
 
-internal suspend fun syncStoredState(scope: t0.k1_2, owner: m.r1_2, state: t0.u0_2) {
-    val flow = t0.q_2.D(
-        a2.a_2(10, owner))
-    flow.collect(ce.w_2(scope, owner, state, 2))
+internal suspend fun syncStoredState(scope: ProduceStateScope<Any?>, owner: Any, state: MutableState<Any?>) {
+    val flow = snapshotFlow(
+        TODO("animation snapshot read (R8 a2.a_2 kind 10 over \$owner): body not in this checkout") as () -> Any?)
+    flow.collect(TODO("animation state collector (R8 ce.w_2 kind 2 over \$scope, \$owner, \$state): body not in this checkout") as FlowCollector<Any?>)
 }
 
-internal suspend fun collectSnapshots(scope: zd.a0_2, state: t0.q2_2, target: m.c_2) {
-    val flow = t0.q_2.D(
-        l0.g0_2(state, 1))
-    flow.collect(ce.g0_2(1, target, scope))
+internal suspend fun collectSnapshots(scope: CoroutineScope, state: State<*>, target: Animatable<*, *>) {
+    val flow = snapshotFlow(
+        { state.value })
+    flow.collect(TODO("selection magnifier's animate-or-snap collector (R8 ce.g0_2 kind 1 over \$target, \$scope): body not in this checkout") as FlowCollector<Any?>)
 }
 
 // Publishes the current value and resumes a pending waiter while holding the lock.
-internal suspend fun publishCurrentValue(node: m.x0_2) {
-    ((m.v1_2.b as oa.i_2).value as f1.b0_2).c(node, m.v1_2.a, node.l)
-    val mutex = node.o
+internal suspend fun publishCurrentValue(node: SeekableTransitionState<Any?>) {
+    node.observeTotalDuration()
+    val mutex = node.compositionContinuationMutex
     // The lock is released in finally even if resuming the waiter throws.
-    mutex.c()
+    mutex.lock()
     try {
-        node.i = node.g.value
-        val waiter = node.n
-        waiter?.resumeWith(node.g.value)
+        node.composedTargetState = node.targetState
+        val waiter = node.compositionContinuation
+        waiter?.resumeWith(Result.success(node.targetState))
         // Cleared so that the same waiter is never resumed twice.
-        node.n = null
+        node.compositionContinuation = null
     } finally {
-        mutex.a(null)
+        mutex.unlock(null)
     }
 }
 
-internal suspend fun moveToPreviousEntry(session: m.x0_2, store: t0.u0_2, offset: t0.z0_2) {
+internal suspend fun moveToPreviousEntry(session: SeekableTransitionState<NavBackStackEntry>, store: MutableState<*>, offset: MutableFloatState) {
     val list = store.value as List<*>
     // At least two entries are needed. With entries [A, B, C], the previous one is B, at index 1.
     if (list.size > 1) {
-        val previous = list[list.size - 2] as l4.d_2
-        session.H0(offset.h(), previous)
+        val previous = list[list.size - 2] as NavBackStackEntry
+        session.seekTo(offset.floatValue, previous)
     }
 }
 
-internal suspend fun registerConnectivity(scope: be.s_2, constraints: h5.d_2, tracker: m5.d_2) {
-    val request = constraints.a()
+internal suspend fun registerConnectivity(scope: ProducerScope<ConstraintsState>, constraints: Constraints, tracker: Any) {
+    val request = absent<NetworkRequest?>("work-runtime 2.10 Constraints.requiredNetworkRequest of \$constraints: absent from 2.9.1")
     // Without a network request there is nothing to watch, so the scope is completed at once.
     if (request == null) {
-        (scope as be.r_2).d(null)
+        scope.close(null)
         return
     }
-    val job = zd.c0_2.y(scope, null, null,
-        a0.t0_2(tracker, scope, null, 20), 3)
-    val onChange = h3.k_2(10, job, scope)
-    val unregister: i2.l2_2
+    val job = scope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT,
+        absent<suspend CoroutineScope.() -> Unit>("work-runtime 2.10 NetworkRequestConstraintController's timeout (R8 a0.t0_2 kind 20 over \$tracker): absent from 2.9.1"))
+    val onChange = absent<(ConstraintsState) -> Unit>("constraint-state forwarder (R8 h3.k_2 kind 10 over \$job, \$scope): body not in this checkout")
+    val unregister: () -> Unit
     if (Build.VERSION.SDK_INT >= 30) {
-        val sharedCallback = m5.g_2.a
-        val connectivity = tracker.a
-        val mutex = m5.g_2.b
+        val sharedCallback = absent<ConnectivityManager.NetworkCallback>("work-runtime 2.10 SharedNetworkCallback: absent from 2.9.1")
+        val connectivity = absent<ConnectivityManager>("work-runtime 2.10 NetworkRequestConstraintController.connManager of \$tracker: absent from 2.9.1")
+        val mutex = absent<Any>("work-runtime 2.10 SharedNetworkCallback's lock: absent from 2.9.1")
         synchronized(mutex) {
-            val map = m5.g_2.c
+            val map = absent<MutableMap<NetworkRequest, (ConstraintsState) -> Unit>>("work-runtime 2.10 SharedNetworkCallback's request map: absent from 2.9.1")
             // The shared default-network callback is registered only for the first request. Later
             // requests only add their entry to the map. The mutex keeps two callers from both
             // registering it.
             val empty = map.isEmpty()
             map[request] = onChange
             if (empty) {
-                h5.t_2.c()
+                Logger.get()
                 connectivity.registerDefaultNetworkCallback(sharedCallback)
             }
         }
-        unregister = i2.l2_2(request, connectivity, sharedCallback, 2)
+        unregister = absent<() -> Unit>("work-runtime 2.10 shared-callback removal (R8 i2.l2_2 kind 2 over \$request, \$connectivity, \$sharedCallback): absent from 2.9.1")
     } else {
-        val connectivity = tracker.a
-        val callback = d9.a0_2(onChange)
-        val registered = kotlin.jvm.internal.u_2()
+        val connectivity = absent<ConnectivityManager>("work-runtime 2.10 NetworkRequestConstraintController.connManager of \$tracker: absent from 2.9.1")
+        val callback = CallNetworkCallback(onChange)
+        val registered = Ref.BooleanRef()
         try {
-            h5.t_2.c()
+            Logger.get()
             connectivity.registerNetworkCallback(request, callback)
             // Set only after registration succeeded, so the unregister step knows whether there is
             // a callback to remove.
-            registered.f = true
+            registered.element = true
         } catch (e: RuntimeException) {
             // Only TooManyRequestsException is absorbed; any other runtime failure propagates.
-            if (!vd.w_2.s(e.javaClass.name, "TooManyRequestsException", false)) {
+            if (!e.javaClass.name.endsWith("TooManyRequestsException", false)) {
                 throw e
             }
-            h5.t_2.c()
+            Logger.get()
             // With no callback registered, a single state is reported directly so the caller still
             // gets a value.
-            onChange.invoke(m5.b_2(7))
+            onChange.invoke(ConstraintsState.ConstraintsNotMet(7))
         }
-        unregister = i2.l2_2(registered, connectivity, callback, 1)
+        unregister = absent<() -> Unit>("work-runtime 2.10 callback removal (R8 i2.l2_2 kind 1 over \$registered, \$connectivity, \$callback): absent from 2.9.1")
     }
-    kb.j0_2.f(scope, a2.a_2(unregister))
+    scope.awaitClose(unregister)
 }
 
 // Combines the flows of all controllers that apply to the spec and forwards the result.
-internal suspend fun trackConstraints(tracker: kotlin.jvm.internal.c0_2, spec: q5.n_2, listener: m5.f_2) {
+internal suspend fun trackConstraints(tracker: WorkConstraintsTracker, spec: WorkSpec, listener: OnConstraintsStateChangedListener) {
     // Controllers that don't apply to this spec contribute no flow to the combination.
-    val controllers = tracker.a.filter { (it as n5.d_2).b(spec) }
-    val flows = controllers.map { (it as n5.d_2).a(spec.j) }
-    val combined = ce.p0_2.g(ce.l_2(2, flows.toList().toTypedArray()))
-    combined.collect(ce.g0_2(2, listener, spec))
+    val controllers = PrivateFields.get<List<ConstraintController<*>>>(tracker, "controllers").filter { (it as ConstraintController<*>).hasConstraint(spec) }
+    val flows = controllers.map { (it as ConstraintController<*>).track() }
+    val combined = (TODO("constraint states combined (R8 ce.l_2 kind 2 over \${flows.toList().toTypedArray()}): body not in this checkout") as Flow<ConstraintsState>).distinctUntilChanged()
+    combined.collect { listener.onConstraintsStateChanged(spec, it) }
 }
 
-internal suspend fun emitAndDispose(source: r.j_2, interaction: r.k_2, handle: zd.o0?) {
-    source.b(interaction)
+internal suspend fun emitAndDispose(source: MutableInteractionSource, interaction: PressInteraction.Cancel, handle: DisposableHandle?) {
+    source.emit(interaction)
     handle?.dispose()
 }
 
-internal suspend fun emitAndDispose(source: r.j_2, interaction: r.h_2, handle: zd.o0?) {
-    source.b(interaction)
+internal suspend fun emitAndDispose(source: MutableInteractionSource, interaction: Interaction, handle: DisposableHandle?) {
+    source.emit(interaction)
     handle?.dispose()
 }
 
 // Keeps the active flag set while the block runs.
-internal suspend fun runWhileActive(node: q.n_2, block: suspend (q.j1_2) -> Any?, scope: q.j1_2) {
-    val active = node.d
+internal suspend fun runWhileActive(node: ScrollableState, block: suspend (ScrollScope) -> Any?, scope: ScrollScope) {
+    val active = PrivateFields.get<MutableState<Boolean>>(node, "isScrollingState")
     active.value = true
     try {
         block(scope)
@@ -300,87 +380,87 @@ internal suspend fun runWhileActive(node: q.n_2, block: suspend (q.j1_2) -> Any?
     }
 }
 
-internal suspend fun runExclusive(node: q.n_2, priority: o.r0_2, block: suspend (q.j1_2) -> Any?) {
-    val mutex = node.c
-    val receiver = node.b
-    val body: suspend (q.j1_2) -> Unit = { scope -> runWhileActive(node, block, scope) }
-    zd.c0_2.k(o.u0_2(priority, mutex, body, receiver, null))
+internal suspend fun runExclusive(node: ScrollableState, priority: MutatePriority, block: suspend (ScrollScope) -> Any?) {
+    val mutex = PrivateFields.get<androidx.compose.foundation.MutatorMutex>(node, "scrollMutex")
+    val receiver = PrivateFields.get<ScrollScope>(node, "scrollScope")
+    val body: suspend (ScrollScope) -> Unit = { scope -> runWhileActive(node, block, scope) }
+    mutex.mutateWith(receiver, priority, body)
 }
 
-internal suspend fun forwardScroll(scope: q.d2, target: q.j0_2, owner: q.f2_2) {
-    target.invoke(a0.w_2(23, scope, owner))
+internal suspend fun forwardScroll(scope: NestedScrollScope, target: suspend (Any) -> Any?, owner: ScrollingLogic) {
+    target.invoke(TODO("scrollable drag-delta dispatch (R8 a0.w_2 kind 23 over \$scope, \$owner): body not in this checkout"))
 }
 
-internal suspend fun runScroll(scope: q.j1_2, owner: q.f2_2, block: suspend (q.d2) -> Any?) {
-    owner.k = scope
-    block(owner.l)
+internal suspend fun runScroll(scope: ScrollScope, owner: ScrollingLogic, block: suspend (NestedScrollScope) -> Any?) {
+    PrivateFields.set(owner, "outerStateScope", scope)
+    block(PrivateFields.get(owner, "nestedScrollScope"))
 }
 
-internal suspend fun invokeAtPosition(block: suspend (q.i1_2, n1.b_2) -> Any?, press: q.i1_2, change: b2.v_2) {
-    val position = change.c
-    block(press, n1.b_2(position))
+internal suspend fun invokeAtPosition(block: suspend (PressGestureScope, androidx.compose.ui.geometry.Offset) -> Any?, press: PressGestureScope, change: PointerInputChange) {
+    val position = change.position
+    block(press, position)
 }
 
-internal suspend fun joinThenRun(scope: zd.a0_2, job: zd.f1_2, block: suspend (zd.a0_2) -> Any?) {
-    job.f()
+internal suspend fun joinThenRun(scope: CoroutineScope, job: Job, block: suspend (CoroutineScope) -> Any?) {
+    job.join()
     block(scope)
 }
 
-internal suspend fun runWith(target: q9.s_2, input: v9.l_2, config: u9.i_2) {
-    target.q(q9.h_2(target, input, null, 2), m.r0_2(target, input, config, null, 2))
+internal suspend fun runWith(target: AuthImpl, input: UserSession, config: Any) {
+    TODO("AuthImpl two-step call (R8 q9.s_2.q over q9.h_2(\$target, \$input) and m.r0_2(\$target, \$input, \$config)): unidentified in supabase-kt 3.2.6")
 }
 
-internal suspend fun storeResult(ref: kotlin.jvm.internal.y_2, source: s4.j_2) {
-    ref.f = source.a()
+internal suspend fun storeResult(ref: Ref.ObjectRef<Any?>, source: suspend () -> Any?) {
+    ref.element = source.invoke()
 }
 
 // Completes the deferred with the block's result or its failure.
-internal suspend fun completeDeferred(scope: zd.a0_2, deferred: zd.q_2, block: suspend (zd.a0_2) -> Any?) {
+internal suspend fun completeDeferred(scope: CoroutineScope, deferred: CompletableDeferred<Any?>, block: suspend (CoroutineScope) -> Any?) {
     // runCatching also catches CancellationException, so a cancelled block completes the deferred
     // exceptionally instead of propagating.
     val result = runCatching { block(scope) }
     val error = result.exceptionOrNull()
     if (error == null) {
-        deferred.R(result.getOrNull())
+        deferred.complete(result.getOrNull())
     } else {
-        deferred.f0(error)
+        deferred.completeExceptionally(error)
     }
 }
 
-internal suspend fun invokeWithEvent(scope: zd.a0_2, block: t0.r1_2, event: i2.t0_2) {
+internal suspend fun invokeWithEvent(scope: CoroutineScope, block: suspend (CoroutineScope, Any?) -> Any?, event: Any?) {
     block.invoke(scope, event)
 }
 
 // Collects directly when no context is given, otherwise switches to that context first.
-internal suspend fun collectIntoState(scope: t0.k1_2, context: sa.h_2, rows: ce.i_2) {
-    if (context == sa.i_2.f) {
-        rows.collect(t0.n2_2(scope, 0))
+internal suspend fun collectIntoState(scope: ProduceStateScope<Any?>, context: CoroutineContext, rows: Flow<Any?>) {
+    if (context == EmptyCoroutineContext) {
+        rows.collect { scope.value = it }
     } else {
-        zd.c0_2.J(context, q.t1_2(rows, scope, null, 8))
+        withContext(context, TODO("collectAsState's collect-in-context block (R8 q.t1_2 kind 8 over \$rows, \$scope): body not in this checkout") as suspend CoroutineScope.() -> Unit)
     }
 }
 
 // Binds the session lifecycle service once a subscriber needs sessions and collection is enabled.
-internal suspend fun ensureSessionBinding(sessions: t8.l_2, context: sa.h_2, binder: t8.o0) {
-    val settings = sessions.b
-    val subscribers = u8.c_2.a.b() as Map<*, *>
+internal suspend fun ensureSessionBinding(sessions: FirebaseSessions, context: CoroutineContext, binder: SessionLifecycleServiceBinder) {
+    val settings = PrivateFields.get<SessionsSettings>(sessions, "settings")
+    val subscribers = FirebaseSessionsDependencies.getRegisteredSubscribers() as Map<*, *>
     // Binding is skipped entirely when no subscriber needs sessions.
-    if (!subscribers.values.any { (it as o7.j_2).a.r() }) {
+    if (!subscribers.values.any { (it as SessionSubscriber).isDataCollectionEnabled }) {
         return
     }
-    settings.b()
+    settings.updateSettings()
     // Order of precedence: the first setting, then the second, then enabled by default.
-    val enabled = settings.a.i() ?: settings.b.a() ?: true
+    val enabled = PrivateFields.get<SettingsProvider>(settings, "localOverrideSettings").sessionEnabled ?: PrivateFields.get<SettingsProvider>(settings, "remoteSettings").sessionEnabled ?: true
     if (enabled) {
-        val holder = q5.h_2()
-        holder.f = context
-        holder.h = LinkedBlockingDeque<Any?>(20)
-        val serviceConnection = t8.m0(holder)
-        holder.i = serviceConnection
-        val messenger = Messenger(t8.k0_2(context))
-        val firebase = (binder as t8.p0_2).a
-        firebase.a()
-        val applicationContext = firebase.a.applicationContext
+        val holder = SessionLifecycleClient(context)
+        PrivateFields.set(holder, "backgroundDispatcher", context)
+        PrivateFields.set(holder, "queuedMessages", LinkedBlockingDeque<Any?>(20))
+        val serviceConnection = PrivateFields.get<ServiceConnection>(holder, "serviceConnection")
+        PrivateFields.set(holder, "serviceConnection", serviceConnection)
+        val messenger = Messenger(SessionLifecycleClient.ClientUpdateHandler(context))
+        val firebase = PrivateFields.get<FirebaseApp>(binder as SessionLifecycleServiceBinderImpl, "firebaseApp")
+        PrivateFields.call<Unit>(firebase, "checkNotDeleted")
+        val applicationContext = PrivateFields.get<Context>(firebase, "applicationContext").applicationContext
         val intent = Intent(applicationContext, SessionLifecycleService::class.java)
         // The action carries this process's id.
         intent.action = Process.myPid().toString()
@@ -401,55 +481,55 @@ internal suspend fun ensureSessionBinding(sessions: t8.l_2, context: sa.h_2, bin
                 Log.w("LifecycleServiceBinder", "Session lifecycle service binding failed.", e)
             }
         }
-        t8.q0_2.h = holder
-        // The flag is cleared before o(1), so the deferred call happens once.
-        if (t8.q0_2.g) {
-            t8.q0_2.g = false
-            holder.o(1)
+        PrivateFields.set(SessionsActivityLifecycleCallbacks, "lifecycleClient", holder)
+        // The flag is cleared before foregrounded(), so the deferred call happens once.
+        if (SessionsActivityLifecycleCallbacks.hasPendingForeground) {
+            SessionsActivityLifecycleCallbacks.hasPendingForeground = false
+            holder.foregrounded()
         }
-        val app = sessions.a
-        app.a()
-        app.j.add(p1.n_2(18))
+        val app = PrivateFields.get<FirebaseApp>(sessions, "firebaseApp")
+        PrivateFields.call<Unit>(app, "checkNotDeleted")
+        PrivateFields.get<MutableList<Any?>>(app, "lifecycleListeners").add(TODO("FirebaseSessions' deleted-app listener (R8 p1.n_2 kind 18): body not in this checkout"))
     }
 }
 
 // Queues a bring-into-view request unless the rectangle is already visible.
-internal suspend fun bringIntoView(node: x.h_2, coordinates: h2.d1_2, rectProvider: a4.b_2) {
-    val responder = node.t
-    val provider = x.f_2(node, coordinates, rectProvider)
-    val rect = provider.invoke() as n1.c_2?
-    if (rect != null && !q.j_2.H0(responder, rect, 0L, 0L, 3)) {
+internal suspend fun bringIntoView(node: BringIntoViewResponderNode, coordinates: LayoutCoordinates, rectProvider: () -> Rect?) {
+    val responder = node.responder as ContentInViewNode
+    val provider = { PrivateFields.callStatic<Rect?>("androidx.compose.foundation.relocation.BringIntoViewResponderNode", "bringChildIntoView\$localRect", node, coordinates, rectProvider) }
+    val rect = provider.invoke() as Rect?
+    if (rect != null && !PrivateFields.call<Boolean>(responder, "isMaxVisible", rect, PrivateFields.get<Long>(responder, "viewportSize"))) {
         suspendCancellableCoroutine<Unit> { continuation ->
-            val request = q.h_2(provider, continuation)
-            val queue = responder.x
-            val requests = queue.a
-            val current = provider.invoke() as n1.c_2?
+            val request = ContentInViewNode.Request(provider, continuation)
+            val queue = PrivateFields.get<Any>(responder, "bringIntoViewRequests")
+            val requests = PrivateFields.get<androidx.compose.runtime.collection.MutableVector<ContentInViewNode.Request>>(queue, "requests")
+            val current = provider.invoke() as Rect?
             if (current == null) {
                 continuation.resumeWith(Result.success(Unit))
             } else {
                 // A cancelled request is removed from the queue.
-                continuation.invokeOnCancellation(a0.w_2(22, queue, request))
-                val range = kb.j0_2.k0(0, requests.h)
-                val first = range.f
-                var index = range.g
+                continuation.invokeOnCancellation { requests.remove(request) }
+                val range = 0 until requests.size
+                val first = range.first
+                var index = range.last
                 run insert@{
                     // Requests are scanned from the newest down. A new rectangle that lies inside
                     // an existing one is queued right after it.
                     if (first <= index) {
                         while (true) {
-                            val existing = (requests.f[index] as q.h_2).a.invoke() as n1.c_2?
+                            val existing = (requests.content[index] as ContentInViewNode.Request).currentBounds.invoke() as Rect?
                             if (existing != null) {
-                                val intersection = current.e(existing)
+                                val intersection = current.intersect(existing)
                                 if (intersection == current) {
-                                    requests.a(index + 1, request)
+                                    requests.add(index + 1, request)
                                     return@insert
                                 }
                                 if (intersection != existing) {
                                     val cause = CancellationException("bringIntoView call interrupted by a newer, non-overlapping call")
-                                    var cancelIndex = requests.h - 1
+                                    var cancelIndex = requests.size - 1
                                     if (cancelIndex <= index) {
                                         while (true) {
-                                            (requests.f[index] as q.h_2).b.cancel(cause)
+                                            (requests.content[index] as ContentInViewNode.Request).continuation.cancel(cause)
                                             if (cancelIndex == index) {
                                                 break
                                             }
@@ -465,12 +545,12 @@ internal suspend fun bringIntoView(node: x.h_2, coordinates: h2.d1_2, rectProvid
                         }
                     }
                     // When no enclosing request was found, the new request goes to the front.
-                    requests.a(0, request)
+                    requests.add(0, request)
                 }
-                // The responder is started only when A is false, so a run that is already active
-                // is not restarted.
-                if (!responder.A) {
-                    responder.I0(0L)
+                // The responder is started only when no animation is running, so a run that is
+                // already active is not restarted.
+                if (!PrivateFields.get<Boolean>(responder, "isAnimationRunning")) {
+                    PrivateFields.call<Unit>(responder, "launchAnimation")
                 }
             }
         }
