@@ -1,9 +1,13 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.compose.support
 
 import android.content.Context
+import androidx.activity.OnBackPressedCallback
+import internals.PrivateFields
+import internals.absent
 
 import androidx.work.impl.background.systemalarm.RescheduleReceiver
-import androidx.work.impl.utils.setComponentEnabled
+import androidx.work.impl.utils.PackageManagerHelper.setComponentEnabled
 
 /**
  * Mode 0 comes from the toggle constructor and mode 1 from the context constructor.
@@ -17,7 +21,7 @@ internal class ReceiverToggleLambda private constructor(
      */
     private var enabled: Boolean = false
 
-    constructor(toggle: ReceiverToggle, enabled: Boolean) : this(0, toggle) {
+    constructor(toggle: OnBackPressedCallback, enabled: Boolean) : this(0, toggle) {
         this.enabled = enabled
     }
 
@@ -26,15 +30,16 @@ internal class ReceiverToggleLambda private constructor(
     override suspend fun invoke(p1: Any?) {
         when (mode) {
             0 -> {
-                val toggle = target as ReceiverToggle
+                val toggle = target as OnBackPressedCallback
                 // The job is cancelled only when switching off an active toggle that is not
                 // pending.
-                if (!enabled && !toggle.pending && toggle.active) {
-                    toggle.job?.cancel()
+                if (!enabled && !absent<Boolean>("activity-compose 1.10 PredictiveBackHandlerCallback.isActive: absent from 1.9.3") && toggle.isEnabled) {
+                    PrivateFields.get<Any?>(toggle, "onBackInstance")?.let { PrivateFields.call<Unit>(it, "cancel") }
                 }
-                // active is updated and onChanged is called even when no job was cancelled.
-                toggle.active = enabled
-                (toggle.onChanged as Function0<*>?)?.invoke()
+                // isEnabled is updated and the enabled-changed callback is called even when no job
+                // was cancelled.
+                PrivateFields.set(toggle, "isEnabled", enabled)
+                (toggle.enabledChangedCallback as Function0<*>?)?.invoke()
             }
             else -> {
                 // stanje pride kot argument
