@@ -1,6 +1,26 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.core
 
-class LayoutFunction1 : Function1<Any?, Any?> {
+import androidx.collection.MutableObjectIntMap
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.RowColumnParentData
+import androidx.compose.foundation.layout.RowMeasurePolicy
+import androidx.compose.foundation.text.TextFieldScrollerPosition
+import androidx.compose.foundation.text.TextLayoutResultProxy
+import androidx.compose.runtime.DerivedState
+import androidx.compose.runtime.internal.IntRef
+import androidx.compose.runtime.snapshots.StateObject
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.LayoutDirection
+import internals.PrivateFields
+import internals.absent
+
+internal class LayoutFunction1 : Function1<Any?, Any?> {
     val kind: Int
     val first: Any?
     val second: Any?
@@ -11,69 +31,69 @@ class LayoutFunction1 : Function1<Any?, Any?> {
         this.kind = kind; this.spacing = spacing; this.first = first; this.second = second; this.third = third
     }
 
-    constructor(first: ArrayList<*>, second: f2.r0_2, spacing: Int, third: ArrayList<*>) {
+    constructor(first: ArrayList<*>, second: MeasureScope, spacing: Int, third: ArrayList<*>) {
         kind = 1
-        val defaultSpacing = q0.h_2.a
+        val defaultSpacing = PrivateFields.callStatic<Float>("androidx.compose.material3.AlertDialogKt", "access\$getButtonsCrossAxisSpacing\$p")
         this.first = first; this.second = second; this.spacing = spacing
         this.third = third
     }
 
-    constructor(first: Array<f2.d1_2>, second: t.p1_2, spacing: Int, third: IntArray) {
+    constructor(first: Array<Placeable>, second: RowMeasurePolicy, spacing: Int, third: IntArray) {
         kind = 2; this.first = first; this.second = second; this.spacing = spacing; this.third = third
     }
 
     @Suppress("UNCHECKED_CAST")
     override operator fun invoke(it: Any?): Any? = when (kind) {
         0 -> {
-            val i = first as a0.d1_2
-            val measureScope = second as f2.r0_2
-            val placeable = third as f2.d1_2
-            val scope = it as f2.c1_2
-            val position = i.a
-            val layoutResult = i.d.invoke() as a0.s2_2?
-            val cursorRect = a0.j1_2.h(scope, i.b, i.c, layoutResult?.a,
-                measureScope.layoutDirection == e3.m_2.Rtl, placeable.f)
-            position.a(q.f1_2.Horizontal, cursorRect, spacing, placeable.f)
+            val i = first as Any
+            val measureScope = second as MeasureScope
+            val placeable = third as Placeable
+            val scope = it as Placeable.PlacementScope
+            val position = PrivateFields.get<TextFieldScrollerPosition>(i, "scrollerPosition")
+            val layoutResult = PrivateFields.get<() -> Any?>(i, "textLayoutResultProvider").invoke() as TextLayoutResultProxy?
+            val cursorRect = PrivateFields.callStatic<Rect>("androidx.compose.foundation.text.TextFieldScrollKt", "getCursorRectInScroller", measureScope, PrivateFields.get<Int>(i, "cursorOffset"), PrivateFields.get<Any>(i, "transformedText"), layoutResult?.value,
+                measureScope.layoutDirection == LayoutDirection.Rtl, placeable.width)
+            position.update(Orientation.Horizontal, cursorRect, spacing, placeable.width)
             // Shifts the placeable left by the rounded offset; an offset of 12.6 places it at x =
             // -13.
-            f2.c1_2.j(scope, placeable, Math.round(-position.a.h()), 0)
+            with(scope) { placeable.placeRelative(Math.round(-position.offset), 0) }
             Unit
         }
         1 -> {
-            val r0 = second as f2.r0_2; val gap = q0.h_2.c; val rows = first as ArrayList<*>
-            val scope = it as f2.c1_2
+            val r0 = second as MeasureScope; val gap = Dp(PrivateFields.callStatic<Float>("androidx.compose.material3.AlertDialogKt", "access\$getButtonsMainAxisSpacing\$p")); val rows = first as ArrayList<*>
+            val scope = it as Placeable.PlacementScope
             for (b0 in 0 until rows.size) {
                 val row = rows[b0] as List<*>
-                // Children with index below i5.r_2.C(row) get the gap added to their width.
-                val b1 = IntArray(row.size) { index -> (row[index] as f2.d1_2).f + if (index < i5.r_2.C(row)) r0.P(gap) else 0 }
-                val arrangement = t.i_2.b
+                // Children with index below row.lastIndex get the gap added to their width.
+                val b1 = IntArray(row.size) { index -> (row[index] as Placeable).width + if (index < row.lastIndex) with(r0) { gap.roundToPx() } else 0 }
+                val arrangement = Arrangement.End
                 val b2 = IntArray(row.size)
-                arrangement.c(r0, spacing, b1, r0.layoutDirection, b2)
+                with(arrangement) { r0.arrange(this@LayoutFunction1.spacing, b1, r0.layoutDirection, b2) }
                 // Every child in row b0 uses y from third[b0], so third needs one entry per row.
-                for (index in 0 until row.size) f2.c1_2.h(scope, row[index] as f2.d1_2, b2[index], ((third as ArrayList<*>)[b0] as Number).toInt())
+                for (index in 0 until row.size) with(scope) { (row[index] as Placeable).place(b2[index], ((third as ArrayList<*>)[b0] as Number).toInt()) }
             }
             Unit
         }
         2 -> {
-            val arr = first as Array<f2.d1_2>
+            val arr = first as Array<Placeable>
             var indx = 0
             for (e in arr) {
                 // idx follows array order, so third must hold at least arr.size entries.
                 val idx = indx++
-                val alignment = (e.j() as? t.n1_2)?.c
-                val scope = it as f2.c1_2
+                val alignment = (e.parentData as? RowColumnParentData)?.crossAxisAlignment
+                val scope = it as Placeable.PlacementScope
                 val size = spacing
-                f2.c1_2.h(scope, e, (third as IntArray)[idx],
-                    if (alignment != null) alignment.i.a(e.f, size, e3.m_2.Ltr)
-                    else (second as t.p1_2).b.a(e.g, size)
-                )
+                with(scope) { e.place((third as IntArray)[idx],
+                    if (alignment != null) absent<Alignment.Horizontal>("foundation-layout 1.9 cross-axis alignment's Alignment (R8 t.n1_2.c.i of \$alignment): 1.7.6 aligns through CrossAxisAlignment.align").align(e.width, size, LayoutDirection.Ltr)
+                    else PrivateFields.get<Alignment.Vertical>(second as RowMeasurePolicy, "verticalAlignment").align(e.height, size)
+                ) }
             }
             Unit
         }
         else -> {
-            if (it === first as t0.d0_2) throw IllegalStateException("A derived state calculation cannot read itself")
-            if (it is f1.g0_2)
-                (third as j.e0_2).g(minOf((second as b1.k_2).a - spacing, (third as j.e0_2).d(it).let { i -> if (i >= 0) (third as j.e0_2).c[i] else Int.MAX_VALUE }), it)
+            if (it === first as DerivedState<*>) throw IllegalStateException("A derived state calculation cannot read itself")
+            if (it is StateObject)
+                (third as MutableObjectIntMap<Any>).set(it, minOf((second as IntRef).element - spacing, (third as MutableObjectIntMap<Any>).findKeyIndex(it).let { i -> if (i >= 0) (third as MutableObjectIntMap<Any>).values[i] else Int.MAX_VALUE }))
             Unit
         }
     }
