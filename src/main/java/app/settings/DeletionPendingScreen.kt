@@ -25,7 +25,9 @@ import app.activity.ScreenContentLambda
 import app.prisaren.SyncRepository
 import calllog.CallLogReader
 import com.bratevan.app.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import locale.ContextUtils
 import runtime.asComposable
 import runtime.compose
@@ -57,8 +59,11 @@ private fun DeletionPending(deletedAt: String, onCancel: () -> Unit, onSignOut: 
                 cancelling.value = true
                 scope.launch {
                     val cancelled = SyncRepository.instance.cancelAccountDeletion()
-                    cancelling.value = false
-                    if (cancelled) onCancel() else Toast.makeText(context, failed, Toast.LENGTH_LONG).show()
+                    // Navigation and the toast run on the main thread, as in lookupAndApply.
+                    withContext(Dispatchers.Main) {
+                        cancelling.value = false
+                        if (cancelled) onCancel() else Toast.makeText(context, failed, Toast.LENGTH_LONG).show()
+                    }
                 }
             },
             modifier = Modifier.fillMaxWidth(),
