@@ -24,7 +24,7 @@ public final class BooleanPairLambda implements Function2 {
     public final Object invoke(Object composerObject, Object changedObject) {
         Composer composer = (Composer) composerObject;
         ((Number) changedObject).intValue();
-        int flags = ComposerOps.updateChangedFlags(1);
+        int flags = runtime.ComposerOps.updateChangedFlags(1);
         CallLogScreen.StepIndicator(this.$showWelcomeScreen, this.$showWelcomeScreenDone, composer, flags);
         return Unit.INSTANCE;
     }

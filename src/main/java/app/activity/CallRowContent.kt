@@ -5,6 +5,7 @@ package app.activity
 import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
+import androidx.compose.material3.Typography
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.LocalContext
@@ -48,12 +49,12 @@ class CallRowContent(
         val composer = second as Composer
         val changed = third as Int
         if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-            val padding = PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
-            val measurePolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(8f), Alignment.Start, composer, 6)
+            val padding = layout.PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
+            val measurePolicy = layout.ColumnLayout.measurePolicy(layout.Arrangements.spacedBy(8f), Alignment.Companion.Start, composer, 6)
             val keyHash: Int = composer.compoundKeyHash.hashCode()
             val locals: CompositionLocalMap = composer.currentCompositionLocalMap
-            val modifier = ModifierMaterializer.materialize(padding, composer)
-            val nodeFactory = UiNodeOps.factory
+            val modifier = ui.ModifierMaterializer.materialize(padding, composer)
+            val nodeFactory = node.UiNodeOps.factory
             // Emits the column node: create or reuse it, then set its properties.
             composer.startReusableNode()
             if (composer.inserting) {
@@ -61,11 +62,11 @@ class CallRowContent(
             } else {
                 composer.useNode()
             }
-            ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, measurePolicy, composer)
-            ComposerOps.setNodeValue(UiNodeOps.setLocalMap, locals, composer)
-            ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash)
-            ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
-            ComposerOps.setNodeValue(UiNodeOps.setModifier, modifier, composer)
+            runtime.ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, measurePolicy, composer)
+            runtime.ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, locals, composer)
+            runtime.ComposerOps.setCompositeKeyHash(composer, keyHash, node.UiNodeOps.setCompositeKeyHash)
+            runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
+            runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, modifier, composer)
             // Each branch opens with its own constant passed to composer.startReplaceGroup and closes with
             // composer.endReplaceGroup(). Keep this pairing when adding branches.
             if (row.wasAnswered) {
@@ -284,7 +285,7 @@ class CallRowContent(
                     false,
                     0,
                     0,
-                    composer.consume(textStyles).titleSmall,
+                    (composer.consume(textStyles) as Typography).titleSmall,
                     composer,
                     0,
                     0,
@@ -315,7 +316,7 @@ class CallRowContent(
                     false,
                     0,
                     0,
-                    composer.consume(textStyles).bodySmall,
+                    (composer.consume(textStyles) as Typography).bodySmall,
                     composer,
                     0,
                     0,
@@ -334,7 +335,7 @@ class CallRowContent(
                 } catch (ex: Exception) {
                     raw_2
                 }
-                val timeStyle_2 = composer.consume(textStyles).bodySmall
+                val timeStyle_2 = (composer.consume(textStyles) as Typography).bodySmall
                 Texts.text(
                     formattedTime_2,
                     null,
@@ -365,6 +366,6 @@ class CallRowContent(
         } else {
             composer.skipToGroupEnd()
         }
-        return Unit
+        return kotlin.Unit
     }
 }

@@ -55,7 +55,7 @@ class ScreenContentLambda(
                     Controls.filterChip(
                         selected,
                         onClick as () -> Any?,
-                        ComposableBlocks.remember(-1033301996, DispatchLambda(9, option), composer),
+                        blocks.ComposableBlocks.remember(-1033301996, DispatchLambda(9, option), composer),
                         null,
                         false,
                         null,
@@ -70,7 +70,7 @@ class ScreenContentLambda(
             } else {
                 composer.skipToGroupEnd()
             }
-            Unit
+            kotlin.Unit
         }
 
         1 -> {
@@ -115,7 +115,7 @@ class ScreenContentLambda(
             } else {
                 composer.skipToGroupEnd()
             }
-            Unit
+            kotlin.Unit
         }
 
         else -> {
@@ -167,7 +167,7 @@ class ScreenContentLambda(
             } else {
                 composer.skipToGroupEnd()
             }
-            Unit
+            kotlin.Unit
         }
     }
 }

@@ -42,21 +42,21 @@ public final class ScreenLambda implements Function2 {
                 Composer composer = (Composer) composerObject;
                 ((Number) changedObject).intValue();
                 // changed flags handed on to the nested composable
-                int flags = ComposerOps.updateChangedFlags(1);
+                int flags = runtime.ComposerOps.updateChangedFlags(1);
                 CallLogScreen.Content(this.$navigateBack, composer, flags);
                 return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) composerObject;
                 ((Number) changedObject).intValue();
-                int flags = ComposerOps.updateChangedFlags(1);
+                int flags = runtime.ComposerOps.updateChangedFlags(1);
                 HomeScreenKt.HomeScreen(this.$navigateBack, composer, flags);
                 return Unit.INSTANCE;
             }
             case 2: {
                 Composer composer = (Composer) composerObject;
                 ((Number) changedObject).intValue();
-                int flags = ComposerOps.updateChangedFlags(1);
+                int flags = runtime.ComposerOps.updateChangedFlags(1);
                 InquiriesScreenKt.InquiriesScreen(this.$navigateBack, composer, flags);
                 return Unit.INSTANCE;
             }
@@ -75,7 +75,7 @@ public final class ScreenLambda implements Function2 {
             case 4: {
                 Composer composer = (Composer) composerObject;
                 ((Number) changedObject).intValue();
-                int flags = ComposerOps.updateChangedFlags(1);
+                int flags = runtime.ComposerOps.updateChangedFlags(1);
                 OnboardingScreensKt.signInPage(this.$navigateBack, composer, flags);
                 return Unit.INSTANCE;
             }

@@ -5,6 +5,7 @@ package app.activity
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.ui.Alignment
@@ -53,17 +54,17 @@ class SectionContentLambda(
             // Only bits 0 and 4 of changed matter here. With changed = 0x10 the masked value is
             // 16, so false is passed. With 0x11 it is 17, so true is passed.
             if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                val base = Modifier
-                val padding = PaddingModifiers.padding(base, 24f)
-                val alignment = Alignment.CenterHorizontally
+                val base = Modifier.Companion
+                val padding = layout.PaddingModifiers.padding(base, 24f)
+                val alignment = Alignment.Companion.CenterHorizontally
                 // The column spacing is kept in a variable because the same 4 is reused as the gap
                 // before the body text, keeping both gaps equal.
                 val spacing = 4f
-                val measurePolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(spacing), alignment, composer, 54)
+                val measurePolicy = layout.ColumnLayout.measurePolicy(layout.Arrangements.spacedBy(spacing), alignment, composer, 54)
                 val keyHash: Int = composer.compoundKeyHash.hashCode()
                 val locals: CompositionLocalMap = composer.currentCompositionLocalMap
-                val modifier = ModifierMaterializer.materialize(padding, composer)
-                val nodeFactory = UiNodeOps.factory
+                val modifier = ui.ModifierMaterializer.materialize(padding, composer)
+                val nodeFactory = node.UiNodeOps.factory
                 // Emits the column node: create or reuse it, then set its properties.
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -71,21 +72,21 @@ class SectionContentLambda(
                 } else {
                     composer.useNode()
                 }
-                ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, measurePolicy, composer)
-                ComposerOps.setNodeValue(UiNodeOps.setLocalMap, locals, composer)
-                ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash)
-                ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
-                ComposerOps.setNodeValue(UiNodeOps.setModifier, modifier, composer)
+                runtime.ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, measurePolicy, composer)
+                runtime.ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, locals, composer)
+                runtime.ComposerOps.setCompositeKeyHash(composer, keyHash, node.UiNodeOps.setCompositeKeyHash)
+                runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
+                runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, modifier, composer)
                 val icon = Icons.Filled.Lock
                 val tint: Long = AppColors.accent
                 // The icon is 40 in size and tinted with the accent color. The null argument means
                 // no content description is given.
                 IconComposables.icon(icon, null, SizeModifiers.size(base, 40f), tint, composer, 432, 0)
                 // A 12 gap separates the icon from the title, on top of the column's own spacing.
-                Spacers.spacer(SizeModifiers.height(base, 12f), composer)
+                layout.Spacers.spacer(SizeModifiers.height(base, 12f), composer)
                 val string: String = DependencyLocator.stringResource(R.string.activity_upsell_title, composer)
                 val localText = TypographyLocals.LOCAL
-                val titleStyle: TextStyle = composer.consume(localText).titleMedium
+                val titleStyle: TextStyle = (composer.consume(localText) as Typography).titleMedium
                 // The title and body both take their styles from the same typography local, read once
                 // into localText.
                 Texts.text(
@@ -109,9 +110,9 @@ class SectionContentLambda(
                     0,
                     130046,
                 )
-                Spacers.spacer(SizeModifiers.height(base, spacing), composer)
+                layout.Spacers.spacer(SizeModifiers.height(base, spacing), composer)
                 val string_2: String = DependencyLocator.stringResource(R.string.activity_upsell_body, composer)
-                val bodyStyle: TextStyle = composer.consume(localText).bodyMedium
+                val bodyStyle: TextStyle = (composer.consume(localText) as Typography).bodyMedium
                 // The body text gets an explicit color from the colour scheme, while the title passes 0L and
                 // leaves its color unset.
                 Texts.text(
@@ -136,7 +137,7 @@ class SectionContentLambda(
                     130042,
                 )
                 // A 16 gap separates the body text from the button.
-                Spacers.spacer(SizeModifiers.height(base, 16f), composer)
+                layout.Spacers.spacer(SizeModifiers.height(base, 16f), composer)
                 Controls.textButton(
                     onAction,
                     null,
@@ -155,7 +156,7 @@ class SectionContentLambda(
             } else {
                 composer.skipToGroupEnd()
             }
-            Unit
+            kotlin.Unit
         }
 
         // This is a compact variant of kind 0: padding 16 instead of 24, an icon of 32 instead of
@@ -165,13 +166,13 @@ class SectionContentLambda(
             val composer = second as Composer
             val changed = third as Int
             if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                val padding = PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
-                val alignment = Alignment.CenterHorizontally
-                val measurePolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(4f), alignment, composer, 54)
+                val padding = layout.PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
+                val alignment = Alignment.Companion.CenterHorizontally
+                val measurePolicy = layout.ColumnLayout.measurePolicy(layout.Arrangements.spacedBy(4f), alignment, composer, 54)
                 val keyHash: Int = composer.compoundKeyHash.hashCode()
                 val locals: CompositionLocalMap = composer.currentCompositionLocalMap
-                val modifier = ModifierMaterializer.materialize(padding, composer)
-                val nodeFactory = UiNodeOps.factory
+                val modifier = ui.ModifierMaterializer.materialize(padding, composer)
+                val nodeFactory = node.UiNodeOps.factory
                 // Emits the column node: create or reuse it, then set its properties.
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -179,17 +180,17 @@ class SectionContentLambda(
                 } else {
                     composer.useNode()
                 }
-                ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, measurePolicy, composer)
-                ComposerOps.setNodeValue(UiNodeOps.setLocalMap, locals, composer)
-                ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash)
-                ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
-                ComposerOps.setNodeValue(UiNodeOps.setModifier, modifier, composer)
+                runtime.ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, measurePolicy, composer)
+                runtime.ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, locals, composer)
+                runtime.ComposerOps.setCompositeKeyHash(composer, keyHash, node.UiNodeOps.setCompositeKeyHash)
+                runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
+                runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, modifier, composer)
                 val icon = Icons.Filled.Lock
                 val color: Long = AppColors.accent
-                IconComposables.icon(icon, null, SizeModifiers.size(Modifier, 32f), color, composer, 432, 0)
+                IconComposables.icon(icon, null, SizeModifiers.size(Modifier.Companion, 32f), color, composer, 432, 0)
                 val string_3: String = DependencyLocator.stringResource(R.string.home_memo_locked_title, composer)
                 val textview_2 = TypographyLocals.LOCAL
-                val titleStyle: TextStyle = composer.consume(textview_2).titleSmall
+                val titleStyle: TextStyle = (composer.consume(textview_2) as Typography).titleSmall
                 Texts.text(
                     string_3,
                     null,
@@ -212,7 +213,7 @@ class SectionContentLambda(
                     130046,
                 )
                 val string_4: String = DependencyLocator.stringResource(R.string.home_memo_locked_body, composer)
-                val bodyStyle: TextStyle = composer.consume(textview_2).bodySmall
+                val bodyStyle: TextStyle = (composer.consume(textview_2) as Typography).bodySmall
                 Texts.text(
                     string_4,
                     null,
@@ -254,7 +255,7 @@ class SectionContentLambda(
             } else {
                 composer.skipToGroupEnd()
             }
-            Unit
+            kotlin.Unit
         }
 
         else -> run {
