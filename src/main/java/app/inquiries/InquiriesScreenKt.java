@@ -38,7 +38,7 @@ import kotlin.Unit;
 import blocks.ComposableBlocks;
 
 import com.bratevan.app.R;
-import com.bratevan.app.data.Inquiries;
+import com.bratevan.app.data.Inquiries.InquiryRow;
 
 import composition.Composables;
 
@@ -282,7 +282,7 @@ public abstract class InquiriesScreenKt {
             }
             // Closes the column node; the dialog below is emitted outside it.
             composer.endNode();
-            Inquiries.InquiryRow selectedRow = (Inquiries.InquiryRow) selectedRowState.getValue();
+            InquiryRow selectedRow = (InquiryRow) selectedRowState.getValue();
             if (selectedRow == null) {
                 // Both branches open a group that the single endGroup below closes, so group
                 // nesting stays balanced whichever branch runs.
@@ -310,7 +310,7 @@ public abstract class InquiriesScreenKt {
     }
 
     /** Clickable card for one inquiry in the list. */
-    public static final void InquiryDetailScreen(Inquiries.InquiryRow row, Function0 onClick, Composer composer, int changed) {
+    public static final void InquiryDetailScreen(InquiryRow row, Function0 onClick, Composer composer, int changed) {
         composer.startRestartGroup(1100732571);
         // Row uses flags 4/2 and onClick uses 32/16. Mask 0x13 against 18 skips only when both are
         // unchanged and bit 0 is clear.
@@ -330,7 +330,7 @@ public abstract class InquiriesScreenKt {
     }
 
     /** Detail dialog for one inquiry with dismiss and share actions. */
-    public static final void InquiryDetailsContent(Inquiries.InquiryRow row, Function0 onDismiss, Composer composer, int changed) {
+    public static final void InquiryDetailsContent(InquiryRow row, Function0 onDismiss, Composer composer, int changed) {
         composer.startRestartGroup(-1958769710);
         int dirty = changed | (composer.changed(row) ? 4 : 2);
         if (ComposerOps.shouldExecute(composer, dirty & 1, (dirty & 0x13) != 18)) {

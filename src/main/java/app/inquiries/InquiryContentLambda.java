@@ -2,7 +2,7 @@ package app.inquiries;
 
 import kotlin.Unit;
 
-import com.bratevan.app.data.Inquiries;
+import com.bratevan.app.data.Inquiries.InquiryRow;
 
 import androidx.compose.runtime.Composer;
 
@@ -17,10 +17,10 @@ import kotlin.jvm.functions.Function2;
  */
 public final class InquiryContentLambda implements Function2 {
     public final int kind;
-    public final Inquiries.InquiryRow row;
+    public final InquiryRow row;
     public final Function0 onAction;
 
-    public InquiryContentLambda(Inquiries.InquiryRow row, Function0 onAction, int changed, int kind) {
+    public InquiryContentLambda(InquiryRow row, Function0 onAction, int changed, int kind) {
         this.kind = kind;
         this.row = row;
         this.onAction = onAction;
