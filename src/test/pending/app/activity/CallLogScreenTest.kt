@@ -1,7 +1,6 @@
 package app.activity
 
 import android.content.Context
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -10,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.test.core.app.ApplicationProvider
 import app.prisaren.TestBackend
+import com.bratevan.app.R
 import com.bratevan.app.data.SubscriptionService
 import java.time.Instant
 import java.time.temporal.ChronoUnit
@@ -20,9 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The activity route (CallLogScreen.Content) against the backend stand-in. */
+/** The activity route (bottom bar → ActivityScreen → CallLogScreen.Content) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1200dp")
+@Config(qualifiers = "w400dp-h900dp")
 class CallLogScreenTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -47,7 +47,7 @@ class CallLogScreenTest {
             "transcript" to "Call back about the roof", "audio_path" to "memos/m1.m4a"))
 
         org.robolectric.shadows.ShadowLog.stream = System.out
-        showScreen { CallLogScreen.Content({}, currentComposer, 0) }
+        rule.openTab(R.string.nav_activity)
         rule.awaitText("+38640000001")
         rule.onNodeWithText("Call back about the roof", useUnmergedTree = true).assertExists()
         // The memo's audio is asked for by its id; the stand-in holds none for it.
@@ -74,10 +74,9 @@ class CallLogScreenTest {
     fun showsTheUpsellOnTheFirstPlan() {
         TestBackend.signedInUser(context)
         runBlocking { SubscriptionService.syncSubscription(context) }
-        var opened = false
-        showScreen { CallLogScreen.Content({ opened = true }, currentComposer, 0) }
+        rule.openTab(R.string.nav_activity)
         rule.awaitText("Call activity is locked")
         rule.onNodeWithText("See plans", useUnmergedTree = true).performClick()
-        check(opened)
+        rule.awaitText(context.getString(R.string.subscription_title))
     }
 }

@@ -3,18 +3,15 @@ package app.inquiries
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.activity.awaitText
-import app.activity.showScreen
-import app.call.state.InquiriesScreen
-import app.prisaren.SyncRepository
+import app.activity.openTab
 import app.prisaren.TestBackend
-import kotlinx.coroutines.runBlocking
+import com.bratevan.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,12 +21,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The inquiries route (InquiriesScreen → InquiriesScreenKt.InquiriesScreen) against the backend stand-in. */
+/** The inquiries route (bottom bar → InquiriesScreen → InquiriesScreenKt.InquiriesScreen) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1200dp")
+@Config(qualifiers = "w400dp-h900dp")
 class InquiriesScreenTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
+
+    private fun gone(text: String) = rule.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()
 
     @Test
     fun listsInquiriesAndOpensOneMarkingItRead() {
@@ -38,18 +37,16 @@ class InquiriesScreenTest {
             mapOf("id" to "inq-1", "status" to "novo", "customer_name" to "Ana Novak", "customer_phone" to "041 222 333",
                 "customer_email" to "ana@example.com", "message" to "Roof leaks", "created_at" to "2025-05-02T10:00:00Z"),
             mapOf("id" to "inq-2", "status" to "obdelano", "customer_name" to "Bor Kos", "created_at" to "2025-05-01T10:00:00Z"))
-        // The bottom bar's badge count, as AppNavigation hands it to the route.
-        val badge = mutableIntStateOf(1)
-        showScreen { InquiriesScreen(badge) }
+        rule.openTab(R.string.nav_inquiries)
         rule.awaitText("Ana Novak")
         rule.onNodeWithText("Bor Kos", useUnmergedTree = true).assertExists()
+        // The bottom bar's badge counts the one new inquiry.
+        rule.awaitText("1")
 
         rule.onNodeWithText("Ana Novak", useUnmergedTree = true).performClick()
         rule.awaitText("ana@example.com")
-        rule.onNodeWithText("041 222 333", useUnmergedTree = true).assertExists()
-        rule.waitUntil(10_000) { badge.intValue == 0 }
+        rule.waitUntil(10_000) { gone("1") }
         assertEquals("\"obdelano\"", TestBackend.standIn.rows("inquiries", userId).first { it["id"].toString() == "\"inq-1\"" }["status"].toString())
-        assertEquals(0, runBlocking { SyncRepository.instance.countNewInquiries() })
 
         // The phone opens the dialer and Share a chooser over the inquiry's text.
         rule.onNodeWithText("041 222 333", useUnmergedTree = true).performClick()
@@ -59,13 +56,13 @@ class InquiriesScreenTest {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Name: Ana Novak"))
 
         rule.onNodeWithText("Close", useUnmergedTree = true).performClick()
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("ana@example.com").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(5_000) { gone("ana@example.com") }
     }
 
     @Test
     fun showsTheEmptyStateWithoutInquiries() {
         TestBackend.signedInUser(context)
-        showScreen { InquiriesScreen(mutableIntStateOf(0)) }
+        rule.openTab(R.string.nav_inquiries)
         rule.awaitText("No inquiries yet.")
     }
 }

@@ -9,9 +9,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import app.activity.awaitText
-import app.activity.showScreen
+import app.activity.openTab
 import app.prisaren.TemplateStore
 import app.prisaren.TestBackend
+import com.bratevan.app.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -21,9 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The templates route (TemplatesScreen) against the backend stand-in. */
+/** The templates route (bottom bar → TemplatesScreen) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1200dp")
+@Config(qualifiers = "w400dp-h900dp")
 class TemplatesScreenTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -33,7 +34,7 @@ class TemplatesScreenTest {
         val userId = TestBackend.signedInUser(context)
         TestBackend.standIn.insert("templates", userId,
             mapOf("personal_message" to "Pokličem nazaj.", "business_message" to "Zaprto.", "display_name" to "Mizar Janez"))
-        showScreen { TemplatesScreen() }
+        rule.openTab(R.string.nav_templates)
         rule.awaitText("Pokličem nazaj.")
         rule.onNodeWithText("Mizar Janez", useUnmergedTree = true).assertExists()
 

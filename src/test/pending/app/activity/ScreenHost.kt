@@ -1,0 +1,33 @@
+package app.activity
+
+import android.content.Context
+import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.bratevan.app.MainActivity
+import com.google.firebase.FirebaseApp
+
+/** Starts the app as the launcher does (MainActivity; sign a user in first) and opens the bottom bar's [tab]. */
+fun ComposeTestRule.openTab(tab: Int): ActivityScenario<MainActivity> {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    FirebaseApp.initializeApp(context)
+    WorkManagerTestInitHelper.initializeTestWorkManager(context)
+    val app = ActivityScenario.launch(MainActivity::class.java)
+    awaitText(context.getString(tab))
+    onNodeWithText(context.getString(tab), useUnmergedTree = true).performClick()
+    return app
+}
+
+/** Waits until [text] shows (the screens load from the backend stand-in). */
+fun ComposeTestRule.awaitText(text: String, substring: Boolean = false) = try {
+    waitUntil(15_000) { onAllNodesWithText(text, substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+} catch (e: ComposeTimeoutException) {
+    throw AssertionError("\"$text\" not shown in\n" + onRoot(useUnmergedTree = true).printToString(), e)
+}
