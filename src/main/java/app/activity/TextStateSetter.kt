@@ -27,19 +27,19 @@ class TextStateSetter(
         1 -> {
             text.value = value as String
             error.value = null
-            Unit
+            kotlin.Unit
         }
 
         2 -> {
             text.value = value as String
             error.value = null
-            Unit
+            kotlin.Unit
         }
 
         else -> {
             text.value = value as String
             error.value = null
-            Unit
+            kotlin.Unit
         }
     }
 }
