@@ -53,16 +53,16 @@ import app.tiers.TierError
 import com.bratevan.app.R
 import com.bratevan.app.data.SubscriptionService
 
-val backIcon = ComposableBlocks.block(IconContent(21), false, -268163162)
-val closeIcon = ComposableBlocks.block(AccountButtonContent(7), false, 537640209)
-val planIcon = ComposableBlocks.block(AccountButtonContent(8), false, -1825602636)
-val checkIcon = ComposableBlocks.block(AccountButtonContent(9), false, 779596764)
-val infoIcon = ComposableBlocks.block(AccountButtonContent(10), false, 540076929)
-val warningIcon = ComposableBlocks.block(AccountButtonContent(11), false, -1395844929)
-val alertIcon = ComposableBlocks.block(AccountButtonContent(12), false, 363138298)
-val removeIcon = ComposableBlocks.block(AccountButtonContent(13), false, -772806148)
-val addIcon = ComposableBlocks.block(IconContent(22), false, -1059602687)
-val refreshIcon = ComposableBlocks.block(IconContent(23), false, -1627574910)
+@JvmField val backIcon = ComposableBlocks.block(IconContent(21), false, -268163162)
+@JvmField val closeIcon = ComposableBlocks.block(AccountButtonContent(7), false, 537640209)
+@JvmField val planIcon = ComposableBlocks.block(AccountButtonContent(8), false, -1825602636)
+@JvmField val checkIcon = ComposableBlocks.block(AccountButtonContent(9), false, 779596764)
+@JvmField val infoIcon = ComposableBlocks.block(AccountButtonContent(10), false, 540076929)
+@JvmField val warningIcon = ComposableBlocks.block(AccountButtonContent(11), false, -1395844929)
+@JvmField val alertIcon = ComposableBlocks.block(AccountButtonContent(12), false, 363138298)
+@JvmField val removeIcon = ComposableBlocks.block(AccountButtonContent(13), false, -772806148)
+@JvmField val addIcon = ComposableBlocks.block(IconContent(22), false, -1059602687)
+@JvmField val refreshIcon = ComposableBlocks.block(IconContent(23), false, -1627574910)
 
 fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolean, composer: Composer, changed: Int) {
     composer.startRestartGroup(767842590)

@@ -46,7 +46,7 @@ public final class SwitchContent implements Function2 {
                     MutableState mutableState = this.state;
                     // The checked value is read from the settings state on every pass, so the
                     // switch follows the stored settings.
-                    boolean checked = ((BratevanSettings) mutableState.getValue()).quietHoursEnabled;
+                    boolean checked = ((BratevanSettings) mutableState.getValue()).getQuietHoursEnabled();
                     Context context = this.context;
                     // The callback is keyed on the scope and the context only. The state object is
                     // captured unchecked and must stay the same instance.
@@ -68,7 +68,7 @@ public final class SwitchContent implements Function2 {
                 int changedFlags2 = (Integer) obj2;
                 if (ComposerOps.shouldExecute(composer2, changedFlags2 & 1, (changedFlags2 & 3) != 2)) {
                     MutableState mutableState2 = this.state;
-                    boolean checked2 = ((BratevanSettings) mutableState2.getValue()).sendToKnownContacts;
+                    boolean checked2 = ((BratevanSettings) mutableState2.getValue()).getSendToKnownContacts();
                     Context context2 = this.context;
                     boolean changed2 = composer2.changedInstance(this.scope) | composer2.changedInstance(context2);
                     Object remembered2 = composer2.rememberedValue();
@@ -88,7 +88,7 @@ public final class SwitchContent implements Function2 {
                 int changedFlags3 = (Integer) obj2;
                 if (ComposerOps.shouldExecute(composer3, changedFlags3 & 1, (changedFlags3 & 3) != 2)) {
                     MutableState mutableState3 = this.state;
-                    boolean checked3 = ((BratevanSettings) mutableState3.getValue()).notificationsEnabled;
+                    boolean checked3 = ((BratevanSettings) mutableState3.getValue()).getNotificationsEnabled();
                     Context context3 = this.context;
                     boolean changed3 = composer3.changedInstance(this.scope) | composer3.changedInstance(context3);
                     Object remembered3 = composer3.rememberedValue();

@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
 import di.executors.DependencyLocator;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import gestures.Clickables;
