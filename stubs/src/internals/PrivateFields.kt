@@ -25,6 +25,11 @@ object PrivateFields {
     @Suppress("UNCHECKED_CAST")
     fun <T> call(owner: Any, name: String, vararg args: Any?): T = method(owner.javaClass, name, args.size).invoke(owner, *args) as T
 
+    /** Reads the private static field [name] of the class [className]. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getStatic(className: String, name: String): T = Class.forName(className).getDeclaredField(name).apply { isAccessible = true }.get(null) as T
+
     /** Calls the private static method [name] of the class [className] with [args]. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")

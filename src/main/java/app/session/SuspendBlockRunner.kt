@@ -1,37 +1,30 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.session
 
+import android.content.Context
 import android.os.Message
 import android.os.Messenger
 import android.os.RemoteException
 import android.util.Log
+import androidx.compose.foundation.gestures.DragEvent.DragDelta
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.SimpleActor
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import app.actor.Scope
+import androidx.room.TriggerBasedInvalidationTracker
 import app.prisaren.SyncRepository
-import app.common.unwrap
-import app.data.DatabaseQuery
-import app.data.RoomDatabaseHandle
-import app.firebase.FirebaseSessionsRepository
-import app.firebase.MessageComparator
-import app.flow.ListCollector
-import app.installation.Installation
-import app.lifecycle.SessionLifecycleClient
-import app.net.Request
-import app.prefs.SessionIdEdit
-import app.replay.replayItems
-import app.source.SessionSyncSource
-import app.state.MutableState
-import app.state.StateSink
-import app.state.StateWriter
-import app.storage.ListHost
-import app.store.SessionStore
-import app.sync.SessionToken
-import app.transfer.ResponseBody
-import app.ui.ActionHost
 import app.ui.callbacks.ActionInvoker
-import app.util.performSync
-import app.util.runAction
 import com.bratevan.app.MainActivity
-import io.ktor.utils.io.c_2
+import com.google.firebase.sessions.SessionDatastoreImpl
+import com.google.firebase.sessions.SessionLifecycleClient
+import com.google.firebase.sessions.api.FirebaseSessionsDependencies
+import com.google.firebase.sessions.settings.SettingsCache
+import internals.PrivateFields
+import internals.absent
+import io.ktor.utils.io.ByteWriteChannel
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CompletableJob
 import java.io.IOException
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.atomic.AtomicInteger
@@ -42,22 +35,21 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import stateflow.Tree
 
 internal object SuspendBlockRunner {
 
     suspend fun clearSwipe(
         event: DragDelta,
-        binding: ClearContinuation,
+        binding: Any,
     ) {
         // The delta is a packed (x, y) float pair; flip both halves when reversed.
-        val sign = if (event.reversed) {
+        val sign = if (absent<Boolean>("foundation 1.9 DragDelta.isReversed: absent from foundation 1.7.6")) {
             -1f
         } else {
             1f
         }
-        val logic = binding.dragLogic
-        val packed = event.delta
+        val logic = absent<Any>("foundation 1.9 drag node's scroll logic (R8 'dragLogic' of \$binding): absent from foundation 1.7.6")
+        val packed = event.delta.packedValue
         // The high 32 bits hold x's float bits and the low 32 hold y's. For example,
         // 0x3F800000_40000000 unpacks to x = 1.0 and y = 2.0.
         val x = Float.fromBits((packed shr 32).toInt()) * sign
@@ -66,15 +58,15 @@ internal object SuspendBlockRunner {
         val y = Float.fromBits((packed and 0xffffffffL).toInt()) * sign
         // The low half is masked again before the OR so that a negative y cannot overwrite x's
         // bits.
-        logic.dispatch(
-            (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL),
-            false,
+        absent<Unit>("foundation 1.9 drag dispatch of ${
+            (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)} on \$logic (R8 'dispatch', ${
+            false}): absent from foundation 1.7.6",
         )
     }
 
     suspend fun runSuspendSource(
         runtime: Job,
-        state: SuspendSource,
+        state: CompletableJob,
     ) {
         // State completes only after the job finishes. If this coroutine is cancelled while
         // waiting, complete is never reached.
@@ -83,11 +75,11 @@ internal object SuspendBlockRunner {
     }
 
     suspend fun queryAndNotify(
-        provider: DatabaseQuery,
+        provider: TriggerBasedInvalidationTracker,
         onDone: () -> Unit,
     ) {
         try {
-            provider.refresh()
+            suspendCoroutineUninterceptedOrReturn<Any?> { PrivateFields.call(provider, "notifyInvalidation", it) }
         } finally {
             // This runs even if refresh throws. The exception still propagates afterwards.
             onDone()
@@ -95,41 +87,38 @@ internal object SuspendBlockRunner {
     }
 
     suspend fun writeSessionName(
-        child: SessionStore,
+        child: Any,
         value: String,
     ) {
-        (unwrap(child.parent) as SessionStore).writer.write(value)
+        absent<Unit>("unidentified store write of \$value through the unwrapped parent of \$child (R8 'unwrap(parent).writer.write')")
     }
 
     suspend fun syncPending(
-        child: SessionStore,
-        db: SessionToken,
+        child: Any,
+        db: Any,
     ) {
-        performSync(
-            child,
-            db,
-            SessionSyncSource(),
-            2,
-        )
+        absent<Unit>("unidentified sync (R8 'performSync' over ${
+            child}, ${
+            db}, a new 'SessionSyncSource', ${
+            2})")
     }
 
     suspend fun collectStates(
-        state: Tree,
-        owner: MutableState,
+        state: Any,
+        owner: Any,
     ) {
         val completed = mutableListOf<Any>()
-        state.updates().collect(
-            ListCollector(
-                5,
-                completed,
-                owner,
-            ),
+        absent<kotlinx.coroutines.flow.Flow<Any?>>("unidentified update flow (R8 'updates()' of \$state)").collect(
+            absent<kotlinx.coroutines.flow.FlowCollector<Any?>>("unidentified list collector (R8 'ListCollector' kind ${
+                5} over ${
+                completed}, ${
+                owner})"),
         )
     }
 
     suspend fun invokeRequest(
-        handler: suspend (Request) -> Any?,
-        request: Request,
+        handler: suspend (Any?) -> Any?,
+        request: Any?,
     ): Any? {
         return handler(request)
     }
@@ -145,30 +134,28 @@ internal object SuspendBlockRunner {
 
     suspend fun collectStateWrite(
         state: Flow<Any?>,
-        value: StateSink,
+        value: Any,
     ) {
         state.collect(
-            StateWriter(
-                value,
-                1,
-            ),
+            absent<kotlinx.coroutines.flow.FlowCollector<Any?>>("unidentified state writer (R8 'StateWriter' over ${
+                value}, kind ${
+                1})"),
         )
     }
 
     suspend fun updateSessionId(
-        child: FirebaseSessionsRepository,
+        child: SessionDatastoreImpl,
         value: String,
     ) {
         try {
-            val dataStore = with(FirebaseSessionsRepository.Companion) {
-                child.context.dataStore
+            val dataStore = with(PrivateFields.getStatic<Any>("com.google.firebase.sessions.SessionDatastoreImpl", "Companion")) {
+                PrivateFields.call<DataStore<Preferences>>(this, "getDataStore", PrivateFields.get<Context>(child, "context"))
             }
             dataStore.edit(
-                SessionIdEdit(
-                    value,
-                    null,
-                    2,
-                ),
+                absent<suspend (MutablePreferences) -> Unit>("FirebaseSessions' session-id edit (R8 'SessionIdEdit' over ${
+                    value}, ${
+                    null}, kind ${
+                    2}): body not in this checkout"),
             )
         } catch (childException: IOException) {
             Log.w(
@@ -182,25 +169,25 @@ internal object SuspendBlockRunner {
         manager: SessionLifecycleClient,
         messages: ArrayList<Message>,
     ) {
-        val pendingMessages = manager.queuedMessages as LinkedBlockingDeque<Message>
-        val attempted = Installation.load()
+        val pendingMessages = PrivateFields.get<Any>(manager, "queuedMessages") as LinkedBlockingDeque<Message>
+        val attempted = FirebaseSessionsDependencies.getRegisteredSubscribers()
         // Nothing is sent unless at least one entry has collection enabled.
-        if (attempted.isEmpty() || attempted.values.none { it.delegate.isEnabled() }) {
+        if (attempted.isEmpty() || attempted.values.none { it.isDataCollectionEnabled }) {
             return
         }
         listOf(
-            manager.latestMessage(
+            PrivateFields.call<Message?>(manager, "getLatestByCode",
                 messages,
                 2,
             ),
-            manager.latestMessage(
+            PrivateFields.call<Message?>(manager, "getLatestByCode",
                 messages,
                 1,
             ),
         ).filterNotNull().sortedWith(
-            MessageComparator(),
+            PrivateFields.construct("com.google.firebase.sessions.SessionLifecycleClient\$sendLifecycleEvents\$1\$invokeSuspend\$\$inlined\$sortedBy\$1") as Comparator<Message>,
         ).forEach { next ->
-            val connection = manager.service as Messenger?
+            val connection = PrivateFields.get<Any?>(manager, "service") as Messenger?
             if (connection != null) {
                 try {
                     connection.send(
@@ -224,47 +211,47 @@ internal object SuspendBlockRunner {
     }
 
     suspend fun refreshPreferences(
-        child: ReadyCallback,
+        child: SettingsCache,
     ) {
-        child.applyPreferences(child.dataStore.data.first().toPreferences())
+        PrivateFields.call<Unit>(child, "updateSessionConfigs", PrivateFields.get<DataStore<Preferences>>(child, "dataStore").data.first().toPreferences())
     }
 
     suspend fun pumpResponse(
-        input: RoomDatabaseHandle,
-        output: c_2,
+        input: Any,
+        output: ByteWriteChannel,
     ): Any? {
         // The flag is true when the handle is disconnected or busy.
-        val flag = !input.isConnected() || !input.isIdle()
-        return input.execute(
-            false,
-            ResponseBody(flag, input, null, output),
+        val flag = !absent<Boolean>("ktor Android engine connection state (R8 'isConnected' of \$input): absent, this build runs ktor-client-okhttp") || !absent<Boolean>("ktor Android engine idle state (R8 'isIdle')")
+        return absent<Any?>("ktor Android engine response pump (R8 'execute' over ${
+            false}, a 'ResponseBody' of ${
+            flag}, ${input}, ${null}, ${output}): absent, this build runs ktor-client-okhttp",
         )
     }
 
     suspend fun runActionInvoker(
-        child: ActionHost,
+        child: Any,
         value: ActionInvoker,
     ) {
-        runAction(
-            child,
-            value,
+        absent<Unit>("unidentified action run (R8 'runAction' over ${
+            child}, ${
+            value})",
         )
     }
 
     suspend fun replayList(
-        child: ListHost,
+        child: Any,
         op: List<*>,
     ) {
-        replayItems(
-            op,
-            child,
+        absent<Unit>("unidentified list replay (R8 'replayItems' over ${
+            op}, ${
+            child})",
         )
     }
 
     suspend fun countInFlight(
-        child: Scope,
+        child: SimpleActor<*>,
     ) {
-        val n = child.remaining as AtomicInteger
+        val n = PrivateFields.get<Any>(child, "remainingMessages") as AtomicInteger
         // This requires at least one pending item. The do-while always handles one item before it
         // checks the counter.
         check(
@@ -273,9 +260,9 @@ internal object SuspendBlockRunner {
         // Each pass receives and handles one item, then decrements. The loop stops when the
         // counter reaches zero. Cancellation is checked before each receive.
         do {
-            (child.scope as CoroutineScope).ensureActive()
-            val handler = child.handler as suspend (Any?) -> Any?
-            handler((child.queue as Channel<Any?>).receive())
+            (PrivateFields.get<Any>(child, "scope") as CoroutineScope).ensureActive()
+            val handler = PrivateFields.get<Any>(child, "consumeMessage") as suspend (Any?) -> Any?
+            handler((PrivateFields.get<Any>(child, "messageQueue") as Channel<Any?>).receive())
         } while (n.decrementAndGet() != 0)
     }
 
