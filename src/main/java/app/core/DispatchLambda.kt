@@ -19,6 +19,15 @@ import app.prisaren.PendingCounts
 import di.executors.DependencyLocator
 import internals.CoroutineInternals
 import internals.PrivateFields
+import internals.deriveStateLocked
+import internals.drainChanges
+import internals.onChangedExecutor
+import internals.pendingChanges
+import internals.slotElements
+import internals.slotMetadata
+import internals.snapshotInvalidations
+import internals.stateFlow
+import internals.stateLock
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellableContinuation
@@ -26,8 +35,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import layout.BoxLayout
-import material.Texts
 import runtime.ComposerOps
 import runtime.ComposerOps.shouldExecute
 import runtime.compose
@@ -39,7 +46,6 @@ import runtime.isStateObjectImpl
 import runtime.packed
 import runtime.scatterSetOf
 import text.PressTracker
-import text.textFieldCursorHandle
 import com.bratevan.app.R
 import com.bratevan.app.telephony.BratevanCallService
 import android.app.RemoteAction
@@ -75,7 +81,7 @@ class DispatchLambda(
             val composer = p1 as Composer
             @Suppress("UNUSED_VARIABLE")
             val resolved = p2 as Int
-            textFieldCursorHandle(value, composer, ComposerOps.updateChangedFlags(1))
+            text.CoreTextFields.cursorHandle(value, composer, runtime.ComposerOps.updateChangedFlags(1))
             Unit
         }
         1 -> {
@@ -135,7 +141,7 @@ class DispatchLambda(
                 val joined = issues.toList()
                 // This closes the group opened with key 1432369321.
                 composer.endReplaceGroup()
-                Texts.text(
+                material.Texts.text(
                     DependencyLocator.formattedString(
                         R.string.signout_pending_body,
                         arrayOf<Any?>(joined.joinToString(", ")),
@@ -250,7 +256,7 @@ class DispatchLambda(
             // rebuilt from the new value. null stores newValue, a Set becomes a combination of
             // both sets, and a List gets newValue appended.
             while (true) {
-                val old = PrivateFields.get<AtomicReference<Any?>>(obj, "pendingChanges").get()
+                val old = obj.pendingChanges.get()
                 val new1 = when {
                     old == null -> newValue
                     old is Set<*> -> listOf(old, newValue)
@@ -261,11 +267,11 @@ class DispatchLambda(
                         throw IllegalStateException()
                     }
                 }
-                if (PrivateFields.get<AtomicReference<Any?>>(obj, "pendingChanges").compareAndSet(old, new1)) break
+                if (obj.pendingChanges.compareAndSet(old, new1)) break
             }
             // The follow-up is posted only when b() returns true after the merge.
-            if (PrivateFields.call<Boolean>(obj, "drainChanges")) {
-                PrivateFields.get<(() -> Unit) -> Unit>(obj, "onChangedExecutor").invoke(DispatchingFunction0(13, obj) as () -> Unit)
+            if (obj.drainChanges()) {
+                obj.onChangedExecutor.invoke(DispatchingFunction0(13, obj) as () -> Unit)
             }
             Unit
         }
@@ -284,7 +290,7 @@ class DispatchLambda(
                     ActivityRange.HALF_YEAR -> R.string.activity_range_half_year
                     ActivityRange.ALL -> R.string.activity_range_all
                 }
-                Texts.text(
+                material.Texts.text(
                     DependencyLocator.stringResource(labelRes, composer),
                     null, 0L, null, 0L, null,
                     0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 0x3FFFE,
@@ -369,7 +375,7 @@ class DispatchLambda(
             val composer = p1 as Composer
             @Suppress("UNUSED_VARIABLE")
             val resolved = p2 as Int
-            BoxLayout.box(focusIn, composer, ComposerOps.updateChangedFlags(1))
+            layout.BoxLayout.box(focusIn, composer, runtime.ComposerOps.updateChangedFlags(1))
             Unit
         }
         19 -> {
@@ -413,15 +419,15 @@ class DispatchLambda(
             @Suppress("UNCHECKED_CAST")
             val invalidated = p1 as Set<Any?>
             var result: Any? = null
-            synchronized(PrivateFields.get<Any>(state, "stateLock")) {
+            synchronized(state.stateLock) {
                 // Below Idle, nothing is visited and no continuation is resumed.
-                if ((PrivateFields.get<MutableStateFlow<Recomposer.State>>(state, "_state").value) >= Recomposer.State.Idle) {
-                    val visitor = PrivateFields.get<androidx.collection.MutableScatterSet<Any>>(state, "snapshotInvalidations")
+                if ((state.stateFlow.value as Recomposer.State) >= Recomposer.State.Idle) {
+                    val visitor = state.snapshotInvalidations
                     if (scatterSetOf(invalidated) != null) {
                         // Walk the occupied slots of the backing scatter set.
                         val elements = scatterSetOf(invalidated)!!
-                        val keys = PrivateFields.get<Array<Any?>>(elements, "elements")
-                        val metadata = PrivateFields.get<LongArray>(elements, "metadata")
+                        val keys = elements.slotElements
+                        val metadata = elements.slotMetadata
                         // The last metadata word is not scanned as a group.
                         val lastIndex = metadata.size - 2
                         if (lastIndex >= 0) {
@@ -460,7 +466,7 @@ class DispatchLambda(
                             }
                         }
                     }
-                    result = PrivateFields.call<Any?>(state, "deriveStateLocked")
+                    result = state.deriveStateLocked()
                 } else {
                     result = null
                 }
@@ -478,8 +484,8 @@ class DispatchLambda(
             if (scatterSetOf(values) != null) {
                 // Walk the occupied slots of the backing scatter set.
                 val elements = scatterSetOf(values)!!
-                val keys = PrivateFields.get<Array<Any?>>(elements, "elements")
-                val metadata = PrivateFields.get<LongArray>(elements, "metadata")
+                val keys = elements.slotElements
+                val metadata = elements.slotMetadata
                 val lastIndex = metadata.size - 2
                 if (lastIndex >= 0) {
                     var i = 0
