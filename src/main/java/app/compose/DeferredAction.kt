@@ -1,88 +1,57 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.compose
 
 import android.view.View
 
-import animation.ScopeState
+import androidx.compose.animation.EnterExitState
+import androidx.compose.animation.core.Transition
 
-import callbacks.ReadyCallback
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.LayoutNodeSubcompositionsState
+import androidx.compose.ui.layout.SubcomposeLayoutState
+import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.text.input.InputMethodManagerImpl
+import androidx.compose.ui.text.input.TextInputServiceAndroid
+import androidx.compose.ui.window.PopupLayout
 
-import collection.MapState
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.SingleProcessDataStore
+import androidx.datastore.preferences.core.Preferences
 
-import composition.ScopeOwner
-import composition.SlotTable
+import androidx.work.impl.Schedulers
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.CancelWorkRunnable
 
-import coroutines.CoroutineScope
-import coroutines.CoroutineScopes
+import com.google.firebase.sessions.settings.SettingsCache
 
-import db.ActionFunction
-
-import diagnostics.Logger
-
-import dispatch.PositionedDispatcher
-
-import files.Supplier
-
-import flow.MutableStateFlow
-
-import input.ConnectionHolder2
+import internals.PrivateFields
+import internals.absent
 
 import java.io.File
 
 import kotlin.jvm.internal.Lambda
 
-import layout.Node
-import layout.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
 
-import managed.ManagedStore
+import kotlinx.datetime.internal.format.parser.NumberSpanParserOperation
+import kotlinx.datetime.internal.format.parser.PlainStringParserOperation
 
-import node.LayoutRoot
-
-import parsing.Parser
-import parsing.Token
-
-import popup.PopupLayout
-
-import scopes.Scope
-
-import session.Session
-
-import state.AnimationList
-
-import store.Options
-import store.StoreHolder
-
-import strings.StringUtils
-
-import tasks.Transaction
-
-import stateflow.Tree
-
-import views.ViewHolder
-
-import visibility.Formatter
-import visibility.Phase
-
-import watchdog.WatchdogHost
-import watchdog.WatchdogScheduler
-
-import widgets.Widget
-
-import work.WorkerQuery
-
-class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lambda<Any?>(0), ActionFunction {
+class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lambda<Any?>(0), () -> Any? {
     /**
      * Wraps a plain function as kind 12, which calls it and returns Unit.
      */
-    constructor(p1: ActionFunction) : this(12, p1)
+    constructor(p1: () -> Any?) : this(12, p1)
 
     override fun invoke(): Any? {
         val src = source
         return when (kind) {
-            0 -> (src as Scope).coroutineScope as CoroutineScope
-            1 -> (src as ComponentHolder).resolve()
+            0 -> absent<Any?>("unidentified scope holder (R8 'Scope.coroutineScope' of \$src)") as CoroutineScope
+            1 -> absent<Any?>("unidentified component holder (R8 'ComponentHolder.resolve' of \$src)")
             2 -> {
-                val file = (src as Supplier).invoke() as File
-                val extension = StringUtils.substringAfterLast('.', file.name, "")
+                val file = (src as () -> Any?).invoke() as File
+                val extension = file.name.substringAfterLast('.', "")
                 val required = "preferences_pb"
                 // The text after the last '.' in the file name must equal "preferences_pb"
                 // exactly.
@@ -92,24 +61,24 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
                 file
             }
             3 -> {
-                val node = src as Node
+                val node = src as Any
                 // The subscription is disposed only while the node is not marked disposed; a null
                 // subscription is skipped.
-                if (!(node.disposedState.value as Boolean)) {
-                    node.subscription?.dispose()
+                if (!(absent<Any?>("unidentified disposed flag (R8 'Node.disposedState' of \$node)") as Boolean)) {
+                    absent<kotlinx.coroutines.DisposableHandle?>("unidentified subscription (R8 'Node.subscription')")?.dispose()
                 }
                 Unit
             }
             4 -> {
-                val measurement = (src as Provider).measurement()
-                val root = measurement.root
-                val version = ((root.mapState() as MapState).list as AnimationList).size
+                val measurement = PrivateFields.call<LayoutNodeSubcompositionsState>(src as SubcomposeLayoutState, "getState")
+                val root = PrivateFields.get<LayoutNode>(measurement, "root")
+                val version = root.foldedChildren.size
                 // Nodes are marked dirty only when the stored version no longer matches the size
                 // of the root's animation list.
-                if (measurement.version != version) {
-                    val nodes = measurement.nodes
-                    val values = nodes.values
-                    val metadata = nodes.metadata
+                if (PrivateFields.get<Int>(measurement, "reusableCount") != version) {
+                    val nodes = PrivateFields.get<Any>(measurement, "nodeToNodeState")
+                    val values = absent<Array<Any?>>("ui 1.8 nodeToNodeState as a ScatterMap (values of \$nodes): 1.7.6 keeps a HashMap")
+                    val metadata = absent<LongArray>("ui 1.8 nodeToNodeState as a ScatterMap (metadata): 1.7.6 keeps a HashMap")
                     val lastIndex = metadata.size - 2
                     if (lastIndex >= 0) {
                         var index = 0
@@ -125,7 +94,7 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
                                 val count = 8 - ((index - lastIndex).inv() ushr 31)
                                 for (offset in 0 until count) {
                                     if ((slot and 0xffL) < 128L) {
-                                        (values[(index shl 3) + offset] as Node).dirty = true
+                                        PrivateFields.set(values[(index shl 3) + offset]!!, "forceRecompose", true)
                                     }
                                     slot = slot shr 8
                                 }
@@ -143,82 +112,82 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
                     // Each branch skips its request when a remeasure is already pending or a
                     // relayout already scheduled.
                     if (root.lookaheadRoot != null) {
-                        if (!root.layoutState.pending) {
-                            LayoutRoot.requestRemeasure(root, false, 7)
+                        if (!root.lookaheadMeasurePending) {
+                            root.requestLookaheadRemeasure()
                         }
-                    } else if (!root.isScheduled()) {
-                        LayoutRoot.requestRelayout(root, false, 7)
+                    } else if (!root.measurePending) {
+                        root.requestRemeasure()
                     }
                 }
                 Unit
             }
             5 -> {
-                val holder = src as LayoutRoot
-                val layoutState = holder.layoutState
-                layoutState.measurePass.invalidated = true
+                val holder = src as LayoutNode
+                val layoutState = holder.layoutDelegate
+                layoutState.measurePassDelegate.childDelegatesDirty = true
                 // A null lookahead pass is left alone.
-                layoutState.lookaheadPass?.invalidated = true
+                layoutState.lookaheadPassDelegate?.childDelegatesDirty = true
                 Unit
             }
             6 -> {
                 val popup = src as PopupLayout
-                val outerNode = PopupLayout.parentNode(popup)
+                val outerNode = PrivateFields.call<LayoutCoordinates?>(popup, "getParentLayoutCoordinates")
                 // True only when the parent node exists and is attached and the content size is
                 // known.
-                outerNode?.takeIf { it.isAttached() } != null && popup.getPopupContentSize_bOM6tXw() != null
+                outerNode?.takeIf { it.isAttached } != null && popup.popupContentSize != null
             }
             7 -> {
-                CoroutineScopes.cancel((src as ScopeOwner).scope, null)
+                (absent<Any?>("unidentified scope owner (R8 'ScopeOwner.scope' of \$src)") as CoroutineScope).cancel(null)
                 Unit
             }
             8 -> Unit
             9 -> {
-                val store = (src as SlotTable).holder.store as ManagedStore
+                val store = absent<Any?>("runtime 1.9 retained values store (R8 'SlotTable.holder.store' of \$src): absent from runtime 1.7.6") as Any
                 // A closed store is not entered. A second entry is reported through Logger.fail
                 // before enter runs again.
-                if (!store.closed) {
-                    if (store.entered) {
-                        Logger.fail("ManagedValuesStore tried to enter composition twice. Did you attempt to install the same store multiple times or into two compositions?")
+                if (!absent<Boolean>("runtime 1.9 ManagedValuesStore.closed of \$store")) {
+                    if (absent<Boolean>("runtime 1.9 ManagedValuesStore.entered")) {
+                        throw IllegalStateException("ManagedValuesStore tried to enter composition twice. Did you attempt to install the same store multiple times or into two compositions?")
                     }
-                    store.enter()
-                    store.entered = true
+                    absent<Unit>("runtime 1.9 ManagedValuesStore.enter()")
+                    absent<Unit>("runtime 1.9 ManagedValuesStore.entered = true")
                 }
                 Unit
             }
 
             10 -> {
-                val scoper = src as ScopeState
+                val scoper = src as Transition<EnterExitState>
 
                 // True only when both the transition and the current state are at PostExit.
-                scoper.transition.value() == Phase.PostExit
-                        && scoper.currentState.value == Phase.PostExit
+                scoper.targetState == EnterExitState.PostExit
+                        && scoper.currentState == EnterExitState.PostExit
             }
 
             11 -> {
-                (src as Session).release()
+                absent<Unit>("unidentified session release (R8 'Session.release' of \$src)")
                 Unit
             }
             12 -> {
-                (src as ActionFunction).invoke()
+                (src as () -> Any?).invoke()
                 Unit
             }
             // A null-filled array with the same length as src.
-            13 -> arrayOfNulls<Widget>((src as Array<Tree>).size)
-            14 -> "Unexpected end of input: yet to parse " + (src as Parser).remaining()
+            13 -> arrayOfNulls<Any>((src as Array<*>).size)
+            14 -> "Unexpected end of input: yet to parse " + PrivateFields.call<String>(src as NumberSpanParserOperation<*>, "getWhatThisExpects")
 
-            15 -> Formatter.finish(StringBuilder("Unexpected end of input: yet to parse '"), (src as Token).text, '\'')
+            15 -> StringBuilder("Unexpected end of input: yet to parse '").append((src as PlainStringParserOperation<*>).string).append('\'').toString()
             16 -> {
-                val dispatcher = (src as PositionedDispatcher)
+                val dispatcher = src as Any
 
                 // Pending is cleared before dispatch, so a value set during dispatch is not wiped
                 // afterwards.
-                dispatcher.pending = null
+                absent<Unit>("ui 1.9 positioned dispatcher's pending request (R8 'PositionedDispatcher.pending' of \$dispatcher) = null")
 
                 android.os.Trace.beginSection("OnPositionedDispatch")
                 // The finally block keeps endSection paired with beginSection when dispatch
                 // throws.
                 try {
-                    dispatcher.dispatch()
+                    absent<Unit>("ui 1.9 positioned dispatch (R8 'PositionedDispatcher.dispatch')")
                 } finally {
                     android.os.Trace.endSection()
                 }
@@ -226,39 +195,39 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
             }
 
             17 -> {
-                val host = src as WatchdogHost
+                val host = src as WorkManagerImpl
 
                 val watchdog = host.workDatabase
                 val query = "bratevan_service_watchdog"
-                watchdog.t(
-                    Transaction(
-                        5,
-                        WorkerQuery(watchdog, query, host, 7)
+                watchdog.runInTransaction(
+                    CancelWorkRunnable.forName(
+                        query,
+                        host, false
                     )
                 )
-                WatchdogScheduler.schedule(host.configuration, watchdog, host.schedulers)
+                Schedulers.schedule(host.configuration, watchdog, host.schedulers)
                 Unit
             }
 
             18 -> {
-                val mutableStateFlow = src as MutableStateFlow
+                val mutableStateFlow = src as Any
                 val value = Unit
-                mutableStateFlow.signal.value = value
+                absent<MutableStateFlow<Unit>>("unidentified signal flow (R8 'MutableStateFlow.signal' of \$mutableStateFlow)").value = value
                 value
             }
 
-            19 -> ReadyCallback(src as Options)
-            20 -> ((src as ViewHolder).containerView as View).context.getSystemService("input_method") as android.view.inputmethod.InputMethodManager
+            19 -> SettingsCache(src as DataStore<Preferences>)
+            20 -> (PrivateFields.get<Any>(src as InputMethodManagerImpl, "view") as View).context.getSystemService("input_method") as android.view.inputmethod.InputMethodManager
             // false means the connection is not a full editor.
-            21 -> android.view.inputmethod.BaseInputConnection((src as ConnectionHolder2).view, false)
+            21 -> android.view.inputmethod.BaseInputConnection(PrivateFields.get<View>(src as TextInputServiceAndroid, "view"), false)
             else -> {
-                val file = (src as StoreHolder).produceFile.invoke() as File
+                val file = PrivateFields.get<() -> Any?>(src as SingleProcessDataStore<*>, "produceFile").invoke() as File
                 val absolutePath = file.absolutePath
                 // The check and the add share one lock, so two stores for the same absolute path
                 // cannot both pass; the second one throws.
-                synchronized(StoreHolder.lock) {
-                    if (!StoreHolder.activeFiles.contains(absolutePath)) {
-                        StoreHolder.activeFiles.add(absolutePath)
+                synchronized(SingleProcessDataStore.activeFilesLock) {
+                    if (!SingleProcessDataStore.activeFiles.contains(absolutePath)) {
+                        SingleProcessDataStore.activeFiles.add(absolutePath)
                     } else {
                         throw IllegalStateException("There are multiple DataStores active for the same file: $file. You should either maintain your DataStore as a singleton or confirm that there is no two DataStore's active on the same file (by confirming that the scope is cancelled).")
                     }
