@@ -9,13 +9,15 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import app.onboarding.DeleteAccountButtonContent
-import blocks.ComposableBlocks
 import runtime.color
 import runtime.compose
 
@@ -38,7 +40,9 @@ object SettingsControls {
         TextButton({ onClick() }, Modifier.fillMaxWidth()) { Text(label, color = if (default and 4 != 0) Color.Unspecified else color(color)) }
     }
 
-    /** Label of the delete dialog's confirm button. */
+    private val deleteLabel: @Composable RowScope.() -> Unit = { DeleteAccountButtonContent() }
+
+    /** Label of the delete dialog's confirm button (a composable lambda literal is a ComposableLambda at run time). */
     @JvmField
-    val confirmButtonContent = ComposableBlocks.block(@androidx.compose.runtime.Composable { DeleteAccountButtonContent() }, false, -1967330262)
+    val confirmButtonContent = deleteLabel as ComposableLambda
 }

@@ -4,21 +4,27 @@ package app.settings
 import android.app.Application
 import android.content.Context
 import android.content.pm.ActivityInfo
+import android.os.Looper
+import java.time.Duration
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -35,6 +41,7 @@ import io.github.jan.supabase.auth.providers.builtin.Email
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -60,6 +67,8 @@ class SettingsJobsTest {
         TestBackend.standIn
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
         shadowOf(context.packageManager).addOrUpdateActivity(ActivityInfo().apply { name = ComponentActivity::class.java.name; packageName = context.packageName })
+        // The screens' requests finish on background threads and post back to the main looper: the clock is driven by hand.
+        rule.mainClock.autoAdvance = false
     }
 
     private fun show(content: @Composable () -> Unit) {
@@ -70,32 +79,45 @@ class SettingsJobsTest {
 
     private fun text(id: Int, vararg args: Any) = context.getString(id, *args)
 
-    private fun waitFor(text: String): SemanticsNodeInteraction {
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-        return rule.onNodeWithText(text)
+    private fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            rule.mainClock.advanceTimeBy(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
     }
 
-    private fun field(label: String, value: String) = rule.onNode(hasSetTextAction() and hasText(label)).performTextInput(value)
+    private fun waitFor(matcher: SemanticsMatcher): SemanticsNodeInteraction {
+        until { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        return rule.onAllNodes(matcher).onFirst()
+    }
+
+    private fun waitFor(text: String) = waitFor(hasText(text, substring = true))
+
+    private fun field(label: String) = rule.onNode(hasSetTextAction() and hasText(label))
+
+    /** The three switches in order: quiet hours, known contacts, notifications. */
+    private fun notificationsSwitch() = rule.onAllNodes(isToggleable())[2]
 
     @Test
     fun settingsChangeIsSavedAndReadBack() {
         val userId = TestBackend.signedInUser(context)
         settings()
         waitFor(text(R.string.settings_notifications))
-        rule.onNode(isToggleable() and hasAnySibling(hasText(text(R.string.settings_notifications)))).performClick()
+        notificationsSwitch().performClick()
         waitFor(text(R.string.settings_cooldown_option, 8)).performClick()
-        rule.waitUntil(10_000) { backend.rows("settings", userId).singleOrNull()?.get("unknown_cooldown_hours")?.toString() == "8" }
+        until { backend.rows("settings", userId).singleOrNull()?.get("unknown_cooldown_hours")?.toString() == "8" }
         assertEquals("false", backend.rows("settings", userId).single()["notifications_enabled"].toString())
 
-        // A fresh screen reads the saved row back from the backend (local settings cleared first).
+        // A new screen reads the saved row back from the backend (local settings cleared first).
         context.getSharedPreferences("bratevan_settings", Context.MODE_PRIVATE).edit().clear().apply()
         settings()
-        rule.waitUntil(10_000) { context.getSharedPreferences("bratevan_settings", Context.MODE_PRIVATE).contains("notifications_enabled") }
-        rule.waitForIdle()
-        rule.onNode(isToggleable() and hasAnySibling(hasText(text(R.string.settings_notifications)))).assertIsOff()
+        until { context.getSharedPreferences("bratevan_settings", Context.MODE_PRIVATE).getInt("unknown_cooldown_hours", 0) == 8 }
+        rule.mainClock.advanceTimeBy(500)
+        notificationsSwitch().assertIsOff()
     }
-
-    private fun hasAnySibling(matcher: androidx.compose.ui.test.SemanticsMatcher) = androidx.compose.ui.test.hasAnySibling(matcher)
 
     @Test
     fun passwordRulesThenChange() {
@@ -103,51 +125,42 @@ class SettingsJobsTest {
         runBlocking { ServiceLocator.getService().auth.signInWith(Email) { this.email = email; this.password = password } }
         context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE).edit().putString("cached_user_id", userId).apply()
         settings()
-        rule.onNodeWithTag("change_password").performClick()
-        val submit = text(R.string.settings_change_password_title)
-        field(text(R.string.settings_change_password_current_label), password)
-        field(text(R.string.settings_change_password_new_label), "short")
-        field(text(R.string.settings_change_password_confirm_label), "short")
-        rule.onNode(hasText(submit) and androidx.compose.ui.test.hasClickAction() and !androidx.compose.ui.test.hasTestTag("change_password")).performClick()
-        waitFor(text(R.string.settings_password_too_short))
-
-        fun retype(new: String, confirm: String) {
-            rule.onNode(hasSetTextAction() and hasText(text(R.string.settings_change_password_new_label))).performTextReplacement(new)
-            rule.onNode(hasSetTextAction() and hasText(text(R.string.settings_change_password_confirm_label))).performTextReplacement(confirm)
-            rule.onNode(hasText(submit) and androidx.compose.ui.test.hasClickAction() and !androidx.compose.ui.test.hasTestTag("change_password")).performClick()
+        waitFor(hasTestTag("change_password")).performClick()
+        val submit = waitFor(hasText(text(R.string.settings_change_password_title)) and hasClickAction() and !hasTestTag("change_password"))
+        field(text(R.string.settings_change_password_current_label)).performTextInput(password)
+        fun attempt(new: String, confirm: String, shows: String) {
+            field(text(R.string.settings_change_password_new_label)).performTextReplacement(new)
+            field(text(R.string.settings_change_password_confirm_label)).performTextReplacement(confirm)
+            submit.performClick()
+            waitFor(shows)
         }
-        retype(password, password)
-        waitFor(text(R.string.settings_password_same))
-        retype("long-enough-1", "long-enough-2")
-        waitFor(text(R.string.settings_password_mismatch))
-        retype("long-enough-1", "long-enough-1")
-        rule.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text(R.string.settings_password_changed) }
+        attempt("short", "short", text(R.string.settings_password_too_short))
+        attempt(password, password, text(R.string.settings_password_same))
+        attempt("long-enough-1", "long-enough-2", text(R.string.settings_password_mismatch))
+        field(text(R.string.settings_change_password_confirm_label)).performTextReplacement("long-enough-1")
+        submit.performClick()
+        until { ShadowToast.getTextOfLatestToast() == text(R.string.settings_password_changed) }
 
         runBlocking {
             ServiceLocator.getService().auth.signOut()
             ServiceLocator.getService().auth.signInWith(Email) { this.email = email; this.password = "long-enough-1" }
-            assertEquals(userId, ServiceLocator.getService().auth.currentUserOrNull()?.id)
         }
+        assertEquals(userId, ServiceLocator.getService().auth.currentUserOrNull()?.id)
     }
-
-    private fun SemanticsNodeInteraction.performTextReplacement(value: String) = androidx.compose.ui.test.performTextReplacement(this, value)
 
     @Test
     fun accountDeletionRequestedThenCancelled() {
         TestBackend.signedInUser(context)
         settings()
         waitFor(text(R.string.settings_privacy_delete)).performClick()
-        waitFor(text(R.string.settings_delete_dialog_title))
-        rule.onAllNodes(hasText(text(R.string.settings_delete_dialog_title)) and androidx.compose.ui.test.hasClickAction()).onFirst().performClick()
+        waitFor(hasText(text(R.string.settings_delete_dialog_title)) and hasClickAction()).performClick()
         val cancel = waitFor(text(R.string.deletion_cancel_cta))
-        assertTrue(runBlocking { SyncRepository.instance.fetchAccountDeletionStatus() } != null)
+        assertNotNull(runBlocking { SyncRepository.instance.fetchAccountDeletionStatus() })
 
         cancel.performClick()
         waitFor(text(R.string.settings_privacy_delete))
         assertNull(runBlocking { SyncRepository.instance.fetchAccountDeletionStatus() })
     }
-
-    private fun androidx.compose.ui.test.SemanticsNodeInteractionCollection.onFirst() = get(0)
 
     @Test
     fun signOutWithPendingUploadsAsksFirstAndClearsLocalData() {
@@ -155,20 +168,15 @@ class SettingsJobsTest {
         CallEventQueue.enqueue(context, CallEventUploadQueue.Entry("call-1", "+38640111222", false, "2026-01-01T10:00:00Z", null, enqueuedAtEpochMs = System.currentTimeMillis(), userId = userId))
         var signedOut = false
         settings { signedOut = true }
-        waitFor(text(R.string.common_sign_out)).performScrollTo().performClick()
-        waitFor(context.resources.getQuantityString(R.plurals.signout_pending_calls, 1, 1), 20_000)
+        waitFor(text(R.string.common_sign_out)).performClick()
+        waitFor(context.resources.getQuantityString(R.plurals.signout_pending_calls, 1, 1))
         assertFalse(signedOut)
 
         rule.onNodeWithText(text(R.string.signout_pending_confirm)).performClick()
-        rule.waitUntil(10_000) { signedOut }
+        until { signedOut }
         assertTrue(CallEventQueue.loadQueue(context).isEmpty())
         assertNull(context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE).getString("cached_user_id", null))
         assertNull(ServiceLocator.getService().auth.currentSessionOrNull())
-    }
-
-    private fun waitFor(text: String, timeout: Long): SemanticsNodeInteraction {
-        rule.waitUntil(timeout) { rule.onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-        return rule.onNodeWithText(text, substring = true)
     }
 
     private fun seedTiers() = backend.insert(
@@ -183,10 +191,9 @@ class SettingsJobsTest {
         seedTiers()
         TestBackend.signedInUser(context)
         show { PaywallScreen({}, false, false, currentComposer, 0) }
-        val obrt = SubscriptionService.resolveTierName("obrt")
         waitFor(SubscriptionService.resolveTierName("mojster"))
-        rule.onNodeWithText(text(R.string.subscription_choose_tier, obrt)).performClick()
-        rule.waitUntil(10_000) { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor(text(R.string.subscription_choose_tier, SubscriptionService.resolveTierName("obrt"))).performClick()
+        until { shadowOf(activity).peekNextStartedActivity() != null }
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.endsWith("/checkout/obrt"))
 
         runBlocking { SubscriptionService.syncSubscription(context) }
@@ -199,9 +206,8 @@ class SettingsJobsTest {
         val userId = TestBackend.signedInUser(context)
         backend.insert("subscriptions", userId, mapOf("tier" to "start", "status" to "active", "stripe_subscription_id" to "sub_1"))
         show { PaywallScreen({}, true, false, currentComposer, 0) }
-        waitFor(text(R.string.subscription_manage))
-        rule.onAllNodes(hasText(text(R.string.subscription_upgrade)) and androidx.compose.ui.test.hasClickAction()).onFirst().performClick()
-        waitFor("10", 10_000)
-        rule.onNodeWithText(SubscriptionService.resolveTierName("obrt"), substring = true).assertExists()
+        waitFor(hasText(text(R.string.subscription_upgrade)) and hasClickAction()).performClick()
+        // 19 - 9 euros, as the stand-in's preview computes it, in the confirm dialog's text.
+        waitFor(hasText("10", substring = true) and hasText(SubscriptionService.resolveTierName("obrt"), substring = true))
     }
 }
