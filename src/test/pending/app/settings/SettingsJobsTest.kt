@@ -3,13 +3,8 @@ package app.settings
 
 import android.app.Application
 import android.content.Context
-import android.content.pm.ActivityInfo
 import android.os.Looper
 import java.time.Duration
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsOff
@@ -28,14 +23,15 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.paywall.PaywallScreen
 import app.prisaren.CallEventQueue
 import app.prisaren.ServiceLocator
 import app.prisaren.SyncRepository
 import app.prisaren.TestBackend
+import com.bratevan.app.MainActivity
 import com.bratevan.app.R
 import com.bratevan.app.data.CallEventUploadQueue
 import com.bratevan.app.data.SubscriptionService
+import com.google.firebase.FirebaseApp
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.providers.builtin.Email
 import kotlinx.coroutines.runBlocking
@@ -53,29 +49,34 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Settings and subscription screens (JOBS 7, 8) against the backend stand-in. */
+/** Settings and subscription (JOBS 7, 8) from the app's start (MainActivity -> AppNavigation -> the settings tab) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class SettingsJobsTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val context: Application = ApplicationProvider.getApplicationContext()
     private val backend get() = TestBackend.standIn
-    private lateinit var activity: ComponentActivity
+    private lateinit var activity: MainActivity
 
     @Before
     fun setUp() {
         TestBackend.standIn
+        FirebaseApp.initializeApp(context)
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
-        shadowOf(context.packageManager).addOrUpdateActivity(ActivityInfo().apply { name = ComponentActivity::class.java.name; packageName = context.packageName })
         // The screens' requests finish on background threads and post back to the main looper: the clock is driven by hand.
         rule.mainClock.autoAdvance = false
     }
 
-    private fun show(content: @Composable () -> Unit) {
-        ActivityScenario.launch(ComponentActivity::class.java).onActivity { activity = it; it.setContent(content = content) }
+    /** Starts the app for the signed-in user and opens the settings tab. */
+    private fun settings() {
+        ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
+        waitFor(hasText(text(R.string.nav_settings)) and hasClickAction()).performClick()
     }
 
-    private fun settings(onSignOut: () -> Unit = {}) = show { SettingsScreen(false, {}, onSignOut, false, {}, currentComposer, 0) }
+    private fun subscription() {
+        settings()
+        waitFor(hasText(text(R.string.subscription_title)) and hasClickAction()).performClick()
+    }
 
     private fun text(id: Int, vararg args: Any) = context.getString(id, *args)
 
@@ -166,14 +167,13 @@ class SettingsJobsTest {
     fun signOutWithPendingUploadsAsksFirstAndClearsLocalData() {
         val userId = TestBackend.signedInUser(context)
         CallEventQueue.enqueue(context, CallEventUploadQueue.Entry("call-1", "+38640111222", false, "2026-01-01T10:00:00Z", null, enqueuedAtEpochMs = System.currentTimeMillis(), userId = userId))
-        var signedOut = false
-        settings { signedOut = true }
-        waitFor(text(R.string.common_sign_out)).performClick()
+        settings()
+        waitFor(hasText(text(R.string.common_sign_out)) and hasClickAction()).performClick()
         waitFor(context.resources.getQuantityString(R.plurals.signout_pending_calls, 1, 1))
-        assertFalse(signedOut)
+        assertFalse(CallEventQueue.loadQueue(context).isEmpty())
 
         rule.onNodeWithText(text(R.string.signout_pending_confirm)).performClick()
-        until { signedOut }
+        waitFor(text(R.string.onboarding_signin_cta))
         assertTrue(CallEventQueue.loadQueue(context).isEmpty())
         assertNull(context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE).getString("cached_user_id", null))
         assertNull(ServiceLocator.getService().auth.currentSessionOrNull())
@@ -190,7 +190,7 @@ class SettingsJobsTest {
     fun paywallListsTiersAndCheckoutAnswersALinkButNoPayment() {
         seedTiers()
         TestBackend.signedInUser(context)
-        show { PaywallScreen({}, false, false, currentComposer, 0) }
+        subscription()
         waitFor(SubscriptionService.resolveTierName("mojster"))
         waitFor(text(R.string.subscription_choose_tier, SubscriptionService.resolveTierName("obrt"))).performClick()
         until { shadowOf(activity).peekNextStartedActivity() != null }
@@ -205,7 +205,7 @@ class SettingsJobsTest {
         seedTiers()
         val userId = TestBackend.signedInUser(context)
         backend.insert("subscriptions", userId, mapOf("tier" to "start", "status" to "active", "stripe_subscription_id" to "sub_1"))
-        show { PaywallScreen({}, true, false, currentComposer, 0) }
+        subscription()
         waitFor(hasText(text(R.string.subscription_upgrade)) and hasClickAction()).performClick()
         // 19 - 9 euros, as the stand-in's preview computes it, in the confirm dialog's text.
         waitFor(hasText("10", substring = true) and hasText(SubscriptionService.resolveTierName("obrt"), substring = true))
