@@ -138,6 +138,7 @@ class CallServiceTest {
         Robolectric.buildService(BratevanCallService::class.java).create()
         PhoneProvider.contacts += "041 222 333"
         PhoneProvider.call("041 222 333", CallLog.Calls.INCOMING_TYPE)
+        MainActivity.resumed = false // in the background (an activity of an earlier test may be left resumed)
 
         endCall(TelephonyManager.CALL_STATE_OFFHOOK)
 
