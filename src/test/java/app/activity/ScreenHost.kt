@@ -1,30 +1,33 @@
 package app.activity
 
-import android.app.Application
-import android.content.pm.ActivityInfo
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.test.junit4.ComposeTestRule
+import android.content.Context
 import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import org.robolectric.Shadows.shadowOf
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.bratevan.app.MainActivity
+import com.google.firebase.FirebaseApp
 
-/** Shows [content] in a ComponentActivity, as a route's screen (the manifest declares no ComponentActivity). */
-fun showScreen(content: @Composable () -> Unit) {
-    val app = ApplicationProvider.getApplicationContext<Application>()
-    shadowOf(app.packageManager).addOrUpdateActivity(ActivityInfo().apply { name = ComponentActivity::class.java.name; packageName = app.packageName })
-    ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent { MaterialTheme { content() } } }
+/** Starts the app as the launcher does (MainActivity; sign a user in first) and opens the bottom bar's [tab]. */
+fun ComposeTestRule.openTab(tab: Int): ActivityScenario<MainActivity> {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    FirebaseApp.initializeApp(context)
+    WorkManagerTestInitHelper.initializeTestWorkManager(context)
+    val app = ActivityScenario.launch(MainActivity::class.java)
+    awaitText(context.getString(tab))
+    onNodeWithText(context.getString(tab), useUnmergedTree = true).performClick()
+    return app
 }
 
 /** Waits until [text] shows (the screens load from the backend stand-in). */
 fun ComposeTestRule.awaitText(text: String, substring: Boolean = false) = try {
-    waitUntil(10_000) { onAllNodesWithText(text, substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(15_000) { onAllNodesWithText(text, substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
 } catch (e: ComposeTimeoutException) {
     throw AssertionError("\"$text\" not shown in\n" + onRoot(useUnmergedTree = true).printToString(), e)
 }
