@@ -12,6 +12,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
@@ -70,7 +71,14 @@ class SettingsJobsTest {
     /** Starts the app for the signed-in user and opens the settings tab. */
     private fun settings() {
         ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
+        openSettingsTab()
+    }
+
+    private fun openSettingsTab() {
         waitFor(hasText(text(R.string.nav_settings)) and hasClickAction()).performClick()
+        // Let the tab change finish, so only the settings screen is left.
+        until { rule.onAllNodes(hasText(text(R.string.common_sign_out))).fetchSemanticsNodes().isNotEmpty() }
+        rule.mainClock.advanceTimeBy(2_000)
     }
 
     private fun subscription() {
@@ -106,15 +114,18 @@ class SettingsJobsTest {
     fun settingsChangeIsSavedAndReadBack() {
         val userId = TestBackend.signedInUser(context)
         settings()
-        waitFor(text(R.string.settings_notifications))
+        // The screen has loaded the settings once the backend's default cooldown (24 h) is selected.
+        waitFor(hasText(text(R.string.settings_cooldown_option, 24)) and isSelected())
         notificationsSwitch().performClick()
+        until { backend.rows("settings", userId).singleOrNull()?.get("notifications_enabled")?.toString() == "false" }
         waitFor(text(R.string.settings_cooldown_option, 8)).performClick()
-        until { backend.rows("settings", userId).singleOrNull()?.get("unknown_cooldown_hours")?.toString() == "8" }
-        assertEquals("false", backend.rows("settings", userId).single()["notifications_enabled"].toString())
+        until { backend.rows("settings", userId).single()["unknown_cooldown_hours"].toString() == "8" }
 
-        // A new screen reads the saved row back from the backend (local settings cleared first).
+        // Opened again, the screen reads the saved row back from the backend (local settings cleared first).
         context.getSharedPreferences("bratevan_settings", Context.MODE_PRIVATE).edit().clear().apply()
-        settings()
+        waitFor(hasText(text(R.string.nav_home)) and hasClickAction()).performClick()
+        rule.mainClock.advanceTimeBy(2_000)
+        openSettingsTab()
         until { context.getSharedPreferences("bratevan_settings", Context.MODE_PRIVATE).getInt("unknown_cooldown_hours", 0) == 8 }
         rule.mainClock.advanceTimeBy(500)
         notificationsSwitch().assertIsOff()
@@ -193,8 +204,8 @@ class SettingsJobsTest {
         subscription()
         waitFor(SubscriptionService.resolveTierName("mojster"))
         waitFor(text(R.string.subscription_choose_tier, SubscriptionService.resolveTierName("obrt"))).performClick()
-        until { shadowOf(activity).peekNextStartedActivity() != null }
-        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.endsWith("/checkout/obrt"))
+        // The checkout link opens in the browser.
+        until { generateSequence { shadowOf(activity).nextStartedActivity }.any { it.dataString?.endsWith("/checkout/obrt") == true } }
 
         runBlocking { SubscriptionService.syncSubscription(context) }
         assertEquals("trialing", SubscriptionService.loadSubscription(context).status)
