@@ -164,6 +164,11 @@ class SettingsJobsTest {
     fun accountDeletionRequestedThenCancelled() {
         TestBackend.signedInUser(context)
         settings()
+        // The dialog's cancel closes it without a request; confirm requests the deletion.
+        waitFor(text(R.string.settings_privacy_delete)).performClick()
+        waitFor(hasText(text(R.string.common_cancel)) and hasClickAction()).performClick()
+        until { rule.onAllNodes(hasText(text(R.string.settings_delete_dialog_title))).fetchSemanticsNodes().isEmpty() }
+        assertNull(runBlocking { SyncRepository.instance.fetchAccountDeletionStatus() })
         waitFor(text(R.string.settings_privacy_delete)).performClick()
         waitFor(hasText(text(R.string.settings_delete_dialog_title)) and hasClickAction()).performClick()
         val cancel = waitFor(text(R.string.deletion_cancel_cta))
