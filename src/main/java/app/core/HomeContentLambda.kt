@@ -121,8 +121,8 @@ class HomeContentLambda(
                     val spanStyle = resolvedStyle.toSpanStyle()
                     val fontFamily = spanStyle.fontFamily
                     val weight = spanStyle.fontWeight
-                    // Unset span attributes fall back to fixed values: FontWeight.Normal for
-                    // weight, 0 for style and 65535 for synthesis.
+                    // Unset span attributes fall back to fixed values: FontWeight.Normal for weight, 0 for
+                    // style and 65535 for synthesis.
                     val fontWeight = if (weight == null) FontWeight.Normal else weight
                     val fontStyle = spanStyle.fontStyle
                     val styleValue = if (fontStyle != null) fontStyle.value else 0
@@ -186,8 +186,8 @@ class HomeContentLambda(
                 val value = constraints
                 val minWidth = value.minWidth
                 val sameValue = constraints
-                // The packed width is held between the minimum and maximum widths, and the packed
-                // height between the minimum and maximum heights, before the child is measured.
+                // The packed width is combined with the constraint values from minWidth and maxWidth, and the
+                // packed height with those from minHeight and maxHeight, before the child is measured.
                 val placeable = measurable.measure(
                     value.copy(
                         minWidth = (minSize shr 32).toInt().coerceIn(minWidth, sameValue.maxWidth),
@@ -227,12 +227,12 @@ class HomeContentLambda(
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val padded = PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
+                    val padded = layout.PaddingModifiers.padding(layout.SizeModifiers.fillWidth, 16f)
                     val column = ColumnLayout.measurePolicy(Arrangements.spacedBy(4f), Alignment.Start, composer, 6)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(padded, composer)
-                    val factory = UiNodeOps.factory
+                    val materialized = ui.ModifierMaterializer.materialize(padded, composer)
+                    val factory = node.UiNodeOps.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
@@ -241,11 +241,11 @@ class HomeContentLambda(
                     }
                     // These setters run in a fixed order: column policy, locals, key hash, then
                     // the modifier. Kinds 4 and 8 keep the same order.
-                    ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, column, composer)
-                    ComposerOps.setNodeValue(UiNodeOps.setLocalMap, locals, composer)
-                    ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash)
-                    ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
-                    ComposerOps.setNodeValue(UiNodeOps.setModifier, materialized, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, column, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, locals, composer)
+                    runtime.ComposerOps.setCompositeKeyHash(composer, keyHash, node.UiNodeOps.setCompositeKeyHash)
+                    runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
                     // The plan name is the single format argument of the badge string.
                     val badge = DependencyLocator.formattedString(R.string.home_plan_badge, arrayOf<Any?>(plan.tierName), composer)
                     val typography = TypographyLocals.LOCAL
@@ -272,24 +272,24 @@ class HomeContentLambda(
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val padded = PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
+                    val padded = layout.PaddingModifiers.padding(layout.SizeModifiers.fillWidth, 16f)
                     val spacing = 4f
                     val column = ColumnLayout.measurePolicy(Arrangements.spacedBy(spacing), Alignment.Start, composer, 6)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(padded, composer)
-                    val factory = UiNodeOps.factory
+                    val materialized = ui.ModifierMaterializer.materialize(padded, composer)
+                    val factory = node.UiNodeOps.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, column, composer)
-                    ComposerOps.setNodeValue(UiNodeOps.setLocalMap, locals, composer)
-                    ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash)
-                    ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
-                    ComposerOps.setNodeValue(UiNodeOps.setModifier, materialized, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, column, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, locals, composer)
+                    runtime.ComposerOps.setCompositeKeyHash(composer, keyHash, node.UiNodeOps.setCompositeKeyHash)
+                    runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
                     // A null name falls back to the localized unknown-customer string. The two
                     // cases open groups with different keys.
                     var customerName = row.customerName
@@ -340,7 +340,7 @@ class HomeContentLambda(
                         val messageStyle = (composer.consume(typography) as Typography).bodyMedium
                         // The message is offset by the same `spacing` used as the column gap.
                         Texts.text(
-                            message, PaddingModifiers.padding(modifier, 0.0f, spacing, 0.0f, 13), 0L, null, 0L, null, 0L, null, null, 0L,
+                            message, layout.PaddingModifiers.padding(modifier, 0.0f, spacing, 0.0f, 13), 0L, null, 0L, null, 0L, null, null, 0L,
                             2, false, 2, 0, messageStyle, composer, 48, 24960, 110588
                         )
                     }
@@ -376,7 +376,7 @@ class HomeContentLambda(
 
             5 -> {
                 val mutex = captured as Mutex
-                // The owner field is cleared before unlock(null) is called on `mutex`.
+                // The field is cleared before unlock(null) is called on `mutex`.
                 PrivateFields.set(mutex, "owner\$volatile", null)
                 mutex.unlock(null)
                 unit
@@ -393,16 +393,16 @@ class HomeContentLambda(
                 var start = p1 as Int
                 var end = p2 as Int
                 val isOriginal = p3 as Boolean
-                // When isOriginal is false, both offsets are mapped through
-                // offsetMapping.transformedToOriginal before any comparison.
+                // When isOriginal is false, both offsets are mapped through manager.offsetMapping.transformedToOriginal before any
+                // comparison.
                 if (!isOriginal) {
                     start = manager.offsetMapping.transformedToOriginal(start)
                 }
                 if (!isOriginal) {
                     end = manager.offsetMapping.transformedToOriginal(end)
                 }
-                // This returns false with no side effects when manager.enabled is false or the
-                // selection is unchanged.
+                // This returns false with no side effects when manager.enabled is false or the selection
+                // is unchanged.
                 if (manager.enabled) {
                     val selection = manager.value.selection
                     if (start != selection.start || end != selection.end) {
@@ -410,8 +410,8 @@ class HomeContentLambda(
                         // Offsets below 0 or past the text length reset the selection state and
                         // return false.
                         if (Math.min(start, end) >= 0 && Math.max(start, end) <= manager.value.annotatedString.text.length) {
-                            // A non-empty range from mapped offsets enters selection mode. A
-                            // collapsed range or original-space offsets leave it instead.
+                            // A non-empty range from mapped offsets calls manager.manager.enterSelection(true). A
+                            // collapsed range or original-space offsets clear the state instead.
                             if (!isOriginal && start != end) {
                                 manager.manager.enterSelection(true)
                             } else {
@@ -443,25 +443,25 @@ class HomeContentLambda(
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val padded = PaddingModifiers.padding(modifier, 0.0f, 4f, 1)
+                    val padded = layout.PaddingModifiers.padding(modifier, 0.0f, 4f, 1)
                     // This is the same node setup as kind 3, and the caller's content runs inside
                     // it with 0 as its changed flags.
                     val column = ColumnLayout.measurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(padded, composer)
-                    val factory = UiNodeOps.factory
+                    val materialized = ui.ModifierMaterializer.materialize(padded, composer)
+                    val factory = node.UiNodeOps.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, column, composer)
-                    ComposerOps.setNodeValue(UiNodeOps.setLocalMap, locals, composer)
-                    ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash)
-                    ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
-                    ComposerOps.setNodeValue(UiNodeOps.setModifier, materialized, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, column, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, locals, composer)
+                    runtime.ComposerOps.setCompositeKeyHash(composer, keyHash, node.UiNodeOps.setCompositeKeyHash)
+                    runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
                     content.invoke(composer, 0)
                     composer.endNode()
                 } else {
