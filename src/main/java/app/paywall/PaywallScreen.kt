@@ -2,17 +2,28 @@
 
 package app.paywall
 
+import di.executors.DependencyLocator
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.Typography
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
+import app.onboarding.AccountButtonContent
+import kotlinx.coroutines.CoroutineScope
+import runtime.ComposerOps.end
+import runtime.ComposerOps.shouldExecute
+import app.prisaren.Subscription
+import app.prisaren.TierChangeStatus
+import app.call.state.PrisaRenStopAction
+import app.prisaren.TierPrice
+import app.prisaren.TierResult
+import app.components.ScreenTitle
+import app.settings.ChangePasswordSection
+import app.home.ui.PermissionRequestAction
+import app.home.ui.ScreenCards
+import app.shared.IconContent
+import app.core.ScreenLambda
+import app.tiers.TierError
+import com.bratevan.app.R
+import com.bratevan.app.data.SubscriptionService
 import blocks.ComposableBlocks
 import composition.Composables
-import di.executors.DependencyLocator
-import kotlinx.coroutines.CoroutineScope
 import layout.Arrangements
 import layout.BoxLayout
 import layout.ColumnLayout
@@ -27,42 +38,41 @@ import material.Texts
 import material.TypographyLocals
 import node.UiNodeOps
 import runtime.ComposerOps
-import runtime.ComposerOps.shouldExecute
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import ui.ModifierMaterializer
-
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.UriHandler
 import androidx.compose.foundation.verticalScroll
 import foundation.Scrolls
-import app.onboarding.AccountButtonContent
-import app.prisaren.Subscription
-import app.prisaren.TierChangeStatus
-import app.prisaren.TierPrice
-import app.prisaren.TierResult
-import app.call.state.PrisaRenStopAction
 import app.call.state.HomeDataLoader
 import app.call.state.SettingsContent
-import app.components.ScreenTitle
-import app.home.ui.PermissionRequestAction
-import app.home.ui.ScreenCards
-import app.settings.ChangePasswordSection
-import app.shared.IconContent
-import app.core.ScreenLambda
-import app.tiers.TierError
-import com.bratevan.app.R
-import com.bratevan.app.data.SubscriptionService
 
-@JvmField val backIcon = ComposableBlocks.block(IconContent(21), false, -268163162)
-@JvmField val closeIcon = ComposableBlocks.block(AccountButtonContent(7), false, 537640209)
-@JvmField val planIcon = ComposableBlocks.block(AccountButtonContent(8), false, -1825602636)
-@JvmField val checkIcon = ComposableBlocks.block(AccountButtonContent(9), false, 779596764)
-@JvmField val infoIcon = ComposableBlocks.block(AccountButtonContent(10), false, 540076929)
-@JvmField val warningIcon = ComposableBlocks.block(AccountButtonContent(11), false, -1395844929)
-@JvmField val alertIcon = ComposableBlocks.block(AccountButtonContent(12), false, 363138298)
-@JvmField val removeIcon = ComposableBlocks.block(AccountButtonContent(13), false, -772806148)
-@JvmField val addIcon = ComposableBlocks.block(IconContent(22), false, -1059602687)
-@JvmField val refreshIcon = ComposableBlocks.block(IconContent(23), false, -1627574910)
+@JvmField
+val backIcon = ComposableBlocks.block(IconContent(21), false, -268163162)
+@JvmField
+val closeIcon = ComposableBlocks.block(AccountButtonContent(7), false, 537640209)
+@JvmField
+val planIcon = ComposableBlocks.block(AccountButtonContent(8), false, -1825602636)
+@JvmField
+val checkIcon = ComposableBlocks.block(AccountButtonContent(9), false, 779596764)
+@JvmField
+val infoIcon = ComposableBlocks.block(AccountButtonContent(10), false, 540076929)
+@JvmField
+val warningIcon = ComposableBlocks.block(AccountButtonContent(11), false, -1395844929)
+@JvmField
+val alertIcon = ComposableBlocks.block(AccountButtonContent(12), false, 363138298)
+@JvmField
+val removeIcon = ComposableBlocks.block(AccountButtonContent(13), false, -772806148)
+@JvmField
+val addIcon = ComposableBlocks.block(IconContent(22), false, -1059602687)
+@JvmField
+val refreshIcon = ComposableBlocks.block(IconContent(23), false, -1627574910)
 
 fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolean, composer: Composer, changed: Int) {
     composer.startRestartGroup(767842590)
@@ -210,34 +220,34 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
         val scrollModifier = SizeModifiers.fillSize.verticalScroll(Scrolls.rememberScrollState(composer))
         // The same 16 is used both as the column's padding and as the gap between its children.
         val spacing = 16f
-        val columnModifier = PaddingModifiers.padding(scrollModifier, spacing)
-        val column = ColumnLayout.measurePolicy(Arrangements.spacedBy(spacing), Alignment.Start, composer, 6)
+        val columnModifier = layout.PaddingModifiers.padding(scrollModifier, spacing)
+        val column = ColumnLayout.measurePolicy(Arrangements.spacedBy(spacing), Alignment.Companion.Start, composer, 6)
         val columnHash = composer.compoundKeyHash.hashCode()
         val columnLocals = composer.currentCompositionLocalMap
-        val columnMaterialized = ModifierMaterializer.materialize(columnModifier, composer)
-        val constructor = UiNodeOps.factory
+        val columnMaterialized = ui.ModifierMaterializer.materialize(columnModifier, composer)
+        val constructor = node.UiNodeOps.factory
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
         } else {
             composer.useNode()
         }
-        val setMeasurePolicy = UiNodeOps.setMeasurePolicy
+        val setMeasurePolicy = node.UiNodeOps.setMeasurePolicy
         ComposerOps.setNodeValue(setMeasurePolicy, column, composer)
-        val setLocals = UiNodeOps.setLocalMap
+        val setLocals = node.UiNodeOps.setLocalMap
         ComposerOps.setNodeValue(setLocals, columnLocals, composer)
-        val setHash = UiNodeOps.setCompositeKeyHash
+        val setHash = node.UiNodeOps.setCompositeKeyHash
         ComposerOps.setCompositeKeyHash(composer, columnHash, setHash)
-        val setHashIfNeeded = UiNodeOps.resetModifier
+        val setHashIfNeeded = node.UiNodeOps.resetModifier
         ComposerOps.applyUpdater(composer, setHashIfNeeded)
-        val setModifier = UiNodeOps.setModifier
+        val setModifier = node.UiNodeOps.setModifier
         ComposerOps.setNodeValue(setModifier, columnMaterialized, composer)
 
         // Header row with back button and title
-        val row = RowLayout.measurePolicy(Arrangement.Start, Alignment.CenterVertically, composer, 48)
+        val row = RowLayout.measurePolicy(Arrangement.Start, Alignment.Companion.CenterVertically, composer, 48)
         val rowHash = composer.compoundKeyHash.hashCode()
         val rowLocals = composer.currentCompositionLocalMap
-        val rowMaterialized = ModifierMaterializer.materialize(Modifier, composer)
+        val rowMaterialized = ui.ModifierMaterializer.materialize(Modifier, composer)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -246,24 +256,24 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
         }
         ComposerOps.setNodeValue(setMeasurePolicy, row, composer)
         ComposerOps.setNodeValue(setLocals, rowLocals, composer)
-        ComposerOps.applyKeyHash(rowHash, composer, setHash, composer, setHashIfNeeded)
+        runtime.ComposerOps.applyKeyHash(rowHash, composer, setHash, composer, setHashIfNeeded)
         ComposerOps.setNodeValue(setModifier, rowMaterialized, composer)
         // The bits of dirty covered by 0xe, which carry onBack's tracking bits, are passed on to
         // the back button. The back button can therefore rely on the same check made here.
         Controls.iconButton(0x180000 or (dirty and 0xe), backIcon, onBack, null, null, null, composer, false)
         ScreenTitle.text(DependencyLocator.stringResource(R.string.subscription_title, composer), null, composer, 0)
-        composer.endNode()
+        composer.end(true)
 
         // The action label card appears only when the screen is opened from settings, or after an
         // upgrade in this session has succeeded.
         if (!fromSettings && !(upgradeSucceeded.value as Boolean)) {
             composer.startReplaceGroup(-409024710)
-            composer.endReplaceGroup()
+            composer.end(false)
         } else {
             composer.startReplaceGroup(-398547764)
             Surfaces.card(null, null, Surfaces.cardColors((composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).primaryContainer.value.toLong(), composer), Surfaces.cardElevation(0f, 62),
-                ComposableBlocks.remember(-1233961797, SubscriptionActionLabel(fromSettings, 0), composer), composer, 196608, 19)
-            composer.endReplaceGroup()
+                blocks.ComposableBlocks.remember(-1233961797, SubscriptionActionLabel(fromSettings, 0), composer), composer, 196608, 19)
+            composer.end(false)
         }
 
         val pendingTier = (pendingChange.value as TierChangeStatus?)?.pendingTier
@@ -273,14 +283,14 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
         if (pendingTier != null && pendingAt != null) {
             composer.startReplaceGroup(-397407956)
             Surfaces.card(null, null, Surfaces.cardColors((composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).primaryContainer.value.toLong(), composer), Surfaces.cardElevation(0f, 62),
-                ComposableBlocks.remember(-2054224988,
+                blocks.ComposableBlocks.remember(-2054224988,
                     SubscriptionPlanContent(pendingAt, locale, pendingTier, scope, context, pendingCancelled,
                         tierChangeError, cancellingPending, pendingChange), composer), composer,
                 196608, 19)
-            composer.endReplaceGroup()
+            composer.end(false)
         } else {
             composer.startReplaceGroup(-409024710)
-            composer.endReplaceGroup()
+            composer.end(false)
         }
 
         // The order of these branches matters. A null status means a load error only once loading
@@ -289,11 +299,11 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
             composer.startReplaceGroup(-396335573)
             // The spinner box is padded by 24 on all sides and centred, so it does not sit flush
             // against the header.
-            val boxModifier = PaddingModifiers.padding(SizeModifiers.fillWidth, 24f)
-            val box = BoxLayout.measurePolicy(Alignment.Center, false)
+            val boxModifier = layout.PaddingModifiers.padding(SizeModifiers.fillWidth, 24f)
+            val box = layout.BoxLayout.measurePolicy(Alignment.Companion.Center, false)
             val boxHash = composer.compoundKeyHash.hashCode()
             val boxLocals = composer.currentCompositionLocalMap
-            val boxMaterialized = ModifierMaterializer.materialize(boxModifier, composer)
+            val boxMaterialized = ui.ModifierMaterializer.materialize(boxModifier, composer)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(constructor)
@@ -302,18 +312,18 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
             }
             ComposerOps.setNodeValue(setMeasurePolicy, box, composer)
             ComposerOps.setNodeValue(setLocals, boxLocals, composer)
-            ComposerOps.applyKeyHash(boxHash, composer, setHash, composer, setHashIfNeeded)
+            runtime.ComposerOps.applyKeyHash(boxHash, composer, setHash, composer, setHashIfNeeded)
             ComposerOps.setNodeValue(setModifier, boxMaterialized, composer)
             ProgressIndicators.circular(null, 0L, 0.0f, 0L, 0, 0.0f, composer, 0, 63)
-            composer.endNode()
-            composer.endReplaceGroup()
+            composer.end(true)
+            composer.end(false)
         } else if ((status.value as Subscription?) == null) {
             composer.startReplaceGroup(-396136460)
             val loadError = DependencyLocator.stringResource(R.string.subscription_load_error, composer)
             val bodyStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).bodyMedium
             Texts.text(loadError, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariant.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
                 bodyStyle, composer, 0, 0, 131066)
-            composer.endReplaceGroup()
+            composer.end(false)
         } else if (!fromPaywall) {
             composer.startReplaceGroup(-395796235)
             Texts.text(DependencyLocator.stringResource(R.string.subscription_choose_plan, composer), null, 0L, null, 0L, null, 0L,
@@ -338,21 +348,21 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
                 for (offer in available) {
                     val tierName = SubscriptionService.resolveTierName(offer.tierId)
                     Surfaces.card(null, null, Surfaces.cardColors((composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).surface.value.toLong(), composer), Surfaces.cardElevation(0f, 62),
-                        ComposableBlocks.remember(-1140997790,
+                        blocks.ComposableBlocks.remember(-1140997790,
                             SubscriptionPlanPreview(scope, uriHandler, context, checkoutUnavailable, offer, tierName,
                                 locale, checkoutOffer),
                             composer), composer, 196608, 19)
                 }
-                composer.endReplaceGroup()
+                composer.end(false)
             } else {
                 composer.startReplaceGroup(-395323423)
                 val priceUnknown = DependencyLocator.stringResource(R.string.subscription_price_unknown, composer)
                 val bodyStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).bodyMedium
                 Texts.text(priceUnknown, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariant.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0,
                     false, 0, 0, bodyStyle, composer, 0, 0, 131066)
-                composer.endReplaceGroup()
+                composer.end(false)
             }
-            composer.endReplaceGroup()
+            composer.end(false)
         } else {
             composer.startReplaceGroup(-392981404)
             // Status cannot be null here, because the branch above already handles null. The !!
@@ -364,7 +374,7 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
             val cardColors = Surfaces.cardColors((composer.consume(colors) as ColorScheme).surface.value.toLong(), composer)
             val cardElevation = 0f
             Surfaces.card(null, null, cardColors, Surfaces.cardElevation(cardElevation, 62),
-                ComposableBlocks.remember(-1033681323, ScreenCards(current, locale, showReactivateDialog, 3), composer),
+                blocks.ComposableBlocks.remember(-1033681323, ScreenCards(current, locale, showReactivateDialog, 3), composer),
                 composer, 196608, 19)
             // Active subscribers get the manage button and its hint. Inactive ones get the list of
             // plans to buy.
@@ -391,7 +401,7 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
                 val hintStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).bodySmall
                 Texts.text(manageHint, null, (composer.consume(colors) as ColorScheme).onSurfaceVariant.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0, false,
                     0, 0, hintStyle, composer, 0, 0, 131066)
-                composer.endReplaceGroup()
+                composer.end(false)
             } else {
                 composer.startReplaceGroup(-388676930)
                 Texts.text(DependencyLocator.stringResource(R.string.subscription_choose_plan, composer), null, 0L, null, 0L, null, 0L,
@@ -418,21 +428,21 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
                         val tierName = SubscriptionService.resolveTierName(offer.tierId)
                         Surfaces.card(null, null, Surfaces.cardColors((composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).surface.value.toLong(), composer),
                             Surfaces.cardElevation(cardElevation, 62),
-                            ComposableBlocks.remember(-2147287907,
+                            blocks.ComposableBlocks.remember(-2147287907,
                                 SubscriptionPlanContent(scope, uriHandler, context, checkoutUnavailable, offer,
                                     tierName, locale, checkoutOffer, current),
                                 composer), composer, 196608, 19)
                     }
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 } else {
                     composer.startReplaceGroup(-388181519)
                     val priceUnknown = DependencyLocator.stringResource(R.string.subscription_price_unknown, composer)
                     val bodyStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).bodyMedium
                     Texts.text(priceUnknown, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariant.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0,
                         false, 0, 0, bodyStyle, composer, 0, 0, 131066)
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 }
-                composer.endReplaceGroup()
+                composer.end(false)
             }
             // Offers to switch from the current tier to another available one
             if (active) {
@@ -465,28 +475,28 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
                         val upgrade = tierRank(offer.tierId) > tierRank(currentTier)
                         Surfaces.card(null, null, Surfaces.cardColors((composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).surface.value.toLong(), composer),
                             Surfaces.cardElevation(cardElevation, 62),
-                            ComposableBlocks.remember(-79976552,
+                            blocks.ComposableBlocks.remember(-79976552,
                                 SubscriptionPlanCard(scope, context, tierChangeError, offer, tierName, locale,
                                     changeQuote, tierChangeRequest, upgrade),
                                 composer), composer, 196608, 19)
                     }
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 } else {
                     composer.startReplaceGroup(-409024710)
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 }
             } else {
                 composer.startReplaceGroup(-409024710)
             }
-            composer.endReplaceGroup()
-            composer.endReplaceGroup()
+            composer.end(false)
+            composer.end(false)
         }
 
         // Confirmation dialog for a requested tier change
         val request = tierChangeRequest.value as Pair<*, *>?
         if (request == null) {
             composer.startReplaceGroup(-382685499)
-            composer.endReplaceGroup()
+            composer.end(false)
         } else {
             composer.startReplaceGroup(-382685498)
             val targetTier = request.first as String
@@ -503,12 +513,12 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
             val confirm = ScreenContent(context, paymentFailed, tierChangeError, tierChangeRequest, tierChanging,
                 upgradeSucceeded, status, pendingChange, scope)
             @Suppress("UNCHECKED_CAST")
-            Surfaces.dialog(dismiss as () -> Unit, ComposableBlocks.remember(-1363504418, confirm, composer), null,
-                ComposableBlocks.remember(995541020, SettingsContent(tierChangeRequest, tierChanging, 3), composer),
-                ComposableBlocks.remember(-940380838, TierError(targetTier, 10, quote), composer),
-                ComposableBlocks.remember(-1908341767, ScreenLambda(quote, locale, targetTier, 7), composer), null, 0L, 0L, 0L, 0L,
+            Surfaces.dialog(dismiss as () -> Unit, blocks.ComposableBlocks.remember(-1363504418, confirm, composer), null,
+                blocks.ComposableBlocks.remember(995541020, SettingsContent(tierChangeRequest, tierChanging, 3), composer),
+                blocks.ComposableBlocks.remember(-940380838, TierError(targetTier, 10, quote), composer),
+                blocks.ComposableBlocks.remember(-1908341767, ScreenLambda(quote, locale, targetTier, 7), composer), null, 0L, 0L, 0L, 0L,
                 0.0f, null, composer, 1772598)
-            composer.endReplaceGroup()
+            composer.end(false)
         }
 
         // Reactivation dialog
@@ -521,16 +531,16 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
             }
             @Suppress("UNCHECKED_CAST")
             Surfaces.dialog(dismiss as () -> Unit,
-                ComposableBlocks.remember(1212286205,
+                blocks.ComposableBlocks.remember(1212286205,
                     ChangePasswordSection(scope, context, reactivateSuccess, tierChangeError, reactivating,
                         showReactivateDialog, status), composer),
-                null, ComposableBlocks.remember(76341759, SettingsContent(showReactivateDialog, reactivating, 4), composer),
+                null, blocks.ComposableBlocks.remember(76341759, SettingsContent(showReactivateDialog, reactivating, 4), composer),
                 addIcon, refreshIcon, null, 0L, 0L, 0L, 0L, 0.0f, null, composer, 1772598)
         } else {
             composer.startReplaceGroup(-409024710)
         }
-        composer.endReplaceGroup()
-        composer.endNode()
+        composer.end(false)
+        composer.end(true)
     } else {
         composer.skipToGroupEnd()
     }

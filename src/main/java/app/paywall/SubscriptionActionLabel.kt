@@ -2,14 +2,7 @@
 
 package app.paywall
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.Typography
-import androidx.compose.runtime.Composer
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import di.executors.DependencyLocator
+import com.bratevan.app.R
 import layout.PaddingModifiers
 import layout.RowLayout
 import layout.SizeModifiers
@@ -18,10 +11,17 @@ import material.Texts
 import material.TypographyLocals
 import node.UiNodeOps
 import runtime.ComposerOps
-import runtime.ComposerOps.shouldExecute
 import ui.ModifierMaterializer
-
-import com.bratevan.app.R
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import di.executors.DependencyLocator
+import runtime.ComposerOps.end
+import runtime.ComposerOps.shouldExecute
 
 /**
  * Content shown inside the subscription cards: variant 0 is the "confirming" row with a progress
@@ -47,24 +47,24 @@ class SubscriptionActionLabel(
                 // The second argument is false only when changed and 0x11 equals exactly 16:
                 // changed = 16 gives false, while 0 or 17 give true.
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val paddedModifier = PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
-                    val centerVertically = Alignment.CenterVertically
+                    val paddedModifier = layout.PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
+                    val centerVertically = Alignment.Companion.CenterVertically
                     val rowPolicy = RowLayout.measurePolicy(Arrangement.Start, centerVertically, composer, 48)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val rowModifier = ModifierMaterializer.materialize(paddedModifier, composer)
-                    val constructor = UiNodeOps.factory
+                    val rowModifier = ui.ModifierMaterializer.materialize(paddedModifier, composer)
+                    val constructor = node.UiNodeOps.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(constructor)
                     } else {
                         composer.useNode()
                     }
-                    ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, rowPolicy, composer)
-                    ComposerOps.setNodeValue(UiNodeOps.setLocalMap, localMap, composer)
-                    ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash)
-                    ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
-                    ComposerOps.setNodeValue(UiNodeOps.setModifier, rowModifier, composer)
+                    ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, rowPolicy, composer)
+                    ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, localMap, composer)
+                    ComposerOps.setCompositeKeyHash(composer, keyHash, node.UiNodeOps.setCompositeKeyHash)
+                    ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
+                    ComposerOps.setNodeValue(node.UiNodeOps.setModifier, rowModifier, composer)
                     val modifier = Modifier
                     ProgressIndicators.circular(SizeModifiers.size(modifier, 20f), 0L, 2f, 0L, 0, 0.0f, composer, 390, 58)
                     // isPaywall selects between payment confirmation on the paywall and
@@ -75,10 +75,10 @@ class SubscriptionActionLabel(
                     )
                     val style = (composer.consume(TypographyLocals.LOCAL) as Typography).bodyMedium
                     Texts.text(
-                        text, PaddingModifiers.padding(modifier, 12f, 0.0f, 0.0f, 14), 0L, null, 0L, null, 0L, null, null, 0L, 0,
+                        text, layout.PaddingModifiers.padding(modifier, 12f, 0.0f, 0.0f, 14), 0L, null, 0L, null, 0L, null, null, 0L, 0,
                         false, 0, 0, style, composer, 48, 0, 131068
                     )
-                    composer.endNode()
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }

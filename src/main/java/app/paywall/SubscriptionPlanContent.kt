@@ -2,17 +2,14 @@
 
 package app.paywall
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.Typography
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
+import app.saveable.LaunchAction
+import android.content.Context
+import app.prisaren.Subscription
+import app.prisaren.TierPrice
+import app.home.ui.ScreenCards
+import com.bratevan.app.R
+import com.bratevan.app.data.SubscriptionService
 import blocks.ComposableBlocks
-import di.executors.DependencyLocator
-import kotlinx.coroutines.CoroutineScope
 import layout.Arrangements
 import layout.ColumnLayout
 import layout.PaddingModifiers
@@ -24,19 +21,22 @@ import material.Texts
 import material.TypographyLocals
 import node.UiNodeOps
 import runtime.ComposerOps
-import runtime.ComposerOps.shouldExecute
 import ui.ModifierMaterializer
-
-import app.saveable.LaunchAction
-import android.content.Context
-import app.prisaren.Subscription
-import app.prisaren.TierPrice
-import app.home.ui.ScreenCards
-import com.bratevan.app.R
-import com.bratevan.app.data.SubscriptionService
 import calllog.CallLogReader
-import androidx.compose.ui.platform.UriHandler
 import java.util.Locale
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import di.executors.DependencyLocator
+import kotlinx.coroutines.CoroutineScope
+import runtime.ComposerOps.end
+import runtime.ComposerOps.shouldExecute
+import androidx.compose.ui.platform.UriHandler
 
 /**
  * Card content for a subscription plan: variant 0 shows the plan with its monthly price and a
@@ -101,34 +101,34 @@ class SubscriptionPlanContent private constructor(
                 // The second argument is false only when changed and 0x11 equals 16; for example,
                 // 16 gives false and 17 gives true.
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val paddedModifier = PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
-                    val rowPolicy = RowLayout.measurePolicy(Arrangement.SpaceBetween, Alignment.CenterVertically, composer, 54)
+                    val paddedModifier = layout.PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
+                    val rowPolicy = RowLayout.measurePolicy(Arrangement.SpaceBetween, Alignment.Companion.CenterVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val rowModifier = ModifierMaterializer.materialize(paddedModifier, composer)
-                    val constructor = UiNodeOps.factory
+                    val rowModifier = ui.ModifierMaterializer.materialize(paddedModifier, composer)
+                    val constructor = node.UiNodeOps.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(constructor)
                     } else {
                         composer.useNode()
                     }
-                    val setMeasurePolicy = UiNodeOps.setMeasurePolicy
+                    val setMeasurePolicy = node.UiNodeOps.setMeasurePolicy
                     ComposerOps.setNodeValue(setMeasurePolicy, rowPolicy, composer)
-                    val setLocalMap = UiNodeOps.setLocalMap
+                    val setLocalMap = node.UiNodeOps.setLocalMap
                     ComposerOps.setNodeValue(setLocalMap, localMap, composer)
-                    val setKeyHash = UiNodeOps.setCompositeKeyHash
+                    val setKeyHash = node.UiNodeOps.setCompositeKeyHash
                     ComposerOps.setCompositeKeyHash(composer, keyHash, setKeyHash)
-                    val nodeUpdate = UiNodeOps.resetModifier
+                    val nodeUpdate = node.UiNodeOps.resetModifier
                     ComposerOps.applyUpdater(composer, nodeUpdate)
-                    val setModifier = UiNodeOps.setModifier
+                    val setModifier = node.UiNodeOps.setModifier
                     ComposerOps.setNodeValue(setModifier, rowModifier, composer)
 
                     // Column with the plan label and its monthly price
-                    val columnPolicy = ColumnLayout.measurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                    val columnPolicy = ColumnLayout.measurePolicy(Arrangement.Top, Alignment.Companion.Start, composer, 0)
                     val columnKeyHash = composer.compoundKeyHash.hashCode()
                     val columnLocalMap = composer.currentCompositionLocalMap
-                    val columnModifier = ModifierMaterializer.materialize(Modifier, composer)
+                    val columnModifier = ui.ModifierMaterializer.materialize(Modifier, composer)
                     // The nested column reuses the row's constructor and setter references; only
                     // its policy, local map, key hash and modifier differ.
                     composer.startReusableNode()
@@ -160,7 +160,7 @@ class SubscriptionPlanContent private constructor(
                     )
                     // This matches the column's d0() above, so the button below follows the column
                     // inside the row.
-                    composer.endNode()
+                    composer.end(true)
 
                     val changedAny = composer.changedInstance(plan) or composer.changedInstance(tracker) or composer.changedInstance(context) or
                         composer.changed(title) or composer.changed(tierPrice)
@@ -175,10 +175,10 @@ class SubscriptionPlanContent private constructor(
                     @Suppress("UNCHECKED_CAST")
                     Controls.textButton(
                         onClick as () -> Unit, null, (state.value as String?) == null, null, null, null, null, null,
-                        ComposableBlocks.remember(1158776777, ScreenCards(tierPrice, subscription, label, 2), composer),
+                        blocks.ComposableBlocks.remember(1158776777, ScreenCards(tierPrice, subscription, label, 2), composer),
                         composer, 805306368, 506
                     )
-                    composer.endNode()
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -192,23 +192,23 @@ class SubscriptionPlanContent private constructor(
                 val changed = o2 as Int
 
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val paddedModifier = PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
-                    val columnPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(8f), Alignment.Start, composer, 6)
+                    val paddedModifier = layout.PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
+                    val columnPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(8f), Alignment.Companion.Start, composer, 6)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val columnModifier = ModifierMaterializer.materialize(paddedModifier, composer)
-                    val constructor = UiNodeOps.factory
+                    val columnModifier = ui.ModifierMaterializer.materialize(paddedModifier, composer)
+                    val constructor = node.UiNodeOps.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(constructor)
                     } else {
                         composer.useNode()
                     }
-                    ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, columnPolicy, composer)
-                    ComposerOps.setNodeValue(UiNodeOps.setLocalMap, localMap, composer)
-                    ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash)
-                    ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
-                    ComposerOps.setNodeValue(UiNodeOps.setModifier, columnModifier, composer)
+                    ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, columnPolicy, composer)
+                    ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, localMap, composer)
+                    ComposerOps.setCompositeKeyHash(composer, keyHash, node.UiNodeOps.setCompositeKeyHash)
+                    ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
+                    ComposerOps.setNodeValue(node.UiNodeOps.setModifier, columnModifier, composer)
                     val args = arrayOfNulls<Any>(2)
                     // Both !! throw if the change time or locale is null. The args order must
                     // match the banner's placeholders: formatted time first, tier name second.
@@ -234,7 +234,7 @@ class SubscriptionPlanContent private constructor(
                         onClick as () -> Unit, null, !(state.value as Boolean), null, null, null,
                         closeIcon, composer, 805306368, 506
                     )
-                    composer.endNode()
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -2,17 +2,10 @@
 
 package app.paywall
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.Typography
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
+import android.content.Context
+import app.prisaren.TierPrice
+import com.bratevan.app.R
 import blocks.ComposableBlocks
-import di.executors.DependencyLocator
-import kotlinx.coroutines.CoroutineScope
 import layout.ColumnLayout
 import layout.PaddingModifiers
 import layout.RowLayout
@@ -23,16 +16,23 @@ import material.Texts
 import material.TypographyLocals
 import node.UiNodeOps
 import runtime.ComposerOps
-import runtime.ComposerOps.shouldExecute
 import ui.ModifierMaterializer
-
-import android.content.Context
-import app.prisaren.TierPrice
-import com.bratevan.app.R
 import calllog.CallLogReader
-import androidx.compose.ui.platform.UriHandler
 import app.onboarding.TierButtonContent
 import java.util.Locale
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import di.executors.DependencyLocator
+import kotlinx.coroutines.CoroutineScope
+import runtime.ComposerOps.end
+import runtime.ComposerOps.shouldExecute
+import androidx.compose.ui.platform.UriHandler
 
 /**
  * Card content for a purchasable plan: label and monthly price next to a purchase button.
@@ -55,34 +55,34 @@ class SubscriptionPlanPreview(
         // The second argument is false only when changed and 0x11 equals 16; for example, 16 gives
         // false and 17 gives true.
         if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-            val paddedModifier = PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
-            val rowPolicy = RowLayout.measurePolicy(Arrangement.SpaceBetween, Alignment.CenterVertically, composer, 54)
+            val paddedModifier = layout.PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
+            val rowPolicy = RowLayout.measurePolicy(Arrangement.SpaceBetween, Alignment.Companion.CenterVertically, composer, 54)
             val keyHash = composer.compoundKeyHash.hashCode()
             val localMap = composer.currentCompositionLocalMap
-            val rowModifier = ModifierMaterializer.materialize(paddedModifier, composer)
-            val constructor = UiNodeOps.factory
+            val rowModifier = ui.ModifierMaterializer.materialize(paddedModifier, composer)
+            val constructor = node.UiNodeOps.factory
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(constructor)
             } else {
                 composer.useNode()
             }
-            val setMeasurePolicy = UiNodeOps.setMeasurePolicy
+            val setMeasurePolicy = node.UiNodeOps.setMeasurePolicy
             ComposerOps.setNodeValue(setMeasurePolicy, rowPolicy, composer)
-            val setLocalMap = UiNodeOps.setLocalMap
+            val setLocalMap = node.UiNodeOps.setLocalMap
             ComposerOps.setNodeValue(setLocalMap, localMap, composer)
-            val setKeyHash = UiNodeOps.setCompositeKeyHash
+            val setKeyHash = node.UiNodeOps.setCompositeKeyHash
             ComposerOps.setCompositeKeyHash(composer, keyHash, setKeyHash)
-            val nodeUpdate = UiNodeOps.resetModifier
+            val nodeUpdate = node.UiNodeOps.resetModifier
             ComposerOps.applyUpdater(composer, nodeUpdate)
-            val setModifier = UiNodeOps.setModifier
+            val setModifier = node.UiNodeOps.setModifier
             ComposerOps.setNodeValue(setModifier, rowModifier, composer)
 
             // Column with the plan label and its monthly price
-            val columnPolicy = ColumnLayout.measurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+            val columnPolicy = ColumnLayout.measurePolicy(Arrangement.Top, Alignment.Companion.Start, composer, 0)
             val columnKeyHash = composer.compoundKeyHash.hashCode()
             val columnLocalMap = composer.currentCompositionLocalMap
-            val columnModifier = ModifierMaterializer.materialize(Modifier, composer)
+            val columnModifier = ui.ModifierMaterializer.materialize(Modifier, composer)
             // The nested column reuses the row's constructor and setter references; only its own
             // policy, local map, key hash and modifier are applied.
             composer.startReusableNode()
@@ -111,7 +111,7 @@ class SubscriptionPlanPreview(
             )
             // This matches the column's d0() above, so the purchase button follows the column
             // inside the row.
-            composer.endNode()
+            composer.end(true)
 
             val changedAny = composer.changedInstance(scope) or composer.changedInstance(stateHolder) or composer.changedInstance(context) or
                 composer.changed(planId) or composer.changed(plan)
@@ -126,9 +126,9 @@ class SubscriptionPlanPreview(
             @Suppress("UNCHECKED_CAST")
             Controls.textButton(
                 onClick as () -> Unit, null, state.value == null, null, null, null, null, null,
-                ComposableBlocks.remember(1846067854, TierButtonContent(label, 1), composer), composer, 805306368, 506
+                blocks.ComposableBlocks.remember(1846067854, TierButtonContent(label, 1), composer), composer, 805306368, 506
             )
-            composer.endNode()
+            composer.end(true)
         } else {
             composer.skipToGroupEnd()
         }

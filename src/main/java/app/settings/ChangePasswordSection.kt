@@ -2,7 +2,21 @@
 
 package app.settings
 
+import android.content.Context
 import androidx.compose.material3.ColorScheme
+import app.settings.input.TextChangeHandler
+import app.settings.password.ChangePasswordAction
+import app.state.StateAction
+import com.bratevan.app.R
+import layout.Arrangements
+import layout.ColumnLayout
+import material.ColorPaletteLocals
+import material.Controls
+import material.Texts
+import material.TypographyLocals
+import node.UiNodeOps
+import runtime.ComposerOps
+import ui.ModifierMaterializer
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
@@ -13,25 +27,9 @@ import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.text.TextStyle
 import di.executors.DependencyLocator
 import kotlinx.coroutines.CoroutineScope
-import layout.Arrangements
-import layout.ColumnLayout
-import material.ColorPaletteLocals
-import material.Controls
-import material.Texts
-import material.TypographyLocals
-import node.UiNodeOps
-import runtime.ComposerOps
+import runtime.ComposerOps.end
 import runtime.ComposerOps.shouldExecute
-import ui.ModifierMaterializer
-
-import android.content.Context
-
 import app.paywall.planIcon
-import app.settings.input.TextChangeHandler
-import app.settings.password.ChangePasswordAction
-import app.state.StateAction
-
-import com.bratevan.app.R
 
 /**
  * Mode 0 lays out the three password fields and the error text; mode 1 draws the submit button.
@@ -86,27 +84,27 @@ class ChangePasswordSection : Function2<Any?, Any?, Any?> {
                 val composer = o as Composer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    val columnPolicy: MeasurePolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(8f), Alignment.Start, composer, 6)
+                    val columnPolicy: MeasurePolicy = layout.ColumnLayout.measurePolicy(Arrangements.spacedBy(8f), Alignment.Companion.Start, composer, 6)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val locals: CompositionLocalMap = composer.currentCompositionLocalMap
-                    val nodeModifier: Modifier = ModifierMaterializer.materialize(Modifier, composer)
-                    val nodeFactory: () -> Any = UiNodeOps.factory
+                    val nodeModifier: Modifier = ui.ModifierMaterializer.materialize(Modifier, composer)
+                    val nodeFactory: () -> Any = node.UiNodeOps.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
                     } else {
                         composer.useNode()
                     }
-                    ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, columnPolicy, composer)
-                    ComposerOps.setNodeValue(UiNodeOps.setLocalMap, locals, composer)
-                    ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash)
-                    ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
-                    ComposerOps.setNodeValue(UiNodeOps.setModifier, nodeModifier, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, columnPolicy, composer)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, locals, composer)
+                    runtime.ComposerOps.setCompositeKeyHash(composer, keyHash, node.UiNodeOps.setCompositeKeyHash)
+                    runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, nodeModifier, composer)
                     val current = currentPassword
                     val currentValue = current.value as String
                     var onCurrentChange = composer.rememberedValue()
                     val error = errorMessage
-                    val empty = Composer.Empty
+                    val empty = Composer.Companion.Empty
                     // Each text handler is created once and remembered, and all three share
                     // errorMessage.
                     if (onCurrentChange === empty) {
@@ -164,8 +162,8 @@ class ChangePasswordSection : Function2<Any?, Any?, Any?> {
                     } else {
                         composer.startReplaceGroup(1306158907)
                     }
-                    composer.endReplaceGroup()
-                    composer.endNode()
+                    composer.end(false)
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -186,7 +184,7 @@ class ChangePasswordSection : Function2<Any?, Any?, Any?> {
                     var onSubmit = composer.rememberedValue()
                     // In mode 1 currentPassword holds the busy flag.
                     val busy = currentPassword
-                    if (inputsChanged || onSubmit === Composer.Empty) {
+                    if (inputsChanged || onSubmit === Composer.Companion.Empty) {
                         onSubmit = ChangePasswordAction(scope, context, firstValue, secondValue, busy, errorMessage, currentVisible)
                         composer.updateRememberedValue(onSubmit)
                     }

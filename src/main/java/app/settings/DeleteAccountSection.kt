@@ -2,17 +2,16 @@
 
 package app.settings
 
+import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.Typography
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.CompositionLocalMap
-import androidx.compose.runtime.MutableState
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.text.TextStyle
+import app.actions.ConfirmDeletionAction
 import di.executors.DependencyLocator
+import app.settings.deletion.CancelDeletionAction
+import app.state.StateAction
+import androidx.compose.material3.ColorScheme
+import com.bratevan.app.R
+import java.time.ZoneId
+import java.util.Locale
 import layout.ColumnLayout
 import layout.PaddingModifiers
 import material.ColorPaletteLocals
@@ -21,25 +20,22 @@ import material.Texts
 import material.TypographyLocals
 import node.UiNodeOps
 import runtime.ComposerOps
-import runtime.ComposerOps.shouldExecute
 import ui.ModifierMaterializer
-
-import android.content.Context
-
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.text.TextStyle
+import runtime.ComposerOps.end
+import runtime.ComposerOps.shouldExecute
 import androidx.compose.ui.platform.LocalContext
-
-import app.actions.ConfirmDeletionAction
 import calllog.CallLogReader as DateFormatting
-import app.settings.deletion.CancelDeletionAction
-import app.state.StateAction
 import app.theme.AppColors
-
-import com.bratevan.app.R
-
 import java.time.Instant
-import java.time.ZoneId
 import java.time.temporal.ChronoUnit
-import java.util.Locale
 
 /**
  * Mode 0 shows either the pending-deletion hint with a cancel button or a delete button; any other
@@ -78,28 +74,28 @@ class DeleteAccountSection(
                 val changed = o2 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val pendingDate = pendingState.value as String?
-                    val empty = Composer.Empty
+                    val empty = Composer.Companion.Empty
                     // A non-null value selects the hint and cancel button; null selects the delete
                     // button.
                     if (pendingDate != null) {
                         composer.startReplaceGroup(1905644927)
-                        val paddedModifier: Modifier = PaddingModifiers.padding(Modifier, 16f, 12f)
-                        val columnPolicy: MeasurePolicy = ColumnLayout.measurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                        val paddedModifier: Modifier = layout.PaddingModifiers.padding(Modifier, 16f, 12f)
+                        val columnPolicy: MeasurePolicy = layout.ColumnLayout.measurePolicy(Arrangement.Top, Alignment.Companion.Start, composer, 0)
                         val keyHash = composer.compoundKeyHash.hashCode()
                         val locals: CompositionLocalMap = composer.currentCompositionLocalMap
-                        val nodeModifier: Modifier = ModifierMaterializer.materialize(paddedModifier, composer)
-                        val nodeFactory: () -> Any = UiNodeOps.factory
+                        val nodeModifier: Modifier = ui.ModifierMaterializer.materialize(paddedModifier, composer)
+                        val nodeFactory: () -> Any = node.UiNodeOps.factory
                         composer.startReusableNode()
                         if (composer.inserting) {
                             composer.createNode(nodeFactory)
                         } else {
                             composer.useNode()
                         }
-                        ComposerOps.setNodeValue(UiNodeOps.setMeasurePolicy, columnPolicy, composer)
-                        ComposerOps.setNodeValue(UiNodeOps.setLocalMap, locals, composer)
-                        ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash)
-                        ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier)
-                        ComposerOps.setNodeValue(UiNodeOps.setModifier, nodeModifier, composer)
+                        runtime.ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, columnPolicy, composer)
+                        runtime.ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, locals, composer)
+                        runtime.ComposerOps.setCompositeKeyHash(composer, keyHash, node.UiNodeOps.setCompositeKeyHash)
+                        runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
+                        runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, nodeModifier, composer)
                         // The value is non-null because of the check above; if parsing fails
                         // below, the raw text is shown.
                         var formattedDate = pendingState.value as String
@@ -120,7 +116,7 @@ class DeleteAccountSection(
                         val hintStyle: TextStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).bodySmall
                         Texts.text(hint, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariant.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
                             hintStyle, composer, 0, 0, 131066)
-                        composer.endNode()
+                        composer.end(true)
                         Controls.divider(null, 0.0f, AppColors.dividerColor, composer, 0, 3)
                         val cancelLabel = DependencyLocator.stringResource(R.string.deletion_cancel_cta, composer)
                         val context = this.context
@@ -139,7 +135,7 @@ class DeleteAccountSection(
                             onCancel = cancelAction
                         }
                         SettingsControls.actionButton(cancelLabel, onCancel as () -> Any?, 0L, composer, 0, 4)
-                        composer.endReplaceGroup()
+                        composer.end(false)
                     } else {
                         composer.startReplaceGroup(1907597617)
                         val deleteLabel = DependencyLocator.stringResource(R.string.settings_privacy_delete, composer)
@@ -150,7 +146,7 @@ class DeleteAccountSection(
                             composer.updateRememberedValue(onDelete)
                         }
                         SettingsControls.actionButton(deleteLabel, onDelete as () -> Any?, AppColors.dangerColor, composer, 48, 0)
-                        composer.endReplaceGroup()
+                        composer.end(false)
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -172,7 +168,7 @@ class DeleteAccountSection(
                     var onConfirm = composer.rememberedValue()
                     // Same rebuild rule as the cancel action: any change in context, account id or
                     // token, or no remembered action yet.
-                    if (inputsChanged || onConfirm === Composer.Empty) {
+                    if (inputsChanged || onConfirm === Composer.Companion.Empty) {
                         val confirmAction = ConfirmDeletionAction(pendingState, context, accountId, authToken, resultState, this.dialogState, 1)
                         composer.updateRememberedValue(confirmAction)
                         onConfirm = confirmAction

@@ -2,6 +2,7 @@ package app.settings
 
 import android.content.Context
 import android.widget.Toast
+import collection.ObjectFloatMaps
 import androidx.collection.MutableObjectFloatMap
 import androidx.compose.animation.core.Transition
 import androidx.compose.runtime.MutableState
@@ -10,7 +11,6 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
-import collection.ObjectFloatMaps
 
 /**
  * Fields are untyped; each branch casts them to what its kind expects, so a mismatched kind fails

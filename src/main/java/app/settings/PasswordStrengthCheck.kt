@@ -1,15 +1,13 @@
 package app.settings
 
+import android.content.Context
+import app.settings.account.AccountRequestTask
+import app.state.StateCallback
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
-
-import android.content.Context
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
-
-import app.settings.account.AccountRequestTask
-import app.state.StateCallback
 
 /**
  * Mode 0 validates a password change before submitting it, mode 1 launches the account request.
