@@ -6,7 +6,6 @@ import android.view.View
 import androidx.compose.animation.EnterExitState
 import androidx.compose.animation.core.Transition
 
-import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.LayoutNodeSubcompositionsState
 import androidx.compose.ui.layout.SubcomposeLayoutState
 import androidx.compose.ui.node.LayoutNode
@@ -26,6 +25,11 @@ import com.google.firebase.sessions.settings.SettingsCache
 
 import internals.PrivateFields
 import internals.absent
+import internals.nodeToNodeState
+import internals.parentLayoutCoordinates
+import internals.reusableCount
+import internals.root
+import internals.view
 
 import java.io.File
 
@@ -71,12 +75,12 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
             }
             4 -> {
                 val measurement = PrivateFields.call<LayoutNodeSubcompositionsState>(src as SubcomposeLayoutState, "getState")
-                val root = PrivateFields.get<LayoutNode>(measurement, "root")
+                val root = measurement.root
                 val version = root.foldedChildren.size
                 // Nodes are marked dirty only when the stored version no longer matches the size
                 // of the root's animation list.
-                if (PrivateFields.get<Int>(measurement, "reusableCount") != version) {
-                    val nodes = PrivateFields.get<Any>(measurement, "nodeToNodeState")
+                if (measurement.reusableCount != version) {
+                    val nodes = measurement.nodeToNodeState
                     val values = absent<Array<Any?>>("ui 1.8 nodeToNodeState as a ScatterMap (values of \$nodes): 1.7.6 keeps a HashMap")
                     val metadata = absent<LongArray>("ui 1.8 nodeToNodeState as a ScatterMap (metadata): 1.7.6 keeps a HashMap")
                     val lastIndex = metadata.size - 2
@@ -131,7 +135,7 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
             }
             6 -> {
                 val popup = src as PopupLayout
-                val outerNode = PrivateFields.call<LayoutCoordinates?>(popup, "getParentLayoutCoordinates")
+                val outerNode = parentLayoutCoordinates(popup)
                 // True only when the parent node exists and is attached and the content size is
                 // known.
                 outerNode?.takeIf { it.isAttached } != null && popup.popupContentSize != null
@@ -217,9 +221,9 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
             }
 
             19 -> SettingsCache(src as DataStore<Preferences>)
-            20 -> (PrivateFields.get<Any>(src as InputMethodManagerImpl, "view") as View).context.getSystemService("input_method") as android.view.inputmethod.InputMethodManager
+            20 -> ((src as InputMethodManagerImpl).view as View).context.getSystemService("input_method") as android.view.inputmethod.InputMethodManager
             // false means the connection is not a full editor.
-            21 -> android.view.inputmethod.BaseInputConnection(PrivateFields.get<View>(src as TextInputServiceAndroid, "view"), false)
+            21 -> android.view.inputmethod.BaseInputConnection((src as TextInputServiceAndroid).view, false)
             else -> {
                 val file = PrivateFields.get<() -> Any?>(src as SingleProcessDataStore<*>, "produceFile").invoke() as File
                 val absolutePath = file.absolutePath

@@ -6,21 +6,25 @@ import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.RowColumnParentData
 import androidx.compose.foundation.layout.RowMeasurePolicy
-import androidx.compose.foundation.text.TextFieldScrollerPosition
 import androidx.compose.foundation.text.TextLayoutResultProxy
 import androidx.compose.runtime.DerivedState
 import androidx.compose.runtime.internal.IntRef
 import androidx.compose.runtime.snapshots.StateObject
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Placeable
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
-import internals.PrivateFields
+import internals.ButtonsCrossAxisSpacing
+import internals.ButtonsMainAxisSpacing
+import internals.HorizontalScrollLayout
 import internals.absent
+import internals.arrange
+import internals.getCursorRectInScroller
+import internals.place
+import internals.verticalAlignment
 
-internal class LayoutFunction1 : Function1<Any?, Any?> {
+@Suppress("EXPOSED_PARAMETER_TYPE")
+class LayoutFunction1 : Function1<Any?, Any?> {
     val kind: Int
     val first: Any?
     val second: Any?
@@ -33,7 +37,7 @@ internal class LayoutFunction1 : Function1<Any?, Any?> {
 
     constructor(first: ArrayList<*>, second: MeasureScope, spacing: Int, third: ArrayList<*>) {
         kind = 1
-        val defaultSpacing = PrivateFields.callStatic<Float>("androidx.compose.material3.AlertDialogKt", "access\$getButtonsCrossAxisSpacing\$p")
+        val defaultSpacing = ButtonsCrossAxisSpacing
         this.first = first; this.second = second; this.spacing = spacing
         this.third = third
     }
@@ -45,13 +49,13 @@ internal class LayoutFunction1 : Function1<Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override operator fun invoke(it: Any?): Any? = when (kind) {
         0 -> {
-            val i = first as Any
+            val i = HorizontalScrollLayout(first!!)
             val measureScope = second as MeasureScope
             val placeable = third as Placeable
             val scope = it as Placeable.PlacementScope
-            val position = PrivateFields.get<TextFieldScrollerPosition>(i, "scrollerPosition")
-            val layoutResult = PrivateFields.get<() -> Any?>(i, "textLayoutResultProvider").invoke() as TextLayoutResultProxy?
-            val cursorRect = PrivateFields.callStatic<Rect>("androidx.compose.foundation.text.TextFieldScrollKt", "getCursorRectInScroller", measureScope, PrivateFields.get<Int>(i, "cursorOffset"), PrivateFields.get<Any>(i, "transformedText"), layoutResult?.value,
+            val position = i.scrollerPosition
+            val layoutResult = i.textLayoutResultProvider.invoke() as TextLayoutResultProxy?
+            val cursorRect = getCursorRectInScroller(measureScope, i.cursorOffset, i.transformedText, layoutResult?.value,
                 measureScope.layoutDirection == LayoutDirection.Rtl, placeable.width)
             position.update(Orientation.Horizontal, cursorRect, spacing, placeable.width)
             // Shifts the placeable left by the rounded offset; an offset of 12.6 places it at x =
@@ -60,17 +64,17 @@ internal class LayoutFunction1 : Function1<Any?, Any?> {
             Unit
         }
         1 -> {
-            val r0 = second as MeasureScope; val gap = Dp(PrivateFields.callStatic<Float>("androidx.compose.material3.AlertDialogKt", "access\$getButtonsMainAxisSpacing\$p")); val rows = first as ArrayList<*>
+            val r0 = second as MeasureScope; val gap = ButtonsMainAxisSpacing; val rows = first as ArrayList<*>
             val scope = it as Placeable.PlacementScope
             for (b0 in 0 until rows.size) {
                 val row = rows[b0] as List<*>
-                // Children with index below row.lastIndex get the gap added to their width.
+                // Children with index below CollectionsKt.getLastIndex(row) get the gap added to their width.
                 val b1 = IntArray(row.size) { index -> (row[index] as Placeable).width + if (index < row.lastIndex) with(r0) { gap.roundToPx() } else 0 }
                 val arrangement = Arrangement.End
                 val b2 = IntArray(row.size)
-                with(arrangement) { r0.arrange(this@LayoutFunction1.spacing, b1, r0.layoutDirection, b2) }
+                arrangement.arrange(r0, spacing, b1, r0.layoutDirection, b2)
                 // Every child in row b0 uses y from third[b0], so third needs one entry per row.
-                for (index in 0 until row.size) with(scope) { (row[index] as Placeable).place(b2[index], ((third as ArrayList<*>)[b0] as Number).toInt()) }
+                for (index in 0 until row.size) place(scope, row[index] as Placeable, b2[index], ((third as ArrayList<*>)[b0] as Number).toInt())
             }
             Unit
         }
@@ -83,10 +87,10 @@ internal class LayoutFunction1 : Function1<Any?, Any?> {
                 val alignment = (e.parentData as? RowColumnParentData)?.crossAxisAlignment
                 val scope = it as Placeable.PlacementScope
                 val size = spacing
-                with(scope) { e.place((third as IntArray)[idx],
+                place(scope, e, (third as IntArray)[idx],
                     if (alignment != null) absent<Alignment.Horizontal>("foundation-layout 1.9 cross-axis alignment's Alignment (R8 t.n1_2.c.i of \$alignment): 1.7.6 aligns through CrossAxisAlignment.align").align(e.width, size, LayoutDirection.Ltr)
-                    else PrivateFields.get<Alignment.Vertical>(second as RowMeasurePolicy, "verticalAlignment").align(e.height, size)
-                ) }
+                    else (second as RowMeasurePolicy).verticalAlignment.align(e.height, size)
+                )
             }
             Unit
         }

@@ -25,7 +25,6 @@ import app.activity.PlaybackUnavailable
 import app.activity.CallLogScreen
 import app.device.LogRedactor
 import java.util.concurrent.LinkedBlockingDeque
-import android.content.ServiceConnection
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
 import androidx.compose.animation.core.Animatable
@@ -44,7 +43,6 @@ import androidx.compose.foundation.relocation.BringIntoViewResponderNode
 import androidx.compose.runtime.ProduceStateScope
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
-import androidx.compose.runtime.snapshots.GlobalSnapshot
 import androidx.compose.runtime.snapshots.lock
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.input.pointer.PointerInputChange
@@ -64,9 +62,7 @@ import androidx.work.impl.constraints.OnConstraintsStateChangedListener
 import androidx.work.impl.constraints.WorkConstraintsTracker
 import androidx.work.impl.constraints.controllers.ConstraintController
 import androidx.work.impl.model.WorkSpec
-import androidx.work.impl.utils.taskexecutor.TaskExecutor
 import app.garvirix.CallNetworkCallback
-import com.google.firebase.FirebaseApp
 import com.google.firebase.sessions.FirebaseSessions
 import com.google.firebase.sessions.SessionLifecycleClient
 import com.google.firebase.sessions.SessionLifecycleServiceBinder
@@ -74,14 +70,42 @@ import com.google.firebase.sessions.SessionLifecycleServiceBinderImpl
 import com.google.firebase.sessions.SessionsActivityLifecycleCallbacks
 import com.google.firebase.sessions.api.FirebaseSessionsDependencies
 import com.google.firebase.sessions.api.SessionSubscriber
-import com.google.firebase.sessions.settings.SessionsSettings
-import com.google.firebase.sessions.settings.SettingsProvider
 import internals.PrivateFields
 import internals.absent
+import internals.advanceGlobalSnapshot
+import internals.appContext
+import internals.attemptedSetting
+import internals.bringIntoViewRequests
+import internals.cancellationFuture
+import internals.checkNotDeleted
+import internals.currentGlobalSnapshot
+import internals.firebaseApp
+import internals.future
+import internals.isAnimationRunning
+import internals.isScrollingState
+import internals.launchAnimation
+import internals.lifecycleListeners
+import internals.localOverrideSettings
+import internals.localRectProvider
+import internals.nestedScrollScope
+import internals.outerStateScope
+import internals.queuedMessages
+import internals.remoteSettings
+import internals.backgroundDispatcher
+import internals.requests
+import internals.scrollMutex
+import internals.scrollScope
+import internals.sendLifecycleEvent
+import internals.sent
+import internals.serviceConnection
+import internals.settings
+import internals.tag
+import internals.workSpec
+import internals.workTaskExecutor
+import kotlin.coroutines.resume
 import io.github.jan.supabase.auth.AuthImpl
 import io.github.jan.supabase.auth.user.UserSession
 import java.util.concurrent.Executor
-import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
@@ -194,12 +218,12 @@ internal suspend fun completeFromBlock(
     } catch (e: CancellationException) {
         // The fields are cleared only when cancel(true) succeeds. A future that already finished
         // keeps them.
-        PrivateFields.set(completer, "attemptedSetting", true)
-        val future = PrivateFields.get<Any?>(completer, "future")
-        if (future != null && PrivateFields.get<java.util.concurrent.Future<*>>(future, "delegate").cancel(true)) {
-            PrivateFields.set(completer, "tag", null)
-            PrivateFields.set(completer, "future", null)
-            PrivateFields.set(completer, "cancellationFuture", null)
+        completer.attemptedSetting = true
+        val future = completer.future
+        if (future != null && future.delegate.cancel(true)) {
+            completer.tag = null
+            completer.future = null
+            completer.cancellationFuture = null
         }
     } catch (e: Throwable) {
         completer.setException(e)
@@ -212,14 +236,14 @@ internal suspend fun applySnapshotChanges(channel: Channel<Unit>) {
         val iterator = channel.iterator()
         while (iterator.hasNext() as Boolean) {
             iterator.next()
-            PrivateFields.get<AtomicBoolean>(GlobalSnapshotManager, "sent").set(false)
-            // The pending check is read under the snapshot lock. The changes are applied after
+            GlobalSnapshotManager.sent.set(false)
+            // The pending check is read under the lock on snapshots.lock. The changes are applied after
             // the lock is released.
             val pending = synchronized(lock) {
-                (PrivateFields.callStatic<java.util.concurrent.atomic.AtomicReference<*>>("androidx.compose.runtime.snapshots.SnapshotKt", "access\$getCurrentGlobalSnapshot\$p").get() as GlobalSnapshot).modified?.isNotEmpty() == true
+                currentGlobalSnapshot.modified?.isNotEmpty() == true
             }
             if (pending) {
-                PrivateFields.callStatic<Unit>("androidx.compose.runtime.snapshots.SnapshotKt", "advanceGlobalSnapshot")
+                advanceGlobalSnapshot()
             }
         }
     } catch (e: Throwable) {
@@ -231,9 +255,9 @@ internal suspend fun applySnapshotChanges(channel: Channel<Unit>) {
 
 // Promotes expedited work to the foreground before older Android versions start it.
 internal suspend fun startWork(wrapper: WorkerWrapper, worker: ListenableWorker, updater: ForegroundUpdater): Any? {
-    val context = PrivateFields.get<Context>(wrapper, "mAppContext")
-    val spec = PrivateFields.get<WorkSpec>(wrapper, "mWorkSpec")
-    val taskExecutor = PrivateFields.get<TaskExecutor>(wrapper, "mWorkTaskExecutor")
+    val context = wrapper.appContext
+    val spec = wrapper.workSpec
+    val taskExecutor = wrapper.workTaskExecutor
     // Only expedited specs on API levels below 31 take this extra step before the worker starts.
     if (spec.expedited && Build.VERSION.SDK_INT < 31) {
         val executor = taskExecutor.mainThreadExecutor as Executor
@@ -279,7 +303,7 @@ internal suspend fun publishCurrentValue(node: SeekableTransitionState<Any?>) {
     try {
         node.composedTargetState = node.targetState
         val waiter = node.compositionContinuation
-        waiter?.resumeWith(Result.success(node.targetState))
+        waiter?.resume(node.targetState)
         // Cleared so that the same waiter is never resumed twice.
         node.compositionContinuation = null
     } finally {
@@ -370,7 +394,7 @@ internal suspend fun emitAndDispose(source: MutableInteractionSource, interactio
 
 // Keeps the active flag set while the block runs.
 internal suspend fun runWhileActive(node: ScrollableState, block: suspend (ScrollScope) -> Any?, scope: ScrollScope) {
-    val active = PrivateFields.get<MutableState<Boolean>>(node, "isScrollingState")
+    val active = node.isScrollingState
     active.value = true
     try {
         block(scope)
@@ -381,8 +405,8 @@ internal suspend fun runWhileActive(node: ScrollableState, block: suspend (Scrol
 }
 
 internal suspend fun runExclusive(node: ScrollableState, priority: MutatePriority, block: suspend (ScrollScope) -> Any?) {
-    val mutex = PrivateFields.get<androidx.compose.foundation.MutatorMutex>(node, "scrollMutex")
-    val receiver = PrivateFields.get<ScrollScope>(node, "scrollScope")
+    val mutex = node.scrollMutex
+    val receiver = node.scrollScope
     val body: suspend (ScrollScope) -> Unit = { scope -> runWhileActive(node, block, scope) }
     mutex.mutateWith(receiver, priority, body)
 }
@@ -392,13 +416,13 @@ internal suspend fun forwardScroll(scope: NestedScrollScope, target: suspend (An
 }
 
 internal suspend fun runScroll(scope: ScrollScope, owner: ScrollingLogic, block: suspend (NestedScrollScope) -> Any?) {
-    PrivateFields.set(owner, "outerStateScope", scope)
-    block(PrivateFields.get(owner, "nestedScrollScope"))
+    owner.outerStateScope = scope
+    block(owner.nestedScrollScope)
 }
 
 internal suspend fun invokeAtPosition(block: suspend (PressGestureScope, androidx.compose.ui.geometry.Offset) -> Any?, press: PressGestureScope, change: PointerInputChange) {
-    val position = change.position
-    block(press, position)
+    val position = change.position.packedValue
+    block(press, androidx.compose.ui.geometry.Offset(position))
 }
 
 internal suspend fun joinThenRun(scope: CoroutineScope, job: Job, block: suspend (CoroutineScope) -> Any?) {
@@ -442,7 +466,7 @@ internal suspend fun collectIntoState(scope: ProduceStateScope<Any?>, context: C
 
 // Binds the session lifecycle service once a subscriber needs sessions and collection is enabled.
 internal suspend fun ensureSessionBinding(sessions: FirebaseSessions, context: CoroutineContext, binder: SessionLifecycleServiceBinder) {
-    val settings = PrivateFields.get<SessionsSettings>(sessions, "settings")
+    val settings = sessions.settings
     val subscribers = FirebaseSessionsDependencies.getRegisteredSubscribers() as Map<*, *>
     // Binding is skipped entirely when no subscriber needs sessions.
     if (!subscribers.values.any { (it as SessionSubscriber).isDataCollectionEnabled }) {
@@ -450,17 +474,17 @@ internal suspend fun ensureSessionBinding(sessions: FirebaseSessions, context: C
     }
     settings.updateSettings()
     // Order of precedence: the first setting, then the second, then enabled by default.
-    val enabled = PrivateFields.get<SettingsProvider>(settings, "localOverrideSettings").sessionEnabled ?: PrivateFields.get<SettingsProvider>(settings, "remoteSettings").sessionEnabled ?: true
+    val enabled = settings.localOverrideSettings.sessionEnabled ?: settings.remoteSettings.sessionEnabled ?: true
     if (enabled) {
         val holder = SessionLifecycleClient(context)
-        PrivateFields.set(holder, "backgroundDispatcher", context)
-        PrivateFields.set(holder, "queuedMessages", LinkedBlockingDeque<Any?>(20))
-        val serviceConnection = PrivateFields.get<ServiceConnection>(holder, "serviceConnection")
-        PrivateFields.set(holder, "serviceConnection", serviceConnection)
+        holder.backgroundDispatcher = context
+        holder.queuedMessages = LinkedBlockingDeque<Any?>(20)
+        val serviceConnection = holder.serviceConnection
+        holder.serviceConnection = serviceConnection
         val messenger = Messenger(SessionLifecycleClient.ClientUpdateHandler(context))
-        val firebase = PrivateFields.get<FirebaseApp>(binder as SessionLifecycleServiceBinderImpl, "firebaseApp")
-        PrivateFields.call<Unit>(firebase, "checkNotDeleted")
-        val applicationContext = PrivateFields.get<Context>(firebase, "applicationContext").applicationContext
+        val firebase = (binder as SessionLifecycleServiceBinderImpl).firebaseApp
+        firebase.checkNotDeleted()
+        val applicationContext = firebase.applicationContext.applicationContext
         val intent = Intent(applicationContext, SessionLifecycleService::class.java)
         // The action carries this process's id.
         intent.action = Process.myPid().toString()
@@ -481,28 +505,28 @@ internal suspend fun ensureSessionBinding(sessions: FirebaseSessions, context: C
                 Log.w("LifecycleServiceBinder", "Session lifecycle service binding failed.", e)
             }
         }
-        PrivateFields.set(SessionsActivityLifecycleCallbacks, "lifecycleClient", holder)
-        // The flag is cleared before foregrounded(), so the deferred call happens once.
+        SessionsActivityLifecycleCallbacks.lifecycleClient = holder
+        // The flag is cleared before sendLifecycleEvent(1), so the deferred call happens once.
         if (SessionsActivityLifecycleCallbacks.hasPendingForeground) {
             SessionsActivityLifecycleCallbacks.hasPendingForeground = false
-            holder.foregrounded()
+            holder.sendLifecycleEvent(1)
         }
-        val app = PrivateFields.get<FirebaseApp>(sessions, "firebaseApp")
-        PrivateFields.call<Unit>(app, "checkNotDeleted")
-        PrivateFields.get<MutableList<Any?>>(app, "lifecycleListeners").add(TODO("FirebaseSessions' deleted-app listener (R8 p1.n_2 kind 18): body not in this checkout"))
+        val app = sessions.firebaseApp
+        app.checkNotDeleted()
+        app.lifecycleListeners.add(TODO("FirebaseSessions' deleted-app listener (R8 p1.n_2 kind 18): body not in this checkout"))
     }
 }
 
 // Queues a bring-into-view request unless the rectangle is already visible.
 internal suspend fun bringIntoView(node: BringIntoViewResponderNode, coordinates: LayoutCoordinates, rectProvider: () -> Rect?) {
     val responder = node.responder as ContentInViewNode
-    val provider = { PrivateFields.callStatic<Rect?>("androidx.compose.foundation.relocation.BringIntoViewResponderNode", "bringChildIntoView\$localRect", node, coordinates, rectProvider) }
+    val provider = localRectProvider(node, coordinates, rectProvider)
     val rect = provider.invoke() as Rect?
     if (rect != null && !PrivateFields.call<Boolean>(responder, "isMaxVisible", rect, PrivateFields.get<Long>(responder, "viewportSize"))) {
         suspendCancellableCoroutine<Unit> { continuation ->
             val request = ContentInViewNode.Request(provider, continuation)
-            val queue = PrivateFields.get<Any>(responder, "bringIntoViewRequests")
-            val requests = PrivateFields.get<androidx.compose.runtime.collection.MutableVector<ContentInViewNode.Request>>(queue, "requests")
+            val queue = responder.bringIntoViewRequests
+            val requests = queue.requests
             val current = provider.invoke() as Rect?
             if (current == null) {
                 continuation.resumeWith(Result.success(Unit))
@@ -547,10 +571,10 @@ internal suspend fun bringIntoView(node: BringIntoViewResponderNode, coordinates
                     // When no enclosing request was found, the new request goes to the front.
                     requests.add(0, request)
                 }
-                // The responder is started only when no animation is running, so a run that is
-                // already active is not restarted.
-                if (!PrivateFields.get<Boolean>(responder, "isAnimationRunning")) {
-                    PrivateFields.call<Unit>(responder, "launchAnimation")
+                // The responder is started only when isAnimationRunning is false, so a run that is already active
+                // is not restarted.
+                if (!responder.isAnimationRunning) {
+                    responder.launchAnimation()
                 }
             }
         }

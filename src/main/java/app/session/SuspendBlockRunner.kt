@@ -1,30 +1,39 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.session
 
-import android.content.Context
 import android.os.Message
 import android.os.Messenger
 import android.os.RemoteException
 import android.util.Log
-import androidx.compose.foundation.gestures.DragEvent.DragDelta
-import androidx.datastore.core.DataStore
-import androidx.datastore.core.SimpleActor
-import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import androidx.room.TriggerBasedInvalidationTracker
+import androidx.datastore.core.SimpleActor
 import app.prisaren.SyncRepository
-import app.ui.callbacks.ActionInvoker
-import com.bratevan.app.MainActivity
+import androidx.compose.foundation.gestures.DragEvent.DragDelta
+import androidx.room.TriggerBasedInvalidationTracker
+import androidx.datastore.preferences.core.MutablePreferences
 import com.google.firebase.sessions.SessionDatastoreImpl
-import com.google.firebase.sessions.SessionLifecycleClient
 import com.google.firebase.sessions.api.FirebaseSessionsDependencies
-import com.google.firebase.sessions.settings.SettingsCache
-import internals.PrivateFields
-import internals.absent
-import io.ktor.utils.io.ByteWriteChannel
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CompletableJob
+import com.google.firebase.sessions.SessionLifecycleClient
+import com.google.firebase.sessions.settings.SettingsCache
+import internals.absent
+import internals.consumeMessage
+import internals.context
+import internals.getLatestByCode
+import internals.lifecycleMessageOrder
+import internals.messageQueue
+import internals.notifyInvalidation
+import internals.queuedMessages
+import internals.remainingMessages
+import internals.scope
+import internals.service
+import internals.SessionDatastores
+import internals.dataStore
+import internals.updateSessionConfigs
+import app.ui.callbacks.ActionInvoker
+import kotlinx.coroutines.flow.FlowCollector
+import com.bratevan.app.MainActivity
+import io.ktor.utils.io.ByteWriteChannel
 import java.io.IOException
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.atomic.AtomicInteger
@@ -43,12 +52,12 @@ internal object SuspendBlockRunner {
         binding: Any,
     ) {
         // The delta is a packed (x, y) float pair; flip both halves when reversed.
-        val sign = if (absent<Boolean>("foundation 1.9 DragDelta.isReversed: absent from foundation 1.7.6")) {
+        val sign = if (absent<Boolean>("foundation 1.9 DragDelta.isReversed: absent from foundation 1.7.6", event)) {
             -1f
         } else {
             1f
         }
-        val logic = absent<Any>("foundation 1.9 drag node's scroll logic (R8 'dragLogic' of \$binding): absent from foundation 1.7.6")
+        val logic = absent<Any>("foundation 1.9 drag node's scroll logic (R8 'dragLogic'): absent from foundation 1.7.6", binding)
         val packed = event.delta.packedValue
         // The high 32 bits hold x's float bits and the low 32 hold y's. For example,
         // 0x3F800000_40000000 unpacks to x = 1.0 and y = 2.0.
@@ -58,9 +67,9 @@ internal object SuspendBlockRunner {
         val y = Float.fromBits((packed and 0xffffffffL).toInt()) * sign
         // The low half is masked again before the OR so that a negative y cannot overwrite x's
         // bits.
-        absent<Unit>("foundation 1.9 drag dispatch of ${
-            (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)} on \$logic (R8 'dispatch', ${
-            false}): absent from foundation 1.7.6",
+        absent<Unit>("foundation 1.9 drag dispatch (R8 'dispatch'): absent from foundation 1.7.6", logic,
+            (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL),
+            false,
         )
     }
 
@@ -79,7 +88,7 @@ internal object SuspendBlockRunner {
         onDone: () -> Unit,
     ) {
         try {
-            suspendCoroutineUninterceptedOrReturn<Any?> { PrivateFields.call(provider, "notifyInvalidation", it) }
+            provider.notifyInvalidation()
         } finally {
             // This runs even if refresh throws. The exception still propagates afterwards.
             onDone()
@@ -90,17 +99,19 @@ internal object SuspendBlockRunner {
         child: Any,
         value: String,
     ) {
-        absent<Unit>("unidentified store write of \$value through the unwrapped parent of \$child (R8 'unwrap(parent).writer.write')")
+        absent<Unit>("unidentified store write through the unwrapped parent (R8 'unwrap(parent).writer.write')", child, value)
     }
 
     suspend fun syncPending(
         child: Any,
         db: Any,
     ) {
-        absent<Unit>("unidentified sync (R8 'performSync' over ${
-            child}, ${
-            db}, a new 'SessionSyncSource', ${
-            2})")
+        absent<Unit>("unidentified sync (R8 'performSync' with a new 'SessionSyncSource')",
+            child,
+            db,
+            null,
+            2,
+        )
     }
 
     suspend fun collectStates(
@@ -108,11 +119,12 @@ internal object SuspendBlockRunner {
         owner: Any,
     ) {
         val completed = mutableListOf<Any>()
-        absent<kotlinx.coroutines.flow.Flow<Any?>>("unidentified update flow (R8 'updates()' of \$state)").collect(
-            absent<kotlinx.coroutines.flow.FlowCollector<Any?>>("unidentified list collector (R8 'ListCollector' kind ${
-                5} over ${
-                completed}, ${
-                owner})"),
+        absent<kotlinx.coroutines.flow.Flow<Any?>>("unidentified update flow (R8 'updates()')", state).collect(
+            absent<FlowCollector<Any?>>("unidentified list collector (R8 'ListCollector')",
+                5,
+                completed,
+                owner,
+            ),
         )
     }
 
@@ -137,9 +149,10 @@ internal object SuspendBlockRunner {
         value: Any,
     ) {
         state.collect(
-            absent<kotlinx.coroutines.flow.FlowCollector<Any?>>("unidentified state writer (R8 'StateWriter' over ${
-                value}, kind ${
-                1})"),
+            absent<FlowCollector<Any?>>("unidentified state writer (R8 'StateWriter')",
+                value,
+                1,
+            ),
         )
     }
 
@@ -148,14 +161,15 @@ internal object SuspendBlockRunner {
         value: String,
     ) {
         try {
-            val dataStore = with(PrivateFields.getStatic<Any>("com.google.firebase.sessions.SessionDatastoreImpl", "Companion")) {
-                PrivateFields.call<DataStore<Preferences>>(this, "getDataStore", PrivateFields.get<Context>(child, "context"))
+            val dataStore = with(SessionDatastores) {
+                child.context.dataStore
             }
             dataStore.edit(
-                absent<suspend (MutablePreferences) -> Unit>("FirebaseSessions' session-id edit (R8 'SessionIdEdit' over ${
-                    value}, ${
-                    null}, kind ${
-                    2}): body not in this checkout"),
+                absent<suspend (MutablePreferences) -> Unit>("FirebaseSessions' session-id edit (R8 'SessionIdEdit'): body not in this checkout",
+                    value,
+                    null,
+                    2,
+                ),
             )
         } catch (childException: IOException) {
             Log.w(
@@ -169,25 +183,25 @@ internal object SuspendBlockRunner {
         manager: SessionLifecycleClient,
         messages: ArrayList<Message>,
     ) {
-        val pendingMessages = PrivateFields.get<Any>(manager, "queuedMessages") as LinkedBlockingDeque<Message>
+        val pendingMessages = manager.queuedMessages as LinkedBlockingDeque<Message>
         val attempted = FirebaseSessionsDependencies.getRegisteredSubscribers()
         // Nothing is sent unless at least one entry has collection enabled.
         if (attempted.isEmpty() || attempted.values.none { it.isDataCollectionEnabled }) {
             return
         }
         listOf(
-            PrivateFields.call<Message?>(manager, "getLatestByCode",
+            manager.getLatestByCode(
                 messages,
                 2,
             ),
-            PrivateFields.call<Message?>(manager, "getLatestByCode",
+            manager.getLatestByCode(
                 messages,
                 1,
             ),
         ).filterNotNull().sortedWith(
-            PrivateFields.construct("com.google.firebase.sessions.SessionLifecycleClient\$sendLifecycleEvents\$1\$invokeSuspend\$\$inlined\$sortedBy\$1") as Comparator<Message>,
+            lifecycleMessageOrder(),
         ).forEach { next ->
-            val connection = PrivateFields.get<Any?>(manager, "service") as Messenger?
+            val connection = manager.service as Messenger?
             if (connection != null) {
                 try {
                     connection.send(
@@ -213,7 +227,7 @@ internal object SuspendBlockRunner {
     suspend fun refreshPreferences(
         child: SettingsCache,
     ) {
-        PrivateFields.call<Unit>(child, "updateSessionConfigs", PrivateFields.get<DataStore<Preferences>>(child, "dataStore").data.first().toPreferences())
+        child.updateSessionConfigs(child.dataStore.data.first().toPreferences())
     }
 
     suspend fun pumpResponse(
@@ -221,10 +235,10 @@ internal object SuspendBlockRunner {
         output: ByteWriteChannel,
     ): Any? {
         // The flag is true when the handle is disconnected or busy.
-        val flag = !absent<Boolean>("ktor Android engine connection state (R8 'isConnected' of \$input): absent, this build runs ktor-client-okhttp") || !absent<Boolean>("ktor Android engine idle state (R8 'isIdle')")
-        return absent<Any?>("ktor Android engine response pump (R8 'execute' over ${
-            false}, a 'ResponseBody' of ${
-            flag}, ${input}, ${null}, ${output}): absent, this build runs ktor-client-okhttp",
+        val flag = !absent<Boolean>("ktor Android engine connection state (R8 'isConnected'): absent, this build runs ktor-client-okhttp", input) || !absent<Boolean>("ktor Android engine idle state (R8 'isIdle')", input)
+        return absent("ktor Android engine response pump (R8 'execute' of a 'ResponseBody'): absent, this build runs ktor-client-okhttp", input,
+            false,
+            flag, input, null, output,
         )
     }
 
@@ -232,9 +246,9 @@ internal object SuspendBlockRunner {
         child: Any,
         value: ActionInvoker,
     ) {
-        absent<Unit>("unidentified action run (R8 'runAction' over ${
-            child}, ${
-            value})",
+        absent<Unit>("unidentified action run (R8 'runAction')",
+            child,
+            value,
         )
     }
 
@@ -242,16 +256,16 @@ internal object SuspendBlockRunner {
         child: Any,
         op: List<*>,
     ) {
-        absent<Unit>("unidentified list replay (R8 'replayItems' over ${
-            op}, ${
-            child})",
+        absent<Unit>("unidentified list replay (R8 'replayItems')",
+            op,
+            child,
         )
     }
 
     suspend fun countInFlight(
         child: SimpleActor<*>,
     ) {
-        val n = PrivateFields.get<Any>(child, "remainingMessages") as AtomicInteger
+        val n = child.remainingMessages as AtomicInteger
         // This requires at least one pending item. The do-while always handles one item before it
         // checks the counter.
         check(
@@ -260,9 +274,9 @@ internal object SuspendBlockRunner {
         // Each pass receives and handles one item, then decrements. The loop stops when the
         // counter reaches zero. Cancellation is checked before each receive.
         do {
-            (PrivateFields.get<Any>(child, "scope") as CoroutineScope).ensureActive()
-            val handler = PrivateFields.get<Any>(child, "consumeMessage") as suspend (Any?) -> Any?
-            handler((PrivateFields.get<Any>(child, "messageQueue") as Channel<Any?>).receive())
+            (child.scope as CoroutineScope).ensureActive()
+            val handler = child.consumeMessage as suspend (Any?) -> Any?
+            handler((child.messageQueue as Channel<Any?>).receive())
         } while (n.decrementAndGet() != 0)
     }
 

@@ -36,8 +36,7 @@ internal class ReceiverToggleLambda private constructor(
                 if (!enabled && !absent<Boolean>("activity-compose 1.10 PredictiveBackHandlerCallback.isActive: absent from 1.9.3") && toggle.isEnabled) {
                     PrivateFields.get<Any?>(toggle, "onBackInstance")?.let { PrivateFields.call<Unit>(it, "cancel") }
                 }
-                // isEnabled is updated and the enabled-changed callback is called even when no job
-                // was cancelled.
+                // isEnabled is updated and enabledChangedCallback is called even when no job was cancelled.
                 PrivateFields.set(toggle, "isEnabled", enabled)
                 (toggle.enabledChangedCallback as Function0<*>?)?.invoke()
             }
