@@ -96,3 +96,17 @@ internal fun androidx.compose.foundation.layout.Arrangement.Horizontal.arrange(d
 internal fun place(scope: androidx.compose.ui.layout.Placeable.PlacementScope, placeable: androidx.compose.ui.layout.Placeable, x: Int, y: Int) = with(scope) { placeable.place(x, y) }
 
 internal val androidx.compose.foundation.layout.RowMeasurePolicy.verticalAlignment: androidx.compose.ui.Alignment.Vertical get() = PrivateFields.get(this, "verticalAlignment")
+
+/** SelectionMagnifier's UnspecifiedAnimationVector2D (private). */
+internal val UnspecifiedAnimationVector2D: androidx.compose.animation.core.AnimationVector2D
+    get() = PrivateFields.callStatic("androidx.compose.foundation.text.selection.SelectionMagnifierKt", "access\$getUnspecifiedAnimationVector2D\$p")
+
+/** Transition.kt's SeekableStateObserver delegate and total-duration callback (private). */
+internal val SeekableStateObserverDelegate: Lazy<*> get() = PrivateFields.getStatic("androidx.compose.animation.core.TransitionKt", "SeekableStateObserver\$delegate")
+internal val SeekableTransitionStateTotalDurationChanged: (androidx.compose.animation.core.SeekableTransitionState<*>) -> Unit
+    get() = PrivateFields.callStatic("androidx.compose.animation.core.TransitionKt", "access\$getSeekableTransitionStateTotalDurationChanged\$p")
+internal val androidx.compose.animation.core.SeekableTransitionState<*>.recalculateTotalDurationNanos: () -> Unit get() = PrivateFields.get(this, "recalculateTotalDurationNanos")
+internal val androidx.compose.animation.core.SeekableTransitionState<*>.currentAnimation: androidx.compose.animation.core.SeekableTransitionState.SeekingAnimationState?
+    get() = PrivateFields.get(this, "currentAnimation")
+internal fun androidx.compose.animation.core.SeekableTransitionState<*>.endAllAnimations(): Unit = PrivateFields.call(this, "endAllAnimations")
+internal fun androidx.compose.animation.core.SeekableTransitionState<*>.seekToFraction(): Unit = PrivateFields.call(this, "seekToFraction")

@@ -1,28 +1,29 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.network
 
 import android.content.Context
 import android.content.ContextWrapper
-import e3.f_2
-import app.feed.e_2
-import i4.c_2
+import androidx.compose.ui.unit.Dp
+import androidx.navigation.NavGraph
+import androidx.lifecycle.viewmodel.CreationExtras
 import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.request.a
-import io.ktor.client.request.b
-import io.ktor.client.request.e
-import io.ktor.client.request.j
+import internals.SeekableStateObserverDelegate
+import internals.SeekableTransitionStateTotalDurationChanged
+import internals.UnspecifiedAnimationVector2D
+import internals.absent
 import io.ktor.http.URLBuilder
-import io.ktor.http.auth.a
-import l0.h0_2
-import l4.g_2
-import l4.n_2
-import l4.p_2
-import l4.w_2
-import m.m_2
-import m.q0_2
-import m.v1_2
-import m.x0_2
-import n1.b_2
-import vd.j_2
+import internals.currentAnimation
+import internals.endAllAnimations
+import androidx.navigation.NavControllerViewModel
+import androidx.navigation.NavDestination
+import internals.recalculateTotalDurationNanos
+import androidx.navigation.PopUpToBuilder
+import androidx.compose.animation.core.AnimationVector2D
+import androidx.compose.animation.core.SeekableTransitionState
+import internals.seekToFraction
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.runtime.snapshots.SnapshotStateObserver
 
 /**
  * Each kind casts its input to the type that branch expects, so an input of the wrong type throws
@@ -33,51 +34,51 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
         return when (kind) {
             0 -> {
                 val p1: HttpRequestBuilder = p1 as HttpRequestBuilder
-                e(p1)
+                absent("unidentified ktor request default (R8 io.ktor.client.request.e)", p1)
             }
             1 -> {
                 val p1: HttpRequestBuilder = p1 as HttpRequestBuilder
-                j(p1)
+                absent("unidentified ktor request default (R8 io.ktor.client.request.j)", p1)
             }
             2 -> {
                 val p1: HttpRequestBuilder = p1 as HttpRequestBuilder
-                b(p1)
+                absent("unidentified ktor request default (R8 io.ktor.client.request.b)", p1)
             }
             3 -> {
                 val p1: URLBuilder = p1 as URLBuilder
-                b(p1)
+                absent("unidentified ktor URL default (R8 io.ktor.client.request.b)", p1)
             }
             4 -> {
                 val p1: URLBuilder = p1 as URLBuilder
-                a(p1)
+                absent("unidentified ktor URL default (R8 io.ktor.client.request.a / io.ktor.http.auth.a)", p1)
             }
             5 -> {
-                val p1: j_2 = p1 as j_2
-                a(p1)
+                val p1: Any = p1 as Any
+                absent("unidentified text helper (R8 vd.j_2 into io.ktor.client.request.a)", p1)
             }
             6 -> {
-                val p1: b_2 = p1 as b_2
-                val p0: Long = p1.a
+                val p1: Offset = p1 as Offset
+                val p0: Long = p1.packedValue
                 // The mask clears bit 63 and bit 31, the sign bit of each packed half, so the sign
                 // of either half does not affect the comparison.
                 if ((0x7fffffff7fffffffL and p0) != 9205357640488583168L) {
                     // The high 32 bits become the first float and the low 32 bits the second.
                     val f: kotlin.Float = java.lang.Float.intBitsToFloat((p0 shr 32).toInt())
                     val f2: kotlin.Float = java.lang.Float.intBitsToFloat((p0 and 4294967295L).toInt())
-                    m_2(f, f2)
+                    AnimationVector2D(f, f2)
                 } else {
-                    val plugin = h0_2.a
+                    val plugin = UnspecifiedAnimationVector2D
                     plugin
                 }
             }
             7 -> {
-                val p1: m_2 = p1 as m_2
-                val f3: kotlin.Float = p1.a
-                val f4: kotlin.Float = p1.b
+                val p1: AnimationVector2D = p1 as AnimationVector2D
+                val f3: kotlin.Float = p1.v1
+                val f4: kotlin.Float = p1.v2
                 // The low word is masked so negative bits do not sign-extend into the high half.
                 // For example, -1.0f is 0xBF800000; unmasked it would become 0xFFFFFFFFBF800000.
                 val bits: Long = (java.lang.Float.floatToRawIntBits(f3).toLong() shl 32) or (java.lang.Float.floatToRawIntBits(f4).toLong() and 4294967295L)
-                b_2(bits)
+                Offset(bits)
             }
             8 -> {
                 val p1: Context = p1 as Context
@@ -99,58 +100,58 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
                 }
             }
             10 -> {
-                p1 as c_2
-                g_2()
+                p1 as CreationExtras
+                NavControllerViewModel()
             }
             11 -> {
-                val p1: n_2 = p1 as n_2
-                p1.h
+                val p1: NavDestination = p1 as NavDestination
+                p1.parent
             }
             12 -> {
-                val p1: n_2 = p1 as n_2
-                // Yields null unless the n_2 is a p_2.
-                if (p1 is p_2) {
+                val p1: NavDestination = p1 as NavDestination
+                // Yields null unless the NavDestination is a NavGraph.
+                if (p1 is NavGraph) {
                     val p0 = p1
-                    val fc: e_2 = p0.k
-                    fc.b(fc.a)
+                    val fc: NavGraph = p0
+                    fc.findNode(fc.startDestinationId)
                 } else {
                     null
                 }
             }
             13 -> {
-                val p1: w_2 = p1 as w_2
-                p1.b = true
+                val p1: PopUpToBuilder = p1 as PopUpToBuilder
+                p1.saveState = true
                 Unit
             }
             14 -> {
-                p1 as m.i_2
+                p1 as androidx.compose.animation.core.AnimationScope<*, *>
                 Unit
             }
             15 -> {
-                val p1: x0_2 = p1 as x0_2
-                // k is read before and after the call, and the rest runs only if the call changed
+                val p1: SeekableTransitionState<*> = p1 as SeekableTransitionState<*>
+                // totalDurationNanos is read before and after the call, and the rest runs only if the call changed
                 // it.
-                val p0: Long = p1.k
-                val delay: Lazy<*> = v1_2.b
-                val f = delay.value as f1.b0_2
-                f.c(p1, v1_2.a, p1.l)
-                val p0b: Long = p1.k
+                val p0: Long = p1.totalDurationNanos
+                val delay: Lazy<*> = SeekableStateObserverDelegate
+                val f = delay.value as SnapshotStateObserver
+                f.observeReads(p1, SeekableTransitionStateTotalDurationChanged, p1.recalculateTotalDurationNanos)
+                val p0b: Long = p1.totalDurationNanos
                 if (p0 != p0b) {
-                    val playbackObserver: q0_2? = p1.s
+                    val playbackObserver: SeekableTransitionState.SeekingAnimationState? = p1.currentAnimation
                     if (playbackObserver != null) {
-                        // If a is above the new k, F0 runs. Otherwise g takes the new k, and h is
-                        // recomputed only when b is null.
-                        if (playbackObserver.a > p0b) {
-                            p1.F0()
+                        // If progressNanos is above the new totalDurationNanos, endAllAnimations runs. Otherwise durationNanos takes the new totalDurationNanos, and animationSpecDuration is
+                        // recomputed only when animationSpec is null.
+                        if (playbackObserver.progressNanos > p0b) {
+                            p1.endAllAnimations()
                         } else {
-                            playbackObserver.g = p0b
-                            if (playbackObserver.b == null) {
-                                // For example, with e.a(0) = 0.25 and k = 1000, O receives 750.0.
-                                playbackObserver.h = fb.a_2.O((1.0 - playbackObserver.e.a(0)) * p1.k)
+                            playbackObserver.durationNanos = p0b
+                            if (playbackObserver.animationSpec == null) {
+                                // For example, with start.get(0) = 0.25 and totalDurationNanos = 1000, Math.round receives 750.0.
+                                playbackObserver.animationSpecDuration = Math.round((1.0 - playbackObserver.start.get(0)) * p1.totalDurationNanos)
                             }
                         }
                     } else if (p0b != 0L) {
-                        p1.I0()
+                        p1.seekToFraction()
                     }
                 }
                 Unit
@@ -164,83 +165,83 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
             }
             17 -> {
                 val p1: Float = p1 as Float
-                m.l_2(p1)
+                AnimationVector1D(p1)
             }
             18 -> {
                 val p1: Int = p1 as Int
-                m.l_2(p1.toFloat())
+                AnimationVector1D(p1.toFloat())
             }
             19 -> {
-                val plugin7: m.l_2 = p1 as m.l_2
+                val plugin7: AnimationVector1D = p1 as AnimationVector1D
                 // toInt truncates toward zero, so 2.9 gives 2 and -2.9 gives -2. NaN gives 0.
-                val plugin8: Int = plugin7.a.toInt()
+                val plugin8: Int = plugin7.value.toInt()
                 plugin8
             }
             20 -> {
-                val p1: f_2 = p1 as f_2
-                m.l_2(p1.f)
+                val p1: Dp = p1 as Dp
+                AnimationVector1D(p1.value)
             }
             21 -> {
-                val p1: m.l_2 = p1 as m.l_2
-                f_2(p1.a)
+                val p1: AnimationVector1D = p1 as AnimationVector1D
+                Dp(p1.value)
             }
             22 -> {
-                val p1: e3.g_2 = p1 as e3.g_2
-                val p0: Long = p1.a
+                val p1: androidx.compose.ui.unit.DpOffset = p1 as androidx.compose.ui.unit.DpOffset
+                val p0: Long = p1.packedValue
                 val f5: kotlin.Float = java.lang.Float.intBitsToFloat((p0 shr 32).toInt())
                 val f6: kotlin.Float = java.lang.Float.intBitsToFloat((p0 and 4294967295L).toInt())
-                m_2(f5, f6)
+                AnimationVector2D(f5, f6)
             }
             23 -> {
-                val p1: m_2 = p1 as m_2
-                val f7: kotlin.Float = p1.a
-                val f8: kotlin.Float = p1.b
+                val p1: AnimationVector2D = p1 as AnimationVector2D
+                val f7: kotlin.Float = p1.v1
+                val f8: kotlin.Float = p1.v2
                 val bits2: Long = (java.lang.Float.floatToRawIntBits(f7).toLong() shl 32) or (java.lang.Float.floatToRawIntBits(f8).toLong() and 4294967295L)
-                e3.g_2(bits2)
+                androidx.compose.ui.unit.DpOffset(bits2)
             }
             24 -> {
-                val p1: n1.e_2 = p1 as n1.e_2
-                val p0: Long = p1.a
+                val p1: androidx.compose.ui.geometry.Size = p1 as androidx.compose.ui.geometry.Size
+                val p0: Long = p1.packedValue
                 val f9: kotlin.Float = java.lang.Float.intBitsToFloat((p0 shr 32).toInt())
                 val f10: kotlin.Float = java.lang.Float.intBitsToFloat((p0 and 4294967295L).toInt())
-                m_2(f9, f10)
+                AnimationVector2D(f9, f10)
             }
             25 -> {
-                val p1: m_2 = p1 as m_2
-                val f11: kotlin.Float = p1.a
-                val f12: kotlin.Float = p1.b
+                val p1: AnimationVector2D = p1 as AnimationVector2D
+                val f11: kotlin.Float = p1.v1
+                val f12: kotlin.Float = p1.v2
                 val bits3: Long = (java.lang.Float.floatToRawIntBits(f11).toLong() shl 32) or (java.lang.Float.floatToRawIntBits(f12).toLong() and 4294967295L)
-                n1.e_2(bits3)
+                androidx.compose.ui.geometry.Size(bits3)
             }
             26 -> {
-                val p1: b_2 = p1 as b_2
-                val f13: kotlin.Float = java.lang.Float.intBitsToFloat((p1.a shr 32).toInt())
-                val f14: kotlin.Float = java.lang.Float.intBitsToFloat((p1.a and 4294967295L).toInt())
-                m_2(f13, f14)
+                val p1: Offset = p1 as Offset
+                val f13: kotlin.Float = java.lang.Float.intBitsToFloat((p1.packedValue shr 32).toInt())
+                val f14: kotlin.Float = java.lang.Float.intBitsToFloat((p1.packedValue and 4294967295L).toInt())
+                AnimationVector2D(f13, f14)
             }
             27 -> {
-                val p1: m_2 = p1 as m_2
-                val f15: kotlin.Float = p1.a
-                val f16: kotlin.Float = p1.b
+                val p1: AnimationVector2D = p1 as AnimationVector2D
+                val f15: kotlin.Float = p1.v1
+                val f16: kotlin.Float = p1.v2
                 val bits4: Long = (java.lang.Float.floatToRawIntBits(f15).toLong() shl 32) or (java.lang.Float.floatToRawIntBits(f16).toLong() and 4294967295L)
-                b_2(bits4)
+                Offset(bits4)
             }
             28 -> {
-                val p1: e3.j_2 = p1 as e3.j_2
-                val p0b: Long = p1.a
+                val p1: androidx.compose.ui.unit.IntOffset = p1 as androidx.compose.ui.unit.IntOffset
+                val p0b: Long = p1.packedValue
                 // Each half is read as a signed Int and then converted to a float, not
                 // reinterpreted as float bits. A low half of 0xFFFFFFFF gives -1.0.
-                m_2((p0b shr 32).toInt().toFloat(), (p0b and 4294967295L).toInt().toFloat())
+                AnimationVector2D((p0b shr 32).toInt().toFloat(), (p0b and 4294967295L).toInt().toFloat())
             }
             else -> {
-                val p1: m_2 = p1 as m_2
+                val p1: AnimationVector2D = p1 as AnimationVector2D
                 // Math.round rounds half up, so 2.5 gives 3 and -2.5 gives -2.
-                val l: Long = Math.round(p1.a).toLong()
-                val l2: Long = Math.round(p1.b).toLong()
+                val l: Long = Math.round(p1.v1).toLong()
+                val l2: Long = Math.round(p1.v2).toLong()
                 // Masking the low value keeps a negative one out of the high half. For example,
                 // (1, -1) packs to 0x00000001FFFFFFFF.
                 val bits5: Long = (l shl 32) or (l2 and 4294967295L)
-                e3.j_2(bits5)
+                androidx.compose.ui.unit.IntOffset(bits5)
             }
         }
     }
