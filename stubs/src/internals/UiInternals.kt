@@ -110,3 +110,7 @@ internal val androidx.compose.animation.core.SeekableTransitionState<*>.currentA
     get() = PrivateFields.get(this, "currentAnimation")
 internal fun androidx.compose.animation.core.SeekableTransitionState<*>.endAllAnimations(): Unit = PrivateFields.call(this, "endAllAnimations")
 internal fun androidx.compose.animation.core.SeekableTransitionState<*>.seekToFraction(): Unit = PrivateFields.call(this, "seekToFraction")
+
+/** getAndroidTypefaceStyle(fontWeight, fontStyle) (internal, mangled) in its R8 shape: the style as an Int. */
+internal fun androidTypefaceStyle(weight: androidx.compose.ui.text.font.FontWeight?, style: Int): Int =
+    androidx.compose.ui.text.font.getAndroidTypefaceStyle(weight!!, androidx.compose.ui.text.font.FontStyle(style))

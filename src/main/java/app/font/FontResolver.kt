@@ -1,5 +1,7 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.font
 
+import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -9,63 +11,72 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.util.Log
 
-import androidx.lifecycle.a1_2
-import androidx.lifecycle.p_2
-import androidx.lifecycle.w0_2
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
 
-import c4.o_2
+import androidx.lifecycle.viewmodel.CreationExtras
 
 import java.util.UUID
 
-import u0.k0_2
+import internals.androidTypefaceStyle
 
-import w2.s_2
-import w2.u_2
-import w2.x_2
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.GenericFontFamily
+import androidx.compose.ui.text.font.PlatformTypefaces
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontVariation
+import androidx.lifecycle.viewmodel.internal.DefaultViewModelProviderFactory
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination
+import androidx.navigation.NavViewModelStoreProvider
+import com.google.android.datatransport.runtime.time.Clock
+import com.google.firebase.crashlytics.internal.stacktrace.StackTraceTrimmingStrategy
+import internals.absent
 
 /**
  * Both companion helpers and the overrides below can be used without an instance; instance starts
  * as null.
  */
-class FontResolver : i4.b_2, h6.a_2, x_2, x7.a_2 {
+class FontResolver : ViewModelProvider.Factory, Clock, PlatformTypefaces, StackTraceTrimmingStrategy {
     companion object {
         @JvmField
         var instance: FontResolver? = null
 
         @JvmStatic
-        fun createViewModelProvider(owner: a1_2, factory: w0_2?, defaultsMask: Int): y0_2 {
+        fun createViewModelProvider(owner: ViewModelStoreOwner, factory: ViewModelProvider.Factory?, defaultsMask: Int): ViewModelProvider {
             var resolvedFactory = factory
             // Bit 2 of the mask marks the factory argument as omitted
             if ((defaultsMask and 2) != 0) {
-                resolvedFactory = if (owner is androidx.lifecycle.k_2) owner.c() else k4.a_2.a
+                resolvedFactory = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelProviderFactory else DefaultViewModelProviderFactory
             }
-            val extras: i4.c_2 = if (owner is androidx.lifecycle.k_2) owner.d() else i4.a_2.b
+            val extras: CreationExtras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
             // A null factory without bit 2 set throws here.
-            return y0_2(owner.e(), resolvedFactory!!, extras)
+            return ViewModelProvider(owner.viewModelStore, resolvedFactory!!, extras)
         }
 
         @JvmStatic
         fun createBackStackEntry(
-            navContext: o_2?,
-            destination: l4.n_2,
+            navContext: Context?,
+            destination: NavDestination,
             arguments: Bundle?,
-            hostLifecycleState: p_2,
-            viewModelStoreProvider: l4.g_2?
-        ): l4.d_2 {
+            hostLifecycleState: Lifecycle.State,
+            viewModelStoreProvider: NavViewModelStoreProvider?
+        ): NavBackStackEntry {
             // Each call gets a fresh random id, so entries for the same destination stay distinct.
             val id = UUID.randomUUID().toString()
-            return l4.d_2(navContext, destination, arguments, hostLifecycleState, viewModelStoreProvider, id, null)
+            return NavBackStackEntry.create(navContext, destination, arguments, hostLifecycleState, viewModelStoreProvider, id, null)
         }
 
         @JvmStatic
-        fun createTypeface(familyName: String?, weight: s_2?, style: Int): Typeface {
+        fun createTypeface(familyName: String?, weight: FontWeight?, style: Int): Typeface {
             // The unnamed request with no style and this weight returns the shared default without
             // computing a style.
-            if (style == 0 && weight == s_2.j && familyName.isNullOrEmpty()) {
+            if (style == 0 && weight == FontWeight.Normal && familyName.isNullOrEmpty()) {
                 return Typeface.DEFAULT
             }
-            val typefaceStyle = k0_2.L(weight, style)
+            val typefaceStyle = androidTypefaceStyle(weight, style)
             // An empty family name is treated like null.
             if (!familyName.isNullOrEmpty()) {
                 return Typeface.create(familyName, typefaceStyle)
@@ -74,7 +85,7 @@ class FontResolver : i4.b_2, h6.a_2, x_2, x7.a_2 {
         }
 
         @JvmStatic
-        fun findMatchingCert(info: PackageInfo, vararg certs: CertData): CertData? {
+        fun findMatchingCert(info: PackageInfo, vararg certs: Any): Any? {
             val signatures = info.signatures
             if (signatures != null) {
                 // Any count other than exactly one, including an empty array, returns null.
@@ -82,7 +93,7 @@ class FontResolver : i4.b_2, h6.a_2, x_2, x7.a_2 {
                     Log.w("GoogleSignatureVerifier", "Package has more than one signature.")
                     return null
                 }
-                val candidate = CertBytes(signatures[0].toByteArray())
+                val candidate = absent<Any>("play-services-basement's package-private certificate bytes (R8 'CertBytes')", signatures[0].toByteArray())
                 for (i in certs.indices) {
                     // The first match in argument order wins; a null signatures array matches
                     // nothing.
@@ -113,25 +124,25 @@ class FontResolver : i4.b_2, h6.a_2, x_2, x7.a_2 {
                 return false
             }
             val match = if (checkAllCerts) {
-                findMatchingCert(info, *GoogleCerts.trustedCerts)
+                findMatchingCert(info, *absent<Array<Any>>("play-services-basement's package-private trusted certificates (R8 'GoogleCerts.trustedCerts')"))
             } else {
-                findMatchingCert(info, GoogleCerts.trustedCerts[0])
+                findMatchingCert(info, absent<Array<Any>>("play-services-basement's package-private trusted certificates (R8 'GoogleCerts.trustedCerts')")[0])
             }
             return match != null
         }
     }
 
-    override fun b(weight: s_2, style: Int): Typeface {
+    override fun createDefault(weight: FontWeight, fontStyle: FontStyle): Typeface { val style = fontStyle.value
         return createTypeface(null, weight, style)
     }
 
-    override fun c(): Long {
+    override fun getTime(): Long {
         // Counts from boot, including deep sleep, so wall-clock changes do not affect it.
         return SystemClock.elapsedRealtime()
     }
 
-    override fun e(family: u_2, weight: s_2, style: Int): Typeface {
-        val bucket = weight.f / 100
+    override fun createNamed(family: GenericFontFamily, weight: FontWeight, fontStyle: FontStyle): Typeface { val style = fontStyle.value
+        val bucket = weight.weight / 100
         // Integer division by 100 buckets the value: 0–199 thin, 200–399 light, 500–599 medium,
         // 800–1099 black; 400–499, 600–799, negatives and 1100 up use plain sans-serif. For
         // example, 550 gives bucket 5, "sans-serif-medium".
@@ -154,7 +165,7 @@ class FontResolver : i4.b_2, h6.a_2, x_2, x7.a_2 {
         if (familyName.isNotEmpty()) {
             val candidate = createTypeface(familyName, weight, style)
             // A result equal to a default typeface means the named family is not available
-            if (candidate != Typeface.create(Typeface.DEFAULT, k0_2.L(weight, style))
+            if (candidate != Typeface.create(Typeface.DEFAULT, androidTypefaceStyle(weight, style))
                 && candidate != createTypeface(null, weight, style)
             ) {
                 typeface = candidate
@@ -178,7 +189,7 @@ class FontResolver : i4.b_2, h6.a_2, x_2, x7.a_2 {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun j0(elements: Array<StackTraceElement>): Array<StackTraceElement> {
+    override fun getTrimmedStackTrace(elements: Array<StackTraceElement>): Array<StackTraceElement> {
         // Traces of 1024 frames or fewer are returned as the same array.
         if (elements.size <= 1024) {
             return elements
@@ -192,4 +203,8 @@ class FontResolver : i4.b_2, h6.a_2, x_2, x7.a_2 {
         // The two copies fill all 1024 slots, so the array holds no null entries.
         return trimmed as Array<StackTraceElement>
     }
+
+    /** R8 dropped this member from the merged class; nothing calls it. */
+    override fun optionalOnDeviceFontFamilyByName(familyName: String, weight: FontWeight, style: FontStyle, variationSettings: FontVariation.Settings, context: Context): Typeface? =
+        absent("PlatformTypefaces.optionalOnDeviceFontFamilyByName of the merged class", familyName)
 }
