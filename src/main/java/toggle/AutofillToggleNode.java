@@ -4,71 +4,67 @@ import android.view.autofill.AutofillValue;
 
 import app.core.DeferredAction;
 
-import app.session.RefreshSessionContinuation;
+import internals.AbsentKt;
 
-import autofill.AutofillData;
-import autofill.ContentTypes;
+import androidx.compose.ui.semantics.Role;
+import androidx.compose.ui.semantics.SemanticsActions;
 
-import db.EffectFunction;
+import kotlin.jvm.functions.Function1;
 
-import gesture.ClickableNode;
+import foundation.ClickableNodeBase;
 
-import interaction.CallbackHolder;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 
-import meta.ItemSpec;
+import kotlin.reflect.KProperty;
 
-import semantics.ActionKeys;
-import semantics.CapStatus;
-import semantics.LabeledAction;
-import semantics.PropertyIndex;
-import semantics.PropertyKey;
-import semantics.SmsSender;
-import semantics.ToggleColors;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import foundation.SemanticsKeys;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
+import androidx.compose.ui.semantics.SemanticsProperties;
 
-import state.SwitchState;
-
-import tasks.Transaction;
+import androidx.compose.ui.state.ToggleableState;
 
 /**
  * Clickable toggle that also exposes its on/off state and a toggle autofill value.
  */
-public final class AutofillToggleNode extends ClickableNode {
+public final class AutofillToggleNode extends ClickableNodeBase {
     public boolean checked;
-    public EffectFunction effect;
-    public final Transaction transaction;
+    public Function1 effect;
+    public final Object transaction;
 
-    public AutofillToggleNode(boolean checked, CallbackHolder callbackHolder, boolean enabled, ToggleColors colors, EffectFunction effect) {
+    public AutofillToggleNode(boolean checked, MutableInteractionSource callbackHolder, boolean enabled, Role colors, Function1 effect) {
         // The click action captures effect and checked as they are now. Later changes to those
         // fields do not reach it.
         super(callbackHolder, null, false, enabled, null, colors, new DeferredAction(effect, checked, 3));
         this.effect = effect;
         this.checked = checked;
         // Built last, after the fields are assigned, because it receives this.
-        this.transaction = new Transaction(15, this);
+        this.transaction = AbsentKt.absent("foundation 1.8 toggleable node's autofill callback (R8 'Transaction' kind 15)", this);
     }
 
     @Override
-    public final void applySemantics(CapStatus status) {
-        SwitchState state;
+    public final void applyAdditionalSemantics(SemanticsPropertyReceiver status) {
+        ToggleableState state;
         // Only On or Off is reported here, never any other state.
         if (this.checked) {
-            state = SwitchState.On;
+            state = ToggleableState.On;
         } else {
-            state = SwitchState.Off;
+            state = ToggleableState.Off;
         }
-        PropertyKey toggleStateKey = SmsSender.TOGGLE_STATE;
-        ItemSpec toggleStateProperty = PropertyIndex.PROPERTIES[25];
+        SemanticsPropertyKey toggleStateKey = SemanticsKeys.TOGGLE_STATE;
+        KProperty toggleStateProperty = SemanticsKeys.PROPERTIES[25];
         status.set(toggleStateKey, state);
-        PropertyKey autofillTypeKey = SmsSender.AUTOFILL_TYPE;
-        ItemSpec autofillTypeProperty = PropertyIndex.PROPERTIES[9];
-        status.set(autofillTypeKey, ContentTypes.TOGGLE);
+        SemanticsPropertyKey autofillTypeKey = AbsentKt.absent("ui 1.8 SemanticsProperties.ContentDataType: absent from ui 1.7.6");
+        KProperty autofillTypeProperty = SemanticsKeys.PROPERTIES[9];
+        status.set(autofillTypeKey, AbsentKt.absent("ui 1.8 ContentDataType.Toggle: absent from ui 1.7.6"));
         boolean isChecked = this.checked;
         // Rebuilt on every call, so autofill sees the current checked value.
-        AutofillData autofillData = new AutofillData(AutofillValue.forToggle(isChecked));
-        PropertyKey autofillValueKey = SmsSender.AUTOFILL_VALUE;
-        ItemSpec autofillValueProperty = PropertyIndex.PROPERTIES[10];
+        Object autofillData = AbsentKt.absent("ui 1.8 AutofillValue wrapper: absent from ui 1.7.6", AutofillValue.forToggle(isChecked));
+        SemanticsPropertyKey autofillValueKey = AbsentKt.absent("ui 1.8 SemanticsProperties.ContentDataValue: absent from ui 1.7.6");
+        KProperty autofillValueProperty = SemanticsKeys.PROPERTIES[10];
         status.set(autofillValueKey, autofillData);
         // The default action wraps this status object and has no label.
-        status.set(ActionKeys.DEFAULT_ACTION, new LabeledAction(null, new RefreshSessionContinuation(18, status)));
+        status.set(AbsentKt.absent("ui 1.8 SemanticsActions.OnFillData: absent from ui 1.7.6"), new AccessibilityAction(null, AbsentKt.absent("the fill-data action (R8 'RefreshSessionContinuation' kind 18): body not in this checkout", status)));
     }
 }

@@ -1,34 +1,34 @@
 package toggle;
 
-import db.ActionFunction;
-import db.SuspendFunc;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
-import gesture.ClickStyle;
-import gesture.StyleModifiers;
+import androidx.compose.foundation.Indication;
+import androidx.compose.foundation.IndicationKt;
 
-import interaction.CallbackHolder;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 
-import runtime.SlotComposer;
-import runtime.SlotMarkers;
+import androidx.compose.runtime.Composer;
+import internals.AbsentKt;
 
-import semantics.ToggleColors;
+import androidx.compose.ui.semantics.Role;
 
-import ui.ModifierChain;
-import ui.PluginFactory;
+import androidx.compose.ui.Modifier;
+import androidx.compose.foundation.interaction.InteractionSourceKt;
 
 /**
  * Composed body used by toggleableModifier when no CallbackHolder is given. It creates one and
  * shares it between the style and the toggle.
  */
-public final class ToggleContentLambda implements SuspendFunc {
+public final class ToggleContentLambda implements Function3 {
 
     public final boolean $checked;
-    public final ToggleColors $colors;
+    public final Role $colors;
     public final boolean $enabled;
-    public final ActionFunction $onClick;
-    public final ClickStyle $style;
+    public final Function0 $onClick;
+    public final Indication $style;
 
-    public ToggleContentLambda(ClickStyle style, boolean checked, boolean enabled, ToggleColors colors, ActionFunction onClick) {
+    public ToggleContentLambda(Indication style, boolean checked, boolean enabled, Role colors, Function0 onClick) {
         this.$style = style;
         this.$checked = checked;
         this.$enabled = enabled;
@@ -38,24 +38,24 @@ public final class ToggleContentLambda implements SuspendFunc {
 
     @Override
     public final Object invoke(Object modifierArg, Object composerArg, Object changedArg) {
-        ModifierChain modifier = (ModifierChain) modifierArg;
-        SlotComposer composer = (SlotComposer) composerArg;
+        Modifier modifier = (Modifier) modifierArg;
+        Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
         // This group must be closed by the endGroup call before returning.
-        composer.startGroup(-1525724089);
+        composer.startReplaceGroup(-1525724089);
         // Remember a single interaction source across recompositions.
         Object obj = composer.rememberedValue();
         // EMPTY means this is the first composition. Later recompositions reuse the stored holder.
-        if (obj == SlotMarkers.EMPTY) {
-            obj = new CallbackHolder();
+        if (obj == Composer.Companion.getEmpty()) {
+            obj = InteractionSourceKt.MutableInteractionSource();
             composer.updateRememberedValue(obj);
         }
-        CallbackHolder bringIntoViewRequester = (CallbackHolder) obj;
-        ModifierChain styledClickable = StyleModifiers.apply(PluginFactory.INSTANCE, bringIntoViewRequester, this.$style);
+        MutableInteractionSource bringIntoViewRequester = (MutableInteractionSource) obj;
+        Modifier styledClickable = IndicationKt.indication(Modifier.Companion, bringIntoViewRequester, this.$style);
         // The style has already been applied above, so the element gets null to avoid applying it
         // twice.
-        ModifierChain factory = styledClickable.then(new ToggleableElement(this.$checked, bringIntoViewRequester, null, this.$enabled, this.$colors, this.$onClick));
-        composer.endGroup(false);
+        Modifier factory = styledClickable.then(AbsentKt.absent("the copy's selectable element building ToggleSwitchNode (R8 'ToggleableElement'): not in this checkout", this.$checked, bringIntoViewRequester, null, this.$enabled, this.$colors, this.$onClick));
+        composer.endReplaceGroup();
         return factory;
     }
 }

@@ -1,38 +1,41 @@
 package toggle;
 
-import db.ActionFunction;
-import db.EffectFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import gesture.ClickStyle;
-import gesture.StyleModifiers;
+import androidx.compose.foundation.Indication;
+import androidx.compose.foundation.IndicationKt;
 
-import interaction.CallbackHolder;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 
-import semantics.ToggleColors;
+import androidx.compose.ui.semantics.Role;
 
-import ui.ComposedModifiers;
-import ui.ModifierChain;
-import ui.PluginFactory;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.platform.InspectableValueKt;
+import internals.AbsentKt;
 
 public abstract class ToggleModifiers {
+    /** The copy's element building ToggleSwitchNode (R8 'ToggleableElement'); foundation's own is package-private. */
+    private static final String TOGGLEABLE_ELEMENT = "the copy's selectable element building ToggleSwitchNode (R8 'ToggleableElement'): not in this checkout";
 
     /**
      * Appends a toggleable element carrying checked, the holder, style, enabled, colors and
      * onClick.
      */
-    public static final ModifierChain toggleableModifier(ModifierChain modifier, boolean checked, CallbackHolder callbackHolder, ClickStyle style, boolean enabled, ToggleColors colors, ActionFunction onClick) {
-        ModifierChain factory;
-        ModifierChain then;
+    public static final Modifier toggleableModifier(Modifier modifier, boolean checked, MutableInteractionSource callbackHolder, Indication style, boolean enabled, Role colors, Function0 onClick) {
+        Modifier factory;
+        Modifier then;
         if (style != null)
-            factory = new ToggleableElement(checked, callbackHolder, style, enabled, colors, onClick);
+            factory = AbsentKt.absent(TOGGLEABLE_ELEMENT, checked, callbackHolder, style, enabled, colors, onClick);
         else if (style == null)
-            factory = new ToggleableElement(checked, callbackHolder, null, enabled, colors, onClick);
+            factory = AbsentKt.absent(TOGGLEABLE_ELEMENT, checked, callbackHolder, null, enabled, colors, onClick);
         else {
-            PluginFactory factoryPlugin = PluginFactory.INSTANCE;
+            Modifier.Companion factoryPlugin = Modifier.Companion;
             if (callbackHolder != null)
-                then = StyleModifiers.apply(factoryPlugin, callbackHolder, style).then(new ToggleableElement(checked, callbackHolder, null, enabled, colors, onClick));
+                then = IndicationKt.indication(factoryPlugin, callbackHolder, style).then(AbsentKt.absent(TOGGLEABLE_ELEMENT, checked, callbackHolder, null, enabled, colors, onClick));
             else
-                then = ComposedModifiers.composed(factoryPlugin, new ToggleContentLambda(style, checked, enabled, colors, onClick));
+                then = ComposedModifierKt.composed(factoryPlugin, InspectableValueKt.getNoInspectorInfo(), new ToggleContentLambda(style, checked, enabled, colors, onClick));
             factory = then;
         }
         // The toggle is added after whatever modifier already holds, so earlier modifiers apply
@@ -44,7 +47,7 @@ public abstract class ToggleModifiers {
      * Variant taking an EffectFunction instead of an ActionFunction, with no style argument. The
      * element is appended after modifier.
      */
-    public static final ModifierChain toggleableSwitch(ModifierChain modifier, boolean checked, CallbackHolder callbackHolder, boolean enabled, ToggleColors colors, EffectFunction onValueChange) {
-        return modifier.then(new ValueToggleElement(checked, callbackHolder, enabled, colors, onValueChange));
+    public static final Modifier toggleableSwitch(Modifier modifier, boolean checked, MutableInteractionSource callbackHolder, boolean enabled, Role colors, Function1 onValueChange) {
+        return modifier.then(AbsentKt.absent("the copy's toggleable element building AutofillToggleNode (R8 'ValueToggleElement'): not in this checkout", checked, callbackHolder, enabled, colors, onValueChange));
     }
 }

@@ -1,24 +1,23 @@
 package toggle;
 
-import db.ActionFunction;
+import kotlin.jvm.functions.Function0;
 
-import gesture.ClickStyle;
-import gesture.ClickableNode;
+import androidx.compose.foundation.IndicationNodeFactory;
+import foundation.ClickableNodeBase;
 
-import interaction.CallbackHolder;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 
-import meta.ItemSpec;
+import kotlin.reflect.KProperty;
 
-import semantics.CapStatus;
-import semantics.PropertyIndex;
-import semantics.PropertyKey;
-import semantics.SmsSender;
-import semantics.ToggleColors;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import foundation.SemanticsKeys;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
+import androidx.compose.ui.semantics.Role;
 
 /**
  * Clickable node that reports checked as the SELECTED semantics property.
  */
-public final class ToggleSwitchNode extends ClickableNode {
+public final class ToggleSwitchNode extends ClickableNodeBase {
     /**
      * It is read on each applySemantics call, so a change appears the next time semantics are
      * applied.
@@ -26,17 +25,17 @@ public final class ToggleSwitchNode extends ClickableNode {
     public boolean checked;
 
     @Override
-    public final void applySemantics(CapStatus capabilities) {
+    public final void applyAdditionalSemantics(SemanticsPropertyReceiver capabilities) {
         boolean isChecked = this.checked;
-        PropertyKey selectedKey = SmsSender.SELECTED;
-        ItemSpec selectedProperty = PropertyIndex.PROPERTIES[22];
+        SemanticsPropertyKey selectedKey = SemanticsKeys.SELECTED;
+        KProperty selectedProperty = SemanticsKeys.PROPERTIES[22];
         capabilities.set(selectedKey, isChecked);
     }
 
     /**
      * checked is not set here and stays false until it is assigned.
      */
-    public ToggleSwitchNode(CallbackHolder callbackHolder, ClickStyle style, boolean flag, boolean enabled, String label, ToggleColors colors, ActionFunction onClick) {
+    public ToggleSwitchNode(MutableInteractionSource callbackHolder, IndicationNodeFactory style, boolean flag, boolean enabled, String label, Role colors, Function0 onClick) {
         super(callbackHolder, style, flag, enabled, label, colors, onClick);
     }
 }
