@@ -1,18 +1,26 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.dragdrop
 
 import android.view.DragEvent
 import android.view.View
-import b2.DragStartAction
-import b2.IndexedLambda
-import h2.TraversalAction
-import h2.TraversalUtils
-import j.PendingSet
-import j.PendingSetIterator
+import androidx.collection.ArraySet
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draganddrop.DragAndDropEvent
+import androidx.compose.ui.draganddrop.DragAndDropManager
+import androidx.compose.ui.draganddrop.DragAndDropModifierNode
+import androidx.compose.ui.draganddrop.DragAndDropNode
+import androidx.compose.ui.draganddrop.DragAndDropTransferData
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction
+import androidx.compose.ui.node.traverseDescendants
+import internals.absent
 import kotlin.jvm.internal.Ref
 
-class DragDispatcher : View.OnDragListener, DragHandler {
-    val target = DragTarget().apply { size = 0L }
-    val pending = PendingSet(0)
+@Suppress("EXPOSED_PROPERTY_TYPE")
+class DragDispatcher : View.OnDragListener, DragAndDropManager {
+    val target = DragAndDropNode { null }.apply { absent<Unit>("ui 1.8 DragAndDropNode.size (= 0): absent from ui 1.7.6", this) }
+    val pending = ArraySet<DragAndDropModifierNode>(0)
     val listener = NodeWrapper(this)
 
     /**
@@ -20,22 +28,22 @@ class DragDispatcher : View.OnDragListener, DragHandler {
      * can return true.
      */
     override fun onDrag(v: View, event: DragEvent): Boolean {
-        val dragEvent = TypedHolder(0, event)
+        val dragEvent = DragAndDropEvent(event)
         return when (event.action) {
             DragEvent.ACTION_DRAG_STARTED -> {
                 val accepted = Ref.BooleanRef()
-                val startAction = DragStartAction(dragEvent, target, accepted)
+                val startAction = absent<(DragAndDropNode) -> TraverseDescendantsAction>("ui 1.8 drag-start traversal step (R8 'DragStartAction'): body not in this checkout", dragEvent, target, accepted)
                 // The start action runs on target first, and descendants are visited only if it
                 // asks to continue.
-                if (startAction.invoke(target) == TraversalAction.ContinueTraversal) {
-                    TraversalUtils.traverseDescendants(target, startAction)
+                if (startAction.invoke(target) == TraverseDescendantsAction.ContinueTraversal) {
+                    target.traverseDescendants(startAction)
                 }
                 // The return value comes from the traversal alone. Pending targets are notified
                 // after it is read.
                 val result = accepted.element
-                val iterator = PendingSetIterator(pending)
+                val iterator = pending.iterator()
                 while (iterator.hasNext()) {
-                    (iterator.next() as DragTarget).onStarted(dragEvent)
+                    (iterator.next() as DragAndDropModifierNode).onStarted(dragEvent)
                 }
                 result
             }
@@ -60,9 +68,9 @@ class DragDispatcher : View.OnDragListener, DragHandler {
             }
 
             DragEvent.ACTION_DRAG_ENDED -> {
-                val terminalAction = IndexedLambda(12, dragEvent)
-                if (terminalAction.invoke(target) == TraversalAction.ContinueTraversal) {
-                    TraversalUtils.traverseDescendants(target, terminalAction)
+                val terminalAction = absent<(DragAndDropNode) -> TraverseDescendantsAction>("ui 1.8 drag-end traversal step (R8 'IndexedLambda' kind 12): body not in this checkout", dragEvent)
+                if (terminalAction.invoke(target) == TraverseDescendantsAction.ContinueTraversal) {
+                    target.traverseDescendants(terminalAction)
                 }
                 // Clearing pending after the end traversal keeps targets from one drag out of the
                 // next.
@@ -73,4 +81,16 @@ class DragDispatcher : View.OnDragListener, DragHandler {
             else -> false
         }
     }
+
+    // DragAndDropManager members R8 dropped from the merged copy; nothing calls them.
+    override val modifier: Modifier get() = listener
+
+    override fun drag(transferData: DragAndDropTransferData, decorationSize: Size, drawDragDecoration: DrawScope.() -> Unit): Boolean =
+        absent("DragAndDropManager.drag of the merged copy", transferData)
+
+    override fun registerNodeInterest(node: DragAndDropModifierNode) {
+        pending.add(node)
+    }
+
+    override fun isInterestedNode(node: DragAndDropModifierNode): Boolean = pending.contains(node)
 }

@@ -1,12 +1,14 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.dragdrop
 
-import h1.NodeType
-import h2.NodeBase
+import androidx.compose.ui.draganddrop.DragAndDropNode
+import androidx.compose.ui.node.ModifierNodeElement
 
-class NodeWrapper(val owner: DragDispatcher) : NodeBase() {
-    override val node: NodeType get() = owner.target
+@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_TYPE_ARGUMENT", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_PARAMETER_TYPE")
+class NodeWrapper(val owner: DragDispatcher) : ModifierNodeElement<DragAndDropNode>() {
+    override fun create(): DragAndDropNode = owner.target
 
-    override fun onReset(target: NodeType) {}
+    override fun update(target: DragAndDropNode) {}
 
     /**
      * Equality is identity; the hash follows owner.target, so equal instances always share a hash.
