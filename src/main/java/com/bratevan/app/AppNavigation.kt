@@ -28,7 +28,9 @@ import app.core.AppActionCoroutine
 import app.prisaren.SyncRepository
 import app.prisaren.refreshCount
 import com.bratevan.app.data.SubscriptionService
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import runtime.asComposable
 
 /** Routes shown without the lock overlay: signing in, the deletion notice, the plans and settings. */
@@ -70,7 +72,8 @@ fun AppNavigation(modifier: Modifier = Modifier) {
     // the start destination, so nothing else moves).
     LaunchedEffect(startDestination.value) {
         val pending = if (startDestination.value == "home") SyncRepository.instance.fetchAccountDeletionStatus() else null
-        if (pending != null) AppActionCoroutine(pending, navController, userState, 3).run(this)
+        // The request may resume on the client's thread; navigation runs on the main thread.
+        if (pending != null) withContext(Dispatchers.Main) { AppActionCoroutine(pending, navController, userState, 3).run(this) }
     }
     // The inquiries badge, loaded again on each screen change while signed in.
     LaunchedEffect(signedIn.value, route) { refreshCount(signedIn, inquiryCount) }

@@ -152,6 +152,7 @@ class CallServiceTest {
         FirebaseApp.initializeApp(context)
         Robolectric.buildActivity(MainActivity::class.java, intent).create()
         assertEquals(PrisaRenData("041 222 333", isKnown = true, isOutgoing = false), MainActivity.prisaRenState.value)
+        MainActivity.prisaRenState.value = null // the memo stays in the process: later tests start without it
     }
 
     @Test
