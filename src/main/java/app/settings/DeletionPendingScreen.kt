@@ -35,14 +35,14 @@ import java.time.OffsetDateTime
 
 /**
  * The account_deletion_pending route's body (HomeRoute kind 0): the date the account will be
- * deleted, "cancel deletion" (backend, then [onCancel]) and "sign out" ([onSignOut], StartupTask kind 1).
+ * deleted, "cancel deletion" (backend, then [onCancel]) and "continue" ([onContinue], StartupTask).
  */
-fun showDeletionPending(deletedAt: String, onCancel: () -> Unit, onSignOut: () -> Unit, composer: Composer, changed: Int) =
-    composer.compose { DeletionPending(deletedAt, onCancel, onSignOut) }
+fun showDeletionPending(deletedAt: String, onCancel: () -> Unit, onContinue: () -> Unit, composer: Composer, changed: Int) =
+    composer.compose { DeletionPending(deletedAt, onCancel, onContinue) }
 
 @Suppress("UNCHECKED_CAST")
 @Composable
-private fun DeletionPending(deletedAt: String, onCancel: () -> Unit, onSignOut: () -> Unit) {
+private fun DeletionPending(deletedAt: String, onCancel: () -> Unit, onContinue: () -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val cancelling = remember { mutableStateOf(false) }
@@ -70,6 +70,6 @@ private fun DeletionPending(deletedAt: String, onCancel: () -> Unit, onSignOut: 
             enabled = !cancelling.value,
             content = rememberComposableLambda(-1169880436, true, ScreenContentLambda(cancelling as MutableState<Any?>, 2)).asComposable(),
         )
-        TextButton(onSignOut, Modifier.fillMaxWidth()) { Text(stringResource(R.string.common_sign_out)) }
+        TextButton(onContinue, Modifier.fillMaxWidth()) { Text(stringResource(R.string.deletion_continue_cta)) }
     }
 }

@@ -41,8 +41,8 @@ suspend fun startupTaskOnboarding(context: Context, userState: MutableState<Stri
 }
 
 /**
- * The startup step as a coroutine body for Java callers: kind 1 (the deletion-pending screen's
- * second action) resets the session and returns to onboarding, any other kind runs the startup sync.
+ * The startup step as a coroutine body for Java callers (DeferredAction kind 1: the deletion-pending
+ * screen's "continue" runs the startup sync and goes home).
  */
 class StartupTask(
     private val context: Context,
@@ -52,6 +52,6 @@ class StartupTask(
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        if (kind == 1) startupTaskOnboarding(context, userState, navController) else startupTask(context, navController, userState)
+        startupTask(context, navController, userState)
     }
 }

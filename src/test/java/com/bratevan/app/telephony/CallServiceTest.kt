@@ -9,6 +9,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.os.Looper
 import android.provider.CallLog
+import androidx.compose.runtime.snapshots.Snapshot
 import android.telephony.SmsManager
 import android.telephony.TelephonyManager
 import androidx.work.WorkInfo
@@ -152,7 +153,10 @@ class CallServiceTest {
         FirebaseApp.initializeApp(context)
         Robolectric.buildActivity(MainActivity::class.java, intent).create()
         assertEquals(PrisaRenData("041 222 333", isKnown = true, isOutgoing = false), MainActivity.prisaRenState.value)
-        MainActivity.prisaRenState.value = null // the memo stays in the process: later tests start without it
+        // The memo stays in the process: later tests start without it, and with no write left pending
+        // in the global snapshot (a Compose test waits until none is).
+        MainActivity.prisaRenState.value = null
+        Snapshot.sendApplyNotifications()
     }
 
     @Test
