@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 package stateflow
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
@@ -6,80 +8,82 @@ import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resume
 
-import be.a_2
-import stateflow.a1_2
-import stateflow.i0_2
-import stateflow.i_2
-import stateflow.j_2
-import stateflow.p0_2
-import de.b_2
-import de.c_2
-import de.d_2
-import de.q_2
-import sa.h_2
-import zd.e1_2
-import zd.k_2
+import kotlinx.coroutines.channels.BufferOverflow
+import internals.StateFlowSlot
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import internals.StateFlowInternals
+import kotlinx.coroutines.flow.internal.AbstractSharedFlow
+import kotlinx.coroutines.flow.CancellableFlow
+import kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot
+import kotlinx.coroutines.flow.internal.FusibleFlow
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CancellableContinuationImpl
 
+@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_SUPER_INTERFACE", "EXPOSED_FUNCTION_RETURN_TYPE")
 class StateFlowImpl(
     initial: Any
-) : b_2(), i0_2, i_2, q_2 {
+) : AbstractSharedFlow<AbstractSharedFlowSlot<*>>(), MutableStateFlow<Any?>, CancellableFlow<Any?>, FusibleFlow<Any?> {
 
     @Volatile
     private var `_state$volatile`: Any? = initial
     var sequence: Int = 0
 
-    override val value: Any?
+    override var value: Any?
+        set(value) = setValueInternal(value)
         get() {
-            val marker = c_2.b
+            val marker = StateFlowInternals.NULL
             val v = stateUpdater.get(this)
             return if (v === marker) null else v
         }
 
-    override fun a(context: h_2, capacity: Int, onBufferOverflow: a_2): i_2 {
+    override fun fuse(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): Flow<Any?> {
         // For capacity 0, 1 or -2 combined with DROP_OLDEST this flow is returned unchanged; every
-        // other combination goes through p0_2.l.
-        return if ((capacity in 0..1 || capacity == -2) && onBufferOverflow == a_2.DROP_OLDEST) this
-        else p0_2.l(this, context, capacity, onBufferOverflow)
+        // other combination goes through fuseSharedFlow.
+        return if ((capacity in 0..1 || capacity == -2) && onBufferOverflow == BufferOverflow.DROP_OLDEST) this
+        else StateFlowInternals.fuseSharedFlow(this, context, capacity, onBufferOverflow)
     }
 
-    override fun c(): d_2 {
-        return a1_2()
+    override fun createSlot(): AbstractSharedFlowSlot<*> {
+        return StateFlowSlot()
     }
 
-    override suspend fun collect(collector: j_2) {
+    override suspend fun collect(collector: FlowCollector<Any?>): Nothing {
         // The slot is handed back in the finally block, so cancellation or a collector exception
         // never leaves it held.
-        val slot = b() as a1_2
+        val slot = allocateSlot() as StateFlowSlot
         try {
-            val job = coroutineContext[e1_2.f]
+            val job = coroutineContext[Job.Key]
             var oldState: Any? = null
 
             while (true) {
                 val newState = stateUpdater.get(this)
 
-                if (job != null && !job.a()) {
-                    throw job.B()
+                if (job != null && !job.isActive) {
+                    throw job.getCancellationException()
                 }
 
                 // The first pass always emits, since the stored state is never null. After that,
                 // equal values are compared with equals and skipped.
                 if (oldState == null || oldState != newState) {
-                    collector.emit(if (newState === c_2.b) null else newState)
+                    collector.emit(if (newState === StateFlowInternals.NULL) null else newState)
                     oldState = newState
                 }
 
-                val none = p0_2.b
+                val none = StateFlowInternals.NONE
                 // The slot is reset to none before parking. If it held pending, an update landed
                 // after the read above, so the loop reads again instead of suspending.
-                val previous = slot.a.getAndSet(none)
+                val previous = slot._state.getAndSet(none)
 
-                if (previous === p0_2.c) continue
+                if (previous === StateFlowInternals.PENDING) continue
 
                 // Park this collector in its slot until an update resumes it
                 suspendCoroutineUninterceptedOrReturn<Unit> { uCont ->
-                    val cont = k_2(1, uCont.intercepted())
-                    cont.r()
-                    val slotState = slot.a
+                    val cont = CancellableContinuationImpl(uCont.intercepted(), 1)
+                    cont.initCancellability()
+                    val slotState = slot._state
                     // A failed swap means an updater replaced none with pending in the meantime,
                     // so the collector is resumed at once rather than parked.
                     while (!slotState.compareAndSet(none, cont)) {
@@ -88,32 +92,38 @@ class StateFlowImpl(
                             break
                         }
                     }
-                    cont.q()
+                    cont.getResult()
                 }
             }
         } finally {
-            e(slot)
+            freeSlot(slot)
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun d(): Array<d_2?> {
-        return arrayOfNulls<a1_2>(2) as Array<d_2?>
+    override fun createSlotArray(size: Int): Array<AbstractSharedFlowSlot<*>?> {
+        return arrayOfNulls<StateFlowSlot>(size) as Array<AbstractSharedFlowSlot<*>?>
     }
 
     override suspend fun emit(value: Any?) {
         setValueInternal(value)
     }
 
+    // MutableStateFlow members that R8 dropped from the copy, as the library has them
+    override fun compareAndSet(expect: Any?, update: Any?): Boolean = compareAndSetValue(expect ?: StateFlowInternals.NULL, update ?: StateFlowInternals.NULL)
+    override fun tryEmit(value: Any?): Boolean = true.also { setValueInternal(value) }
+    override val replayCache: List<Any?> get() = listOf(value)
+    override fun resetReplayCache(): Unit = throw UnsupportedOperationException("MutableStateFlow.resetReplayCache is not supported")
+
     fun setValueInternal(value: Any?) {
-        // Null is stored as c_2.b and turned back into null by value and collect. A null expect
+        // Null is stored as StateFlowInternals.NULL and turned back into null by value and collect. A null expect
         // makes the update unconditional.
-        compareAndSetValue(null, value ?: c_2.b)
+        compareAndSetValue(null, value ?: StateFlowInternals.NULL)
     }
 
     fun compareAndSetValue(expect: Any?, update: Any): Boolean {
         var curSequence = 0
-        var curSlots: Array<d_2?>? = null
+        var curSlots: Array<AbstractSharedFlowSlot<*>?>? = null
         synchronized(this) {
             val current = stateUpdater.get(this)
 
@@ -136,22 +146,22 @@ class StateFlowImpl(
             sequence = curSequence
             // The slots are copied under the lock but woken outside it, so resuming collectors
             // never holds the monitor.
-            curSlots = f
+            curSlots = slots
         }
 
         while (true) {
             @Suppress("UNCHECKED_CAST")
-            val stateSlots = curSlots as Array<a1_2?>?
+            val stateSlots = curSlots as Array<StateFlowSlot?>?
             if (stateSlots != null) {
                 for (slot in stateSlots) {
                     if (slot != null) {
                         // Resume a parked collector, or mark an idle slot as pending
-                        val slotState = slot.a
+                        val slotState = slot._state
                         slotLoop@ while (true) {
                             val state = slotState.get() ?: break
-                            val pending = p0_2.c
+                            val pending = StateFlowInternals.PENDING
                             if (state === pending) break
-                            val none = p0_2.b
+                            val none = StateFlowInternals.NONE
                             if (state === none) {
                                 do {
                                     if (slotState.compareAndSet(state, pending)) break@slotLoop
@@ -162,7 +172,7 @@ class StateFlowImpl(
                             // before resume, so it is resumed exactly once.
                             do {
                                 if (slotState.compareAndSet(state, none)) {
-                                    (state as k_2).resume(Unit)
+                                    (state as CancellableContinuationImpl<Unit>).resume(Unit)
                                     break@slotLoop
                                 }
                             } while (slotState.get() === state)
@@ -177,7 +187,7 @@ class StateFlowImpl(
                     sequence = curSequence + 1
                     return true
                 }
-                curSlots = f
+                curSlots = slots
                 curSequence = seq
             }
         }
