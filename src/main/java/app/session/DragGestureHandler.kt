@@ -1,36 +1,53 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.session
 
-import app.core.FilterBuilder
-import collections.CollectionUtils
-import geometry.DurationValue
-import gesture.DragState
-import input.Bounds
-import input.Offset
+import androidx.compose.ui.input.pointer.util.VelocityTracker
+import internals.DragGestureInternals
+import internals.DragDetectionState
+import internals.AwaitDown
+import internals.AwaitGesturePickup
+import internals.AwaitTouchSlop
 import kotlin.math.abs
-import layout.PositionUtils
-import tracking.ResultUtils
+import internals.DetectionPhase
+import internals.Dragging
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.foundation.gestures.DragEvent.DragDelta
+import androidx.compose.foundation.gestures.DragEvent.DragStopped
+import androidx.compose.foundation.gestures.DragGestureNode
+import androidx.compose.foundation.gestures.Orientation
+import internals.TouchSlopState
+import androidx.compose.ui.unit.Velocity
+import internals.SampleHistory
+import internals.dispatch
+import internals.isEqual
+import internals.minus
+import internals.orDefault
+import internals.orientation
+import internals.plus
 
 /**
  * Each phase object is created once and reused; activeState points at the current one.
  */
 internal class DragGestureHandler(
-    private val owner: ClearContinuation
+    private val owner: DragGestureNode
 ) {
-    var idleState: IdleState? = null
-    var pointerState: PointerState? = null
-    var downState: DownState? = null
-    var releaseState: DisposableEffectResult? = null
-    var activeState: DragState? = null
+    var idleState: AwaitDown? = null
+    var pointerState: AwaitTouchSlop? = null
+    var downState: AwaitGesturePickup? = null
+    var releaseState: Dragging? = null
+    var activeState: DragDetectionState? = null
     // 9205357640488583168L marks a position that has not been recorded yet.
     private var lastPosition = 9205357640488583168L
-    private var velocityTracker: FilterBuilder? = null
-    private val flingHistory = History().also { it.items = ArrayList() }
-    private val positionHistory = History().also { it.items = ArrayList() }
+    private var velocityTracker: VelocityTracker? = null
+    private val flingHistory = SampleHistory().also { it.items = ArrayList() }
+    private val positionHistory = SampleHistory().also { it.items = ArrayList() }
     private var accumulatedDelta = 0L
-    var axisLock: AxisLock? = null
+    var axisLock: TouchSlopState? = null
 
-    fun beginDown(state: Offset, time: Long, captured: Long = 0L) {
-        val download = downState ?: DownState().also {
+    fun beginDown(state: PointerInputChange, time: Long, captured: Long = 0L) {
+        val download = downState ?: AwaitGesturePickup().also {
             it.position = null
             it.time = Long.MAX_VALUE
             it.consumed = false
@@ -40,27 +57,27 @@ internal class DragGestureHandler(
         download.time = time
         axisLock?.let {
             it.orientation = owner.orientation
-            it.anchor = captured
+            it.totalPositionChange = captured
         } ?: run {
-            axisLock = AxisLock(owner.orientation)
+            axisLock = TouchSlopState(owner.orientation)
         }
         download.consumed = false
         activeState = download
     }
 
     fun reset() {
-        val idle = idleState ?: IdleState().also {
-            it.state = Phase.NotInitialized
+        val idle = idleState ?: AwaitDown().also {
+            it.state = DetectionPhase.NotInitialized
             it.released = false
             idleState = it
         }
-        idle.state = Phase.NotInitialized
+        idle.state = DetectionPhase.NotInitialized
         idle.released = false
         activeState = idle
     }
 
-    fun beginRelease(state: Offset, time: Long, axisLock: AxisLock) {
-        val release = releaseState ?: DisposableEffectResult().also {
+    fun beginRelease(state: PointerInputChange, time: Long, axisLock: TouchSlopState) {
+        val release = releaseState ?: Dragging().also {
             it.position = null
             it.time = Long.MAX_VALUE
             releaseState = it
@@ -68,20 +85,20 @@ internal class DragGestureHandler(
         release.position = state
         release.time = time
         // Clears the anchor that beginDown stored on the lock.
-        axisLock.anchor = 0L
+        axisLock.totalPositionChange = 0L
         activeState = release
     }
 
-    private fun getVelocityTracker(): FilterBuilder {
+    private fun getVelocityTracker(): VelocityTracker {
         return velocityTracker ?: throw IllegalArgumentException("Velocity Tracker not initialized.")
     }
 
-    fun onMove(pointerInputChange: Offset, bounds: Bounds, timestamp: Long) {
-        val smoothPosition = PositionUtils.positionOf(owner).orDefault(0L)
+    fun onMove(pointerInputChange: PointerInputChange, bounds: PointerEvent, timestamp: Long) {
+        val smoothPosition = DragGestureInternals.positionOf(owner).orDefault(0L)
         // Adds the owner's own shift since the last move, but only after a position was recorded
         // and only if it changed.
-        if (!DurationValue.isEqual(lastPosition, 9205357640488583168L) && !DurationValue.isEqual(smoothPosition, lastPosition)) {
-            accumulatedDelta = DurationValue.plus(accumulatedDelta, DurationValue.minus(smoothPosition, lastPosition))
+        if (!Offset.isEqual(lastPosition, 9205357640488583168L) && !Offset.isEqual(smoothPosition, lastPosition)) {
+            accumulatedDelta = Offset.plus(accumulatedDelta, Offset.minus(smoothPosition, lastPosition))
         }
         lastPosition = smoothPosition
         // The timestamp packs two float bits: low 32 bits are used for vertical, high 32 for
@@ -89,14 +106,14 @@ internal class DragGestureHandler(
         val visibleLength = Float.fromBits((if (owner.orientation == Orientation.Vertical) timestamp.toInt() else (timestamp shr 32).toInt()))
         if (abs(visibleLength) > 2.0f) {
             // Throws IllegalArgumentException if onStop has not yet created the tracker.
-            ResultUtils.updateHistory(getVelocityTracker(), pointerInputChange, owner.orientation, bounds, flingHistory, accumulatedDelta)
+            DragGestureInternals.updateHistory(getVelocityTracker(), pointerInputChange, owner.orientation, bounds, flingHistory, accumulatedDelta)
             val historyBreakPoint = positionHistory.items
             // Keeps at most three samples: once full, the slot at index is overwritten, so a
             // fourth sample replaces the first.
             if (historyBreakPoint.size == 3) {
-                historyBreakPoint[positionHistory.index++] = DurationValue(timestamp)
+                historyBreakPoint[positionHistory.index++] = Offset(timestamp)
             } else {
-                historyBreakPoint.add(DurationValue(timestamp))
+                historyBreakPoint.add(Offset(timestamp))
             }
             // Wraps the write slot back to 0 after the third overwrite.
             if (positionHistory.index == 3) {
@@ -104,23 +121,23 @@ internal class DragGestureHandler(
             }
             // Averages the recent deltas per axis and packs them as x/y float bits.
             val historyXForce =
-                (CollectionUtils.average(historyBreakPoint.map { Float.fromBits((it.value shr 32).toInt()) }).toFloat().toRawBits().toLong() shl 32) or
-                        (CollectionUtils.average(historyBreakPoint.map { Float.fromBits((it.value and 0xFFFFFFFFL).toInt()) }).toFloat().toRawBits().toLong() and 0xFFFFFFFFL)
-            owner.dispatch(SmsSender(historyXForce, true))
+                (DragGestureInternals.average(historyBreakPoint.map { Float.fromBits((it.packedValue shr 32).toInt()) }).toFloat().toRawBits().toLong() shl 32) or
+                        (DragGestureInternals.average(historyBreakPoint.map { Float.fromBits((it.packedValue and 0xFFFFFFFFL).toInt()) }).toFloat().toRawBits().toLong() and 0xFFFFFFFFL)
+            owner.dispatch(DragDelta(Offset(historyXForce)))
         }
     }
 
-    fun onStop(pointer: Offset, origin: Offset, bounds: Bounds, time: Long) {
+    fun onStop(pointer: PointerInputChange, origin: PointerInputChange, bounds: PointerEvent, time: Long) {
         if (velocityTracker == null) {
-            velocityTracker = FilterBuilder(7)
+            velocityTracker = VelocityTracker()
         }
         // Cleared first so the stop sample is recorded with no accumulated offset.
         accumulatedDelta = 0L
-        ResultUtils.updateHistory(getVelocityTracker(), pointer, owner.orientation, bounds, flingHistory, accumulatedDelta)
-        val historyBunkerState = DurationValue.minus(ResultUtils.localPosition(origin, owner.orientation, bounds), time)
+        DragGestureInternals.updateHistory(getVelocityTracker(), pointer, owner.orientation, bounds, flingHistory, accumulatedDelta)
+        val historyBunkerState = Offset.minus(DragGestureInternals.localPosition(origin, owner.orientation, bounds), time)
         // Rebases so the next move measures shifts from this point.
-        lastPosition = PositionUtils.positionOf(owner).orDefault(0L)
-        owner.dispatch(PrisaRenSender(historyBunkerState))
+        lastPosition = DragGestureInternals.positionOf(owner).orDefault(0L)
+        owner.dispatch(DragStopped(Offset(historyBunkerState).run { Velocity(x, y) }))
         // Empties the averaging window so the next gesture starts fresh.
         positionHistory.index = 0
         positionHistory.items.clear()
