@@ -1,89 +1,96 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(androidx.compose.animation.core.ExperimentalAnimationSpecApi::class)
 package app.dragdrop
 
 import android.graphics.Region
 import android.util.Log
 import androidx.profileinstaller.ProfileInstallReceiver
-import cb.ReflectionError
-import cc.Visibility
-import app.compose.support.IndexedCallable
-import d7.Task
-import d7.TaskContinuation
-import db.Producer
-import app.saveable.WeakTarget
-import e3.Density
-import e3.IntBounds
-import e3.IntOffset
-import e3.LayoutDirection
-import e6.SettingsProvider
-import gc.StreamSpec
-import h3.PositionProvider
-import i5.TaskFactory
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.SuccessContinuation
+import androidx.compose.ui.unit.IntSize
+import internals.UncaughtExceptionTask
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.LayoutDirection
+import com.google.firebase.crashlytics.internal.settings.SettingsProvider
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageFragment
+import androidx.compose.ui.window.PopupPositionProvider
+import com.google.android.gms.tasks.Tasks
 import java.lang.ref.WeakReference
 import java.util.Arrays
 import java.util.Objects
 import java.util.concurrent.TimeoutException
-import jd.KotlinType
-import l.DecayCalculator
-import l.DecayDefaults
-import app.settings2.FunctionDescriptorImpl
-import m.AnimationVector
-import m.ArcSegment
-import m.FloatAnimation
-import m.TrackTable
-import m.VectorAnimationSpec
-import nb.DeclarationContainer
-import nb.FunctionImpl
-import nb.MutableProperty0
-import nb.MutableProperty1
-import nb.MutableProperty2
-import nb.Property0
-import nb.Property1
-import nb.Property2
-import ne.IndexedStringMapper
-import app.installation.CrashController
-import app.installation.TaskAwaiter
-import app.installation.UncaughtExceptionTask
-import p.AlignmentMath
-import p4.InstallResultCallback
-import pe.ValueTransformer
-import q5.CrashCore
-import q5.FloatVectorAnimation
-import sc.Name
-import t0.StateFactory
-import tb.CopyBuilder
-import tb.DeclarationDescriptor
-import tb.DescriptorComponent
-import tb.DescriptorVisitor
-import tb.FunctionDescriptor
-import tb.Modality
-import ub.Annotations
-import w7.AppSettings
-import wb.ClassDescriptor
-import wb.ConstructorDescriptor
-import wb.ModuleDescriptor
-import wb.PackageFragmentDescriptor
-import wb.PackageViewDescriptor
-import wb.PropertyDescriptor
-import wb.PropertyGetterDescriptor
-import wb.PropertySetterDescriptor
-import wb.ReceiverParameterDescriptor
-import wb.TypeAliasDescriptor
-import wb.TypeParameterDescriptor
-import wb.ValueParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import androidx.compose.animation.FlingCalculator
+import androidx.compose.animation.platformFlingScrollFriction
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorFunctionDescriptor
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.ArcSpline.Arc
+import androidx.compose.animation.core.FloatAnimationSpec
+import androidx.compose.animation.core.FloatSpringSpec
+import androidx.compose.animation.core.VectorizedFiniteAnimationSpec
+import kotlin.reflect.jvm.internal.KDeclarationContainerImpl
+import kotlin.reflect.jvm.internal.KFunctionImpl
+import kotlin.reflect.jvm.internal.KMutableProperty0Impl
+import kotlin.reflect.jvm.internal.KMutableProperty1Impl
+import kotlin.reflect.jvm.internal.KMutableProperty2Impl
+import kotlin.reflect.jvm.internal.KProperty0Impl
+import kotlin.reflect.jvm.internal.KProperty1Impl
+import kotlin.reflect.jvm.internal.KProperty2Impl
+import internals.absent
+import internals.CrashController
+import com.google.firebase.crashlytics.internal.common.Utils
+import java.util.concurrent.Callable
+import androidx.compose.foundation.contextmenu.alignPopupAxis
+import androidx.profileinstaller.ProfileInstaller
+import internals.controller
+import internals.tail
+import internals.tailLock
+import internals.binaryClasses
+import androidx.compose.animation.core.VectorizedFloatAnimationSpec
+import kotlin.reflect.jvm.internal.impl.name.Name
+import androidx.compose.runtime.mutableStateOf
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor.CopyBuilder
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import androidx.compose.animation.core.Animations
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import com.google.firebase.crashlytics.internal.settings.Settings
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageViewDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyGetterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertySetterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution
 
 /**
  * kind picks the behavior in toString, then and animationAt. Each interface method casts value to
  * the type it needs, so a holder built with a different value throws ClassCastException there.
  */
-open class TypedHolder(val kind: Int, var value: Any?) : DescriptorComponent, CopyBuilder, VectorAnimationSpec,
-    DescriptorVisitor, ValueTransformer, TaskContinuation, PositionProvider, InstallResultCallback {
+open class TypedHolder(val kind: Int, var value: Any?) : Animations, CopyBuilder<FunctionDescriptor>, VectorizedFiniteAnimationSpec<AnimationVector>,
+    DeclarationDescriptorVisitor<Any?, Any?>, SuccessContinuation<Any?, Void>, PopupPositionProvider, ProfileInstaller.DiagnosticsCallback {
 
     override fun toString(): String {
         return when (kind) {
             // With kind 6, value must be a StreamSpec, and the text lists its entry keys.
             6 -> {
-                val streamSpec = value as StreamSpec
-                "$streamSpec: ${streamSpec.entryMap.keys}"
+                val streamSpec = value as LazyJavaPackageFragment
+                "$streamSpec: ${streamSpec.binaryClasses.keys}"
             }
 
             else -> super.toString()
@@ -93,16 +100,16 @@ open class TypedHolder(val kind: Int, var value: Any?) : DescriptorComponent, Co
     /**
      * Constructors, getters and setters all become FunctionImpl references through visitFunction.
      */
-    override fun visitConstructor(descriptor: ConstructorDescriptor, data: Any?): Any? {
-        return visitFunction(descriptor, data)
+    override fun visitConstructorDescriptor(descriptor: ConstructorDescriptor, data: Any?): Any? {
+        return visitFunctionDescriptor(descriptor, data)
     }
 
-    override fun visitReceiverParameter(descriptor: ReceiverParameterDescriptor, data: Any?): Any? {
+    override fun visitReceiverParameterDescriptor(descriptor: ReceiverParameterDescriptor, data: Any?): Any? {
         return null
     }
 
-    override fun visitFunction(descriptor: FunctionDescriptor, data: Any?): Any? {
-        return FunctionImpl(value as DeclarationContainer, descriptor)
+    override fun visitFunctionDescriptor(descriptor: FunctionDescriptor, data: Any?): Any? {
+        return KFunctionImpl(value as KDeclarationContainerImpl, descriptor)
     }
 
     /**
@@ -130,6 +137,8 @@ open class TypedHolder(val kind: Int, var value: Any?) : DescriptorComponent, Co
         (value as ProfileInstallReceiver).setResultCode(code)
     }
 
+    override fun onDiagnosticReceived(code: Int, data: Any?) {}
+
     /**
      * The animation methods need value to be a FloatVectorAnimation, as built by the kind 12
      * constructor.
@@ -139,73 +148,73 @@ open class TypedHolder(val kind: Int, var value: Any?) : DescriptorComponent, Co
         targetValue: AnimationVector,
         initialVelocity: AnimationVector
     ): AnimationVector {
-        return (value as FloatVectorAnimation).getEndVelocity(initialValue, targetValue, initialVelocity)
+        return (value as VectorizedFloatAnimationSpec<AnimationVector>).getEndVelocity(initialValue, targetValue, initialVelocity)
     }
 
-    override fun visitProperty(descriptor: PropertyDescriptor, data: Any?): Any? {
-        val container = value as DeclarationContainer
+    override fun visitPropertyDescriptor(descriptor: PropertyDescriptor, data: Any?): Any? {
+        val container = value as KDeclarationContainerImpl
         // Number of receivers decides the arity of the property reference
         val receiverCount = (if (descriptor.dispatchReceiverParameter != null) 1 else 0) +
             (if (descriptor.extensionReceiverParameter != null) 1 else 0)
         // For example, a var with both dispatch and extension receivers gives MutableProperty2.
         if (descriptor.isVar) {
             when (receiverCount) {
-                0 -> return MutableProperty0(container, descriptor)
-                1 -> return MutableProperty1(container, descriptor)
-                2 -> return MutableProperty2(container, descriptor)
+                0 -> return KMutableProperty0Impl<Any?>(container, descriptor)
+                1 -> return KMutableProperty1Impl<Any?, Any?>(container, descriptor)
+                2 -> return KMutableProperty2Impl<Any?, Any?, Any?>(container, descriptor)
             }
         } else {
             when (receiverCount) {
-                0 -> return Property0(container, descriptor)
-                1 -> return Property1(container, descriptor)
-                2 -> return Property2(container, descriptor)
+                0 -> return KProperty0Impl<Any?>(container, descriptor)
+                1 -> return KProperty1Impl<Any?, Any?>(container, descriptor)
+                2 -> return KProperty2Impl<Any?, Any?, Any?>(container, descriptor)
             }
         }
-        throw ReflectionError("Unsupported property: $descriptor")
+        throw KotlinReflectionInternalError("Unsupported property: $descriptor")
     }
 
     /**
      * The CopyBuilder setters ignore their arguments and return this, so build yields value
      * unchanged.
      */
-    override fun setModality(modality: Modality): CopyBuilder = this
+    override fun setModality(modality: Modality): CopyBuilder<FunctionDescriptor> = this
 
-    override fun visitModule(data: Any?, module: ModuleDescriptor): Any? {
+    override fun visitModuleDeclaration(module: ModuleDescriptor, data: Any?): Any? {
         return null
     }
 
-    override fun setSignatureChange(): CopyBuilder = this
+    override fun setSignatureChange(): CopyBuilder<FunctionDescriptor> = this
 
-    override fun setPreserveSourceElement(): CopyBuilder = this
+    override fun setPreserveSourceElement(): CopyBuilder<FunctionDescriptor> = this
 
-    override fun transform(key: Any?, newValue: Any?): Any? {
+    fun transform(key: Any?, newValue: Any?): Any? {
         val newText = newValue as String
-        val mapper = value as IndexedStringMapper
-        val indexMapper = mapper.intMapper
-        val transformer = indexMapper.transformer
-        val options = mapper.options
+        val mapper = value!!
+        val indexMapper = absent<Any>("unidentified R8 class (IndexedStringMapper).intMapper", mapper)
+        val transformer = absent<(Any?, Int) -> Any?>("unidentified R8 class (IndexedStringMapper.intMapper).transformer", indexMapper)
+        val options = absent<List<*>>("unidentified R8 class (IndexedStringMapper).options", mapper)
         // Options are passed shifted by offset. With options a, b, c and offset 1, "b" is sent as
         // 2, and a returned 3 maps back to "c". Text not in options is sent as offset - 1. A null
         // result gives null.
-        val number = transformer.transform(key, options.indexOf(newText) + indexMapper.offset) as Int?
+        val number = transformer.invoke(key, options.indexOf(newText) + absent<Int>("unidentified R8 class (IndexedStringMapper.intMapper).offset", indexMapper)) as Int?
         if (number != null) {
-            return options[number - indexMapper.offset] as String
+            return options[number - absent<Int>("unidentified R8 class (IndexedStringMapper.intMapper).offset", indexMapper)] as String
         }
         return null
     }
 
-    override fun setAdditionalAnnotations(annotations: Annotations): CopyBuilder = this
+    override fun setAdditionalAnnotations(annotations: Annotations): CopyBuilder<FunctionDescriptor> = this
 
-    override fun setDropOriginalInContainingParts(): CopyBuilder = this
+    override fun setDropOriginalInContainingParts(): CopyBuilder<FunctionDescriptor> = this
 
-    override fun isInfinite(): Boolean {
+    override val isInfinite: Boolean get() {
         return false
     }
 
-    override fun setReturnType(type: KotlinType): CopyBuilder = this
+    override fun setReturnType(type: KotlinType): CopyBuilder<FunctionDescriptor> = this
 
     override fun build(): FunctionDescriptor {
-        return value as FunctionDescriptorImpl
+        return value as ErrorFunctionDescriptor
     }
 
     override fun getDurationNanos(
@@ -213,14 +222,14 @@ open class TypedHolder(val kind: Int, var value: Any?) : DescriptorComponent, Co
         targetValue: AnimationVector,
         initialVelocity: AnimationVector
     ): Long {
-        return (value as FloatVectorAnimation).getDurationNanos(initialValue, targetValue, initialVelocity)
+        return (value as VectorizedFloatAnimationSpec<AnimationVector>).getDurationNanos(initialValue, targetValue, initialVelocity)
     }
 
-    override fun setHiddenToOvercomeSignatureClash(): CopyBuilder = this
+    override fun setHiddenToOvercomeSignatureClash(): CopyBuilder<FunctionDescriptor> = this
 
-    override fun setOwner(owner: DeclarationDescriptor): CopyBuilder = this
+    override fun setOwner(owner: DeclarationDescriptor): CopyBuilder<FunctionDescriptor> = this
 
-    override fun visitPackageFragment(descriptor: PackageFragmentDescriptor, data: Any?): Any? {
+    override fun visitPackageFragmentDescriptor(descriptor: PackageFragmentDescriptor, data: Any?): Any? {
         return null
     }
 
@@ -230,10 +239,10 @@ open class TypedHolder(val kind: Int, var value: Any?) : DescriptorComponent, Co
         targetValue: AnimationVector,
         initialVelocity: AnimationVector
     ): AnimationVector {
-        return (value as FloatVectorAnimation).getValueFromNanos(playTimeNanos, initialValue, targetValue, initialVelocity)
+        return (value as VectorizedFloatAnimationSpec<AnimationVector>).getValueFromNanos(playTimeNanos, initialValue, targetValue, initialVelocity)
     }
 
-    override fun visitClass(descriptor: ClassDescriptor, data: Any?): Any? {
+    override fun visitClassDescriptor(descriptor: ClassDescriptor, data: Any?): Any? {
         return null
     }
 
@@ -243,78 +252,78 @@ open class TypedHolder(val kind: Int, var value: Any?) : DescriptorComponent, Co
         targetValue: AnimationVector,
         initialVelocity: AnimationVector
     ): AnimationVector {
-        return (value as FloatVectorAnimation).getVelocityFromNanos(playTimeNanos, initialValue, targetValue, initialVelocity)
+        return (value as VectorizedFloatAnimationSpec<AnimationVector>).getVelocityFromNanos(playTimeNanos, initialValue, targetValue, initialVelocity)
     }
 
-    override fun visitPropertyGetter(descriptor: PropertyGetterDescriptor, data: Any?): Any? {
-        return visitFunction(descriptor, data)
+    override fun visitPropertyGetterDescriptor(descriptor: PropertyGetterDescriptor, data: Any?): Any? {
+        return visitFunctionDescriptor(descriptor, data)
     }
 
-    override fun setValueParameters(parameters: List<*>): CopyBuilder = this
+    override fun setValueParameters(parameters: List<ValueParameterDescriptor>): CopyBuilder<FunctionDescriptor> = this
 
-    override fun visitPackageView(descriptor: PackageViewDescriptor, data: Any?): Any? {
+    override fun visitPackageViewDescriptor(descriptor: PackageViewDescriptor, data: Any?): Any? {
         return null
     }
 
     override fun calculatePosition(
-        anchorBounds: IntBounds,
-        windowSize: Long,
+        anchorBounds: IntRect,
+        windowSize: IntSize,
         layoutDirection: LayoutDirection,
-        popupContentSize: Long
-    ): Long {
+        popupContentSize: IntSize
+    ): IntOffset {
         // The producer's offset shifts the anchor corner before alignment. Only x takes the layout
         // direction into account.
-        val offset = ((value as Producer).invoke() as IntOffset).packedValue
+        val offset = ((value as Function0<*>).invoke() as IntOffset).packedValue
         // Sizes and offsets pack x in the high 32 bits and y in the low 32 bits
-        val x = AlignmentMath.alignedPosition(
+        val x = alignPopupAxis(
             anchorBounds.left + (offset shr 32).toInt(),
-            (popupContentSize shr 32).toInt(),
-            (windowSize shr 32).toInt(),
+            (popupContentSize.packedValue shr 32).toInt(),
+            (windowSize.packedValue shr 32).toInt(),
             layoutDirection == LayoutDirection.Ltr
         )
-        val y = AlignmentMath.alignedPosition(
+        val y = alignPopupAxis(
             anchorBounds.top + (offset and 0xffffffffL).toInt(),
-            (popupContentSize and 0xffffffffL).toInt(),
-            (windowSize and 0xffffffffL).toInt(),
+            (popupContentSize.packedValue and 0xffffffffL).toInt(),
+            (windowSize.packedValue and 0xffffffffL).toInt(),
             true
         )
         // y is masked so a negative y cannot set the high 32 bits that hold x.
-        return (x.toLong() shl 32) or (y.toLong() and 0xffffffffL)
+        return IntOffset((x.toLong() shl 32) or (y.toLong() and 0xffffffffL))
     }
 
-    override fun setHiddenForResolutionEverywhereBesidesSupercalls(): CopyBuilder = this
+    override fun setHiddenForResolutionEverywhereBesideSupercalls(): CopyBuilder<FunctionDescriptor> = this
 
-    override fun setVisibility(visibility: Visibility): CopyBuilder = this
+    override fun setVisibility(visibility: DescriptorVisibility): CopyBuilder<FunctionDescriptor> = this
 
-    override fun setCopyOverrides(): CopyBuilder = this
+    override fun setCopyOverrides(copyOverrides: Boolean): CopyBuilder<FunctionDescriptor> = this
 
-    override fun visitTypeParameter(descriptor: TypeParameterDescriptor, data: Any?): Any? {
+    override fun visitTypeParameterDescriptor(descriptor: TypeParameterDescriptor, data: Any?): Any? {
         return null
     }
 
-    override fun setExtensionReceiverParameter(parameter: ReceiverParameterDescriptor): CopyBuilder = this
+    override fun setExtensionReceiverParameter(parameter: ReceiverParameterDescriptor?): CopyBuilder<FunctionDescriptor> = this
 
-    override fun setKind(kind: Int): CopyBuilder = this
+    override fun setKind(kind: CallableMemberDescriptor.Kind): CopyBuilder<FunctionDescriptor> = this
 
     /**
      * Kind 23 runs at crash time and returns a task that waits for both processing and sending.
      * Other kinds start both without waiting and complete at once. With null settings, nothing is
      * sent and a completed null task is returned.
      */
-    override fun then(result: Any?): Task {
+    override fun then(result: Any?): Task<Void> {
         when (kind) {
             23 -> {
-                val settings = result as AppSettings?
-                val controller = (value as UncaughtExceptionTask).controller
-                val task: Task
+                val settings = result as Settings?
+                val controller = (value as Callable<*>).controller
+                val task: Task<Void>
                 if (settings == null) {
                     Log.w("FirebaseCrashlytics", "Received null app settings, cannot send reports at crash time.", null)
-                    task = TaskFactory.forResult(null)
+                    task = Tasks.forResult(null)
                 } else {
-                    task = TaskFactory.whenAll(
+                    task = Tasks.whenAll(
                         Arrays.asList(
                             CrashController.processReports(controller),
-                            controller.reportingCoordinator.sendReports(null, controller.workers.common)
+                            controller.reportingCoordinator.sendReports(controller.workers.common, null)
                         )
                     )
                 }
@@ -322,51 +331,61 @@ open class TypedHolder(val kind: Int, var value: Any?) : DescriptorComponent, Co
             }
 
             else -> {
-                val settings = result as AppSettings?
-                val core = value as CrashCore
-                val task: Task
+                val settings = result as Settings?
+                val core = value as SuccessContinuation<*, *>
+                val task: Task<Void>
                 if (settings == null) {
                     Log.w(
                         "FirebaseCrashlytics",
                         "Received null app settings at app startup. Cannot send cached reports",
                         null
                     )
-                    task = TaskFactory.forResult(null)
+                    task = Tasks.forResult(null)
                 } else {
                     val controller = core.controller as CrashController
                     CrashController.processReports(controller)
-                    controller.reportingCoordinator.sendReports(null, controller.workers.common)
+                    controller.reportingCoordinator.sendReports(controller.workers.common)
                     // This marks unsent reports as available after startup processing has started.
-                    controller.unsentReportsAvailable.trySetResult(null)
-                    task = TaskFactory.forResult(null)
+                    controller.unsentReportsHandled.trySetResult(null)
+                    task = Tasks.forResult(null)
                 }
                 return task
             }
         }
     }
 
-    override fun visitValueParameter(descriptor: ValueParameterDescriptor, data: Any?): Any? {
+    override fun visitValueParameterDescriptor(descriptor: ValueParameterDescriptor, data: Any?): Any? {
         return null
     }
 
-    override fun visitPropertySetter(descriptor: PropertySetterDescriptor, data: Any?): Any? {
-        return visitFunction(descriptor, data)
+    override fun visitPropertySetterDescriptor(descriptor: PropertySetterDescriptor, data: Any?): Any? {
+        return visitFunctionDescriptor(descriptor, data)
     }
 
-    override fun setName(name: Name): CopyBuilder = this
+    override fun setName(name: Name): CopyBuilder<FunctionDescriptor> = this
 
-    override fun visitTypeAlias(descriptor: TypeAliasDescriptor, data: Any?): Any? {
+    override fun visitTypeAliasDescriptor(descriptor: TypeAliasDescriptor, data: Any?): Any? {
         return null
     }
 
-    override fun setJustForTypeSubstitution(): CopyBuilder = this
+    fun setJustForTypeSubstitution(): CopyBuilder<FunctionDescriptor> = this
+
+    override fun setTypeParameters(parameters: List<TypeParameterDescriptor>): CopyBuilder<FunctionDescriptor> = this
+
+    override fun setDispatchReceiverParameter(parameter: ReceiverParameterDescriptor?): CopyBuilder<FunctionDescriptor> = this
+
+    override fun setOriginal(original: CallableMemberDescriptor?): CopyBuilder<FunctionDescriptor> = this
+
+    override fun setSubstitution(substitution: TypeSubstitution): CopyBuilder<FunctionDescriptor> = this
+
+    override fun <V> putUserData(key: CallableDescriptor.UserDataKey<V>, value: V): CopyBuilder<FunctionDescriptor> = this
 
     /**
      * Kind 26 holds a Region. Every other kind holds a state created with false.
      */
     constructor(kind: Int) : this(kind, when (kind) {
         26 -> Region()
-        else -> StateFactory.create(false)
+        else -> mutableStateOf(false)
     })
 
     /**
@@ -374,25 +393,25 @@ open class TypedHolder(val kind: Int, var value: Any?) : DescriptorComponent, Co
      */
     constructor(kind: Int, flag: Boolean) : this(kind, null)
 
-    constructor(density: Density) : this(1, DecayCalculator(DecayDefaults.DEFAULT, density))
+    constructor(density: Density) : this(1, FlingCalculator(platformFlingScrollFriction, density))
 
     /**
      * Kind 23 sends then() down its crash-time branch.
      */
-    constructor(task: UncaughtExceptionTask, label: String) : this(23, task)
+    constructor(task: Callable<*>, label: String) : this(23, task)
 
     /**
      * The weak reference keeps this holder from keeping d alive.
      */
-    constructor(d: WeakTarget) : this(15, WeakReference(d))
+    constructor(d: Any) : this(15, WeakReference(d))
 
     /**
      * Locking on the controller handles concurrent crashes one at a time. This call blocks the
      * crashing thread until the task ends. Timeouts and failures are logged and not rethrown.
      */
     fun handleUncaughtException(settingsProvider: SettingsProvider, thread: Thread, e: Throwable) {
-        val controller = value as CrashController
-        synchronized(controller) {
+        val controller = CrashController(value!!)
+        synchronized(controller.raw) {
             Objects.toString(e)
             thread.name
             Log.isLoggable("FirebaseCrashlytics", 3)
@@ -401,13 +420,13 @@ open class TypedHolder(val kind: Int, var value: Any?) : DescriptorComponent, Co
             val exceptionTask = UncaughtExceptionTask(controller, currentTimeMillis, e, thread, settingsProvider)
             // Chaining onto tail under the worker lock runs this after all earlier queued work.
             // Storing the new task as tail queues later work after it.
-            val task = synchronized(worker.lock) {
-                val next = worker.tail.continueWithTask(worker.executor, IndexedCallable(12, exceptionTask))
+            val task = synchronized(worker.tailLock) {
+                val next = worker.tail.continueWithTask(worker.executor, Continuation<Any?, Task<Any?>> { exceptionTask.call() })
                 worker.tail = next
                 next
             }
             try {
-                TaskAwaiter.await(task)
+                Utils.awaitEvenIfOnMainThread(task)
             } catch (timeout: TimeoutException) {
                 Log.e("FirebaseCrashlytics", "Cannot send reports. Timed out while fetching settings.", null)
             } catch (failure: Exception) {
@@ -424,7 +443,7 @@ open class TypedHolder(val kind: Int, var value: Any?) : DescriptorComponent, Co
         interpolator: IntArray,
         segmentCount: FloatArray,
         segmentWeights: Array<FloatArray>
-    ) : this(8, run {
+    ) : this(8, kotlin.run {
         // The mode carries over between segments; mode 3 flips the previous direction
         var lastDirection = 1
         var mode = 1
@@ -457,7 +476,7 @@ open class TypedHolder(val kind: Int, var value: Any?) : DescriptorComponent, Co
             Array(prev.size / 2 + prev.size % 2) { index ->
                 val prevIndex = 2 * index + 1
                 val nextIndex = 2 * index + 1
-                ArcSegment(
+                Arc(
                     mode,
                     segmentTimeStart,
                     segmentTimeEnd,
@@ -471,7 +490,7 @@ open class TypedHolder(val kind: Int, var value: Any?) : DescriptorComponent, Co
     })
 
     constructor(targetTime: Float, currentTime: Float, trackedIds: AnimationVector?) : this(
-        12, FloatVectorAnimation(
+        12, VectorizedFloatAnimationSpec<AnimationVector>(
             if (trackedIds != null) {
                 // A vector target gets one track per dimension (kind 9). Without it, a single
                 // track serves all dimensions (kind 10).
@@ -483,24 +502,24 @@ open class TypedHolder(val kind: Int, var value: Any?) : DescriptorComponent, Co
     )
 
     constructor(targetTime: AnimationVector, currentTime: Float, trackedIds: Float) : this(
-        9, Array(targetTime.getSize()) {
-            TrackTable(currentTime, trackedIds, targetTime.get(it))
+        9, Array(targetTime.size) {
+            FloatSpringSpec(currentTime, trackedIds, targetTime.get(it))
         }
     )
 
     constructor(currentTime: Float, trackedIds: Float) : this(
-        10, TrackTable(currentTime, trackedIds, 0.01f)
+        10, FloatSpringSpec(currentTime, trackedIds, 0.01f)
     )
 
     /**
      * Kind 9 picks the dimension's own track. Kind 10 returns the same track for any index. Any
      * other kind must hold a FloatAnimation.
      */
-    fun animationAt(index: Int): FloatAnimation {
+    override fun get(index: Int): FloatAnimationSpec {
         return when (kind) {
-            9 -> (value as Array<*>)[index] as TrackTable
-            10 -> value as TrackTable
-            else -> value as FloatAnimation
+            9 -> (value as Array<*>)[index] as FloatSpringSpec
+            10 -> value as FloatSpringSpec
+            else -> value as FloatAnimationSpec
         }
     }
 }
