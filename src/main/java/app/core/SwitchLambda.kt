@@ -57,6 +57,7 @@ import draw.internalPath
 import draw.params
 import draw.rectF
 import internals.PrivateFields
+import internals.kept1.*
 import internals.currentMap
 import internals.observedScopeMapsLock
 import navigation.backStackMap
@@ -122,14 +123,14 @@ class SwitchLambda(
         // a delta of -9 becomes -5.
         var delta = arg as Float
         val current = state
-        val target = current.offset + delta
+        val target = current.offsetValue() + delta
         val max = state
-        if (target > max.maximum) {
-          delta = max.maximum - current.offset
+        if (target > max.maximumValue()) {
+          delta = max.maximumValue() - current.offsetValue()
         } else if (target < 0.0f) {
-          delta = -current.offset
+          delta = -current.offsetValue()
         }
-        current.offset = current.offset + delta
+        current.setOffset(current.offsetValue() + delta)
         delta
       }
 
@@ -162,11 +163,11 @@ class SwitchLambda(
         builder.method = request.method
         builder.contentType(ContentType.Application.Json)
         builder.headers.appendAll(request.headers)
-        builder.headers.set("Prefer", request.prefer.joinToString(","))
+        builder.headers.set("Prefer", request.preferHeaders().joinToString(","))
         val parameters = builder.url.parameters
-        // Each query value is a String, and each is passed through listOf before it is appended.
-        parameters.appendAll(parametersOf(request.urlParams.mapValues { listOf(it.value as String) }))
-        val body = request.body
+        // Each query value is a String, and each is passed through kotlin.collections.listOf before it is appended.
+        parameters.appendAll(parametersOf(request.queryParams().mapValues { kotlin.collections.listOf(it.value as String) }))
+        val body = request.bodyJson()
         if (body != null) {
           builder.body = body
           // If the KType cannot be built, the body type info keeps only the class with a null
@@ -183,9 +184,9 @@ class SwitchLambda(
           // GET and HEAD requests send the profile as Accept-Profile, all other methods as
           // Content-Profile. Nothing is sent when the O check passes.
           if (method != HttpMethod.Get && method != HttpMethod.Head) {
-            builder.header("Content-Profile", request.schema)
+            builder.header("Content-Profile", request.schemaName())
           } else {
-            builder.header("Accept-Profile", request.schema)
+            builder.header("Accept-Profile", request.schemaName())
           }
         }
         Unit
@@ -269,10 +270,10 @@ class SwitchLambda(
         Unit
       }
 
-      13 -> PrivateFields.callStatic<Any?>("io.ktor.client.HttpClient", "_init_\$lambda\$0", captured as HttpClient, arg as Throwable?)
-      14 -> PrivateFields.callStatic<Any?>("io.ktor.client.HttpClientConfig", "install\$lambda\$2", captured as HttpClientPlugin<*, *>, arg as HttpClient)
-      15 -> PrivateFields.callStatic<Any?>("io.ktor.client.HttpClientKt", "HttpClient\$lambda\$1", captured as HttpClientEngine, arg as Throwable?)
-      16 -> PrivateFields.callStatic<Any?>("io.ktor.http.CodecsKt", "encodeURLPath\$lambda\$0\$0", captured as StringBuilder, arg as Byte)
+      13 -> KtorLambdas.clientInit(captured as HttpClient, arg as Throwable?)
+      14 -> KtorLambdas.pluginInstall(captured as HttpClientPlugin<*, *>, arg as HttpClient)
+      15 -> KtorLambdas.engineClose(captured as HttpClientEngine, arg as Throwable?)
+      16 -> KtorLambdas.encodePathByte(captured as StringBuilder, arg as Byte)
       17 -> PrivateFields.callStatic<Any?>("io.ktor.websocket.PingPongKt", "pinger\$lambda\$0", captured as kotlinx.coroutines.CompletableJob, arg as Throwable?)
 
       18 -> {
@@ -290,7 +291,7 @@ class SwitchLambda(
         if (variance == null) {
           "*"
         } else {
-          var text = (type as? kotlin.jvm.internal.TypeReference)?.let { PrivateFields.call<String>(it, "asString", true) } ?: type.toString()
+          var text = (type as? kotlin.jvm.internal.TypeReference)?.render(true) ?: type.toString()
           when (variance.ordinal) {
             0 -> {}
             1 -> text = "in $text"
@@ -356,7 +357,7 @@ class SwitchLambda(
       23 -> {
         val context = captured as Context
         val bundle = arg as Bundle?
-        val controller = NavHostController(context).apply { navigatorProvider.addNavigator(ComposeNavigator()); navigatorProvider.addNavigator(DialogNavigator()) }
+        val controller = navigation.NavControllers.createNavController(context)
         if (bundle != null) {
           // The class loader is set before any read, so parcelable values in the bundle can be
           // restored.
@@ -366,12 +367,12 @@ class SwitchLambda(
         val backStackStates = controllerImpl.backStackStates
         if (bundle != null) {
           controllerImpl.navigatorStateToRestore = if (bundle.containsKey("android-support-nav:controller:navigatorState")) {
-            bundle.getBundle("android-support-nav:controller:navigatorState")
+            navigation.NavControllers.savedState("android-support-nav:controller:navigatorState", bundle)
           } else {
             null
           }
           controllerImpl.backStackToRestore = if (bundle.containsKey("android-support-nav:controller:backStack")) {
-            (bundle.getParcelableArray("android-support-nav:controller:backStack") ?: emptyArray()).toList().toTypedArray()
+            navigation.NavControllers.savedStateList("android-support-nav:controller:backStack", bundle).toTypedArray()
           } else {
             null
           }
@@ -382,12 +383,12 @@ class SwitchLambda(
           ) {
             val destIds = bundle.getIntArray("android-support-nav:controller:backStackDestIds")
             if (destIds == null) {
-              error("Saved state key android-support-nav:controller:backStackDestIds not found")
+              navigation.NavControllers.keyNotFound("android-support-nav:controller:backStackDestIds")
               throw NullPointerException()
             }
             val ids = bundle.getStringArrayList("android-support-nav:controller:backStackIds")
             if (ids == null) {
-              error("Saved state key android-support-nav:controller:backStackIds not found")
+              navigation.NavControllers.keyNotFound("android-support-nav:controller:backStackIds")
               throw NullPointerException()
             }
             var index = 0
@@ -401,14 +402,14 @@ class SwitchLambda(
           if (bundle.containsKey("android-support-nav:controller:backStackStates")) {
             val stateIds = bundle.getStringArrayList("android-support-nav:controller:backStackStates")
             if (stateIds == null) {
-              error("Saved state key android-support-nav:controller:backStackStates not found")
+              navigation.NavControllers.keyNotFound("android-support-nav:controller:backStackStates")
               throw NullPointerException()
             }
             for (id in stateIds) {
               val key = "android-support-nav:controller:backStackStates:$id"
               // A listed id with no saved key of its own is skipped.
               if (bundle.containsKey(key)) {
-                val savedStates = (bundle.getParcelableArray("android-support-nav:controller:backStackStates:$id") ?: emptyArray()).toList()
+                val savedStates = navigation.NavControllers.savedStateList("android-support-nav:controller:backStackStates:$id", bundle)
                 val deque = ArrayDeque<Any>(savedStates.size)
                 for (savedState in savedStates) {
                   deque.addLast(savedState as android.os.Parcelable)
@@ -452,8 +453,8 @@ class SwitchLambda(
           // axis. Inner width and height below are the size less one full stroke.
           val topLeft = (halfStroke.toRawBits().toLong() shl 32) or
             (halfStroke.toRawBits().toLong() and 0xffffffffL)
-          val innerWidth = Float.fromBits((packed(cacheScope.size) shr 32).toInt()) - strokeWidth
-          val innerHeight = Float.fromBits((packed(cacheScope.size) and 0xffffffffL).toInt()) - strokeWidth
+          val innerWidth = Float.fromBits((cacheScope.size.toPackedLong() shr 32).toInt()) - strokeWidth
+          val innerHeight = Float.fromBits((cacheScope.size.toPackedLong() and 0xffffffffL).toInt()) - strokeWidth
           val borderSize = (innerWidth.toRawBits().toLong() shl 32) or
             (innerHeight.toRawBits().toLong() and 0xffffffffL)
           val doubledStroke = strokeWidth * 2f
@@ -523,8 +524,8 @@ class SwitchLambda(
               // A new bitmap is made when none is cached, when the cached one is smaller than the
               // size on either axis, or when its config does not fit.
               if (bitmap == null || canvas == null ||
-                Float.fromBits((packed(cacheScope.size) shr 32).toInt()) > bitmap.asAndroidBitmap().width ||
-                Float.fromBits((packed(cacheScope.size) and 0xffffffffL).toInt()) > bitmap.asAndroidBitmap().height ||
+                Float.fromBits((cacheScope.size.toPackedLong() shr 32).toInt()) > bitmap.androidBitmap.width ||
+                Float.fromBits((cacheScope.size.toPackedLong() and 0xffffffffL).toInt()) > bitmap.androidBitmap.height ||
                 !compatible
               ) {
                 bitmap = ImageBitmap((imageSize shr 32).toInt(), (imageSize and 0xffffffffL).toInt(), if (config == 1) ImageBitmapConfig.Alpha8 else ImageBitmapConfig.Argb8888)
@@ -562,10 +563,10 @@ class SwitchLambda(
               try {
                 imageDrawScope.drawPath(outline.path, brush, style = Stroke(doubledStroke))
                 // Each axis is scaled by (size + 1) / size. A 100-wide image scales by 1.01.
-                val scaleX = (Float.fromBits((packed(imageDrawScope.size) shr 32).toInt()) + 1f) /
-                  Float.fromBits((packed(imageDrawScope.size) shr 32).toInt())
-                val scaleY = (Float.fromBits((packed(imageDrawScope.size) and 0xffffffffL).toInt()) + 1f) /
-                  Float.fromBits((packed(imageDrawScope.size) and 0xffffffffL).toInt())
+                val scaleX = (Float.fromBits((imageDrawScope.packedSize() shr 32).toInt()) + 1f) /
+                  Float.fromBits((imageDrawScope.packedSize() shr 32).toInt())
+                val scaleY = (Float.fromBits((imageDrawScope.packedSize() and 0xffffffffL).toInt()) + 1f) /
+                  Float.fromBits((imageDrawScope.packedSize() and 0xffffffffL).toInt())
                 val pivot = imageDrawScope.center
                 val previousSize = drawContext.size
                 drawContext.canvas.save()
@@ -585,7 +586,7 @@ class SwitchLambda(
               drawParams.layoutDirection = prevLayoutDirection
               drawParams.canvas = prevCanvas
               drawParams.size = prevSize
-              bitmap.asAndroidBitmap().prepareToDraw()
+              bitmap.androidBitmap.prepareToDraw()
               bitmapRef.element = bitmap
               result = cacheScope.onDrawWithContent { drawContent(); translate(bounds.left, bounds.top) { drawImage(bitmapRef.element!!, srcSize = intSize(imageSize), colorFilter = colorFilter) } }
             }
@@ -614,10 +615,10 @@ class SwitchLambda(
                 val insetPath = androidx.compose.ui.graphics.Path()
                 val insetWidth = roundRect.width - strokeWidth
                 val insetHeight = roundRect.height - strokeWidth
-                val topLeftRadius = shrink(strokeWidth, roundRect.topLeftCornerRadius)
-                val topRightRadius = shrink(strokeWidth, roundRect.topRightCornerRadius)
-                val bottomLeftRadius = shrink(strokeWidth, roundRect.bottomLeftCornerRadius)
-                val bottomRightRadius = shrink(strokeWidth, roundRect.bottomRightCornerRadius)
+                val topLeftRadius = draw.BorderCache.shrink(strokeWidth, roundRect.topLeftCornerRadius)
+                val topRightRadius = draw.BorderCache.shrink(strokeWidth, roundRect.topRightCornerRadius)
+                val bottomLeftRadius = draw.BorderCache.shrink(strokeWidth, roundRect.bottomLeftCornerRadius)
+                val bottomRightRadius = draw.BorderCache.shrink(strokeWidth, roundRect.bottomRightCornerRadius)
                 insetPath.addRoundRect(
                   RoundRect(
                     strokeWidth, strokeWidth, insetWidth, insetHeight,
@@ -634,7 +635,7 @@ class SwitchLambda(
             }
             val brush = node.brush
             val rectTopLeft = if (fillArea) 0L else topLeft
-            val rectSize = if (fillArea) packed(cacheScope.size) else borderSize
+            val rectSize = if (fillArea) cacheScope.size.toPackedLong() else borderSize
             val style: androidx.compose.ui.graphics.drawscope.DrawStyle = if (fillArea) Fill else Stroke(strokeWidth)
             result = cacheScope.onDrawWithContent { drawContent(); drawRect(brush, offset(rectTopLeft), size(rectSize), style = style) }
           }
@@ -669,7 +670,7 @@ class SwitchLambda(
         val rowHeight = c.intValue
         // The leftover fraction from the last call is added, so sub-pixel amounts are not lost.
         // The sum is clamped between 0 and e.h().
-        val mySize = rowHeight + rowHeight2 + PrivateFields.get<Float>(scrollState, "accumulator")
+        val mySize = rowHeight + rowHeight2 + scrollState.accumulatedScroll
         val newPos2 = mySize.coerceIn(0.0f, scrollState.maxValue.toFloat())
 
         val scrollPosWasBounded = mySize == newPos2
@@ -681,7 +682,7 @@ class SwitchLambda(
 
         val newPos3 = c.intValue + fixedCurrentPos
         c.intValue = newPos3
-        PrivateFields.set(scrollState, "accumulator", newPosFixed - fixedCurrentPos)
+        scrollState.accumulatedScroll = newPosFixed - fixedCurrentPos
 
         // If the clamp changed nothing, the full input is returned. Otherwise the clamped change
         // before rounding is returned.
@@ -716,5 +717,3 @@ class SwitchLambda(
 }
 
 
-/** A corner radius less [value] on each axis, not below zero (Border.kt's private shrink). */
-private fun shrink(value: Float, radius: CornerRadius) = CornerRadius(max(0f, radius.x - value), max(0f, radius.y - value))

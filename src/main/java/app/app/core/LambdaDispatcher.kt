@@ -35,6 +35,7 @@ import app.inquiries.InquiryItemContent
 import blocks.ComposableBlocks
 import internals.LibraryInternals
 import internals.PrivateFields
+import internals.kept1.*
 import io.ktor.client.request.HttpRequestData
 import io.ktor.http.content.OutgoingContent
 import io.ktor.util.date.GMTDate
@@ -65,25 +66,25 @@ class LambdaDispatcher(
     override fun invoke(param: Any?): Any? {
         return when (kind) {
             0 -> {
-                val outerScope = firstCapture as Any
+                val outerScope = TextFieldStateView(firstCapture as Any)
                 val holder = secondCapture as TextInputService
                 val info = thirdCapture as TextFieldValue
                 val callback = fourthCapture as ImeOptions
                 // Nothing is registered unless outerScope.b() is true, but a0.p0_2() always runs.
-                if (PrivateFields.call<Boolean>(outerScope, "getHasFocus")) {
-                    val n = PrivateFields.call<Any>(outerScope, "getProcessor")
-                    val isConnected = PrivateFields.call<Any>(outerScope, "getOnValueChange")
-                    val isVisible = PrivateFields.call<(ImeAction) -> Unit>(outerScope, "getOnImeActionPerformed")
+                if (outerScope.hasFocus()) {
+                    val n = outerScope.processor
+                    val isConnected = outerScope.onValueChange
+                    val isVisible = outerScope.onImeActionPerformed
                     // The delegate is given this holder before the cookie exists, so element stays
                     // null until the cookie is assigned below.
                     val refHolder = Ref.ObjectRef<Any?>()
-                    val delegate: (List<EditCommand>) -> Unit = TODO("TextFieldDelegate's edit-command lambda (R8 a0.o_2 over \$n, \$isConnected, \$refHolder): unidentified")
-                    val scope0 = PrivateFields.get<PlatformTextInputService>(holder, "platformTextInputService")
+                    val delegate = TextFieldStateView.editCommandSink(n, isConnected, refHolder, 2)
+                    val scope0 = holder.platformService
                     scope0.startInput(info, callback, delegate, isVisible)
                     val cookie = TextInputSession(holder, scope0)
-                    PrivateFields.get<AtomicReference<TextInputSession?>>(holder, "_currentInputSession").set(cookie)
+                    holder.currentSession.set(cookie)
                     refHolder.element = cookie
-                    PrivateFields.call<Unit>(outerScope, "setInputSession", cookie)
+                    outerScope.inputSession = cookie
                 }
                 (param as DisposableEffectScope).onDispose { }
             }
@@ -136,29 +137,30 @@ class LambdaDispatcher(
                 val content = thirdCapture as OutgoingContent
                 val requestTime = fourthCapture as GMTDate
                 val connection = param as HttpURLConnection
-                TODO("ktor Android engine's request body (absent: this build runs ktor-client-okhttp) for ${listOf(
+                internals.absent(
+                    "ktor Android engine's request body (absent: this build runs ktor-client-okhttp)",
                     stateHolder,
                     requestData,
                     content,
                     requestTime,
                     connection,
-                )}")
+                )
             }
 
             5 -> {
                 val initialState = firstCapture as Animatable<Any?, AnimationVector>
-                val animation = secondCapture as AnimationState<Any?, AnimationVector>
+                val animationState = secondCapture as AnimationState<Any?, AnimationVector>
                 val onComplete = thirdCapture as ((Any?) -> Any?)?
                 val mixed = fourthCapture as Ref.BooleanRef
                 val state = param as AnimationScope<Any?, AnimationVector>
-                AnimationInternals.updateState(state, AnimationInternals.internalState(initialState))
+                animation.AnimationInternals.updateState(state, initialState.internalAnimationState)
                 val value = state.value
-                val next = PrivateFields.call<Any?>(initialState, "clampToBounds", value)
+                val next = animation.AnimationInternals.clampToBounds(initialState, value)
                 // Writes and invalidation happen only when the value changes, while onComplete
                 // runs in both branches. mixed becomes true only on a change.
                 if (next != state.value) {
                     AnimationInternals.setValue(AnimationInternals.internalState(initialState), next)
-                    AnimationInternals.setValue(animation, next)
+                    AnimationInternals.setValue(animationState, next)
                     onComplete?.invoke(initialState)
                     state.cancelAnimation()
                     Unit

@@ -1,0 +1,117 @@
+// Adapts the real library members that app/core/SwitchLambda and app/app/core/LambdaDispatcher reach
+// (R8 spelled them as getter calls and static helpers): TextFieldScrollerPosition's offset and
+// maximum, PostgrestRequest's properties, ktor's private lambda bodies, TypeReference's private
+// asString, NavController's saved-state reads, packed Size values, AndroidImageBitmap's bitmap,
+// Border.kt's corner shrink, ScrollState's private accumulator, LegacyTextFieldState's members,
+// TextInputService's private fields and Animatable's internal state and private clampToBounds.
+@file:OptIn(io.github.jan.supabase.annotations.SupabaseInternal::class)
+
+package internals.kept1
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationState
+import androidx.compose.foundation.ScrollState
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.text.input.EditCommand
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.PlatformTextInputService
+import androidx.compose.ui.text.input.TextInputService
+import androidx.compose.ui.text.input.TextInputSession
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.compose.DialogNavigator
+import animation.AnimationInternals
+import draw.BorderCache
+import internals.PrivateFields
+import internals.absent
+import io.github.jan.supabase.postgrest.request.PostgrestRequest
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.HttpClientEngine
+import io.ktor.client.plugins.HttpClientPlugin
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.jvm.internal.Ref
+import kotlin.jvm.internal.TypeReference
+import kotlin.math.max
+import navigation.NavControllers
+import runtime.packed
+import text.ScrollerPositionView
+
+/** TextFieldScrollerPosition's offset and maximum (float states). */
+fun ScrollerPositionView.offsetValue(): Float = offset
+fun ScrollerPositionView.maximumValue(): Float = maximum
+fun ScrollerPositionView.setOffset(value: Float) { offset = value }
+
+/** PostgrestRequest's getters. */
+fun PostgrestRequest.preferHeaders(): List<String> = prefer
+fun PostgrestRequest.queryParams(): Map<String, String> = urlParams
+fun PostgrestRequest.bodyJson() = body
+fun PostgrestRequest.schemaName(): String = schema
+
+/** ktor's private lambda bodies (the R8 static lambda methods), called on the library classes. */
+object KtorLambdas {
+    fun clientInit(client: HttpClient, cause: Throwable?): Any? = PrivateFields.callStatic("io.ktor.client.HttpClient", "_init_\$lambda\$0", client, cause)
+    fun pluginInstall(plugin: HttpClientPlugin<*, *>, client: HttpClient): Any? = PrivateFields.callStatic("io.ktor.client.HttpClientConfig", "install\$lambda\$2", plugin, client)
+    fun engineClose(engine: HttpClientEngine, cause: Throwable?): Any? = PrivateFields.callStatic("io.ktor.client.HttpClientKt", "HttpClient\$lambda\$1", engine, cause)
+    fun encodePathByte(out: StringBuilder, byte: Byte): Any? = PrivateFields.callStatic("io.ktor.http.CodecsKt", "encodeURLPath\$lambda\$0\$0", out, byte)
+}
+
+/** TypeReference's private asString(convertPrimitiveToWrapper). */
+fun TypeReference.render(convertPrimitiveToWrapper: Boolean): String = PrivateFields.call(this, "asString", convertPrimitiveToWrapper)
+
+/** rememberNavController's controller (compose and dialog navigators added). */
+fun NavControllers.createNavController(context: Context): NavHostController =
+    NavHostController(context).apply { navigatorProvider.addNavigator(ComposeNavigator()); navigatorProvider.addNavigator(DialogNavigator()) }
+
+/** Saved-state reads of NavController.restoreState. */
+fun NavControllers.savedState(key: String, bundle: Bundle): Bundle? = bundle.getBundle(key)
+@Suppress("DEPRECATION")
+fun NavControllers.savedStateList(key: String, bundle: Bundle): List<Parcelable> = (bundle.getParcelableArray(key) ?: emptyArray()).toList()
+fun NavControllers.keyNotFound(key: String) { error("Saved state key $key not found") }
+
+/** A Size's packed long (width high 32 bits, height low 32). */
+fun Size.toPackedLong(): Long = packed(this)
+fun DrawScope.packedSize(): Long = packed(size)
+
+/** AndroidImageBitmap's platform bitmap. */
+val ImageBitmap.androidBitmap: Bitmap get() = asAndroidBitmap()
+
+/** A corner radius less [value] on each axis, not below zero (Border.kt's private shrink). */
+fun BorderCache.Companion.shrink(value: Float, radius: CornerRadius) = CornerRadius(max(0f, radius.x - value), max(0f, radius.y - value))
+
+/** ScrollState's private accumulator (the scroll delta not yet applied). */
+var ScrollState.accumulatedScroll: Float
+    get() = PrivateFields.get(this, "accumulator")
+    set(value) = PrivateFields.set(this, "accumulator", value)
+
+/** A LegacyTextFieldState (internal): its focus, processor, callbacks and input session. */
+class TextFieldStateView(private val state: Any) {
+    fun hasFocus(): Boolean = PrivateFields.call(state, "getHasFocus")
+    val processor: Any get() = PrivateFields.call(state, "getProcessor")
+    val onValueChange: Any get() = PrivateFields.call(state, "getOnValueChange")
+    val onImeActionPerformed: (ImeAction) -> Unit get() = PrivateFields.call(state, "getOnImeActionPerformed")
+    var inputSession: TextInputSession?
+        get() = PrivateFields.call(state, "getInputSession")
+        set(value) = PrivateFields.call(state, "setInputSession", value)
+
+    companion object {
+        /** TextFieldDelegate's edit-command lambda (R8 a0.o_2): unidentified. */
+        fun editCommandSink(processor: Any, onValueChange: Any, session: Ref.ObjectRef<Any?>, kind: Int): (List<EditCommand>) -> Unit =
+            absent("TextFieldDelegate's edit-command lambda (R8 a0.o_2 over \$n, \$isConnected, \$refHolder): unidentified", processor, onValueChange, session, kind)
+    }
+}
+
+/** TextInputService's private platform service and current session. */
+val TextInputService.platformService: PlatformTextInputService get() = PrivateFields.get(this, "platformTextInputService")
+val TextInputService.currentSession: AtomicReference<TextInputSession?> get() = PrivateFields.get(this, "_currentInputSession")
+
+/** Animatable's internal state and private clampToBounds. */
+val Animatable<*, *>.internalAnimationState: AnimationState<*, *> get() = AnimationInternals.internalState(this)
+fun AnimationInternals.clampToBounds(animatable: Animatable<*, *>, value: Any?): Any? = PrivateFields.call(animatable, "clampToBounds", value)
