@@ -3,7 +3,8 @@
 // maximum, PostgrestRequest's properties, ktor's private lambda bodies, TypeReference's private
 // asString, NavController's saved-state reads, packed Size values, AndroidImageBitmap's bitmap,
 // Border.kt's corner shrink, ScrollState's private accumulator, LegacyTextFieldState's members,
-// TextInputService's private fields and Animatable's internal state and private clampToBounds.
+// TextInputService's private fields, Animatable's internal state and private clampToBounds,
+// ScrollState's value state, CacheDrawScope's cache parameters and the json tree encoder.
 @file:OptIn(io.github.jan.supabase.annotations.SupabaseInternal::class)
 
 package internals.kept1
@@ -15,6 +16,9 @@ import android.os.Parcelable
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationState
 import androidx.compose.foundation.ScrollState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.ui.draw.BuildDrawCacheParams
+import androidx.compose.ui.draw.CacheDrawScope
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.ImageBitmap
@@ -32,6 +36,8 @@ import animation.AnimationInternals
 import draw.BorderCache
 import internals.PrivateFields
 import internals.absent
+import json.JsonInternals
+import kotlinx.serialization.json.JsonElement
 import io.github.jan.supabase.postgrest.request.PostgrestRequest
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.HttpClientEngine
@@ -115,3 +121,23 @@ val TextInputService.currentSession: AtomicReference<TextInputSession?> get() = 
 /** Animatable's internal state and private clampToBounds. */
 val Animatable<*, *>.internalAnimationState: AnimationState<*, *> get() = AnimationInternals.internalState(this)
 fun AnimationInternals.clampToBounds(animatable: Animatable<*, *>, value: Any?): Any? = PrivateFields.call(animatable, "clampToBounds", value)
+
+/** ScrollState's private value state and its int reads and writes. */
+val ScrollState.valueState: MutableIntState get() = PrivateFields.get(this, "value\$delegate")
+fun MutableIntState.currentInt(): Int = intValue
+fun MutableIntState.setInt(value: Int) { intValue = value }
+
+/** CacheDrawScope's internal cache parameters (size, layout direction, density). */
+val CacheDrawScope.cacheParams: BuildDrawCacheParams get() = PrivateFields.get(this, "cacheParams")
+
+/** A json tree encoder (internal): its tag stack and element writes. */
+class JsonTreeEncoderView(private val encoder: Any) {
+    val tagStack: List<Any?> get() = JsonInternals.tagStack(encoder)
+    fun putElement(key: String, element: JsonElement) = JsonInternals.putElement(encoder, key, element)
+}
+
+/** The subscription loader (R8 a9.r0_2): a missing class, and nothing builds kind 1. */
+object SubscriptionLoader {
+    fun block(context: Context, callback: () -> Any?, subsState: Any, loadingState: Any, completion: Any?): Any =
+        absent("subscription loader (R8 a9.r0_2(\$context, \$callback, \$subsState, \$loadingState)): missing class, and nothing builds kind 1", context, callback, subsState, loadingState, completion)
+}

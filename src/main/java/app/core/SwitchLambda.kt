@@ -135,9 +135,9 @@ class SwitchLambda(
       }
 
       2 -> {
-        val encoder = captured as Any
+        val encoder = JsonTreeEncoderView(captured as Any)
         val node = arg as JsonElement
-        JsonInternals.putElement(encoder, JsonInternals.tagStack(encoder).last() as String, node)
+        encoder.putElement(encoder.tagStack.last() as String, node)
         Unit
       }
 
@@ -541,7 +541,7 @@ class SwitchLambda(
               val drawContext = drawScope.drawContext
               val drawParams = drawScope.params
               val drawSize = intSize(imageSize).toSize()
-              val layoutDirection = cacheScope.layoutDirection
+              val layoutDirection = cacheScope.cacheParams.layoutDirection
               val imageDrawScope: DrawScope = drawScope
               // The shared draw parameters are saved here and put back after drawing, so the
               // cached scope leaves no density, canvas or size behind.
@@ -666,8 +666,8 @@ class SwitchLambda(
         val scrollState = captured as androidx.compose.foundation.ScrollState
         val rowHeight2 = arg as Float
 
-        val c = PrivateFields.get<MutableIntState>(scrollState, "value\$delegate")
-        val rowHeight = c.intValue
+        val c = scrollState.valueState
+        val rowHeight = c.currentInt()
         // The leftover fraction from the last call is added, so sub-pixel amounts are not lost.
         // The sum is clamped between 0 and e.h().
         val mySize = rowHeight + rowHeight2 + scrollState.accumulatedScroll
@@ -675,13 +675,13 @@ class SwitchLambda(
 
         val scrollPosWasBounded = mySize == newPos2
 
-        val newPosFixed = newPos2 - c.intValue
+        val newPosFixed = newPos2 - c.currentInt()
         // Only the rounded whole part is applied. The rest is kept in f for the next call. For
         // example, 10 + 2.6 + 0.3 = 12.9 stores 13 and keeps -0.1.
         val fixedCurrentPos = Math.round(newPosFixed)
 
-        val newPos3 = c.intValue + fixedCurrentPos
-        c.intValue = newPos3
+        val newPos3 = c.currentInt() + fixedCurrentPos
+        c.setInt(newPos3)
         scrollState.accumulatedScroll = newPosFixed - fixedCurrentPos
 
         // If the clamp changed nothing, the full input is returned. Otherwise the clamped change

@@ -96,7 +96,7 @@ class LambdaDispatcher(
                 val loadingState = fourthCapture as MutableState<*>
                 val callback = param as () -> Any?
                 coroutineScope.launch(
-                    block = TODO("subscription loader (R8 a9.r0_2(\$context, \$callback, \$subsState, \$loadingState)): missing class, and nothing builds kind 1") as suspend CoroutineScope.() -> Unit,
+                    block = SubscriptionLoader.block(context, callback, subsState, loadingState, null) as suspend CoroutineScope.() -> Unit,
                 )
                 Unit
             }
