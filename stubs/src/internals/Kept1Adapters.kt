@@ -4,7 +4,8 @@
 // asString, NavController's saved-state reads, packed Size values, AndroidImageBitmap's bitmap,
 // Border.kt's corner shrink, ScrollState's private accumulator, LegacyTextFieldState's members,
 // TextInputService's private fields, Animatable's internal state and private clampToBounds,
-// ScrollState's value state, CacheDrawScope's cache parameters and the json tree encoder.
+// ScrollState's value state, CacheDrawScope's cache parameters, the json tree encoder, a
+// NavBackStackEntry's arguments and a Navigator's protected state.
 @file:OptIn(io.github.jan.supabase.annotations.SupabaseInternal::class)
 
 package internals.kept1
@@ -29,7 +30,10 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.PlatformTextInputService
 import androidx.compose.ui.text.input.TextInputService
 import androidx.compose.ui.text.input.TextInputSession
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import androidx.navigation.Navigator
+import androidx.navigation.NavigatorState
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.DialogNavigator
 import animation.AnimationInternals
@@ -141,3 +145,7 @@ object SubscriptionLoader {
     fun block(context: Context, callback: () -> Any?, subsState: Any, loadingState: Any, completion: Any?): Any =
         absent("subscription loader (R8 a9.r0_2(\$context, \$callback, \$subsState, \$loadingState)): missing class, and nothing builds kind 1", context, callback, subsState, loadingState, completion)
 }
+
+/** A back-stack entry's arguments and a navigator's (protected) state. */
+fun NavBackStackEntry.argumentsBundle(): Bundle? = arguments
+fun Navigator<*>.navigatorState(): NavigatorState = PrivateFields.call(this, "getState")

@@ -1,3 +1,5 @@
+@file:OptIn(io.github.jan.supabase.annotations.SupabaseInternal::class)
+
 package app.core
 
 import android.content.Context
@@ -104,7 +106,7 @@ class SwitchLambda(
   // The third argument is accepted but not kept.
   constructor(caseIndex: Int, captured: Any?, extra: Any?) : this(caseIndex, captured)
 
-  @OptIn(InternalAPI::class, io.github.jan.supabase.annotations.SupabaseInternal::class)
+  @OptIn(InternalAPI::class)
   override operator fun invoke(arg: Any?): Any? {
     return when (caseIndex) {
       0 -> {
@@ -338,7 +340,7 @@ class SwitchLambda(
         val entryState = backStackEntry
         val destination = backStackEntry.destination
         if (destination != null) {
-          entryState.arguments
+          entryState.argumentsBundle()
           val navigated = navigator.navigate(destination, entryState.arguments, null, null)
           if (navigated != null) {
             // Returns the same entry when the navigator keeps its destination, and a new entry for
@@ -347,7 +349,7 @@ class SwitchLambda(
             return if (navigated == destination) {
               backStackEntry
             } else {
-              PrivateFields.call<NavigatorState>(navigator, "getState").createBackStackEntry(navigated, navigated.addInDefaultArgs(entryState.arguments))
+              navigator.navigatorState().createBackStackEntry(navigated, navigated.addInDefaultArgs(entryState.argumentsBundle()))
             }
           }
         }
