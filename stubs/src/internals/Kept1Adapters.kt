@@ -5,7 +5,8 @@
 // Border.kt's corner shrink, ScrollState's private accumulator, LegacyTextFieldState's members,
 // TextInputService's private fields, Animatable's internal state and private clampToBounds,
 // ScrollState's value state, CacheDrawScope's cache parameters, the json tree encoder, a
-// NavBackStackEntry's arguments and a Navigator's protected state.
+// NavBackStackEntry's arguments, a Navigator's protected state, and the private value and
+// running states and cancel callback of AnimationState, AnimationScope and InfiniteTransition.
 @file:OptIn(io.github.jan.supabase.annotations.SupabaseInternal::class)
 
 package internals.kept1
@@ -15,9 +16,12 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationScope
 import androidx.compose.animation.core.AnimationState
+import androidx.compose.animation.core.InfiniteTransition
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.draw.BuildDrawCacheParams
 import androidx.compose.ui.draw.CacheDrawScope
 import androidx.compose.ui.geometry.CornerRadius
@@ -149,3 +153,13 @@ object SubscriptionLoader {
 /** A back-stack entry's arguments and a navigator's (protected) state. */
 fun NavBackStackEntry.argumentsBundle(): Bundle? = arguments
 fun Navigator<*>.navigatorState(): NavigatorState = PrivateFields.call(this, "getState")
+
+/** A state write as a call. */
+fun <T> MutableState<T>.update(value: T) { this.value = value }
+
+/** The private states behind AnimationState.value, AnimationScope.isRunning and InfiniteTransition.isRunning,
+ * and AnimationScope's cancel callback (cancelAnimation is isRunning = false, then onCancel()). */
+val AnimationState<*, *>.valueState: MutableState<Any?> get() = PrivateFields.get(this, "value\$delegate")
+val AnimationScope<*, *>.isRunningState: MutableState<Boolean> get() = PrivateFields.get(this, "isRunning\$delegate")
+val AnimationScope<*, *>.cancelCallback: () -> Unit get() = PrivateFields.get(this, "onCancel")
+val InfiniteTransition.isRunningState: MutableState<Boolean> get() = PrivateFields.get(this, "isRunning\$delegate")

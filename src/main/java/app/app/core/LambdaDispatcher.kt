@@ -159,11 +159,11 @@ class LambdaDispatcher(
                 // Writes and invalidation happen only when the value changes, while onComplete
                 // runs in both branches. mixed becomes true only on a change.
                 if (next != state.value) {
-                    AnimationInternals.setValue(AnimationInternals.internalState(initialState), next)
-                    AnimationInternals.setValue(animationState, next)
+                    initialState.internalAnimationState.valueState.update(next)
+                    animationState.valueState.update(next)
                     onComplete?.invoke(initialState)
-                    state.cancelAnimation()
-                    Unit
+                    state.isRunningState.update(false)
+                    state.cancelCallback.invoke()
                     mixed.element = true
                 } else {
                     onComplete?.invoke(initialState)
@@ -204,7 +204,7 @@ class LambdaDispatcher(
                     for (index in 0 until count) {
                         val anim = TransitionAnimationState(content[index])
                         val v = anim.animation.targetValue
-                        anim.valueState.value = v
+                        anim.valueState.update(v)
                         anim.startOnTheNextFrame = true
                     }
                 } else {
@@ -226,7 +226,7 @@ class LambdaDispatcher(
                             }
                             val dur = playTime - anim.playTimeNanosOffset
                             val v = anim.animation.getValueFromNanos(dur)
-                            anim.valueState.value = v
+                            anim.valueState.update(v)
                             anim.isFinished = anim.animation.isFinishedFromNanos(dur)
                         }
                         if (!anim.isFinished) {
@@ -234,7 +234,7 @@ class LambdaDispatcher(
                         }
                     }
                     // This stays true while any animation is unfinished.
-                    PrivateFields.get<MutableState<Boolean>>(frameClock, "isRunning\$delegate").value = !allFinished
+                    frameClock.isRunningState.update(!allFinished)
                 }
                 Unit
             }
@@ -266,8 +266,8 @@ class LambdaDispatcher(
                 // Stops when more than half a unit goes unconsumed. For example, delta 10 with 9.2
                 // consumed leaves 0.8, which stops the animation.
                 if (abs(delta - consumed) > 0.5f) {
-                    state.cancelAnimation()
-                    Unit
+                    state.isRunningState.update(false)
+                    state.cancelCallback.invoke()
                 }
                 Unit
             }
@@ -279,12 +279,13 @@ class LambdaDispatcher(
                 val updater = fourthCapture as (Float) -> Any?
                 val state = param as AnimationScope<Float, *>
                 val current = state.value as Number
-                val state2 = state::cancelAnimation
-                val stateValue = flingBehavior
+                val state2 = state.cancelCallback
+                val stateValue = state.isRunningState
                 val delta = current.toFloat() - target.element
                 if (!(abs(delta) < 0.5f)) {
                     // Stop when the remaining delta was not fully consumed
                     if (!(abs(delta - finalState.scrollBy(delta)) < 0.5f)) {
+                        stateValue.update(false)
                         state2.invoke()
                         return Unit
                     }
@@ -293,6 +294,7 @@ class LambdaDispatcher(
                 }
                 // A true result from updater also ends the animation.
                 if (updater.invoke(target.element) as Boolean) {
+                    stateValue.update(false)
                     state2.invoke()
                 }
                 Unit
