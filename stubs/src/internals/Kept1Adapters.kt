@@ -22,6 +22,7 @@ import androidx.compose.animation.core.InfiniteTransition
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.draw.BuildDrawCacheParams
 import androidx.compose.ui.draw.CacheDrawScope
 import androidx.compose.ui.geometry.CornerRadius
@@ -154,12 +155,14 @@ object SubscriptionLoader {
 fun NavBackStackEntry.argumentsBundle(): Bundle? = arguments
 fun Navigator<*>.navigatorState(): NavigatorState = PrivateFields.call(this, "getState")
 
-/** A state write as a call. */
+/** A state read and write as calls. */
+fun <T> State<T>.read(): T = value
 fun <T> MutableState<T>.update(value: T) { this.value = value }
 
-/** The private states behind AnimationState.value, AnimationScope.isRunning and InfiniteTransition.isRunning,
+/** The private states behind AnimationState.value, AnimationScope.value and .isRunning and InfiniteTransition.isRunning,
  * and AnimationScope's cancel callback (cancelAnimation is isRunning = false, then onCancel()). */
 val AnimationState<*, *>.valueState: MutableState<Any?> get() = PrivateFields.get(this, "value\$delegate")
+val AnimationScope<*, *>.valueState: MutableState<Any?> get() = PrivateFields.get(this, "value\$delegate")
 val AnimationScope<*, *>.isRunningState: MutableState<Boolean> get() = PrivateFields.get(this, "isRunning\$delegate")
 val AnimationScope<*, *>.cancelCallback: () -> Unit get() = PrivateFields.get(this, "onCancel")
 val InfiniteTransition.isRunningState: MutableState<Boolean> get() = PrivateFields.get(this, "isRunning\$delegate")

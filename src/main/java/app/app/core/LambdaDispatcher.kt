@@ -154,11 +154,11 @@ class LambdaDispatcher(
                 val mixed = fourthCapture as Ref.BooleanRef
                 val state = param as AnimationScope<Any?, AnimationVector>
                 animation.AnimationInternals.updateState(state, initialState.internalAnimationState)
-                val value = state.value
+                val value = state.valueState.read()
                 val next = animation.AnimationInternals.clampToBounds(initialState, value)
                 // Writes and invalidation happen only when the value changes, while onComplete
                 // runs in both branches. mixed becomes true only on a change.
-                if (next != state.value) {
+                if (next != state.valueState.read()) {
                     initialState.internalAnimationState.valueState.update(next)
                     animationState.valueState.update(next)
                     onComplete?.invoke(initialState)
@@ -177,8 +177,8 @@ class LambdaDispatcher(
                 val scale = thirdCapture as Ref.FloatRef
                 val coroutineScope = fourthCapture as CoroutineScope
                 val current = param as Long
-                val latest = frameState.value as State<*>?
-                val frameValue = if (latest != null) (latest.value as Number).toLong() else current
+                val latest = frameState.read() as State<*>?
+                val frameValue = if (latest != null) (latest.read() as Number).toLong() else current
                 val animations = frameClock.animationVector
                 // Long.MIN_VALUE marks a clock with no start time. The clock is rebased when it
                 // has no start or when the scale no longer matches the context's.
@@ -256,12 +256,12 @@ class LambdaDispatcher(
                 val decaySpec = secondCapture as ScrollScope
                 val scaledValue = thirdCapture as Ref.FloatRef
                 val state = param as AnimationScope<Float, *>
-                val current = state.value as Number
+                val current = state.valueState.read() as Number
                 val delta = current.toFloat() - target.element
                 // delta is the movement since the last frame, and decaySpec reports how much of it
                 // was consumed.
                 val consumed = decaySpec.scrollBy(delta)
-                target.element = (state.value as Number).toFloat()
+                target.element = (state.valueState.read() as Number).toFloat()
                 scaledValue.element = (state.velocity as Number).toFloat()
                 // Stops when more than half a unit goes unconsumed. For example, delta 10 with 9.2
                 // consumed leaves 0.8, which stops the animation.
@@ -278,7 +278,7 @@ class LambdaDispatcher(
                 val finalState = thirdCapture as ScrollScope
                 val updater = fourthCapture as (Float) -> Any?
                 val state = param as AnimationScope<Float, *>
-                val current = state.value as Number
+                val current = state.valueState.read() as Number
                 val state2 = state.cancelCallback
                 val stateValue = state.isRunningState
                 val delta = current.toFloat() - target.element
