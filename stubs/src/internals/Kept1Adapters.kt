@@ -1,7 +1,7 @@
 // Adapts the real library members that app/core/SwitchLambda and app/app/core/LambdaDispatcher reach
 // (R8 spelled them as getter calls and static helpers): TextFieldScrollerPosition's offset and
 // maximum, PostgrestRequest's properties, ktor's private lambda bodies, TypeReference's private
-// asString, NavController's saved-state reads, packed Size values, AndroidImageBitmap's bitmap,
+// asString, NavController's saved-state reads, packed Size values, DrawContext/RoundRect getters, AndroidImageBitmap's bitmap,
 // Border.kt's corner shrink, ScrollState's private accumulator, LegacyTextFieldState's members,
 // TextInputService's private fields, Animatable's internal state and private clampToBounds,
 // ScrollState's value state, CacheDrawScope's cache parameters, the json tree encoder, a
@@ -26,9 +26,13 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.draw.BuildDrawCacheParams
 import androidx.compose.ui.draw.CacheDrawScope
 import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.RoundRect
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.graphics.drawscope.DrawContext
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.text.input.EditCommand
 import androidx.compose.ui.text.input.ImeAction
@@ -94,6 +98,14 @@ fun NavControllers.keyNotFound(key: String) { error("Saved state key $key not fo
 /** A Size's packed long (width high 32 bits, height low 32). */
 fun Size.toPackedLong(): Long = packed(this)
 fun DrawScope.packedSize(): Long = packed(size)
+
+/** DrawScope's center, DrawContext's canvas and size, RoundRect's width and height, as calls. */
+fun DrawScope.centerOffset(): Offset = center
+fun DrawContext.currentCanvas(): Canvas = canvas
+fun DrawContext.currentSize(): Size = size
+fun DrawContext.resize(size: Size) { this.size = size }
+fun RoundRect.widthValue(): Float = width
+fun RoundRect.heightValue(): Float = height
 
 /** AndroidImageBitmap's platform bitmap. */
 val ImageBitmap.androidBitmap: Bitmap get() = asAndroidBitmap()

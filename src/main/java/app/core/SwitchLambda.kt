@@ -569,16 +569,16 @@ class SwitchLambda(
                   Float.fromBits((imageDrawScope.packedSize() shr 32).toInt())
                 val scaleY = (Float.fromBits((imageDrawScope.packedSize() and 0xffffffffL).toInt()) + 1f) /
                   Float.fromBits((imageDrawScope.packedSize() and 0xffffffffL).toInt())
-                val pivot = imageDrawScope.center
-                val previousSize = drawContext.size
-                drawContext.canvas.save()
+                val pivot = imageDrawScope.centerOffset()
+                val previousSize = drawContext.currentSize()
+                drawContext.currentCanvas().save()
                 // The inner save is restored and the earlier size put back even if drawing throws.
                 try {
                   drawContext.transform.scale(scaleX, scaleY, pivot)
                   imageDrawScope.drawPath(borderPath, brush, blendMode = BlendMode.Clear)
                 } finally {
-                  drawContext.canvas.restore()
-                  drawContext.size = previousSize
+                  drawContext.currentCanvas().restore()
+                  drawContext.resize(previousSize)
                 }
               } finally {
                 drawContext.transform.translate(-translateLeft, -translateTop)
@@ -615,8 +615,8 @@ class SwitchLambda(
               borderPath.addRoundRect(roundRect)
               if (!fillArea) {
                 val insetPath = androidx.compose.ui.graphics.Path()
-                val insetWidth = roundRect.width - strokeWidth
-                val insetHeight = roundRect.height - strokeWidth
+                val insetWidth = roundRect.widthValue() - strokeWidth
+                val insetHeight = roundRect.heightValue() - strokeWidth
                 val topLeftRadius = draw.BorderCache.shrink(strokeWidth, roundRect.topLeftCornerRadius)
                 val topRightRadius = draw.BorderCache.shrink(strokeWidth, roundRect.topRightCornerRadius)
                 val bottomLeftRadius = draw.BorderCache.shrink(strokeWidth, roundRect.bottomLeftCornerRadius)
