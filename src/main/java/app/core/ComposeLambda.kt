@@ -4,12 +4,16 @@ package app.core
 
 import app.call.state.ComposableSingletons
 import app.onboarding.caption
+import app.theme.AppColors
 import com.bratevan.app.R
 import io.ktor.client.plugins.HttpRequestRetryConfig
 import io.ktor.client.plugins.HttpRetryShouldRetryContext
 import io.ktor.client.request.HttpRequest
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.HttpResponse
+import material.Texts
+import material.TypographyLocals
+import material.ColorPaletteLocals
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -30,26 +34,16 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.unit.dp
-import app.theme.AppColors
-import di.executors.DependencyLocator
 import foundation.Backgrounds
-import layout.Arrangements
-import layout.BoxLayout
-import layout.ColumnLayout
-import layout.PaddingModifiers
 import layout.RowLayout
-import layout.SizeModifiers
 import layout.Spacers
 import material.Badges
-import material.ColorPaletteLocals
-import material.IconComposables
 import material.ProgressIndicators
-import material.Texts
-import material.TypographyLocals
 import node.UiNodeOps
 import runtime.ComposerOps
 import runtime.ComposerOps.shouldExecute
-import ui.ModifierMaterializer
+import internals.kept2.currentLocalMap
+import runtime.ComposerOps.end
 
 // The Filled.Stop and Filled.PlayArrow vectors of kinds 11 and 12, built on first use.
 private var stopIcon: ImageVector? = null
@@ -77,7 +71,7 @@ class ComposeLambda(
             // 262142 is the last argument of every label call in this file that passes neither a
             // color nor a style.
             Texts.text(
-                DependencyLocator.stringResource(R.string.inquiries_share_cta, composer),
+                internals.kept2.stringResource(R.string.inquiries_share_cta, composer),
                 null,
                 0L,
                 null,
@@ -111,7 +105,7 @@ class ComposeLambda(
         val changed = third as Int
         if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
             Texts.text(
-                DependencyLocator.stringResource(R.string.common_next, composer),
+                internals.kept2.stringResource(R.string.common_next, composer),
                 null,
                 0L,
                 null,
@@ -143,12 +137,12 @@ class ComposeLambda(
         val composer = second as Composer
         val changed = third as Int
         if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-            val paddedModifier = PaddingModifiers.padding(Modifier, 16f)
-            val measurePolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(12f), Alignment.Start, composer, 6)
+            val paddedModifier = layout.PaddingModifiers.padding(internals.kept2.Modifier, 16f)
+            val measurePolicy = layout.ColumnLayout.measurePolicy(layout.Arrangements.spacedBy(12f), Alignment.Companion.Start, composer, 6)
             // Hash, local map and materialized modifier are read before d0 and written into the
             // node after the k-or-n0 step. Every node setup in this file keeps this order.
             val compoundHash = composer.compoundKeyHash.hashCode()
-            val localMap = composer.currentCompositionLocalMap
+            val localMap = composer.currentLocalMap()
             val materialized = ui.ModifierMaterializer.materialize(paddedModifier, composer)
             val nodeFactory = node.UiNodeOps.factory
             composer.startReusableNode()
@@ -169,12 +163,12 @@ class ComposeLambda(
             runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
             // Captions are emitted in step order 1, 2, 3. Reordering these calls reorders the
             // column.
-            caption(DependencyLocator.stringResource(R.string.onboarding_sideload_step1, composer), composer, 0)
-            caption(DependencyLocator.stringResource(R.string.onboarding_sideload_step2, composer), composer, 0)
-            caption(DependencyLocator.stringResource(R.string.onboarding_sideload_step3, composer), composer, 0)
+            caption(internals.kept2.stringResource(R.string.onboarding_sideload_step1, composer), composer, 0)
+            caption(internals.kept2.stringResource(R.string.onboarding_sideload_step2, composer), composer, 0)
+            caption(internals.kept2.stringResource(R.string.onboarding_sideload_step3, composer), composer, 0)
             // Closes the node opened by d0. Each d0 in this file is paired with exactly one
             // p(true).
-            composer.endNode()
+            composer.end(true)
         } else {
             composer.skipToGroupEnd()
         }
@@ -200,7 +194,7 @@ class ComposeLambda(
                 // A new ColorLambda is built and stored with k0 only when e(color) reports a
                 // change or P() hands back the t0.l_2.a marker. Otherwise the stored lambda is
                 // reused, so an unchanged color keeps the same instance.
-                if (colorChanged || drawLambda === Composer.Empty) {
+                if (colorChanged || drawLambda === Composer.Companion.Empty) {
                     drawLambda = ColorLambda(color, 0)
                     composer.updateRememberedValue(drawLambda)
                 }
@@ -208,7 +202,7 @@ class ComposeLambda(
                 val result = modifierArg.then(Modifier.drawBehind(drawLambda as (Any?) -> Unit))
                 // This must run before result is returned, so the a0 group is closed on the only
                 // path out of this branch.
-                composer.endReplaceGroup()
+                composer.end(false)
                 result
             }
 
@@ -217,7 +211,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        DependencyLocator.stringResource(R.string.signout_pending_confirm, composer),
+                        internals.kept2.stringResource(R.string.signout_pending_confirm, composer),
                         null,
                         0L,
                         null,
@@ -248,7 +242,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        DependencyLocator.stringResource(R.string.signout_pending_cancel, composer),
+                        internals.kept2.stringResource(R.string.signout_pending_cancel, composer),
                         null,
                         0L,
                         null,
@@ -282,8 +276,8 @@ class ComposeLambda(
                     // argument and a 10f size.
                     material.IconComposables.icon(
                         Icons.Filled.Lock,
-                        DependencyLocator.stringResource(R.string.activity_upsell_title, composer),
-                        SizeModifiers.size(Modifier, 10f),
+                        internals.kept2.stringResource(R.string.activity_upsell_title, composer),
+                        layout.SizeModifiers.size(internals.kept2.Modifier, 10f),
                         0L,
                         composer,
                         384,
@@ -320,7 +314,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        DependencyLocator.stringResource(R.string.subscription_choose_plan, composer),
+                        internals.kept2.stringResource(R.string.subscription_choose_plan, composer),
                         null,
                         0L,
                         null,
@@ -350,7 +344,7 @@ class ComposeLambda(
                 val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val text = DependencyLocator.stringResource(R.string.paywall_link_sign_out, composer)
+                    val text = internals.kept2.stringResource(R.string.paywall_link_sign_out, composer)
                     // The cast throws if the t4_2.a local does not hold an s4_2. Style n is the
                     // one used for both link labels.
                     val textStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).labelMedium
@@ -388,7 +382,7 @@ class ComposeLambda(
                 val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val text = DependencyLocator.stringResource(R.string.paywall_link_delete_account, composer)
+                    val text = internals.kept2.stringResource(R.string.paywall_link_delete_account, composer)
                     val textStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).labelMedium
                     Texts.text(
                         text,
@@ -424,9 +418,9 @@ class ComposeLambda(
                     // Kind 8 emits one node with a single 20f child, so a single p(true) closes
                     // it.
                     val fillModifier = layout.SizeModifiers.fillWidth
-                    val measurePolicy = BoxLayout.measurePolicy(Alignment.Center, false)
+                    val measurePolicy = layout.BoxLayout.measurePolicy(Alignment.Companion.Center, false)
                     val compoundHash = composer.compoundKeyHash.hashCode()
-                    val localMap = composer.currentCompositionLocalMap
+                    val localMap = composer.currentLocalMap()
                     val materialized = ui.ModifierMaterializer.materialize(fillModifier, composer)
                     val nodeFactory = node.UiNodeOps.factory
                     composer.startReusableNode()
@@ -442,7 +436,7 @@ class ComposeLambda(
                     runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
                     material.ProgressIndicators.circular(
                         layout.SizeModifiers.size(
-                            Modifier,
+                            internals.kept2.Modifier,
                             20f,
                         ),
                         0L,
@@ -454,7 +448,7 @@ class ComposeLambda(
                         6,
                         62,
                     )
-                    composer.endNode()
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -466,7 +460,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        DependencyLocator.stringResource(R.string.activity_upsell_cta, composer),
+                        internals.kept2.stringResource(R.string.activity_upsell_cta, composer),
                         null,
                         0L,
                         null,
@@ -504,9 +498,9 @@ class ComposeLambda(
                         16f,
                     )
                     val spacing = 8f
-                    val columnPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(spacing), Alignment.Start, composer, 6)
+                    val columnPolicy = layout.ColumnLayout.measurePolicy(layout.Arrangements.spacedBy(spacing), Alignment.Companion.Start, composer, 6)
                     val compoundHash = composer.compoundKeyHash.hashCode()
-                    val localMap = composer.currentCompositionLocalMap
+                    val localMap = composer.currentLocalMap()
                     val materialized = ui.ModifierMaterializer.materialize(paddedModifier, composer)
                     val nodeFactory = node.UiNodeOps.factory
                     composer.startReusableNode()
@@ -527,7 +521,7 @@ class ComposeLambda(
                     runtime.ComposerOps.setNodeValue(setModifier, materialized, composer)
                     // The bars are built from 120 and 14, then 80 and 12, and both use
                     // cornerRadius 4 with placeholderColor.
-                    val titleBarModifier = SizeModifiers.height(SizeModifiers.width(Modifier, 120f), 14f)
+                    val titleBarModifier = layout.SizeModifiers.height(layout.SizeModifiers.width(internals.kept2.Modifier, 120f), 14f)
                     val placeholderColor = AppColors.placeholder
                     val cornerRadius = 4f
                     layout.BoxLayout.box(
@@ -543,7 +537,7 @@ class ComposeLambda(
                     )
                     layout.BoxLayout.box(
                         foundation.Backgrounds.background(
-                            SizeModifiers.height(SizeModifiers.width(Modifier, 80f), 12f),
+                            layout.SizeModifiers.height(layout.SizeModifiers.width(internals.kept2.Modifier, 80f), 12f),
                             placeholderColor,
                             RoundedCornerShape(cornerRadius.dp),
                         ),
@@ -552,12 +546,12 @@ class ComposeLambda(
                     )
                     // The row reuses nodeFactory and the setters captured for the column. Only its
                     // policy, hash, local map and modifier are new.
-                    val rowPolicy = RowLayout.measurePolicy(Arrangements.spacedBy(spacing), Alignment.CenterVertically, composer, 6)
+                    val rowPolicy = layout.RowLayout.measurePolicy(layout.Arrangements.spacedBy(spacing), Alignment.Companion.CenterVertically, composer, 6)
                     // These are read again after the column's d0 rather than reusing compoundHash
                     // and localMap.
                     val rowCompoundHash = composer.compoundKeyHash.hashCode()
-                    val rowLocalMap = composer.currentCompositionLocalMap
-                    val rowMaterialized = ModifierMaterializer.materialize(Modifier, composer)
+                    val rowLocalMap = composer.currentLocalMap()
+                    val rowMaterialized = ui.ModifierMaterializer.materialize(internals.kept2.Modifier, composer)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -573,11 +567,11 @@ class ComposeLambda(
                     // An a0 group with key 519973804 wraps the loop. The p(false) below closes it.
                     composer.startReplaceGroup(519973804)
                     // index is unused. Each of the three passes emits the same 20f square with
-                    // CircleShape, not the 4f rounded shape the bars use.
+                    // foundation.shape.CircleShape, not the 4f rounded shape the bars use.
                     for (index in 0 until 3) {
                         layout.BoxLayout.box(
                             foundation.Backgrounds.background(
-                                SizeModifiers.size(Modifier, 20f),
+                                layout.SizeModifiers.size(internals.kept2.Modifier, 20f),
                                 AppColors.placeholder,
                                 CircleShape,
                             ),
@@ -587,9 +581,9 @@ class ComposeLambda(
                     }
                     // Closing runs innermost first: the a0 group, then the row, then the column.
                     // Adding or removing an opener needs a matching close here.
-                    composer.endReplaceGroup()
-                    composer.endNode()
-                    composer.endNode()
+                    composer.end(false)
+                    composer.end(true)
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -614,10 +608,10 @@ class ComposeLambda(
                             BlendMode.SrcIn,
                             false,
                         )
-                        val fillType = PathFillType.NonZero
+                        val fillType = PathFillType.Companion.NonZero
                         val fill = SolidColor(Color.Black)
                         // Capacity 32 leaves room to spare. This path adds five nodes, starting at
-                        // (6, 6) and ending with PathNode.Close.
+                        // (6, 6) and ending with vector.PathNode.Close.
                         val pathNodes = ArrayList<PathNode>(32)
                         pathNodes.add(PathNode.MoveTo(6.0f, 6.0f))
                         pathNodes.add(PathNode.RelativeHorizontalTo(12.0f))
@@ -631,18 +625,18 @@ class ComposeLambda(
                         vector = builder.build()
                         stopIcon = vector
                     }
-                    IconComposables.icon(vector, null, SizeModifiers.size(Modifier, 16f), 0L, composer, 432, 8)
+                    material.IconComposables.icon(vector, null, layout.SizeModifiers.size(internals.kept2.Modifier, 16f), 0L, composer, 432, 8)
                     // A 4f spacer separates the icon from the label.
                     layout.Spacers.spacer(
                         layout.SizeModifiers.width(
-                            Modifier,
+                            internals.kept2.Modifier,
                             4f,
                         ),
                         composer,
                     )
                     // Style o and no color, hence 131070 rather than 131066.
                     Texts.text(
-                        DependencyLocator.stringResource(R.string.activity_memo_listen, composer),
+                        internals.kept2.stringResource(R.string.activity_memo_listen, composer),
                         null,
                         0L,
                         null,
@@ -686,7 +680,7 @@ class ComposeLambda(
                             BlendMode.SrcIn,
                             false,
                         )
-                        val fillType = PathFillType.NonZero
+                        val fillType = PathFillType.Companion.NonZero
                         val fill = SolidColor(Color.Black)
                         val pathNodes = ArrayList<PathNode>(32)
                         // Four nodes, starting at (8, 5). The label below is the same listen
@@ -700,16 +694,16 @@ class ComposeLambda(
                         vector = builder.build()
                         playArrowIcon = vector
                     }
-                    IconComposables.icon(vector, null, SizeModifiers.size(Modifier, 16f), 0L, composer, 432, 8)
+                    material.IconComposables.icon(vector, null, layout.SizeModifiers.size(internals.kept2.Modifier, 16f), 0L, composer, 432, 8)
                     layout.Spacers.spacer(
                         layout.SizeModifiers.width(
-                            Modifier,
+                            internals.kept2.Modifier,
                             4f,
                         ),
                         composer,
                     )
                     Texts.text(
-                        DependencyLocator.stringResource(R.string.activity_memo_listen, composer),
+                        internals.kept2.stringResource(R.string.activity_memo_listen, composer),
                         null,
                         0L,
                         null,
@@ -740,7 +734,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        DependencyLocator.stringResource(R.string.memo_screen_cancel, composer),
+                        internals.kept2.stringResource(R.string.memo_screen_cancel, composer),
                         null,
                         0L,
                         null,
@@ -771,7 +765,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        DependencyLocator.stringResource(R.string.memo_overlay_stop, composer),
+                        internals.kept2.stringResource(R.string.memo_overlay_stop, composer),
                         null,
                         0L,
                         null,
@@ -802,7 +796,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        DependencyLocator.stringResource(R.string.common_download, composer),
+                        internals.kept2.stringResource(R.string.common_download, composer),
                         null,
                         0L,
                         null,
@@ -833,7 +827,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        DependencyLocator.stringResource(R.string.common_later, composer),
+                        internals.kept2.stringResource(R.string.common_later, composer),
                         null,
                         0L,
                         null,
@@ -860,7 +854,7 @@ class ComposeLambda(
             }
 
             // Kinds 17 and 18 differ only in their string resources. The title color is fixed to
-            // AppColors.cardTitle. The body color comes from the ColorScheme local, so it follows
+            // AppColors.cardTitle. The body color comes from the material.ColorPaletteLocals.LOCAL local, so it follows
             // whatever that local provides.
             17 -> {
                 val composer = second as Composer
@@ -870,9 +864,9 @@ class ComposeLambda(
                         layout.SizeModifiers.fillWidth,
                         16f,
                     )
-                    val measurePolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(4f), Alignment.Start, composer, 6)
+                    val measurePolicy = layout.ColumnLayout.measurePolicy(layout.Arrangements.spacedBy(4f), Alignment.Companion.Start, composer, 6)
                     val compoundHash = composer.compoundKeyHash.hashCode()
-                    val localMap = composer.currentCompositionLocalMap
+                    val localMap = composer.currentLocalMap()
                     val materialized = ui.ModifierMaterializer.materialize(paddedModifier, composer)
                     val nodeFactory = node.UiNodeOps.factory
                     composer.startReusableNode()
@@ -886,7 +880,7 @@ class ComposeLambda(
                     runtime.ComposerOps.setCompositeKeyHash(composer, compoundHash, node.UiNodeOps.setCompositeKeyHash)
                     runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
                     runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
-                    val title = DependencyLocator.stringResource(R.string.home_hibernation_title, composer)
+                    val title = internals.kept2.stringResource(R.string.home_hibernation_title, composer)
                     // typographyLocal is looked up twice: style i for the title and style l for
                     // the body.
                     val typographyLocal = TypographyLocals.LOCAL
@@ -912,7 +906,7 @@ class ComposeLambda(
                         0,
                         131066,
                     )
-                    val body = DependencyLocator.stringResource(R.string.home_hibernation_body, composer)
+                    val body = internals.kept2.stringResource(R.string.home_hibernation_body, composer)
                     val bodyStyle = (composer.consume(typographyLocal) as Typography).bodySmall
                     Texts.text(
                         body,
@@ -937,7 +931,7 @@ class ComposeLambda(
                     )
                     // Closes the column. Both texts must be emitted before this call to land
                     // inside it.
-                    composer.endNode()
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -952,9 +946,9 @@ class ComposeLambda(
                         layout.SizeModifiers.fillWidth,
                         16f,
                     )
-                    val measurePolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(4f), Alignment.Start, composer, 6)
+                    val measurePolicy = layout.ColumnLayout.measurePolicy(layout.Arrangements.spacedBy(4f), Alignment.Companion.Start, composer, 6)
                     val compoundHash = composer.compoundKeyHash.hashCode()
-                    val localMap = composer.currentCompositionLocalMap
+                    val localMap = composer.currentLocalMap()
                     val materialized = ui.ModifierMaterializer.materialize(paddedModifier, composer)
                     val nodeFactory = node.UiNodeOps.factory
                     composer.startReusableNode()
@@ -968,7 +962,7 @@ class ComposeLambda(
                     runtime.ComposerOps.setCompositeKeyHash(composer, compoundHash, node.UiNodeOps.setCompositeKeyHash)
                     runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
                     runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
-                    val title = DependencyLocator.stringResource(R.string.home_battery_title, composer)
+                    val title = internals.kept2.stringResource(R.string.home_battery_title, composer)
                     val typographyLocal = TypographyLocals.LOCAL
                     val titleStyle = (composer.consume(typographyLocal) as Typography).titleSmall
                     Texts.text(
@@ -992,7 +986,7 @@ class ComposeLambda(
                         0,
                         131066,
                     )
-                    val body = DependencyLocator.stringResource(R.string.home_battery_body, composer)
+                    val body = internals.kept2.stringResource(R.string.home_battery_body, composer)
                     val bodyStyle = (composer.consume(typographyLocal) as Typography).bodySmall
                     Texts.text(
                         body,
@@ -1015,7 +1009,7 @@ class ComposeLambda(
                         0,
                         131066,
                     )
-                    composer.endNode()
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -1027,7 +1021,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        DependencyLocator.stringResource(R.string.home_taken_over_cta, composer),
+                        internals.kept2.stringResource(R.string.home_taken_over_cta, composer),
                         null,
                         0L,
                         null,
@@ -1058,7 +1052,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        DependencyLocator.stringResource(R.string.home_memo_locked_cta, composer),
+                        internals.kept2.stringResource(R.string.home_memo_locked_cta, composer),
                         null,
                         0L,
                         null,
@@ -1094,9 +1088,9 @@ class ComposeLambda(
                         layout.SizeModifiers.fillWidth,
                         16f,
                     )
-                    val rowPolicy = RowLayout.measurePolicy(Arrangement.SpaceBetween, Alignment.CenterVertically, composer, 54)
+                    val rowPolicy = RowLayout.measurePolicy(Arrangement.SpaceBetween, Alignment.Companion.CenterVertically, composer, 54)
                     val compoundHash = composer.compoundKeyHash.hashCode()
-                    val localMap = composer.currentCompositionLocalMap
+                    val localMap = composer.currentLocalMap()
                     val materialized = ui.ModifierMaterializer.materialize(paddedModifier, composer)
                     val nodeFactory = node.UiNodeOps.factory
                     composer.startReusableNode()
@@ -1126,9 +1120,9 @@ class ComposeLambda(
                         1.0f,
                         true,
                     )
-                    val columnPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(4f), Alignment.Start, composer, 6)
+                    val columnPolicy = layout.ColumnLayout.measurePolicy(layout.Arrangements.spacedBy(4f), Alignment.Companion.Start, composer, 6)
                     val columnCompoundHash = composer.compoundKeyHash.hashCode()
-                    val columnLocalMap = composer.currentCompositionLocalMap
+                    val columnLocalMap = composer.currentLocalMap()
                     val columnMaterialized = ui.ModifierMaterializer.materialize(weightModifier, composer)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -1142,7 +1136,7 @@ class ComposeLambda(
                     // makes.
                     runtime.ComposerOps.applyKeyHash(columnCompoundHash, composer, setCompoundHash, composer, applyNode)
                     runtime.ComposerOps.setNodeValue(setModifier, columnMaterialized, composer)
-                    val title = DependencyLocator.stringResource(R.string.home_mic_permission_title, composer)
+                    val title = internals.kept2.stringResource(R.string.home_mic_permission_title, composer)
                     val typographyLocal = TypographyLocals.LOCAL
                     // The title passes no color (0L), so it uses 131070. The body and the CTA pass
                     // colors and use 131066.
@@ -1167,7 +1161,7 @@ class ComposeLambda(
                         0,
                         131070,
                     )
-                    val body = DependencyLocator.stringResource(R.string.home_mic_permission_body, composer)
+                    val body = internals.kept2.stringResource(R.string.home_mic_permission_body, composer)
                     val bodyStyle = (composer.consume(typographyLocal) as Typography).bodySmall
                     Texts.text(
                         body,
@@ -1192,8 +1186,8 @@ class ComposeLambda(
                     )
                     // Closes only the inner column. The CTA must come after this call so it lands
                     // in the row beside the column, not under the body.
-                    composer.endNode()
-                    val cta = DependencyLocator.stringResource(
+                    composer.end(true)
+                    val cta = internals.kept2.stringResource(
                         R.string.home_mic_permission_cta,
                         composer,
                     )
@@ -1220,7 +1214,7 @@ class ComposeLambda(
                         131066,
                     )
                     // Closes the row.
-                    composer.endNode()
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -1232,7 +1226,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        DependencyLocator.stringResource(R.string.common_close, composer),
+                        internals.kept2.stringResource(R.string.common_close, composer),
                         null,
                         0L,
                         null,
@@ -1298,7 +1292,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        DependencyLocator.stringResource(R.string.onboarding_perm_open_app_settings, composer),
+                        internals.kept2.stringResource(R.string.onboarding_perm_open_app_settings, composer),
                         null,
                         0L,
                         null,

@@ -2,7 +2,30 @@
 
 package app.core
 
+import internals.kept2.currentLocalMap
+import runtime.ComposerOps.end
+import runtime.ComposerOps.shouldExecute
+import app.theme.AppColors
 import android.content.Context
+import androidx.compose.ui.platform.LocalContext
+import com.bratevan.app.R
+import com.bratevan.app.data.Inquiries.InquiryRow
+import foundation.TextFields
+import foundation.TextFieldSize
+import composition.Composables
+import internals.PrivateFields
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.util.Locale
+import material.Texts
+import material.TypographyLocals
+import material.ColorPaletteLocals
+import node.UiNodeOps
+import app.prisaren.Card as AccessState
+import app.prisaren.CardKind as AccessStatus
+import app.prisaren.Subscription as PlanSummary
+import app.inquiries.InquiriesScreenKt as InquiryFormat
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
@@ -19,7 +42,6 @@ import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.layout.layout
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFontFamilyResolver
 import androidx.compose.ui.platform.LocalLayoutDirection
@@ -34,42 +56,19 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
-import app.inquiries.InquiriesScreenKt as InquiryFormat
-import app.prisaren.Card as AccessState
-import app.prisaren.CardKind as AccessStatus
-import app.prisaren.Subscription as PlanSummary
-import calllog.CallLogReader
 import calllog.formatDateTime
-import com.bratevan.app.R
-import com.bratevan.app.data.Inquiries.InquiryRow
-import composition.Composables
-import di.executors.DependencyLocator
-import foundation.TextFieldSize
-import foundation.TextFields
 import foundation.dragTo
 import foundation.enterSelection
 import foundation.exitSelection
 import foundation.synthesisBits
 import foundation.valueChange
-import internals.PrivateFields
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.Semaphore
-import layout.Arrangements
 import layout.ColumnLayout
 import layout.PaddingModifiers
 import layout.SizeModifiers
-import material.ColorPaletteLocals
-import material.Texts
-import material.TypographyLocals
-import node.UiNodeOps
 import runtime.ComposerOps
-import runtime.ComposerOps.shouldExecute
 import ui.ModifierMaterializer
-import java.time.OffsetDateTime
-import java.time.ZoneId
-import java.time.ZonedDateTime
-import java.util.Locale
-import app.theme.AppColors
 
 /**
  * One class serves several callbacks. `kind` picks the branch in invoke and fixes the runtime type
@@ -91,8 +90,8 @@ class HomeContentLambda(
      * Boolean, kinds 0, 1 and 9 return a value built in the branch, and the rest return `unit`.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val empty = Composer.Empty
-        val modifier = Modifier
+        val empty = Composer.Companion.Empty
+        val modifier = internals.kept2.Modifier
         var handled = true
         val unit = Unit
         val captured = this.captured
@@ -121,9 +120,9 @@ class HomeContentLambda(
                     val spanStyle = resolvedStyle.toSpanStyle()
                     val fontFamily = spanStyle.fontFamily
                     val weight = spanStyle.fontWeight
-                    // Unset span attributes fall back to fixed values: FontWeight.Normal for weight, 0 for
+                    // Unset span attributes fall back to fixed values: FontWeight.Companion.Normal for weight, 0 for
                     // style and 65535 for synthesis.
-                    val fontWeight = if (weight == null) FontWeight.Normal else weight
+                    val fontWeight = if (weight == null) FontWeight.Companion.Normal else weight
                     val fontStyle = spanStyle.fontStyle
                     val styleValue = if (fontStyle != null) fontStyle.value else 0
                     val synthesis = spanStyle.fontSynthesis
@@ -171,7 +170,7 @@ class HomeContentLambda(
                 }
                 val result = modifier.layout(layoutSlot as MeasureScope.(Measurable, Constraints) -> MeasureResult)
                 // This pairs with the composer.a0 call at the top of this branch.
-                composer.endReplaceGroup()
+                composer.end(false)
                 result
             }
 
@@ -210,7 +209,7 @@ class HomeContentLambda(
                 // and 8 use the same test.
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        DependencyLocator.stringResource(
+                        internals.kept2.stringResource(
                             if (access.kind == AccessStatus.STRIPE_CANCELLED) R.string.home_access_renew
                             else R.string.home_access_choose_plan, composer
                         ), null, 0L, null, 0L, null, 0L, null, null, 0L,
@@ -228,9 +227,9 @@ class HomeContentLambda(
                 val changed = p3 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val padded = layout.PaddingModifiers.padding(layout.SizeModifiers.fillWidth, 16f)
-                    val column = ColumnLayout.measurePolicy(Arrangements.spacedBy(4f), Alignment.Start, composer, 6)
+                    val column = layout.ColumnLayout.measurePolicy(layout.Arrangements.spacedBy(4f), Alignment.Companion.Start, composer, 6)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap
+                    val locals = composer.currentLocalMap()
                     val materialized = ui.ModifierMaterializer.materialize(padded, composer)
                     val factory = node.UiNodeOps.factory
                     composer.startReusableNode()
@@ -247,20 +246,20 @@ class HomeContentLambda(
                     runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
                     runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
                     // The plan name is the single format argument of the badge string.
-                    val badge = DependencyLocator.formattedString(R.string.home_plan_badge, arrayOf<Any?>(plan.tierName), composer)
+                    val badge = internals.kept2.formattedString(R.string.home_plan_badge, arrayOf<Any?>(plan.tierName), composer)
                     val typography = TypographyLocals.LOCAL
                     val badgeStyle = (composer.consume(typography) as Typography).titleSmall
                     Texts.text(
                         badge, null, AppColors.accent, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, badgeStyle,
                         composer, 0, 0, 131066
                     )
-                    val usage = DependencyLocator.formattedString(R.string.home_usage, arrayOf<Any?>(plan.smsSent), composer)
+                    val usage = internals.kept2.formattedString(R.string.home_usage, arrayOf<Any?>(plan.smsSent), composer)
                     val usageStyle = (composer.consume(typography) as Typography).bodySmall
                     Texts.text(
                         usage, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariant.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0,
                         false, 0, 0, usageStyle, composer, 0, 0, 131066
                     )
-                    composer.endNode()
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -274,9 +273,9 @@ class HomeContentLambda(
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val padded = layout.PaddingModifiers.padding(layout.SizeModifiers.fillWidth, 16f)
                     val spacing = 4f
-                    val column = ColumnLayout.measurePolicy(Arrangements.spacedBy(spacing), Alignment.Start, composer, 6)
+                    val column = layout.ColumnLayout.measurePolicy(layout.Arrangements.spacedBy(spacing), Alignment.Companion.Start, composer, 6)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap
+                    val locals = composer.currentLocalMap()
                     val materialized = ui.ModifierMaterializer.materialize(padded, composer)
                     val factory = node.UiNodeOps.factory
                     composer.startReusableNode()
@@ -295,15 +294,15 @@ class HomeContentLambda(
                     var customerName = row.customerName
                     if (customerName == null) {
                         composer.startReplaceGroup(1301221030)
-                        customerName = DependencyLocator.stringResource(R.string.inquiries_unknown_customer, composer)
+                        customerName = internals.kept2.stringResource(R.string.inquiries_unknown_customer, composer)
                     } else {
                         composer.startReplaceGroup(1301220410)
                     }
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     val typography = TypographyLocals.LOCAL
                     val nameStyle = (composer.consume(typography) as Typography).titleSmall
                     Texts.text(
-                        customerName, null, 0L, null, 0L, FontWeight.Bold, 0L, null, null, 0L, 0, false, 0, 0, nameStyle,
+                        customerName, null, 0L, null, 0L, FontWeight.Companion.Bold, 0L, null, null, 0L, 0, false, 0, 0, nameStyle,
                         composer, 1572864, 0, 131006
                     )
                     val phone = row.customerPhone
@@ -314,24 +313,24 @@ class HomeContentLambda(
                     } else {
                         composer.startReplaceGroup(1683351364)
                         Texts.text(
-                            DependencyLocator.formattedString(R.string.inquiries_card_phone, arrayOf<Any?>(phone), composer), null, 0L, null, 0L,
+                            internals.kept2.formattedString(R.string.inquiries_card_phone, arrayOf<Any?>(phone), composer), null, 0L, null, 0L,
                             null, 0L, null, null, 0L, 0, false, 0, 0, (composer.consume(typography) as Typography).bodySmall, composer, 0, 0,
                             131070
                         )
                     }
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     val city = row.customerCity
                     if (city == null) {
                         composer.startReplaceGroup(1683488228)
                     } else {
                         composer.startReplaceGroup(1683488229)
                         Texts.text(
-                            DependencyLocator.formattedString(R.string.inquiries_card_city, arrayOf<Any?>(city), composer), null, 0L, null, 0L,
+                            internals.kept2.formattedString(R.string.inquiries_card_city, arrayOf<Any?>(city), composer), null, 0L, null, 0L,
                             null, 0L, null, null, 0L, 0, false, 0, 0, (composer.consume(typography) as Typography).bodySmall, composer, 0, 0,
                             131070
                         )
                     }
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     val message = row.message
                     if (message == null) {
                         composer.startReplaceGroup(1683625093)
@@ -344,7 +343,7 @@ class HomeContentLambda(
                             2, false, 2, 0, messageStyle, composer, 48, 24960, 110588
                         )
                     }
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     val statusText = InquiryFormat.statusLabel(row.status, composer)
                     var createdText = row.createdAt
                     // Only the first configured locale is used to format the time.
@@ -353,10 +352,10 @@ class HomeContentLambda(
                     try {
                         // createdAt must carry an offset to parse. It is shown in the device's
                         // current zone, so one instant reads differently across zones. The catch
-                        // also covers failures inside formatDateTime.
+                        // also covers failures inside calllog.CallLogReader.formatDateTime.
                         val time: ZonedDateTime =
                             OffsetDateTime.parse(createdText).atZoneSameInstant(ZoneId.systemDefault())
-                        createdText = CallLogReader.formatDateTime(time, locale)
+                        createdText = calllog.CallLogReader.formatDateTime(time, locale)
                     } catch (e: Exception) {
                         // timestamps that fail to parse are shown as received
                     }
@@ -367,7 +366,7 @@ class HomeContentLambda(
                         footer, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariant.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0,
                         false, 0, 0, footerStyle, composer, 0, 0, 131066
                     )
-                    composer.endNode()
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -446,9 +445,9 @@ class HomeContentLambda(
                     val padded = layout.PaddingModifiers.padding(modifier, 0.0f, 4f, 1)
                     // This is the same node setup as kind 3, and the caller's content runs inside
                     // it with 0 as its changed flags.
-                    val column = ColumnLayout.measurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                    val column = ColumnLayout.measurePolicy(Arrangement.Top, Alignment.Companion.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap
+                    val locals = composer.currentLocalMap()
                     val materialized = ui.ModifierMaterializer.materialize(padded, composer)
                     val factory = node.UiNodeOps.factory
                     composer.startReusableNode()
@@ -463,7 +462,7 @@ class HomeContentLambda(
                     runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
                     runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
                     content.invoke(composer, 0)
-                    composer.endNode()
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -499,7 +498,7 @@ class HomeContentLambda(
                 }
                 val sizeCallback = sizeCallbackSlot as (DpSize) -> Unit
                 val result = target.then(TextFields.selectionMagnifier(centerProvider, sizeCallback))
-                composer.endReplaceGroup()
+                composer.end(false)
                 result
             }
 
