@@ -6,7 +6,7 @@ import app.call.state.ComposableSingletons
 import app.onboarding.caption
 import app.theme.AppColors
 import com.bratevan.app.R
-import io.ktor.client.plugins.HttpRequestRetryConfig
+import internals.kept2.RetryRules
 import io.ktor.client.plugins.HttpRetryShouldRetryContext
 import io.ktor.client.request.HttpRequest
 import io.ktor.client.request.HttpRequestBuilder
@@ -15,18 +15,13 @@ import material.Texts
 import material.TypographyLocals
 import material.ColorPaletteLocals
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.selection.LocalTextSelectionColors
 import androidx.compose.foundation.text.selection.TextSelectionColors
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.PathFillType
@@ -44,10 +39,6 @@ import runtime.ComposerOps
 import runtime.ComposerOps.shouldExecute
 import internals.kept2.currentLocalMap
 import runtime.ComposerOps.end
-
-// The Filled.Stop and Filled.PlayArrow vectors of kinds 11 and 12, built on first use.
-private var stopIcon: ImageVector? = null
-private var playArrowIcon: ImageVector? = null
 
 /**
  * Shared three-argument body for composable content slots (buttons, cards, badges)
@@ -199,7 +190,7 @@ class ComposeLambda(
                     composer.updateRememberedValue(drawLambda)
                 }
                 @Suppress("UNCHECKED_CAST")
-                val result = modifierArg.then(Modifier.drawBehind(drawLambda as (Any?) -> Unit))
+                val result = modifierArg.then(internals.kept2.drawBehind(internals.kept2.Modifier, drawLambda as (Any?) -> Unit))
                 // This must run before result is returned, so the a0 group is closed on the only
                 // path out of this branch.
                 composer.end(false)
@@ -272,10 +263,10 @@ class ComposeLambda(
                 val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    // The icon comes from Icons.Filled.Lock, with the upsell title as its second
+                    // The icon comes from internals.kept2.lockIcon(), with the upsell title as its second
                     // argument and a 10f size.
                     material.IconComposables.icon(
-                        Icons.Filled.Lock,
+                        internals.kept2.lockIcon(),
                         internals.kept2.stringResource(R.string.activity_upsell_title, composer),
                         layout.SizeModifiers.size(internals.kept2.Modifier, 10f),
                         0L,
@@ -528,8 +519,8 @@ class ComposeLambda(
                         foundation.Backgrounds.background(
                             titleBarModifier,
                             placeholderColor,
-                            RoundedCornerShape(
-                                cornerRadius.dp,
+                            internals.kept2.RoundedCornerShape(
+                                cornerRadius,
                             ),
                         ),
                         composer,
@@ -539,7 +530,7 @@ class ComposeLambda(
                         foundation.Backgrounds.background(
                             layout.SizeModifiers.height(layout.SizeModifiers.width(internals.kept2.Modifier, 80f), 12f),
                             placeholderColor,
-                            RoundedCornerShape(cornerRadius.dp),
+                            internals.kept2.RoundedCornerShape(cornerRadius),
                         ),
                         composer,
                         0,
@@ -573,7 +564,7 @@ class ComposeLambda(
                             foundation.Backgrounds.background(
                                 layout.SizeModifiers.size(internals.kept2.Modifier, 20f),
                                 AppColors.placeholder,
-                                CircleShape,
+                                internals.kept2.CircleShape,
                             ),
                             composer,
                             0,
@@ -594,9 +585,9 @@ class ComposeLambda(
                 val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    // The Filled.Stop vector is built once and cached in stopIcon. Later calls
+                    // The Filled.Stop vector is built once and cached in internals.kept2.stopIcon. Later calls
                     // reuse it while that field is non-null.
-                    var vector = stopIcon
+                    var vector = internals.kept2.stopIcon
                     if (vector == null) {
                         val builder = ImageVector.Builder(
                             "Filled.Stop",
@@ -619,11 +610,11 @@ class ComposeLambda(
                         pathNodes.add(PathNode.HorizontalTo(6.0f))
                         pathNodes.add(PathNode.Close)
                         @Suppress("UNCHECKED_CAST")
-                        builder.addPath(pathNodes, fill = fill)
+                        internals.kept2.addPath(builder, pathNodes as List<PathNode>, fill)
                         // The field is set only after builder.b() returns. If building throws, the
                         // field stays null and the next call builds again.
                         vector = builder.build()
-                        stopIcon = vector
+                        internals.kept2.stopIcon = vector
                     }
                     material.IconComposables.icon(vector, null, layout.SizeModifiers.size(internals.kept2.Modifier, 16f), 0L, composer, 432, 8)
                     // A 4f spacer separates the icon from the label.
@@ -667,8 +658,8 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // Same caching as kind 11, but the Filled.PlayArrow vector is kept in
-                    // playArrowIcon. The two caches are independent.
-                    var vector = playArrowIcon
+                    // internals.kept2.playArrowIcon. The two caches are independent.
+                    var vector = internals.kept2.playArrowIcon
                     if (vector == null) {
                         val builder = ImageVector.Builder(
                             "Filled.PlayArrow",
@@ -690,9 +681,9 @@ class ComposeLambda(
                         pathNodes.add(PathNode.RelativeLineTo(11.0f, -7.0f))
                         pathNodes.add(PathNode.Close)
                         @Suppress("UNCHECKED_CAST")
-                        builder.addPath(pathNodes, fill = fill)
+                        internals.kept2.addPath(builder, pathNodes as List<PathNode>, fill)
                         vector = builder.build()
-                        playArrowIcon = vector
+                        internals.kept2.playArrowIcon = vector
                     }
                     material.IconComposables.icon(vector, null, layout.SizeModifiers.size(internals.kept2.Modifier, 16f), 0L, composer, 432, 8)
                     layout.Spacers.spacer(
@@ -1114,7 +1105,7 @@ class ComposeLambda(
                     // together. u.a_2.a is reached only for a weight that is zero, negative or
                     // NaN.
                     if (!(1.0f > 0.0)) {
-                        throw IllegalArgumentException("invalid weight; must be greater than zero")
+                        internals.kept2.throwIllegalArgumentException("invalid weight; must be greater than zero")
                     }
                     val weightModifier = RowLayout.weight(
                         1.0f,
@@ -1259,7 +1250,7 @@ class ComposeLambda(
             // response, and the casts throw ClassCastException on other types. The result is
             // returned as is, not replaced by Unit.
             24 ->
-                HttpRequestRetryConfig().apply { retryOnServerErrors() }.retryIf!!(
+                RetryRules.serverErrors(
                     first as HttpRetryShouldRetryContext,
                     second as HttpRequest,
                     third as HttpResponse,
@@ -1268,16 +1259,16 @@ class ComposeLambda(
             // The exception variant takes a request builder and the Throwable instead of a request
             // and a response.
             25 ->
-                HttpRequestRetryConfig().apply { noRetry() }.retryOnExceptionIf!!(
+                RetryRules.noRetryOnException(
                     first as HttpRetryShouldRetryContext,
                     second as HttpRequestBuilder,
                     third as Throwable,
                 )
 
-            // This takes the same argument types as kind 24 but asks noRetry's rule instead of
-            // retryOnServerErrors', so the two kinds are not interchangeable.
+            // This takes the same argument types as kind 24 but calls noRetry instead of serverErrors, so the two
+            // kinds are not interchangeable.
             26 ->
-                HttpRequestRetryConfig().apply { noRetry() }.retryIf!!(
+                RetryRules.noRetry(
                     first as HttpRetryShouldRetryContext,
                     second as HttpRequest,
                     third as HttpResponse,

@@ -3,6 +3,7 @@
 package app.core
 
 import internals.kept2.currentLocalMap
+import internals.kept2.resolve
 import runtime.ComposerOps.end
 import runtime.ComposerOps.shouldExecute
 import app.theme.AppColors
@@ -50,7 +51,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.TextFieldValue
-import androidx.compose.ui.text.resolveDefaults
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.DpSize
@@ -110,7 +110,7 @@ class HomeContentLambda(
                 // A slot still holding `empty` has never been filled, so the first pass always
                 // computes it.
                 if (styleChanged || resolvedSlot === empty) {
-                    resolvedSlot = resolveDefaults(style, layoutDirection)
+                    resolvedSlot = internals.kept2.resolveDefaults(style, layoutDirection)
                     composer.updateRememberedValue(resolvedSlot)
                 }
                 val resolvedStyle = resolvedSlot as TextStyle
@@ -127,7 +127,7 @@ class HomeContentLambda(
                     val styleValue = if (fontStyle != null) fontStyle.value else 0
                     val synthesis = spanStyle.fontSynthesis
                     val synthesisValue = if (synthesis != null) synthesis.synthesisBits else 65535
-                    typefaceSlot = TextFields.resolveTypeface(fontFamilyResolver, fontFamily, fontWeight, styleValue, synthesisValue)
+                    typefaceSlot = (fontFamilyResolver as FontFamily.Resolver).resolve(fontFamily, fontWeight, styleValue, synthesisValue)
                     composer.updateRememberedValue(typefaceSlot)
                 }
                 val typefaceState = typefaceSlot as State<Any>
