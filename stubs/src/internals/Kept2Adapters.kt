@@ -1,10 +1,11 @@
 // kept2's adapters for app.core.ComposeLambda and app.core.HomeContentLambda: string resources read with an
 // explicit composer (DependencyLocator's), the composer's current CompositionLocalMap as a call, the
-// Modifier companion by a package-qualified name, shapes and the Lock icon, the Filled.Stop/PlayArrow
+// Modifier companion by a package-qualified name, SpaceBetween, shapes and the Lock icon, the Filled.Stop/PlayArrow
 // vector caches, ImageVector.Builder.addPath and drawBehind as plain calls, text style defaults and
 // typeface resolution with Int style/synthesis, and ktor's retry rules.
 package internals.kept2
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.runtime.Composer
@@ -43,6 +44,8 @@ fun RoundedCornerShape(size: Float): androidx.compose.foundation.shape.RoundedCo
 val CircleShape: androidx.compose.foundation.shape.RoundedCornerShape get() = androidx.compose.foundation.shape.CircleShape
 
 fun lockIcon(): ImageVector = Icons.Filled.Lock
+
+val SpaceBetween: Arrangement.HorizontalOrVertical get() = Arrangement.SpaceBetween
 
 // The Filled.Stop and Filled.PlayArrow vectors of ComposeLambda kinds 11 and 12, built on first use.
 var stopIcon: ImageVector? = null

@@ -6,7 +6,7 @@ import app.call.state.ComposableSingletons
 import app.onboarding.caption
 import app.theme.AppColors
 import com.bratevan.app.R
-import internals.kept2.RetryRules
+import androidx.compose.ui.graphics.PathFillType
 import io.ktor.client.plugins.HttpRetryShouldRetryContext
 import io.ktor.client.request.HttpRequest
 import io.ktor.client.request.HttpRequestBuilder
@@ -14,7 +14,6 @@ import io.ktor.client.statement.HttpResponse
 import material.Texts
 import material.TypographyLocals
 import material.ColorPaletteLocals
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.text.selection.LocalTextSelectionColors
 import androidx.compose.foundation.text.selection.TextSelectionColors
 import androidx.compose.material3.ColorScheme
@@ -24,7 +23,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.PathFillType
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
@@ -37,6 +35,7 @@ import material.ProgressIndicators
 import node.UiNodeOps
 import runtime.ComposerOps
 import runtime.ComposerOps.shouldExecute
+import internals.kept2.RetryRules
 import internals.kept2.currentLocalMap
 import runtime.ComposerOps.end
 
@@ -1079,7 +1078,7 @@ class ComposeLambda(
                         layout.SizeModifiers.fillWidth,
                         16f,
                     )
-                    val rowPolicy = RowLayout.measurePolicy(Arrangement.SpaceBetween, Alignment.Companion.CenterVertically, composer, 54)
+                    val rowPolicy = layout.RowLayout.measurePolicy(internals.kept2.SpaceBetween, Alignment.Companion.CenterVertically, composer, 54)
                     val compoundHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentLocalMap()
                     val materialized = ui.ModifierMaterializer.materialize(paddedModifier, composer)

@@ -404,6 +404,8 @@ class HomeContentLambda(
                 // is unchanged.
                 if (manager.enabled) {
                     val selection = manager.value.selection
+                    // The selection packs start in the high 32 bits and end in the low 32 bits, as
+                    // in kind 1.
                     if (start != selection.start || end != selection.end) {
                         // Reversed ranges are allowed because only min and max are checked.
                         // Offsets below 0 or past the text length reset the selection state and
