@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import runtime.ComposerOps
 import runtime.ComposerOps.shouldExecute
+import runtime.ComposerOps.end
 import runtime.compose
 import runtime.intOffset
 import runtime.isReadIn
@@ -116,10 +117,10 @@ class DispatchLambda(
                             composer,
                         )
                     )
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 } else {
                     composer.startReplaceGroup(1196855393)
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 }
                 if (pendingMemos > 0) {
                     composer.startReplaceGroup(-1484878191)
@@ -131,16 +132,16 @@ class DispatchLambda(
                             composer,
                         )
                     )
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 } else {
                     composer.startReplaceGroup(1196855393)
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 }
                 // For two pending calls and one memo, the two plural strings are joined with ", "
                 // into the body text.
                 val joined = issues.toList()
                 // This closes the group opened with key 1432369321.
-                composer.endReplaceGroup()
+                composer.end(false)
                 material.Texts.text(
                     DependencyLocator.formattedString(
                         R.string.signout_pending_body,
@@ -220,7 +221,7 @@ class DispatchLambda(
             val resolved = p2 as Int
             composer.startReplaceGroup(666084174)
             val text: String = TODO("foundation 1.9 text context menu item label (R8 d0.d_2.b of \$dialog): absent from foundation 1.7.6")
-            composer.endReplaceGroup()
+            composer.end(false)
             text
         }
         6 -> {
@@ -232,7 +233,7 @@ class DispatchLambda(
             composer.startReplaceGroup(950061013)
             // A null label becomes the text "null", not an exception.
             val text = (label.label as CharSequence?).toString()
-            composer.endReplaceGroup()
+            composer.end(false)
             text
         }
         7 -> {
@@ -243,7 +244,7 @@ class DispatchLambda(
             val resolved = p2 as Int
             composer.startReplaceGroup(-1376593684)
             val text = action.title.toString()
-            composer.endReplaceGroup()
+            composer.end(false)
             text
         }
         8 -> {
@@ -528,19 +529,19 @@ class DispatchLambda(
             val index = csq.indexOfAny(char, from, false)
             // A single character always matches with length 1. The result is null when nothing is
             // found.
-            if (index >= 0) Pair(index, 1) else null
+            if (index >= 0) kotlin.Pair(index, 1) else null
         }
         else -> {
             @Suppress("UNCHECKED_CAST")
             val delimiters = captured as List<String>
             val csq = p1 as CharSequence
             var from = p2 as Int
-            var hit: Pair<Int, String>? = null
+            var hit: kotlin.Pair<Int, String>? = null
             if (delimiters.size == 1) {
                 val delimiter = delimiters.single()
                 val index = csq.indexOf(delimiter, from, false)
                 if (index >= 0) {
-                    hit = Pair(index, delimiter)
+                    hit = kotlin.Pair(index, delimiter)
                 }
             } else {
                 // A negative start is clamped to 0 here, for example -3 becomes 0. The
@@ -556,7 +557,7 @@ class DispatchLambda(
                             // "ab"] over "ab", the match is "a", not the longer "ab".
                             val matchingDelimiter = delimiters.firstOrNull { it.regionMatches(0, csq as String, from, it.length, false) }
                             if (matchingDelimiter != null) {
-                                hit = Pair(from, matchingDelimiter)
+                                hit = kotlin.Pair(from, matchingDelimiter)
                                 break
                             }
                             if (from == last) break
@@ -568,7 +569,7 @@ class DispatchLambda(
                         while (true) {
                             val matchingDelimiter = delimiters.firstOrNull { it.regionMatches(0, csq, from, it.length, false) }
                             if (matchingDelimiter != null) {
-                                hit = Pair(from, matchingDelimiter)
+                                hit = kotlin.Pair(from, matchingDelimiter)
                                 break
                             }
                             if (from == last) break
@@ -579,7 +580,7 @@ class DispatchLambda(
             }
             if (hit != null) {
                 // The result carries the match index and the length of the matched delimiter.
-                Pair(hit.first, hit.second.length)
+                kotlin.Pair(hit.first, hit.second.length)
             } else {
                 null
             }

@@ -194,7 +194,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                             if (item === target || recomposeScopeOwner(item) === target) {
                                 // A null slot marks a match on the group's node rather than on one
                                 // of its slots.
-                                range = Pair(group, null)
+                                range = kotlin.Pair(group, null)
                                 break
                             }
                         }
@@ -209,7 +209,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                         while (slot < slotCount) {
                             val item = reader.groupGet(group, slot)
                             if (item === target || recomposeScopeOwner(item) === target) {
-                                range = Pair(group, slot)
+                                range = kotlin.Pair(group, slot)
                                 break@search
                             }
                             slot++

@@ -22,8 +22,8 @@ import app.activity.ErrorListener as MemoErrorListener
 import app.activity.PreparedListener as MemoPreparedListener
 import app.activity.PlaybackLoading
 import app.activity.PlaybackUnavailable
-import app.activity.CallLogScreen
-import app.device.LogRedactor
+import app.activity.CallLogScreen.stopPlayback
+import app.device.LogRedactor.redactMessage
 import java.util.concurrent.LinkedBlockingDeque
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
@@ -141,7 +141,7 @@ internal suspend fun staleMissedCallCheck(number: String, client: JsonObject, co
         // would otherwise swallow it.
         throw e
     } catch (e: Exception) {
-        Log.w("AppCall", "DIAGNOSTICS: stale_missed_call ni zapisan" + ": ${e.javaClass.simpleName}: ${LogRedactor.redactMessage(e)}")
+        Log.w("AppCall", "DIAGNOSTICS: stale_missed_call ni zapisan" + ": ${e.javaClass.simpleName}: ${redactMessage(e)}")
     }
 }
 
@@ -184,10 +184,10 @@ internal suspend fun playPrisaRen(
                 player.value = mediaPlayer
                 mediaPlayer.prepareAsync()
             } catch (e: Exception) {
-                Log.e("AppCall", "CALL MEMO PLAYBACK NAPAKA: ${e.javaClass.name}: ${LogRedactor.redactMessage(e)}")
+                Log.e("AppCall", "CALL MEMO PLAYBACK NAPAKA: ${e.javaClass.name}: ${redactMessage(e)}")
                 // Also runs when setDataSource fails after the player exists, so state leaves
                 // PlaybackLoading instead of staying stuck.
-                CallLogScreen.stopPlayback(player, state)
+                stopPlayback(player, state)
             }
         }
     }
@@ -237,7 +237,7 @@ internal suspend fun applySnapshotChanges(channel: Channel<Unit>) {
         while (iterator.hasNext() as Boolean) {
             iterator.next()
             GlobalSnapshotManager.sent.set(false)
-            // The pending check is read under the lock on snapshots.lock. The changes are applied after
+            // The pending check is read under the lock on runtime.snapshots.lock. The changes are applied after
             // the lock is released.
             val pending = synchronized(lock) {
                 currentGlobalSnapshot.modified?.isNotEmpty() == true
