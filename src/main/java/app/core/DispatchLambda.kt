@@ -39,7 +39,6 @@ import runtime.ComposerOps
 import runtime.ComposerOps.shouldExecute
 import runtime.ComposerOps.end
 import runtime.compose
-import runtime.intOffset
 import runtime.isReadIn
 import runtime.isRecomposeScope
 import runtime.isRememberObserverHolder
@@ -178,7 +177,7 @@ class DispatchLambda(
             val to = CoroutineInternals.collectContext(checks)[toKey]
             // Only this key is checked by walking the job chain; any other key needs the same
             // instance on both sides.
-            if (toKey === Job) {
+            if (toKey === kotlinx.coroutines.Job) {
                 val collector = to as Job?
                 var job: Job? = from as Job
                 var emitter: Job? = null
@@ -385,7 +384,7 @@ class DispatchLambda(
             val rect = p1 as IntSize
             // Offset (0, y) packed into one long.
             val y = direction.align(0, rect.height)
-            intOffset((0L shl 32) or (y.toLong() and 0xffffffffL))
+            runtime.intOffset((0L shl 32) or (y.toLong() and 0xffffffffL))
         }
         20 -> {
             @Suppress("UNCHECKED_CAST")

@@ -30,6 +30,7 @@ import app.call.state.BottomItem
 import app.prisaren.ActivityRange
 import app.prisaren.AvailableUpdate
 import internals.PrivateFields
+import internals.absent
 import json.JsonInternals
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.CoroutineScope
@@ -42,8 +43,6 @@ import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNames
 import runtime.CompositionView
-import runtime.intOffset
-import runtime.offset
 import runtime.recomposeScopeOwner
 import text.SelectionManagerView
 import com.bratevan.app.data.AppUpdate.VersionInfo
@@ -135,7 +134,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                 val ref = payload
                 val getValue = receiver as () -> Any?
                 val joined: Long = TODO("unidentified library call: R8 h0.d_2.F(LayoutCoordinates) rounded by i5.r_2.V")
-                return intOffset(joined)
+                return runtime.intOffset(joined)
             }
             7 -> {
                 val k = payload
@@ -226,8 +225,8 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                 val a = range.first
                 val b = range.second
                 val slice = table.openReader()
-                val current: List<Any?> = try {
-                    TODO("runtime 1.9 slot trace of group \$a slot \$b (R8 f7.b_2.P, composer.I()): absent from runtime 1.7.6")
+                val current = try {
+                    absent<List<Any?>>("runtime 1.9 slot trace of group \$a slot \$b (R8 f7.b_2.P, composer.I()): absent from runtime 1.7.6", slice, a, b)
                 } finally {
                     slice.close()
                 }
@@ -317,7 +316,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                         }
                     }
                 }
-                return offset(packed)
+                return runtime.offset(packed)
             }
             18 -> {
                 val map = payload as NavigatorState

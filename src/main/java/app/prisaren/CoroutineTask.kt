@@ -72,6 +72,7 @@ import com.google.firebase.sessions.api.FirebaseSessionsDependencies
 import com.google.firebase.sessions.api.SessionSubscriber
 import internals.PrivateFields
 import internals.absent
+import internals.kept3.requiredNetworkRequest
 import internals.advanceGlobalSnapshot
 import internals.appContext
 import internals.attemptedSetting
@@ -321,7 +322,7 @@ internal suspend fun moveToPreviousEntry(session: SeekableTransitionState<NavBac
 }
 
 internal suspend fun registerConnectivity(scope: ProducerScope<ConstraintsState>, constraints: Constraints, tracker: Any) {
-    val request = absent<NetworkRequest?>("work-runtime 2.10 Constraints.requiredNetworkRequest of \$constraints: absent from 2.9.1")
+    val request = constraints.requiredNetworkRequest()
     // Without a network request there is nothing to watch, so the scope is completed at once.
     if (request == null) {
         scope.close(null)
@@ -422,7 +423,7 @@ internal suspend fun runScroll(scope: ScrollScope, owner: ScrollingLogic, block:
 
 internal suspend fun invokeAtPosition(block: suspend (PressGestureScope, androidx.compose.ui.geometry.Offset) -> Any?, press: PressGestureScope, change: PointerInputChange) {
     val position = change.position.packedValue
-    block(press, androidx.compose.ui.geometry.Offset(position))
+    block(press, runtime.offset(position))
 }
 
 internal suspend fun joinThenRun(scope: CoroutineScope, job: Job, block: suspend (CoroutineScope) -> Any?) {
