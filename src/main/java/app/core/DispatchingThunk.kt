@@ -31,6 +31,9 @@ import app.prisaren.ActivityRange
 import app.prisaren.AvailableUpdate
 import internals.PrivateFields
 import internals.absent
+import internals.kept3.mutableBackStack
+import internals.slotElements
+import internals.slotMetadata
 import json.JsonInternals
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.CoroutineScope
@@ -325,7 +328,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                 // value are kept, and that item and everything after it are dropped. If value is
                 // absent, all items are kept.
                 PrivateFields.get<java.util.concurrent.locks.ReentrantLock>(map, "backStackLock").withLock {
-                    val instance = PrivateFields.get<MutableStateFlow<List<NavBackStackEntry>>>(map, "_backStack")
+                    val instance = map.mutableBackStack
                     val current = ArrayList<NavBackStackEntry>()
                     for (item in instance.value) {
                         if (item == value) {
@@ -367,8 +370,8 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
             24 -> {
                 val holder = payload as androidx.collection.MutableScatterSet<*>
                 val ev = receiver
-                val data = PrivateFields.get<Array<Any?>>(holder, "elements")
-                val ctrl = PrivateFields.get<LongArray>(holder, "metadata")
+                val data = holder.slotElements
+                val ctrl = holder.slotMetadata
                 var idx = 0
                 // Every control word up to this index is scanned.
                 val last = ctrl.size - 2
