@@ -31,6 +31,7 @@ import app.prisaren.ActivityRange
 import app.prisaren.AvailableUpdate
 import internals.PrivateFields
 import internals.absent
+import internals.kept3.addElement
 import internals.kept3.mutableBackStack
 import internals.slotElements
 import internals.slotMetadata
@@ -73,12 +74,12 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
             }
             1 -> {
                 val descriptor = payload as SerialDescriptor
-                val json = receiver as Json
+                val format = receiver as Json
                 // Maps each alternative name to the index of the element that declares it.
                 // LinkedHashMap keeps declaration order.
                 val matches: MutableMap<String, Int> = LinkedHashMap()
-                val configuration = json.configuration
-                JsonInternals.namingStrategy(descriptor, json)
+                val configuration = format.configuration
+                json.JsonInternals.namingStrategy(descriptor, format)
                 for (i in 0 until descriptor.elementsCount) {
                     val list = ArrayList<Any?>()
                     val annotations = descriptor.getElementAnnotations(i)
@@ -431,7 +432,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                 val map: SerialDescriptor = JsonInternals.enumDescriptor(key, size)
                 var i = 0
                 while (i < size) {
-                    JsonInternals.addElement(map, items[i].name, false)
+                    map.addElement(items[i].name, false)
                     i++
                 }
                 return map

@@ -87,7 +87,6 @@ import internals.isScrollingState
 import internals.launchAnimation
 import internals.lifecycleListeners
 import internals.localOverrideSettings
-import internals.localRectProvider
 import internals.nestedScrollScope
 import internals.outerStateScope
 import internals.queuedMessages
@@ -458,7 +457,7 @@ internal suspend fun invokeWithEvent(scope: CoroutineScope, block: suspend (Coro
 
 // Collects directly when no context is given, otherwise switches to that context first.
 internal suspend fun collectIntoState(scope: ProduceStateScope<Any?>, context: CoroutineContext, rows: Flow<Any?>) {
-    if (context == EmptyCoroutineContext) {
+    if (context == kotlin.coroutines.EmptyCoroutineContext) {
         rows.collect { scope.value = it }
     } else {
         withContext(context, TODO("collectAsState's collect-in-context block (R8 q.t1_2 kind 8 over \$rows, \$scope): body not in this checkout") as suspend CoroutineScope.() -> Unit)
@@ -521,7 +520,7 @@ internal suspend fun ensureSessionBinding(sessions: FirebaseSessions, context: C
 // Queues a bring-into-view request unless the rectangle is already visible.
 internal suspend fun bringIntoView(node: BringIntoViewResponderNode, coordinates: LayoutCoordinates, rectProvider: () -> Rect?) {
     val responder = node.responder as ContentInViewNode
-    val provider = localRectProvider(node, coordinates, rectProvider)
+    val provider = internals.localRectProvider(node, coordinates, rectProvider)
     val rect = provider.invoke() as Rect?
     if (rect != null && !PrivateFields.call<Boolean>(responder, "isMaxVisible", rect, PrivateFields.get<Long>(responder, "viewportSize"))) {
         suspendCancellableCoroutine<Unit> { continuation ->
