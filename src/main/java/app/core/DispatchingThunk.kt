@@ -30,6 +30,11 @@ import app.call.state.BottomItem
 import app.prisaren.ActivityRange
 import app.prisaren.AvailableUpdate
 import internals.PrivateFields
+import internals.absent
+import internals.kept3.addElement
+import internals.kept3.mutableBackStack
+import internals.slotElements
+import internals.slotMetadata
 import json.JsonInternals
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.CoroutineScope
@@ -42,8 +47,6 @@ import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNames
 import runtime.CompositionView
-import runtime.intOffset
-import runtime.offset
 import runtime.recomposeScopeOwner
 import text.SelectionManagerView
 import com.bratevan.app.data.AppUpdate.VersionInfo
@@ -71,12 +74,12 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
             }
             1 -> {
                 val descriptor = payload as SerialDescriptor
-                val json = receiver as Json
+                val format = receiver as Json
                 // Maps each alternative name to the index of the element that declares it.
                 // LinkedHashMap keeps declaration order.
                 val matches: MutableMap<String, Int> = LinkedHashMap()
-                val configuration = json.configuration
-                JsonInternals.namingStrategy(descriptor, json)
+                val configuration = format.configuration
+                json.JsonInternals.namingStrategy(descriptor, format)
                 for (i in 0 until descriptor.elementsCount) {
                     val list = ArrayList<Any?>()
                     val annotations = descriptor.getElementAnnotations(i)
@@ -135,7 +138,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                 val ref = payload
                 val getValue = receiver as () -> Any?
                 val joined: Long = TODO("unidentified library call: R8 h0.d_2.F(LayoutCoordinates) rounded by i5.r_2.V")
-                return intOffset(joined)
+                return runtime.intOffset(joined)
             }
             7 -> {
                 val k = payload
@@ -194,7 +197,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                             if (item === target || recomposeScopeOwner(item) === target) {
                                 // A null slot marks a match on the group's node rather than on one
                                 // of its slots.
-                                range = Pair(group, null)
+                                range = kotlin.Pair(group, null)
                                 break
                             }
                         }
@@ -209,7 +212,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                         while (slot < slotCount) {
                             val item = reader.groupGet(group, slot)
                             if (item === target || recomposeScopeOwner(item) === target) {
-                                range = Pair(group, slot)
+                                range = kotlin.Pair(group, slot)
                                 break@search
                             }
                             slot++
@@ -226,8 +229,8 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                 val a = range.first
                 val b = range.second
                 val slice = table.openReader()
-                val current: List<Any?> = try {
-                    TODO("runtime 1.9 slot trace of group \$a slot \$b (R8 f7.b_2.P, composer.I()): absent from runtime 1.7.6")
+                val current = try {
+                    absent<List<Any?>>("runtime 1.9 slot trace of group \$a slot \$b (R8 f7.b_2.P, composer.I()): absent from runtime 1.7.6", slice, a, b)
                 } finally {
                     slice.close()
                 }
@@ -317,7 +320,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                         }
                     }
                 }
-                return offset(packed)
+                return runtime.offset(packed)
             }
             18 -> {
                 val map = payload as NavigatorState
@@ -326,7 +329,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                 // value are kept, and that item and everything after it are dropped. If value is
                 // absent, all items are kept.
                 PrivateFields.get<java.util.concurrent.locks.ReentrantLock>(map, "backStackLock").withLock {
-                    val instance = PrivateFields.get<MutableStateFlow<List<NavBackStackEntry>>>(map, "_backStack")
+                    val instance = map.mutableBackStack
                     val current = ArrayList<NavBackStackEntry>()
                     for (item in instance.value) {
                         if (item == value) {
@@ -368,8 +371,8 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
             24 -> {
                 val holder = payload as androidx.collection.MutableScatterSet<*>
                 val ev = receiver
-                val data = PrivateFields.get<Array<Any?>>(holder, "elements")
-                val ctrl = PrivateFields.get<LongArray>(holder, "metadata")
+                val data = holder.slotElements
+                val ctrl = holder.slotMetadata
                 var idx = 0
                 // Every control word up to this index is scanned.
                 val last = ctrl.size - 2
@@ -429,7 +432,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                 val map: SerialDescriptor = JsonInternals.enumDescriptor(key, size)
                 var i = 0
                 while (i < size) {
-                    JsonInternals.addElement(map, items[i].name, false)
+                    map.addElement(items[i].name, false)
                     i++
                 }
                 return map

@@ -22,8 +22,8 @@ import app.activity.ErrorListener as MemoErrorListener
 import app.activity.PreparedListener as MemoPreparedListener
 import app.activity.PlaybackLoading
 import app.activity.PlaybackUnavailable
-import app.activity.CallLogScreen
-import app.device.LogRedactor
+import app.activity.CallLogScreen.stopPlayback
+import app.device.LogRedactor.redactMessage
 import java.util.concurrent.LinkedBlockingDeque
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
@@ -72,6 +72,7 @@ import com.google.firebase.sessions.api.FirebaseSessionsDependencies
 import com.google.firebase.sessions.api.SessionSubscriber
 import internals.PrivateFields
 import internals.absent
+import internals.kept3.requiredNetworkRequest
 import internals.advanceGlobalSnapshot
 import internals.appContext
 import internals.attemptedSetting
@@ -86,7 +87,6 @@ import internals.isScrollingState
 import internals.launchAnimation
 import internals.lifecycleListeners
 import internals.localOverrideSettings
-import internals.localRectProvider
 import internals.nestedScrollScope
 import internals.outerStateScope
 import internals.queuedMessages
@@ -141,7 +141,7 @@ internal suspend fun staleMissedCallCheck(number: String, client: JsonObject, co
         // would otherwise swallow it.
         throw e
     } catch (e: Exception) {
-        Log.w("AppCall", "DIAGNOSTICS: stale_missed_call ni zapisan" + ": ${e.javaClass.simpleName}: ${LogRedactor.redactMessage(e)}")
+        Log.w("AppCall", "DIAGNOSTICS: stale_missed_call ni zapisan" + ": ${e.javaClass.simpleName}: ${redactMessage(e)}")
     }
 }
 
@@ -184,10 +184,10 @@ internal suspend fun playPrisaRen(
                 player.value = mediaPlayer
                 mediaPlayer.prepareAsync()
             } catch (e: Exception) {
-                Log.e("AppCall", "CALL MEMO PLAYBACK NAPAKA: ${e.javaClass.name}: ${LogRedactor.redactMessage(e)}")
+                Log.e("AppCall", "CALL MEMO PLAYBACK NAPAKA: ${e.javaClass.name}: ${redactMessage(e)}")
                 // Also runs when setDataSource fails after the player exists, so state leaves
                 // PlaybackLoading instead of staying stuck.
-                CallLogScreen.stopPlayback(player, state)
+                stopPlayback(player, state)
             }
         }
     }
@@ -237,7 +237,7 @@ internal suspend fun applySnapshotChanges(channel: Channel<Unit>) {
         while (iterator.hasNext() as Boolean) {
             iterator.next()
             GlobalSnapshotManager.sent.set(false)
-            // The pending check is read under the lock on snapshots.lock. The changes are applied after
+            // The pending check is read under the lock on runtime.snapshots.lock. The changes are applied after
             // the lock is released.
             val pending = synchronized(lock) {
                 currentGlobalSnapshot.modified?.isNotEmpty() == true
@@ -321,7 +321,7 @@ internal suspend fun moveToPreviousEntry(session: SeekableTransitionState<NavBac
 }
 
 internal suspend fun registerConnectivity(scope: ProducerScope<ConstraintsState>, constraints: Constraints, tracker: Any) {
-    val request = absent<NetworkRequest?>("work-runtime 2.10 Constraints.requiredNetworkRequest of \$constraints: absent from 2.9.1")
+    val request = constraints.requiredNetworkRequest()
     // Without a network request there is nothing to watch, so the scope is completed at once.
     if (request == null) {
         scope.close(null)
@@ -422,7 +422,7 @@ internal suspend fun runScroll(scope: ScrollScope, owner: ScrollingLogic, block:
 
 internal suspend fun invokeAtPosition(block: suspend (PressGestureScope, androidx.compose.ui.geometry.Offset) -> Any?, press: PressGestureScope, change: PointerInputChange) {
     val position = change.position.packedValue
-    block(press, androidx.compose.ui.geometry.Offset(position))
+    block(press, runtime.offset(position))
 }
 
 internal suspend fun joinThenRun(scope: CoroutineScope, job: Job, block: suspend (CoroutineScope) -> Any?) {
@@ -457,7 +457,7 @@ internal suspend fun invokeWithEvent(scope: CoroutineScope, block: suspend (Coro
 
 // Collects directly when no context is given, otherwise switches to that context first.
 internal suspend fun collectIntoState(scope: ProduceStateScope<Any?>, context: CoroutineContext, rows: Flow<Any?>) {
-    if (context == EmptyCoroutineContext) {
+    if (context == kotlin.coroutines.EmptyCoroutineContext) {
         rows.collect { scope.value = it }
     } else {
         withContext(context, TODO("collectAsState's collect-in-context block (R8 q.t1_2 kind 8 over \$rows, \$scope): body not in this checkout") as suspend CoroutineScope.() -> Unit)
@@ -520,7 +520,7 @@ internal suspend fun ensureSessionBinding(sessions: FirebaseSessions, context: C
 // Queues a bring-into-view request unless the rectangle is already visible.
 internal suspend fun bringIntoView(node: BringIntoViewResponderNode, coordinates: LayoutCoordinates, rectProvider: () -> Rect?) {
     val responder = node.responder as ContentInViewNode
-    val provider = localRectProvider(node, coordinates, rectProvider)
+    val provider = internals.localRectProvider(node, coordinates, rectProvider)
     val rect = provider.invoke() as Rect?
     if (rect != null && !PrivateFields.call<Boolean>(responder, "isMaxVisible", rect, PrivateFields.get<Long>(responder, "viewportSize"))) {
         suspendCancellableCoroutine<Unit> { continuation ->
