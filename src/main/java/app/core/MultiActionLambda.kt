@@ -1,7 +1,7 @@
 package app.core
 
 import android.content.Context
-import android.graphics.Paint as NativePaint
+import android.graphics.Paint
 import android.os.Bundle
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultRegistry
@@ -10,11 +10,10 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.FilterQuality
-import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.Paint as ComposePaint
 import androidx.compose.ui.graphics.PaintingStyle
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.StrokeCap
@@ -42,7 +41,12 @@ import foundation.textLayout
 import gestures.MouseWheel
 import gestures.reversedIfNeeded
 import gestures.valueOf
-import navigation.NavControllers
+import internals.kept4.addToBackStack
+import internals.kept4.current
+import internals.kept4.currentLayout
+import internals.kept4.frameworkPaint
+import internals.kept4.setColorFilter
+import internals.kept4.setStrokeWidth
 import runtime.asComposable
 import kotlinx.coroutines.CoroutineScope
 
@@ -51,7 +55,7 @@ import java.util.ArrayList
 import kotlin.jvm.internal.Ref
 
 // The stroke paint of the cursor line (kind 0), made on the first draw.
-private var cursorPaint: Paint? = null
+private var cursorPaint: ComposePaint? = null
 
 /**
  * One class backs several callbacks. caseIndex picks the branch, and that branch fixes how each of
@@ -62,8 +66,8 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
 
     /**
      * Puts selectionHolder in slot1, offsetMapping in slot2 and value in slot3, which is the slot
-     * order case 4 reads. selectionHolder is the text input service adapter, offsetMapping the IME
-     * options, manager the edit-command callback and onValueChange the IME-action callback.
+     * order case 4 reads.
+     * selectionHolder is the text input service adapter, offsetMapping the IME options, manager the edit-command callback and onValueChange the IME-action callback.
      */
     constructor(value: TextFieldValue, selectionHolder: Any?, offsetMapping: ImeOptions, manager: (List<EditCommand>) -> Unit, onValueChange: (ImeAction) -> Unit) :
             this(selectionHolder, offsetMapping, value, manager, onValueChange, 4)
@@ -89,10 +93,10 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
                 // When alpha is zero nothing is drawn, but the unit result is still returned.
                 if (alpha != 0.0f) {
                     val selection = value.selection
-                    // The selection's start is the offset passed to originalToTransformed. For
-                    // example, a selection from 5 to 9 passes 5.
+                    // The upper 32 bits of value.selection are the offset passed to offsetMapping.originalToTransformed. For
+                    // example, (5 shl 32) or 9 passes 5.
                     val transformedOffset = offsetMapping.originalToTransformed(selection.start)
-                    val layoutResult = textFieldState.textLayout
+                    val layoutResult = textFieldState.currentLayout()
                     val cursorRect: Rect
                     if (layoutResult != null) {
                         cursorRect = layoutResult.getCursorRect(transformedOffset)
@@ -110,7 +114,7 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
                     val left = cursorRect.left
                     val halfWidth = cursorWidth / 2
                     var cursorX = left + halfWidth
-                    // The width of the drawing area gives the right edge.
+                    // The upper 32 bits of drawScope.getSize(), read as a float, give the right edge.
                     // The lower bound is applied last, so it wins when the area is narrower than
                     // the cursor.
                     val maxX = drawScope.size.width - halfWidth
@@ -130,31 +134,35 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
                         lineX = Math.rint(cursorX.toDouble()).toFloat()
                     }
                     val top = cursorRect.top
-                    // The line runs from the rect's top to its bottom at lineX.
-                    val start = Offset(lineX, top)
+                    // x goes in the upper 32 bits and y in the lower 32 bits, both as raw float
+                    // bits. The lower half is masked so the sign extension of a negative y cannot
+                    // overwrite x.
+                    val start = (java.lang.Float.floatToRawIntBits(lineX).toLong() shl 32) or
+                            (java.lang.Float.floatToRawIntBits(top).toLong() and 0xffffffffL)
                     val bottom = cursorRect.bottom
-                    val end = Offset(lineX, bottom)
+                    val end = (java.lang.Float.floatToRawIntBits(lineX).toLong() shl 32) or
+                            (java.lang.Float.floatToRawIntBits(bottom).toLong() and 0xffffffffL)
                     val canvas = drawScope.canvas
                     var paint = cursorPaint
                     // The paint is created once and cached in cursorPaint, so later draws reuse
                     // it.
                     if (paint == null) {
-                        paint = Paint()
+                        paint = ComposePaint()
                         paint.style = PaintingStyle.Stroke
                         cursorPaint = paint
                     }
-                    val nativePaint = paint.asFrameworkPaint() as NativePaint
+                    val nativePaint = paint.frameworkPaint as Paint
                     brush.applyTo(drawScope.size, paint, alpha)
                     // The cached paint may still hold settings from another draw, so each field is
                     // reset to what this line needs. A field is written only when it differs.
                     if (paint.colorFilter != null) {
-                        paint.colorFilter = null
+                        paint.setColorFilter(null)
                     }
                     if (paint.blendMode != BlendMode.SrcOver) {
                         paint.blendMode = BlendMode.SrcOver
                     }
                     if (nativePaint.strokeWidth != cursorWidth) {
-                        paint.strokeWidth = cursorWidth
+                        paint.setStrokeWidth(cursorWidth)
                     }
                     if (nativePaint.strokeMiter != 4.0f) {
                         nativePaint.strokeMiter = 4.0f
@@ -168,7 +176,7 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
                     if (!nativePaint.isFilterBitmap) {
                         paint.filterQuality = FilterQuality.Low
                     }
-                    canvas.drawLine(start, end, paint)
+                    canvas.drawLine(runtime.offset(start), runtime.offset(end), paint)
                 }
                 return Unit
             }
@@ -212,7 +220,7 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
                 intervals.items(size, keyForIndex, contentType, itemContent.asComposable())
                 // The footer adds exactly one item with a null key, and only while showFooter is
                 // true.
-                if (showFooter.value as Boolean) {
+                if (showFooter.current() as Boolean) {
                     val footerContentType = null
                     val footer = ComposeLambda(8)
                     val footerContent = ComposableBlocks.block(footer, true, -857469575)
@@ -259,11 +267,11 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
                     // lastIndex is left unchanged here.
                     affectedEntries = emptyList()
                 }
-                NavControllers.addEntryToBackStack(navigator, entry.destination, arguments, entry, affectedEntries)
+                navigator.addToBackStack(entry.destination, arguments, entry, affectedEntries)
                 return Unit
             }
             else ->{
-                val animationState = `1` as MouseWheel
+                val animationState = `1` as gestures.MouseWheel
                 val latestValue = `2` as Ref.ObjectRef<Any?>
                 val consumed = `3` as Ref.FloatRef
                 val scrollScope = `4` as gestures.ScrollingLogic
@@ -273,10 +281,10 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
                 val delta = MouseWheel.sumOrNull(animationState.channel)
                 if (delta != null) {
                     animationState.trackVelocity(delta)
-                    val accumulated = (latestValue.element as MouseWheel.Delta) + delta
+                    val accumulated = (latestValue.element as MouseWheel.Delta).plus(delta)
                     latestValue.element = accumulated
                     consumed.element = scrollScope.valueOf(scrollScope.reversedIfNeeded(accumulated.value))
-                    unchanged.element = !MouseWheel.isLowScrollingDelta(consumed.element - targetValue)
+                    unchanged.element = !gestures.MouseWheel.isLowScrollingDelta(consumed.element - targetValue)
                 }
                 return delta != null
             }

@@ -3,6 +3,7 @@
 package app.core
 
 import androidx.compose.animation.core.SeekableTransitionState
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -49,6 +50,9 @@ import material.TabRows
 import material.Texts
 import node.UiNodeOps
 import runtime.ComposerOps
+import internals.kept4.current
+import internals.kept4.currentLocals
+import runtime.ComposerOps.end
 import runtime.ComposerOps.shouldExecute
 import runtime.asComposable
 import runtime.compose
@@ -94,25 +98,25 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                 val composer = first as Composer
                 val changed = second as Int
                 // When composer.shouldExecute returns false the body is skipped through composer.skipToGroupEnd(). Each
-                // path inside pairs composer.startReplaceGroup with its own key and composer.endReplaceGroup(), and that
+                // path inside pairs composer.startReplaceGroup with its own key and composer.end(false), and that
                 // pairing must hold in every path.
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The inquiries check runs first. The activity dot appears only for the
                     // activity route when the flag is true. Every other item gets the plain icon.
-                    if (route == "inquiries" && badgeCount.intValue > 0) {
+                    if (route == "inquiries" && badgeCount.current() > 0) {
                         composer.startReplaceGroup(-834840362)
                         Badges.badgedBox(ComposableBlocks.remember(905539688, BadgeContent(badgeCount, 0), composer), null,
                                 ComposableBlocks.remember(-513321878, BadgeIconContent(item, 0), composer), composer, 390)
-                        composer.endReplaceGroup()
-                    } else if (route == "activity" && showActivityBadge.value) {
+                        composer.end(false)
+                    } else if (route == "activity" && (showActivityBadge.current() as Boolean)) {
                         composer.startReplaceGroup(-834507670)
                         val icon = ComposableBlocks.remember(-1722276383, BadgeIconContent(item, 1), composer)
                         Badges.badgedBox(ComposableSingletons.dotBadge, null, icon, composer, 390)
-                        composer.endReplaceGroup()
+                        composer.end(false)
                     } else {
                         composer.startReplaceGroup(-833686015)
                         material.IconComposables.icon(item.icon, null, null, 0L, composer, 48, 12)
-                        composer.endReplaceGroup()
+                        composer.end(false)
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -126,17 +130,17 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                 val composer = first as Composer
                 val changed = second as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    // onPlaced is built only when composer.rememberedValue() returns Composer.Empty. It is then stored
+                    // onPlaced is built only when composer.rememberedValue() returns Composer.Companion.Empty. It is then stored
                     // with updateRememberedValue, so later passes reuse the same instance.
                     var onPlaced = composer.rememberedValue()
-                    if (onPlaced === Composer.Empty) {
+                    if (onPlaced === Composer.Companion.Empty) {
                         onPlaced = { coordinates: LayoutCoordinates -> state.value = coordinates }
                         composer.updateRememberedValue(onPlaced)
                     }
                     val placedModifier = modifier.onPlaced(onPlaced as (LayoutCoordinates) -> Unit)
                     val measurePolicy = BoxLayout.measurePolicy(Alignment.Center, true)
                     val compositeKeyHash = composer.compoundKeyHash.hashCode()
-                    val localMap = composer.currentCompositionLocalMap
+                    val localMap = composer.currentLocals()
                     val materializedModifier = ui.ModifierMaterializer.materialize(placedModifier, composer)
                     val nodeFactory = node.UiNodeOps.factory
                     composer.startReusableNode()
@@ -150,10 +154,10 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                     runtime.ComposerOps.setCompositeKeyHash(composer, compositeKeyHash, node.UiNodeOps.setCompositeKeyHash)
                     runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
                     runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materializedModifier, composer)
-                    // content runs after all five setters and before composer.endNode(), which
+                    // content runs after all five setters and before composer.end(true), which
                     // closes what composer.startReusableNode() opened.
                     content.invoke(composer, 0)
-                    composer.endNode()
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -195,13 +199,13 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                         formatArgs[0] = CallLogReader.formatCurrency(price, locale)
                         formatArgs[1] = SubscriptionService.resolveTierName(plan)
                         body = DependencyLocator.formattedString(R.string.subscription_confirm_upgrade_body, formatArgs, composer)
-                        composer.endReplaceGroup()
+                        composer.end(false)
                     } else {
-                        // Any other change closes its group before throwing, which keeps the group
-                        // calls paired. No body text is produced in that case.
+                        // Any other change closes its group before throwing, which keeps startReplaceGroup and end
+                        // paired. No body text is produced in that case.
                         if (change !is DowngradeResult) {
                             composer.startReplaceGroup(34599641)
-                            composer.endReplaceGroup()
+                            composer.end(false)
                             throw IllegalStateException()
                         }
                         composer.startReplaceGroup(34613255)
@@ -209,7 +213,7 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                         val effectiveAt = change.effectiveAtEpochMs
                         formatArgs[0] = CallLogReader.formatMillis(effectiveAt, locale)
                         body = DependencyLocator.formattedString(R.string.subscription_confirm_downgrade_body, formatArgs, composer)
-                        composer.endReplaceGroup()
+                        composer.end(false)
                     }
                     Texts.text(body, null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
@@ -254,13 +258,13 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
             }
             else ->{
                 // Measures the tabs with equal widths and lays out the tab row
-                val tabs = `3` as ComposableLambda
+                val tabs = (`3` as ComposableLambda).asComposable<@Composable () -> Unit>()
                 val divider = `1` as Function2<Composer, Int, Unit>
                 val indicator = `2` as Function3<List<Any?>, Composer, Int, Unit>
                 val measureScope = first as SubcomposeMeasureScope
                 val constraints = second as Constraints
                 val maxWidth = constraints.maxWidth
-                val tabMeasurables = measureScope.subcompose(TabRows.Tabs, tabs.asComposable())
+                val tabMeasurables = measureScope.subcompose(TabRows.Tabs, tabs)
                 val tabCount = tabMeasurables.size
                 val tabWidth = Ref.IntRef()
                 if (tabCount > 0) {
@@ -290,8 +294,8 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                 }
                 val tabPositions = ArrayList<Any?>(tabCount)
                 for (index in 0 until tabCount) {
-                    // Content width is capped at the tab width and loses the tab's horizontal text
-                    // padding on each side. The indicator width is then raised to at least 24.
+                    // Content width is capped at the tab width and loses TabRows.HorizontalTextPadding on each side. The
+                    // indicator width is then raised to at least 24.
                     val contentWidth = measureScope.run { Math.min((tabMeasurables.get(index) as Measurable).maxIntrinsicWidth(tabRowHeight), tabWidth.element).toDp() }.value - TabRows.HorizontalTextPadding * 2
                     var indicatorWidth = Dp(contentWidth)
                     val minIndicatorWidth = Dp(24f)
