@@ -1,11 +1,14 @@
 // Adapts real library members for app/core's MultiActionLambda and ScreenLambda: the state value,
 // composition-local map, text layout, paint and back-stack reads and writes those R8 lambda copies
-// make as calls, here as calls on the real APIs.
+// make as calls, here as calls on the real APIs; and, for call/state's DeferredAction (kind 3), the
+// internal bounds and updateValues of animation-core's InfiniteTransition.TransitionAnimationState.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_RECEIVER_TYPE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
 
 package internals.kept4
 
 import android.os.Bundle
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.InfiniteTransition
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.State
@@ -40,3 +43,12 @@ fun Paint.setStrokeWidth(width: Float) { strokeWidth = width }
 /** NavController.addEntryToBackStack(node, args, entry, restoredEntries) (private; through navigation.NavControllers). */
 fun NavController.addToBackStack(node: NavDestination, args: Bundle?, entry: NavBackStackEntry, restoredEntries: List<Any?>) =
     NavControllers.addEntryToBackStack(this, node, args, entry, restoredEntries)
+
+/** Whether [initialValue] or [targetValue] differs from the animation's bounds (TransitionAnimationState.initialValue/targetValue, internal). */
+fun transitionBoundsChanged(animation: InfiniteTransition.TransitionAnimationState<*, *>, initialValue: Any?, targetValue: Any?): Boolean =
+    initialValue != animation.initialValue || targetValue != animation.targetValue
+
+/** TransitionAnimationState.updateValues(initialValue, targetValue, animationSpec) (internal): new bounds, a new animation, restarted on the next frame. */
+@Suppress("UNCHECKED_CAST")
+fun updateTransitionValues(animation: InfiniteTransition.TransitionAnimationState<*, *>, initialValue: Any?, targetValue: Any?, animationSpec: AnimationSpec<*>) =
+    (animation as InfiniteTransition.TransitionAnimationState<Any?, *>).updateValues(initialValue, targetValue, animationSpec as AnimationSpec<Any?>)

@@ -2,6 +2,20 @@
 
 package app.core
 
+import com.bratevan.app.R
+import com.bratevan.app.data.SubscriptionService
+
+import java.util.ArrayList
+import java.util.Locale
+
+import kotlin.jvm.internal.Ref
+
+import material.Badges
+import material.TabRows
+import material.Texts
+import layout.BoxLayout
+import node.UiNodeOps
+
 import androidx.compose.animation.core.SeekableTransitionState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -33,8 +47,6 @@ import app.prisaren.TierResult
 import app.prisaren.UpgradeResult
 import blocks.ComposableBlocks
 import calllog.CallLogReader
-import com.bratevan.app.R
-import com.bratevan.app.data.SubscriptionService
 import di.executors.DependencyLocator
 import foundation.TextFields
 import gestures.dispatchScroll
@@ -43,12 +55,7 @@ import gestures.reversedIfNeeded
 import gestures.valueOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import layout.BoxLayout
-import material.Badges
 import material.IconComposables
-import material.TabRows
-import material.Texts
-import node.UiNodeOps
 import runtime.ComposerOps
 import internals.kept4.current
 import internals.kept4.currentLocals
@@ -57,11 +64,6 @@ import runtime.ComposerOps.shouldExecute
 import runtime.asComposable
 import runtime.compose
 import ui.ModifierMaterializer
-
-import java.util.ArrayList
-import java.util.Locale
-
-import kotlin.jvm.internal.Ref
 
 /**
  * caseIndex picks the branch and fixes how each slot is cast. The else branch handles 12 and any

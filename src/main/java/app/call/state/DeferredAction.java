@@ -1,23 +1,42 @@
 package app.call.state;
 
+import kotlinx.coroutines.BuildersKt;
+
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.compose.runtime.MutableState;
-import androidx.navigation.NavHostController;
+import androidx.work.impl.foreground.SystemForegroundService;
 
 import com.bratevan.app.data.Inquiries;
+
+import java.util.UUID;
+
+import internals.PrivateFields;
+
+import androidx.compose.animation.core.AnimationSpec;
+import androidx.compose.animation.core.InfiniteTransition;
+import androidx.compose.runtime.MutableState;
+import androidx.navigation.NavHostController;
+import androidx.work.ForegroundInfo;
+import androidx.work.impl.foreground.ForegroundProcessor;
+import androidx.work.impl.model.WorkGenerationalId;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecDao;
+import androidx.work.impl.model.WorkSpecKt;
+import androidx.work.impl.utils.WorkForegroundUpdater;
+
+import internals.kept4.Kept4AdaptersKt;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Callback chosen by kind. Kind 0 runs a pending action, kind 1 launches StartupTask and kind 2
- * shares an inquiry. What each field holds depends on kind.
+ * Callback chosen by kind. Kind 0 runs a pending action, kind 1 launches StartupTask, kind 2
+ * shares an inquiry, kind 3 resets animation bounds, and any other kind moves a worker to the
+ * foreground. What each field holds depends on kind.
  */
 public final class DeferredAction implements Function0 {
     public final int kind;
@@ -70,6 +89,50 @@ public final class DeferredAction implements Function0 {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, text);
                 context2.startActivity(Intent.createChooser(shareIntent, shareTitle));
                 break;
+            case 3:
+                Float initialValue = (Float) this.scope;
+                InfiniteTransition.TransitionAnimationState animation = (InfiniteTransition.TransitionAnimationState) this.state;
+                Float targetValue = (Float) this.payload;
+                AnimationSpec owner = (AnimationSpec) this.context;
+                // Restarts the animation only when its bounds changed.
+                if (Kept4AdaptersKt.transitionBoundsChanged(animation, initialValue, targetValue)) {
+                    // Sets both bounds, the spec and a new animation from them, asks the transition to
+                    // refresh its children, and restarts the animation on the next frame.
+                    Kept4AdaptersKt.updateTransitionValues(animation, initialValue, targetValue, owner);
+                }
+                break;
+            default:
+                // Moves the running worker into the foreground and posts its notification.
+                WorkForegroundUpdater workRecord = (WorkForegroundUpdater) this.scope;
+                UUID id = (UUID) this.state;
+                ForegroundInfo foregroundInfo = (ForegroundInfo) this.payload;
+                Context applicationContext = (Context) this.context;
+                String uuid = id.toString();
+                WorkSpec runtimeContext = PrivateFields.<WorkSpecDao>get(workRecord, "mWorkSpecDao").getWorkSpec(uuid);
+                // Fails when the work is unknown or already finished, since the foreground must be
+                // requested while the worker still runs.
+                if (runtimeContext == null || runtimeContext.state.isFinished()) {
+                    throw new IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
+                }
+                ForegroundProcessor foregroundController = PrivateFields.get(workRecord, "mForegroundProcessor");
+                // Moving the entry from mEnqueuedWorkMap to mForegroundWorkMap and starting the service happen under one lock, so
+                // only one caller can promote a given id.
+                // A null entry means the id is not waiting here, and then only the notify
+                // intent below is sent.
+                // The lock is acquired only on the first promotion and kept in field mForegroundLock.
+                foregroundController.startForeground(uuid, foregroundInfo);
+                WorkGenerationalId spec2 = WorkSpecKt.generationalId(runtimeContext);
+                // Sent in every case, including when no entry was moved above.
+                Intent intent2 = new Intent(applicationContext, SystemForegroundService.class);
+                intent2.setAction("ACTION_NOTIFY");
+                intent2.putExtra("KEY_NOTIFICATION_ID", foregroundInfo.getNotificationId());
+                intent2.putExtra("KEY_FOREGROUND_SERVICE_TYPE", foregroundInfo.getForegroundServiceType());
+                intent2.putExtra("KEY_NOTIFICATION", foregroundInfo.getNotification());
+                intent2.putExtra("KEY_WORKSPEC_ID", spec2.getWorkSpecId());
+                intent2.putExtra("KEY_GENERATION", spec2.getGeneration());
+                applicationContext.startService(intent2);
+                // Returns null here, while the other kinds return the unit value.
+                return null;
         }
         return kotlin.Unit.INSTANCE;
     }

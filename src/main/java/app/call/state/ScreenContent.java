@@ -1,26 +1,39 @@
 package app.call.state;
 
-import android.content.Context;
+import kotlinx.coroutines.CoroutineScope;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.MutableState;
+import android.content.Context;
 
 import app.inquiries.InquiriesScreenKt;
 
 import com.bratevan.app.data.Inquiries;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-
-import kotlinx.coroutines.CoroutineScope;
+import layout.BoxLayout;
 
 import material.Controls;
 
 import runtime.ComposerOps;
+import ui.ModifierMaterializer;
+
+import internals.AbsentKt;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.layout.OnPlacedModifierKt;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable body whose fields are reused per kind. Kind 0 is a trial banner, 1 a button that runs
- * a pending action, and 3 a share button.
+ * a pending action, 2 a layout with content and a dismiss slot, and 3 a share button.
+ * Kind 2's placement and dismiss callbacks and its dismiss slot are R8 classes not in this checkout
+ * (internals.absent).
  */
 public final class ScreenContent implements Function2 {
     public final int kind;
@@ -51,7 +64,7 @@ public final class ScreenContent implements Function2 {
                 Function0 onDismiss = (Function0) this.onAction;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int iF = ComposerOps.updateChangedFlags(1);
+                int iF = runtime.ComposerOps.updateChangedFlags(1);
                 NavConfig.TrialBanner(context, isVisible, onUpgrade, onDismiss, composer, iF);
                 return unit;
             case 1:
@@ -73,6 +86,60 @@ public final class ScreenContent implements Function2 {
                     Controls.button((Function0) objRememberedValue2, null, false, null, null, null, ComposableSingletons.lambda1, composer2, 805306368, 510);
                 } else {
                     composer2.skipToGroupEnd();
+                }
+                return unit;
+            case 2:
+                Modifier then = (Modifier) this.context;
+                MutableState state = (MutableState) this.header;
+                Function2 composableLambda = (Function2) this.state;
+                Object onSettings = this.onAction;
+                Composer composer3 = (Composer) obj;
+                int iIntValue2 = ((Integer) obj2).intValue();
+                if (ComposerOps.shouldExecute(composer3, iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
+                    Object onPlaced = composer3.rememberedValue();
+                    Object empty = Composer.Companion.getEmpty();
+                    // Remembered without keys, so the placement callback stays bound to the state
+                    // from the first composition.
+                    if (onPlaced == empty) {
+                        onPlaced = AbsentKt.absent("the placement callback over the state (R8 app.core.e2_2 kind 3)", state);
+                        composer3.updateRememberedValue(onPlaced);
+                    }
+                    Modifier placedModifier = OnPlacedModifierKt.onPlaced(then, (Function1) onPlaced);
+                    MeasurePolicy measurePolicy = BoxLayout.measurePolicy(Alignment.Companion.getCenter(), true);
+                    // Hash of the current composition position, written to the node below.
+                    int keyHash = Long.hashCode(composer3.getCompoundKeyHash());
+                    CompositionLocalMap locals = composer3.getCurrentCompositionLocalMap();
+                    Modifier materialized = ModifierMaterializer.materialize(placedModifier, composer3);
+                    Function0 nodeFactory = node.UiNodeOps.factory;
+                    // Emits the layout node holding the content and applies its properties.
+                    composer3.startReusableNode();
+                    // When inserting is true, a new node is inserted; otherwise the existing node is
+                    // reused.
+                    if (composer3.getInserting()) {
+                        composer3.createNode(nodeFactory);
+                    } else {
+                        composer3.useNode();
+                    }
+                    // Measure policy, locals, key hash and modifier are applied before the content
+                    // is invoked. The content runs before end(true), so it becomes the node's
+                    // children.
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, measurePolicy, composer3);
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, locals, composer3);
+                    runtime.ComposerOps.setCompositeKeyHash(composer3, keyHash, node.UiNodeOps.setCompositeKeyHash);
+                    runtime.ComposerOps.applyUpdater(composer3, node.UiNodeOps.resetModifier);
+                    runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer3);
+                    composableLambda.invoke(composer3, Integer.valueOf(0));
+                    Object onClose = composer3.rememberedValue();
+                    if (onClose == empty) {
+                        onClose = AbsentKt.absent("the dismiss callback over the state (R8 app.core.k0_2 kind 6)", state);
+                        composer3.updateRememberedValue(onClose);
+                    }
+                    // onSettings gets a dismiss callback that is remembered once and bound to the
+                    // same state.
+                    AbsentKt.absent("the dismiss slot's content (R8 h0.c_2.b)", onSettings, onClose, composer3, 6);
+                    ComposerOps.end(composer3, true);
+                } else {
+                    composer3.skipToGroupEnd();
                 }
                 return unit;
             default:
@@ -97,6 +164,18 @@ public final class ScreenContent implements Function2 {
                 }
                 return unit;
         }
+    }
+
+    /**
+     * contentLambda becomes the layout modifier, onBack is composed inside the node, and
+     * onParentAction receives the dismiss callback.
+     */
+    public ScreenContent(Modifier contentLambda, MutableState state, Function2 onBack, Object onParentAction) {
+        this.kind = 2;
+        this.context = contentLambda;
+        this.header = state;
+        this.state = onBack;
+        this.onAction = onParentAction;
     }
 
     public ScreenContent(String fmt, Inquiries.InquiryRow inquiry, Context context, String shareTitle) {
