@@ -1,6 +1,6 @@
 // Adapts real library members for app/core's MultiActionLambda and ScreenLambda: the state value,
 // composition-local map, text layout, paint and back-stack reads and writes those R8 lambda copies
-// make as calls, here as calls on the real APIs; and, for call/state's DeferredAction (kind 3), the
+// make as calls, here as calls on the real APIs (and ui-unit's internal throwIllegalArgumentException); and, for call/state's DeferredAction (kind 3), the
 // internal bounds and updateValues of animation-core's InfiniteTransition.TransitionAnimationState.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_RECEIVER_TYPE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
 
@@ -52,3 +52,6 @@ fun transitionBoundsChanged(animation: InfiniteTransition.TransitionAnimationSta
 @Suppress("UNCHECKED_CAST")
 fun updateTransitionValues(animation: InfiniteTransition.TransitionAnimationState<*, *>, initialValue: Any?, targetValue: Any?, animationSpec: AnimationSpec<*>) =
     (animation as InfiniteTransition.TransitionAnimationState<Any?, *>).updateValues(initialValue, targetValue, animationSpec as AnimationSpec<Any?>)
+
+/** ui-unit's throwIllegalArgumentException(message) (internal): throws IllegalArgumentException(message). */
+fun throwIllegalArgumentException(message: String) = androidx.compose.ui.unit.throwIllegalArgumentException(message)

@@ -198,9 +198,12 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
                 val contract = `4` as ActivityResultContract<Any?, Any?>
                 val currentOnResult = `5` as MutableState<(Any?) -> Unit>
                 val callback = ActivityResultCallback<Any?> { currentOnResult.value(it) }
-                // register delivers a result that is already held for the key (parsed, or pending
-                // and converted through the contract with its result code) once, before the
-                // launcher is stored.
+                // register delivers the results already held for the key before it returns.
+                // A result already held in registry.parsedPendingResults is removed before the callback runs, so it
+                // is delivered only once.
+                // A pending result is likewise removed, then converted through contract.parseResult with its
+                // result code before it is delivered.
+                // The launcher is stored only after any stored results have been delivered.
                 launcherHolder.resultLauncher = registry.register(key, contract, callback)
                 return (argument as DisposableEffectScope).onDispose { launcherHolder.release() }
             }
@@ -237,8 +240,8 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
                 val target = argument as foundation.LegacyTextInputMethodRequest
                 val layout = selectionHolder.inputNode
                 // The request keeps the value, the options and both callbacks; its text field
-                // state, selection manager and view configuration come from the input node and
-                // all become null when the node is null.
+                // state, selection manager and view configuration come from the input node.
+                // Every layout-derived field becomes null when selectionHolder.inputNode is null.
                 target.startInputWith(value, layout, offsetMapping, manager, onValueChange)
                 return Unit
             }

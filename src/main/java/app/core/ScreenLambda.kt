@@ -140,7 +140,7 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                         composer.updateRememberedValue(onPlaced)
                     }
                     val placedModifier = modifier.onPlaced(onPlaced as (LayoutCoordinates) -> Unit)
-                    val measurePolicy = BoxLayout.measurePolicy(Alignment.Center, true)
+                    val measurePolicy = layout.BoxLayout.measurePolicy(Alignment.Companion.Center, true)
                     val compositeKeyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentLocals()
                     val materializedModifier = ui.ModifierMaterializer.materialize(placedModifier, composer)
@@ -198,7 +198,7 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                         val formatArgs = arrayOfNulls<Any>(2)
                         // Cents are turned into units, so 1299 becomes 12.99.
                         val price = change.amountDueCents / 100.0
-                        formatArgs[0] = CallLogReader.formatCurrency(price, locale)
+                        formatArgs[0] = calllog.CallLogReader.formatCurrency(price, locale)
                         formatArgs[1] = SubscriptionService.resolveTierName(plan)
                         body = DependencyLocator.formattedString(R.string.subscription_confirm_upgrade_body, formatArgs, composer)
                         composer.end(false)
@@ -213,7 +213,7 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                         composer.startReplaceGroup(34613255)
                         val formatArgs = arrayOfNulls<Any>(1)
                         val effectiveAt = change.effectiveAtEpochMs
-                        formatArgs[0] = CallLogReader.formatMillis(effectiveAt, locale)
+                        formatArgs[0] = calllog.CallLogReader.formatMillis(effectiveAt, locale)
                         body = DependencyLocator.formattedString(R.string.subscription_confirm_downgrade_body, formatArgs, composer)
                         composer.end(false)
                     }
@@ -290,7 +290,7 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                     val measurable = tabMeasurables.get(index) as Measurable
                     val width = tabWidth.element
                     if (width < 0 || tabRowHeight < 0) {
-                        throw IllegalArgumentException("maxWidth must be >= than minWidth,\nmaxHeight must be >= than minHeight,\nminWidth and minHeight must be >= 0")
+                        internals.kept4.throwIllegalArgumentException("maxWidth must be >= than minWidth,\nmaxHeight must be >= than minHeight,\nminWidth and minHeight must be >= 0")
                     }
                     placeables.add(measurable.measure(Constraints(width, width, tabRowHeight, tabRowHeight)))
                 }
