@@ -14,7 +14,10 @@ import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.drawscope.DrawContext
 import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
@@ -30,6 +33,12 @@ fun Composer.currentLocals(): CompositionLocalMap = currentCompositionLocalMap
 
 /** The text field's current layout (LegacyTextFieldState.layoutResult?.value). */
 fun LegacyTextFieldState.currentLayout(): TextLayoutResult? = textLayout
+
+/** [dp] in pixels at this density (Density.toPx). */
+fun Density.toPixels(dp: Dp): Float = dp.toPx()
+
+/** The drawing area's size as its packed long, width bits high and height bits low (Size.packedValue, internal). */
+fun DrawContext.packedSize(): Long = runtime.packed(size)
 
 /** The framework paint behind a Compose paint (Paint.asFrameworkPaint()). */
 val Paint.frameworkPaint: android.graphics.Paint get() = asFrameworkPaint()

@@ -33,7 +33,6 @@ import app.activity.TrackRowContent
 import app.call.state.subscriptionResumeObserver
 import app.prisaren.CallWithReply
 import blocks.ComposableBlocks
-import foundation.TextFields
 import foundation.blinkAlpha
 import foundation.inputNode
 import foundation.startInputWith
@@ -45,8 +44,10 @@ import internals.kept4.addToBackStack
 import internals.kept4.current
 import internals.kept4.currentLayout
 import internals.kept4.frameworkPaint
+import internals.kept4.packedSize
 import internals.kept4.setColorFilter
 import internals.kept4.setStrokeWidth
+import internals.kept4.toPixels
 import runtime.asComposable
 import kotlinx.coroutines.CoroutineScope
 
@@ -107,17 +108,17 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
                     }
                     // The width is floored and then held at 1 or more. For example, 2.7 becomes 2
                     // and 0.4 becomes 1.
-                    var cursorWidth = Math.floor(scope.run { TextFields.DefaultCursorThickness.toPx() }.toDouble()).toFloat()
+                    var cursorWidth = Math.floor(scope.toPixels(foundation.TextFields.DefaultCursorThickness).toDouble()).toFloat()
                     if (cursorWidth < 1.0f) {
                         cursorWidth = 1.0f
                     }
                     val left = cursorRect.left
                     val halfWidth = cursorWidth / 2
                     var cursorX = left + halfWidth
-                    // The upper 32 bits of drawScope.getSize(), read as a float, give the right edge.
+                    // The upper 32 bits of drawScope.packedSize(), read as a float, give the right edge.
                     // The lower bound is applied last, so it wins when the area is narrower than
                     // the cursor.
-                    val maxX = drawScope.size.width - halfWidth
+                    val maxX = java.lang.Float.intBitsToFloat((drawScope.packedSize() shr 32).toInt()) - halfWidth
                     if (cursorX > maxX) {
                         cursorX = maxX
                     }

@@ -13,7 +13,6 @@ import kotlin.jvm.internal.Ref
 import material.Badges
 import material.TabRows
 import material.Texts
-import layout.BoxLayout
 import node.UiNodeOps
 
 import androidx.compose.animation.core.SeekableTransitionState
@@ -46,7 +45,6 @@ import app.prisaren.DowngradeResult
 import app.prisaren.TierResult
 import app.prisaren.UpgradeResult
 import blocks.ComposableBlocks
-import calllog.CallLogReader
 import di.executors.DependencyLocator
 import foundation.TextFields
 import gestures.dispatchScroll
