@@ -8,15 +8,28 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.bratevan.app.MainActivity
 import com.google.firebase.FirebaseApp
+import kotlin.coroutines.ContinuationInterceptor
+
+/**
+ * Runs Compose's main-thread dispatcher once. Robolectric empties the main looper between tests, so
+ * a dispatch it had posted is dropped and it never posts again: writes made off the main thread (a
+ * screen's request finishing) would then never be applied, and Compose would never get idle.
+ */
+fun runUiDispatcher() {
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    (AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher) as Runnable).run()
+}
 
 /** Starts the app as the launcher does (MainActivity; sign a user in first) and opens the bottom bar's [tab]. */
 fun ComposeTestRule.openTab(tab: Int): ActivityScenario<MainActivity> {
     val context = ApplicationProvider.getApplicationContext<Context>()
+    runUiDispatcher()
     FirebaseApp.initializeApp(context)
     WorkManagerTestInitHelper.initializeTestWorkManager(context)
     val app = ActivityScenario.launch(MainActivity::class.java)

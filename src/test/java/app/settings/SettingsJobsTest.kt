@@ -27,6 +27,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.prisaren.CallEventQueue
 import app.prisaren.ServiceLocator
 import app.prisaren.SyncRepository
+import app.activity.runUiDispatcher
 import app.prisaren.TestBackend
 import com.bratevan.app.MainActivity
 import com.bratevan.app.R
@@ -62,6 +63,7 @@ class SettingsJobsTest {
     @Before
     fun setUp() {
         TestBackend.standIn
+        runUiDispatcher()
         FirebaseApp.initializeApp(context)
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
         // The screens' requests finish on background threads and post back to the main looper: the clock is driven by hand.

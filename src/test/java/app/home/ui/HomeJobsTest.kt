@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.prisaren.ServiceLocator
 import app.prisaren.SyncRepository
+import app.activity.runUiDispatcher
 import app.prisaren.TestBackend
 import calllog.CallLogReader
 import com.bratevan.app.MainActivity
@@ -43,6 +44,7 @@ class HomeJobsTest {
     @Before
     fun setUp() {
         TestBackend.standIn
+        runUiDispatcher()
         FirebaseApp.initializeApp(context)
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
         runBlocking { ServiceLocator.getService().auth.clearSession() }

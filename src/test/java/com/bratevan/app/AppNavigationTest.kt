@@ -18,6 +18,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.prisaren.ServiceLocator
+import app.activity.runUiDispatcher
 import app.prisaren.TestBackend
 import io.github.jan.supabase.auth.auth
 import com.bratevan.app.telephony.PrisaRenService
@@ -44,6 +45,7 @@ class AppNavigationTest {
     @Before
     fun phone() {
         TestBackend.standIn
+        runUiDispatcher()
         // The Supabase client outlives a test: each one starts without a session.
         runBlocking { ServiceLocator.getService().auth.clearSession() }
         FirebaseApp.initializeApp(context)
