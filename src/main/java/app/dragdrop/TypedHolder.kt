@@ -5,13 +5,28 @@ package app.dragdrop
 import android.graphics.Region
 import android.util.Log
 import androidx.profileinstaller.ProfileInstallReceiver
+import internals.absent
+import internals.CrashController
+import java.lang.ref.WeakReference
+import internals.controller
+import internals.tail
+import internals.tailLock
+import internals.kept5.FunctionCopyBuilder
+import internals.binaryClasses
+import internals.UncaughtExceptionTask
+import java.util.Arrays
+import java.util.Objects
+import java.util.concurrent.TimeoutException
+import internals.kept5.FiniteVectorSpec
+import internals.kept5.FloatVectorSpec
+import internals.kept5.MemberKind
+import internals.kept5.OffsetProducer
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
 import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.SuccessContinuation
 import androidx.compose.ui.unit.IntSize
-import internals.UncaughtExceptionTask
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntRect
 import androidx.compose.ui.unit.IntOffset
@@ -20,10 +35,6 @@ import com.google.firebase.crashlytics.internal.settings.SettingsProvider
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageFragment
 import androidx.compose.ui.window.PopupPositionProvider
 import com.google.android.gms.tasks.Tasks
-import java.lang.ref.WeakReference
-import java.util.Arrays
-import java.util.Objects
-import java.util.concurrent.TimeoutException
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import androidx.compose.animation.FlingCalculator
 import androidx.compose.animation.platformFlingScrollFriction
@@ -32,26 +43,11 @@ import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.ArcSpline.Arc
 import androidx.compose.animation.core.FloatAnimationSpec
 import androidx.compose.animation.core.FloatSpringSpec
-import androidx.compose.animation.core.VectorizedFiniteAnimationSpec
 import kotlin.reflect.jvm.internal.KDeclarationContainerImpl
 import kotlin.reflect.jvm.internal.KFunctionImpl
-import kotlin.reflect.jvm.internal.KMutableProperty0Impl
-import kotlin.reflect.jvm.internal.KMutableProperty1Impl
-import kotlin.reflect.jvm.internal.KMutableProperty2Impl
-import kotlin.reflect.jvm.internal.KProperty0Impl
-import kotlin.reflect.jvm.internal.KProperty1Impl
-import kotlin.reflect.jvm.internal.KProperty2Impl
-import internals.absent
-import internals.CrashController
 import com.google.firebase.crashlytics.internal.common.Utils
-import java.util.concurrent.Callable
 import androidx.compose.foundation.contextmenu.alignPopupAxis
 import androidx.profileinstaller.ProfileInstaller
-import internals.controller
-import internals.tail
-import internals.tailLock
-import internals.binaryClasses
-import androidx.compose.animation.core.VectorizedFloatAnimationSpec
 import kotlin.reflect.jvm.internal.impl.name.Name
 import androidx.compose.runtime.mutableStateOf
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor.CopyBuilder
@@ -77,12 +73,22 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution
+import internals.kept5.ReceiverParameter
+import internals.kept5.ReflectMutableProperty0
+import internals.kept5.ReflectMutableProperty1
+import internals.kept5.ReflectMutableProperty2
+import internals.kept5.ReflectProperty0
+import internals.kept5.ReflectProperty1
+import internals.kept5.ReflectProperty2
+import internals.kept5.SettingsContinuation
+import internals.kept5.UncaughtExceptionCallable
+import internals.kept5.VoidTask
 
 /**
  * kind picks the behavior in toString, then and animationAt. Each interface method casts value to
  * the type it needs, so a holder built with a different value throws ClassCastException there.
  */
-open class TypedHolder(val kind: Int, var value: Any?) : Animations, CopyBuilder<FunctionDescriptor>, VectorizedFiniteAnimationSpec<AnimationVector>,
+open class TypedHolder(val kind: Int, var value: Any?) : Animations, FunctionCopyBuilder, FiniteVectorSpec,
     DeclarationDescriptorVisitor<Any?, Any?>, SuccessContinuation<Any?, Void>, PopupPositionProvider, ProfileInstaller.DiagnosticsCallback {
 
     override fun toString(): String {
@@ -148,7 +154,7 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, CopyBuilder
         targetValue: AnimationVector,
         initialVelocity: AnimationVector
     ): AnimationVector {
-        return (value as VectorizedFloatAnimationSpec<AnimationVector>).getEndVelocity(initialValue, targetValue, initialVelocity)
+        return (value as FloatVectorSpec).getEndVelocity(initialValue, targetValue, initialVelocity)
     }
 
     override fun visitPropertyDescriptor(descriptor: PropertyDescriptor, data: Any?): Any? {
@@ -159,15 +165,15 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, CopyBuilder
         // For example, a var with both dispatch and extension receivers gives MutableProperty2.
         if (descriptor.isVar) {
             when (receiverCount) {
-                0 -> return KMutableProperty0Impl<Any?>(container, descriptor)
-                1 -> return KMutableProperty1Impl<Any?, Any?>(container, descriptor)
-                2 -> return KMutableProperty2Impl<Any?, Any?, Any?>(container, descriptor)
+                0 -> return ReflectMutableProperty0(container, descriptor)
+                1 -> return ReflectMutableProperty1(container, descriptor)
+                2 -> return ReflectMutableProperty2(container, descriptor)
             }
         } else {
             when (receiverCount) {
-                0 -> return KProperty0Impl<Any?>(container, descriptor)
-                1 -> return KProperty1Impl<Any?, Any?>(container, descriptor)
-                2 -> return KProperty2Impl<Any?, Any?, Any?>(container, descriptor)
+                0 -> return ReflectProperty0(container, descriptor)
+                1 -> return ReflectProperty1(container, descriptor)
+                2 -> return ReflectProperty2(container, descriptor)
             }
         }
         throw KotlinReflectionInternalError("Unsupported property: $descriptor")
@@ -177,15 +183,15 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, CopyBuilder
      * The CopyBuilder setters ignore their arguments and return this, so build yields value
      * unchanged.
      */
-    override fun setModality(modality: Modality): CopyBuilder<FunctionDescriptor> = this
+    override fun setModality(modality: Modality): FunctionCopyBuilder = this
 
     override fun visitModuleDeclaration(module: ModuleDescriptor, data: Any?): Any? {
         return null
     }
 
-    override fun setSignatureChange(): CopyBuilder<FunctionDescriptor> = this
+    override fun setSignatureChange(): FunctionCopyBuilder = this
 
-    override fun setPreserveSourceElement(): CopyBuilder<FunctionDescriptor> = this
+    override fun setPreserveSourceElement(): FunctionCopyBuilder = this
 
     fun transform(key: Any?, newValue: Any?): Any? {
         val newText = newValue as String
@@ -203,15 +209,15 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, CopyBuilder
         return null
     }
 
-    override fun setAdditionalAnnotations(annotations: Annotations): CopyBuilder<FunctionDescriptor> = this
+    override fun setAdditionalAnnotations(annotations: Annotations): FunctionCopyBuilder = this
 
-    override fun setDropOriginalInContainingParts(): CopyBuilder<FunctionDescriptor> = this
+    override fun setDropOriginalInContainingParts(): FunctionCopyBuilder = this
 
     override val isInfinite: Boolean get() {
         return false
     }
 
-    override fun setReturnType(type: KotlinType): CopyBuilder<FunctionDescriptor> = this
+    override fun setReturnType(type: KotlinType): FunctionCopyBuilder = this
 
     override fun build(): FunctionDescriptor {
         return value as ErrorFunctionDescriptor
@@ -222,12 +228,12 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, CopyBuilder
         targetValue: AnimationVector,
         initialVelocity: AnimationVector
     ): Long {
-        return (value as VectorizedFloatAnimationSpec<AnimationVector>).getDurationNanos(initialValue, targetValue, initialVelocity)
+        return (value as FloatVectorSpec).getDurationNanos(initialValue, targetValue, initialVelocity)
     }
 
-    override fun setHiddenToOvercomeSignatureClash(): CopyBuilder<FunctionDescriptor> = this
+    override fun setHiddenToOvercomeSignatureClash(): FunctionCopyBuilder = this
 
-    override fun setOwner(owner: DeclarationDescriptor): CopyBuilder<FunctionDescriptor> = this
+    override fun setOwner(owner: DeclarationDescriptor): FunctionCopyBuilder = this
 
     override fun visitPackageFragmentDescriptor(descriptor: PackageFragmentDescriptor, data: Any?): Any? {
         return null
@@ -239,7 +245,7 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, CopyBuilder
         targetValue: AnimationVector,
         initialVelocity: AnimationVector
     ): AnimationVector {
-        return (value as VectorizedFloatAnimationSpec<AnimationVector>).getValueFromNanos(playTimeNanos, initialValue, targetValue, initialVelocity)
+        return (value as FloatVectorSpec).getValueFromNanos(playTimeNanos, initialValue, targetValue, initialVelocity)
     }
 
     override fun visitClassDescriptor(descriptor: ClassDescriptor, data: Any?): Any? {
@@ -252,14 +258,14 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, CopyBuilder
         targetValue: AnimationVector,
         initialVelocity: AnimationVector
     ): AnimationVector {
-        return (value as VectorizedFloatAnimationSpec<AnimationVector>).getVelocityFromNanos(playTimeNanos, initialValue, targetValue, initialVelocity)
+        return (value as FloatVectorSpec).getVelocityFromNanos(playTimeNanos, initialValue, targetValue, initialVelocity)
     }
 
     override fun visitPropertyGetterDescriptor(descriptor: PropertyGetterDescriptor, data: Any?): Any? {
         return visitFunctionDescriptor(descriptor, data)
     }
 
-    override fun setValueParameters(parameters: List<ValueParameterDescriptor>): CopyBuilder<FunctionDescriptor> = this
+    override fun setValueParameters(parameters: List<ValueParameterDescriptor>): FunctionCopyBuilder = this
 
     override fun visitPackageViewDescriptor(descriptor: PackageViewDescriptor, data: Any?): Any? {
         return null
@@ -273,7 +279,7 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, CopyBuilder
     ): IntOffset {
         // The producer's offset shifts the anchor corner before alignment. Only x takes the layout
         // direction into account.
-        val offset = ((value as Function0<*>).invoke() as IntOffset).packedValue
+        val offset = ((value as OffsetProducer).invoke() as IntOffset).packedValue
         // Sizes and offsets pack x in the high 32 bits and y in the low 32 bits
         val x = alignPopupAxis(
             anchorBounds.left + (offset shr 32).toInt(),
@@ -291,31 +297,31 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, CopyBuilder
         return IntOffset((x.toLong() shl 32) or (y.toLong() and 0xffffffffL))
     }
 
-    override fun setHiddenForResolutionEverywhereBesideSupercalls(): CopyBuilder<FunctionDescriptor> = this
+    override fun setHiddenForResolutionEverywhereBesideSupercalls(): FunctionCopyBuilder = this
 
-    override fun setVisibility(visibility: DescriptorVisibility): CopyBuilder<FunctionDescriptor> = this
+    override fun setVisibility(visibility: DescriptorVisibility): FunctionCopyBuilder = this
 
-    override fun setCopyOverrides(copyOverrides: Boolean): CopyBuilder<FunctionDescriptor> = this
+    override fun setCopyOverrides(copyOverrides: Boolean): FunctionCopyBuilder = this
 
     override fun visitTypeParameterDescriptor(descriptor: TypeParameterDescriptor, data: Any?): Any? {
         return null
     }
 
-    override fun setExtensionReceiverParameter(parameter: ReceiverParameterDescriptor?): CopyBuilder<FunctionDescriptor> = this
+    override fun setExtensionReceiverParameter(parameter: ReceiverParameter): FunctionCopyBuilder = this
 
-    override fun setKind(kind: CallableMemberDescriptor.Kind): CopyBuilder<FunctionDescriptor> = this
+    override fun setKind(kind: MemberKind): FunctionCopyBuilder = this
 
     /**
      * Kind 23 runs at crash time and returns a task that waits for both processing and sending.
      * Other kinds start both without waiting and complete at once. With null settings, nothing is
      * sent and a completed null task is returned.
      */
-    override fun then(result: Any?): Task<Void> {
+    override fun then(result: Any?): VoidTask {
         when (kind) {
             23 -> {
                 val settings = result as Settings?
-                val controller = (value as Callable<*>).controller
-                val task: Task<Void>
+                val controller = (value as UncaughtExceptionCallable).controller
+                val task: VoidTask
                 if (settings == null) {
                     Log.w("FirebaseCrashlytics", "Received null app settings, cannot send reports at crash time.", null)
                     task = Tasks.forResult(null)
@@ -332,8 +338,8 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, CopyBuilder
 
             else -> {
                 val settings = result as Settings?
-                val core = value as SuccessContinuation<*, *>
-                val task: Task<Void>
+                val core = value as SettingsContinuation
+                val task: VoidTask
                 if (settings == null) {
                     Log.w(
                         "FirebaseCrashlytics",
@@ -362,23 +368,23 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, CopyBuilder
         return visitFunctionDescriptor(descriptor, data)
     }
 
-    override fun setName(name: Name): CopyBuilder<FunctionDescriptor> = this
+    override fun setName(name: Name): FunctionCopyBuilder = this
 
     override fun visitTypeAliasDescriptor(descriptor: TypeAliasDescriptor, data: Any?): Any? {
         return null
     }
 
-    fun setJustForTypeSubstitution(): CopyBuilder<FunctionDescriptor> = this
+    fun setJustForTypeSubstitution(): FunctionCopyBuilder = this
 
-    override fun setTypeParameters(parameters: List<TypeParameterDescriptor>): CopyBuilder<FunctionDescriptor> = this
+    override fun setTypeParameters(parameters: List<TypeParameterDescriptor>): FunctionCopyBuilder = this
 
-    override fun setDispatchReceiverParameter(parameter: ReceiverParameterDescriptor?): CopyBuilder<FunctionDescriptor> = this
+    override fun setDispatchReceiverParameter(parameter: ReceiverParameterDescriptor?): FunctionCopyBuilder = this
 
-    override fun setOriginal(original: CallableMemberDescriptor?): CopyBuilder<FunctionDescriptor> = this
+    override fun setOriginal(original: CallableMemberDescriptor?): FunctionCopyBuilder = this
 
-    override fun setSubstitution(substitution: TypeSubstitution): CopyBuilder<FunctionDescriptor> = this
+    override fun setSubstitution(substitution: TypeSubstitution): FunctionCopyBuilder = this
 
-    override fun <V> putUserData(key: CallableDescriptor.UserDataKey<V>, value: V): CopyBuilder<FunctionDescriptor> = this
+    override fun <V> putUserData(key: CallableDescriptor.UserDataKey<V>, value: V): FunctionCopyBuilder = this
 
     /**
      * Kind 26 holds a Region. Every other kind holds a state created with false.
@@ -398,7 +404,7 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, CopyBuilder
     /**
      * Kind 23 sends then() down its crash-time branch.
      */
-    constructor(task: Callable<*>, label: String) : this(23, task)
+    constructor(task: UncaughtExceptionCallable, label: String) : this(23, task)
 
     /**
      * The weak reference keeps this holder from keeping d alive.
@@ -490,7 +496,7 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, CopyBuilder
     })
 
     constructor(targetTime: Float, currentTime: Float, trackedIds: AnimationVector?) : this(
-        12, VectorizedFloatAnimationSpec<AnimationVector>(
+        12, FloatVectorSpec(
             if (trackedIds != null) {
                 // A vector target gets one track per dimension (kind 9). Without it, a single
                 // track serves all dimensions (kind 10).

@@ -3,27 +3,28 @@ package app.network
 
 import android.content.Context
 import android.content.ContextWrapper
-import androidx.compose.ui.unit.Dp
-import androidx.navigation.NavGraph
-import androidx.lifecycle.viewmodel.CreationExtras
-import io.ktor.client.request.HttpRequestBuilder
-import internals.SeekableStateObserverDelegate
-import internals.SeekableTransitionStateTotalDurationChanged
-import internals.UnspecifiedAnimationVector2D
 import internals.absent
-import io.ktor.http.URLBuilder
+import androidx.navigation.NavGraph
 import internals.currentAnimation
-import internals.endAllAnimations
-import androidx.navigation.NavControllerViewModel
-import androidx.navigation.NavDestination
-import internals.recalculateTotalDurationNanos
-import androidx.navigation.PopUpToBuilder
+import io.ktor.client.request.HttpRequestBuilder
 import androidx.compose.animation.core.AnimationVector2D
-import androidx.compose.animation.core.SeekableTransitionState
-import internals.seekToFraction
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.runtime.snapshots.SnapshotStateObserver
+import io.ktor.http.URLBuilder
+import internals.SeekableStateObserverDelegate
+import internals.SeekableTransitionStateTotalDurationChanged
+import internals.UnspecifiedAnimationVector2D
+import internals.endAllAnimations
+import internals.recalculateTotalDurationNanos
+import internals.seekToFraction
+import androidx.compose.ui.unit.Dp
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.navigation.NavControllerViewModel
+import androidx.navigation.NavDestination
+import androidx.navigation.PopUpToBuilder
+import internals.kept5.SeekableTransition
+import internals.kept5.SeekingAnimation
 
 /**
  * Each kind casts its input to the type that branch expects, so an input of the wrong type throws
@@ -128,7 +129,7 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             15 -> {
-                val p1: SeekableTransitionState<*> = p1 as SeekableTransitionState<*>
+                val p1: SeekableTransition = p1 as SeekableTransition
                 // totalDurationNanos is read before and after the call, and the rest runs only if the call changed
                 // it.
                 val p0: Long = p1.totalDurationNanos
@@ -137,7 +138,7 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
                 f.observeReads(p1, SeekableTransitionStateTotalDurationChanged, p1.recalculateTotalDurationNanos)
                 val p0b: Long = p1.totalDurationNanos
                 if (p0 != p0b) {
-                    val playbackObserver: SeekableTransitionState.SeekingAnimationState? = p1.currentAnimation
+                    val playbackObserver: SeekingAnimation? = p1.currentAnimation
                     if (playbackObserver != null) {
                         // If progressNanos is above the new totalDurationNanos, endAllAnimations runs. Otherwise durationNanos takes the new totalDurationNanos, and animationSpecDuration is
                         // recomputed only when animationSpec is null.
@@ -146,7 +147,7 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
                         } else {
                             playbackObserver.durationNanos = p0b
                             if (playbackObserver.animationSpec == null) {
-                                // For example, with start.get(0) = 0.25 and totalDurationNanos = 1000, Math.round receives 750.0.
+                                // For example, with start.get(0) = 0.25 and totalDurationNanos = 1000, round receives 750.0.
                                 playbackObserver.animationSpecDuration = Math.round((1.0 - playbackObserver.start.get(0)) * p1.totalDurationNanos)
                             }
                         }

@@ -6,14 +6,15 @@ import android.os.Messenger
 import android.os.RemoteException
 import android.util.Log
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.core.SimpleActor
 import app.prisaren.SyncRepository
-import androidx.compose.foundation.gestures.DragEvent.DragDelta
 import androidx.room.TriggerBasedInvalidationTracker
+import kotlinx.coroutines.CompletableJob
+import internals.kept5.MessageActor
+import internals.kept5.Request
+import androidx.compose.foundation.gestures.DragEvent.DragDelta
 import androidx.datastore.preferences.core.MutablePreferences
 import com.google.firebase.sessions.SessionDatastoreImpl
 import com.google.firebase.sessions.api.FirebaseSessionsDependencies
-import kotlinx.coroutines.CompletableJob
 import com.google.firebase.sessions.SessionLifecycleClient
 import com.google.firebase.sessions.settings.SettingsCache
 import internals.absent
@@ -29,9 +30,8 @@ import internals.scope
 import internals.service
 import internals.SessionDatastores
 import internals.dataStore
-import internals.updateSessionConfigs
-import app.ui.callbacks.ActionInvoker
 import kotlinx.coroutines.flow.FlowCollector
+import app.ui.callbacks.ActionInvoker
 import com.bratevan.app.MainActivity
 import io.ktor.utils.io.ByteWriteChannel
 import java.io.IOException
@@ -44,6 +44,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import internals.updateSessionConfigs
 
 internal object SuspendBlockRunner {
 
@@ -129,8 +130,8 @@ internal object SuspendBlockRunner {
     }
 
     suspend fun invokeRequest(
-        handler: suspend (Any?) -> Any?,
-        request: Any?,
+        handler: suspend (Request) -> Any?,
+        request: Request,
     ): Any? {
         return handler(request)
     }
@@ -263,7 +264,7 @@ internal object SuspendBlockRunner {
     }
 
     suspend fun countInFlight(
-        child: SimpleActor<*>,
+        child: MessageActor,
     ) {
         val n = child.remainingMessages as AtomicInteger
         // This requires at least one pending item. The do-while always handles one item before it
