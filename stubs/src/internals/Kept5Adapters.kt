@@ -6,9 +6,11 @@
 package internals.kept5
 
 import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.SeekableTransitionState
 import androidx.compose.animation.core.VectorizedFiniteAnimationSpec
 import androidx.compose.animation.core.VectorizedFloatAnimationSpec
+import androidx.compose.foundation.contextmenu.alignPopupAxis
 import androidx.datastore.core.SimpleActor
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
@@ -56,3 +58,14 @@ typealias OffsetProducer = Function0<*>
 internal typealias MessageActor = SimpleActor<*>
 /** A request value handed to a request handler (its R8 type is unidentified). */
 typealias Request = Any?
+
+/** animation-core's one-dimensional vectors, made through a named holder: AnimationVectors.of(v) is AnimationVector1D(v). */
+object AnimationVectors {
+    fun of(value: Float): AnimationVector1D = AnimationVector1D(value)
+}
+
+/** foundation's internal alignPopupAxis (ContextMenuPopupPositionProvider's per-axis alignment), through a named holder. */
+object PopupAlignment {
+    fun alignedPosition(position: Int, popupLength: Int, windowLength: Int, closeAffinity: Boolean): Int =
+        alignPopupAxis(position, popupLength, windowLength, closeAffinity)
+}

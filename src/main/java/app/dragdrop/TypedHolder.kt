@@ -46,7 +46,7 @@ import androidx.compose.animation.core.FloatSpringSpec
 import kotlin.reflect.jvm.internal.KDeclarationContainerImpl
 import kotlin.reflect.jvm.internal.KFunctionImpl
 import com.google.firebase.crashlytics.internal.common.Utils
-import androidx.compose.foundation.contextmenu.alignPopupAxis
+import internals.kept5.PopupAlignment
 import androidx.profileinstaller.ProfileInstaller
 import kotlin.reflect.jvm.internal.impl.name.Name
 import androidx.compose.runtime.mutableStateOf
@@ -281,13 +281,13 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, FunctionCop
         // direction into account.
         val offset = ((value as OffsetProducer).invoke() as IntOffset).packedValue
         // Sizes and offsets pack x in the high 32 bits and y in the low 32 bits
-        val x = alignPopupAxis(
+        val x = PopupAlignment.alignedPosition(
             anchorBounds.left + (offset shr 32).toInt(),
             (popupContentSize.packedValue shr 32).toInt(),
             (windowSize.packedValue shr 32).toInt(),
             layoutDirection == LayoutDirection.Ltr
         )
-        val y = alignPopupAxis(
+        val y = PopupAlignment.alignedPosition(
             anchorBounds.top + (offset and 0xffffffffL).toInt(),
             (popupContentSize.packedValue and 0xffffffffL).toInt(),
             (windowSize.packedValue and 0xffffffffL).toInt(),

@@ -25,6 +25,7 @@ import androidx.navigation.NavDestination
 import androidx.navigation.PopUpToBuilder
 import internals.kept5.SeekableTransition
 import internals.kept5.SeekingAnimation
+import internals.kept5.AnimationVectors
 
 /**
  * Each kind casts its input to the type that branch expects, so an input of the wrong type throws
@@ -166,11 +167,11 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
             }
             17 -> {
                 val p1: Float = p1 as Float
-                AnimationVector1D(p1)
+                AnimationVectors.of(p1)
             }
             18 -> {
                 val p1: Int = p1 as Int
-                AnimationVector1D(p1.toFloat())
+                AnimationVectors.of(p1.toFloat())
             }
             19 -> {
                 val plugin7: AnimationVector1D = p1 as AnimationVector1D
@@ -180,7 +181,7 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
             }
             20 -> {
                 val p1: Dp = p1 as Dp
-                AnimationVector1D(p1.value)
+                AnimationVectors.of(p1.value)
             }
             21 -> {
                 val p1: AnimationVector1D = p1 as AnimationVector1D
