@@ -12,6 +12,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.runtime.snapshots.SnapshotStateObserver
 import io.ktor.http.URLBuilder
+import androidx.compose.animation.core.AnimationScope
 import internals.SeekableStateObserverDelegate
 import internals.SeekableTransitionStateTotalDurationChanged
 import internals.UnspecifiedAnimationVector2D
@@ -126,7 +127,7 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             14 -> {
-                p1 as androidx.compose.animation.core.AnimationScope<*, *>
+                p1 as AnimationScope<*, *>
                 Unit
             }
             15 -> {

@@ -28,7 +28,6 @@ import internals.queuedMessages
 import internals.remainingMessages
 import internals.scope
 import internals.service
-import internals.SessionDatastores
 import internals.dataStore
 import kotlinx.coroutines.flow.FlowCollector
 import app.ui.callbacks.ActionInvoker
@@ -162,7 +161,7 @@ internal object SuspendBlockRunner {
         value: String,
     ) {
         try {
-            val dataStore = with(SessionDatastores) {
+            val dataStore = with(internals.SessionDatastores) {
                 child.context.dataStore
             }
             dataStore.edit(
