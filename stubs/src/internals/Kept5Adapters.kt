@@ -1,6 +1,7 @@
 // Adapts real library types for the library copies app/dragdrop/TypedHolder, app/session/SuspendBlockRunner
 // and app/network/ConversionDispatcher: one-word names for the generic (and kotlin-reflect / datastore /
-// animation-core internal) types those copies name, so each use reads as the single type it was.
+// animation-core internal) types those copies name, so each use reads as the single type it was; and named
+// holders for AnimationVector1D(v) and foundation's alignPopupAxis, so those calls keep their receiver.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_TYPEALIAS_EXPANDED_TYPE")
 
 package internals.kept5
