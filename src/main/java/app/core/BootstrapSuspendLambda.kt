@@ -1,15 +1,14 @@
 package app.core
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputScope
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.coroutineScope
 import suspending.AbstractSuspendLambda
 import suspending.callSuspend
 import text.PressTracker
@@ -17,12 +16,13 @@ import text.PressTracker
 /**
  * `kind` selects the body in invokeSuspend, and any value other than 0 or 1 behaves like 2.
  */
+@Suppress("UNCHECKED_CAST")
 class BootstrapSuspendLambda(
     @JvmField val inputScope: PointerInputScope,
     @JvmField val state: Any?,
-    completion: Continuation<Any?>?,
+    completion: Continuation<*>?,
     @JvmField val kind: Int,
-) : AbstractSuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+) : AbstractSuspendLambda(2, completion as Continuation<Any?>?), Function2<Any?, Any?, Any?> {
 
     @JvmField
     var label: Int = 0
@@ -36,17 +36,17 @@ class BootstrapSuspendLambda(
         return when (kind) {
             0 -> {
                 val state = this.state
-                BootstrapSuspendLambda(inputScope, state, completion as Continuation<Any?>, 0)
+                BootstrapSuspendLambda(inputScope, state, completion, 0)
             }
 
             1 -> {
                 val state = this.state
-                BootstrapSuspendLambda(inputScope, state, completion as Continuation<Any?>, 1)
+                BootstrapSuspendLambda(inputScope, state, completion, 1)
             }
 
             else -> {
                 val state = this.state
-                BootstrapSuspendLambda(inputScope, state, completion as Continuation<Any?>, 2)
+                BootstrapSuspendLambda(inputScope, state, completion, 2)
             }
         }
     }
@@ -71,7 +71,7 @@ class BootstrapSuspendLambda(
         var returnValue: Any? = Unit
         when (kind) {
             0 -> {
-                val suspended = COROUTINE_SUSPENDED
+                val suspended = internals.kept7.COROUTINE_SUSPENDED
                 val label = this.label
                 // Label 0 is the first entry and label 1 a resume after the single suspension
                 // point. Any other label throws.
@@ -94,7 +94,7 @@ class BootstrapSuspendLambda(
             }
 
             1 -> {
-                val suspended = COROUTINE_SUSPENDED
+                val suspended = internals.kept7.COROUTINE_SUSPENDED
                 val label = this.label
                 if (label != 0) {
                     if (label != 1) {
@@ -113,7 +113,7 @@ class BootstrapSuspendLambda(
             }
 
             else -> {
-                val suspended = COROUTINE_SUSPENDED
+                val suspended = internals.kept7.COROUTINE_SUSPENDED
                 val label = this.label
                 if (label != 0) {
                     if (label != 1) {

@@ -22,25 +22,15 @@ import androidx.compose.runtime.snapshots.SnapshotStateObserver
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.geometry.isSpecified
 import androidx.compose.ui.graphics.ShaderBrush
-import androidx.compose.ui.node.DrawModifierNode
-import androidx.compose.ui.node.LayoutModifierNode
-import androidx.compose.ui.node.SemanticsModifierNode
-import androidx.compose.ui.node.invalidateDraw
-import androidx.compose.ui.node.invalidateMeasurement
-import androidx.compose.ui.node.invalidateSemantics
+import androidx.compose.ui.Modifier
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDeepLink
-import androidx.room.RoomDatabase
-import androidx.room.SharedSQLiteStatement
-import androidx.work.impl.Schedulers
 import androidx.work.impl.WorkContinuationImpl
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.EnqueueRunnable
-import app.garvirix.MissedCallHandler
-import app.prisaren.MemoUsage
 import com.bratevan.app.data.BratevanDatabase_Impl
 import com.bratevan.app.telephony.BratevanCallService
 import db.Repository_Impl
@@ -48,6 +38,9 @@ import internals.LibraryInternals
 import internals.ObservedScopeMap
 import internals.PrivateFields
 import internals.drainChanges
+import internals.kept7.database
+import internals.kept7.resetScheduledStateStatement
+import internals.kept7.textSubstitution
 import internals.observedScopeMaps
 import internals.observedScopeMapsLock
 import internals.sendingNotifications
@@ -66,7 +59,7 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
     /**
      * The Long is never read; this constructor always selects branch 2.
      */
-    constructor(m: Any, ignored: Long) : this(2, m)
+    constructor(m: kotlin.Any, ignored: Long) : this(2, m)
 
     @Suppress("UNCHECKED_CAST")
     override operator fun invoke(): Any? = when (kind) {
@@ -76,7 +69,7 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
         3 -> Repository_Impl(arg as BratevanDatabase_Impl)
         4 -> LibraryInternals.savedStateHandlesVM(arg as ViewModelStoreOwner)
         5 -> {
-            val vm = arg as Any
+            val vm = arg as kotlin.Any
             val state = PrivateFields.get<MutableState<Size>>(vm, "size\$delegate")
             // 9205357640488583168L is two packed NaN floats
             if (state.value.isSpecified && !state.value.isEmpty()) {
@@ -86,7 +79,7 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
             } else null
         }
         6 -> {
-            val info = arg as Any
+            val info = arg as kotlin.Any
             val name = PrivateFields.get<String?>(info, "name")
             val helper: SQLiteOpenHelper
             // The helper gets a path under noBackupFilesDir only when a name is set and info.i is
@@ -108,7 +101,7 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
             // The delayed main-looper post is scheduled only when the private prefs hold a cached
             // user id; without one this branch does nothing.
             if (ctx.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE).getString("cached_user_id", null) != null) {
-                Handler(Looper.getMainLooper()).postDelayed(MissedCallHandler(ctx, 0), 1500L)
+                Handler(Looper.getMainLooper()).postDelayed(app.garvirix.MissedCallHandler(ctx, 0), 1500L)
             }
             Unit
         }
@@ -202,27 +195,27 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
         14 -> { val f = arg; if (TODO("unidentified library node flag (R8 g0.j_2.s of \$f)") as Boolean) TODO("R8 g0.h_2.b") else TODO("R8 d0.c_2.b") }
         // Clamped to 0..1; 3 of 4 gives 0.75. A zero total with a positive current gives 1.0, and
         // 0 of 0 gives NaN, which coerceIn leaves unchanged.
-        15 -> { val progress = arg as MemoUsage; (progress.used.toFloat() / progress.limit).coerceIn(0.0f, 1.0f) }
+        15 -> { val progress = arg as app.prisaren.MemoUsage; (progress.used.toFloat() / progress.limit).coerceIn(0.0f, 1.0f) }
         16 -> { val x = arg as WorkContinuationImpl; EnqueueRunnable(x).run(); Unit }
         17 -> {
             val w = arg as WorkManagerImpl
             val l = w.workDatabase
             val c = w.applicationContext
-            val tag = androidx.work.Logger.tagWithPrefix("SystemJobScheduler")
+            val tag = internals.kept7.systemJobSchedulerTag
             if (Build.VERSION.SDK_INT >= 34) {
-                (c.getSystemService("jobscheduler") as JobScheduler).forNamespace("androidx.work.systemjobscheduler").cancelAll()
+                internals.kept7.workJobScheduler(c).cancelAll()
             }
             val js = c.getSystemService("jobscheduler") as JobScheduler
-            val jobs = PrivateFields.callStatic<List<JobInfo>?>(SYSTEM_JOB_SCHEDULER, "getPendingJobs", c, js)
+            val jobs = internals.kept7.pendingJobs(c, js)
             if (jobs != null && !jobs.isEmpty()) {
                 for (j in jobs as ArrayList<JobInfo>) {
-                    PrivateFields.callStatic<Unit>(SYSTEM_JOB_SCHEDULER, "cancelJobById", js, j.id)
+                    internals.kept7.cancelJobById(js, j.id)
                 }
             }
             val dao = l.workSpecDao()
-            val database = PrivateFields.get<RoomDatabase>(dao, "__db")
+            val database = dao.database
             database.assertNotSuspendingTransaction()
-            val shared = PrivateFields.get<SharedSQLiteStatement>(dao, "__preparedStmtOfResetScheduledState")
+            val shared = dao.resetScheduledStateStatement
             val statement = shared.acquire()
             // The statement is handed back in the outer finally even if the transaction fails;
             // database.q() always runs, and database.u() is skipped when statement.a() throws.
@@ -239,7 +232,7 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
             }
             // Reached only when the job cancellation and statement above finished without
             // throwing.
-            Schedulers.schedule(w.configuration, l, w.schedulers)
+            internals.kept7.scheduleWork(w.configuration, l, w.schedulers)
             Unit
         }
         18 -> java.io.RandomAccessFile(arg as File, "r")
@@ -247,20 +240,20 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
         20 -> PrivateFields.get<View>(arg!!, "view").context.getSystemService("input_method") as InputMethodManager
         21 -> BaseInputConnection(PrivateFields.get<View>(arg!!, "view"), false)
         22 -> {
-            val h = arg as androidx.compose.ui.Modifier.Node
+            val h = arg as Modifier.Node
             // The field is cleared before the three h2.k_2 calls; the branch always returns true.
-            PrivateFields.set(h, "textSubstitution", null)
-            (h as SemanticsModifierNode).invalidateSemantics()
-            (h as LayoutModifierNode).invalidateMeasurement()
-            (h as DrawModifierNode).invalidateDraw()
+            h.textSubstitution = null
+            internals.kept7.invalidateSemantics(h)
+            internals.kept7.invalidateMeasurement(h)
+            internals.kept7.invalidateDraw(h)
             true
         }
         23 -> {
-            val h = arg as androidx.compose.ui.Modifier.Node
-            PrivateFields.set(h, "textSubstitution", null)
-            (h as SemanticsModifierNode).invalidateSemantics()
-            (h as LayoutModifierNode).invalidateMeasurement()
-            (h as DrawModifierNode).invalidateDraw()
+            val h = arg as Modifier.Node
+            h.textSubstitution = null
+            internals.kept7.invalidateSemantics(h)
+            internals.kept7.invalidateMeasurement(h)
+            internals.kept7.invalidateDraw(h)
             true
         }
         // Checks run in order: not yet created is rejected before destroyed.
@@ -276,7 +269,7 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
         // With no clock, h.k is reset to 0.
         27 -> { val h = arg as androidx.compose.animation.core.SeekableTransitionState<*>; val clock = PrivateFields.get<androidx.compose.animation.core.Transition<*>?>(h, "transition"); PrivateFields.set(h, "totalDurationNanos", if (clock != null) (clock.totalDurationNanos as Number).toLong() else 0L); Unit }
         28 -> {
-            val m = arg as androidx.compose.ui.Modifier.Node
+            val m = arg as Modifier.Node
             val h: Any? = TODO("unidentified composition local (R8 o.y0_2.a) read by \$m")
             TODO("R8 o.j1_2.E = \$h")
             TODO("R8 o.j1_2.F = o.g_2(h.a, h.b, h.c, h.d)")
@@ -288,4 +281,3 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
 
 private const val OPEN_HELPER = "androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper\$OpenHelper"
 private const val DB_REF = "androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper\$DBRefHolder"
-private const val SYSTEM_JOB_SCHEDULER = "androidx.work.impl.background.systemjob.SystemJobScheduler"

@@ -30,6 +30,7 @@ import icons.AppIcons;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import layout.Arrangements;
 import layout.ColumnLayout;
@@ -221,7 +222,7 @@ public final class UpdateSettingsContent implements Function2 {
                         if (versionName == null || (suffix = " — ".concat(versionName)) == null) {
                             suffix = "";
                         }
-                        String title = availableTitle.concat(suffix);
+                        String title = Intrinsics.stringPlus(availableTitle, suffix);
                         TextStyle fingerprint4 = ((Typography) composer2.consume(TypographyLocals.LOCAL)).getBodyMedium();
                         Texts.text(title, null, ColorPaletteLocals.onSurfaceVariant((ColorScheme) composer2.consume(ColorPaletteLocals.LOCAL)), null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, fingerprint4, composer2, 0, 0, 131066);
                         Context context = this.context;
