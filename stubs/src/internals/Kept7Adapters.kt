@@ -1,15 +1,28 @@
-// Adapts real library members for app/core's DispatchingFunction0 and BootstrapSuspendLambda: the
-// text-substitution field and invalidations of foundation's text nodes, WorkManager's
-// SystemJobScheduler statics and WorkSpecDao_Impl fields, Schedulers.schedule, and the coroutine
-// intrinsics marker, as calls and property reads on the real APIs (private members by name
-// through internals.PrivateFields).
-@file:Suppress("EXPOSED_RECEIVER_TYPE")
+// Adapts real library members for app/core's DispatchingFunction0 and BootstrapSuspendLambda,
+// app/app/core's SingletonProvider and app/settings' UpdateSettingsContent: the text-substitution
+// field and invalidations of foundation's text nodes, private fields of FrameworkSQLiteOpenHelper,
+// ShaderBrushSpan, SaveableHolder and the text-input classes, MutableVector's content, WorkManager's
+// SystemJobScheduler statics and WorkSpecDao_Impl fields, Schedulers.schedule, FrameworkSQLiteDatabase's
+// thread-session lazy, the coroutine intrinsics marker, and layout/composer constants as Java fields,
+// as calls and property reads on the real APIs (private members by name through internals.PrivateFields).
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_RECEIVER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "UNCHECKED_CAST")
 
 package internals.kept7
 
 import android.app.job.JobInfo
 import android.app.job.JobScheduler
 import android.content.Context
+import android.view.View
+import androidx.collection.ScatterSet
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.collection.MutableVector
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.SaverScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.ShaderBrush
+import foundation.LegacyTextFieldState
+import java.lang.reflect.Method
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.DrawModifierNode
 import androidx.compose.ui.node.LayoutModifierNode
@@ -70,3 +83,59 @@ fun scheduleWork(configuration: Configuration, workDatabase: WorkDatabase, sched
 
 /** kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED. */
 val COROUTINE_SUSPENDED: Any get() = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
+/** The text field state's layout result holder (LegacyTextFieldState.layoutResult, internal). */
+fun LegacyTextFieldState.layoutProxy() = layoutResult
+
+/** FrameworkSQLiteOpenHelper.name (private; the class is internal to sqlite-framework). */
+val Any.openHelperName: String? get() = PrivateFields.get(this, "name")
+
+/** FrameworkSQLiteOpenHelper.context (private). */
+val Any.openHelperContext: Context get() = PrivateFields.get(this, "context")
+
+/** FrameworkSQLiteOpenHelper.useNoBackupDirectory (private). */
+val Any.openHelperUsesNoBackupDirectory: Boolean get() = PrivateFields.get(this, "useNoBackupDirectory")
+
+/** FrameworkSQLiteOpenHelper.writeAheadLoggingEnabled (private). */
+val Any.openHelperWriteAheadLogging: Boolean get() = PrivateFields.get(this, "writeAheadLoggingEnabled")
+
+/** ui-text's ShaderBrushSpan.shaderBrush (the span class is internal). */
+val Any.spanShaderBrush: ShaderBrush get() = PrivateFields.get(this, "shaderBrush")
+
+/** SaveableHolder.saver (private; the holder is the SaverScope rememberSaveable hands its saver). */
+val SaverScope.holderSaver: Saver<Any?, Any> get() = PrivateFields.get(this, "saver")
+
+/** SaveableHolder.value (private). */
+val SaverScope.holderValue: Any? get() = PrivateFields.get(this, "value")
+
+/** Saver.save(value) in [scope] (SaverScope.save, a member extension of Saver). */
+fun <T, S : Any> Saver<T, S>.save(scope: SaverScope, value: T): S? = with(this) { scope.save(value) }
+
+/** The view of foundation's InputMethodManagerImpl / text input classes (private field view). */
+val Any.inputView: View get() = PrivateFields.get(this, "view")
+
+/** MutableVector.content, the backing array (internal; entries past size are unused). */
+val <T> MutableVector<T>.items: Array<T?> get() = content
+
+/** ScatterSet.elements (private), typed as the set's non-null elements (slots whose metadata marks them full). */
+val ScatterSet<*>.fullSlotElements: Array<Any> get() = PrivateFields.get(this, "elements")
+
+/** FrameworkSQLiteDatabase's getThreadSessionMethod lazy (private static getThreadSessionMethod$delegate). */
+val threadSessionMethodDelegate: Lazy<Method?>
+    get() = PrivateFields.getStatic("androidx.sqlite.db.framework.FrameworkSQLiteDatabase", "getThreadSessionMethod\$delegate")
+
+/** Composer.Empty, the remembered-value marker, as a Java field. */
+object ComposerDefaults {
+    @JvmField val EMPTY: Any = Composer.Empty
+}
+
+/** Arrangement.SpaceBetween as a Java field. */
+object RowArrangements {
+    @JvmField val spaceBetween: Arrangement.HorizontalOrVertical = Arrangement.SpaceBetween
+}
+
+/** Alignment.CenterVertically and Alignment.Start as Java fields. */
+object Alignments {
+    @JvmField val centerVertically: Alignment.Vertical = Alignment.CenterVertically
+    @JvmField val start: Alignment.Horizontal = Alignment.Start
+}

@@ -39,15 +39,25 @@ import internals.ObservedScopeMap
 import internals.PrivateFields
 import internals.drainChanges
 import internals.kept7.database
+import internals.kept7.fullSlotElements
+import internals.kept7.holderSaver
+import internals.kept7.holderValue
+import internals.kept7.inputView
+import internals.kept7.items
+import internals.kept7.layoutProxy
+import internals.kept7.openHelperContext
+import internals.kept7.openHelperName
+import internals.kept7.openHelperUsesNoBackupDirectory
+import internals.kept7.openHelperWriteAheadLogging
+import internals.kept7.save
+import internals.kept7.spanShaderBrush
 import internals.kept7.resetScheduledStateStatement
 import internals.kept7.textSubstitution
 import internals.observedScopeMaps
 import internals.observedScopeMapsLock
 import internals.sendingNotifications
-import internals.slotElements
 import internals.slotMetadata
 import text.TextFieldScrollerPosition
-import text.legacyLayoutResult
 import java.io.File
 import java.util.ArrayList
 
@@ -64,7 +74,7 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
     @Suppress("UNCHECKED_CAST")
     override operator fun invoke(): Any? = when (kind) {
         0 -> TextFieldScrollerPosition(arg as Orientation, 0.0f)
-        1 -> legacyLayoutResult(arg)
+        1 -> (arg as foundation.LegacyTextFieldState).layoutProxy()
         2 -> TODO("unidentified graphics holder (R8 o1.p_2.c of \$arg)")
         3 -> Repository_Impl(arg as BratevanDatabase_Impl)
         4 -> LibraryInternals.savedStateHandlesVM(arg as ViewModelStoreOwner)
@@ -73,24 +83,24 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
             val state = PrivateFields.get<MutableState<Size>>(vm, "size\$delegate")
             // 9205357640488583168L is two packed NaN floats
             if (state.value.isSpecified && !state.value.isEmpty()) {
-                val source = PrivateFields.get<ShaderBrush>(vm, "shaderBrush")
+                val source = vm.spanShaderBrush
                 val size = state.value
                 source.createShader(size)
             } else null
         }
         6 -> {
             val info = arg as kotlin.Any
-            val name = PrivateFields.get<String?>(info, "name")
+            val name = info.openHelperName
             val helper: SQLiteOpenHelper
             // The helper gets a path under noBackupFilesDir only when a name is set and info.i is
             // true; otherwise info.g is passed on unchanged, including null.
-            if (name != null && PrivateFields.get<Boolean>(info, "useNoBackupDirectory")) {
-                val file = File(PrivateFields.get<Context>(info, "context").noBackupFilesDir, name)
+            if (name != null && info.openHelperUsesNoBackupDirectory) {
+                val file = File(info.openHelperContext.noBackupFilesDir, name)
                 helper = PrivateFields.construct(OPEN_HELPER, PrivateFields.get(info, "context"), file.absolutePath, PrivateFields.construct(DB_REF, null), PrivateFields.get(info, "callback"), PrivateFields.get(info, "allowDataLossOnRecovery")) as SQLiteOpenHelper
             } else {
                 helper = PrivateFields.construct(OPEN_HELPER, PrivateFields.get(info, "context"), name, PrivateFields.construct(DB_REF, null), PrivateFields.get(info, "callback"), PrivateFields.get(info, "allowDataLossOnRecovery")) as SQLiteOpenHelper
             }
-            helper.setWriteAheadLoggingEnabled(PrivateFields.get(info, "writeAheadLoggingEnabled"))
+            helper.setWriteAheadLoggingEnabled(info.openHelperWriteAheadLogging)
             helper
         }
         7 -> {
@@ -107,10 +117,10 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
         }
         8 -> {
             val vm = arg as androidx.compose.runtime.saveable.SaverScope
-            val saver = PrivateFields.get<Saver<Any?, Any>>(vm, "saver")
+            val saver = vm.holderSaver
             // Throws before the saver is called if vm.i was never set.
-            val v: Any = PrivateFields.get<Any?>(vm, "value") ?: throw IllegalArgumentException("Value should be initialized")
-            with(saver) { vm.save(v) }
+            val v: Any = vm.holderValue ?: throw IllegalArgumentException("Value should be initialized")
+            saver.save(vm, v)
         }
         9 -> {
             val entry: Any? = TODO("unidentified saved-state holder (R8 e1.j_2.h of \$arg)")
@@ -144,13 +154,13 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
                         observer.sendingNotifications = true
                         try {
                             val maps = observer.observedScopeMaps
-                            val content = maps
+                            val content = maps.items
                             val size = maps.size
                             for (index in 0 until size) {
                                 val scopeMap = ObservedScopeMap.of(content[index])
                                 val changed = scopeMap.invalidated
                                 val onChanged = scopeMap.onChanged
-                                val elements = changed.slotElements
+                                val elements = changed.fullSlotElements
                                 val metadata = changed.slotMetadata
                                 val lastIndex = metadata.size - 2
                                 if (lastIndex >= 0) {
@@ -170,7 +180,7 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
                                                 if ((slot and 0xffL) < 128L) {
                                                     // Element index is word times 8 plus byte position:
                                                     // word 2, byte 3 gives element 19.
-                                                    onChanged.invoke(elements[(i shl 3) + j]!!)
+                                                    onChanged.invoke(elements[(i shl 3) + j])
                                                 }
                                                 slot = slot shr 8
                                             }
@@ -237,8 +247,8 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
         }
         18 -> java.io.RandomAccessFile(arg as File, "r")
         19 -> (arg as Lazy<*>).value
-        20 -> PrivateFields.get<View>(arg!!, "view").context.getSystemService("input_method") as InputMethodManager
-        21 -> BaseInputConnection(PrivateFields.get<View>(arg!!, "view"), false)
+        20 -> ((arg as kotlin.Any).inputView as View).context.getSystemService("input_method") as InputMethodManager
+        21 -> BaseInputConnection((arg as kotlin.Any).inputView, false)
         22 -> {
             val h = arg as Modifier.Node
             // The field is cleared before the three h2.k_2 calls; the branch always returns true.

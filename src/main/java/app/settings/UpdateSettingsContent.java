@@ -2,27 +2,25 @@ package app.settings;
 
 import android.content.Context;
 
+import androidx.compose.ui.text.TextStyle;
+
 import app.prisaren.AvailableUpdate;
 import app.prisaren.ErrorState;
 import app.prisaren.UpToDate;
 import app.prisaren.UpdateResult;
-
 import app.core.DispatchingThunk;
-
 import app.home.ui.ContextActions;
-
 import app.ui.callbacks.ActionInvoker;
-import blocks.ComposableBlocks;
 
 import com.bratevan.app.R;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import di.executors.DependencyLocator;
-
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+
+import blocks.ComposableBlocks;
+
+import di.executors.DependencyLocator;
 
 import gestures.Clickables;
 
@@ -30,7 +28,6 @@ import icons.AppIcons;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
-import kotlin.jvm.internal.Intrinsics;
 
 import layout.Arrangements;
 import layout.ColumnLayout;
@@ -47,24 +44,29 @@ import material.TypographyLocals;
 
 import node.UiNodeOps;
 
-import androidx.compose.runtime.Composer;
 import runtime.ComposerOps;
+
+import ui.ModifierMaterializer;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
-import androidx.compose.ui.text.TextStyle;
-
 import app.theme.AppColors;
 
-import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.Typography;
-import androidx.compose.ui.Alignment;
+import internals.kept7.Alignments;
+import internals.kept7.RowArrangements;
+import internals.kept7.ComposerDefaults;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
-import ui.ModifierMaterializer;
 
 /**
  * Settings content with two variants: 0 wraps variant 1 in a settings card, and any other value
@@ -123,7 +125,7 @@ public final class UpdateSettingsContent implements Function2 {
                     boolean enabled = !((Boolean) mutableState2.getValue()).booleanValue() && !this.isCheckingActive;
                     boolean scopeChanged = composer2.changedInstance(this.scope);
                     Object remembered = composer2.rememberedValue();
-                    Object empty = Composer.Companion.getEmpty();
+                    Object empty = ComposerDefaults.EMPTY;
                     // The callback is rebuilt only on first composition or when the scope instance
                     // changes. Both states are captured but not compared, so the same state
                     // objects must come back on every recomposition.
@@ -136,7 +138,7 @@ public final class UpdateSettingsContent implements Function2 {
                     // padding, so changing it moves all three.
                     float spacing = 16;
                     Modifier rowModifier = PaddingModifiers.padding(clickableModifier, spacing, 14);
-                    MeasurePolicy rowPolicy = RowLayout.measurePolicy(Arrangement.INSTANCE.getSpaceBetween(), Alignment.Companion.getCenterVertically(), composer2, 54);
+                    MeasurePolicy rowPolicy = RowLayout.measurePolicy(RowArrangements.spaceBetween, Alignments.centerVertically, composer2, 54);
                     int keyHash = composer2.getCompoundKeyHash();
                     CompositionLocalMap localMap = composer2.getCurrentCompositionLocalMap();
                     Modifier materialized = ModifierMaterializer.materialize(rowModifier, composer2);
@@ -197,7 +199,7 @@ public final class UpdateSettingsContent implements Function2 {
                         float spacingSmall = 8;
                         Modifier columnModifier = PaddingModifiers.padding(fillWidth, spacing, spacingSmall);
                         // Children are 8 apart vertically.
-                        MeasurePolicy columnPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(spacingSmall), Alignment.Companion.getStart(), composer2, 6);
+                        MeasurePolicy columnPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(spacingSmall), Alignments.start, composer2, 6);
                         int keyHash2 = composer2.getCompoundKeyHash();
                         CompositionLocalMap localMap2 = composer2.getCurrentCompositionLocalMap();
                         Modifier materialized2 = ModifierMaterializer.materialize(columnModifier, composer2);

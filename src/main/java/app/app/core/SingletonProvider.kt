@@ -5,23 +5,22 @@ import android.database.sqlite.SQLiteTransactionListener
 import android.os.CancellationSignal
 import com.bratevan.app.data.Subscriptions
 import io.ktor.client.HttpClient
+import io.ktor.util.Attributes
 import io.ktor.client.engine.okhttp.OkHttp
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.MemoryCodeVerifierCache
 import io.github.jan.supabase.auth.MemorySessionManager
-import io.github.jan.supabase.createSupabaseClient
 import io.github.jan.supabase.functions.Functions
 import io.github.jan.supabase.postgrest.Postgrest
-import io.ktor.util.Attributes
-import io.ktor.util.date.GMTDate
-import io.ktor.util.date.getTimeMillis
 import kotlinx.serialization.builtins.ListSerializer
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.SolidColor
-import java.lang.reflect.Method
 import java.util.UUID
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import io.github.jan.supabase.createSupabaseClient
+import io.ktor.util.date.GMTDate
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import java.lang.reflect.Method
 import kotlin.random.Random
 
 class SingletonProvider(
@@ -82,7 +81,7 @@ class SingletonProvider(
                 try {
                     // When the lazy method is null, ?. yields null. A signature mismatch throws,
                     // and the catch turns that into null.
-                    val threadSessionMethod = SingletonProvider(7)() as Method?
+                    val threadSessionMethod = (internals.kept7.threadSessionMethodDelegate as Lazy<*>).value as Method?
                     val beginMethod =
                         threadSessionMethod
                             ?.getReturnType()
@@ -136,7 +135,7 @@ class SingletonProvider(
             21 -> Unit
             22 -> Unit
             23 -> GMTDate()
-            24 -> getTimeMillis()
+            24 -> System.currentTimeMillis()
             25 -> Unit
             26 -> Unit
             27 -> Unit
