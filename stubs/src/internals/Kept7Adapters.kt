@@ -16,10 +16,12 @@ import android.view.View
 import androidx.collection.ScatterSet
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.SaverScope
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.ShaderBrush
 import foundation.LegacyTextFieldState
 import java.lang.reflect.Method
@@ -99,17 +101,20 @@ val Any.openHelperUsesNoBackupDirectory: Boolean get() = PrivateFields.get(this,
 /** FrameworkSQLiteOpenHelper.writeAheadLoggingEnabled (private). */
 val Any.openHelperWriteAheadLogging: Boolean get() = PrivateFields.get(this, "writeAheadLoggingEnabled")
 
+/** ui-text's ShaderBrushSpan size state (private size$delegate; the span class is internal). */
+val Any.spanSizeState: MutableState<Size> get() = PrivateFields.get(this, "size\$delegate")
+
 /** ui-text's ShaderBrushSpan.shaderBrush (the span class is internal). */
 val Any.spanShaderBrush: ShaderBrush get() = PrivateFields.get(this, "shaderBrush")
 
-/** SaveableHolder.saver (private; the holder is the SaverScope rememberSaveable hands its saver). */
-val SaverScope.holderSaver: Saver<Any?, Any> get() = PrivateFields.get(this, "saver")
+/** SaveableHolder.saver (private; the holder, internal to runtime-saveable, is the SaverScope rememberSaveable hands its saver). */
+val Any.holderSaver: Saver<Any?, Any> get() = PrivateFields.get(this, "saver")
 
 /** SaveableHolder.value (private). */
-val SaverScope.holderValue: Any? get() = PrivateFields.get(this, "value")
+val Any.holderValue: Any? get() = PrivateFields.get(this, "value")
 
-/** Saver.save(value) in [scope] (SaverScope.save, a member extension of Saver). */
-fun <T, S : Any> Saver<T, S>.save(scope: SaverScope, value: T): S? = with(this) { scope.save(value) }
+/** Saver.save(value) in [scope], a SaverScope (SaverScope.save, a member extension of Saver). */
+fun <T, S : Any> Saver<T, S>.save(scope: Any, value: T): S? = with(this) { (scope as SaverScope).save(value) }
 
 /** The view of foundation's InputMethodManagerImpl / text input classes (private field view). */
 val Any.inputView: View get() = PrivateFields.get(this, "view")

@@ -15,13 +15,9 @@ import android.view.View
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.InputMethodManager
 import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collection.MutableVector
-import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.snapshots.SnapshotStateObserver
-import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.geometry.isSpecified
-import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
@@ -51,6 +47,7 @@ import internals.kept7.openHelperUsesNoBackupDirectory
 import internals.kept7.openHelperWriteAheadLogging
 import internals.kept7.save
 import internals.kept7.spanShaderBrush
+import internals.kept7.spanSizeState
 import internals.kept7.resetScheduledStateStatement
 import internals.kept7.textSubstitution
 import internals.observedScopeMaps
@@ -80,7 +77,7 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
         4 -> LibraryInternals.savedStateHandlesVM(arg as ViewModelStoreOwner)
         5 -> {
             val vm = arg as kotlin.Any
-            val state = PrivateFields.get<MutableState<Size>>(vm, "size\$delegate")
+            val state = vm.spanSizeState
             // 9205357640488583168L is two packed NaN floats
             if (state.value.isSpecified && !state.value.isEmpty()) {
                 val source = vm.spanShaderBrush
@@ -116,7 +113,7 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
             Unit
         }
         8 -> {
-            val vm = arg as androidx.compose.runtime.saveable.SaverScope
+            val vm = arg as kotlin.Any
             val saver = vm.holderSaver
             // Throws before the saver is called if vm.i was never set.
             val v: Any = vm.holderValue ?: throw IllegalArgumentException("Value should be initialized")
