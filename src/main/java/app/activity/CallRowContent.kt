@@ -6,17 +6,16 @@ import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.material3.Typography
+import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.platform.LocalContext
 import app.prisaren.CallWithReply
 import app.core.DispatchingThunk
-import calllog.CallLogReader
 import calllog.formatDateTime
 import com.bratevan.app.R
 import com.bratevan.app.data.CallMemos.PrisaRenRow
 import com.bratevan.app.data.Events.CallRow
-import di.executors.DependencyLocator
+import calllog.CallLogReader
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -30,7 +29,13 @@ import material.Texts
 import material.TypographyLocals
 import node.UiNodeOps
 import runtime.ComposerOps
+import runtime.ComposerOps.end
 import runtime.ComposerOps.shouldExecute
+import app.activity.EmptyTitle.INSTANCE as IdleTitle
+import internals.kept2.currentLocalMap
+import internals.kept8.AndroidCompositionLocals
+import internals.kept8.current
+import internals.kept8.onSurfaceVariantValue
 import ui.ModifierMaterializer
 
 /**
@@ -52,7 +57,7 @@ class CallRowContent(
             val padding = layout.PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)
             val measurePolicy = layout.ColumnLayout.measurePolicy(layout.Arrangements.spacedBy(8f), Alignment.Companion.Start, composer, 6)
             val keyHash: Int = composer.compoundKeyHash.hashCode()
-            val locals: CompositionLocalMap = composer.currentCompositionLocalMap
+            val locals: CompositionLocalMap = composer.currentLocalMap()
             val modifier = ui.ModifierMaterializer.materialize(padding, composer)
             val nodeFactory = node.UiNodeOps.factory
             // Emits the column node: create or reuse it, then set its properties.
@@ -68,7 +73,7 @@ class CallRowContent(
             runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
             runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, modifier, composer)
             // Each branch opens with its own constant passed to composer.startReplaceGroup and closes with
-            // composer.endReplaceGroup(). Keep this pairing when adding branches.
+            // composer.end(false). Keep this pairing when adding branches.
             if (row.wasAnswered) {
                 composer.startReplaceGroup(-1573446095)
                 Texts.text(
@@ -86,14 +91,14 @@ class CallRowContent(
                     false,
                     0,
                     0,
-                    composer.consume(TypographyLocals.LOCAL).titleSmall,
+                    TypographyLocals.current(composer).titleSmall,
                     composer,
                     0,
                     0,
                     131070,
                 )
                 // Dates are formatted for the first locale in the current Context's configuration.
-                val locale: Locale = composer.consume(LocalContext)
+                val locale: Locale = (composer.consume(AndroidCompositionLocals.LocalContext) as Context)
                     .resources.configuration.locales.get(0)
                 val raw: String = row.calledAt
                 // Falls back to the raw timestamp when it cannot be parsed or formatted.
@@ -106,8 +111,8 @@ class CallRowContent(
                 } catch (ex: Exception) {
                     raw
                 }
-                val timeStyle = composer.consume(TypographyLocals.LOCAL).bodySmall
-                val timeColor: Long = composer.consume(ColorPaletteLocals.LOCAL).onSurfaceVariant.value.toLong()
+                val timeStyle = TypographyLocals.current(composer).bodySmall
+                val timeColor: Long = ColorPaletteLocals.current(composer).onSurfaceVariantValue
                 Texts.text(
                     formattedTime,
                     null,
@@ -132,15 +137,16 @@ class CallRowContent(
                 val memoRow: PrisaRenRow? = memo.memo
                 val transcript: String? = memoRow?.transcript
                 // Branch order sets priority. A pending upload wins over the limit status, which
-                // wins over a transcript. A null or blank transcript shows the failed message.
+                // wins over a transcript. A null transcript, or one for which kotlin.text.isBlank returns
+                // true, shows the failed message.
                 if (memo.pendingLocalUpload) {
                     composer.startReplaceGroup(-1572239668)
-                    val text = DependencyLocator.stringResource(R.string.activity_memo_pending_upload, composer)
-                    val style = composer.consume(TypographyLocals.LOCAL).bodyMedium
+                    val text = internals.kept2.stringResource(R.string.activity_memo_pending_upload, composer)
+                    val style = TypographyLocals.current(composer).bodyMedium
                     Texts.text(
                         text,
                         null,
-                        composer.consume(ColorPaletteLocals.LOCAL).onSurfaceVariant.value.toLong(),
+                        ColorPaletteLocals.current(composer).onSurfaceVariantValue,
                         null,
                         0L,
                         null,
@@ -158,15 +164,15 @@ class CallRowContent(
                         0,
                         131066,
                     )
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 } else if (memoRow?.status == "limit_reached") {
                     composer.startReplaceGroup(-1571598929)
-                    val text = DependencyLocator.stringResource(R.string.activity_memo_cap_reached, composer)
-                    val style = composer.consume(TypographyLocals.LOCAL).bodyMedium
+                    val text = internals.kept2.stringResource(R.string.activity_memo_cap_reached, composer)
+                    val style = TypographyLocals.current(composer).bodyMedium
                     Texts.text(
                         text,
                         null,
-                        composer.consume(ColorPaletteLocals.LOCAL).onSurfaceVariant.value.toLong(),
+                        ColorPaletteLocals.current(composer).onSurfaceVariantValue,
                         null,
                         0L,
                         null,
@@ -184,7 +190,7 @@ class CallRowContent(
                         0,
                         131066,
                     )
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 } else if (transcript != null && !transcript.isBlank()) {
                     composer.startReplaceGroup(-1571300926)
                     Texts.text(
@@ -202,21 +208,21 @@ class CallRowContent(
                         false,
                         0,
                         0,
-                        composer.consume(TypographyLocals.LOCAL).bodyMedium,
+                        TypographyLocals.current(composer).bodyMedium,
                         composer,
                         0,
                         0,
                         131070,
                     )
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 } else {
                     composer.startReplaceGroup(-1570956268)
-                    val text = DependencyLocator.stringResource(R.string.activity_memo_failed, composer)
-                    val style = composer.consume(TypographyLocals.LOCAL).bodyMedium
+                    val text = internals.kept2.stringResource(R.string.activity_memo_failed, composer)
+                    val style = TypographyLocals.current(composer).bodyMedium
                     Texts.text(
                         text,
                         null,
-                        composer.consume(ColorPaletteLocals.LOCAL).onSurfaceVariant.value.toLong(),
+                        ColorPaletteLocals.current(composer).onSurfaceVariantValue,
                         null,
                         0L,
                         null,
@@ -234,7 +240,7 @@ class CallRowContent(
                         0,
                         131066,
                     )
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 }
                 // A player appears only when a memo exists and it has audio. A memo without audio
                 // shows status text only.
@@ -245,13 +251,13 @@ class CallRowContent(
                         if (owner.title() == memoRow.id) {
                             owner
                         } else {
-                            EmptyTitle.INSTANCE
+                            IdleTitle
                         }
                     // The retry thunk is remembered. It is rebuilt only when onMemoRetry or
-                    // memoRow changes, or when the stored value is Composer.Empty.
+                    // memoRow changes, or when the stored value is Composer.Companion.Empty.
                     val changedInputs = composer.changed(onMemoRetry) or composer.changed(memoRow)
                     var homeState: Any? = composer.rememberedValue()
-                    if (changedInputs || homeState === Composer.Empty) {
+                    if (changedInputs || homeState === Composer.Companion.Empty) {
                         homeState = DispatchingThunk(
                             10,
                             onMemoRetry,
@@ -263,10 +269,10 @@ class CallRowContent(
                 } else {
                     composer.startReplaceGroup(-1590881177)
                 }
-                // The first endReplaceGroup() matches the startReplaceGroup of the audio branch or its
-                // empty else branch. The second matches the one of the answered branch.
-                composer.endReplaceGroup()
-                composer.endReplaceGroup()
+                // The first end(false) matches the startReplaceGroup of the audio branch or its empty else branch.
+                // The second matches the startReplaceGroup of the answered branch.
+                composer.end(false)
+                composer.end(false)
             } else {
                 composer.startReplaceGroup(-1570014705)
                 val textStyles = TypographyLocals.LOCAL
@@ -291,16 +297,16 @@ class CallRowContent(
                     0,
                     131070,
                 )
-                // Exactly one group is opened here, in either branch, so the single endReplaceGroup() below
+                // Exactly one group is opened here, in either branch, so the single end(false) below
                 // closes whichever ran.
                 val kindLabel: String = if (row.isKnown) {
                     composer.startReplaceGroup(-1436114905)
-                    DependencyLocator.stringResource(R.string.activity_kind_known, composer)
+                    internals.kept2.stringResource(R.string.activity_kind_known, composer)
                 } else {
                     composer.startReplaceGroup(-1436113303)
-                    DependencyLocator.stringResource(R.string.activity_kind_unknown, composer)
+                    internals.kept2.stringResource(R.string.activity_kind_unknown, composer)
                 }
-                composer.endReplaceGroup()
+                composer.end(false)
                 Texts.text(
                     kindLabel,
                     null,
@@ -324,7 +330,7 @@ class CallRowContent(
                 )
                 // This is the same locale and time fallback as the answered branch, but with
                 // styles read from TypographyLocals.LOCAL.
-                val locale_2: Locale = composer.consume(LocalContext)
+                val locale_2: Locale = (composer.consume(AndroidCompositionLocals.LocalContext) as Context)
                     .resources.configuration.locales.get(0)
                 val raw_2: String = row.calledAt
                 // Falls back to the raw timestamp when it cannot be parsed or formatted.
@@ -339,7 +345,7 @@ class CallRowContent(
                 Texts.text(
                     formattedTime_2,
                     null,
-                    composer.consume(ColorPaletteLocals.LOCAL).onSurfaceVariant.value.toLong(),
+                    (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariantValue,
                     null,
                     0L,
                     null,
@@ -360,9 +366,9 @@ class CallRowContent(
                 // The indicator takes the SMS-sent flag from the row and the reply flag from the
                 // memo.
                 CallLogScreen.StepIndicator(row.smsSent, memo.hasReply, composer, 0)
-                composer.endReplaceGroup()
+                composer.end(false)
             }
-            composer.endNode()
+            composer.end(true)
         } else {
             composer.skipToGroupEnd()
         }

@@ -4,7 +4,7 @@ package app.activity
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
@@ -22,7 +22,6 @@ import app.core.PlacementLambda
 import app.home.ui.HomeScreenKt
 import app.theme.AppColors
 import com.bratevan.app.R
-import di.executors.DependencyLocator
 import layout.Arrangements
 import layout.ColumnLayout
 import layout.PaddingModifiers
@@ -35,7 +34,13 @@ import material.Texts
 import material.TypographyLocals
 import node.UiNodeOps
 import runtime.ComposerOps
+import runtime.ComposerOps.end
 import runtime.ComposerOps.shouldExecute
+import internals.kept2.currentLocalMap
+import internals.kept8.TypographyLocal
+import internals.kept8.filledLock
+import internals.kept8.of
+import internals.kept8.onSurfaceVariantValue
 import ui.ModifierMaterializer
 
 /**
@@ -54,7 +59,7 @@ class SectionContentLambda(
             // Only bits 0 and 4 of changed matter here. With changed = 0x10 the masked value is
             // 16, so false is passed. With 0x11 it is 17, so true is passed.
             if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                val base = Modifier.Companion
+                val base = internals.kept2.Modifier
                 val padding = layout.PaddingModifiers.padding(base, 24f)
                 val alignment = Alignment.Companion.CenterHorizontally
                 // The column spacing is kept in a variable because the same 4 is reused as the gap
@@ -62,7 +67,7 @@ class SectionContentLambda(
                 val spacing = 4f
                 val measurePolicy = layout.ColumnLayout.measurePolicy(layout.Arrangements.spacedBy(spacing), alignment, composer, 54)
                 val keyHash: Int = composer.compoundKeyHash.hashCode()
-                val locals: CompositionLocalMap = composer.currentCompositionLocalMap
+                val locals: CompositionLocalMap = composer.currentLocalMap()
                 val modifier = ui.ModifierMaterializer.materialize(padding, composer)
                 val nodeFactory = node.UiNodeOps.factory
                 // Emits the column node: create or reuse it, then set its properties.
@@ -77,17 +82,17 @@ class SectionContentLambda(
                 runtime.ComposerOps.setCompositeKeyHash(composer, keyHash, node.UiNodeOps.setCompositeKeyHash)
                 runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
                 runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, modifier, composer)
-                val icon = Icons.Filled.Lock
+                val icon = Icons.filledLock()
                 val tint: Long = AppColors.accent
                 // The icon is 40 in size and tinted with the accent color. The null argument means
                 // no content description is given.
                 IconComposables.icon(icon, null, SizeModifiers.size(base, 40f), tint, composer, 432, 0)
                 // A 12 gap separates the icon from the title, on top of the column's own spacing.
                 layout.Spacers.spacer(SizeModifiers.height(base, 12f), composer)
-                val string: String = DependencyLocator.stringResource(R.string.activity_upsell_title, composer)
-                val localText = TypographyLocals.LOCAL
+                val string: String = internals.kept2.stringResource(R.string.activity_upsell_title, composer)
+                val localText: TypographyLocal = TypographyLocals.LOCAL
                 val titleStyle: TextStyle = (composer.consume(localText) as Typography).titleMedium
-                // The title and body both take their styles from the same typography local, read once
+                // The title and body both take their styles from the same TypographyLocals.LOCAL local, read once
                 // into localText.
                 Texts.text(
                     string,
@@ -98,7 +103,7 @@ class SectionContentLambda(
                     null,
                     0L,
                     null,
-                    TextAlign.Center,
+                    TextAlign.of(3),
                     0L,
                     0,
                     false,
@@ -111,20 +116,20 @@ class SectionContentLambda(
                     130046,
                 )
                 layout.Spacers.spacer(SizeModifiers.height(base, spacing), composer)
-                val string_2: String = DependencyLocator.stringResource(R.string.activity_upsell_body, composer)
+                val string_2: String = internals.kept2.stringResource(R.string.activity_upsell_body, composer)
                 val bodyStyle: TextStyle = (composer.consume(localText) as Typography).bodyMedium
-                // The body text gets an explicit color from the colour scheme, while the title passes 0L and
+                // The body text gets an explicit color from ColorPaletteLocals.LOCAL, while the title passes 0L and
                 // leaves its color unset.
                 Texts.text(
                     string_2,
                     null,
-                    composer.consume(ColorPaletteLocals.LOCAL).onSurfaceVariant.value.toLong(),
+                    (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariantValue,
                     null,
                     0L,
                     null,
                     0L,
                     null,
-                    TextAlign.Center,
+                    TextAlign.of(3),
                     0L,
                     0,
                     false,
@@ -152,7 +157,7 @@ class SectionContentLambda(
                     805306368,
                     510,
                 )
-                composer.endNode()
+                composer.end(true)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -170,7 +175,7 @@ class SectionContentLambda(
                 val alignment = Alignment.Companion.CenterHorizontally
                 val measurePolicy = layout.ColumnLayout.measurePolicy(layout.Arrangements.spacedBy(4f), alignment, composer, 54)
                 val keyHash: Int = composer.compoundKeyHash.hashCode()
-                val locals: CompositionLocalMap = composer.currentCompositionLocalMap
+                val locals: CompositionLocalMap = composer.currentLocalMap()
                 val modifier = ui.ModifierMaterializer.materialize(padding, composer)
                 val nodeFactory = node.UiNodeOps.factory
                 // Emits the column node: create or reuse it, then set its properties.
@@ -185,11 +190,11 @@ class SectionContentLambda(
                 runtime.ComposerOps.setCompositeKeyHash(composer, keyHash, node.UiNodeOps.setCompositeKeyHash)
                 runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
                 runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, modifier, composer)
-                val icon = Icons.Filled.Lock
+                val icon = Icons.filledLock()
                 val color: Long = AppColors.accent
-                IconComposables.icon(icon, null, SizeModifiers.size(Modifier.Companion, 32f), color, composer, 432, 0)
-                val string_3: String = DependencyLocator.stringResource(R.string.home_memo_locked_title, composer)
-                val textview_2 = TypographyLocals.LOCAL
+                IconComposables.icon(icon, null, SizeModifiers.size(internals.kept2.Modifier, 32f), color, composer, 432, 0)
+                val string_3: String = internals.kept2.stringResource(R.string.home_memo_locked_title, composer)
+                val textview_2: TypographyLocal = TypographyLocals.LOCAL
                 val titleStyle: TextStyle = (composer.consume(textview_2) as Typography).titleSmall
                 Texts.text(
                     string_3,
@@ -200,7 +205,7 @@ class SectionContentLambda(
                     null,
                     0L,
                     null,
-                    TextAlign.Center,
+                    TextAlign.of(3),
                     0L,
                     0,
                     false,
@@ -212,18 +217,18 @@ class SectionContentLambda(
                     0,
                     130046,
                 )
-                val string_4: String = DependencyLocator.stringResource(R.string.home_memo_locked_body, composer)
+                val string_4: String = internals.kept2.stringResource(R.string.home_memo_locked_body, composer)
                 val bodyStyle: TextStyle = (composer.consume(textview_2) as Typography).bodySmall
                 Texts.text(
                     string_4,
                     null,
-                    composer.consume(ColorPaletteLocals.LOCAL).onSurfaceVariant.value.toLong(),
+                    (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariantValue,
                     null,
                     0L,
                     null,
                     0L,
                     null,
-                    TextAlign.Center,
+                    TextAlign.of(3),
                     0L,
                     0,
                     false,
@@ -251,7 +256,7 @@ class SectionContentLambda(
                     805306368,
                     510,
                 )
-                composer.endNode()
+                composer.end(true)
             } else {
                 composer.skipToGroupEnd()
             }

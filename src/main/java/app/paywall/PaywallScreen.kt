@@ -22,6 +22,11 @@ import app.core.ScreenLambda
 import app.tiers.TierError
 import com.bratevan.app.R
 import com.bratevan.app.data.SubscriptionService
+import internals.kept2.currentLocalMap
+import internals.kept8.AndroidCompositionLocals
+import internals.kept8.onSurfaceVariantValue
+import internals.kept8.primaryContainerValue
+import internals.kept8.surfaceValue
 import blocks.ComposableBlocks
 import composition.Composables
 import layout.Arrangements
@@ -45,8 +50,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import ui.ModifierMaterializer
-import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalUriHandler
+import android.content.Context
 import androidx.compose.ui.platform.UriHandler
 import androidx.compose.foundation.verticalScroll
 import foundation.Scrolls
@@ -87,9 +91,9 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
     // only when bit 0 is clear and all three checks took their lower value. Any other result
     // passes true as the second argument.
     if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
-        val context = composer.consume(LocalContext)
-        val uriHandler = composer.consume(LocalUriHandler) as UriHandler
-        val empty = Composer.Empty
+        val context = composer.consume(AndroidCompositionLocals.LocalContext) as Context
+        val uriHandler = composer.consume(AndroidCompositionLocals.LocalUriHandler) as UriHandler
+        val empty = Composer.Companion.Empty
 
         var scopeValue = composer.rememberedValue()
         if (scopeValue === empty) {
@@ -221,9 +225,9 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
         // The same 16 is used both as the column's padding and as the gap between its children.
         val spacing = 16f
         val columnModifier = layout.PaddingModifiers.padding(scrollModifier, spacing)
-        val column = ColumnLayout.measurePolicy(Arrangements.spacedBy(spacing), Alignment.Companion.Start, composer, 6)
+        val column = ColumnLayout.measurePolicy(layout.Arrangements.spacedBy(spacing), Alignment.Companion.Start, composer, 6)
         val columnHash = composer.compoundKeyHash.hashCode()
-        val columnLocals = composer.currentCompositionLocalMap
+        val columnLocals = composer.currentLocalMap()
         val columnMaterialized = ui.ModifierMaterializer.materialize(columnModifier, composer)
         val constructor = node.UiNodeOps.factory
         composer.startReusableNode()
@@ -246,8 +250,8 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
         // Header row with back button and title
         val row = RowLayout.measurePolicy(Arrangement.Start, Alignment.Companion.CenterVertically, composer, 48)
         val rowHash = composer.compoundKeyHash.hashCode()
-        val rowLocals = composer.currentCompositionLocalMap
-        val rowMaterialized = ui.ModifierMaterializer.materialize(Modifier, composer)
+        val rowLocals = composer.currentLocalMap()
+        val rowMaterialized = ui.ModifierMaterializer.materialize(Modifier.Companion, composer)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -271,7 +275,7 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
             composer.end(false)
         } else {
             composer.startReplaceGroup(-398547764)
-            Surfaces.card(null, null, Surfaces.cardColors((composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).primaryContainer.value.toLong(), composer), Surfaces.cardElevation(0f, 62),
+            Surfaces.card(null, null, Surfaces.cardColors((composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).primaryContainerValue, composer), Surfaces.cardElevation(0f, 62),
                 blocks.ComposableBlocks.remember(-1233961797, SubscriptionActionLabel(fromSettings, 0), composer), composer, 196608, 19)
             composer.end(false)
         }
@@ -282,7 +286,7 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
         // are present. A change with either field missing shows nothing.
         if (pendingTier != null && pendingAt != null) {
             composer.startReplaceGroup(-397407956)
-            Surfaces.card(null, null, Surfaces.cardColors((composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).primaryContainer.value.toLong(), composer), Surfaces.cardElevation(0f, 62),
+            Surfaces.card(null, null, Surfaces.cardColors((composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).primaryContainerValue, composer), Surfaces.cardElevation(0f, 62),
                 blocks.ComposableBlocks.remember(-2054224988,
                     SubscriptionPlanContent(pendingAt, locale, pendingTier, scope, context, pendingCancelled,
                         tierChangeError, cancellingPending, pendingChange), composer), composer,
@@ -302,7 +306,7 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
             val boxModifier = layout.PaddingModifiers.padding(SizeModifiers.fillWidth, 24f)
             val box = layout.BoxLayout.measurePolicy(Alignment.Companion.Center, false)
             val boxHash = composer.compoundKeyHash.hashCode()
-            val boxLocals = composer.currentCompositionLocalMap
+            val boxLocals = composer.currentLocalMap()
             val boxMaterialized = ui.ModifierMaterializer.materialize(boxModifier, composer)
             composer.startReusableNode()
             if (composer.inserting) {
@@ -321,7 +325,7 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
             composer.startReplaceGroup(-396136460)
             val loadError = DependencyLocator.stringResource(R.string.subscription_load_error, composer)
             val bodyStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).bodyMedium
-            Texts.text(loadError, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariant.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
+            Texts.text(loadError, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariantValue, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
                 bodyStyle, composer, 0, 0, 131066)
             composer.end(false)
         } else if (!fromPaywall) {
@@ -347,7 +351,7 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
                 composer.startReplaceGroup(-395006727)
                 for (offer in available) {
                     val tierName = SubscriptionService.resolveTierName(offer.tierId)
-                    Surfaces.card(null, null, Surfaces.cardColors((composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).surface.value.toLong(), composer), Surfaces.cardElevation(0f, 62),
+                    Surfaces.card(null, null, Surfaces.cardColors((composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).surfaceValue, composer), Surfaces.cardElevation(0f, 62),
                         blocks.ComposableBlocks.remember(-1140997790,
                             SubscriptionPlanPreview(scope, uriHandler, context, checkoutUnavailable, offer, tierName,
                                 locale, checkoutOffer),
@@ -358,7 +362,7 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
                 composer.startReplaceGroup(-395323423)
                 val priceUnknown = DependencyLocator.stringResource(R.string.subscription_price_unknown, composer)
                 val bodyStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).bodyMedium
-                Texts.text(priceUnknown, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariant.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0,
+                Texts.text(priceUnknown, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariantValue, null, 0L, null, 0L, null, null, 0L, 0,
                     false, 0, 0, bodyStyle, composer, 0, 0, 131066)
                 composer.end(false)
             }
@@ -371,7 +375,7 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
             val currentTier = current.tierId
             val active = current.isStripe
             val colors = ColorPaletteLocals.LOCAL
-            val cardColors = Surfaces.cardColors((composer.consume(colors) as ColorScheme).surface.value.toLong(), composer)
+            val cardColors = Surfaces.cardColors((composer.consume(colors) as ColorScheme).surfaceValue, composer)
             val cardElevation = 0f
             Surfaces.card(null, null, cardColors, Surfaces.cardElevation(cardElevation, 62),
                 blocks.ComposableBlocks.remember(-1033681323, ScreenCards(current, locale, showReactivateDialog, 3), composer),
@@ -399,7 +403,7 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
                     805306416, 504)
                 val manageHint = DependencyLocator.stringResource(R.string.subscription_manage_hint, composer)
                 val hintStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).bodySmall
-                Texts.text(manageHint, null, (composer.consume(colors) as ColorScheme).onSurfaceVariant.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0, false,
+                Texts.text(manageHint, null, (composer.consume(colors) as ColorScheme).onSurfaceVariantValue, null, 0L, null, 0L, null, null, 0L, 0, false,
                     0, 0, hintStyle, composer, 0, 0, 131066)
                 composer.end(false)
             } else {
@@ -426,7 +430,7 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
                     composer.startReplaceGroup(-387829886)
                     for (offer in available) {
                         val tierName = SubscriptionService.resolveTierName(offer.tierId)
-                        Surfaces.card(null, null, Surfaces.cardColors((composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).surface.value.toLong(), composer),
+                        Surfaces.card(null, null, Surfaces.cardColors((composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).surfaceValue, composer),
                             Surfaces.cardElevation(cardElevation, 62),
                             blocks.ComposableBlocks.remember(-2147287907,
                                 SubscriptionPlanContent(scope, uriHandler, context, checkoutUnavailable, offer,
@@ -438,7 +442,7 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
                     composer.startReplaceGroup(-388181519)
                     val priceUnknown = DependencyLocator.stringResource(R.string.subscription_price_unknown, composer)
                     val bodyStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).bodyMedium
-                    Texts.text(priceUnknown, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariant.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0,
+                    Texts.text(priceUnknown, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariantValue, null, 0L, null, 0L, null, null, 0L, 0,
                         false, 0, 0, bodyStyle, composer, 0, 0, 131066)
                     composer.end(false)
                 }
@@ -473,7 +477,7 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
                         // unknown current tier. Two unknown tiers compare equal and are not
                         // treated as an upgrade.
                         val upgrade = tierRank(offer.tierId) > tierRank(currentTier)
-                        Surfaces.card(null, null, Surfaces.cardColors((composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).surface.value.toLong(), composer),
+                        Surfaces.card(null, null, Surfaces.cardColors((composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).surfaceValue, composer),
                             Surfaces.cardElevation(cardElevation, 62),
                             blocks.ComposableBlocks.remember(-79976552,
                                 SubscriptionPlanCard(scope, context, tierChangeError, offer, tierName, locale,

@@ -1,4 +1,4 @@
-@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, androidx.compose.runtime.InternalComposeApi::class)
 
 package app.ui.callbacks
 
@@ -11,6 +11,8 @@ import android.widget.Toast
 import androidx.compose.foundation.gestures.BringIntoViewSpec
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.relocation.BringIntoViewResponder
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MovableContentStateReference
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -56,11 +58,11 @@ class ActionInvoker(
 ) : () -> Any? {
     // The movable content reference is accepted but never read.
     constructor(
-        composer: androidx.compose.runtime.Composer,
+        composer: Composer,
         changes: Any,
         reader: Any,
-        @Suppress("UNUSED_PARAMETER") reference: Any,
-    ) : this(composer, changes, reader, kind = 8)
+        @Suppress("UNUSED_PARAMETER") reference: MovableContentStateReference,
+    ) : this(composer, changes, reader, 8)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {

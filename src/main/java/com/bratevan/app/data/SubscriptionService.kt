@@ -6,12 +6,12 @@ import android.content.Context
 import android.content.res.Configuration
 import android.util.Log
 import com.bratevan.app.R
-import app.device.LogRedactor
-import app.prisaren.CategoryMap
+import internals.kept8.redactedMessage
+import app.prisaren.CategoryMap.categories
 import app.prisaren.CheckResult
 import app.prisaren.DowngradeResult
 import app.prisaren.FailedResult
-import app.prisaren.ServiceLocator
+import internals.kept8.supabaseClient
 import app.prisaren.Subscription
 import app.prisaren.SuccessResult
 import core.SubscriptionState
@@ -33,7 +33,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.datetime.Instant
 import kotlin.time.ExperimentalTime
 import kotlinx.serialization.json.Json
-import locale.ContextUtils
+import locale.ContextUtils.appLocale
+import internals.kept8.toLoggable
 
 object SubscriptionService {
 
@@ -53,20 +54,20 @@ object SubscriptionService {
      */
     suspend fun fetchSubscriptionInfo(context: Context): Subscription? {
         return try {
-            ServiceLocator.getService().auth.awaitInitialization()
+            supabaseClient.auth.awaitInitialization()
             // The id cached in bratevan_templates takes priority over the live auth user. If neither
             // is available, the result is null and no query is made.
             val userId = context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
                 .getString("cached_user_id", null)
-                ?: ServiceLocator.getService().auth.currentUserOrNull()?.id
+                ?: supabaseClient.auth.currentUserOrNull()?.id
                 ?: return null
-            val result = ServiceLocator.getService().postgrest.from("subscriptions").select {
+            val result = supabaseClient.postgrest.from("subscriptions").select {
                 filter { eq("user_id", userId) }
             }
             val row = result.decodeList<Subscriptions.SubscriptionRow>().firstOrNull()
             // A missing row is shown as tier "start" with default values.
             val tierId = row?.tier ?: "start"
-            val tierName = CategoryMap.categories[tierId] ?: tierId
+            val tierName = categories[tierId] ?: tierId
             // The price is null until syncPricing has cached the tiers, or when the tier is not in
             // that cache.
             val monthlyPrice = loadCachedPricing(context)?.firstOrNull { it.tierId == tierId }?.monthlyEur
@@ -97,7 +98,7 @@ object SubscriptionService {
             // cancellation. The same pattern appears in every suspend function here.
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "SUBSCRIPTION LOAD NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
+            Log.e(TAG, "SUBSCRIPTION LOAD NAPAKA: ${e.redactedMessage()}", e.toLoggable())
             null
         }
     }
@@ -107,7 +108,7 @@ object SubscriptionService {
      */
     suspend fun createCheckout(tier: String): String? {
         return try {
-            val fn = ServiceLocator.getService().functions
+            val fn = supabaseClient.functions
             val response = fn.invoke(
                 "create-checkout",
                 Subscriptions.CheckoutRequest(tier),
@@ -122,7 +123,7 @@ object SubscriptionService {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "CHECKOUT NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
+            Log.e(TAG, "CHECKOUT NAPAKA: ${e.redactedMessage()}", e.toLoggable())
             null
         }
     }
@@ -132,7 +133,7 @@ object SubscriptionService {
      */
     suspend fun createPortalUrl(): String? {
         return try {
-            val fn = ServiceLocator.getService().functions
+            val fn = supabaseClient.functions
             val response = fn.invoke("create-portal", Subscriptions.PortalRequest())
             if (!response.status.isSuccess()) {
                 Log.e(TAG, "PORTAL NAPAKA: status ${response.status.value}")
@@ -144,7 +145,7 @@ object SubscriptionService {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "PORTAL NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
+            Log.e(TAG, "PORTAL NAPAKA: ${e.redactedMessage()}", e.toLoggable())
             null
         }
     }
@@ -203,7 +204,7 @@ object SubscriptionService {
      */
     suspend fun previewTierChange(targetTier: String): TierResult? {
         return try {
-            val fn = ServiceLocator.getService().functions
+            val fn = supabaseClient.functions
             val response = fn.invoke(
                 "change-subscription-tier",
                 Subscriptions.TierChangeRequest(action = "preview", tierId = targetTier),
@@ -228,7 +229,7 @@ object SubscriptionService {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "TIER PREVIEW NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
+            Log.e(TAG, "TIER PREVIEW NAPAKA: ${e.redactedMessage()}", e.toLoggable())
             null
         }
     }
@@ -238,7 +239,7 @@ object SubscriptionService {
      */
     suspend fun fetchTierStatus(): TierChangeStatus? {
         return try {
-            val fn = ServiceLocator.getService().functions
+            val fn = supabaseClient.functions
             val response = fn.invoke(
                 "change-subscription-tier",
                 Subscriptions.TierChangeRequest(action = "status"),
@@ -258,7 +259,7 @@ object SubscriptionService {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "TIER STATUS NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
+            Log.e(TAG, "TIER STATUS NAPAKA: ${e.redactedMessage()}", e.toLoggable())
             null
         }
     }
@@ -268,7 +269,7 @@ object SubscriptionService {
      */
     suspend fun applyTierChange(targetTier: String): CheckResult {
         return try {
-            val fn = ServiceLocator.getService().functions
+            val fn = supabaseClient.functions
             val response = fn.invoke(
                 "change-subscription-tier",
                 Subscriptions.TierChangeRequest(action = "apply", tierId = targetTier),
@@ -292,7 +293,7 @@ object SubscriptionService {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "TIER APPLY NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
+            Log.e(TAG, "TIER APPLY NAPAKA: ${e.redactedMessage()}", e.toLoggable())
             FailedResult("network_error")
         }
     }
@@ -300,7 +301,7 @@ object SubscriptionService {
     /** Prekliče pending downgrade. True = uspeh. */
     suspend fun cancelPendingTierChange(): Boolean {
         return try {
-            val fn = ServiceLocator.getService().functions
+            val fn = supabaseClient.functions
             val response = fn.invoke(
                 "change-subscription-tier",
                 Subscriptions.TierChangeRequest(action = "cancel_pending"),
@@ -310,7 +311,7 @@ object SubscriptionService {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "TIER CANCEL NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
+            Log.e(TAG, "TIER CANCEL NAPAKA: ${e.redactedMessage()}", e.toLoggable())
             false
         }
     }
@@ -320,7 +321,7 @@ object SubscriptionService {
      */
     suspend fun reactivateSubscription(): Boolean {
         return try {
-            val fn = ServiceLocator.getService().functions
+            val fn = supabaseClient.functions
             val response = fn.invoke(
                 "change-subscription-tier",
                 Subscriptions.TierChangeRequest(action = "reactivate"),
@@ -329,7 +330,7 @@ object SubscriptionService {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "TIER REACTIVATE NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
+            Log.e(TAG, "TIER REACTIVATE NAPAKA: ${e.redactedMessage()}", e.toLoggable())
             false
         }
     }
@@ -343,24 +344,24 @@ object SubscriptionService {
         return try {
             val userId = context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
                 .getString("cached_user_id", null)
-                ?: ServiceLocator.getService().auth.currentUserOrNull()?.id
+                ?: supabaseClient.auth.currentUserOrNull()?.id
                 ?: run {
                     // The message is resolved in the app's chosen locale, not the system one. The
                     // configuration is copied so the context's own configuration is left
                     // unchanged.
                     val config = Configuration(context.resources.configuration)
-                    config.setLocale(ContextUtils.appLocale(context))
+                    config.setLocale(appLocale(context))
                     return context.createConfigurationContext(config).getString(R.string.error_not_signed_in)
                 }
             // A cached user id can exist before the auth session has loaded. This check stops the
             // query from running without a session.
-            if (ServiceLocator.getService().auth.currentSessionOrNull() == null) {
+            if (supabaseClient.auth.currentSessionOrNull() == null) {
                 val config = Configuration(context.resources.configuration)
-                config.setLocale(ContextUtils.appLocale(context))
+                config.setLocale(appLocale(context))
                 return context.createConfigurationContext(config).getString(R.string.error_session_not_loaded)
             }
 
-            val result = ServiceLocator.getService().postgrest.from("subscriptions").select {
+            val result = supabaseClient.postgrest.from("subscriptions").select {
                 filter { eq("user_id", userId) }
             }
             val row = result.decodeList<Subscriptions.SyncRow>().firstOrNull()
@@ -375,12 +376,12 @@ object SubscriptionService {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "SUBSCRIPTION SYNC NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
+            Log.e(TAG, "SUBSCRIPTION SYNC NAPAKA: ${e.redactedMessage()}", e.toLoggable())
             // The formatted exception text is returned when present. The localized generic message
             // is used only when format() yields null.
-            LogRedactor.redactMessage(e) ?: run {
+            e.redactedMessage() ?: run {
                 val config = Configuration(context.resources.configuration)
-                config.setLocale(ContextUtils.appLocale(context))
+                config.setLocale(appLocale(context))
                 context.createConfigurationContext(config).getString(R.string.error_sync_failed)
             }
         }
@@ -391,7 +392,7 @@ object SubscriptionService {
      */
     suspend fun syncPricing(context: Context): List<TierPrice>? {
         return try {
-            val result = ServiceLocator.getService().postgrest.from("pricing_tiers").select {
+            val result = supabaseClient.postgrest.from("pricing_tiers").select {
                 order("sort_order", Order.ASCENDING)
             }
             val rows = result.decodeList<Subscriptions.PricingTierRow>()
@@ -413,7 +414,7 @@ object SubscriptionService {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "PRICING SYNC NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
+            Log.e(TAG, "PRICING SYNC NAPAKA: ${e.redactedMessage()}", e.toLoggable())
             null
         }
     }
@@ -423,7 +424,7 @@ object SubscriptionService {
      */
     suspend fun countSmsSent(): Long {
         return try {
-            val result = ServiceLocator.getService().postgrest.from("calls").select {
+            val result = supabaseClient.postgrest.from("calls").select {
                 // head together with an exact count returns only the row count and no rows. A
                 // missing count is reported as 0.
                 head = true
@@ -437,7 +438,7 @@ object SubscriptionService {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            Log.e(TAG, "SUBSCRIPTION SMS COUNT NAPAKA: ${LogRedactor.redactMessage(e)}", LogRedactor.toRuntimeException(e))
+            Log.e(TAG, "SUBSCRIPTION SMS COUNT NAPAKA: ${e.redactedMessage()}", e.toLoggable())
             0L
         }
     }
@@ -475,7 +476,7 @@ object SubscriptionService {
      * Naloži tier ime za prikaz.
      */
     fun resolveTierName(tierId: String): String =
-        CategoryMap.categories[tierId] ?: tierId
+        categories[tierId] ?: tierId
 
     /**
      * Helper — pretvori ISO timestamp v epoch ms; ob napaki vrne null.
