@@ -8,42 +8,46 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.widget.Toast
-import androidx.compose.foundation.gestures.BringIntoViewSpec
-import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.relocation.BringIntoViewResponder
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MovableContentStateReference
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.collection.MutableVector
+import app.onboarding.steps.OnboardingStep
+import kotlin.jvm.internal.Ref
+import androidx.compose.foundation.gestures.BringIntoViewSpec
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.unit.IntSize
 import app.navigation.AppNavigator
 import app.onboarding.Mode
 import app.onboarding.completeOnboarding
-import app.onboarding.steps.OnboardingStep
 import app.garvirix.PermissionChecker
 import app.settings.runLoading
-import com.bratevan.app.data.AppUpdate.VersionInfo
 import gestures.Request
 import gestures.ScrollAnimationState
+import com.bratevan.app.data.AppUpdate.VersionInfo
 import gestures.ViewportNode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import internals.PrivateFields
 import runtime.ComposerFields
 import lists.ItemProvider
 import lists.KeyIndexMap
 import lists.nearestRange
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import java.util.NoSuchElementException
 import java.util.concurrent.atomic.AtomicInteger
-import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import kotlin.enums.EnumEntries
-import kotlin.jvm.internal.Ref
+import androidx.compose.foundation.relocation.BringIntoViewResponder
+import androidx.compose.runtime.collection.MutableVector
+import internals.kept8.BoundsProvider
+import internals.kept8.localRect
+import internals.kept8.responder
+import internals.kept8.viewportSize
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Runs one of several actions chosen by kind. first, second and third hold that action's values
@@ -306,13 +310,13 @@ class ActionInvoker(
 
             else -> {
                 val node = first as androidx.compose.ui.Modifier.Node
-                val childBounds = PrivateFields.callStatic<Rect?>("androidx.compose.foundation.relocation.BringIntoViewResponderNode", "bringChildIntoView\$localRect", node, second as LayoutCoordinates, third as () -> Rect?)
+                val childBounds = node.localRect(second as LayoutCoordinates, third as BoundsProvider)
                 var parentBounds: Rect? = null
                 if (childBounds != null) {
-                    val responder = PrivateFields.get<BringIntoViewResponder>(node, "responder")
+                    val responder = node.responder
                     // A zero viewport size means the parents are not placed yet, and this throws.
-                    if (PrivateFields.get<Long>(responder, "viewportSize") == 0L) {
-                        throw IllegalStateException("Expected BringIntoViewRequester to not be used before parents are placed.")
+                    if (responder.viewportSize == IntSize.Zero) {
+                        kotlin.error("Expected BringIntoViewRequester to not be used before parents are placed.")
                     }
                     // Null child bounds give a null result. Otherwise the child rectangle is
                     // shifted by the negated relocation offset.
