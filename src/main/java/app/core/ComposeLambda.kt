@@ -52,7 +52,7 @@ class ComposeLambda(
      * argument left at zero or null.
      */
     private fun shareButton(first: Any?, second: Any?, third: Any?) {
-        val composer = second as Composer
+        val composer = second as runtime.Composer
         val changed = third as Int
         // The second test is false only when bit 0 is clear and bit 4 is set. changed = 16 gives
         // 16 and 0x11 = 16, so false. 17 gives 17 and 0 gives 0, so both are true. Bit 0 is passed
@@ -91,7 +91,7 @@ class ComposeLambda(
      * resource.
      */
     private fun nextButton(first: Any?, second: Any?, third: Any?) {
-        val composer = second as Composer
+        val composer = second as runtime.Composer
         val changed = third as Int
         if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
             Texts.text(
@@ -124,7 +124,7 @@ class ComposeLambda(
      * Body for kind 28: a column padded by 16f, with a 12f gap between its three captions.
      */
     private fun sideloadCard(first: Any?, second: Any?, third: Any?) {
-        val composer = second as Composer
+        val composer = second as runtime.Composer
         val changed = third as Int
         if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
             val paddedModifier = layout.PaddingModifiers.padding(internals.kept2.Modifier, 16f)
@@ -175,7 +175,7 @@ class ComposeLambda(
             // -2126899193 and the p(false) below, so the two must stay paired.
             0 -> {
                 val modifierArg = first as Modifier
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 composer.startReplaceGroup(-2126899193)
                 // The cast throws if the value provided for l0.c1_2.a is not an l0.b1_2.
                 val color = (composer.consume(LocalTextSelectionColors) as TextSelectionColors).handleColor.value.toLong()
@@ -197,7 +197,7 @@ class ComposeLambda(
             }
 
             1 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -228,7 +228,7 @@ class ComposeLambda(
             }
 
             2 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -259,7 +259,7 @@ class ComposeLambda(
             }
 
             3 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // The icon comes from internals.kept2.lockIcon(), with the upsell title as its second
@@ -280,7 +280,7 @@ class ComposeLambda(
             }
 
             4 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // The badge body comes from ComposableSingletons.badgeContent, not from an
@@ -300,7 +300,7 @@ class ComposeLambda(
             }
 
             5 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -331,7 +331,7 @@ class ComposeLambda(
             }
 
             6 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val text = internals.kept2.stringResource(R.string.paywall_link_sign_out, composer)
@@ -369,7 +369,7 @@ class ComposeLambda(
             }
 
             7 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val text = internals.kept2.stringResource(R.string.paywall_link_delete_account, composer)
@@ -402,7 +402,7 @@ class ComposeLambda(
             }
 
             8 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // Kind 8 emits one node with a single 20f child, so a single p(true) closes
@@ -446,7 +446,7 @@ class ComposeLambda(
             }
 
             9 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -480,7 +480,7 @@ class ComposeLambda(
             // placeholder squares. spacing 8f is shared by the column and the row, so changing it
             // changes both gaps.
             10 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val paddedModifier = layout.PaddingModifiers.padding(
@@ -581,7 +581,7 @@ class ComposeLambda(
             }
 
             11 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // The Filled.Stop vector is built once and cached in internals.kept2.stopIcon. Later calls
@@ -653,7 +653,7 @@ class ComposeLambda(
             }
 
             12 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // Same caching as kind 11, but the Filled.PlayArrow vector is kept in
@@ -720,7 +720,7 @@ class ComposeLambda(
             }
 
             13 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -751,7 +751,7 @@ class ComposeLambda(
             }
 
             14 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -782,7 +782,7 @@ class ComposeLambda(
             }
 
             15 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -813,7 +813,7 @@ class ComposeLambda(
             }
 
             16 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -847,7 +847,7 @@ class ComposeLambda(
             // AppColors.cardTitle. The body color comes from the material.ColorPaletteLocals.LOCAL local, so it follows
             // whatever that local provides.
             17 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val paddedModifier = layout.PaddingModifiers.padding(
@@ -929,7 +929,7 @@ class ComposeLambda(
             }
 
             18 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val paddedModifier = layout.PaddingModifiers.padding(
@@ -1007,7 +1007,7 @@ class ComposeLambda(
             }
 
             19 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -1038,7 +1038,7 @@ class ComposeLambda(
             }
 
             20 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -1071,7 +1071,7 @@ class ComposeLambda(
             // Kind 21 is a padded row holding a weighted column (title and body), followed by the
             // CTA text.
             21 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val paddedModifier = layout.PaddingModifiers.padding(
@@ -1212,7 +1212,7 @@ class ComposeLambda(
             }
 
             22 -> {
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -1278,7 +1278,7 @@ class ComposeLambda(
             else -> {
                 // This branch catches 29 and every other unmatched kind, negatives included. An
                 // unknown kind therefore shows the open-app-settings label rather than failing.
-                val composer = second as Composer
+                val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(

@@ -211,9 +211,9 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
             3 ->{
                 val items = `1` as SnapshotStateList<Any?>
                 val coroutineScope = `2` as CoroutineScope
-                val firstState = `3` as MutableState<Any?>
-                val secondState = `4` as MutableState<Any?>
-                val showFooter = `5` as MutableState<Any?>
+                val firstState = `3` as runtime.MutableState
+                val secondState = `4` as runtime.MutableState
+                val showFooter = `5` as runtime.MutableState
                 val listScope = argument as LazyListScope
                 val itemKey = { call: Any? -> (call as CallWithReply).row.id }
                 val size = items.size

@@ -109,14 +109,14 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
             statusValue = Composables.mutableStateOf(null)
             composer.updateRememberedValue(statusValue)
         }
-        val status = statusValue as MutableState<Any?>
+        val status = statusValue as runtime.MutableState
 
         var plansValue = composer.rememberedValue()
         if (plansValue === empty) {
             plansValue = Composables.mutableStateOf(null)
             composer.updateRememberedValue(plansValue)
         }
-        val plans = plansValue as MutableState<Any?>
+        val plans = plansValue as runtime.MutableState
 
         var loadingValue = composer.rememberedValue()
         if (loadingValue === empty) {
@@ -125,14 +125,14 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
             loadingValue = Composables.mutableStateOf(true)
             composer.updateRememberedValue(loadingValue)
         }
-        val loading = loadingValue as MutableState<Any?>
+        val loading = loadingValue as runtime.MutableState
 
         var portalOpeningValue = composer.rememberedValue()
         if (portalOpeningValue === empty) {
             portalOpeningValue = Composables.mutableStateOf(false)
             composer.updateRememberedValue(portalOpeningValue)
         }
-        val portalOpening = portalOpeningValue as MutableState<Any?>
+        val portalOpening = portalOpeningValue as runtime.MutableState
 
         var checkoutOfferValue = composer.rememberedValue()
         if (checkoutOfferValue === empty) {
@@ -146,14 +146,14 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
             pendingChangeValue = Composables.mutableStateOf(null)
             composer.updateRememberedValue(pendingChangeValue)
         }
-        val pendingChange = pendingChangeValue as MutableState<Any?>
+        val pendingChange = pendingChangeValue as runtime.MutableState
 
         var tierChangeRequestValue = composer.rememberedValue()
         if (tierChangeRequestValue === empty) {
             tierChangeRequestValue = Composables.mutableStateOf(null)
             composer.updateRememberedValue(tierChangeRequestValue)
         }
-        val tierChangeRequest = tierChangeRequestValue as MutableState<Any?>
+        val tierChangeRequest = tierChangeRequestValue as runtime.MutableState
 
         var changeQuoteValue = composer.rememberedValue()
         if (changeQuoteValue === empty) {
@@ -167,35 +167,35 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
             tierChangingValue = Composables.mutableStateOf(false)
             composer.updateRememberedValue(tierChangingValue)
         }
-        val tierChanging = tierChangingValue as MutableState<Any?>
+        val tierChanging = tierChangingValue as runtime.MutableState
 
         var upgradeSucceededValue = composer.rememberedValue()
         if (upgradeSucceededValue === empty) {
             upgradeSucceededValue = Composables.mutableStateOf(false)
             composer.updateRememberedValue(upgradeSucceededValue)
         }
-        val upgradeSucceeded = upgradeSucceededValue as MutableState<Any?>
+        val upgradeSucceeded = upgradeSucceededValue as runtime.MutableState
 
         var cancellingPendingValue = composer.rememberedValue()
         if (cancellingPendingValue === empty) {
             cancellingPendingValue = Composables.mutableStateOf(false)
             composer.updateRememberedValue(cancellingPendingValue)
         }
-        val cancellingPending = cancellingPendingValue as MutableState<Any?>
+        val cancellingPending = cancellingPendingValue as runtime.MutableState
 
         var showReactivateDialogValue = composer.rememberedValue()
         if (showReactivateDialogValue === empty) {
             showReactivateDialogValue = Composables.mutableStateOf(false)
             composer.updateRememberedValue(showReactivateDialogValue)
         }
-        val showReactivateDialog = showReactivateDialogValue as MutableState<Any?>
+        val showReactivateDialog = showReactivateDialogValue as runtime.MutableState
 
         var reactivatingValue = composer.rememberedValue()
         if (reactivatingValue === empty) {
             reactivatingValue = Composables.mutableStateOf(false)
             composer.updateRememberedValue(reactivatingValue)
         }
-        val reactivating = reactivatingValue as MutableState<Any?>
+        val reactivating = reactivatingValue as runtime.MutableState
 
         // Reloads the subscription data whenever fromSettings changes
         val contextChanged = composer.changedInstance(context)
