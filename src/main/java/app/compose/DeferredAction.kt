@@ -6,16 +6,13 @@ import android.view.View
 import androidx.compose.animation.EnterExitState
 import androidx.compose.animation.core.Transition
 
-import androidx.compose.ui.layout.LayoutNodeSubcompositionsState
 import androidx.compose.ui.layout.SubcomposeLayoutState
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.text.input.InputMethodManagerImpl
 import androidx.compose.ui.text.input.TextInputServiceAndroid
 import androidx.compose.ui.window.PopupLayout
 
-import androidx.datastore.core.DataStore
 import androidx.datastore.core.SingleProcessDataStore
-import androidx.datastore.preferences.core.Preferences
 
 import androidx.work.impl.Schedulers
 import androidx.work.impl.WorkManagerImpl
@@ -26,10 +23,28 @@ import com.google.firebase.sessions.settings.SettingsCache
 import internals.PrivateFields
 import internals.absent
 import internals.nodeToNodeState
-import internals.parentLayoutCoordinates
 import internals.reusableCount
 import internals.root
 import internals.view
+import internals.kept6.ActionFunction
+import internals.kept6.FileDataStore
+import internals.kept6.NumberSpanParser
+import internals.kept6.PreferencesDataStore
+import internals.kept6.produceFile
+import internals.kept6.coroutineScope
+import internals.kept6.dispatch
+import internals.kept6.disposedState
+import internals.kept6.isAttached
+import internals.kept6.pending
+import internals.kept6.popupContentSize
+import internals.kept6.release
+import internals.kept6.resolve
+import internals.kept6.scatterMetadata
+import internals.kept6.scatterValues
+import internals.kept6.signal
+import internals.kept6.subcompositionsState
+import internals.kept6.subscription
+import internals.kept6.whatThisExpects
 
 import java.io.File
 
@@ -37,24 +52,22 @@ import kotlin.jvm.internal.Lambda
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.MutableStateFlow
 
-import kotlinx.datetime.internal.format.parser.NumberSpanParserOperation
 import kotlinx.datetime.internal.format.parser.PlainStringParserOperation
 
-class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lambda<Any?>(0), () -> Any? {
+class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lambda<Any?>(0), ActionFunction {
     /**
      * Wraps a plain function as kind 12, which calls it and returns Unit.
      */
-    constructor(p1: () -> Any?) : this(12, p1)
+    constructor(p1: ActionFunction) : this(12, p1)
 
     override fun invoke(): Any? {
         val src = source
         return when (kind) {
-            0 -> absent<Any?>("unidentified scope holder (R8 'Scope.coroutineScope' of \$src)") as CoroutineScope
-            1 -> absent<Any?>("unidentified component holder (R8 'ComponentHolder.resolve' of \$src)")
+            0 -> (src as Any).coroutineScope as CoroutineScope
+            1 -> (src as Any).resolve()
             2 -> {
-                val file = (src as () -> Any?).invoke() as File
+                val file = (src as ActionFunction).invoke() as File
                 val extension = file.name.substringAfterLast('.', "")
                 val required = "preferences_pb"
                 // The text after the last '.' in the file name must equal "preferences_pb"
@@ -68,21 +81,21 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
                 val node = src as Any
                 // The subscription is disposed only while the node is not marked disposed; a null
                 // subscription is skipped.
-                if (!(absent<Any?>("unidentified disposed flag (R8 'Node.disposedState' of \$node)") as Boolean)) {
-                    absent<kotlinx.coroutines.DisposableHandle?>("unidentified subscription (R8 'Node.subscription')")?.dispose()
+                if (!(node.disposedState.value as Boolean)) {
+                    node.subscription?.dispose()
                 }
                 Unit
             }
             4 -> {
-                val measurement = PrivateFields.call<LayoutNodeSubcompositionsState>(src as SubcomposeLayoutState, "getState")
+                val measurement = (src as SubcomposeLayoutState).subcompositionsState()
                 val root = measurement.root
                 val version = root.foldedChildren.size
                 // Nodes are marked dirty only when the stored version no longer matches the size
                 // of the root's animation list.
                 if (measurement.reusableCount != version) {
                     val nodes = measurement.nodeToNodeState
-                    val values = absent<Array<Any?>>("ui 1.8 nodeToNodeState as a ScatterMap (values of \$nodes): 1.7.6 keeps a HashMap")
-                    val metadata = absent<LongArray>("ui 1.8 nodeToNodeState as a ScatterMap (metadata): 1.7.6 keeps a HashMap")
+                    val values = nodes.scatterValues
+                    val metadata = nodes.scatterMetadata
                     val lastIndex = metadata.size - 2
                     if (lastIndex >= 0) {
                         var index = 0
@@ -116,7 +129,7 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
                     // Each branch skips its request when a remeasure is already pending or a
                     // relayout already scheduled.
                     if (root.lookaheadRoot != null) {
-                        if (!root.lookaheadMeasurePending) {
+                        if (!root.layoutDelegate.lookaheadMeasurePending) {
                             root.requestLookaheadRemeasure()
                         }
                     } else if (!root.measurePending) {
@@ -135,10 +148,10 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
             }
             6 -> {
                 val popup = src as PopupLayout
-                val outerNode = parentLayoutCoordinates(popup)
+                val outerNode = internals.parentLayoutCoordinates(popup)
                 // True only when the parent node exists and is attached and the content size is
                 // known.
-                outerNode?.takeIf { it.isAttached } != null && popup.popupContentSize != null
+                outerNode?.takeIf { it.isAttached() } != null && popup.popupContentSize() != null
             }
             7 -> {
                 (absent<Any?>("unidentified scope owner (R8 'ScopeOwner.scope' of \$src)") as CoroutineScope).cancel(null)
@@ -168,30 +181,30 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
             }
 
             11 -> {
-                absent<Unit>("unidentified session release (R8 'Session.release' of \$src)")
+                (src as Any).release()
                 Unit
             }
             12 -> {
-                (src as () -> Any?).invoke()
+                (src as ActionFunction).invoke()
                 Unit
             }
             // A null-filled array with the same length as src.
-            13 -> arrayOfNulls<Any>((src as Array<*>).size)
-            14 -> "Unexpected end of input: yet to parse " + PrivateFields.call<String>(src as NumberSpanParserOperation<*>, "getWhatThisExpects")
+            13 -> arrayOfNulls<Any>((src as Array<Any>).size)
+            14 -> "Unexpected end of input: yet to parse " + (src as NumberSpanParser).whatThisExpects()
 
             15 -> StringBuilder("Unexpected end of input: yet to parse '").append((src as PlainStringParserOperation<*>).string).append('\'').toString()
             16 -> {
-                val dispatcher = src as Any
+                val dispatcher = (src as Any)
 
                 // Pending is cleared before dispatch, so a value set during dispatch is not wiped
                 // afterwards.
-                absent<Unit>("ui 1.9 positioned dispatcher's pending request (R8 'PositionedDispatcher.pending' of \$dispatcher) = null")
+                dispatcher.pending = null
 
                 android.os.Trace.beginSection("OnPositionedDispatch")
                 // The finally block keeps endSection paired with beginSection when dispatch
                 // throws.
                 try {
-                    absent<Unit>("ui 1.9 positioned dispatch (R8 'PositionedDispatcher.dispatch')")
+                    dispatcher.dispatch()
                 } finally {
                     android.os.Trace.endSection()
                 }
@@ -216,16 +229,16 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
             18 -> {
                 val mutableStateFlow = src as Any
                 val value = Unit
-                absent<MutableStateFlow<Unit>>("unidentified signal flow (R8 'MutableStateFlow.signal' of \$mutableStateFlow)").value = value
+                mutableStateFlow.signal.value = value
                 value
             }
 
-            19 -> SettingsCache(src as DataStore<Preferences>)
+            19 -> SettingsCache(src as PreferencesDataStore)
             20 -> ((src as InputMethodManagerImpl).view as View).context.getSystemService("input_method") as android.view.inputmethod.InputMethodManager
             // false means the connection is not a full editor.
             21 -> android.view.inputmethod.BaseInputConnection((src as TextInputServiceAndroid).view, false)
             else -> {
-                val file = PrivateFields.get<() -> Any?>(src as SingleProcessDataStore<*>, "produceFile").invoke() as File
+                val file = (src as FileDataStore).produceFile.invoke() as File
                 val absolutePath = file.absolutePath
                 // The check and the add share one lock, so two stores for the same absolute path
                 // cannot both pass; the second one throws.

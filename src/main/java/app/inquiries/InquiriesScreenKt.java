@@ -35,6 +35,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
+import internals.kept6.RuntimeLambdas.ComposableBlock;
 import blocks.ComposableBlocks;
 
 import com.bratevan.app.R;
@@ -80,9 +81,9 @@ public abstract class InquiriesScreenKt {
         // Both blocks are built once when the class loads, so every use shares the same two
         // instances.
         ComposeLambda content = new ComposeLambda(22);
-        primaryStaticContent = ComposableBlocks.block(content, false, 964599895);
+        primaryStaticContent = new ComposableBlock(content, false, 964599895);
         ComposeLambda content2 = new ComposeLambda(23);
-        secondaryStaticContent = ComposableBlocks.block(content2, false, 419727321);
+        secondaryStaticContent = new ComposableBlock(content2, false, 419727321);
     }
 
     /** Clickable column showing a bold label above an underlined value. */

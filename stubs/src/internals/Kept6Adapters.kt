@@ -1,0 +1,68 @@
+// Adapts real library members for kept6's files: the runtime's ComposableLambdaImpl built as R8's
+// new b1.j_2(block, tracked, key) (ComposableSingletons, InquiriesScreenKt); and, for app/compose's
+// DeferredAction, the no-argument function type, SubcomposeLayoutState's internal state, the layout
+// coordinates' and popup's property reads as calls, kotlinx-datetime's parser expectation, and the
+// members the first commit read that this build's libraries lack or that are unidentified, as throwing
+// reads through absent().
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_RECEIVER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
+package internals.kept6
+
+import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.LayoutNodeSubcompositionsState
+import androidx.compose.ui.layout.SubcomposeLayoutState
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.window.PopupLayout
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.SingleProcessDataStore
+import androidx.datastore.preferences.core.Preferences
+import internals.PrivateFields
+import internals.absent
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.datetime.internal.format.parser.NumberSpanParserOperation
+
+object RuntimeLambdas {
+    /** A composable lambda held outside composition: the runtime's own ComposableLambdaImpl
+     *  (composableLambdaInstance(key, tracked, block)), constructed with R8's argument order. */
+    class ComposableBlock(block: Any, tracked: Boolean, key: Int) : ComposableLambda by composableLambdaInstance(key, tracked, block)
+}
+
+/** A no-argument function (kotlin.jvm.functions.Function0). */
+typealias ActionFunction = () -> Any?
+
+/** SubcomposeLayoutState's internal LayoutNodeSubcompositionsState (its private getState()). */
+fun SubcomposeLayoutState.subcompositionsState(): LayoutNodeSubcompositionsState = PrivateFields.call(this, "getState")
+
+/** LayoutCoordinates.isAttached and PopupLayout.popupContentSize read as calls. */
+fun LayoutCoordinates.isAttached(): Boolean = isAttached
+fun PopupLayout.popupContentSize(): IntSize? = popupContentSize
+
+/** NumberSpanParserOperation's private whatThisExpects(). */
+fun NumberSpanParserOperation<*>.whatThisExpects(): String = PrivateFields.call(this, "getWhatThisExpects")
+
+/** ui 1.8's nodeToNodeState as a ScatterMap (values, metadata): 1.7.6 keeps a HashMap. */
+val Any.scatterValues: Array<Any?> get() = absent("ui 1.8 nodeToNodeState as a ScatterMap (values of \$this): 1.7.6 keeps a HashMap", this)
+val Any.scatterMetadata: LongArray get() = absent("ui 1.8 nodeToNodeState as a ScatterMap (metadata of \$this): 1.7.6 keeps a HashMap", this)
+
+/** Unidentified R8 members (named as R8 read them), and ui 1.9's positioned dispatcher members. */
+val Any.coroutineScope: Any? get() = absent("unidentified scope holder (R8 'Scope.coroutineScope' of \$this)", this)
+fun Any.resolve(): Any? = absent("unidentified component holder (R8 'ComponentHolder.resolve' of \$this)", this)
+val Any.disposedState: State<Any?> get() = absent("unidentified disposed flag (R8 'Node.disposedState' of \$this)", this)
+val Any.subscription: DisposableHandle? get() = absent("unidentified subscription (R8 'Node.subscription' of \$this)", this)
+fun Any.release(): Unit = absent("unidentified session release (R8 'Session.release' of \$this)", this)
+var Any.pending: Any?
+    get() = absent("ui 1.9 positioned dispatcher's pending request (R8 'PositionedDispatcher.pending' of \$this)", this)
+    set(value) = absent("ui 1.9 positioned dispatcher's pending request (R8 'PositionedDispatcher.pending' of \$this) = \$value", this, value)
+fun Any.dispatch(): Unit = absent("ui 1.9 positioned dispatch (R8 'PositionedDispatcher.dispatch' of \$this)", this)
+val Any.signal: MutableStateFlow<Unit> get() = absent("unidentified signal flow (R8 'MutableStateFlow.signal' of \$this)", this)
+
+/** The casts' types without their type arguments: kotlinx-datetime's number-span parser operation, a
+ *  Preferences DataStore, and DataStore 1.0's SingleProcessDataStore with its private produceFile. */
+internal typealias NumberSpanParser = NumberSpanParserOperation<*>
+typealias PreferencesDataStore = DataStore<Preferences>
+internal typealias FileDataStore = SingleProcessDataStore<*>
+internal val FileDataStore.produceFile: () -> Any? get() = PrivateFields.get(this, "produceFile")
