@@ -8,12 +8,16 @@
 
 package internals.kept6
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.LayoutNodeSubcompositionsState
 import androidx.compose.ui.layout.SubcomposeLayoutState
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.window.PopupLayout
 import androidx.datastore.core.DataStore
@@ -21,7 +25,10 @@ import androidx.datastore.core.SingleProcessDataStore
 import androidx.datastore.preferences.core.Preferences
 import internals.PrivateFields
 import internals.absent
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.cancel
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.datetime.internal.format.parser.NumberSpanParserOperation
 
@@ -29,6 +36,20 @@ object RuntimeLambdas {
     /** A composable lambda held outside composition: the runtime's own ComposableLambdaImpl
      *  (composableLambdaInstance(key, tracked, block)), constructed with R8's argument order. */
     class ComposableBlock(block: Any, tracked: Boolean, key: Int) : ComposableLambda by composableLambdaInstance(key, tracked, block)
+}
+
+/** Companion constants as fields for Java callers: Arrangement.Top, Alignment.Start, FontWeight.Bold and
+ *  the composer's Empty slot marker (the same objects). */
+object UiConstants {
+    @JvmField val Top: Arrangement.Vertical = Arrangement.Top
+    @JvmField val Start: Alignment.Horizontal = Alignment.Start
+    @JvmField val Bold: FontWeight = FontWeight.Bold
+    @JvmField val Empty: Any = Composer.Empty
+}
+
+/** CoroutineScope.cancel(cause) as the static call R8 made of the extension. */
+object CoroutineScopes {
+    fun cancel(scope: CoroutineScope, cause: CancellationException?) = scope.cancel(cause)
 }
 
 /** A no-argument function (kotlin.jvm.functions.Function0). */
@@ -46,9 +67,13 @@ fun NumberSpanParserOperation<*>.whatThisExpects(): String = PrivateFields.call(
 
 /** ui 1.8's nodeToNodeState as a ScatterMap (values, metadata): 1.7.6 keeps a HashMap. */
 val Any.scatterValues: Array<Any?> get() = absent("ui 1.8 nodeToNodeState as a ScatterMap (values of \$this): 1.7.6 keeps a HashMap", this)
+var Any.forceRecompose: Boolean
+    get() = PrivateFields.get(this, "forceRecompose")
+    set(value) = PrivateFields.set(this, "forceRecompose", value)
 val Any.scatterMetadata: LongArray get() = absent("ui 1.8 nodeToNodeState as a ScatterMap (metadata of \$this): 1.7.6 keeps a HashMap", this)
 
 /** Unidentified R8 members (named as R8 read them), and ui 1.9's positioned dispatcher members. */
+val Any.ownerScope: CoroutineScope get() = absent("unidentified scope owner (R8 'ScopeOwner.scope' of \$this)", this)
 val Any.coroutineScope: Any? get() = absent("unidentified scope holder (R8 'Scope.coroutineScope' of \$this)", this)
 fun Any.resolve(): Any? = absent("unidentified component holder (R8 'ComponentHolder.resolve' of \$this)", this)
 val Any.disposedState: State<Any?> get() = absent("unidentified disposed flag (R8 'Node.disposedState' of \$this)", this)

@@ -20,21 +20,23 @@ import androidx.work.impl.utils.CancelWorkRunnable
 
 import com.google.firebase.sessions.settings.SettingsCache
 
-import internals.PrivateFields
 import internals.absent
 import internals.nodeToNodeState
 import internals.reusableCount
 import internals.root
 import internals.view
 import internals.kept6.ActionFunction
+import internals.kept6.CoroutineScopes
 import internals.kept6.FileDataStore
 import internals.kept6.NumberSpanParser
 import internals.kept6.PreferencesDataStore
 import internals.kept6.produceFile
 import internals.kept6.coroutineScope
 import internals.kept6.dispatch
+import internals.kept6.forceRecompose
 import internals.kept6.disposedState
 import internals.kept6.isAttached
+import internals.kept6.ownerScope
 import internals.kept6.pending
 import internals.kept6.popupContentSize
 import internals.kept6.release
@@ -51,7 +53,6 @@ import java.io.File
 import kotlin.jvm.internal.Lambda
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.cancel
 
 import kotlinx.datetime.internal.format.parser.PlainStringParserOperation
 
@@ -111,7 +112,7 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
                                 val count = 8 - ((index - lastIndex).inv() ushr 31)
                                 for (offset in 0 until count) {
                                     if ((slot and 0xffL) < 128L) {
-                                        PrivateFields.set(values[(index shl 3) + offset]!!, "forceRecompose", true)
+                                        (values[(index shl 3) + offset] as Any).forceRecompose = true
                                     }
                                     slot = slot shr 8
                                 }
@@ -154,7 +155,7 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
                 outerNode?.takeIf { it.isAttached() } != null && popup.popupContentSize() != null
             }
             7 -> {
-                (absent<Any?>("unidentified scope owner (R8 'ScopeOwner.scope' of \$src)") as CoroutineScope).cancel(null)
+                CoroutineScopes.cancel((src as Any).ownerScope, null)
                 Unit
             }
             8 -> Unit

@@ -13,13 +13,11 @@ import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
-import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.text.TextStyle;
-import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.text.style.TextDecoration;
 
 import app.call.state.ScreenContent;
@@ -36,6 +34,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 
 import internals.kept6.RuntimeLambdas.ComposableBlock;
+import internals.kept6.UiConstants;
 import blocks.ComposableBlocks;
 
 import com.bratevan.app.R;
@@ -97,7 +96,7 @@ public abstract class InquiriesScreenKt {
         // three parameters reported unchanged (2 + 16 + 128 = 146) and bit 0 is clear.
         if (ComposerOps.shouldExecute(composer, dirty & 1, (dirty & 0x93) != 146)) {
             Modifier clickableModifier = Clickables.clickable(Modifier.Companion, false, null, onClick, 15);
-            MeasurePolicy measurePolicy = ColumnLayout.measurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+            MeasurePolicy measurePolicy = ColumnLayout.measurePolicy(UiConstants.Top, UiConstants.Start, composer, 0);
             int keyHash = composer.getCompoundKeyHash();
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier materializedModifier = ModifierMaterializer.materialize(clickableModifier, composer);
@@ -120,7 +119,7 @@ public abstract class InquiriesScreenKt {
             TextStyle titleStyle = ((Typography) composer.consume(typographyLocal)).getTitleMedium();
             // dirty & 0xe forwards the label's change flags as the flags for the first argument of
             // the text call.
-            Texts.text(label, null, 0L, null, 0L, FontWeight.Companion.getBold(), 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer, dirty & 0xe | 0x180000, 0,
+            Texts.text(label, null, 0L, null, 0L, UiConstants.Bold, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer, dirty & 0xe | 0x180000, 0,
                     131006);
             TextStyle bodyStyle = ((Typography) composer.consume(typographyLocal)).getBodyMedium();
             // Shifting right by 3 moves the value's flags into the first-argument position; a
@@ -148,7 +147,7 @@ public abstract class InquiriesScreenKt {
         // Mask 0x13 keeps bit 0 and the unchanged flags 2 and 16. The test is false only when both
         // reported unchanged (2 + 16 = 18) and bit 0 is clear.
         if (ComposerOps.shouldExecute(composer, dirty & 1, (dirty & 0x13) != 18)) {
-            MeasurePolicy measurePolicy = ColumnLayout.measurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+            MeasurePolicy measurePolicy = ColumnLayout.measurePolicy(UiConstants.Top, UiConstants.Start, composer, 0);
             int keyHash = composer.getCompoundKeyHash();
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier materializedModifier = ModifierMaterializer.materialize(Modifier.Companion, composer);
@@ -167,7 +166,7 @@ public abstract class InquiriesScreenKt {
             ComposerOps.setNodeValue(UiNodeOps.setModifier, materializedModifier, composer);
             ProvidableCompositionLocal typographyLocal = TypographyLocals.LOCAL;
             TextStyle titleStyle = ((Typography) composer.consume(typographyLocal)).getTitleMedium();
-            Texts.text(label, null, 0L, null, 0L, FontWeight.Companion.getBold(), 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer, dirty & 0xe | 0x180000, 0,
+            Texts.text(label, null, 0L, null, 0L, UiConstants.Bold, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer, dirty & 0xe | 0x180000, 0,
                     131006);
             // As in the label call, the value's flags are shifted down by 3 into the
             // first-argument position.
@@ -194,7 +193,7 @@ public abstract class InquiriesScreenKt {
             // Each one is created only when its slot is empty and then stored, so the same objects
             // survive recomposition. Reordering these reads would hand a slot the wrong object.
             Object loadingSlot = composer.rememberedValue();
-            Object empty = Composer.Companion.getEmpty();
+            Object empty = UiConstants.Empty;
             if (loadingSlot == empty) {
                 // Starts as true, so the first composition shows the spinner.
                 loadingSlot = Composables.mutableStateOf(Boolean.TRUE);
@@ -231,7 +230,7 @@ public abstract class InquiriesScreenKt {
             Composables.sideEffect((Function2) effectSlot, Unit.INSTANCE, composer);
             Modifier fillSize = SizeModifiers.fillSize;
             Modifier paddedModifier = PaddingModifiers.padding(fillSize, 16);
-            MeasurePolicy measurePolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(12), Alignment.Companion.getStart(), composer, 6);
+            MeasurePolicy measurePolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(12), UiConstants.Start, composer, 6);
             int keyHash = composer.getCompoundKeyHash();
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier materializedModifier = ModifierMaterializer.materialize(paddedModifier, composer);
