@@ -31,6 +31,9 @@ import kotlinx.coroutines.cancel
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.datetime.internal.format.parser.NumberSpanParserOperation
+import kotlinx.datetime.internal.format.parser.PlainStringParserOperation
+import androidx.compose.animation.EnterExitState
+import androidx.compose.animation.core.Transition
 
 object RuntimeLambdas {
     /** A composable lambda held outside composition: the runtime's own ComposableLambdaImpl
@@ -85,9 +88,16 @@ var Any.pending: Any?
 fun Any.dispatch(): Unit = absent("ui 1.9 positioned dispatch (R8 'PositionedDispatcher.dispatch' of \$this)", this)
 val Any.signal: MutableStateFlow<Unit> get() = absent("unidentified signal flow (R8 'MutableStateFlow.signal' of \$this)", this)
 
-/** The casts' types without their type arguments: kotlinx-datetime's number-span parser operation, a
- *  Preferences DataStore, and DataStore 1.0's SingleProcessDataStore with its private produceFile. */
+/** The casts' types without their type arguments: kotlinx-datetime's number-span and plain-string parser operations, a
+ *  Preferences DataStore, an enter/exit transition, and DataStore 1.0's SingleProcessDataStore with its private produceFile. */
 internal typealias NumberSpanParser = NumberSpanParserOperation<*>
+internal typealias PlainStringParser = PlainStringParserOperation<*>
+typealias EnterExitTransition = Transition<EnterExitState>
 typealias PreferencesDataStore = DataStore<Preferences>
 internal typealias FileDataStore = SingleProcessDataStore<*>
 internal val FileDataStore.produceFile: () -> Any? get() = PrivateFields.get(this, "produceFile")
+
+/** A parser message finished as R8 joined it: the builder, then the text, then the closing character. */
+object ParserMessages {
+    fun finish(builder: StringBuilder, text: String, end: Char): String = builder.append(text).append(end).toString()
+}

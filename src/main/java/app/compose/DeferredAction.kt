@@ -4,7 +4,6 @@ package app.compose
 import android.view.View
 
 import androidx.compose.animation.EnterExitState
-import androidx.compose.animation.core.Transition
 
 import androidx.compose.ui.layout.SubcomposeLayoutState
 import androidx.compose.ui.node.LayoutNode
@@ -27,6 +26,9 @@ import internals.root
 import internals.view
 import internals.kept6.ActionFunction
 import internals.kept6.CoroutineScopes
+import internals.kept6.EnterExitTransition
+import internals.kept6.ParserMessages
+import internals.kept6.PlainStringParser
 import internals.kept6.FileDataStore
 import internals.kept6.NumberSpanParser
 import internals.kept6.PreferencesDataStore
@@ -54,7 +56,6 @@ import kotlin.jvm.internal.Lambda
 
 import kotlinx.coroutines.CoroutineScope
 
-import kotlinx.datetime.internal.format.parser.PlainStringParserOperation
 
 class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lambda<Any?>(0), ActionFunction {
     /**
@@ -174,7 +175,7 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
             }
 
             10 -> {
-                val scoper = src as Transition<EnterExitState>
+                val scoper = src as EnterExitTransition
 
                 // True only when both the transition and the current state are at PostExit.
                 scoper.targetState == EnterExitState.PostExit
@@ -193,7 +194,7 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
             13 -> arrayOfNulls<Any>((src as Array<Any>).size)
             14 -> "Unexpected end of input: yet to parse " + (src as NumberSpanParser).whatThisExpects()
 
-            15 -> StringBuilder("Unexpected end of input: yet to parse '").append((src as PlainStringParserOperation<*>).string).append('\'').toString()
+            15 -> ParserMessages.finish(StringBuilder("Unexpected end of input: yet to parse '"), (src as PlainStringParser).string, '\'')
             16 -> {
                 val dispatcher = (src as Any)
 

@@ -2,7 +2,7 @@ package app.inquiries;
 
 import android.content.Context;
 
-import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.Arrangement.HorizontalOrVertical;
 import androidx.compose.material3.CardColors;
 import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.Typography;
@@ -266,7 +266,7 @@ public abstract class InquiriesScreenKt {
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1974233209);
-                Arrangement.HorizontalOrVertical itemSpacing = Arrangements.spacedBy(8);
+                HorizontalOrVertical itemSpacing = Arrangements.spacedBy(8);
                 // (dirty & 0xe) == 4 means onBack changed. The list content is rebuilt only then
                 // or when the scope instance changes. Rows and selectedRowState are remembered, so
                 // a reused dispatcher still holds valid references.
