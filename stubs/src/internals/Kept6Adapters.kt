@@ -17,6 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.LayoutNodeSubcompositionsState
 import androidx.compose.ui.layout.SubcomposeLayoutState
+import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.window.PopupLayout
@@ -64,6 +65,10 @@ fun SubcomposeLayoutState.subcompositionsState(): LayoutNodeSubcompositionsState
 /** LayoutCoordinates.isAttached and PopupLayout.popupContentSize read as calls. */
 fun LayoutCoordinates.isAttached(): Boolean = isAttached
 fun PopupLayout.popupContentSize(): IntSize? = popupContentSize
+
+/** LayoutNode.measurePending read as a call; Transition's private target-state holder (targetState's delegate). */
+fun LayoutNode.measurePending(): Boolean = measurePending
+val <S> Transition<S>.targetStateHolder: State<S> get() = PrivateFields.get(this, "targetState\$delegate")
 
 /** NumberSpanParserOperation's private whatThisExpects(). */
 fun NumberSpanParserOperation<*>.whatThisExpects(): String = PrivateFields.call(this, "getWhatThisExpects")

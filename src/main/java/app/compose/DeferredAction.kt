@@ -38,6 +38,7 @@ import internals.kept6.dispatch
 import internals.kept6.forceRecompose
 import internals.kept6.disposedState
 import internals.kept6.isAttached
+import internals.kept6.measurePending
 import internals.kept6.ownerScope
 import internals.kept6.pending
 import internals.kept6.popupContentSize
@@ -48,6 +49,8 @@ import internals.kept6.scatterValues
 import internals.kept6.signal
 import internals.kept6.subcompositionsState
 import internals.kept6.subscription
+import internals.kept6.targetStateHolder
+import internals.kept4.current
 import internals.kept6.whatThisExpects
 
 import java.io.File
@@ -134,7 +137,7 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
                         if (!root.layoutDelegate.lookaheadMeasurePending) {
                             root.requestLookaheadRemeasure()
                         }
-                    } else if (!root.measurePending) {
+                    } else if (!root.measurePending()) {
                         root.requestRemeasure()
                     }
                 }
@@ -178,7 +181,7 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
                 val scoper = src as EnterExitTransition
 
                 // True only when both the transition and the current state are at PostExit.
-                scoper.targetState == EnterExitState.PostExit
+                scoper.targetStateHolder.current() == EnterExitState.PostExit
                         && scoper.currentState == EnterExitState.PostExit
             }
 

@@ -14,8 +14,6 @@ import com.bratevan.app.R;
 
 import di.executors.DependencyLocator;
 
-import blocks.ComposableBlocks;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -84,7 +82,7 @@ public final class SettingsContent implements Function2 {
                     String label = DependencyLocator.stringResource(R.string.settings_account_email, composer3);
                     // The email row is always shown, while the business row below depends on the
                     // value.
-                    SettingsScreenKt.LabeledSettingRow(label, null, ComposableBlocks.remember(-810558704, new StateTextContent(this.state, 3), composer3), composer3, 432);
+                    SettingsScreenKt.LabeledSettingRow(label, null, blocks.ComposableBlocks.remember(-810558704, new StateTextContent(this.state, 3), composer3), composer3, 432);
                     MutableState visible = this.businessState;
                     String value = (String) visible.getValue();
                     // The business row is shown only when a business value is set.
@@ -94,7 +92,7 @@ public final class SettingsContent implements Function2 {
                         composer3.startReplaceGroup(-971187230);
                         Controls.divider(null, 0.0f, AppColors.dividerColor, composer3, 0, 3);
                         String label2 = DependencyLocator.stringResource(R.string.settings_account_business, composer3);
-                        SettingsScreenKt.LabeledSettingRow(label2, null, ComposableBlocks.remember(975864277, new StateTextContent(visible, 4), composer3), composer3, 432);
+                        SettingsScreenKt.LabeledSettingRow(label2, null, blocks.ComposableBlocks.remember(975864277, new StateTextContent(visible, 4), composer3), composer3, 432);
                     } else {
                         composer3.startReplaceGroup(-978422072);
                     }
