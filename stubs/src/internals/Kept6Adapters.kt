@@ -106,3 +106,17 @@ internal val FileDataStore.produceFile: () -> Any? get() = PrivateFields.get(thi
 object ParserMessages {
     fun finish(builder: StringBuilder, text: String, end: Char): String = builder.append(text).append(end).toString()
 }
+
+/** runtime 1.9's retained values store behind the slot table (R8 'SlotTable.holder.store'): absent from
+ *  runtime 1.7.6, so the holder read throws and the store's members are views that throw too. */
+val Any.retainedValuesHolder: RetainedValuesHolder get() = absent("runtime 1.9 retained values holder (R8 'SlotTable.holder' of \$this): absent from runtime 1.7.6", this)
+class RetainedValuesHolder private constructor() {
+    val store: ManagedValuesStore get() = absent("runtime 1.9 retained values store (R8 'SlotTable.holder.store')", this)
+}
+class ManagedValuesStore private constructor() {
+    val closed: Boolean get() = absent("runtime 1.9 ManagedValuesStore.closed", this)
+    var entered: Boolean
+        get() = absent("runtime 1.9 ManagedValuesStore.entered", this)
+        set(value) = absent("runtime 1.9 ManagedValuesStore.entered = \$value", this, value)
+    fun enter(): Unit = absent("runtime 1.9 ManagedValuesStore.enter()", this)
+}

@@ -19,7 +19,6 @@ import androidx.work.impl.utils.CancelWorkRunnable
 
 import com.google.firebase.sessions.settings.SettingsCache
 
-import internals.absent
 import internals.nodeToNodeState
 import internals.reusableCount
 import internals.root
@@ -30,6 +29,7 @@ import internals.kept6.EnterExitTransition
 import internals.kept6.ParserMessages
 import internals.kept6.PlainStringParser
 import internals.kept6.FileDataStore
+import internals.kept6.ManagedValuesStore
 import internals.kept6.NumberSpanParser
 import internals.kept6.PreferencesDataStore
 import internals.kept6.produceFile
@@ -44,6 +44,7 @@ import internals.kept6.pending
 import internals.kept6.popupContentSize
 import internals.kept6.release
 import internals.kept6.resolve
+import internals.kept6.retainedValuesHolder
 import internals.kept6.scatterMetadata
 import internals.kept6.scatterValues
 import internals.kept6.signal
@@ -164,15 +165,15 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
             }
             8 -> Unit
             9 -> {
-                val store = absent<Any?>("runtime 1.9 retained values store (R8 'SlotTable.holder.store' of \$src): absent from runtime 1.7.6") as Any
+                val store = (src as Any).retainedValuesHolder.store as ManagedValuesStore
                 // A closed store is not entered. A second entry is reported through Logger.fail
                 // before enter runs again.
-                if (!absent<Boolean>("runtime 1.9 ManagedValuesStore.closed of \$store")) {
-                    if (absent<Boolean>("runtime 1.9 ManagedValuesStore.entered")) {
+                if (!store.closed) {
+                    if (store.entered) {
                         throw IllegalStateException("ManagedValuesStore tried to enter composition twice. Did you attempt to install the same store multiple times or into two compositions?")
                     }
-                    absent<Unit>("runtime 1.9 ManagedValuesStore.enter()")
-                    absent<Unit>("runtime 1.9 ManagedValuesStore.entered = true")
+                    store.enter()
+                    store.entered = true
                 }
                 Unit
             }
