@@ -103,11 +103,22 @@ class AppNavigationTest {
             await(text(R.string.memo_overlay_prompt))
             compose.onAllNodes(hasClickAction() and !hasText(text(R.string.memo_overlay_dismiss))).onFirst().performClick()
             await(text(R.string.memo_overlay_stop))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            // Two seconds of recording: the service counts them on the main looper once its start (on a
+            // background thread) has posted the first tick.
+            val end = System.currentTimeMillis() + 10_000
+            while (service.memoDuration < 2 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                Thread.sleep(20)
+            }
             service.file!!.writeBytes(ByteArray(2048))
+            // The result shows for 1.5 s before the screen closes: from here the clock moves by hand.
+            compose.mainClock.autoAdvance = false
             compose.onNodeWithText(text(R.string.memo_overlay_stop)).performClick()
-            await(text(R.string.memo_overlay_uploaded))
-            await(text(R.string.memo_overlay_used_this_month, 2))
+            val result = listOf(text(R.string.memo_overlay_uploaded), text(R.string.memo_overlay_used_this_month, 2))
+            compose.waitUntil(15_000) {
+                compose.mainClock.advanceTimeByFrame()
+                result.all { compose.onAllNodesWithText(it, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+            }
         }
     }
 
