@@ -3,7 +3,6 @@ package app.activity
 import android.content.Context
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
@@ -26,8 +25,6 @@ import org.robolectric.annotation.Config
 class CallLogScreenTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
-
-    private fun gone(text: String) = rule.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()
 
     @Test
     fun showsCallsPerRangePagesOnAndShowsTranscripts() {
@@ -55,19 +52,19 @@ class CallLogScreenTest {
         rule.awaitText("Audio not available")
         // Month: the 60-day-old call is out of range; the first page holds the newest 50 rows
         // (the answered call, then +386 40 000 001 ... 049), the next page loads at the list's end.
-        check(gone("+38641999999") && gone("+38640000050"))
+        check(rule.gone("+38641999999") && rule.gone("+38640000050"))
         rule.onNode(hasScrollAction()).performScrollToIndex(50)
         rule.awaitText("+38640000050")
 
         rule.onNodeWithText("3 months", useUnmergedTree = true).performClick()
-        rule.waitUntil(10_000) { !gone("+38640000001") && gone("+38640000050") }
+        rule.waitUntil(10_000) { !rule.gone("+38640000001") && rule.gone("+38640000050") }
         rule.onNode(hasScrollAction()).performScrollToIndex(50)
         rule.awaitText("+38640000050")
         rule.onNode(hasScrollAction()).performScrollToIndex(56)
         rule.awaitText("+38641999999")
 
         rule.onNodeWithText("Week", useUnmergedTree = true).performClick()
-        rule.waitUntil(10_000) { !gone("+38640000001") && gone("+38641999999") }
+        rule.waitUntil(10_000) { !rule.gone("+38640000001") && rule.gone("+38641999999") }
     }
 
     @Test

@@ -26,12 +26,21 @@ fun runUiDispatcher() {
     (AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher) as Runnable).run()
 }
 
-/** Starts the app as the launcher does (MainActivity; sign a user in first) and opens the bottom bar's [tab]. */
-fun ComposeTestRule.openTab(tab: Int): ActivityScenario<MainActivity> {
+/** What the phone has before the app starts: the UI dispatcher run (see [runUiDispatcher]), Firebase and a test WorkManager. */
+fun preparePhone() {
     val context = ApplicationProvider.getApplicationContext<Context>()
     runUiDispatcher()
     FirebaseApp.initializeApp(context)
     WorkManagerTestInitHelper.initializeTestWorkManager(context)
+}
+
+/** True while no node shows [text]. */
+fun ComposeTestRule.gone(text: String) = onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()
+
+/** Starts the app as the launcher does (MainActivity; sign a user in first) and opens the bottom bar's [tab]. */
+fun ComposeTestRule.openTab(tab: Int): ActivityScenario<MainActivity> {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    preparePhone()
     val app = ActivityScenario.launch(MainActivity::class.java)
     awaitText(context.getString(tab))
     onNodeWithText(context.getString(tab), useUnmergedTree = true).performClick()

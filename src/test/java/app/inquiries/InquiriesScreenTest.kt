@@ -4,11 +4,11 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.activity.awaitText
+import app.activity.gone
 import app.activity.openTab
 import app.prisaren.TestBackend
 import com.bratevan.app.R
@@ -28,8 +28,6 @@ class InquiriesScreenTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    private fun gone(text: String) = rule.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()
-
     @Test
     fun listsInquiriesAndOpensOneMarkingItRead() {
         val userId = TestBackend.signedInUser(context)
@@ -45,7 +43,7 @@ class InquiriesScreenTest {
 
         rule.onNodeWithText("Ana Novak", useUnmergedTree = true).performClick()
         rule.awaitText("ana@example.com")
-        rule.waitUntil(10_000) { gone("1") }
+        rule.waitUntil(10_000) { rule.gone("1") }
         assertEquals("\"obdelano\"", TestBackend.standIn.rows("inquiries", userId).first { it["id"].toString() == "\"inq-1\"" }["status"].toString())
 
         // The phone opens the dialer and Share a chooser over the inquiry's text.
@@ -56,7 +54,7 @@ class InquiriesScreenTest {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Name: Ana Novak"))
 
         rule.onNodeWithText("Close", useUnmergedTree = true).performClick()
-        rule.waitUntil(5_000) { gone("ana@example.com") }
+        rule.waitUntil(5_000) { rule.gone("ana@example.com") }
     }
 
     @Test

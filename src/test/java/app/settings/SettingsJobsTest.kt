@@ -23,17 +23,15 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.testing.WorkManagerTestInitHelper
 import app.prisaren.CallEventQueue
 import app.prisaren.ServiceLocator
 import app.prisaren.SyncRepository
-import app.activity.runUiDispatcher
+import app.activity.preparePhone
 import app.prisaren.TestBackend
 import com.bratevan.app.MainActivity
 import com.bratevan.app.R
 import com.bratevan.app.data.CallEventUploadQueue
 import com.bratevan.app.data.SubscriptionService
-import com.google.firebase.FirebaseApp
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.providers.builtin.Email
 import kotlinx.coroutines.runBlocking
@@ -63,9 +61,7 @@ class SettingsJobsTest {
     @Before
     fun setUp() {
         TestBackend.standIn
-        runUiDispatcher()
-        FirebaseApp.initializeApp(context)
-        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        preparePhone()
         // The screens' requests finish on background threads and post back to the main looper: the clock is driven by hand.
         rule.mainClock.autoAdvance = false
     }

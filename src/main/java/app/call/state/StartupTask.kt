@@ -49,7 +49,7 @@ class StartupTask(
     private val navController: NavController,
     private val userState: MutableState<String?>,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-    private val kind: Int,
+    @Suppress("UNUSED_PARAMETER") kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         startupTask(context, navController, userState)

@@ -10,14 +10,12 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.testing.WorkManagerTestInitHelper
 import app.prisaren.ServiceLocator
 import app.prisaren.SyncRepository
-import app.activity.runUiDispatcher
+import app.activity.preparePhone
 import app.prisaren.TestBackend
 import calllog.CallLogReader
 import com.bratevan.app.MainActivity
-import com.google.firebase.FirebaseApp
 import io.github.jan.supabase.auth.auth
 import java.time.Instant
 import java.time.OffsetDateTime
@@ -44,9 +42,7 @@ class HomeJobsTest {
     @Before
     fun setUp() {
         TestBackend.standIn
-        runUiDispatcher()
-        FirebaseApp.initializeApp(context)
-        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        preparePhone()
         runBlocking { ServiceLocator.getService().auth.clearSession() }
     }
 

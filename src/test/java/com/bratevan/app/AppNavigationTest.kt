@@ -16,13 +16,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.testing.WorkManagerTestInitHelper
 import app.prisaren.ServiceLocator
-import app.activity.runUiDispatcher
+import app.activity.preparePhone
 import app.prisaren.TestBackend
 import io.github.jan.supabase.auth.auth
 import com.bratevan.app.telephony.PrisaRenService
-import com.google.firebase.FirebaseApp
 import android.os.Looper
 import java.time.Duration
 import java.time.Instant
@@ -45,11 +43,9 @@ class AppNavigationTest {
     @Before
     fun phone() {
         TestBackend.standIn
-        runUiDispatcher()
+        preparePhone()
         // The Supabase client outlives a test: each one starts without a session.
         runBlocking { ServiceLocator.getService().auth.clearSession() }
-        FirebaseApp.initializeApp(context)
-        WorkManagerTestInitHelper.initializeTestWorkManager(context)
     }
 
     private fun text(id: Int, vararg args: Any) = context.getString(id, *args)
