@@ -63,6 +63,12 @@ object SessionManager {
         // context used to report a rejected refresh. The startup refresh itself runs only once.
         if (!initialized.compareAndSet(false, true)) return
 
+        // Follows the session for the rest of the process (StatusCollector kind 0): a session lost
+        // without a sign-out posts the notice, a new sign-in withdraws it and lets a later loss notify.
+        CoroutineScope(SupervisorJob() + Dispatchers.Default).launch {
+            ServiceLocator.getService().auth.sessionStatus.collect(StatusCollector(0, context.applicationContext))
+        }
+
         CoroutineScope(SupervisorJob() + Dispatchers.Default).launch {
             try {
                 val store = ServiceLocator.getService().auth
@@ -158,7 +164,7 @@ object SessionManager {
         // fails.
         consecutiveFailures.set(0)
 
-        // Nothing here resets expiryNotified, so the alert shows at most once per process. It is
+        // Nothing here resets expiryNotified; a new sign-in does (StatusCollector kind 0). It is
         // shared with notifySessionLost.
         if (expiryNotified.compareAndSet(false, true)) {
             SessionNotifier.show(context)

@@ -215,7 +215,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun tierChangePreviewShowsTheStandInsAmount() {
+    fun tierChangePreviewShowsTheStandInsAmountAndARefusedPaymentKeepsThePlan() {
         seedTiers()
         val userId = TestBackend.signedInUser(context)
         backend.insert("subscriptions", userId, mapOf("tier" to "start", "status" to "active", "stripe_subscription_id" to "sub_1"))
@@ -223,5 +223,10 @@ class SettingsJobsTest {
         waitFor(hasText(text(R.string.subscription_upgrade)) and hasClickAction()).performClick()
         // 19 - 9 euros, as the stand-in's preview computes it, in the confirm dialog's text.
         waitFor(hasText("10", substring = true) and hasText(SubscriptionService.resolveTierName("obrt"), substring = true))
+        // The stand-in refuses the payment (402 payment_failed), as for an unpaid account.
+        rule.onNodeWithText(text(R.string.subscription_confirm_change_cta)).performClick()
+        until { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(text(R.string.subscription_upgrade_payment_failed), ShadowToast.getTextOfLatestToast())
+        assertEquals("start", backend.rows("subscriptions", userId).single()["tier"]!!.toString().trim('"'))
     }
 }

@@ -29,6 +29,7 @@ import app.prisaren.SyncRepository
 import app.prisaren.refreshCount
 import com.bratevan.app.data.SubscriptionService
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import runtime.asComposable
@@ -60,18 +61,30 @@ fun AppNavigation(modifier: Modifier = Modifier) {
     val activityDot = remember { mutableStateOf(false) }
     val route = navController.currentBackStackEntryAsState().value?.destination?.route
 
+    // The route of the session: "home" while signed in, "onboarding" without a session.
+    val sessionRoute = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(Unit) {
         HomeDataLoader(context).collectAuthState(
-            signedIn, language, isSubscribed as MutableState<Any?>, isTrialStart as MutableState<Any?>, startDestination,
+            signedIn, language, isSubscribed as MutableState<Any?>, isTrialStart as MutableState<Any?>, sessionRoute,
         )
+    }
+    // The session route picks the start destination once. Later, a sign-out or a lost session
+    // returns to sign-in with the back stack cleared; a sign-in leaves the onboarding route to
+    // finish its own steps (it opens home after the startup sync).
+    LaunchedEffect(sessionRoute.value) {
+        val next = sessionRoute.value ?: return@LaunchedEffect
+        if (startDestination.value == null) startDestination.value = next
+        else if (next == "onboarding") navController.navigate(next) { popUpTo(navController.graph.id) { inclusive = true } }
     }
     // Entitlement and trial flags, again after every subscription sync.
     val syncVersion by SubscriptionService.syncVersionView.collectAsState()
     LaunchedEffect(syncVersion) { AppActionCoroutine(context, isSubscribed, isTrialStart, 1).run(this) }
-    // A signed-in start goes to the deletion notice when a deletion was requested (home is already
-    // the start destination, so nothing else moves).
-    LaunchedEffect(startDestination.value) {
-        val pending = if (startDestination.value == "home") SyncRepository.instance.fetchAccountDeletionStatus() else null
+    // Signed in, the deletion notice replaces home once home shows (at a signed-in start, or after
+    // sign-in and the startup sync) when a deletion was requested.
+    LaunchedEffect(sessionRoute.value) {
+        if (sessionRoute.value != "home") return@LaunchedEffect
+        navController.currentBackStackEntryFlow.first { it.destination.route == "home" }
+        val pending = SyncRepository.instance.fetchAccountDeletionStatus()
         // The request may resume on the client's thread; navigation runs on the main thread.
         if (pending != null) withContext(Dispatchers.Main) { AppActionCoroutine(pending, navController, userState, 3).run(this) }
     }

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import app.garvirix.LastCall
 import app.prisaren.SessionManager
 import app.prisaren.checkSessionOnResume
+import app.session.SuspendBlockRunner
 
 import prisaren.PrisaRenData
 
@@ -85,7 +86,9 @@ class MainActivity : ComponentActivity() {
 
         handleIntent(intent)
 
-        FirebaseMessaging.getInstance().token.addOnCompleteListener { }
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+            if (task.isSuccessful) CoroutineScope(Dispatchers.IO).launch { SuspendBlockRunner.handleStartup(this@MainActivity, task.result) }
+        }
 
         setContent {
             AppNavigation(

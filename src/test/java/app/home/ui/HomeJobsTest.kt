@@ -23,6 +23,8 @@ import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import locale.ContextUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
@@ -52,22 +54,32 @@ class HomeJobsTest {
     private fun waitFor(text: String) = rule.waitUntil(15_000) { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun signInReachesHomeWithTodaysCounts() {
-        // Onboarding was completed before, so sign-in leads straight on to the startup sync and home.
-        context.getSharedPreferences("bratevan_onboarding", Context.MODE_PRIVATE).edit().putBoolean("onboarding_completed", true).apply()
+    fun aNewAccountSignsInThroughTheOnboardingStepsToHomeWithTheStartupSync() {
         val (email, password, id) = TestBackend.newUser()
         val now = Instant.now().toString()
         fun call(answered: Boolean, sms: Boolean) = mapOf("id" to UUID.randomUUID().toString(), "called_at" to now, "was_answered" to answered, "sms_sent" to sms, "skip_reason" to null)
         backend.insert("calls", id, call(false, true), call(false, false), call(true, false))
         backend.insert("inquiries", id, mapOf("id" to UUID.randomUUID().toString(), "status" to "novo", "created_at" to now, "deleted_at" to null))
+        backend.insert("settings", id, mapOf("quiet_hours_start" to "21:15:00", "unknown_cooldown_hours" to 8, "notifications_enabled" to false))
         launch()
 
         rule.onNodeWithText("Email").performTextInput(email)
         rule.onNodeWithText("Password").performTextInput(password)
         rule.onNodeWithText("Sign in").performClick()
+        // The permission and sideload steps follow sign-in; the last one completes onboarding.
+        waitFor("Phone and SMS access")
+        rule.onNodeWithText("Next").performClick()
+        waitFor("Allow restricted settings")
+        rule.onNodeWithText("Next").performClick()
         waitFor("Missed calls: 2")
         rule.onNodeWithText("SMS replies sent: 1").assertExists()
         rule.onNodeWithText("Inquiries: 1").assertExists()
+        assertTrue(context.getSharedPreferences("bratevan_onboarding", Context.MODE_PRIVATE).getBoolean("onboarding_completed", false))
+        // The startup sync brought the user's settings row.
+        val settings = context.getSharedPreferences("bratevan_settings", Context.MODE_PRIVATE)
+        assertEquals("21:15", settings.getString("quiet_hours_start", null))
+        assertEquals(8, settings.getInt("unknown_cooldown_hours", 0))
+        assertFalse(settings.getBoolean("notifications_enabled", true))
     }
 
     @Test

@@ -21,6 +21,7 @@ import app.prisaren.TierChangeStatus
 import app.prisaren.UpgradeResult
 import io.github.jan.supabase.functions.functions
 import io.github.jan.supabase.auth.auth
+import io.github.jan.supabase.exceptions.RestException
 import io.github.jan.supabase.postgrest.postgrest
 import io.github.jan.supabase.postgrest.query.Count
 import io.github.jan.supabase.postgrest.query.Order
@@ -292,6 +293,10 @@ object SubscriptionService {
             }
         } catch (e: CancellationException) {
             throw e
+        } catch (e: RestException) {
+            // The client throws for a non-success response; the error body is the exception's error.
+            val err = runCatching { Json.decodeFromString<Subscriptions.TierChangeErrorResponse>(e.error) }.getOrNull()
+            FailedResult(err?.error ?: "unknown_error")
         } catch (e: Exception) {
             Log.e(TAG, "TIER APPLY NAPAKA: ${e.redactedMessage()}", e.toLoggable())
             FailedResult("network_error")
