@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import app.prisaren.Subscription
 import app.prisaren.TierChangeStatus
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import runtime.asComposable
 import runtime.compose
@@ -27,7 +28,9 @@ class ScreenContent(
     override fun invoke(composer: Composer, changed: Int) = composer.compose {
         TextButton(onClick = {
             val targetTier = (request.value as Pair<*, *>).first as String
-            scope.launch {
+            // On the main thread, where its toast must be made (a test host resumes screen
+            // coroutines on the thread that finished their request).
+            scope.launch(Dispatchers.Main) {
                 paymentUpgradeCoroutine(
                     targetTier, context, paymentFailed, tierChangeError, changing as MutableState<Boolean>, request as MutableState<String?>,
                     upgradeSucceeded as MutableState<Boolean>, status as MutableState<Subscription?>, pendingChange as MutableState<TierChangeStatus?>,
