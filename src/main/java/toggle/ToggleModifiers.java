@@ -5,6 +5,7 @@ import kotlin.jvm.functions.Function1;
 
 import androidx.compose.foundation.Indication;
 import androidx.compose.foundation.IndicationKt;
+import androidx.compose.foundation.IndicationNodeFactory;
 
 import androidx.compose.foundation.interaction.MutableInteractionSource;
 
@@ -26,7 +27,7 @@ public abstract class ToggleModifiers {
     public static final Modifier toggleableModifier(Modifier modifier, boolean checked, MutableInteractionSource callbackHolder, Indication style, boolean enabled, Role colors, Function0 onClick) {
         Modifier factory;
         Modifier then;
-        if (style != null)
+        if (style instanceof IndicationNodeFactory)
             factory = AbsentKt.absent(TOGGLEABLE_ELEMENT, checked, callbackHolder, style, enabled, colors, onClick);
         else if (style == null)
             factory = AbsentKt.absent(TOGGLEABLE_ELEMENT, checked, callbackHolder, null, enabled, colors, onClick);

@@ -89,8 +89,8 @@ fun CallLogScreen(
     val rows = remember { mutableStateListOf<CallItem>() }
     val listState = rememberLazyListState()
 
-    // Reloads the first page whenever the selected range changes.
-    LaunchedEffect(range) {
+    // Reloads the first page whenever the selected range or the setup stage changes.
+    LaunchedEffect(range, showStart) {
         // While the intro panel shows, nothing is loaded and the spinner is cleared.
         if (showStart) {
             loading = false
@@ -116,14 +116,14 @@ fun CallLogScreen(
     }
 
     // Loads the next page once the last row becomes visible.
-    LaunchedEffect(listState, rows, loadingMore, range) {
+    LaunchedEffect(listState, rows, range) {
         // This emits -1 while nothing is laid out. The footer spinner sits at index rows.size, so
         // the last row counts as reached once its index, rows.size - 1, is visible.
         snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1 }
             .collect { lastVisible ->
                 if (loadingMore || endReached || rows.isEmpty() || lastVisible < rows.size - 1) return@collect
                 loadingMore = true
-                val page = SyncRepository.instance.loadCallLog(context, range, cursor?.row?.calledAt).calls as List<CallItem>
+                val page = SyncRepository.instance.loadCallLog(context, range, cursor?.row?.let { it.calledAt + "|" + it.id }).calls as List<CallItem>
                 rows.addAll(page)
                 // An empty page keeps the previous cursor rather than null, because null asks
                 // loadCallLog for the first page again.
@@ -178,7 +178,8 @@ fun CallLogScreen(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
                 items(rows) { item ->
-                    CallCard(item, audioState.value, onAudioClick = { clicked ->
+                    // Only the row whose memo the state names shows it; the other rows stay idle.
+                    CallCard(item, audioState.value.takeIf { it.title() == item.memo?.id } ?: EmptyTitle.INSTANCE, onAudioClick = { clicked ->
                         val wasPlaying = audioState.value is PlayingTitle
                         stopPlayback(player, audioState)
                         if (!wasPlaying) {

@@ -133,11 +133,11 @@ class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
         12 -> {
             val action = arg as RemoteAction
             val intent = action.actionIntent
-            // From API 34 a cancelled PendingIntent is only logged; below 34 the CanceledException
-            // reaches the caller.
+            // A cancelled PendingIntent is only logged, on every API level; from API 34 the send
+            // also allows a background activity start.
             if (Build.VERSION.SDK_INT >= 34) {
                 try { intent.send(ActivityOptions.makeBasic().setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED).toBundle()) } catch (e: PendingIntent.CanceledException) { Log.e("TextClassification", "error sending pendingIntent: $intent error: $e") }
-            } else intent.send()
+            } else try { intent.send() } catch (e: PendingIntent.CanceledException) { Log.e("TextClassification", "error sending pendingIntent: $intent error: $e") }
             Unit
         }
         13 -> {

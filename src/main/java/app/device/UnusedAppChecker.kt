@@ -35,7 +35,7 @@ internal object UnusedAppChecker {
                 } else if (Build.VERSION.SDK_INT >= 31) {
                     val targetSdkVersion = context.applicationInfo.targetSdkVersion
                     if (!packageManager.isAutoRevokeWhitelisted) {
-                        // Both 4 and 5 map to true; only the target SDK choice differs.
+                        // Both 4 and 5 map to false; only the target SDK choice differs.
                         settableFuture.set(if (targetSdkVersion >= 31) 5 else 4)
                     } else {
                         settableFuture.set(2)
@@ -51,7 +51,7 @@ internal object UnusedAppChecker {
             // Cancelling the coroutine cancels the future so the listener below never resumes it.
             continuation.invokeOnCancellation { settableFuture.cancel(true) }
             settableFuture.addListener(
-                Runnable { continuation.resume(settableFuture.get()) },
+                Runnable { if (!settableFuture.isCancelled) continuation.resume(settableFuture.get()) },
                 if (Build.VERSION.SDK_INT >= 28) {
                     ContextCompat.getMainExecutor(context)
                 } else {
@@ -59,8 +59,8 @@ internal object UnusedAppChecker {
                 }
             )
         }
-        // Only results 1 and 2 give false; 0, 4 and 5 all give true, including the locked and
-        // low-target-SDK cases.
-        return i != 2 && i != 1
+        // Only results 3, 4 and 5 (restrictions on) give false; 0, 1 and 2 give true, including
+        // the locked and low-target-SDK cases.
+        return i != 3 && i != 4 && i != 5
     }
 }

@@ -146,7 +146,7 @@ class FontResolver : ViewModelProvider.Factory, Clock, PlatformTypefaces, StackT
         // Integer division by 100 buckets the value: 0–199 thin, 200–399 light, 500–599 medium,
         // 800–1099 black; 400–499, 600–799, negatives and 1100 up use plain sans-serif. For
         // example, 550 gives bucket 5, "sans-serif-medium".
-        val familyName = if (bucket >= 0 && bucket < 2) {
+        val sansSerifName = if (bucket >= 0 && bucket < 2) {
             "sans-serif-thin"
         } else if (bucket >= 2 && bucket < 4) {
             "sans-serif-light"
@@ -161,6 +161,8 @@ class FontResolver : ViewModelProvider.Factory, Clock, PlatformTypefaces, StackT
         } else {
             "sans-serif"
         }
+        // The same suffix goes on the requested family: serif at 550 asks for "serif-medium".
+        val familyName = family.name + sansSerifName.removePrefix("sans-serif")
         var typeface: Typeface? = null
         if (familyName.isNotEmpty()) {
             val candidate = createTypeface(familyName, weight, style)
@@ -171,10 +173,10 @@ class FontResolver : ViewModelProvider.Factory, Clock, PlatformTypefaces, StackT
                 typeface = candidate
             }
         }
-        // When the named family matched a default, plain "sans-serif" is used with the same weight
+        // When the named family matched a default, the plain family is used with the same weight
         // and style.
         if (typeface == null) {
-            return createTypeface("sans-serif", weight, style)
+            return createTypeface(family.name, weight, style)
         }
         return typeface
     }

@@ -79,8 +79,8 @@ class MissedCallHandler(private val context: Context, private val kind: Int) : R
         }
         val subscriptionId = resolveSubscriptionId(ctx, lastCall.phoneAccountId)
         val isRejected = type == 5
-        // Only type 3 entries continue past this point.
-        if (type != 3) return
+        // Only missed (3) and rejected (5) entries continue past this point.
+        if (type != 3 && !isRejected) return
         val sharedPreferences = ctx.getSharedPreferences("bratevan_settings", 0)
         // When keys are absent, quiet hours are on from 22:00 to 06:30 and known contacts are
         // included.

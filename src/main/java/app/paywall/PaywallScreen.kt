@@ -78,14 +78,14 @@ val addIcon = ComposableBlocks.block(IconContent(22), false, -1059602687)
 @JvmField
 val refreshIcon = ComposableBlocks.block(IconContent(23), false, -1627574910)
 
-fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolean, composer: Composer, changed: Int) {
+fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, fromSettings: Boolean, composer: Composer, changed: Int) {
     composer.startRestartGroup(767842590)
     // Each parameter sets one of two bits depending on its check, so an unset pair is never
-    // confused with a tracked one. For example, onBack gives 4 or 2, fromPaywall 32 or 16, and
+    // confused with a tracked one. For example, onBack gives 4 or 2, isSubscribed 32 or 16, and
     // fromSettings 256 or 128. If all three checks hold, the result is changed or 292.
     val dirty = changed or
         (if (composer.changedInstance(onBack)) 4 else 2) or
-        (if (composer.changed(fromPaywall)) 32 else 16) or
+        (if (composer.changed(isSubscribed)) 32 else 16) or
         (if (composer.changed(fromSettings)) 256 else 128)
     // 0x93 keeps bit 0 and the lower bit of each pair. The masked value equals 146 (2 + 16 + 128)
     // only when bit 0 is clear and all three checks took their lower value. Any other result
@@ -328,7 +328,7 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
             Texts.text(loadError, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariantValue, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
                 bodyStyle, composer, 0, 0, 131066)
             composer.end(false)
-        } else if (!fromPaywall) {
+        } else if (!isSubscribed) {
             composer.startReplaceGroup(-395796235)
             Texts.text(DependencyLocator.stringResource(R.string.subscription_choose_plan, composer), null, 0L, null, 0L, null, 0L,
                 null, null, 0L, 0, false, 0, 0, (composer.consume(TypographyLocals.LOCAL) as Typography).titleMedium, composer, 0, 0, 131070)
@@ -552,7 +552,7 @@ fun PaywallScreen(onBack: () -> Unit, fromPaywall: Boolean, fromSettings: Boolea
     if (restartScope != null) {
         // The changed value is passed, not dirty. Each rerun therefore computes its own bits again
         // from the current arguments.
-        restartScope.updateScope(RenderBody(onBack, fromPaywall, fromSettings, changed))
+        restartScope.updateScope(RenderBody(onBack, isSubscribed, fromSettings, changed))
     }
 }
 

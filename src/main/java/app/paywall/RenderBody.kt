@@ -6,10 +6,10 @@ import runtime.ComposerOps
 /** PaywallScreen's restart lambda: composes it again with the same arguments. */
 class RenderBody(
     private val onBack: () -> Unit,
-    private val fromPaywall: Boolean,
+    private val isSubscribed: Boolean,
     private val fromSettings: Boolean,
     private val changed: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, force: Int) =
-        PaywallScreen(onBack, fromPaywall, fromSettings, composer, ComposerOps.updateChangedFlags(changed or 1))
+        PaywallScreen(onBack, isSubscribed, fromSettings, composer, ComposerOps.updateChangedFlags(changed or 1))
 }

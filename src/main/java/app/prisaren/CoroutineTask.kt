@@ -175,13 +175,13 @@ internal suspend fun playPrisaRen(
         } else {
             try {
                 val mediaPlayer = MediaPlayer()
+                // Stored before setDataSource and prepareAsync so that the completion and error
+                // listeners, and stopPlayback, can reach this player.
+                player.value = mediaPlayer
                 mediaPlayer.setDataSource(url)
                 mediaPlayer.setOnPreparedListener(MemoPreparedListener(memoId, state))
                 mediaPlayer.setOnCompletionListener(MemoCompletionListener(player, state))
                 mediaPlayer.setOnErrorListener(MemoErrorListener(player, state))
-                // Stored before prepareAsync so that the completion and error listeners, and
-                // stopPlayback, can reach this player.
-                player.value = mediaPlayer
                 mediaPlayer.prepareAsync()
             } catch (e: Exception) {
                 Log.e("AppCall", "CALL MEMO PLAYBACK NAPAKA: ${e.javaClass.name}: ${redactMessage(e)}")
@@ -551,13 +551,13 @@ internal suspend fun bringIntoView(node: BringIntoViewResponderNode, coordinates
                                 if (intersection != existing) {
                                     val cause = CancellationException("bringIntoView call interrupted by a newer, non-overlapping call")
                                     var cancelIndex = requests.size - 1
-                                    if (cancelIndex <= index) {
+                                    if (cancelIndex >= index) {
                                         while (true) {
-                                            (requests.content[index] as ContentInViewNode.Request).continuation.cancel(cause)
+                                            (requests.content[cancelIndex] as ContentInViewNode.Request).continuation.cancel(cause)
                                             if (cancelIndex == index) {
                                                 break
                                             }
-                                            cancelIndex++
+                                            cancelIndex--
                                         }
                                     }
                                 }

@@ -127,8 +127,8 @@ object SessionManager {
 
             RefreshResult.FRESH, RefreshResult.DEAD -> {
                 // A forced refresh that returns FRESH still counts as a strike. The first 401 is
-                // strike 1 and the second clears the session. Only clearSession resets the count,
-                // so strikes add up across tags.
+                // strike 1 and the second clears the session. A successful call write, sign-in,
+                // sign-out or clearSession resets the count; strikes add up across tags.
                 val strikes = consecutiveFailures.incrementAndGet()
                 Log.w("BratevanCall", "SESSION: $tag status=$status, refresh=$result, strike $strikes/2")
                 if (strikes >= 2) {

@@ -86,7 +86,16 @@ class SyncRepository {
                     and {
                         gte("called_at", since)
                         if (before != null) {
-                            lt("called_at", before)
+                            // before is a cursor, "called_at|id". Rows at that very time follow by
+                            // id, so calls that share a time across a page boundary are all shown.
+                            val beforeAt = before.substringBefore('|')
+                            or {
+                                lt("called_at", beforeAt)
+                                and {
+                                    eq("called_at", beforeAt)
+                                    lt("id", before.substringAfter('|'))
+                                }
+                            }
                         }
                         // Calls with a skip_reason never appear in the log.
                         exact("skip_reason", null)
@@ -98,10 +107,9 @@ class SyncRepository {
             // last page.
             val hasMore = rows.size > pageSize
             val page = if (hasMore) rows.take(pageSize.toInt()) else rows
-            // The cursor is the called_at of the last kept row. It is taken before the visibility
-            // filter, and the next call passes it as before for the strict lt("called_at",
-            // before).
-            val cursor = page.lastOrNull()?.calledAt
+            // The cursor is the called_at and id of the last kept row. It is taken before the
+            // visibility filter, and the next call passes it as before.
+            val cursor = page.lastOrNull()?.let { it.calledAt + "|" + it.id }
             val hasNextPage = hasMore && cursor != null
             val callIds = page.map { it.id }
             var callIdsWithInquiry: Set<String> = emptySet()

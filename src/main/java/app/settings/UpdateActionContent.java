@@ -15,29 +15,29 @@ import androidx.compose.runtime.MutableState;
 import kotlin.text.StringsKt;
 
 /**
- * Content of the install button. It rebuilds the click action when any of its four inputs changes.
+ * Content of the change-password button. It rebuilds the click action when any of its four inputs changes.
  */
 public final class UpdateActionContent implements Function2 {
     public final boolean $isBusy;
-    public final String $currentVersion;
-    public final String $latestVersion;
-    public final String $downloadUrl;
-    public final Function3 $onInstall;
-    public final MutableState $updateProgress$delegate;
-    public final MutableState $updateMessage$delegate;
-    public final MutableState $updateError$delegate;
-    public final MutableState $updateState$delegate;
+    public final String $tooShortMessage;
+    public final String $sameMessage;
+    public final String $mismatchMessage;
+    public final Function3 $onSubmit;
+    public final MutableState $currentPassword$delegate;
+    public final MutableState $newPassword$delegate;
+    public final MutableState $confirmPassword$delegate;
+    public final MutableState $passwordError$delegate;
 
-    public UpdateActionContent(boolean isBusy, String currentVersion, String latestVersion, String downloadUrl, Function3 onInstall, MutableState updateProgress, MutableState updateMessage, MutableState updateError, MutableState updateState) {
+    public UpdateActionContent(boolean isBusy, String tooShortMessage, String sameMessage, String mismatchMessage, Function3 onSubmit, MutableState currentPassword, MutableState newPassword, MutableState confirmPassword, MutableState passwordError) {
         this.$isBusy = isBusy;
-        this.$currentVersion = currentVersion;
-        this.$latestVersion = latestVersion;
-        this.$downloadUrl = downloadUrl;
-        this.$onInstall = onInstall;
-        this.$updateProgress$delegate = updateProgress;
-        this.$updateMessage$delegate = updateMessage;
-        this.$updateError$delegate = updateError;
-        this.$updateState$delegate = updateState;
+        this.$tooShortMessage = tooShortMessage;
+        this.$sameMessage = sameMessage;
+        this.$mismatchMessage = mismatchMessage;
+        this.$onSubmit = onSubmit;
+        this.$currentPassword$delegate = currentPassword;
+        this.$newPassword$delegate = newPassword;
+        this.$confirmPassword$delegate = confirmPassword;
+        this.$passwordError$delegate = passwordError;
     }
 
     @Override
@@ -47,24 +47,24 @@ public final class UpdateActionContent implements Function2 {
         boolean enabled = false;
         if (ComposerOps.shouldExecute(composer, changedFlags & 1, (changedFlags & 3) != 2)) {
             // The action is only enabled while idle and when all three fields hold text
-            if (!this.$isBusy && !StringsKt.isBlank((String) this.$updateProgress$delegate.getValue())
-                    && !StringsKt.isBlank((String) this.$updateMessage$delegate.getValue())
-                    && !StringsKt.isBlank((String) this.$updateError$delegate.getValue())) {
+            if (!this.$isBusy && !StringsKt.isBlank((String) this.$currentPassword$delegate.getValue())
+                    && !StringsKt.isBlank((String) this.$newPassword$delegate.getValue())
+                    && !StringsKt.isBlank((String) this.$confirmPassword$delegate.getValue())) {
                 enabled = true;
             }
             // The bitwise | makes all four changed() calls run on every pass, so the slot sequence
             // stays fixed.
-            boolean changed = composer.changed(this.$currentVersion) | composer.changed(this.$latestVersion) | composer.changed(this.$downloadUrl) | composer.changed(this.$onInstall);
-            MutableState mutableState = this.$updateProgress$delegate;
-            MutableState mutableState2 = this.$updateMessage$delegate;
-            MutableState mutableState3 = this.$updateError$delegate;
-            MutableState mutableState4 = this.$updateState$delegate;
+            boolean changed = composer.changed(this.$tooShortMessage) | composer.changed(this.$sameMessage) | composer.changed(this.$mismatchMessage) | composer.changed(this.$onSubmit);
+            MutableState mutableState = this.$currentPassword$delegate;
+            MutableState mutableState2 = this.$newPassword$delegate;
+            MutableState mutableState3 = this.$confirmPassword$delegate;
+            MutableState mutableState4 = this.$passwordError$delegate;
             Object remembered = composer.rememberedValue();
             if (changed || remembered == Composer.Companion.getEmpty()) {
                 // The four states are captured but not compared, so they must be the same objects
-                // on every pass. The argument order here differs from the field order: message,
-                // state, progress, error.
-                remembered = new PasswordStrengthCheck(this.$currentVersion, this.$latestVersion, this.$downloadUrl, this.$onInstall, mutableState2, mutableState4, mutableState, mutableState3);
+                // on every pass. The argument order here differs from the field order: new,
+                // error, current, confirm.
+                remembered = new PasswordStrengthCheck(this.$tooShortMessage, this.$sameMessage, this.$mismatchMessage, this.$onSubmit, mutableState2, mutableState4, mutableState, mutableState3);
                 composer.updateRememberedValue(remembered);
             }
             Controls.button((Function0) remembered, null, enabled, null, null, null, SettingsScreenKt.cachedLambda8, composer, 805306368, 506);

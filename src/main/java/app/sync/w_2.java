@@ -95,8 +95,8 @@ public abstract class w_2 {
         try {
             thirdProtoOrdinals[6] = 7;
         } catch (NoSuchFieldError e) {}
-        // This field receives the ProtoBuf.Class.Kind table built just above.
-        $SwitchMap$Modality = thirdProtoOrdinals;
+        // This field receives the Modality table (descriptorOrdinals), not the Class.Kind one above.
+        $SwitchMap$Modality = descriptorOrdinals;
         int[] classKindOrdinals = new int[ClassKind.values().length];
         try {
             classKindOrdinals[0] = 1;

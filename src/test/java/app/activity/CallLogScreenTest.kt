@@ -32,10 +32,11 @@ class CallLogScreenTest {
         TestBackend.standIn.insert("subscriptions", userId, mapOf("tier" to "mojster", "status" to "active", "source" to "stripe"))
         runBlocking { SubscriptionService.syncSubscription(context) }
         val now = Instant.now()
-        // 55 missed calls this week, newest first: +386 40 000 001 ... 055.
+        // 55 missed calls this week, newest first: +386 40 000 001 ... 055. 049 and 050 came at the
+        // same time, so the later id (c50) ends the first page and c49 opens the next.
         val calls = (1..55).map { n ->
             mapOf("id" to "c$n", "caller_number" to "+3864000%04d".format(n), "status" to "zamujen", "sms_sent" to true,
-                "called_at" to now.minus(n.toLong(), ChronoUnit.MINUTES).toString())
+                "called_at" to now.minus(if (n == 50) 49 else n.toLong(), ChronoUnit.MINUTES).toString())
         } + mapOf("id" to "old", "caller_number" to "+38641999999", "status" to "zamujen", "called_at" to now.minus(60, ChronoUnit.DAYS).toString()) +
             mapOf("id" to "ans", "caller_number" to "+38641555000", "was_answered" to true, "direction" to "incoming",
                 "called_at" to now.minus(30, ChronoUnit.SECONDS).toString())
@@ -51,15 +52,15 @@ class CallLogScreenTest {
         rule.onNodeWithText("Listen", useUnmergedTree = true).performClick()
         rule.awaitText("Audio not available")
         // Month: the 60-day-old call is out of range; the first page holds the newest 50 rows
-        // (the answered call, then +386 40 000 001 ... 049), the next page loads at the list's end.
-        check(rule.gone("+38641999999") && rule.gone("+38640000050"))
+        // (the answered call, then +386 40 000 001 ... 048 and 050), the next page loads at the list's end.
+        check(rule.gone("+38641999999") && rule.gone("+38640000049"))
         rule.onNode(hasScrollAction()).performScrollToIndex(50)
-        rule.awaitText("+38640000050")
+        rule.awaitText("+38640000049")
 
         rule.onNodeWithText("3 months", useUnmergedTree = true).performClick()
-        rule.waitUntil(10_000) { !rule.gone("+38640000001") && rule.gone("+38640000050") }
+        rule.waitUntil(10_000) { !rule.gone("+38640000001") && rule.gone("+38640000049") }
         rule.onNode(hasScrollAction()).performScrollToIndex(50)
-        rule.awaitText("+38640000050")
+        rule.awaitText("+38640000049")
         rule.onNode(hasScrollAction()).performScrollToIndex(56)
         rule.awaitText("+38641999999")
 

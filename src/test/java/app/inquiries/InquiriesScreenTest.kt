@@ -49,6 +49,10 @@ class InquiriesScreenTest {
         // The phone opens the dialer and Share a chooser over the inquiry's text.
         rule.onNodeWithText("041 222 333", useUnmergedTree = true).performClick()
         assertEquals("tel:041 222 333", shadowOf(context as Application).nextStartedActivity.data.toString())
+        // With no e-mail app the address does nothing (and does not crash the app).
+        shadowOf(context).checkActivities(true)
+        rule.onNodeWithText("ana@example.com", useUnmergedTree = true).performClick()
+        shadowOf(context).checkActivities(false)
         rule.onNodeWithText("Share", useUnmergedTree = true).performClick()
         val shared = shadowOf(context).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Name: Ana Novak"))

@@ -16,11 +16,11 @@ class TimeRangeLoadJob(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Load call counts
         val sync = SyncRepository.instance
-        val pending = sync.countMissedCalls().toInt()
-        val userId = sync.countSmsSentToday().toInt()
+        val missed = sync.countMissedCalls().toInt()
+        val smsSent = sync.countSmsSentToday().toInt()
         val inquiries = SyncRepository.instance.countInquiriesToday().toInt()
         // All three counts are read before startState is set, so observers get them in one update.
-        startState.value = TodayStats(pending, userId, inquiries)
+        startState.value = TodayStats(missed, smsSent, inquiries)
 
         // Load subscription
         val subService = SubscriptionService

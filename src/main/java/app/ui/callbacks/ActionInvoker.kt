@@ -60,13 +60,17 @@ class ActionInvoker(
     @JvmField val third: Any?,
     @JvmField val kind: Int,
 ) : () -> Any? {
-    // The movable content reference is accepted but never read.
+    /** Kind 8's movable content, inserted with its content, locals and parameter. */
+    private var reference: MovableContentStateReference? = null
+
     constructor(
         composer: Composer,
         changes: Any,
         reader: Any,
-        @Suppress("UNUSED_PARAMETER") reference: MovableContentStateReference,
-    ) : this(composer, changes, reader, 8)
+        reference: MovableContentStateReference,
+    ) : this(composer, changes, reader, 8) {
+        this.reference = reference
+    }
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
@@ -260,7 +264,9 @@ class ActionInvoker(
                         val savedImplicitRootStart = writer.implicitRootStart
                         try {
                             writer.implicitRootStart = false
-                            throw NullPointerException()
+                            val movable = reference!!
+                            PrivateFields.call<Unit>(first!!, "invokeMovableContentLambda", PrivateFields.get<Any?>(movable, "content"),
+                                PrivateFields.get<Any?>(movable, "locals"), PrivateFields.get<Any?>(movable, "parameter"), true)
                         } finally {
                             writer.implicitRootStart = savedImplicitRootStart
                         }

@@ -115,6 +115,8 @@ class HomeJobsTest {
         launch()
         waitFor("Update available")
         waitFor("Another device has taken over")
+        // Unused-app restrictions are on (not whitelisted), so the hibernation card shows.
+        waitFor("The app may be paused")
         rule.onNodeWithText("Later").performClick()
         rule.onNodeWithText("Update available", substring = true).assertDoesNotExist()
         assertEquals(99, context.getSharedPreferences("bratevan_update", Context.MODE_PRIVATE).getInt("dismissed_version_code", -1))

@@ -103,6 +103,11 @@ class CallServiceTest {
         val again = LastCall("041 123 456", CallLog.Calls.MISSED_TYPE, null, 0, System.currentTimeMillis())
         runBlocking { MissedCallSmsSender(false, context, "call-2", Instant.now().toString(), again, "zamujen", 1).send() }
         assertNull(sms.lastSentTextMessageParams)
+
+        // A rejected call (type 5) gets its reply as a missed one does.
+        PhoneProvider.call("041 765 432", CallLog.Calls.REJECTED_TYPE)
+        endCall(TelephonyManager.CALL_STATE_RINGING)
+        assertEquals("041 765 432", awaitValue { sms.lastSentTextMessageParams }.destinationAddress)
     }
 
     @Test
