@@ -43,8 +43,8 @@ import runtime.asComposable
 import runtime.compose
 
 /**
- * The activity route (FooterRoute kind 1) and the parts its rows call, under the names the
- * compiled code uses: Content is CallLogScreen's screen built from the call-log pieces (range
+ * The activity route (FooterRoute kind 1) and the parts its rows call, under the names its
+ * callers use: Content is CallLogScreen's screen built from the call-log pieces (range
  * chips, CallStateRefresher's paging over loadCallLog, the list of TrackRowContent rows and its
  * footer, memo playback from the memo's audio URL); StepIndicator is StatusTrail, StateContent
  * MemoAudioControl, CallRowItem a CallCard around CallRowContent.
@@ -53,7 +53,7 @@ import runtime.compose
 object CallLogScreen {
     /** The upsell button's label. */
     @JvmField
-    val PlayerStateLambda: ComposableLambda = ComposableBlocks.block(ComposeLambda(9), false, -1409523104)
+    val upsellButtonLabel: ComposableLambda = ComposableBlocks.block(ComposeLambda(9), false, -1409523104)
 
     /** Restarts as ScreenLambda kind 0. */
     @JvmStatic
@@ -63,26 +63,26 @@ object CallLogScreen {
         composer.endRestartGroup()?.updateScope(ScreenLambda(onBack, changed, 0) as (Composer, Int) -> Unit)
     }
 
-    /** Restarts as BooleanPairLambda. */
+    /** Restarts as StepIndicatorLambda. */
     @JvmStatic
     fun StepIndicator(saved: Boolean, delivered: Boolean, composer: Composer, changed: Int) {
         composer.startRestartGroup(1820391744)
         composer.compose { StatusTrail(saved, delivered) }
-        composer.endRestartGroup()?.updateScope(BooleanPairLambda(changed, saved, delivered) as (Composer, Int) -> Unit)
+        composer.endRestartGroup()?.updateScope(StepIndicatorLambda(changed, saved, delivered) as (Composer, Int) -> Unit)
     }
 
     @JvmStatic
-    fun StateContent(state: Titled, onClick: () -> Any?, composer: Composer, changed: Int) =
+    fun StateContent(state: PlaybackState, onClick: () -> Any?, composer: Composer, changed: Int) =
         composer.compose { MemoAudioControl(state) { onClick() } }
 
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun stopPlayback(player: MutableState<*>, audioState: MutableState<*>) =
-        app.activity.stopPlayback(player as MutableState<MediaPlayer?>, audioState as MutableState<Titled>)
+        app.activity.stopPlayback(player as MutableState<MediaPlayer?>, audioState as MutableState<PlaybackState>)
 
     /** One call's card; the contact's name replaces the number of a known caller. Restarts as app.core.ScreenLambda kind 3. */
     @JvmStatic
-    fun CallRowItem(call: CallWithReply, playback: Titled, onSelected: (Any?) -> Any?, composer: Composer, changed: Int) {
+    fun CallRowItem(call: CallWithReply, playback: PlaybackState, onSelected: (Any?) -> Any?, composer: Composer, changed: Int) {
         composer.startRestartGroup(-497338163)
         composer.compose {
             val context = LocalContext.current
@@ -117,7 +117,7 @@ object CallLogScreen {
         LaunchedEffect(refresher, range.value) { refresher.refreshCalls(rows, listState, hasMore, cursor) }
         LaunchedEffect(refresher) { refresher.followScroll(listState, rows, loadingMore, hasMore, cursor, range) }
         val scope = rememberCoroutineScope()
-        val playback = remember { mutableStateOf<Any?>(EmptyTitle.INSTANCE) }
+        val playback = remember { mutableStateOf<Any?>(PlaybackIdle.INSTANCE) }
         val player = remember { mutableStateOf<Any?>(null) }
         DisposableEffect(Unit) {
             onDispose { stopPlayback(player, playback) }

@@ -134,7 +134,7 @@ fun CallLogScreen(
     }
 
     val scope = rememberCoroutineScope()
-    val audioState = remember { mutableStateOf<Titled>(EmptyTitle.INSTANCE) }
+    val audioState = remember { mutableStateOf<PlaybackState>(PlaybackIdle.INSTANCE) }
     val player = remember { mutableStateOf<MediaPlayer?>(null) }
     // This releases the player when the screen leaves composition, so audio does not outlive the
     // screen.
@@ -179,8 +179,8 @@ fun CallLogScreen(
             ) {
                 items(rows) { item ->
                     // Only the row whose memo the state names shows it; the other rows stay idle.
-                    CallCard(item, audioState.value.takeIf { it.title() == item.memo?.id } ?: EmptyTitle.INSTANCE, onAudioClick = { clicked ->
-                        val wasPlaying = audioState.value is PlayingTitle
+                    CallCard(item, audioState.value.takeIf { it.memoId() == item.memo?.id } ?: PlaybackIdle.INSTANCE, onAudioClick = { clicked ->
+                        val wasPlaying = audioState.value is PlaybackPlaying
                         stopPlayback(player, audioState)
                         if (!wasPlaying) {
                             val path = clicked.memo?.id
@@ -206,7 +206,7 @@ fun CallLogScreen(
                                         // Until then a failure leaves it out of player, so the
                                         // catch block must release it itself.
                                         player.value = mediaPlayer
-                                        audioState.value = PlayingTitle(path)
+                                        audioState.value = PlaybackPlaying(path)
                                     } catch (e: Exception) {
                                         mediaPlayer.release()
                                         audioState.value = PlaybackUnavailable(path)
@@ -226,7 +226,7 @@ fun CallLogScreen(
     }
 }
 
-fun stopPlayback(player: MutableState<MediaPlayer?>, audioState: MutableState<Titled>) {
+fun stopPlayback(player: MutableState<MediaPlayer?>, audioState: MutableState<PlaybackState>) {
     val current = player.value
     if (current != null) {
         // stop() can throw when the player was never started or has already stopped. The exception
@@ -240,7 +240,7 @@ fun stopPlayback(player: MutableState<MediaPlayer?>, audioState: MutableState<Ti
     // The state is always reset to idle, even when no player exists. This also clears the loading
     // and unavailable states.
     player.value = null
-    audioState.value = EmptyTitle.INSTANCE
+    audioState.value = PlaybackIdle.INSTANCE
 }
 
 /** Finds the display name of the contact whose normalized number matches [number]. */
@@ -278,7 +278,7 @@ fun lookupContactName(context: Context, number: String): String? {
 @Composable
 fun CallCard(
     item: CallItem,
-    audioState: Titled,
+    audioState: PlaybackState,
     onAudioClick: (CallItem) -> Unit,
 ) {
     val row = item.row
@@ -303,7 +303,7 @@ fun CallCard(
 
 @Composable
 fun MemoAudioControl(
-    state: Titled,
+    state: PlaybackState,
     onClick: () -> Unit,
 ) {
     when (state) {
@@ -319,12 +319,12 @@ fun MemoAudioControl(
                 CircularProgressIndicator(Modifier.size(14.dp), strokeWidth = 2.dp)
             }
         }
-        is PlayingTitle -> {
+        is PlaybackPlaying -> {
             TextButton(onClick = onClick, contentPadding = PaddingValues(0.dp)) {
                 ComposeLambda(11)(this, currentComposer, 0)
             }
         }
-        EmptyTitle.INSTANCE -> {
+        PlaybackIdle.INSTANCE -> {
             TextButton(onClick = onClick, contentPadding = PaddingValues(0.dp)) {
                 ComposeLambda(12)(this, currentComposer, 0)
             }

@@ -31,7 +31,7 @@ import node.UiNodeOps
 import runtime.ComposerOps
 import runtime.ComposerOps.end
 import runtime.ComposerOps.shouldExecute
-import app.activity.EmptyTitle.INSTANCE as IdleTitle
+import app.activity.PlaybackIdle.INSTANCE as IdlePlayback
 import internals.kept2.currentLocalMap
 import internals.kept8.AndroidCompositionLocals
 import internals.kept8.current
@@ -46,8 +46,8 @@ class CallRowContent(
     val row: CallRow,
     val fallbackName: String?,
     val memo: CallWithReply,
-    val owner: Titled,
-    val onMemoRetry: (Any?) -> Any?,
+    val playback: PlaybackState,
+    val onMemoClick: (Any?) -> Any?,
 ) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
         first as ColumnScope
@@ -246,26 +246,26 @@ class CallRowContent(
                 // shows status text only.
                 if (memoRow != null && memoRow.hasAudio) {
                     composer.startReplaceGroup(-1570284839)
-                    // Only the sender that owns this memo is shown; other rows get the idle one.
-                    val player: Titled =
-                        if (owner.title() == memoRow.id) {
-                            owner
+                    // Only the memo the playback state names shows it; other rows get the idle one.
+                    val player: PlaybackState =
+                        if (playback.memoId() == memoRow.id) {
+                            playback
                         } else {
-                            IdleTitle
+                            IdlePlayback
                         }
-                    // The retry thunk is remembered. It is rebuilt only when onMemoRetry or
+                    // The click thunk is remembered. It is rebuilt only when onMemoClick or
                     // memoRow changes, or when the stored value is Composer.Companion.Empty.
-                    val changedInputs = composer.changed(onMemoRetry) or composer.changed(memoRow)
-                    var homeState: Any? = composer.rememberedValue()
-                    if (changedInputs || homeState === Composer.Companion.Empty) {
-                        homeState = DispatchingThunk(
+                    val changedInputs = composer.changed(onMemoClick) or composer.changed(memoRow)
+                    var onClick: Any? = composer.rememberedValue()
+                    if (changedInputs || onClick === Composer.Companion.Empty) {
+                        onClick = DispatchingThunk(
                             10,
-                            onMemoRetry,
+                            onMemoClick,
                             memoRow,
                         )
-                        composer.updateRememberedValue(homeState)
+                        composer.updateRememberedValue(onClick)
                     }
-                    CallLogScreen.StateContent(player, homeState as () -> Any?, composer, 0)
+                    CallLogScreen.StateContent(player, onClick as () -> Any?, composer, 0)
                 } else {
                     composer.startReplaceGroup(-1590881177)
                 }
@@ -330,20 +330,20 @@ class CallRowContent(
                 )
                 // This is the same locale and time fallback as the answered branch, but with
                 // styles read from TypographyLocals.LOCAL.
-                val locale_2: Locale = (composer.consume(AndroidCompositionLocals.LocalContext) as Context)
+                val locale: Locale = (composer.consume(AndroidCompositionLocals.LocalContext) as Context)
                     .resources.configuration.locales.get(0)
-                val raw_2: String = row.calledAt
+                val raw: String = row.calledAt
                 // Falls back to the raw timestamp when it cannot be parsed or formatted.
-                val formattedTime_2: String = try {
-                    val time: ZonedDateTime = OffsetDateTime.parse(raw_2)
+                val formattedTime: String = try {
+                    val time: ZonedDateTime = OffsetDateTime.parse(raw)
                         .atZoneSameInstant(ZoneId.systemDefault())
-                    CallLogReader.formatDateTime(time, locale_2)
+                    CallLogReader.formatDateTime(time, locale)
                 } catch (ex: Exception) {
-                    raw_2
+                    raw
                 }
-                val timeStyle_2 = (composer.consume(textStyles) as Typography).bodySmall
+                val timeStyle = (composer.consume(textStyles) as Typography).bodySmall
                 Texts.text(
-                    formattedTime_2,
+                    formattedTime,
                     null,
                     (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariantValue,
                     null,
@@ -357,7 +357,7 @@ class CallRowContent(
                     false,
                     0,
                     0,
-                    timeStyle_2,
+                    timeStyle,
                     composer,
                     0,
                     0,

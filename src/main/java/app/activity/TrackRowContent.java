@@ -18,14 +18,14 @@ import runtime.ComposerOps;
 
 public final class TrackRowContent implements Function4 {
     public final List $callList;
-    public final MutableState $onDone$delegate;
+    public final MutableState $playback$delegate;
     public final MutableState $player$delegate;
     public final CoroutineScope $scope;
 
-    public TrackRowContent(List list, CoroutineScope coroutineScope, MutableState onDoneState, MutableState playerState) {
+    public TrackRowContent(List list, CoroutineScope coroutineScope, MutableState playbackState, MutableState playerState) {
         this.$callList = list;
         this.$scope = coroutineScope;
-        this.$onDone$delegate = onDoneState;
+        this.$playback$delegate = playbackState;
         this.$player$delegate = playerState;
     }
 
@@ -55,15 +55,15 @@ public final class TrackRowContent implements Function4 {
         // fails.
         CallWithReply call = (CallWithReply) this.$callList.get(index);
         composer.startReplaceGroup(-988917498);
-        Titled playback = (Titled) this.$onDone$delegate.getValue();
+        PlaybackState playback = (PlaybackState) this.$playback$delegate.getValue();
         CoroutineScope coroutineScope = this.$scope;
         boolean scopeChanged = composer.changedInstance(coroutineScope);
-        MutableState onDoneState = this.$onDone$delegate;
+        MutableState playbackState = this.$playback$delegate;
         MutableState playerState = this.$player$delegate;
         // the selection callback is remembered and only rebuilt when the scope changes
         Object remembered = composer.rememberedValue();
         if (scopeChanged || remembered == Composer.Companion.getEmpty()) {
-            remembered = new CallSelectedHandler(coroutineScope, onDoneState, playerState);
+            remembered = new MemoPlaybackToggle(coroutineScope, playbackState, playerState);
             composer.updateRememberedValue(remembered);
         }
         CallLogScreen.CallRowItem(call, playback, (Function1) remembered, composer, 0);

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.compose.LocalOwnersProvider
 import app.activity.CallLogScreen
-import app.activity.Titled
+import app.activity.PlaybackState
 import app.call.state.BadgeContent
 import app.call.state.BadgeIconContent
 import app.call.state.BottomItem
@@ -165,7 +165,7 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
             }
         3 ->{
                 val composer = first as runtime.Composer
-                CallLogScreen.CallRowItem(`1` as CallWithReply, `2` as Titled, `3` as (Any?) -> Any?, composer, ComposerOps.updateChangedFlags(1))
+                CallLogScreen.CallRowItem(`1` as CallWithReply, `2` as PlaybackState, `3` as (Any?) -> Any?, composer, ComposerOps.updateChangedFlags(1))
                 return Unit
             }
         4 ->{

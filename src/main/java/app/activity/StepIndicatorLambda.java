@@ -11,13 +11,13 @@ import runtime.ComposerOps;
  * Draws the step indicator from two flags fixed at construction; the first constructor argument is
  * ignored, so changing it has no effect.
  */
-public final class BooleanPairLambda implements Function2 {
-    public final boolean $showWelcomeScreen;
-    public final boolean $showWelcomeScreenDone;
+public final class StepIndicatorLambda implements Function2 {
+    public final boolean $saved;
+    public final boolean $delivered;
 
-    public BooleanPairLambda(int unusedFlag, boolean showWelcomeScreen, boolean showWelcomeScreenDone) {
-        this.$showWelcomeScreen = showWelcomeScreen;
-        this.$showWelcomeScreenDone = showWelcomeScreenDone;
+    public StepIndicatorLambda(int unusedFlag, boolean saved, boolean delivered) {
+        this.$saved = saved;
+        this.$delivered = delivered;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class BooleanPairLambda implements Function2 {
         Composer composer = (Composer) composerObject;
         ((Number) changedObject).intValue();
         int flags = runtime.ComposerOps.updateChangedFlags(1);
-        CallLogScreen.StepIndicator(this.$showWelcomeScreen, this.$showWelcomeScreenDone, composer, flags);
+        CallLogScreen.StepIndicator(this.$saved, this.$delivered, composer, flags);
         return Unit.INSTANCE;
     }
 }
