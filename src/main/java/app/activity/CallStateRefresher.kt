@@ -26,8 +26,8 @@ internal class CallStateRefresher(
     private val stateSource: MutableState<ActivityRange?>,
 ) {
     suspend fun refreshCalls(
-        session: SnapshotStateList<Any?>,
-        controller: LazyListState,
+        rows: SnapshotStateList<Any?>,
+        listState: LazyListState,
         hasMoreState: MutableState<Boolean>,
         cursorState: MutableState<String?>,
     ) {
@@ -45,14 +45,14 @@ internal class CallStateRefresher(
         // The config is read once, so the whole load uses a single snapshot of it.
         val config = stateSource.value
         val page = SyncRepository.instance.loadCallLog(context, config!!)
-        // The session is only replaced after loadCallLog returns. If it throws, the old entries
+        // The rows are only replaced after loadCallLog returns. If it throws, the old entries
         // remain and loadingState stays true.
-        session.clear()
-        session.addAll(page.calls)
+        rows.clear()
+        rows.addAll(page.calls)
         hasMoreState.value = page.hasMore
         cursorState.value = page.nextCursor
         loadingState.value = false
-        controller.scrollToItem(0)
+        listState.scrollToItem(0)
     }
 
     suspend fun refreshPermissions(
@@ -80,18 +80,18 @@ internal class CallStateRefresher(
     }
 
     suspend fun followScroll(
-        controller: LazyListState,
-        session: SnapshotStateList<Any?>,
+        listState: LazyListState,
+        rows: SnapshotStateList<Any?>,
         pagingLoadingState: MutableState<Boolean>,
         pagingHasMoreState: MutableState<Boolean>,
         pagingCursorState: MutableState<String?>,
         pagingSourceState: MutableState<ActivityRange?>,
     ) {
         // Every change of the list position is handed to the page collector
-        snapshotFlow(SelectedIdSupplier(controller, 0))
+        snapshotFlow(ListPositionSupplier(listState, 0))
             .collect(
                 AuthStateCollector(
-                    session,
+                    rows,
                     context,
                     pagingLoadingState,
                     pagingHasMoreState,

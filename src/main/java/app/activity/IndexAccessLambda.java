@@ -6,11 +6,11 @@ import kotlin.jvm.functions.Function1;
 
 public final class IndexAccessLambda implements Function1 {
     public final List $callList;
-    public final int switching_field;
+    public final int variant;
 
     public IndexAccessLambda(int variant, List list) {
         this.$callList = list;
-        this.switching_field = variant;
+        this.variant = variant;
     }
 
     /**
@@ -19,7 +19,7 @@ public final class IndexAccessLambda implements Function1 {
      */
     @Override
     public final Object invoke(Object indexObject) {
-        switch (this.switching_field) {
+        switch (this.variant) {
             case 0: {
                 int index = ((Number) indexObject).intValue();
                 this.$callList.get(index);

@@ -21,43 +21,43 @@ import app.settings.SettingsScreenKt;
 import app.theme.AppColors;
 
 /**
- * One class carries several composable bodies; switching_field picks which one runs, and
- * $navigateBack is the only action each receives.
+ * One class carries several composable bodies; variant picks which one runs, and
+ * $action is the only action each receives.
  */
 public final class ScreenLambda implements Function2 {
-    public final Function0 $navigateBack;
-    public final int switching_field;
+    public final Function0 $action;
+    public final int variant;
 
     public ScreenLambda(int variant, Function0 actionFunction) {
-        this.switching_field = variant;
-        this.$navigateBack = actionFunction;
+        this.variant = variant;
+        this.$action = actionFunction;
     }
 
     @Override
     public final Object invoke(Object composerObject, Object changedObject) {
         // Variants 0, 1, 2 and 4 hand off to a whole screen and always render; 3, 5 and any other
         // value draw inline and may skip.
-        switch (this.switching_field) {
+        switch (this.variant) {
             case 0: {
                 Composer composer = (Composer) composerObject;
                 ((Number) changedObject).intValue();
                 // changed flags handed on to the nested composable
                 int flags = runtime.ComposerOps.updateChangedFlags(1);
-                CallLogScreen.Content(this.$navigateBack, composer, flags);
+                CallLogScreen.Content(this.$action, composer, flags);
                 return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) composerObject;
                 ((Number) changedObject).intValue();
                 int flags = runtime.ComposerOps.updateChangedFlags(1);
-                HomeScreenKt.HomeScreen(this.$navigateBack, composer, flags);
+                HomeScreenKt.HomeScreen(this.$action, composer, flags);
                 return Unit.INSTANCE;
             }
             case 2: {
                 Composer composer = (Composer) composerObject;
                 ((Number) changedObject).intValue();
                 int flags = runtime.ComposerOps.updateChangedFlags(1);
-                InquiriesScreenKt.InquiriesScreen(this.$navigateBack, composer, flags);
+                InquiriesScreenKt.InquiriesScreen(this.$action, composer, flags);
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -68,7 +68,7 @@ public final class ScreenLambda implements Function2 {
                 if (!ComposerOps.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                     composer.skipToGroupEnd();
                 } else {
-                    Controls.button(this.$navigateBack, null, false, null, null, null, InquiriesScreenKt.primaryStaticContent, composer, 805306368, 510);
+                    Controls.button(this.$action, null, false, null, null, null, InquiriesScreenKt.primaryStaticContent, composer, 805306368, 510);
                 }
                 return Unit.INSTANCE;
             }
@@ -76,7 +76,7 @@ public final class ScreenLambda implements Function2 {
                 Composer composer = (Composer) composerObject;
                 ((Number) changedObject).intValue();
                 int flags = runtime.ComposerOps.updateChangedFlags(1);
-                OnboardingScreensKt.signInPage(this.$navigateBack, composer, flags);
+                OnboardingScreensKt.signInPage(this.$action, composer, flags);
                 return Unit.INSTANCE;
             }
             case 5: {
@@ -86,7 +86,7 @@ public final class ScreenLambda implements Function2 {
                     composer.skipToGroupEnd();
                 } else {
                     String title = DependencyLocator.stringResource(R.string.subscription_title, composer);
-                    Function0 actionFunction = this.$navigateBack;
+                    Function0 actionFunction = this.$action;
                     // Passes 0L and mask 4, where the sign-out item passes its own color and mask
                     // 0.
                     SettingsScreenKt.SettingsItem(title, actionFunction, 0L, composer, 0, 4);
@@ -102,7 +102,7 @@ public final class ScreenLambda implements Function2 {
                 } else {
                     String title = DependencyLocator.stringResource(R.string.common_sign_out, composer);
                     long color = AppColors.signOutColor;
-                    Function0 actionFunction = this.$navigateBack;
+                    Function0 actionFunction = this.$action;
                     SettingsScreenKt.SettingsItem(title, actionFunction, color, composer, 0, 0);
                 }
                 return Unit.INSTANCE;
@@ -114,7 +114,7 @@ public final class ScreenLambda implements Function2 {
      * Argument order differs from the first constructor; unusedFlag is ignored.
      */
     public ScreenLambda(Function0 actionFunction, int unusedFlag, int variant) {
-        this.switching_field = variant;
-        this.$navigateBack = actionFunction;
+        this.variant = variant;
+        this.$action = actionFunction;
     }
 }

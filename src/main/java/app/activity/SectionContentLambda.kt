@@ -89,13 +89,13 @@ class SectionContentLambda(
                 IconComposables.icon(icon, null, SizeModifiers.size(base, 40f), tint, composer, 432, 0)
                 // A 12 gap separates the icon from the title, on top of the column's own spacing.
                 layout.Spacers.spacer(SizeModifiers.height(base, 12f), composer)
-                val string: String = internals.kept2.stringResource(R.string.activity_upsell_title, composer)
+                val titleText: String = internals.kept2.stringResource(R.string.activity_upsell_title, composer)
                 val localText: TypographyLocal = TypographyLocals.LOCAL
                 val titleStyle: TextStyle = (composer.consume(localText) as Typography).titleMedium
                 // The title and body both take their styles from the same TypographyLocals.LOCAL local, read once
                 // into localText.
                 Texts.text(
-                    string,
+                    titleText,
                     null,
                     0L,
                     null,
@@ -116,12 +116,12 @@ class SectionContentLambda(
                     130046,
                 )
                 layout.Spacers.spacer(SizeModifiers.height(base, spacing), composer)
-                val string_2: String = internals.kept2.stringResource(R.string.activity_upsell_body, composer)
+                val bodyText: String = internals.kept2.stringResource(R.string.activity_upsell_body, composer)
                 val bodyStyle: TextStyle = (composer.consume(localText) as Typography).bodyMedium
                 // The body text gets an explicit color from ColorPaletteLocals.LOCAL, while the title passes 0L and
                 // leaves its color unset.
                 Texts.text(
-                    string_2,
+                    bodyText,
                     null,
                     (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariantValue,
                     null,
@@ -152,7 +152,7 @@ class SectionContentLambda(
                     null,
                     null,
                     null,
-                    CallLogScreen.PlayerStateLambda,
+                    CallLogScreen.upsellButtonLabel,
                     composer,
                     805306368,
                     510,
@@ -193,11 +193,11 @@ class SectionContentLambda(
                 val icon = Icons.filledLock()
                 val color: Long = AppColors.accent
                 IconComposables.icon(icon, null, SizeModifiers.size(internals.kept2.Modifier, 32f), color, composer, 432, 0)
-                val string_3: String = internals.kept2.stringResource(R.string.home_memo_locked_title, composer)
-                val textview_2: TypographyLocal = TypographyLocals.LOCAL
-                val titleStyle: TextStyle = (composer.consume(textview_2) as Typography).titleSmall
+                val titleText: String = internals.kept2.stringResource(R.string.home_memo_locked_title, composer)
+                val localText: TypographyLocal = TypographyLocals.LOCAL
+                val titleStyle: TextStyle = (composer.consume(localText) as Typography).titleSmall
                 Texts.text(
-                    string_3,
+                    titleText,
                     null,
                     0L,
                     null,
@@ -217,10 +217,10 @@ class SectionContentLambda(
                     0,
                     130046,
                 )
-                val string_4: String = internals.kept2.stringResource(R.string.home_memo_locked_body, composer)
-                val bodyStyle: TextStyle = (composer.consume(textview_2) as Typography).bodySmall
+                val bodyText: String = internals.kept2.stringResource(R.string.home_memo_locked_body, composer)
+                val bodyStyle: TextStyle = (composer.consume(localText) as Typography).bodySmall
                 Texts.text(
-                    string_4,
+                    bodyText,
                     null,
                     (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariantValue,
                     null,
