@@ -1,4 +1,4 @@
-// Adapts the real library members that app/core/SwitchLambda and app/app/core/LambdaDispatcher reach
+// Adapts the real library members that app/core/SwitchLambda and app/core/LambdaDispatcher reach
 // (R8 spelled them as getter calls and static helpers): TextFieldScrollerPosition's offset and
 // maximum, PostgrestRequest's properties, ktor's private lambda bodies, TypeReference's private
 // asString, NavController's saved-state reads, packed Size values, DrawContext/RoundRect getters, AndroidImageBitmap's bitmap,

@@ -1,5 +1,5 @@
 // Adapts real library members for app/core's DispatchingFunction0 and BootstrapSuspendLambda,
-// app/app/core's SingletonProvider and app/settings' UpdateSettingsContent: the text-substitution
+// app/core's SingletonProvider and app/settings' UpdateSettingsContent: the text-substitution
 // field and invalidations of foundation's text nodes, private fields of FrameworkSQLiteOpenHelper,
 // ShaderBrushSpan, SaveableHolder and the text-input classes, MutableVector's content, WorkManager's
 // SystemJobScheduler statics and WorkSpecDao_Impl fields, Schedulers.schedule, FrameworkSQLiteDatabase's

@@ -1,6 +1,6 @@
 // Stands in for kotlin.coroutines.jvm.internal.SuspendLambda (ua.i_2 ≡ suspending.AbstractSuspendLambda),
 // which Kotlin code can't extend (internal to the stdlib), for the R8 suspend-lambda classes written
-// in Kotlin (app/core Bootstrap/CollectSuspendLambda, app/app/core/RefreshSuspendLambda): their
+// in Kotlin (app/core Bootstrap/CollectSuspendLambda, app/core/RefreshSuspendLambda): their
 // state-machine body gets the raw result, as R8's invokeSuspend did; throwOnFailure reads it, and
 // callSuspend runs a suspend call with the lambda itself as its continuation.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
