@@ -1,4 +1,4 @@
-// Adapts real library members for app/core's DispatchingFunction0 and BootstrapSuspendLambda,
+// Adapts real library members for app/core's ValueThunk and BootstrapSuspendLambda,
 // app/core's SingletonProvider and app/settings' UpdateSettingsContent: the text-substitution
 // field and invalidations of foundation's text nodes, private fields of FrameworkSQLiteOpenHelper,
 // ShaderBrushSpan, SaveableHolder and the text-input classes, MutableVector's content, WorkManager's

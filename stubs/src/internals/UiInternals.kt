@@ -1,5 +1,5 @@
 // Stands in for Compose 1.7.6 private state that R8 inlined into the library copies (CoroutineTask,
-// LayoutFunction1, app/compose/DeferredAction): the snapshot manager's flag and global snapshot,
+// LayoutPlacementLambda, app/compose/DeferredAction): the snapshot manager's flag and global snapshot,
 // DefaultScrollableState, ScrollingLogic, ContentInViewNode, the text field scroll modifier,
 // SubcomposeLayoutState's slots and the text input services' views; read, written and called by name.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")

@@ -1,5 +1,5 @@
 // Stands in for foundation's internal legacy text-field helpers that the R8 lambda groups call
-// (app/core/SwitchLambda2 kinds 2-8, AppActionCoroutine kind 0, TaskLoopCoroutine kind 0, DispatchLambda
+// (app/core/OptionsLambda kinds 2-8, AppActionCoroutine kind 0, TaskLoopCoroutine kind 0, DispatchLambda
 // kinds 0-1, DispatchingThunk kind 17):
 // TextFieldPreparedSelection, findFollowingBreak, getEmojiCompatIfLoaded (private),
 // TextFieldScrollerPosition, TextFieldCursorHandle, the magnifier's manager reads, TextDragObserver and the two private gesture loops of
@@ -91,7 +91,7 @@ class LayoutResultView(proxy: Any) {
     fun translateDecorationToInnerCoordinates(offset: Offset) = proxy.translateDecorationToInnerCoordinates(offset)
 }
 
-/** LegacyTextFieldState.layoutResult (internal; the text-field scroll's layout provider, DispatchingFunction0 kind 1). */
+/** LegacyTextFieldState.layoutResult (internal; the text-field scroll's layout provider, ValueThunk kind 1). */
 fun legacyLayoutResult(state: Any?): Any? = (state as androidx.compose.foundation.text.LegacyTextFieldState).layoutResult
 
 /** SelectionHandleInfoKey and SelectionHandleInfo(Handle.Cursor, position, Middle, visible) (internal; SwitchLambda kind 0). */

@@ -65,7 +65,7 @@ class AppActionCoroutine(
                     // cleared.
                     state.value = prisaRen
                     MainActivity.prisaRenState.value = null
-                    (first as NavHostController).navigate("call_memo", SwitchLambda2(24) as NavOptionsBuilder.() -> Unit)
+                    (first as NavHostController).navigate("call_memo", OptionsLambda(24) as NavOptionsBuilder.() -> Unit)
                 }
             }
             3 -> {
@@ -75,9 +75,9 @@ class AppActionCoroutine(
                     val state = second as MutableState<String?>
                     val navItems = NavConfig.navItems
                     state.value = pending
-                    nav.navigate("account_deletion_pending", SwitchLambda2(25) as NavOptionsBuilder.() -> Unit)
+                    nav.navigate("account_deletion_pending", OptionsLambda(25) as NavOptionsBuilder.() -> Unit)
                 } else {
-                    nav.navigate("home", SwitchLambda2(26) as NavOptionsBuilder.() -> Unit)
+                    nav.navigate("home", OptionsLambda(26) as NavOptionsBuilder.() -> Unit)
                 }
             }
             4 -> {

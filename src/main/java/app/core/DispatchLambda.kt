@@ -271,7 +271,7 @@ class DispatchLambda(
             }
             // The follow-up is posted only when b() returns true after the merge.
             if (obj.drainChanges()) {
-                obj.onChangedExecutor.invoke(DispatchingFunction0(13, obj) as () -> Unit)
+                obj.onChangedExecutor.invoke(ValueThunk(13, obj) as () -> Unit)
             }
             Unit
         }

@@ -3,7 +3,7 @@ package app.call.state;
 import androidx.compose.runtime.MutableState;
 import androidx.navigation.NavHostController;
 
-import app.core.SwitchLambda2;
+import app.core.OptionsLambda;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -36,7 +36,7 @@ public final class NavigateAction implements Function0 {
                 break;
             default:
                 this.settingsVisible.setValue(null);
-                Function1 options = new SwitchLambda2(22);
+                Function1 options = new OptionsLambda(22);
                 this.navigator.navigate("home", options);
                 break;
         }

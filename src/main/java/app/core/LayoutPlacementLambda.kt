@@ -14,7 +14,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.LayoutDirection
-import internals.ButtonsCrossAxisSpacing
 import internals.ButtonsMainAxisSpacing
 import internals.HorizontalScrollLayout
 import internals.absent
@@ -23,8 +22,12 @@ import internals.getCursorRectInScroller
 import internals.place
 import internals.verticalAlignment
 
+/**
+ * Places a layout's children (kind 0: a single-line text field scrolled to its cursor; kind 1: rows
+ * of buttons; kind 2: a row's children); any other kind records a derived state's reads.
+ */
 @Suppress("EXPOSED_PARAMETER_TYPE")
-class LayoutFunction1 : Function1<Any?, Any?> {
+class LayoutPlacementLambda : Function1<Any?, Any?> {
     val kind: Int
     val first: Any?
     val second: Any?
@@ -37,7 +40,6 @@ class LayoutFunction1 : Function1<Any?, Any?> {
 
     constructor(first: ArrayList<*>, second: MeasureScope, spacing: Int, third: ArrayList<*>) {
         kind = 1
-        val defaultSpacing = ButtonsCrossAxisSpacing
         this.first = first; this.second = second; this.spacing = spacing
         this.third = third
     }
@@ -49,13 +51,13 @@ class LayoutFunction1 : Function1<Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override operator fun invoke(it: Any?): Any? = when (kind) {
         0 -> {
-            val i = HorizontalScrollLayout(first!!)
+            val layout = HorizontalScrollLayout(first!!)
             val measureScope = second as MeasureScope
             val placeable = third as Placeable
             val scope = it as Placeable.PlacementScope
-            val position = i.scrollerPosition
-            val layoutResult = i.textLayoutResultProvider.invoke() as TextLayoutResultProxy?
-            val cursorRect = getCursorRectInScroller(measureScope, i.cursorOffset, i.transformedText, layoutResult?.value,
+            val position = layout.scrollerPosition
+            val layoutResult = layout.textLayoutResultProvider.invoke() as TextLayoutResultProxy?
+            val cursorRect = getCursorRectInScroller(measureScope, layout.cursorOffset, layout.transformedText, layoutResult?.value,
                 measureScope.layoutDirection == LayoutDirection.Rtl, placeable.width)
             position.update(Orientation.Horizontal, cursorRect, spacing, placeable.width)
             // Shifts the placeable left by the rounded offset; an offset of 12.6 places it at x =
@@ -64,17 +66,17 @@ class LayoutFunction1 : Function1<Any?, Any?> {
             Unit
         }
         1 -> {
-            val r0 = second as MeasureScope; val gap = ButtonsMainAxisSpacing; val rows = first as ArrayList<*>
+            val measureScope = second as MeasureScope; val gap = ButtonsMainAxisSpacing; val rows = first as ArrayList<*>
             val scope = it as Placeable.PlacementScope
-            for (b0 in 0 until rows.size) {
-                val row = rows[b0] as List<*>
+            for (rowIndex in 0 until rows.size) {
+                val row = rows[rowIndex] as List<*>
                 // Children with index below CollectionsKt.getLastIndex(row) get the gap added to their width.
-                val b1 = IntArray(row.size) { index -> (row[index] as Placeable).width + if (index < row.lastIndex) with(r0) { gap.roundToPx() } else 0 }
+                val widths = IntArray(row.size) { index -> (row[index] as Placeable).width + if (index < row.lastIndex) with(measureScope) { gap.roundToPx() } else 0 }
                 val arrangement = Arrangement.End
-                val b2 = IntArray(row.size)
-                arrangement.arrange(r0, spacing, b1, r0.layoutDirection, b2)
-                // Every child in row b0 uses y from third[b0], so third needs one entry per row.
-                for (index in 0 until row.size) place(scope, row[index] as Placeable, b2[index], ((third as ArrayList<*>)[b0] as Number).toInt())
+                val positions = IntArray(row.size)
+                arrangement.arrange(measureScope, spacing, widths, measureScope.layoutDirection, positions)
+                // Every child in row rowIndex uses y from third[rowIndex], so third needs one entry per row.
+                for (index in 0 until row.size) place(scope, row[index] as Placeable, positions[index], ((third as ArrayList<*>)[rowIndex] as Number).toInt())
             }
             Unit
         }

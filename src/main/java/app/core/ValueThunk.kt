@@ -62,7 +62,7 @@ import java.util.ArrayList
  * Dispatches on kind and casts arg only inside the chosen branch, so a kind that doesn't match its
  * arg's type fails with ClassCastException when invoked, not when built.
  */
-class DispatchingFunction0(val kind: Int, val arg: Any?) : Function0<Any?> {
+class ValueThunk(val kind: Int, val arg: Any?) : Function0<Any?> {
     /**
      * The Long is never read; this constructor always selects branch 2.
      */

@@ -14,10 +14,12 @@ import internals.PrivateFields
 import kotlin.jvm.internal.Ref
 
 /**
+ * A text field's tap (kind 0: focus, then place the cursor or deselect) or a back-stack pop's
+ * callback (kind 1: marks the pop and pops the entry).
  * Kind 0 comes from the first constructor, kind 1 from the second; first to fourth hold
  * constructor arguments in that order.
  */
-internal class StateUpdateFunction1 : Function1<Any?, Any?> {
+internal class StateUpdateLambda : Function1<Any?, Any?> {
     val kind: Int
     val flag: Boolean
     val first: Any?
@@ -25,12 +27,12 @@ internal class StateUpdateFunction1 : Function1<Any?, Any?> {
     val third: Any?
     val fourth: Any?
 
-    constructor(h: LegacyTextFieldState, i: FocusRequester, g1: Boolean, j: TextFieldSelectionManager, k: OffsetMapping) {
-        kind = 0; flag = g1; first = h; second = i; third = j; fourth = k
+    constructor(state: LegacyTextFieldState, focusRequester: FocusRequester, enabled: Boolean, manager: TextFieldSelectionManager, offsetMapping: OffsetMapping) {
+        kind = 0; flag = enabled; first = state; second = focusRequester; third = manager; fourth = offsetMapping
     }
 
-    constructor(h: Ref.BooleanRef, i: Ref.BooleanRef, j: NavController, g1: Boolean, k: ArrayDeque<*>) {
-        kind = 1; flag = g1; first = h; second = i; third = j; fourth = k
+    constructor(receivedPop: Ref.BooleanRef, popped: Ref.BooleanRef, navController: NavController, saveState: Boolean, savedState: ArrayDeque<*>) {
+        kind = 1; flag = saveState; first = receivedPop; second = popped; third = navController; fourth = savedState
     }
 
     @Suppress("UNCHECKED_CAST")

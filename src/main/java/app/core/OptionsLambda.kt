@@ -23,13 +23,14 @@ import io.ktor.client.plugins.HttpTimeoutConfig
 import kotlinx.serialization.json.JsonBuilder
 
 /**
- * One function object whose branch is picked by `$id`. Each branch casts its argument to the type
- * it needs, so a wrong argument type throws ClassCastException. Any id not listed falls to the
- * last branch and is treated as a NavOptionsBuilder.
+ * One function object whose branch is picked by `kind`; most branches set a builder's options
+ * (JSON 9-13, auth 15, HTTP timeouts 16-17, navigation 20-28). Each branch casts its argument to
+ * the type it needs, so a wrong argument type throws ClassCastException. Any kind not listed falls
+ * to the last branch and is treated as a NavOptionsBuilder.
  */
-class SwitchLambda2(val `$id`: Int) : (Any?) -> Any? {
+class OptionsLambda(val kind: Int) : (Any?) -> Any? {
     override fun invoke(it: Any?): Any? {
-        when (`$id`) {
+        when (kind) {
             0 -> {
                 it as TextLayoutResult
                 return Unit
@@ -115,7 +116,7 @@ class SwitchLambda2(val `$id`: Int) : (Any?) -> Any? {
             }
             9 -> {
                 val builder = it as JsonBuilder
-                // Ids 9 through 13 all do the same thing.
+                // Kinds 9 through 13 all do the same thing.
                 builder.ignoreUnknownKeys = true
                 return Unit
             }
@@ -190,7 +191,7 @@ class SwitchLambda2(val `$id`: Int) : (Any?) -> Any? {
             20 -> {
                 val nb = it as NavOptionsBuilder
                 // Branch 21 sets inclusive, so the popUpTo target is popped as well.
-                nb.popUpTo(0, SwitchLambda2(21)::invoke)
+                nb.popUpTo(0, OptionsLambda(21)::invoke)
                 return Unit
             }
             21 -> {
@@ -200,7 +201,7 @@ class SwitchLambda2(val `$id`: Int) : (Any?) -> Any? {
             }
             22 -> {
                 val nb = it as NavOptionsBuilder
-                nb.popUpTo("account_deletion_pending", SwitchLambda2(23)::invoke)
+                nb.popUpTo("account_deletion_pending", OptionsLambda(23)::invoke)
                 return Unit
             }
             23 -> {
@@ -217,12 +218,12 @@ class SwitchLambda2(val `$id`: Int) : (Any?) -> Any? {
                 val nb = it as NavOptionsBuilder
                 // Branches 25 and 26 both pop up to and including "onboarding", through branches
                 // 27 and 28.
-                nb.popUpTo("onboarding", SwitchLambda2(27)::invoke)
+                nb.popUpTo("onboarding", OptionsLambda(27)::invoke)
                 return Unit
             }
             26 -> {
                 val nb = it as NavOptionsBuilder
-                nb.popUpTo("onboarding", SwitchLambda2(28)::invoke)
+                nb.popUpTo("onboarding", OptionsLambda(28)::invoke)
                 return Unit
             }
             27 -> {
