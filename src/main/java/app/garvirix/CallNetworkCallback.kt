@@ -25,13 +25,13 @@ class CallNetworkCallback(
     constructor(listener: (ConstraintsState) -> Unit) : this(1, listener)
 
     /** The call service's form: kind 0 flushes its event queue when a network comes up. */
-    constructor(service: BratevanCallService) : this(KIND_DEFAULT, service)
+    constructor(service: BratevanCallService) : this(KIND_CALL_SERVICE, service)
 
     override fun onAvailable(network: Network) {
         when (kind) {
             // Kind 0 needs target to be a BratevanCallService, or this cast throws. Kinds 1 and 2
             // take no action here.
-            KIND_DEFAULT -> (target as BratevanCallService).flushEventQueue()
+            KIND_CALL_SERVICE -> (target as BratevanCallService).flushEventQueue()
             else -> super.onAvailable(network)
         }
     }
@@ -91,6 +91,6 @@ class CallNetworkCallback(
     }
 
     companion object {
-        const val KIND_DEFAULT = 0
+        const val KIND_CALL_SERVICE = 0
     }
 }
