@@ -143,7 +143,7 @@ class BratevanCallService : Service() {
         // Schedules the upload worker for pending events (on IO). This runs apart from the
         // startup flush below.
         scope.launch {
-            app.garvirix.CallEventQueue.enqueueUpload(applicationContext)
+            app.garvirix.CallEventUploader.enqueueUpload(applicationContext)
         }
 
         // Startup flush: poslje evente, ki so ostali v vrsti
@@ -196,7 +196,7 @@ class BratevanCallService : Service() {
         queue.size
 
         scope.launch {
-            app.garvirix.CallEventQueue().uploadEntries(applicationContext)
+            app.garvirix.CallEventUploader().uploadEntries(applicationContext)
         }
     }
 

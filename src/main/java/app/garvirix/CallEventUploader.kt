@@ -2,7 +2,7 @@ package app.garvirix
 
 import android.content.Context
 import android.util.Log
-import app.prisaren.CallEventQueue as CallEventUploadQueue
+import app.prisaren.CallEventQueue
 import app.prisaren.Failure
 import app.prisaren.SessionManager
 import app.prisaren.SessionState
@@ -16,14 +16,14 @@ import androidx.work.WorkManager
 import com.bratevan.app.telephony.CallEventUploadWorker
 import kotlinx.coroutines.withTimeoutOrNull
 
-class CallEventQueue {
+class CallEventUploader {
     companion object {
         /**
          * Schedules [CallEventUploadWorker] as unique work when the queue holds entries.
          */
         fun enqueueUpload(context: Context) {
             // With an empty queue nothing is scheduled, so the worker never runs without entries.
-            if (CallEventUploadQueue.loadQueue(context).isEmpty()) return
+            if (CallEventQueue.loadQueue(context).isEmpty()) return
             val builder = OneTimeWorkRequest.Builder(CallEventUploadWorker::class.java)
             // Work constraints: a connected network, no other requirements.
             builder.setConstraints(
@@ -54,10 +54,10 @@ class CallEventQueue {
     suspend fun uploadEntries(context: Context): Boolean {
         // The lock covers only pruning. Uploads below suspend, and suspension is not allowed
         // inside synchronized.
-        synchronized(CallEventUploadQueue.queueLock) {
+        synchronized(CallEventQueue.queueLock) {
             val now = System.currentTimeMillis()
             val all =
-                CallEventUploadQueue.loadQueue(
+                CallEventQueue.loadQueue(
                     context,
                 )
             val (stale, fresh) =
@@ -65,7 +65,7 @@ class CallEventQueue {
                     // Only entries strictly older than RETENTION_MILLIS are dropped; one exactly
                     // at the limit stays.
                     now - it.enqueuedAtEpochMs >
-                        CallEventUploadQueue.RETENTION_MILLIS
+                        CallEventQueue.RETENTION_MILLIS
                 }
             if (stale.isNotEmpty()) {
                 stale.forEach { dropped ->
@@ -75,14 +75,14 @@ class CallEventQueue {
                     )
                 }
                 // Saving only when something was dropped avoids a write on every run.
-                CallEventUploadQueue.saveQueue(
+                CallEventQueue.saveQueue(
                     context,
                     fresh,
                 )
             }
         }
         if (
-            CallEventUploadQueue.loadQueue(
+            CallEventQueue.loadQueue(
                 context,
             ).isNotEmpty()
         ) {
@@ -101,7 +101,7 @@ class CallEventQueue {
         var anyStillPending = false
         // The queue is reloaded so the loop sees the pruned list. Removals below go by callId.
         for (entry in
-            CallEventUploadQueue.loadQueue(
+            CallEventQueue.loadQueue(
                 context,
             )) {
             var discard = false
@@ -144,7 +144,7 @@ class CallEventQueue {
                     "CALL EVENT QUEUE: vnos ne pripada trenutno prijavljenemu uporabniku, zavrzem, " +
                         "callId=${entry.callId} entryUser=${entry.userId.ifEmpty { "<PRAZEN>" }.take(8)} currentUser=${cachedUserId?.take(8)}",
                 )
-                CallEventUploadQueue.removeByCallId(
+                CallEventQueue.removeByCallId(
                     context,
                     entry.callId,
                 )
@@ -160,7 +160,7 @@ class CallEventQueue {
                 // A timeout (null) keeps the entry and marks it pending. REMOVE deletes it.
                 EventOutcome.SUCCESS, null -> {
                     if (res == EventOutcome.SUCCESS) {
-                        CallEventUploadQueue.removeByCallId(
+                        CallEventQueue.removeByCallId(
                             context,
                             entry.callId,
                         )
@@ -185,7 +185,7 @@ class CallEventQueue {
                         "CALL EVENT QUEUE: vnos trajna zavrnitev (reason=${res.reason}, status=${res.status}), " +
                             "odstranjujem, callId=${entry.callId}",
                     )
-                    CallEventUploadQueue.removeByCallId(
+                    CallEventQueue.removeByCallId(
                         context,
                         entry.callId,
                     )
@@ -193,7 +193,7 @@ class CallEventQueue {
             }
         }
         val remaining =
-            CallEventUploadQueue.loadQueue(
+            CallEventQueue.loadQueue(
                 context,
             ).size
         // True only if some entry was kept for a retry. Uploaded, rejected and discarded entries
