@@ -41,7 +41,7 @@ internal object PrisaRenUploader {
     suspend fun processQueue(context: Context): Boolean {
         // Expired entries are purged before the queue is loaded, so they are never uploaded.
         PrisaRenQueue.purgeExpired(context)
-        var observed = false
+        var anyStillPending = false
         if (PrisaRenQueue.load(context).isNotEmpty()) {
             SessionManager.checkFresh("call-memo-queue")
         }
@@ -79,7 +79,7 @@ internal object PrisaRenUploader {
                 SessionState.KEEP_NO_USER -> {
                     // cachedUserId manjka -> lastnika ni mogoče dokazati, vnos ostane v vrsti.
                     Log.w("AcmeCall", "CALL MEMO QUEUE: cachedUserId manjka -> vnos ostane, callId=$callId")
-                    observed = true
+                    anyStillPending = true
                     continue
                 }
 
@@ -99,7 +99,7 @@ internal object PrisaRenUploader {
             }
             // Dokler je isti klic še v vrsti call_events, memo ne pošiljamo; vnos ostane v vrsti.
             if (CallEventQueue.loadQueue(context).any { it.callId == callId }) {
-                observed = true
+                anyStillPending = true
                 continue
             }
             when (val outcome = PrisaRenRepo.uploadMemo(context, callId, audioFile, pending.durationSeconds)) {
@@ -110,11 +110,11 @@ internal object PrisaRenUploader {
                     PrisaRenQueue.removeByCallId(context, callId)
                 }
 
-                UploadOutcome.Pending -> observed = true
+                UploadOutcome.Pending -> anyStillPending = true
 
                 UploadOutcome.SessionExpired -> {
                     Log.w("AcmeCall", "CALL MEMO QUEUE: seja potekla, vrsta caka na prijavo, callId=$callId")
-                    observed = true
+                    anyStillPending = true
                 }
 
                 is ServerRetry -> {
@@ -138,7 +138,7 @@ internal object PrisaRenUploader {
                     }
                     Log.w("AcmeCall", "CALL MEMO QUEUE: streznik ${outcome.status} " +
                         "(${outcome.errorCode}), poskus $attempts, ostane v vrsti, callId=$callId")
-                    observed = true
+                    anyStillPending = true
                 }
 
                 UploadOutcome.Rejected -> {
@@ -149,6 +149,6 @@ internal object PrisaRenUploader {
         }
         // Returns true only when some entry stayed queued for retry. It returns false when the
         // queue ended up empty or was fully handled.
-        return observed
+        return anyStillPending
     }
 }
