@@ -16,7 +16,7 @@ import app.prisaren.TemplateStore
  * and prunes cooldown rows.
  */
 class MissedCallSmsSender(
-    private val knownContactsMode: Boolean,
+    private val isKnownContact: Boolean,
     private val context: Context,
     private val callId: String,
     private val callTimestamp: String,
@@ -30,7 +30,7 @@ class MissedCallSmsSender(
 
         // Known contacts bypass both the profile slug and the cooldown check. When disabled, a
         // skip is recorded instead of sending.
-        if (knownContactsMode) {
+        if (isKnownContact) {
             val sharedPreferences = context.getSharedPreferences("bratevan_settings", 0)
             sharedPreferences.getBoolean("quiet_hours_enabled", true)
             sharedPreferences.getString("quiet_hours_start", "22:00")
@@ -51,7 +51,7 @@ class MissedCallSmsSender(
             if (ok) {
                 val smsSentAt = Clock.System.now().toString()
 
-                SyncRepository.instance.logSmsSent(context, phone, callId, callTimestamp, smsSentAt, knownContactsMode)
+                SyncRepository.instance.logSmsSent(context, phone, callId, callTimestamp, smsSentAt, isKnownContact)
             }
             cleanupOldCalls()
             return
@@ -88,8 +88,8 @@ class MissedCallSmsSender(
             val smsIntroBody = TemplateStore.ensureSentenceEnd(personalMessage)
             parts.add(smsIntroBody)
 
-            val dempsLink = TemplateStore.buildProfileLink(context, callId)
-            parts.add("Oddajte povprasevanje: " + dempsLink)
+            val profileLink = TemplateStore.buildProfileLink(context, callId)
+            parts.add("Oddajte povprasevanje: " + profileLink)
 
             // Blank parts are dropped, so an empty personal message leaves no double space.
             val finalMsg = parts.filter { !it.isBlank() }.joinToString(" ")
@@ -110,7 +110,7 @@ class MissedCallSmsSender(
             val normalized = if (digits.length >= 8) digits.takeLast(8) else digits
             DatabaseProvider.getDatabase(context).getDao().recordSmsSent(SmsCooldown(normalized, System.currentTimeMillis()))
 
-            SyncRepository.instance.logSmsSent(context, phone, callId, callTimestamp, sentAt, knownContactsMode)
+            SyncRepository.instance.logSmsSent(context, phone, callId, callTimestamp, sentAt, isKnownContact)
             cleanupOldCalls()
         }
     }
