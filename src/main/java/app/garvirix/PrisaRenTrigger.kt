@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  */
 internal class PrisaRenTrigger(
     private val context: Context,
-    private val session: LastCall,
+    private val lastCall: LastCall,
     private val startedByUser: Boolean
 ) {
 
@@ -71,14 +71,14 @@ internal class PrisaRenTrigger(
                 return
             }
 
-            val isKnown = CallLogReader.isKnownContact(context, session.number)
+            val isKnown = CallLogReader.isKnownContact(context, lastCall.number)
             // The Activity flow runs only while MainActivity is resumed, and it is called on the
             // Main dispatcher.
             if (!MainActivity.resumed) {
-                AppNotices.showMemoPrompt(context, session.number, isKnown, startedByUser)
+                AppNotices.showMemoPrompt(context, lastCall.number, isKnown, startedByUser)
             } else {
                 withContext(Dispatchers.Main) {
-                    MainActivity.startPrisaRenFlow(session, isKnown, startedByUser)
+                    MainActivity.startPrisaRenFlow(lastCall, isKnown, startedByUser)
                 }
             }
         } catch (e: Throwable) {
