@@ -27,16 +27,16 @@ import kotlin.time.ExperimentalTime
 internal suspend fun startRecording(
     context: Context,
     number: String,
-    simMatched: Boolean,
-    contactName: String?,
-    recordingState: MutableState<Boolean>,
+    isKnown: Boolean,
+    direction: String?,
+    startRequested: MutableState<Boolean>,
     serviceState: MutableState<PrisaRenService?>,
     resultState: MutableState<MemoUiState>,
 ) {
     val repo = PrisaRenRepo
     val status = repo.checkQuota(context)
     // The pending flag is cleared before branching, so it is reset for every quota outcome.
-    recordingState.value = false
+    startRequested.value = false
     when (status) {
         UsageStatus.ALLOWED -> {
             val s = serviceState.value
@@ -103,7 +103,7 @@ internal suspend fun startRecording(
                     s.stopSelf()
                 }
                 s.scope.launch {
-                    s.processMemo(callId, number, simMatched, contactName, startTs)
+                    s.processMemo(callId, number, isKnown, direction, startTs)
                 }
             }
         }
@@ -142,8 +142,8 @@ internal suspend fun startRecording(
 internal suspend fun loadMemoAccess(
     context: Context,
     number: String,
-    contactName: String?,
-    recordingState: MutableState<Boolean>,
+    direction: String?,
+    startRequested: MutableState<Boolean>,
     serviceState: MutableState<PrisaRenService?>,
     resultState: MutableState<MemoUiState>,
 ) {
@@ -151,7 +151,7 @@ internal suspend fun loadMemoAccess(
     val enabled = repo.checkActiveDevice(context.applicationContext)
     val statusText = if (enabled) repo.fetchAccountDeletionStatus() else null
     withContext(Dispatchers.Main) {
-        onMemoAccessLoaded(enabled, statusText, context, number, contactName, recordingState, serviceState, resultState)
+        onMemoAccessLoaded(enabled, statusText, context, number, direction, startRequested, serviceState, resultState)
     }
 }
 
@@ -164,15 +164,15 @@ internal suspend fun onMemoAccessLoaded(
     statusText: String?,
     context: Context,
     number: String,
-    contactName: String?,
-    recordingState: MutableState<Boolean>,
+    direction: String?,
+    startRequested: MutableState<Boolean>,
     serviceState: MutableState<PrisaRenService?>,
     resultState: MutableState<MemoUiState>,
 ) {
     if (enabled && statusText == null) {
-        startRecording(context, number, CallLogReader.isKnownContact(context, number), contactName, recordingState, serviceState, resultState)
+        startRecording(context, number, CallLogReader.isKnownContact(context, number), direction, startRequested, serviceState, resultState)
     } else {
-        recordingState.value = false
+        startRequested.value = false
         resultState.value = ErrorState(R.string.activity_memo_error)
     }
 }
