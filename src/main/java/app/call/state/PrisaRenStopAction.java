@@ -40,7 +40,7 @@ public final class PrisaRenStopAction implements Function0 {
                     // The phase is set to IDLE and the pending stop callback is removed before
                     // stopping, so that callback cannot fire after the memo is discarded.
                     service.state = RecordingPhase.IDLE;
-                    Runnable stopTask = service.stopTask;
+                    Runnable stopTask = service.tickTask;
                     if (stopTask != null) {
                         service.handler.removeCallbacks(stopTask);
                     }

@@ -21,7 +21,7 @@ internal class MemoServiceDisposable(
                 s.state = RecordingPhase.IDLE
                 // The pending tick is cancelled before the recorder stops, then the partial file
                 // is deleted.
-                s.stopTask?.let { s.handler.removeCallbacks(it) }
+                s.tickTask?.let { s.handler.removeCallbacks(it) }
                 s.stopRecording()
                 s.file?.delete()
                 s.stopSelf()

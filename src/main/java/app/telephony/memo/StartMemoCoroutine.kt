@@ -85,11 +85,11 @@ internal suspend fun startRecording(
                     s.recorder = recorder
                     s.file = file
                     s.memoDuration = 0
-                    val stopTask = Runnable { s.tick() }
-                    // The first tick runs one second after start; stopTask is kept so dispose can
+                    val tickTask = Runnable { s.tick() }
+                    // The first tick runs one second after start; tickTask is kept so dispose can
                     // cancel it.
-                    s.handler.postDelayed(stopTask, 1000L)
-                    s.stopTask = stopTask
+                    s.handler.postDelayed(tickTask, 1000L)
+                    s.tickTask = tickTask
                 } catch (e: Exception) {
                     Log.e(
                         "ExampleCall",

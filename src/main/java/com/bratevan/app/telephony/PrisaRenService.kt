@@ -53,7 +53,7 @@ class PrisaRenService : Service() {
     @JvmField @Volatile var state: RecordingPhase = RecordingPhase.IDLE
     @JvmField @Volatile var overlay: MemoOverlayState? = null
     @JvmField var memoDuration: Int = 0
-    @JvmField var stopTask: Runnable? = null
+    @JvmField var tickTask: Runnable? = null
     @JvmField val handler = Handler(Looper.getMainLooper())
     @JvmField var file: File? = null
     @JvmField var recorder: MediaRecorder? = null
@@ -106,7 +106,7 @@ class PrisaRenService : Service() {
                 memoDuration = 0
                 overlay?.uiState?.value = Recording(0)
                 val task = Runnable { tick() }
-                stopTask = task
+                tickTask = task
                 handler.postDelayed(task, 1000L)
                 val startedAt = Instant.now().toString()
                 scope.launch { processMemo(id, number, known, direction, startedAt) }
@@ -131,13 +131,13 @@ class PrisaRenService : Service() {
         if (state != RecordingPhase.RECORDING) return
         memoDuration += 1
         overlay?.uiState?.value = Recording(memoDuration)
-        stopTask?.let { handler.postDelayed(it, 1000L) }
+        tickTask?.let { handler.postDelayed(it, 1000L) }
     }
 
     /** Stops the recorder; a running memo becomes FINISHED and goes on to the upload. */
     fun stopRecording() {
-        stopTask?.let { handler.removeCallbacks(it) }
-        stopTask = null
+        tickTask?.let { handler.removeCallbacks(it) }
+        tickTask = null
         val r = recorder
         recorder = null
         if (r != null) {
@@ -182,7 +182,7 @@ class PrisaRenService : Service() {
     }
 
     override fun onDestroy() {
-        stopTask?.let { handler.removeCallbacks(it) }
+        tickTask?.let { handler.removeCallbacks(it) }
         recorder?.release()
         recorder = null
         scope.cancel()
