@@ -178,7 +178,7 @@ fun MemoOverlay(
                 }
                 is Recording -> {
                     Text(
-                        text = stringResource(R.string.memo_overlay_recording, current.number),
+                        text = stringResource(R.string.memo_overlay_recording, current.seconds),
                         style = MaterialTheme.typography.titleLarge,
                     )
                     Button(onClick = { service.value?.stopRecording() }) {

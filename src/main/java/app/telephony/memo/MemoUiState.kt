@@ -11,8 +11,8 @@ sealed class MemoUiState
 /** Before recording: the prompt with the start button. */
 internal object Idle : MemoUiState()
 
-/** Recording; number is the seconds recorded so far. */
-internal data class Recording(val number: Int) : MemoUiState()
+/** Recording; seconds is the time recorded so far. */
+internal data class Recording(val seconds: Int) : MemoUiState()
 
 /** Recording stopped; the memo is being uploaded. */
 internal object Processing : MemoUiState()
