@@ -19,7 +19,4 @@ object PermissionChecker {
 
     fun hasAllPermissions(context: Context): Boolean =
         required.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
-
-    /** Whether the call service may run (used after sign-in). */
-    fun isActive(context: Context): Boolean = hasAllPermissions(context)
 }

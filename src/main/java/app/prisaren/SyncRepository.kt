@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.util.Log
 import androidx.work.WorkManager
-import callservice.VoipCheck
+import app.garvirix.PermissionChecker
 import com.google.firebase.messaging.FirebaseMessaging
 import com.bratevan.app.R
 import com.bratevan.app.data.AccountDeletion
@@ -283,7 +283,7 @@ class SyncRepository {
     /**
      * Returns null on success, otherwise an error message. After sign-in, the user id is cached,
      * the expired flag and refresh lock are reset, the device is claimed, and the call service is
-     * started if VoipCheck allows it.
+     * started if PermissionChecker allows it.
      */
     suspend fun onSignIn(context: Context, email: String, password: String): String? {
         try {
@@ -304,7 +304,7 @@ class SyncRepository {
             SessionManager.consecutiveFailures.set(0)
             // The claim result is ignored, so sign-in still succeeds if the claim fails.
             instance.claimActiveDevice(context)
-            if (VoipCheck.isActive(context)) {
+            if (PermissionChecker.hasAllPermissions(context)) {
                 BratevanCallService.start(context)
             }
             ServiceWatchdogWorker.schedule(context)

@@ -1,5 +1,5 @@
 // Waits here until SyncRepository compiles: it calls telephony's BratevanCallService.start/stop,
-// CallEventUploadWorker.enqueue, ServiceWatchdogWorker.schedule and callservice.VoipCheck.isActive
+// CallEventUploadWorker.enqueue, ServiceWatchdogWorker.schedule and PermissionChecker.hasAllPermissions
 // (see /work/notes/data-api.md, "Status"). Then it moves to src/test/java/app/prisaren/. It passed
 // there with those four as no-ops.
 package app.prisaren

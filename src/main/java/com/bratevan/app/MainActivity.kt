@@ -21,7 +21,7 @@ import app.session.SuspendBlockRunner
 
 import prisaren.PrisaRenData
 
-import callservice.PermissionChecker
+import app.garvirix.PermissionChecker
 
 import com.google.firebase.messaging.FirebaseMessaging
 import com.bratevan.app.telephony.CallEventUploadWorker

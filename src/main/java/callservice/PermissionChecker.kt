@@ -1,5 +1,0 @@
-package callservice
-
-typealias PermissionChecker = app.garvirix.PermissionChecker
-
-typealias VoipCheck = app.garvirix.PermissionChecker
