@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.onboarding.signInStep
-import app.telephony.memo.MemoStatus
+import prisaren.PrisaRenData
 import app.telephony.memo.MemoOverlay
 import app.ui.callbacks.ActionInvoker
 import runtime.compose
@@ -18,7 +18,7 @@ import runtime.compose
 @Suppress("UNCHECKED_CAST")
 class OnboardingRoute(
     private val appState: NavHostController,
-    private val statusState: MutableState<MemoStatus?>,
+    private val statusState: MutableState<PrisaRenData?>,
     private val kind: Int,
 ) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
     override fun invoke(

@@ -14,7 +14,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.activity.ScreenLambda
 import app.core.DispatchingThunk
-import app.telephony.memo.MemoStatus
+import prisaren.PrisaRenData
 import kotlinx.coroutines.CoroutineScope
 
 // The screens of mainNavGraph. Each runs the graph's decompiled destination body (the route
@@ -27,7 +27,7 @@ private fun AnimatedContentScope.Route(body: (AnimatedContentScope, NavBackStack
 @Suppress("UNCHECKED_CAST")
 @Composable
 fun AnimatedContentScope.OnboardingScreen(navController: NavHostController, userState: MutableState<String?>) =
-    Route(OnboardingRoute(navController, userState as MutableState<MemoStatus?>, 0))
+    Route(OnboardingRoute(navController, userState as MutableState<PrisaRenData?>, 0))
 
 @Suppress("UNCHECKED_CAST")
 @Composable

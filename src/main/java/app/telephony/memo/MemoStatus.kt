@@ -1,3 +1,0 @@
-package app.telephony.memo
-
-typealias MemoStatus = prisaren.PrisaRenData
