@@ -147,7 +147,7 @@ class MissedCallHandler(private val context: Context, private val kind: Int) : R
 
         val knownContact = CallLogReader.isKnownContact(ctx, number)
         // This id is shared by the profile link and the sync records for this call.
-        val uuidString = UUID.randomUUID().toString()
+        val callId = UUID.randomUUID().toString()
         val statusText = if (isRejected) "zavrnjen" else "zamujen"
         val isoTimestamp: String
 
@@ -183,7 +183,7 @@ class MissedCallHandler(private val context: Context, private val kind: Int) : R
         if (eligible) {
             // The send runs on the IO dispatcher, and the handler returns without waiting for it.
             CoroutineScope(Dispatchers.IO).launch {
-                MissedCallSmsSender(knownContact, ctx, uuidString, isoTimestamp, lastCall, statusText, subscriptionId).send()
+                MissedCallSmsSender(knownContact, ctx, callId, isoTimestamp, lastCall, statusText, subscriptionId).send()
             }
         }
     }
