@@ -6,6 +6,8 @@ import android.Manifest
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
+import android.content.pm.PackageManager
+import android.provider.CallLog
 import android.telephony.SubscriptionManager
 import android.util.Log
 import androidx.core.app.NotificationCompat
@@ -78,9 +80,9 @@ class MissedCallHandler(private val context: Context, private val kind: Int) : R
             return
         }
         val subscriptionId = resolveSubscriptionId(ctx, lastCall.phoneAccountId)
-        val isRejected = type == 5
+        val isRejected = type == CallLog.Calls.REJECTED_TYPE
         // Only missed (3) and rejected (5) entries continue past this point.
-        if (type != 3 && !isRejected) return
+        if (type != CallLog.Calls.MISSED_TYPE && !isRejected) return
         val sharedPreferences = ctx.getSharedPreferences("bratevan_settings", 0)
         // When keys are absent, quiet hours are on from 22:00 to 06:30 and known contacts are
         // included.
@@ -194,9 +196,8 @@ class MissedCallHandler(private val context: Context, private val kind: Int) : R
      */
     private fun resolveSubscriptionId(context: Context, accountId: String?): Int {
         if (accountId != null && !accountId.isBlank()) {
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == 0) {
-                val systemService = context.getSystemService("telephony_subscription_service")
-                val subscriptionManager = systemService as? SubscriptionManager
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                val subscriptionManager = context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as? SubscriptionManager
                 if (subscriptionManager != null) {
                     val infos = try {
                         // A null list is treated as empty and leads to -1.
