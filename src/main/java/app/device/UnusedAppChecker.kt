@@ -8,6 +8,7 @@ import android.util.Log
 import androidx.concurrent.futures.ResolvableFuture
 import androidx.core.content.ContextCompat
 import androidx.core.content.PackageManagerCompat
+import androidx.core.content.UnusedAppRestrictionsConstants
 import androidx.core.os.ExecutorCompat
 import androidx.core.os.UserManagerCompat
 import kotlin.coroutines.resume
@@ -16,10 +17,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 internal object UnusedAppChecker {
 
     suspend fun isUnusedAppRestrictionsDisabled(context: Context): Boolean {
-        val i = suspendCancellableCoroutine<Int> { continuation ->
+        val status = suspendCancellableCoroutine<Int> { continuation ->
             val settableFuture = ResolvableFuture.create<Int>()
             if (!UserManagerCompat.isUserUnlocked(context)) {
-                settableFuture.set(0)
+                settableFuture.set(UnusedAppRestrictionsConstants.ERROR)
                 Log.e("PackageManagerCompat", "User is in locked direct boot mode")
             } else {
                 val packageManager = context.packageManager
@@ -28,20 +29,20 @@ internal object UnusedAppChecker {
                 // Since isBelowR is always !isAtLeastR, this reduces to: below API 30 and no
                 // permission revocation verifier app.
                 if ((!isAtLeastR && (!isBelowR || PackageManagerCompat.getPermissionRevocationVerifierApp(packageManager) == null))) {
-                    settableFuture.set(1)
+                    settableFuture.set(UnusedAppRestrictionsConstants.FEATURE_NOT_AVAILABLE)
                 } else if (context.applicationInfo.targetSdkVersion < 30) {
-                    settableFuture.set(0)
+                    settableFuture.set(UnusedAppRestrictionsConstants.ERROR)
                     Log.e("PackageManagerCompat", "Target SDK version below API 30")
                 } else if (Build.VERSION.SDK_INT >= 31) {
                     val targetSdkVersion = context.applicationInfo.targetSdkVersion
                     if (!packageManager.isAutoRevokeWhitelisted) {
-                        // Both 4 and 5 map to false; only the target SDK choice differs.
-                        settableFuture.set(if (targetSdkVersion >= 31) 5 else 4)
+                        // Both API_30 and API_31 map to false; only the target SDK choice differs.
+                        settableFuture.set(if (targetSdkVersion >= 31) UnusedAppRestrictionsConstants.API_31 else UnusedAppRestrictionsConstants.API_30)
                     } else {
-                        settableFuture.set(2)
+                        settableFuture.set(UnusedAppRestrictionsConstants.DISABLED)
                     }
                 } else if (Build.VERSION.SDK_INT == 30) {
-                    settableFuture.set(if (packageManager.isAutoRevokeWhitelisted) 2 else 4)
+                    settableFuture.set(if (packageManager.isAutoRevokeWhitelisted) UnusedAppRestrictionsConstants.DISABLED else UnusedAppRestrictionsConstants.API_30)
                 } else {
                     // Below API 30 with a verifier app: the result arrives later from its backport
                     // service, not set here.
@@ -59,8 +60,8 @@ internal object UnusedAppChecker {
                 }
             )
         }
-        // Only results 3, 4 and 5 (restrictions on) give false; 0, 1 and 2 give true, including
-        // the locked and low-target-SDK cases.
-        return i != 3 && i != 4 && i != 5
+        // Only API_30_BACKPORT, API_30 and API_31 (restrictions on) give false; ERROR,
+        // FEATURE_NOT_AVAILABLE and DISABLED give true, including the locked and low-target-SDK cases.
+        return status != UnusedAppRestrictionsConstants.API_30_BACKPORT && status != UnusedAppRestrictionsConstants.API_30 && status != UnusedAppRestrictionsConstants.API_31
     }
 }
