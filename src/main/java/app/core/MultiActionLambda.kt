@@ -66,27 +66,22 @@ private var cursorPaint: ComposePaint? = null
 class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val slot4: Any?, val slot5: Any?, val caseIndex: Int) : (Any?) -> Any {
 
     /**
-     * Puts selectionHolder in slot1, offsetMapping in slot2 and value in slot3, which is the slot
+     * Puts inputService in slot1, imeOptions in slot2 and value in slot3, which is the slot
      * order case 4 reads.
-     * selectionHolder is the text input service adapter, offsetMapping the IME options, manager the edit-command callback and onValueChange the IME-action callback.
+     * inputService is the text input service adapter, imeOptions the IME options, onEditCommand the edit-command callback and onImeAction the IME-action callback.
      */
-    constructor(value: TextFieldValue, selectionHolder: Any?, offsetMapping: ImeOptions, manager: (List<EditCommand>) -> Unit, onValueChange: (ImeAction) -> Unit) :
-            this(selectionHolder, offsetMapping, value, manager, onValueChange, 4)
+    constructor(value: TextFieldValue, inputService: Any?, imeOptions: ImeOptions, onEditCommand: (List<EditCommand>) -> Unit, onImeAction: (ImeAction) -> Unit) :
+            this(inputService, imeOptions, value, onEditCommand, onImeAction, 4)
 
     override fun invoke(argument: Any?): Any {
-        val `1`=slot1
-        val `2`=slot2
-        val `3`=slot3
-        val `4`=slot4
-        val `5`=slot5
         when (caseIndex){
             0 ->{
                 // Draws the text cursor as a vertical line at the current selection
-                val cursorAnimation = `1` as foundation.CursorAnimationState
-                val offsetMapping = `2` as OffsetMapping
-                val value = `3` as TextFieldValue
-                val textFieldState = `4` as foundation.LegacyTextFieldState
-                val brush = `5` as SolidColor
+                val cursorAnimation = slot1 as foundation.CursorAnimationState
+                val offsetMapping = slot2 as OffsetMapping
+                val value = slot3 as TextFieldValue
+                val textFieldState = slot4 as foundation.LegacyTextFieldState
+                val brush = slot5 as SolidColor
                 val scope = argument as ContentDrawScope
                 scope.drawContent()
                 val drawScope = scope.drawContext
@@ -182,22 +177,22 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
                 return Unit
             }
             1 ->{
-                val lifecycleOwner = `1` as LifecycleOwner
-                val context = `2` as Context
-                val firstState = `3` as MutableState<Boolean>
-                val secondState = `4` as MutableState<Boolean>
-                val thirdState = `5` as MutableState<Boolean>
+                val lifecycleOwner = slot1 as LifecycleOwner
+                val context = slot2 as Context
+                val firstState = slot3 as MutableState<Boolean>
+                val secondState = slot4 as MutableState<Boolean>
+                val thirdState = slot5 as MutableState<Boolean>
                 val observer = subscriptionResumeObserver(context, firstState, secondState, thirdState)
                 lifecycleOwner.lifecycle.addObserver(observer)
                 return (argument as DisposableEffectScope).onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
             }
             2 ->{
                 // Registers the launcher and delivers any result that arrived before registration
-                val launcherHolder = `1` as activity.ActivityResultLauncherHolder
-                val registry = `2` as ActivityResultRegistry
-                val key = `3` as String
-                val contract = `4` as ActivityResultContract<Any?, Any?>
-                val currentOnResult = `5` as MutableState<(Any?) -> Unit>
+                val launcherHolder = slot1 as activity.ActivityResultLauncherHolder
+                val registry = slot2 as ActivityResultRegistry
+                val key = slot3 as String
+                val contract = slot4 as ActivityResultContract<Any?, Any?>
+                val currentOnResult = slot5 as MutableState<(Any?) -> Unit>
                 val callback = ActivityResultCallback<Any?> { currentOnResult.value(it) }
                 // register delivers the results already held for the key before it returns.
                 // A result already held in registry.parsedPendingResults is removed before the callback runs, so it
@@ -209,17 +204,17 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
                 return (argument as DisposableEffectScope).onDispose { launcherHolder.release() }
             }
             3 ->{
-                val items = `1` as SnapshotStateList<Any?>
-                val coroutineScope = `2` as CoroutineScope
-                val firstState = `3` as runtime.MutableState
-                val secondState = `4` as runtime.MutableState
-                val showFooter = `5` as runtime.MutableState
+                val items = slot1 as SnapshotStateList<Any?>
+                val coroutineScope = slot2 as CoroutineScope
+                val playback = slot3 as runtime.MutableState
+                val player = slot4 as runtime.MutableState
+                val showFooter = slot5 as runtime.MutableState
                 val listScope = argument as LazyListScope
                 val itemKey = { call: Any? -> (call as CallWithReply).row.id }
                 val size = items.size
                 val keyForIndex = { index: Int -> itemKey(items[index]) }
                 val contentType = { index: Int -> null }
-                val itemContent = ComposableBlocks.block(TrackRowContent(items, coroutineScope, firstState, secondState), true, 802480018)
+                val itemContent = ComposableBlocks.block(TrackRowContent(items, coroutineScope, playback, player), true, 802480018)
                 val intervals = listScope
                 intervals.items(size, keyForIndex, contentType, itemContent.asComposable())
                 // The footer adds exactly one item with a null key, and only while showFooter is
@@ -233,25 +228,25 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
                 return Unit
             }
             4 ->{
-                val value = `3` as TextFieldValue
-                val selectionHolder = `1` as foundation.LegacyPlatformTextInputServiceAdapter
-                val offsetMapping = `2` as ImeOptions
-                val manager = `4` as (List<EditCommand>) -> Unit
-                val onValueChange = `5` as (ImeAction) -> Unit
+                val value = slot3 as TextFieldValue
+                val inputService = slot1 as foundation.LegacyPlatformTextInputServiceAdapter
+                val imeOptions = slot2 as ImeOptions
+                val onEditCommand = slot4 as (List<EditCommand>) -> Unit
+                val onImeAction = slot5 as (ImeAction) -> Unit
                 val target = argument as foundation.LegacyTextInputMethodRequest
-                val layout = selectionHolder.inputNode
+                val inputNode = inputService.inputNode
                 // The request keeps the value, the options and both callbacks; its text field
                 // state, selection manager and view configuration come from the input node.
-                // Every layout-derived field becomes null when selectionHolder.inputNode is null.
-                target.startInputWith(value, layout, offsetMapping, manager, onValueChange)
+                // Every layout-derived field becomes null when inputService.inputNode is null.
+                target.startInputWith(value, inputNode, imeOptions, onEditCommand, onImeAction)
                 return Unit
             }
             5 ->{
-                val entryFound = `1` as Ref.BooleanRef
-                val entries = `2` as ArrayList<Any?>
-                val lastIndex = `3` as Ref.IntRef
-                val navigator = `4` as NavController
-                val arguments = `5` as Bundle
+                val entryFound = slot1 as Ref.BooleanRef
+                val entries = slot2 as ArrayList<Any?>
+                val lastIndex = slot3 as Ref.IntRef
+                val navigator = slot4 as NavController
+                val arguments = slot5 as Bundle
                 val entry = argument as NavBackStackEntry
                 // This is set whenever the callback runs, even for an entry that is not in the
                 // list.
@@ -275,11 +270,11 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
                 return Unit
             }
             else ->{
-                val animationState = `1` as gestures.MouseWheel
-                val latestValue = `2` as Ref.ObjectRef<Any?>
-                val consumed = `3` as Ref.FloatRef
-                val scrollScope = `4` as gestures.ScrollingLogic
-                val unchanged = `5` as Ref.BooleanRef
+                val animationState = slot1 as gestures.MouseWheel
+                val latestValue = slot2 as Ref.ObjectRef<Any?>
+                val consumed = slot3 as Ref.FloatRef
+                val scrollScope = slot4 as gestures.ScrollingLogic
+                val unchanged = slot5 as Ref.BooleanRef
                 val targetValue = argument as Float
                 // A null delta leaves all the refs untouched and makes this return false.
                 val delta = MouseWheel.sumOrNull(animationState.channel)
