@@ -54,3 +54,8 @@ class TransitionAnimationState(private val state: Any?) {
         get() = internals.PrivateFields.get(state!!, "isFinished")
         set(value) = internals.PrivateFields.set(state!!, "isFinished", value)
 }
+
+/** animation-core's one-dimensional vectors, made through a named holder: AnimationVectors.of(v) is AnimationVector1D(v). */
+object AnimationVectors {
+    fun of(value: Float): androidx.compose.animation.core.AnimationVector1D = androidx.compose.animation.core.AnimationVector1D(value)
+}

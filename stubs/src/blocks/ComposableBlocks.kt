@@ -1,4 +1,5 @@
-// Stands in for b1.p_2.c ≡ app.ui.callbacks.ComposableLambdas.create (rememberComposableLambda without tracked and changed) and new b1.j_2(block, tracked, key) ≡ new blocks.ComposableBlock(…) (ComposableLambdaImpl, arguments reversed).
+// Stands in for rememberComposableLambda with an explicit composer (tracked always true, no changed flags) and for
+// the runtime's ComposableLambdaImpl built with its arguments reversed (block, tracked, key), as a call or a constructor.
 package blocks
 
 import androidx.compose.runtime.Composer
@@ -15,3 +16,7 @@ object ComposableBlocks {
     @JvmStatic
     fun block(block: Any, tracked: Boolean, key: Int): ComposableLambda = composableLambdaInstance(key, tracked, block)
 }
+
+/** A composable lambda held outside composition: the runtime's own ComposableLambdaImpl
+ *  (composableLambdaInstance(key, tracked, block)), constructed as new ComposableBlock(block, tracked, key). */
+class ComposableBlock(block: Any, tracked: Boolean, key: Int) : ComposableLambda by composableLambdaInstance(key, tracked, block)

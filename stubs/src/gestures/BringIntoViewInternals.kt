@@ -1,14 +1,19 @@
 // Stands in for the private state of foundation's ContentInViewNode (the bring-into-view scroller
-// whose per-frame step R8 inlined into app/ui/callbacks/ActionInvoker kind 7): its request queue,
-// visibility test, focused-child tracking and scroll delta, and UpdatableAnimationState's value.
+// whose per-frame step app/ui/callbacks/ActionInvoker kind 7 runs): its request queue, visibility
+// test, focused-child tracking, scroll delta and viewport size, UpdatableAnimationState's value, and
+// BringIntoViewResponderNode's private localRect and responder (ActionInvoker's last kind).
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 @file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 
 package gestures
 
 import androidx.compose.foundation.gestures.BringIntoViewSpec
+import androidx.compose.foundation.relocation.BringIntoViewResponder
 import androidx.compose.runtime.collection.MutableVector
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.unit.IntSize
 import internals.PrivateFields
 import kotlinx.coroutines.CancellableContinuation
 
@@ -20,7 +25,7 @@ class ViewportNode(private val node: Any) {
         get() = PrivateFields.get(node, "trackingFocusedChild")
         set(value) = PrivateFields.set(node, "trackingFocusedChild", value)
     val focusedChildBounds: () -> Rect? get() = { PrivateFields.call<Rect?>(node, "getFocusedChildBounds") }
-    /** calculateScrollDelta(spec); the R8 shape passes a second, unused size. */
+    /** calculateScrollDelta(spec); the caller passes a second, unused size. */
     fun calculateScrollDelta(spec: BringIntoViewSpec, @Suppress("UNUSED_PARAMETER") size: Long): Float = PrivateFields.call(node, "calculateScrollDelta", spec)
 }
 
@@ -41,3 +46,14 @@ class ScrollAnimationState(private val state: Any) {
         get() = (state as androidx.compose.foundation.gestures.UpdatableAnimationState).value
         set(value) { (state as androidx.compose.foundation.gestures.UpdatableAnimationState).value = value }
 }
+
+/** The child bounds of a bring-into-view request (foundation's `() -> Rect?` bounds provider). */
+typealias BoundsProvider = () -> Rect?
+
+/** BringIntoViewResponderNode's private localRect(coordinates, provider) and responder. */
+fun Modifier.Node.localRect(coordinates: LayoutCoordinates, provider: BoundsProvider): Rect? =
+    PrivateFields.callStatic("androidx.compose.foundation.relocation.BringIntoViewResponderNode", "bringChildIntoView\$localRect", this, coordinates, provider)
+val Modifier.Node.responder: BringIntoViewResponder get() = PrivateFields.get(this, "responder")
+
+/** The responder's (ContentInViewNode's) private viewport size. */
+val BringIntoViewResponder.viewportSize: IntSize get() = runtime.intSize(PrivateFields.get<Long>(this, "viewportSize"))

@@ -1,4 +1,4 @@
-// Stands in for kotlinx.serialization internals that the R8 lambda groups reach (DispatchingThunk
+// Stands in for kotlinx.serialization internals that the lambda groups reach (DispatchingThunk
 // kind 1, the JSON names map; its default kind, EnumSerializer's descriptor; SwitchLambda kind 2, the
 // tree encoder's element sink): the naming strategy, JsonException, EnumSerializer's private values,
 // EnumDescriptor.addElement and AbstractJsonTreeEncoder.putElement.

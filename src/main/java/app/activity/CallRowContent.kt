@@ -32,10 +32,10 @@ import runtime.ComposerOps
 import runtime.ComposerOps.end
 import runtime.ComposerOps.shouldExecute
 import app.activity.PlaybackIdle.INSTANCE as IdlePlayback
-import internals.kept2.currentLocalMap
-import internals.kept8.AndroidCompositionLocals
-import internals.kept8.current
-import internals.kept8.onSurfaceVariantValue
+import androidx.compose.ui.platform.LocalContext
+import internals.ui.currentLocalMap
+import internals.ui.current
+import internals.ui.onSurfaceVariantValue
 import ui.ModifierMaterializer
 
 /**
@@ -98,7 +98,7 @@ class CallRowContent(
                     131070,
                 )
                 // Dates are formatted for the first locale in the current Context's configuration.
-                val locale: Locale = (composer.consume(AndroidCompositionLocals.LocalContext) as Context)
+                val locale: Locale = (composer.consume(LocalContext) as Context)
                     .resources.configuration.locales.get(0)
                 val raw: String = row.calledAt
                 // Falls back to the raw timestamp when it cannot be parsed or formatted.
@@ -141,7 +141,7 @@ class CallRowContent(
                 // true, shows the failed message.
                 if (memo.pendingLocalUpload) {
                     composer.startReplaceGroup(-1572239668)
-                    val text = internals.kept2.stringResource(R.string.activity_memo_pending_upload, composer)
+                    val text = internals.ui.stringResource(R.string.activity_memo_pending_upload, composer)
                     val style = TypographyLocals.current(composer).bodyMedium
                     Texts.text(
                         text,
@@ -167,7 +167,7 @@ class CallRowContent(
                     composer.end(false)
                 } else if (memoRow?.status == "limit_reached") {
                     composer.startReplaceGroup(-1571598929)
-                    val text = internals.kept2.stringResource(R.string.activity_memo_cap_reached, composer)
+                    val text = internals.ui.stringResource(R.string.activity_memo_cap_reached, composer)
                     val style = TypographyLocals.current(composer).bodyMedium
                     Texts.text(
                         text,
@@ -217,7 +217,7 @@ class CallRowContent(
                     composer.end(false)
                 } else {
                     composer.startReplaceGroup(-1570956268)
-                    val text = internals.kept2.stringResource(R.string.activity_memo_failed, composer)
+                    val text = internals.ui.stringResource(R.string.activity_memo_failed, composer)
                     val style = TypographyLocals.current(composer).bodyMedium
                     Texts.text(
                         text,
@@ -301,10 +301,10 @@ class CallRowContent(
                 // closes whichever ran.
                 val kindLabel: String = if (row.isKnown) {
                     composer.startReplaceGroup(-1436114905)
-                    internals.kept2.stringResource(R.string.activity_kind_known, composer)
+                    internals.ui.stringResource(R.string.activity_kind_known, composer)
                 } else {
                     composer.startReplaceGroup(-1436113303)
-                    internals.kept2.stringResource(R.string.activity_kind_unknown, composer)
+                    internals.ui.stringResource(R.string.activity_kind_unknown, composer)
                 }
                 composer.end(false)
                 Texts.text(
@@ -330,7 +330,7 @@ class CallRowContent(
                 )
                 // This is the same locale and time fallback as the answered branch, but with
                 // styles read from TypographyLocals.LOCAL.
-                val locale: Locale = (composer.consume(AndroidCompositionLocals.LocalContext) as Context)
+                val locale: Locale = (composer.consume(LocalContext) as Context)
                     .resources.configuration.locales.get(0)
                 val raw: String = row.calledAt
                 // Falls back to the raw timestamp when it cannot be parsed or formatted.

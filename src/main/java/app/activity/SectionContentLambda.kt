@@ -3,7 +3,6 @@
 package app.activity
 
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.material.icons.Icons
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
@@ -36,11 +35,11 @@ import node.UiNodeOps
 import runtime.ComposerOps
 import runtime.ComposerOps.end
 import runtime.ComposerOps.shouldExecute
-import internals.kept2.currentLocalMap
-import internals.kept8.TypographyLocal
-import internals.kept8.filledLock
-import internals.kept8.of
-import internals.kept8.onSurfaceVariantValue
+import internals.ui.currentLocalMap
+import internals.ui.TypographyLocal
+import internals.ui.lockIcon
+import internals.ui.of
+import internals.ui.onSurfaceVariantValue
 import ui.ModifierMaterializer
 
 /**
@@ -59,7 +58,7 @@ class SectionContentLambda(
             // Only bits 0 and 4 of changed matter here. With changed = 0x10 the masked value is
             // 16, so false is passed. With 0x11 it is 17, so true is passed.
             if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                val base = internals.kept2.Modifier
+                val base = Modifier
                 val padding = layout.PaddingModifiers.padding(base, 24f)
                 val alignment = Alignment.Companion.CenterHorizontally
                 // The column spacing is kept in a variable because the same 4 is reused as the gap
@@ -82,14 +81,14 @@ class SectionContentLambda(
                 runtime.ComposerOps.setCompositeKeyHash(composer, keyHash, node.UiNodeOps.setCompositeKeyHash)
                 runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
                 runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, modifier, composer)
-                val icon = Icons.filledLock()
+                val icon = lockIcon()
                 val tint: Long = AppColors.accent
                 // The icon is 40 in size and tinted with the accent color. The null argument means
                 // no content description is given.
                 IconComposables.icon(icon, null, SizeModifiers.size(base, 40f), tint, composer, 432, 0)
                 // A 12 gap separates the icon from the title, on top of the column's own spacing.
                 layout.Spacers.spacer(SizeModifiers.height(base, 12f), composer)
-                val titleText: String = internals.kept2.stringResource(R.string.activity_upsell_title, composer)
+                val titleText: String = internals.ui.stringResource(R.string.activity_upsell_title, composer)
                 val localText: TypographyLocal = TypographyLocals.LOCAL
                 val titleStyle: TextStyle = (composer.consume(localText) as Typography).titleMedium
                 // The title and body both take their styles from the same TypographyLocals.LOCAL local, read once
@@ -116,7 +115,7 @@ class SectionContentLambda(
                     130046,
                 )
                 layout.Spacers.spacer(SizeModifiers.height(base, spacing), composer)
-                val bodyText: String = internals.kept2.stringResource(R.string.activity_upsell_body, composer)
+                val bodyText: String = internals.ui.stringResource(R.string.activity_upsell_body, composer)
                 val bodyStyle: TextStyle = (composer.consume(localText) as Typography).bodyMedium
                 // The body text gets an explicit color from ColorPaletteLocals.LOCAL, while the title passes 0L and
                 // leaves its color unset.
@@ -190,10 +189,10 @@ class SectionContentLambda(
                 runtime.ComposerOps.setCompositeKeyHash(composer, keyHash, node.UiNodeOps.setCompositeKeyHash)
                 runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
                 runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, modifier, composer)
-                val icon = Icons.filledLock()
+                val icon = lockIcon()
                 val color: Long = AppColors.accent
-                IconComposables.icon(icon, null, SizeModifiers.size(internals.kept2.Modifier, 32f), color, composer, 432, 0)
-                val titleText: String = internals.kept2.stringResource(R.string.home_memo_locked_title, composer)
+                IconComposables.icon(icon, null, SizeModifiers.size(Modifier, 32f), color, composer, 432, 0)
+                val titleText: String = internals.ui.stringResource(R.string.home_memo_locked_title, composer)
                 val localText: TypographyLocal = TypographyLocals.LOCAL
                 val titleStyle: TextStyle = (composer.consume(localText) as Typography).titleSmall
                 Texts.text(
@@ -217,7 +216,7 @@ class SectionContentLambda(
                     0,
                     130046,
                 )
-                val bodyText: String = internals.kept2.stringResource(R.string.home_memo_locked_body, composer)
+                val bodyText: String = internals.ui.stringResource(R.string.home_memo_locked_body, composer)
                 val bodyStyle: TextStyle = (composer.consume(localText) as Typography).bodySmall
                 Texts.text(
                     bodyText,

@@ -71,7 +71,7 @@ class BootstrapSuspendLambda(
         var returnValue: Any? = Unit
         when (kind) {
             0 -> {
-                val suspended = internals.kept7.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 val label = this.label
                 // Label 0 is the first entry and label 1 a resume after the single suspension
                 // point. Any other label throws.
@@ -94,7 +94,7 @@ class BootstrapSuspendLambda(
             }
 
             1 -> {
-                val suspended = internals.kept7.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 val label = this.label
                 if (label != 0) {
                     if (label != 1) {
@@ -113,7 +113,7 @@ class BootstrapSuspendLambda(
             }
 
             else -> {
-                val suspended = internals.kept7.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 val label = this.label
                 if (label != 0) {
                     if (label != 1) {

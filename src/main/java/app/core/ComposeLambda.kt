@@ -20,6 +20,8 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
@@ -35,8 +37,8 @@ import material.ProgressIndicators
 import node.UiNodeOps
 import runtime.ComposerOps
 import runtime.ComposerOps.shouldExecute
-import internals.kept2.RetryRules
-import internals.kept2.currentLocalMap
+import internals.access.RetryRules
+import internals.ui.currentLocalMap
 import runtime.ComposerOps.end
 
 /**
@@ -61,7 +63,7 @@ class ComposeLambda(
             // 262142 is the last argument of every label call in this file that passes neither a
             // color nor a style.
             Texts.text(
-                internals.kept2.stringResource(R.string.inquiries_share_cta, composer),
+                internals.ui.stringResource(R.string.inquiries_share_cta, composer),
                 null,
                 0L,
                 null,
@@ -95,7 +97,7 @@ class ComposeLambda(
         val changed = third as Int
         if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
             Texts.text(
-                internals.kept2.stringResource(R.string.common_next, composer),
+                internals.ui.stringResource(R.string.common_next, composer),
                 null,
                 0L,
                 null,
@@ -127,7 +129,7 @@ class ComposeLambda(
         val composer = second as runtime.Composer
         val changed = third as Int
         if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-            val paddedModifier = layout.PaddingModifiers.padding(internals.kept2.Modifier, 16f)
+            val paddedModifier = layout.PaddingModifiers.padding(Modifier, 16f)
             val measurePolicy = layout.ColumnLayout.measurePolicy(layout.Arrangements.spacedBy(12f), Alignment.Companion.Start, composer, 6)
             // Hash, local map and materialized modifier are read before d0 and written into the
             // node after the k-or-n0 step. Every node setup in this file keeps this order.
@@ -153,9 +155,9 @@ class ComposeLambda(
             runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
             // Captions are emitted in step order 1, 2, 3. Reordering these calls reorders the
             // column.
-            caption(internals.kept2.stringResource(R.string.onboarding_sideload_step1, composer), composer, 0)
-            caption(internals.kept2.stringResource(R.string.onboarding_sideload_step2, composer), composer, 0)
-            caption(internals.kept2.stringResource(R.string.onboarding_sideload_step3, composer), composer, 0)
+            caption(internals.ui.stringResource(R.string.onboarding_sideload_step1, composer), composer, 0)
+            caption(internals.ui.stringResource(R.string.onboarding_sideload_step2, composer), composer, 0)
+            caption(internals.ui.stringResource(R.string.onboarding_sideload_step3, composer), composer, 0)
             // Closes the node opened by d0. Each d0 in this file is paired with exactly one
             // p(true).
             composer.end(true)
@@ -189,7 +191,7 @@ class ComposeLambda(
                     composer.updateRememberedValue(drawLambda)
                 }
                 @Suppress("UNCHECKED_CAST")
-                val result = modifierArg.then(internals.kept2.drawBehind(internals.kept2.Modifier, drawLambda as (Any?) -> Unit))
+                val result = modifierArg.then(internals.ui.drawBehind(Modifier, drawLambda as (Any?) -> Unit))
                 // This must run before result is returned, so the a0 group is closed on the only
                 // path out of this branch.
                 composer.end(false)
@@ -201,7 +203,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        internals.kept2.stringResource(R.string.signout_pending_confirm, composer),
+                        internals.ui.stringResource(R.string.signout_pending_confirm, composer),
                         null,
                         0L,
                         null,
@@ -232,7 +234,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        internals.kept2.stringResource(R.string.signout_pending_cancel, composer),
+                        internals.ui.stringResource(R.string.signout_pending_cancel, composer),
                         null,
                         0L,
                         null,
@@ -262,12 +264,12 @@ class ComposeLambda(
                 val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    // The icon comes from internals.kept2.lockIcon(), with the upsell title as its second
+                    // The icon comes from internals.ui.lockIcon(), with the upsell title as its second
                     // argument and a 10f size.
                     material.IconComposables.icon(
-                        internals.kept2.lockIcon(),
-                        internals.kept2.stringResource(R.string.activity_upsell_title, composer),
-                        layout.SizeModifiers.size(internals.kept2.Modifier, 10f),
+                        internals.ui.lockIcon(),
+                        internals.ui.stringResource(R.string.activity_upsell_title, composer),
+                        layout.SizeModifiers.size(Modifier, 10f),
                         0L,
                         composer,
                         384,
@@ -304,7 +306,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        internals.kept2.stringResource(R.string.subscription_choose_plan, composer),
+                        internals.ui.stringResource(R.string.subscription_choose_plan, composer),
                         null,
                         0L,
                         null,
@@ -334,7 +336,7 @@ class ComposeLambda(
                 val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val text = internals.kept2.stringResource(R.string.paywall_link_sign_out, composer)
+                    val text = internals.ui.stringResource(R.string.paywall_link_sign_out, composer)
                     // The cast throws if the t4_2.a local does not hold an s4_2. Style n is the
                     // one used for both link labels.
                     val textStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).labelMedium
@@ -372,7 +374,7 @@ class ComposeLambda(
                 val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val text = internals.kept2.stringResource(R.string.paywall_link_delete_account, composer)
+                    val text = internals.ui.stringResource(R.string.paywall_link_delete_account, composer)
                     val textStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).labelMedium
                     Texts.text(
                         text,
@@ -426,7 +428,7 @@ class ComposeLambda(
                     runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
                     material.ProgressIndicators.circular(
                         layout.SizeModifiers.size(
-                            internals.kept2.Modifier,
+                            Modifier,
                             20f,
                         ),
                         0L,
@@ -450,7 +452,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        internals.kept2.stringResource(R.string.activity_upsell_cta, composer),
+                        internals.ui.stringResource(R.string.activity_upsell_cta, composer),
                         null,
                         0L,
                         null,
@@ -511,14 +513,14 @@ class ComposeLambda(
                     runtime.ComposerOps.setNodeValue(setModifier, materialized, composer)
                     // The bars are built from 120 and 14, then 80 and 12, and both use
                     // cornerRadius 4 with placeholderColor.
-                    val titleBarModifier = layout.SizeModifiers.height(layout.SizeModifiers.width(internals.kept2.Modifier, 120f), 14f)
+                    val titleBarModifier = layout.SizeModifiers.height(layout.SizeModifiers.width(Modifier, 120f), 14f)
                     val placeholderColor = AppColors.placeholder
                     val cornerRadius = 4f
                     layout.BoxLayout.box(
                         foundation.Backgrounds.background(
                             titleBarModifier,
                             placeholderColor,
-                            internals.kept2.RoundedCornerShape(
+                            internals.ui.RoundedCornerShape(
                                 cornerRadius,
                             ),
                         ),
@@ -527,9 +529,9 @@ class ComposeLambda(
                     )
                     layout.BoxLayout.box(
                         foundation.Backgrounds.background(
-                            layout.SizeModifiers.height(layout.SizeModifiers.width(internals.kept2.Modifier, 80f), 12f),
+                            layout.SizeModifiers.height(layout.SizeModifiers.width(Modifier, 80f), 12f),
                             placeholderColor,
-                            internals.kept2.RoundedCornerShape(cornerRadius),
+                            internals.ui.RoundedCornerShape(cornerRadius),
                         ),
                         composer,
                         0,
@@ -541,7 +543,7 @@ class ComposeLambda(
                     // and localMap.
                     val rowCompoundHash = composer.compoundKeyHash.hashCode()
                     val rowLocalMap = composer.currentLocalMap()
-                    val rowMaterialized = ui.ModifierMaterializer.materialize(internals.kept2.Modifier, composer)
+                    val rowMaterialized = ui.ModifierMaterializer.materialize(Modifier, composer)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -561,9 +563,9 @@ class ComposeLambda(
                     for (index in 0 until 3) {
                         layout.BoxLayout.box(
                             foundation.Backgrounds.background(
-                                layout.SizeModifiers.size(internals.kept2.Modifier, 20f),
+                                layout.SizeModifiers.size(Modifier, 20f),
                                 AppColors.placeholder,
-                                internals.kept2.CircleShape,
+                                CircleShape,
                             ),
                             composer,
                             0,
@@ -584,9 +586,9 @@ class ComposeLambda(
                 val composer = second as runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    // The Filled.Stop vector is built once and cached in internals.kept2.stopIcon. Later calls
+                    // The Filled.Stop vector is built once and cached in internals.ui.stopIcon. Later calls
                     // reuse it while that field is non-null.
-                    var vector = internals.kept2.stopIcon
+                    var vector = internals.ui.stopIcon
                     if (vector == null) {
                         val builder = ImageVector.Builder(
                             "Filled.Stop",
@@ -609,24 +611,24 @@ class ComposeLambda(
                         pathNodes.add(PathNode.HorizontalTo(6.0f))
                         pathNodes.add(PathNode.Close)
                         @Suppress("UNCHECKED_CAST")
-                        internals.kept2.addPath(builder, pathNodes as List<PathNode>, fill)
+                        internals.ui.addPath(builder, pathNodes as List<PathNode>, fill)
                         // The field is set only after builder.b() returns. If building throws, the
                         // field stays null and the next call builds again.
                         vector = builder.build()
-                        internals.kept2.stopIcon = vector
+                        internals.ui.stopIcon = vector
                     }
-                    material.IconComposables.icon(vector, null, layout.SizeModifiers.size(internals.kept2.Modifier, 16f), 0L, composer, 432, 8)
+                    material.IconComposables.icon(vector, null, layout.SizeModifiers.size(Modifier, 16f), 0L, composer, 432, 8)
                     // A 4f spacer separates the icon from the label.
                     layout.Spacers.spacer(
                         layout.SizeModifiers.width(
-                            internals.kept2.Modifier,
+                            Modifier,
                             4f,
                         ),
                         composer,
                     )
                     // Style o and no color, hence 131070 rather than 131066.
                     Texts.text(
-                        internals.kept2.stringResource(R.string.activity_memo_listen, composer),
+                        internals.ui.stringResource(R.string.activity_memo_listen, composer),
                         null,
                         0L,
                         null,
@@ -657,8 +659,8 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // Same caching as kind 11, but the Filled.PlayArrow vector is kept in
-                    // internals.kept2.playArrowIcon. The two caches are independent.
-                    var vector = internals.kept2.playArrowIcon
+                    // internals.ui.playArrowIcon. The two caches are independent.
+                    var vector = internals.ui.playArrowIcon
                     if (vector == null) {
                         val builder = ImageVector.Builder(
                             "Filled.PlayArrow",
@@ -680,20 +682,20 @@ class ComposeLambda(
                         pathNodes.add(PathNode.RelativeLineTo(11.0f, -7.0f))
                         pathNodes.add(PathNode.Close)
                         @Suppress("UNCHECKED_CAST")
-                        internals.kept2.addPath(builder, pathNodes as List<PathNode>, fill)
+                        internals.ui.addPath(builder, pathNodes as List<PathNode>, fill)
                         vector = builder.build()
-                        internals.kept2.playArrowIcon = vector
+                        internals.ui.playArrowIcon = vector
                     }
-                    material.IconComposables.icon(vector, null, layout.SizeModifiers.size(internals.kept2.Modifier, 16f), 0L, composer, 432, 8)
+                    material.IconComposables.icon(vector, null, layout.SizeModifiers.size(Modifier, 16f), 0L, composer, 432, 8)
                     layout.Spacers.spacer(
                         layout.SizeModifiers.width(
-                            internals.kept2.Modifier,
+                            Modifier,
                             4f,
                         ),
                         composer,
                     )
                     Texts.text(
-                        internals.kept2.stringResource(R.string.activity_memo_listen, composer),
+                        internals.ui.stringResource(R.string.activity_memo_listen, composer),
                         null,
                         0L,
                         null,
@@ -724,7 +726,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        internals.kept2.stringResource(R.string.memo_screen_cancel, composer),
+                        internals.ui.stringResource(R.string.memo_screen_cancel, composer),
                         null,
                         0L,
                         null,
@@ -755,7 +757,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        internals.kept2.stringResource(R.string.memo_overlay_stop, composer),
+                        internals.ui.stringResource(R.string.memo_overlay_stop, composer),
                         null,
                         0L,
                         null,
@@ -786,7 +788,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        internals.kept2.stringResource(R.string.common_download, composer),
+                        internals.ui.stringResource(R.string.common_download, composer),
                         null,
                         0L,
                         null,
@@ -817,7 +819,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        internals.kept2.stringResource(R.string.common_later, composer),
+                        internals.ui.stringResource(R.string.common_later, composer),
                         null,
                         0L,
                         null,
@@ -870,7 +872,7 @@ class ComposeLambda(
                     runtime.ComposerOps.setCompositeKeyHash(composer, compoundHash, node.UiNodeOps.setCompositeKeyHash)
                     runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
                     runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
-                    val title = internals.kept2.stringResource(R.string.home_hibernation_title, composer)
+                    val title = internals.ui.stringResource(R.string.home_hibernation_title, composer)
                     // typographyLocal is looked up twice: style i for the title and style l for
                     // the body.
                     val typographyLocal = TypographyLocals.LOCAL
@@ -896,7 +898,7 @@ class ComposeLambda(
                         0,
                         131066,
                     )
-                    val body = internals.kept2.stringResource(R.string.home_hibernation_body, composer)
+                    val body = internals.ui.stringResource(R.string.home_hibernation_body, composer)
                     val bodyStyle = (composer.consume(typographyLocal) as Typography).bodySmall
                     Texts.text(
                         body,
@@ -952,7 +954,7 @@ class ComposeLambda(
                     runtime.ComposerOps.setCompositeKeyHash(composer, compoundHash, node.UiNodeOps.setCompositeKeyHash)
                     runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
                     runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
-                    val title = internals.kept2.stringResource(R.string.home_battery_title, composer)
+                    val title = internals.ui.stringResource(R.string.home_battery_title, composer)
                     val typographyLocal = TypographyLocals.LOCAL
                     val titleStyle = (composer.consume(typographyLocal) as Typography).titleSmall
                     Texts.text(
@@ -976,7 +978,7 @@ class ComposeLambda(
                         0,
                         131066,
                     )
-                    val body = internals.kept2.stringResource(R.string.home_battery_body, composer)
+                    val body = internals.ui.stringResource(R.string.home_battery_body, composer)
                     val bodyStyle = (composer.consume(typographyLocal) as Typography).bodySmall
                     Texts.text(
                         body,
@@ -1011,7 +1013,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        internals.kept2.stringResource(R.string.home_taken_over_cta, composer),
+                        internals.ui.stringResource(R.string.home_taken_over_cta, composer),
                         null,
                         0L,
                         null,
@@ -1042,7 +1044,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        internals.kept2.stringResource(R.string.home_memo_locked_cta, composer),
+                        internals.ui.stringResource(R.string.home_memo_locked_cta, composer),
                         null,
                         0L,
                         null,
@@ -1078,7 +1080,7 @@ class ComposeLambda(
                         layout.SizeModifiers.fillWidth,
                         16f,
                     )
-                    val rowPolicy = layout.RowLayout.measurePolicy(internals.kept2.SpaceBetween, Alignment.Companion.CenterVertically, composer, 54)
+                    val rowPolicy = layout.RowLayout.measurePolicy(Arrangement.SpaceBetween, Alignment.Companion.CenterVertically, composer, 54)
                     val compoundHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentLocalMap()
                     val materialized = ui.ModifierMaterializer.materialize(paddedModifier, composer)
@@ -1104,7 +1106,7 @@ class ComposeLambda(
                     // together. u.a_2.a is reached only for a weight that is zero, negative or
                     // NaN.
                     if (!(1.0f > 0.0)) {
-                        internals.kept2.throwIllegalArgumentException("invalid weight; must be greater than zero")
+                        internals.ui.throwIllegalArgumentException("invalid weight; must be greater than zero")
                     }
                     val weightModifier = RowLayout.weight(
                         1.0f,
@@ -1126,7 +1128,7 @@ class ComposeLambda(
                     // makes.
                     runtime.ComposerOps.applyKeyHash(columnCompoundHash, composer, setCompoundHash, composer, applyNode)
                     runtime.ComposerOps.setNodeValue(setModifier, columnMaterialized, composer)
-                    val title = internals.kept2.stringResource(R.string.home_mic_permission_title, composer)
+                    val title = internals.ui.stringResource(R.string.home_mic_permission_title, composer)
                     val typographyLocal = TypographyLocals.LOCAL
                     // The title passes no color (0L), so it uses 131070. The body and the CTA pass
                     // colors and use 131066.
@@ -1151,7 +1153,7 @@ class ComposeLambda(
                         0,
                         131070,
                     )
-                    val body = internals.kept2.stringResource(R.string.home_mic_permission_body, composer)
+                    val body = internals.ui.stringResource(R.string.home_mic_permission_body, composer)
                     val bodyStyle = (composer.consume(typographyLocal) as Typography).bodySmall
                     Texts.text(
                         body,
@@ -1177,7 +1179,7 @@ class ComposeLambda(
                     // Closes only the inner column. The CTA must come after this call so it lands
                     // in the row beside the column, not under the body.
                     composer.end(true)
-                    val cta = internals.kept2.stringResource(
+                    val cta = internals.ui.stringResource(
                         R.string.home_mic_permission_cta,
                         composer,
                     )
@@ -1216,7 +1218,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        internals.kept2.stringResource(R.string.common_close, composer),
+                        internals.ui.stringResource(R.string.common_close, composer),
                         null,
                         0L,
                         null,
@@ -1282,7 +1284,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        internals.kept2.stringResource(R.string.onboarding_perm_open_app_settings, composer),
+                        internals.ui.stringResource(R.string.onboarding_perm_open_app_settings, composer),
                         null,
                         0L,
                         null,

@@ -31,8 +31,8 @@ import app.prisaren.ActivityRange
 import app.prisaren.AvailableUpdate
 import internals.PrivateFields
 import internals.absent
-import internals.kept3.addElement
-import internals.kept3.mutableBackStack
+import internals.access.addElement
+import navigation.mutableBackStack
 import internals.slotElements
 import internals.slotMetadata
 import json.JsonInternals

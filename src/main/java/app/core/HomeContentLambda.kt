@@ -2,8 +2,8 @@
 
 package app.core
 
-import internals.kept2.currentLocalMap
-import internals.kept2.resolve
+import internals.ui.currentLocalMap
+import internals.ui.resolve
 import runtime.ComposerOps.end
 import runtime.ComposerOps.shouldExecute
 import app.theme.AppColors
@@ -91,7 +91,7 @@ class HomeContentLambda(
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val empty = Composer.Companion.Empty
-        val modifier = internals.kept2.Modifier
+        val modifier = Modifier
         var handled = true
         val unit = Unit
         val captured = this.captured
@@ -110,7 +110,7 @@ class HomeContentLambda(
                 // A slot still holding `empty` has never been filled, so the first pass always
                 // computes it.
                 if (styleChanged || resolvedSlot === empty) {
-                    resolvedSlot = internals.kept2.resolveDefaults(style, layoutDirection)
+                    resolvedSlot = internals.ui.resolveDefaults(style, layoutDirection)
                     composer.updateRememberedValue(resolvedSlot)
                 }
                 val resolvedStyle = resolvedSlot as TextStyle
@@ -209,7 +209,7 @@ class HomeContentLambda(
                 // and 8 use the same test.
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
-                        internals.kept2.stringResource(
+                        internals.ui.stringResource(
                             if (access.kind == AccessStatus.STRIPE_CANCELLED) R.string.home_access_renew
                             else R.string.home_access_choose_plan, composer
                         ), null, 0L, null, 0L, null, 0L, null, null, 0L,
@@ -246,14 +246,14 @@ class HomeContentLambda(
                     runtime.ComposerOps.applyUpdater(composer, node.UiNodeOps.resetModifier)
                     runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer)
                     // The plan name is the single format argument of the badge string.
-                    val badge = internals.kept2.formattedString(R.string.home_plan_badge, arrayOf<Any?>(plan.tierName), composer)
+                    val badge = internals.ui.formattedString(R.string.home_plan_badge, arrayOf<Any?>(plan.tierName), composer)
                     val typography = TypographyLocals.LOCAL
                     val badgeStyle = (composer.consume(typography) as Typography).titleSmall
                     Texts.text(
                         badge, null, AppColors.accent, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, badgeStyle,
                         composer, 0, 0, 131066
                     )
-                    val usage = internals.kept2.formattedString(R.string.home_usage, arrayOf<Any?>(plan.smsSent), composer)
+                    val usage = internals.ui.formattedString(R.string.home_usage, arrayOf<Any?>(plan.smsSent), composer)
                     val usageStyle = (composer.consume(typography) as Typography).bodySmall
                     Texts.text(
                         usage, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariant.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0,
@@ -294,7 +294,7 @@ class HomeContentLambda(
                     var customerName = row.customerName
                     if (customerName == null) {
                         composer.startReplaceGroup(1301221030)
-                        customerName = internals.kept2.stringResource(R.string.inquiries_unknown_customer, composer)
+                        customerName = internals.ui.stringResource(R.string.inquiries_unknown_customer, composer)
                     } else {
                         composer.startReplaceGroup(1301220410)
                     }
@@ -313,7 +313,7 @@ class HomeContentLambda(
                     } else {
                         composer.startReplaceGroup(1683351364)
                         Texts.text(
-                            internals.kept2.formattedString(R.string.inquiries_card_phone, arrayOf<Any?>(phone), composer), null, 0L, null, 0L,
+                            internals.ui.formattedString(R.string.inquiries_card_phone, arrayOf<Any?>(phone), composer), null, 0L, null, 0L,
                             null, 0L, null, null, 0L, 0, false, 0, 0, (composer.consume(typography) as Typography).bodySmall, composer, 0, 0,
                             131070
                         )
@@ -325,7 +325,7 @@ class HomeContentLambda(
                     } else {
                         composer.startReplaceGroup(1683488229)
                         Texts.text(
-                            internals.kept2.formattedString(R.string.inquiries_card_city, arrayOf<Any?>(city), composer), null, 0L, null, 0L,
+                            internals.ui.formattedString(R.string.inquiries_card_city, arrayOf<Any?>(city), composer), null, 0L, null, 0L,
                             null, 0L, null, null, 0L, 0, false, 0, 0, (composer.consume(typography) as Typography).bodySmall, composer, 0, 0,
                             131070
                         )

@@ -35,7 +35,7 @@ import app.inquiries.InquiryItemContent
 import blocks.ComposableBlocks
 import internals.LibraryInternals
 import internals.PrivateFields
-import internals.kept1.*
+import internals.access.*
 import io.ktor.client.request.HttpRequestData
 import io.ktor.http.content.OutgoingContent
 import io.ktor.util.date.GMTDate

@@ -40,14 +40,14 @@ import foundation.textLayout
 import gestures.MouseWheel
 import gestures.reversedIfNeeded
 import gestures.valueOf
-import internals.kept4.addToBackStack
-import internals.kept4.current
-import internals.kept4.currentLayout
-import internals.kept4.frameworkPaint
-import internals.kept4.packedSize
-import internals.kept4.setColorFilter
-import internals.kept4.setStrokeWidth
-import internals.kept4.toPixels
+import internals.access.addToBackStack
+import internals.access.current
+import internals.access.currentLayout
+import internals.access.frameworkPaint
+import internals.access.packedSize
+import internals.access.setColorFilter
+import internals.access.setStrokeWidth
+import internals.access.toPixels
 import runtime.asComposable
 import kotlinx.coroutines.CoroutineScope
 

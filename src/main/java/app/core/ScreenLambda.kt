@@ -55,8 +55,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import material.IconComposables
 import runtime.ComposerOps
-import internals.kept4.current
-import internals.kept4.currentLocals
+import internals.access.current
+import internals.ui.currentLocalMap
 import runtime.ComposerOps.end
 import runtime.ComposerOps.shouldExecute
 import runtime.asComposable
@@ -140,7 +140,7 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                     val placedModifier = modifier.onPlaced(onPlaced as (LayoutCoordinates) -> Unit)
                     val measurePolicy = layout.BoxLayout.measurePolicy(Alignment.Companion.Center, true)
                     val compositeKeyHash = composer.compoundKeyHash.hashCode()
-                    val localMap = composer.currentLocals()
+                    val localMap = composer.currentLocalMap()
                     val materializedModifier = ui.ModifierMaterializer.materialize(placedModifier, composer)
                     val nodeFactory = node.UiNodeOps.factory
                     composer.startReusableNode()
@@ -288,7 +288,7 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                     val measurable = tabMeasurables.get(index) as Measurable
                     val width = tabWidth.element
                     if (width < 0 || tabRowHeight < 0) {
-                        internals.kept4.throwIllegalArgumentException("maxWidth must be >= than minWidth,\nmaxHeight must be >= than minHeight,\nminWidth and minHeight must be >= 0")
+                        internals.access.throwIllegalArgumentException("maxWidth must be >= than minWidth,\nmaxHeight must be >= than minHeight,\nminWidth and minHeight must be >= 0")
                     }
                     placeables.add(measurable.measure(Constraints(width, width, tabRowHeight, tabRowHeight)))
                 }

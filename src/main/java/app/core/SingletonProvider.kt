@@ -81,7 +81,7 @@ class SingletonProvider(
                 try {
                     // When the lazy method is null, ?. yields null. A signature mismatch throws,
                     // and the catch turns that into null.
-                    val threadSessionMethod = (internals.kept7.threadSessionMethodDelegate as Lazy<*>).value as Method?
+                    val threadSessionMethod = (internals.access.threadSessionMethodDelegate as Lazy<*>).value as Method?
                     val beginMethod =
                         threadSessionMethod
                             ?.getReturnType()

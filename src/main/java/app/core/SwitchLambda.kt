@@ -59,7 +59,7 @@ import draw.internalPath
 import draw.params
 import draw.rectF
 import internals.PrivateFields
-import internals.kept1.*
+import internals.access.*
 import internals.currentMap
 import internals.observedScopeMapsLock
 import navigation.backStackMap

@@ -34,22 +34,22 @@ import internals.LibraryInternals
 import internals.ObservedScopeMap
 import internals.PrivateFields
 import internals.drainChanges
-import internals.kept7.database
-import internals.kept7.fullSlotElements
-import internals.kept7.holderSaver
-import internals.kept7.holderValue
-import internals.kept7.inputView
-import internals.kept7.items
-import internals.kept7.layoutProxy
-import internals.kept7.openHelperContext
-import internals.kept7.openHelperName
-import internals.kept7.openHelperUsesNoBackupDirectory
-import internals.kept7.openHelperWriteAheadLogging
-import internals.kept7.save
-import internals.kept7.spanShaderBrush
-import internals.kept7.spanSizeState
-import internals.kept7.resetScheduledStateStatement
-import internals.kept7.textSubstitution
+import internals.access.database
+import internals.access.fullSlotElements
+import internals.access.holderSaver
+import internals.access.holderValue
+import internals.access.inputView
+import internals.access.items
+import internals.access.layoutProxy
+import internals.access.openHelperContext
+import internals.access.openHelperName
+import internals.access.openHelperUsesNoBackupDirectory
+import internals.access.openHelperWriteAheadLogging
+import internals.access.save
+import internals.access.spanShaderBrush
+import internals.access.spanSizeState
+import internals.access.resetScheduledStateStatement
+import internals.access.textSubstitution
 import internals.observedScopeMaps
 import internals.observedScopeMapsLock
 import internals.sendingNotifications
@@ -208,15 +208,15 @@ class ValueThunk(val kind: Int, val arg: Any?) : Function0<Any?> {
             val w = arg as WorkManagerImpl
             val l = w.workDatabase
             val c = w.applicationContext
-            val tag = internals.kept7.systemJobSchedulerTag
+            val tag = internals.access.systemJobSchedulerTag
             if (Build.VERSION.SDK_INT >= 34) {
-                internals.kept7.workJobScheduler(c).cancelAll()
+                internals.access.workJobScheduler(c).cancelAll()
             }
             val js = c.getSystemService("jobscheduler") as JobScheduler
-            val jobs = internals.kept7.pendingJobs(c, js)
+            val jobs = internals.access.pendingJobs(c, js)
             if (jobs != null && !jobs.isEmpty()) {
                 for (j in jobs as ArrayList<JobInfo>) {
-                    internals.kept7.cancelJobById(js, j.id)
+                    internals.access.cancelJobById(js, j.id)
                 }
             }
             val dao = l.workSpecDao()
@@ -239,7 +239,7 @@ class ValueThunk(val kind: Int, val arg: Any?) : Function0<Any?> {
             }
             // Reached only when the job cancellation and statement above finished without
             // throwing.
-            internals.kept7.scheduleWork(w.configuration, l, w.schedulers)
+            androidx.work.impl.Schedulers.schedule(w.configuration, l, w.schedulers)
             Unit
         }
         18 -> java.io.RandomAccessFile(arg as File, "r")
@@ -250,17 +250,17 @@ class ValueThunk(val kind: Int, val arg: Any?) : Function0<Any?> {
             val h = arg as Modifier.Node
             // The field is cleared before the three h2.k_2 calls; the branch always returns true.
             h.textSubstitution = null
-            internals.kept7.invalidateSemantics(h)
-            internals.kept7.invalidateMeasurement(h)
-            internals.kept7.invalidateDraw(h)
+            internals.access.invalidateSemantics(h)
+            internals.access.invalidateMeasurement(h)
+            internals.access.invalidateDraw(h)
             true
         }
         23 -> {
             val h = arg as Modifier.Node
             h.textSubstitution = null
-            internals.kept7.invalidateSemantics(h)
-            internals.kept7.invalidateMeasurement(h)
-            internals.kept7.invalidateDraw(h)
+            internals.access.invalidateSemantics(h)
+            internals.access.invalidateMeasurement(h)
+            internals.access.invalidateDraw(h)
             true
         }
         // Checks run in order: not yet created is rejected before destroyed.

@@ -11,16 +11,15 @@ import java.lang.ref.WeakReference
 import internals.controller
 import internals.tail
 import internals.tailLock
-import internals.kept5.FunctionCopyBuilder
+import internals.types.FunctionCopyBuilder
 import internals.binaryClasses
 import internals.UncaughtExceptionTask
 import java.util.Arrays
 import java.util.Objects
 import java.util.concurrent.TimeoutException
-import internals.kept5.FiniteVectorSpec
-import internals.kept5.FloatVectorSpec
-import internals.kept5.MemberKind
-import internals.kept5.OffsetProducer
+import internals.types.FiniteVectorSpec
+import internals.types.FloatVectorSpec
+import internals.types.OffsetProducer
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
 import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility
 import com.google.android.gms.tasks.Continuation
@@ -46,7 +45,7 @@ import androidx.compose.animation.core.FloatSpringSpec
 import kotlin.reflect.jvm.internal.KDeclarationContainerImpl
 import kotlin.reflect.jvm.internal.KFunctionImpl
 import com.google.firebase.crashlytics.internal.common.Utils
-import internals.kept5.PopupAlignment
+import foundation.PopupAlignment
 import androidx.profileinstaller.ProfileInstaller
 import kotlin.reflect.jvm.internal.impl.name.Name
 import androidx.compose.runtime.mutableStateOf
@@ -73,16 +72,16 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution
-import internals.kept5.ReceiverParameter
-import internals.kept5.ReflectMutableProperty0
-import internals.kept5.ReflectMutableProperty1
-import internals.kept5.ReflectMutableProperty2
-import internals.kept5.ReflectProperty0
-import internals.kept5.ReflectProperty1
-import internals.kept5.ReflectProperty2
-import internals.kept5.SettingsContinuation
-import internals.kept5.UncaughtExceptionCallable
-import internals.kept5.VoidTask
+import internals.types.ReceiverParameter
+import internals.types.ReflectMutableProperty0
+import internals.types.ReflectMutableProperty1
+import internals.types.ReflectMutableProperty2
+import internals.types.ReflectProperty0
+import internals.types.ReflectProperty1
+import internals.types.ReflectProperty2
+import internals.types.SettingsContinuation
+import internals.types.UncaughtExceptionCallable
+import internals.types.VoidTask
 
 /**
  * kind picks the behavior in toString, then and animationAt. Each interface method casts value to
@@ -309,7 +308,7 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, FunctionCop
 
     override fun setExtensionReceiverParameter(parameter: ReceiverParameter): FunctionCopyBuilder = this
 
-    override fun setKind(kind: MemberKind): FunctionCopyBuilder = this
+    override fun setKind(kind: CallableMemberDescriptor.Kind): FunctionCopyBuilder = this
 
     /**
      * Kind 23 runs at crash time and returns a task that waits for both processing and sending.

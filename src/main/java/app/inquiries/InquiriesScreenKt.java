@@ -33,8 +33,8 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
-import internals.kept6.RuntimeLambdas.ComposableBlock;
-import internals.kept6.UiConstants;
+import blocks.ComposableBlock;
+import ui.UiConstants;
 import blocks.ComposableBlocks;
 
 import com.bratevan.app.R;

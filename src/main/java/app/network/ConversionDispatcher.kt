@@ -24,9 +24,9 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.NavControllerViewModel
 import androidx.navigation.NavDestination
 import androidx.navigation.PopUpToBuilder
-import internals.kept5.SeekableTransition
-import internals.kept5.SeekingAnimation
-import internals.kept5.AnimationVectors
+import internals.types.SeekableTransition
+import internals.types.SeekingAnimation
+import animation.AnimationVectors
 
 /**
  * Each kind casts its input to the type that branch expects, so an input of the wrong type throws

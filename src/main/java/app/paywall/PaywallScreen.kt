@@ -39,11 +39,10 @@ import material.Texts
 import material.TypographyLocals
 import node.UiNodeOps
 import runtime.ComposerOps
-import internals.kept2.currentLocalMap
-import internals.kept8.AndroidCompositionLocals
-import internals.kept8.onSurfaceVariantValue
-import internals.kept8.primaryContainerValue
-import internals.kept8.surfaceValue
+import internals.ui.currentLocalMap
+import internals.ui.onSurfaceVariantValue
+import internals.ui.primaryContainerValue
+import internals.ui.surfaceValue
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
@@ -51,6 +50,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import ui.ModifierMaterializer
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.UriHandler
 import androidx.compose.foundation.verticalScroll
 import foundation.Scrolls
@@ -91,8 +92,8 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, fromSettings: Boole
     // only when bit 0 is clear and all three checks took their lower value. Any other result
     // passes true as the second argument.
     if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
-        val context = composer.consume(AndroidCompositionLocals.LocalContext) as Context
-        val uriHandler = composer.consume(AndroidCompositionLocals.LocalUriHandler) as UriHandler
+        val context = composer.consume(LocalContext) as Context
+        val uriHandler = composer.consume(LocalUriHandler) as UriHandler
         val empty = Composer.Companion.Empty
 
         var scopeValue = composer.rememberedValue()

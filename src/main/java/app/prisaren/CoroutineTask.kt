@@ -72,7 +72,7 @@ import com.google.firebase.sessions.api.FirebaseSessionsDependencies
 import com.google.firebase.sessions.api.SessionSubscriber
 import internals.PrivateFields
 import internals.absent
-import internals.kept3.requiredNetworkRequest
+import internals.missing.requiredNetworkRequest
 import internals.advanceGlobalSnapshot
 import internals.appContext
 import internals.attemptedSetting

@@ -9,8 +9,8 @@ import androidx.datastore.preferences.core.edit
 import app.prisaren.SyncRepository
 import androidx.room.TriggerBasedInvalidationTracker
 import kotlinx.coroutines.CompletableJob
-import internals.kept5.MessageActor
-import internals.kept5.Request
+import internals.types.MessageActor
+import internals.types.Request
 import androidx.compose.foundation.gestures.DragEvent.DragDelta
 import androidx.datastore.preferences.core.MutablePreferences
 import com.google.firebase.sessions.SessionDatastoreImpl

@@ -33,6 +33,7 @@ import layout.Arrangements;
 import layout.ColumnLayout;
 import layout.PaddingModifiers;
 import layout.RowLayout;
+import ui.UiConstants;
 import layout.SizeModifiers;
 
 import material.ColorPaletteLocals;
@@ -61,9 +62,6 @@ import app.theme.AppColors;
 
 import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.Typography;
-import internals.kept7.Alignments;
-import internals.kept7.RowArrangements;
-import internals.kept7.ComposerDefaults;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -125,7 +123,7 @@ public final class UpdateSettingsContent implements Function2 {
                     boolean enabled = !((Boolean) mutableState2.getValue()).booleanValue() && !this.isCheckingActive;
                     boolean scopeChanged = composer2.changedInstance(this.scope);
                     Object remembered = composer2.rememberedValue();
-                    Object empty = ComposerDefaults.EMPTY;
+                    Object empty = UiConstants.Empty;
                     // The callback is rebuilt only on first composition or when the scope instance
                     // changes. Both states are captured but not compared, so the same state
                     // objects must come back on every recomposition.
@@ -138,7 +136,7 @@ public final class UpdateSettingsContent implements Function2 {
                     // padding, so changing it moves all three.
                     float spacing = 16;
                     Modifier rowModifier = PaddingModifiers.padding(clickableModifier, spacing, 14);
-                    MeasurePolicy rowPolicy = RowLayout.measurePolicy(RowArrangements.spaceBetween, Alignments.centerVertically, composer2, 54);
+                    MeasurePolicy rowPolicy = RowLayout.measurePolicy(UiConstants.SpaceBetween, UiConstants.CenterVertically, composer2, 54);
                     int keyHash = composer2.getCompoundKeyHash();
                     CompositionLocalMap localMap = composer2.getCurrentCompositionLocalMap();
                     Modifier materialized = ModifierMaterializer.materialize(rowModifier, composer2);
@@ -199,7 +197,7 @@ public final class UpdateSettingsContent implements Function2 {
                         float spacingSmall = 8;
                         Modifier columnModifier = PaddingModifiers.padding(fillWidth, spacing, spacingSmall);
                         // Children are 8 apart vertically.
-                        MeasurePolicy columnPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(spacingSmall), Alignments.start, composer2, 6);
+                        MeasurePolicy columnPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(spacingSmall), UiConstants.Start, composer2, 6);
                         int keyHash2 = composer2.getCompoundKeyHash();
                         CompositionLocalMap localMap2 = composer2.getCurrentCompositionLocalMap();
                         Modifier materialized2 = ModifierMaterializer.materialize(columnModifier, composer2);

@@ -25,7 +25,7 @@ import androidx.work.impl.model.WorkSpecDao;
 import androidx.work.impl.model.WorkSpecKt;
 import androidx.work.impl.utils.WorkForegroundUpdater;
 
-import internals.kept4.Kept4AdaptersKt;
+import internals.access.MemberAccessKt;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
@@ -95,10 +95,10 @@ public final class DeferredAction implements Function0 {
                 Float targetValue = (Float) this.payload;
                 AnimationSpec owner = (AnimationSpec) this.context;
                 // Restarts the animation only when its bounds changed.
-                if (Kept4AdaptersKt.transitionBoundsChanged(animation, initialValue, targetValue)) {
+                if (MemberAccessKt.transitionBoundsChanged(animation, initialValue, targetValue)) {
                     // Sets both bounds, the spec and a new animation from them, asks the transition to
                     // refresh its children, and restarts the animation on the next frame.
-                    Kept4AdaptersKt.updateTransitionValues(animation, initialValue, targetValue, owner);
+                    MemberAccessKt.updateTransitionValues(animation, initialValue, targetValue, owner);
                 }
                 break;
             default:

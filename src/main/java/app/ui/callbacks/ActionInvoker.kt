@@ -43,10 +43,10 @@ import kotlin.coroutines.resume
 import kotlin.enums.EnumEntries
 import androidx.compose.foundation.relocation.BringIntoViewResponder
 import androidx.compose.runtime.collection.MutableVector
-import internals.kept8.BoundsProvider
-import internals.kept8.localRect
-import internals.kept8.responder
-import internals.kept8.viewportSize
+import gestures.BoundsProvider
+import gestures.localRect
+import gestures.responder
+import gestures.viewportSize
 import kotlinx.coroutines.CancellableContinuation
 
 /**

@@ -6,12 +6,12 @@ import android.content.Context
 import android.content.res.Configuration
 import android.util.Log
 import com.bratevan.app.R
-import internals.kept8.redactedMessage
+import internals.access.redactedMessage
 import app.prisaren.CategoryMap.categories
 import app.prisaren.CheckResult
 import app.prisaren.DowngradeResult
 import app.prisaren.FailedResult
-import internals.kept8.supabaseClient
+import internals.access.supabaseClient
 import app.prisaren.Subscription
 import app.prisaren.SuccessResult
 import core.SubscriptionState
@@ -35,7 +35,7 @@ import kotlinx.datetime.Instant
 import kotlin.time.ExperimentalTime
 import kotlinx.serialization.json.Json
 import locale.ContextUtils.appLocale
-import internals.kept8.toLoggable
+import internals.access.toLoggable
 
 object SubscriptionService {
 

@@ -1,17 +1,47 @@
-// Adapts the real library members that app/core/SwitchLambda and app/core/LambdaDispatcher reach
-// (R8 spelled them as getter calls and static helpers): TextFieldScrollerPosition's offset and
-// maximum, PostgrestRequest's properties, ktor's private lambda bodies, TypeReference's private
-// asString, NavController's saved-state reads, packed Size values, DrawContext/RoundRect getters, AndroidImageBitmap's bitmap,
-// Border.kt's corner shrink, ScrollState's private accumulator, LegacyTextFieldState's members,
-// TextInputService's private fields, Animatable's internal state and private clampToBounds,
-// ScrollState's value state, CacheDrawScope's cache parameters, the json tree encoder, a
-// NavBackStackEntry's arguments, a Navigator's protected state, and the private value and
-// running states and cancel callback of AnimationState, AnimationScope and InfiniteTransition.
+// Library members that the lambda groups of app/core reach as calls, on the real
+// APIs: property getters and setters spelled as functions (TextFieldScrollerPosition's offset,
+// PostgrestRequest's properties, packed Size values, DrawContext/RoundRect, Paint, a state's value,
+// the composer's composition locals, LayoutCoordinates/PopupLayout/LayoutNode reads), internal
+// members (InfiniteTransition.TransitionAnimationState's bounds, SubcomposeLayoutState's state,
+// ui-unit's throwIllegalArgumentException), static forms of extensions (CoroutineScope.cancel), and
+// private members read or called by name through internals.PrivateFields (ktor's lambda bodies,
+// TypeReference.asString, ScrollState's accumulator, LegacyTextFieldState and TextInputService
+// members, Animatable.clampToBounds, CacheDrawScope's cache parameters, a Navigator's state, the
+// animation states' value and running flags, Transition's target state, kotlinx-datetime's parser
+// expectation), and HttpRequestRetryConfig's retry rules as functions.
 @file:OptIn(io.github.jan.supabase.annotations.SupabaseInternal::class)
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_RECEIVER_TYPE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
 
-package internals.kept1
+package internals.access
 
 import android.content.Context
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.Transition
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.LayoutNodeSubcompositionsState
+import androidx.compose.ui.layout.SubcomposeLayoutState
+import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.window.PopupLayout
+import androidx.datastore.core.SingleProcessDataStore
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import foundation.LegacyTextFieldState
+import foundation.textLayout
+import io.ktor.client.plugins.HttpRequestRetryConfig
+import io.ktor.client.plugins.HttpRetryShouldRetryContext
+import io.ktor.client.request.HttpRequest
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.statement.HttpResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.datetime.internal.format.parser.NumberSpanParserOperation
+import kotlin.coroutines.cancellation.CancellationException
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Parcelable
@@ -74,7 +104,7 @@ fun PostgrestRequest.queryParams(): Map<String, String> = urlParams
 fun PostgrestRequest.bodyJson() = body
 fun PostgrestRequest.schemaName(): String = schema
 
-/** ktor's private lambda bodies (the R8 static lambda methods), called on the library classes. */
+/** ktor's private lambda bodies (their static lambda methods), called on the library classes. */
 object KtorLambdas {
     fun clientInit(client: HttpClient, cause: Throwable?): Any? = PrivateFields.callStatic("io.ktor.client.HttpClient", "_init_\$lambda\$0", client, cause)
     fun pluginInstall(plugin: HttpClientPlugin<*, *>, client: HttpClient): Any? = PrivateFields.callStatic("io.ktor.client.HttpClientConfig", "install\$lambda\$2", plugin, client)
@@ -129,9 +159,9 @@ class TextFieldStateView(private val state: Any) {
         set(value) = PrivateFields.call(state, "setInputSession", value)
 
     companion object {
-        /** TextFieldDelegate's edit-command lambda (R8 a0.o_2): unidentified. */
+        /** TextFieldDelegate's edit-command lambda: unidentified. */
         fun editCommandSink(processor: Any, onValueChange: Any, session: Ref.ObjectRef<Any?>, kind: Int): (List<EditCommand>) -> Unit =
-            absent("TextFieldDelegate's edit-command lambda (R8 a0.o_2 over \$n, \$isConnected, \$refHolder): unidentified", processor, onValueChange, session, kind)
+            absent("TextFieldDelegate's edit-command lambda (over \$n, \$isConnected, \$refHolder): unidentified", processor, onValueChange, session, kind)
     }
 }
 
@@ -151,16 +181,19 @@ fun MutableIntState.setInt(value: Int) { intValue = value }
 /** CacheDrawScope's internal cache parameters (size, layout direction, density). */
 val CacheDrawScope.cacheParams: BuildDrawCacheParams get() = PrivateFields.get(this, "cacheParams")
 
+/** PluginGeneratedSerialDescriptor.addElement(name, isOptional) on a descriptor typed as SerialDescriptor (json.JsonInternals). */
+fun kotlinx.serialization.descriptors.SerialDescriptor.addElement(name: String, isOptional: Boolean): Unit = JsonInternals.addElement(this, name, isOptional)
+
 /** A json tree encoder (internal): its tag stack and element writes. */
 class JsonTreeEncoderView(private val encoder: Any) {
     val tagStack: List<Any?> get() = JsonInternals.tagStack(encoder)
     fun putElement(key: String, element: JsonElement) = JsonInternals.putElement(encoder, key, element)
 }
 
-/** The subscription loader (R8 a9.r0_2): a missing class, and nothing builds kind 1. */
+/** The subscription loader: a missing class, and nothing builds kind 1. */
 object SubscriptionLoader {
     fun block(context: Context, callback: () -> Any?, subsState: Any, loadingState: Any, completion: Any?): Any =
-        absent("subscription loader (R8 a9.r0_2(\$context, \$callback, \$subsState, \$loadingState)): missing class, and nothing builds kind 1", context, callback, subsState, loadingState, completion)
+        absent("subscription loader ((\$context, \$callback, \$subsState, \$loadingState)): missing class, and nothing builds kind 1", context, callback, subsState, loadingState, completion)
 }
 
 /** A back-stack entry's arguments and a navigator's (protected) state. */
@@ -178,3 +211,84 @@ val AnimationScope<*, *>.valueState: MutableState<Any?> get() = PrivateFields.ge
 val AnimationScope<*, *>.isRunningState: MutableState<Boolean> get() = PrivateFields.get(this, "isRunning\$delegate")
 val AnimationScope<*, *>.cancelCallback: () -> Unit get() = PrivateFields.get(this, "onCancel")
 val InfiniteTransition.isRunningState: MutableState<Boolean> get() = PrivateFields.get(this, "isRunning\$delegate")
+
+/** The state's current value (State.getValue()). */
+fun <T> State<T>.current(): T = value
+
+/** The text field's current layout (LegacyTextFieldState.layoutResult?.value). */
+fun LegacyTextFieldState.currentLayout(): TextLayoutResult? = textLayout
+
+/** [dp] in pixels at this density (Density.toPx). */
+fun Density.toPixels(dp: Dp): Float = dp.toPx()
+
+/** The drawing area's size as its packed long, width bits high and height bits low (Size.packedValue, internal). */
+fun DrawContext.packedSize(): Long = runtime.packed(size)
+
+/** The framework paint behind a Compose paint (Paint.asFrameworkPaint()). */
+val Paint.frameworkPaint: android.graphics.Paint get() = asFrameworkPaint()
+
+/** Paint.setColorFilter(filter) (the colorFilter property's setter). */
+fun Paint.setColorFilter(filter: ColorFilter?) { colorFilter = filter }
+
+/** Paint.setStrokeWidth(width) (the strokeWidth property's setter). */
+fun Paint.setStrokeWidth(width: Float) { strokeWidth = width }
+
+/** NavController.addEntryToBackStack(node, args, entry, restoredEntries) (private; through navigation.NavControllers). */
+fun NavController.addToBackStack(node: NavDestination, args: Bundle?, entry: NavBackStackEntry, restoredEntries: List<Any?>) =
+    NavControllers.addEntryToBackStack(this, node, args, entry, restoredEntries)
+
+/** Whether [initialValue] or [targetValue] differs from the animation's bounds (TransitionAnimationState.initialValue/targetValue, internal). */
+fun transitionBoundsChanged(animation: InfiniteTransition.TransitionAnimationState<*, *>, initialValue: Any?, targetValue: Any?): Boolean =
+    initialValue != animation.initialValue || targetValue != animation.targetValue
+
+/** TransitionAnimationState.updateValues(initialValue, targetValue, animationSpec) (internal): new bounds, a new animation, restarted on the next frame. */
+@Suppress("UNCHECKED_CAST")
+fun updateTransitionValues(animation: InfiniteTransition.TransitionAnimationState<*, *>, initialValue: Any?, targetValue: Any?, animationSpec: AnimationSpec<*>) =
+    (animation as InfiniteTransition.TransitionAnimationState<Any?, *>).updateValues(initialValue, targetValue, animationSpec as AnimationSpec<Any?>)
+
+/** ui-unit's throwIllegalArgumentException(message) (internal): throws IllegalArgumentException(message). */
+fun throwIllegalArgumentException(message: String) = androidx.compose.ui.unit.throwIllegalArgumentException(message)
+
+/** CoroutineScope.cancel(cause) as a static call. */
+object CoroutineScopes {
+    fun cancel(scope: CoroutineScope, cause: CancellationException?) = scope.cancel(cause)
+}
+
+/** SubcomposeLayoutState's internal LayoutNodeSubcompositionsState (its private getState()). */
+fun SubcomposeLayoutState.subcompositionsState(): LayoutNodeSubcompositionsState = PrivateFields.call(this, "getState")
+
+/** LayoutCoordinates.isAttached and PopupLayout.popupContentSize read as calls. */
+fun LayoutCoordinates.isAttached(): Boolean = isAttached
+fun PopupLayout.popupContentSize(): IntSize? = popupContentSize
+
+/** LayoutNode.measurePending read as a call; Transition's private target-state holder (targetState's delegate). */
+fun LayoutNode.measurePending(): Boolean = measurePending
+val <S> Transition<S>.targetStateHolder: State<S> get() = PrivateFields.get(this, "targetState\$delegate")
+
+/** A layout node state's private forceRecompose flag (SubcomposeLayout's NodeState). */
+var Any.forceRecompose: Boolean
+    get() = PrivateFields.get(this, "forceRecompose")
+    set(value) = PrivateFields.set(this, "forceRecompose", value)
+
+/** NumberSpanParserOperation's private whatThisExpects(). */
+fun NumberSpanParserOperation<*>.whatThisExpects(): String = PrivateFields.call(this, "getWhatThisExpects")
+
+/** A parser message finished as its parser joins it: the builder, then the text, then the closing character. */
+object ParserMessages {
+    fun finish(builder: StringBuilder, text: String, end: Char): String = builder.append(text).append(end).toString()
+}
+
+/** DataStore 1.0's SingleProcessDataStore's private produceFile. */
+val SingleProcessDataStore<*>.produceFile: () -> Any? get() = PrivateFields.get(this, "produceFile")
+
+/** The retry rules of HttpRequestRetryConfig's retryOnServerErrors() and noRetry(). */
+object RetryRules {
+    fun serverErrors(context: HttpRetryShouldRetryContext, request: HttpRequest, response: HttpResponse): Boolean =
+        HttpRequestRetryConfig().apply { retryOnServerErrors() }.retryIf!!(context, request, response)
+
+    fun noRetryOnException(context: HttpRetryShouldRetryContext, request: HttpRequestBuilder, cause: Throwable): Boolean =
+        HttpRequestRetryConfig().apply { noRetry() }.retryOnExceptionIf!!(context, request, cause)
+
+    fun noRetry(context: HttpRetryShouldRetryContext, request: HttpRequest, response: HttpResponse): Boolean =
+        HttpRequestRetryConfig().apply { noRetry() }.retryIf!!(context, request, response)
+}

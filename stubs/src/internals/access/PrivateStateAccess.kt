@@ -1,26 +1,22 @@
-// Adapts real library members for app/core's ValueThunk and BootstrapSuspendLambda,
-// app/core's SingletonProvider and app/settings' UpdateSettingsContent: the text-substitution
-// field and invalidations of foundation's text nodes, private fields of FrameworkSQLiteOpenHelper,
-// ShaderBrushSpan, SaveableHolder and the text-input classes, MutableVector's content, WorkManager's
-// SystemJobScheduler statics and WorkSpecDao_Impl fields, Schedulers.schedule, FrameworkSQLiteDatabase's
-// thread-session lazy, the coroutine intrinsics marker, and layout/composer constants as Java fields,
-// as calls and property reads on the real APIs (private members by name through internals.PrivateFields).
+// Private and internal library state reached as calls and property reads on the real objects
+// (private members by name through internals.PrivateFields): the text-substitution field and
+// invalidations of foundation's text nodes, WorkManager's SystemJobScheduler statics and
+// WorkSpecDao_Impl fields, private fields of FrameworkSQLiteOpenHelper, ShaderBrushSpan, SaveableHolder
+// and the text-input classes, MutableVector's content, ScatterSet's elements and
+// FrameworkSQLiteDatabase's thread-session lazy.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_RECEIVER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "UNCHECKED_CAST")
 
-package internals.kept7
+package internals.access
 
 import android.app.job.JobInfo
 import android.app.job.JobScheduler
 import android.content.Context
 import android.view.View
 import androidx.collection.ScatterSet
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.SaverScope
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.ShaderBrush
 import foundation.LegacyTextFieldState
@@ -34,10 +30,6 @@ import androidx.compose.ui.node.invalidateMeasurement
 import androidx.compose.ui.node.invalidateSemantics
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
-import androidx.work.Configuration
-import androidx.work.impl.Scheduler
-import androidx.work.impl.Schedulers
-import androidx.work.impl.WorkDatabase
 import androidx.work.impl.model.WorkSpecDao
 import internals.PrivateFields
 
@@ -78,13 +70,6 @@ val WorkSpecDao.database: RoomDatabase get() = PrivateFields.get(this, "__db")
 /** The DAO's reset-scheduled-state statement (WorkSpecDao_Impl.__preparedStmtOfResetScheduledState, private). */
 val WorkSpecDao.resetScheduledStateStatement: SharedSQLiteStatement
     get() = PrivateFields.get(this, "__preparedStmtOfResetScheduledState")
-
-/** Schedulers.schedule(configuration, workDatabase, schedulers). */
-fun scheduleWork(configuration: Configuration, workDatabase: WorkDatabase, schedulers: List<Scheduler>) =
-    Schedulers.schedule(configuration, workDatabase, schedulers)
-
-/** kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED. */
-val COROUTINE_SUSPENDED: Any get() = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /** The text field state's layout result holder (LegacyTextFieldState.layoutResult, internal). */
 fun LegacyTextFieldState.layoutProxy() = layoutResult
@@ -128,19 +113,3 @@ val ScatterSet<*>.fullSlotElements: Array<Any> get() = PrivateFields.get(this, "
 /** FrameworkSQLiteDatabase's getThreadSessionMethod lazy (private static getThreadSessionMethod$delegate). */
 val threadSessionMethodDelegate: Lazy<Method?>
     get() = PrivateFields.getStatic("androidx.sqlite.db.framework.FrameworkSQLiteDatabase", "getThreadSessionMethod\$delegate")
-
-/** Composer.Empty, the remembered-value marker, as a Java field. */
-object ComposerDefaults {
-    @JvmField val EMPTY: Any = Composer.Empty
-}
-
-/** Arrangement.SpaceBetween as a Java field. */
-object RowArrangements {
-    @JvmField val spaceBetween: Arrangement.HorizontalOrVertical = Arrangement.SpaceBetween
-}
-
-/** Alignment.CenterVertically and Alignment.Start as Java fields. */
-object Alignments {
-    @JvmField val centerVertically: Alignment.Vertical = Alignment.CenterVertically
-    @JvmField val start: Alignment.Horizontal = Alignment.Start
-}

@@ -1,28 +1,32 @@
-// Adapts real library types for the library copies app/dragdrop/TypedHolder, app/session/SuspendBlockRunner
-// and app/network/ConversionDispatcher: one-word names for the generic (and kotlin-reflect / datastore /
-// animation-core internal) types those copies name, so each use reads as the single type it was; and named
-// holders for AnimationVector1D(v) and foundation's alignPopupAxis, so those calls keep their receiver.
+// Names for the generic instantiations (and kotlin-reflect, datastore, animation-core and
+// kotlinx-datetime internal types) that the library copies (app/dragdrop/TypedHolder,
+// app/session/SuspendBlockRunner, app/network/ConversionDispatcher, app/compose/DeferredAction) cast
+// to, so that each cast names one type.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_TYPEALIAS_EXPANDED_TYPE")
 
-package internals.kept5
+package internals.types
 
+import androidx.compose.animation.EnterExitState
 import androidx.compose.animation.core.AnimationVector
-import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.Transition
 import androidx.compose.animation.core.SeekableTransitionState
 import androidx.compose.animation.core.VectorizedFiniteAnimationSpec
 import androidx.compose.animation.core.VectorizedFloatAnimationSpec
-import androidx.compose.foundation.contextmenu.alignPopupAxis
+import androidx.datastore.core.DataStore
 import androidx.datastore.core.SimpleActor
+import androidx.datastore.core.SingleProcessDataStore
+import androidx.datastore.preferences.core.Preferences
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import java.util.concurrent.Callable
+import kotlinx.datetime.internal.format.parser.NumberSpanParserOperation
+import kotlinx.datetime.internal.format.parser.PlainStringParserOperation
 import kotlin.reflect.jvm.internal.KMutableProperty0Impl
 import kotlin.reflect.jvm.internal.KMutableProperty1Impl
 import kotlin.reflect.jvm.internal.KMutableProperty2Impl
 import kotlin.reflect.jvm.internal.KProperty0Impl
 import kotlin.reflect.jvm.internal.KProperty1Impl
 import kotlin.reflect.jvm.internal.KProperty2Impl
-import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor
 
@@ -30,8 +34,6 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor
 typealias FunctionCopyBuilder = FunctionDescriptor.CopyBuilder<FunctionDescriptor>
 /** An optional extension/dispatch receiver parameter. */
 typealias ReceiverParameter = ReceiverParameterDescriptor?
-/** A callable member's kind (declaration, fake override, delegation, synthesized). */
-typealias MemberKind = CallableMemberDescriptor.Kind
 
 // kotlin-reflect's internal property implementations, with untyped receivers and values.
 internal typealias ReflectMutableProperty0 = KMutableProperty0Impl<Any?>
@@ -57,16 +59,16 @@ typealias OffsetProducer = Function0<*>
 
 /** datastore's internal actor, of any message type. */
 internal typealias MessageActor = SimpleActor<*>
-/** A request value handed to a request handler (its R8 type is unidentified). */
+/** A request value handed to a request handler (of any type). */
 typealias Request = Any?
 
-/** animation-core's one-dimensional vectors, made through a named holder: AnimationVectors.of(v) is AnimationVector1D(v). */
-object AnimationVectors {
-    fun of(value: Float): AnimationVector1D = AnimationVector1D(value)
-}
+/** A no-argument function (kotlin.jvm.functions.Function0). */
+typealias ActionFunction = () -> Any?
 
-/** foundation's internal alignPopupAxis (ContextMenuPopupPositionProvider's per-axis alignment), through a named holder. */
-object PopupAlignment {
-    fun alignedPosition(position: Int, popupLength: Int, windowLength: Int, closeAffinity: Boolean): Int =
-        alignPopupAxis(position, popupLength, windowLength, closeAffinity)
-}
+/** kotlinx-datetime's number-span and plain-string parser operations, a Preferences DataStore, an enter/exit
+ *  transition, and DataStore 1.0's SingleProcessDataStore, without their type arguments. */
+internal typealias NumberSpanParser = NumberSpanParserOperation<*>
+internal typealias PlainStringParser = PlainStringParserOperation<*>
+typealias EnterExitTransition = Transition<EnterExitState>
+typealias PreferencesDataStore = DataStore<Preferences>
+internal typealias FileDataStore = SingleProcessDataStore<*>

@@ -1,33 +1,38 @@
-// kept2's adapters for app.core.ComposeLambda and app.core.HomeContentLambda: string resources read with an
-// explicit composer (DependencyLocator's), the composer's current CompositionLocalMap as a call, the
-// Modifier companion by a package-qualified name, SpaceBetween, shapes and the Lock icon, the Filled.Stop/PlayArrow
-// vector caches, ImageVector.Builder.addPath and drawBehind as plain calls, text style defaults and
-// typeface resolution with Int style/synthesis, and ktor's retry rules.
-package internals.kept2
+// Compose calls in the shapes the screen lambdas (app/core, app/activity, app/paywall) make: string
+// resources read with an explicit composer, the composer's CompositionLocalMap and the theme's
+// typography and colour scheme as calls, ColorScheme colours as packed longs, TextAlign from its int
+// value (internal constructor), a rounded shape from a float, the Lock icon, the Filled.Stop/PlayArrow
+// vector caches, ImageVector.Builder.addPath and drawBehind as plain calls, and text style defaults and
+// typeface resolution with Int style/synthesis.
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
-import androidx.compose.foundation.layout.Arrangement
+package internals.ui
+
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import di.executors.DependencyLocator
 import foundation.TextFields
-import io.ktor.client.plugins.HttpRequestRetryConfig
-import io.ktor.client.plugins.HttpRetryShouldRetryContext
-import io.ktor.client.request.HttpRequest
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.statement.HttpResponse
+import material.ColorPaletteLocals
+import material.TypographyLocals
 
 fun stringResource(id: Int, composer: Composer): String = DependencyLocator.stringResource(id, composer)
 
@@ -35,17 +40,11 @@ fun formattedString(id: Int, args: Array<out Any?>, composer: Composer): String 
 
 fun Composer.currentLocalMap(): CompositionLocalMap = currentCompositionLocalMap
 
-typealias Modifier = androidx.compose.ui.Modifier
-
 /** RoundedCornerShape(size.dp) (Dp is mangled for Java). */
 fun RoundedCornerShape(size: Float): androidx.compose.foundation.shape.RoundedCornerShape =
     androidx.compose.foundation.shape.RoundedCornerShape(size.dp)
 
-val CircleShape: androidx.compose.foundation.shape.RoundedCornerShape get() = androidx.compose.foundation.shape.CircleShape
-
 fun lockIcon(): ImageVector = Icons.Filled.Lock
-
-val SpaceBetween: Arrangement.HorizontalOrVertical get() = Arrangement.SpaceBetween
 
 // The Filled.Stop and Filled.PlayArrow vectors of ComposeLambda kinds 11 and 12, built on first use.
 var stopIcon: ImageVector? = null
@@ -63,14 +62,17 @@ fun resolveDefaults(style: TextStyle, direction: LayoutDirection): TextStyle = a
 fun FontFamily.Resolver.resolve(fontFamily: FontFamily?, fontWeight: FontWeight, fontStyle: Int, fontSynthesis: Int): State<Any> =
     TextFields.resolveTypeface(this, fontFamily, fontWeight, fontStyle, fontSynthesis)
 
-/** The retry rules of HttpRequestRetryConfig's retryOnServerErrors() and noRetry(). */
-object RetryRules {
-    fun serverErrors(context: HttpRetryShouldRetryContext, request: HttpRequest, response: HttpResponse): Boolean =
-        HttpRequestRetryConfig().apply { retryOnServerErrors() }.retryIf!!(context, request, response)
+/** The typography and colour scheme at the composer's position (MaterialTheme.typography/colorScheme). */
+fun TypographyLocals.current(composer: Composer): Typography = composer.consume(TypographyLocals.LOCAL)
+fun ColorPaletteLocals.current(composer: Composer): ColorScheme = composer.consume(ColorPaletteLocals.LOCAL)
 
-    fun noRetryOnException(context: HttpRetryShouldRetryContext, request: HttpRequestBuilder, cause: Throwable): Boolean =
-        HttpRequestRetryConfig().apply { noRetry() }.retryOnExceptionIf!!(context, request, cause)
+/** The typography local's type (LocalTypography). */
+typealias TypographyLocal = ProvidableCompositionLocal<Typography>
 
-    fun noRetry(context: HttpRetryShouldRetryContext, request: HttpRequest, response: HttpResponse): Boolean =
-        HttpRequestRetryConfig().apply { noRetry() }.retryIf!!(context, request, response)
-}
+/** ColorScheme colours as packed longs (Color.value). */
+val ColorScheme.onSurfaceVariantValue: Long get() = onSurfaceVariant.value.toLong()
+val ColorScheme.surfaceValue: Long get() = surface.value.toLong()
+val ColorScheme.primaryContainerValue: Long get() = primaryContainer.value.toLong()
+
+/** The TextAlign with [value] (its internal constructor; 3 is Center). */
+fun TextAlign.Companion.of(value: Int): TextAlign = TextAlign(value)
