@@ -5,7 +5,7 @@ package app.settings
 import android.content.Context
 import androidx.compose.material3.ColorScheme
 import app.settings.input.TextChangeHandler
-import app.settings.password.ChangePasswordAction
+import app.settings.password.ReactivateAction
 import app.state.StateAction
 import com.bratevan.app.R
 import layout.Arrangements
@@ -173,19 +173,19 @@ class ChangePasswordSection : Function2<Any?, Any?, Any?> {
                 // These casts hold only for objects built with the mode 1 constructor.
                 val scope = newPassword as CoroutineScope
                 val context = newVisible as Context
-                val firstValue = confirmPassword as String
-                val secondValue = confirmVisible as String
+                val successMessage = confirmPassword as String
+                val failureMessage = confirmVisible as String
                 val composer = o as runtime.Composer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The submit action is rebuilt when the scope, the context or either string
                     // changes; otherwise the remembered action is reused.
-                    val inputsChanged = composer.changedInstance(scope) or composer.changedInstance(context) or composer.changed(firstValue) or composer.changed(secondValue)
+                    val inputsChanged = composer.changedInstance(scope) or composer.changedInstance(context) or composer.changed(successMessage) or composer.changed(failureMessage)
                     var onSubmit = composer.rememberedValue()
                     // In mode 1 currentPassword holds the busy flag.
                     val busy = currentPassword
                     if (inputsChanged || onSubmit === Composer.Companion.Empty) {
-                        onSubmit = ChangePasswordAction(scope, context, firstValue, secondValue, busy, errorMessage, currentVisible)
+                        onSubmit = ReactivateAction(scope, context, successMessage, failureMessage, busy, errorMessage, currentVisible)
                         composer.updateRememberedValue(onSubmit)
                     }
                     // Submit stays disabled while busy is true.

@@ -44,8 +44,8 @@ import java.time.temporal.ChronoUnit
  */
 class DeleteAccountSection(
     context: Context,
-    accountId: String,
-    authToken: String,
+    successMessage: String,
+    errorMessage: String,
     pendingState: MutableState<Any?>,
     resultState: MutableState<Any?>,
     dialogState: MutableState<Any?>,
@@ -56,9 +56,9 @@ class DeleteAccountSection(
     @JvmField
     val context: Context = context
     @JvmField
-    val accountId: String = accountId
+    val successMessage: String = successMessage
     @JvmField
-    val authToken: String = authToken
+    val errorMessage: String = errorMessage
     @JvmField
     val pendingState: MutableState<Any?> = pendingState
     @JvmField
@@ -120,17 +120,17 @@ class DeleteAccountSection(
                         Controls.divider(null, 0.0f, AppColors.dividerColor, composer, 0, 3)
                         val cancelLabel = DependencyLocator.stringResource(R.string.deletion_cancel_cta, composer)
                         val context = this.context
-                        // The cancel action is rebuilt when the context, account id or token
-                        // changes, so it never holds old credentials; otherwise the remembered
+                        // The cancel action is rebuilt when the context or either message
+                        // changes, so it never shows an old message; otherwise the remembered
                         // action is reused.
                         val contextChanged = composer.changedInstance(context)
-                        val accountId = this.accountId
-                        val accountIdChanged = contextChanged or composer.changed(accountId)
-                        val authToken = authToken
-                        val inputsChanged = accountIdChanged or composer.changed(authToken)
+                        val successMessage = this.successMessage
+                        val successChanged = contextChanged or composer.changed(successMessage)
+                        val errorMessage = errorMessage
+                        val inputsChanged = successChanged or composer.changed(errorMessage)
                         var onCancel = composer.rememberedValue()
                         if (inputsChanged || onCancel === empty) {
-                            val cancelAction = CancelDeletionAction(resultState, context, accountId, authToken, pendingState, 2)
+                            val cancelAction = CancelDeletionAction(resultState, context, successMessage, errorMessage, pendingState, 2)
                             composer.updateRememberedValue(cancelAction)
                             onCancel = cancelAction
                         }
@@ -161,15 +161,15 @@ class DeleteAccountSection(
                     val enabled = !(pendingState.value as Boolean)
                     val context = this.context
                     val contextChanged = composer.changedInstance(context)
-                    val accountId = this.accountId
-                    val accountIdChanged = contextChanged or composer.changed(accountId)
-                    val authToken = authToken
-                    val inputsChanged = accountIdChanged or composer.changed(authToken)
+                    val successMessage = this.successMessage
+                    val successChanged = contextChanged or composer.changed(successMessage)
+                    val errorMessage = errorMessage
+                    val inputsChanged = successChanged or composer.changed(errorMessage)
                     var onConfirm = composer.rememberedValue()
-                    // Same rebuild rule as the cancel action: any change in context, account id or
-                    // token, or no remembered action yet.
+                    // Same rebuild rule as the cancel action: any change in context or either
+                    // message, or no remembered action yet.
                     if (inputsChanged || onConfirm === Composer.Companion.Empty) {
-                        val confirmAction = ConfirmDeletionAction(pendingState, context, accountId, authToken, resultState, this.dialogState, 1)
+                        val confirmAction = ConfirmDeletionAction(pendingState, context, successMessage, errorMessage, resultState, this.dialogState, 1)
                         composer.updateRememberedValue(confirmAction)
                         onConfirm = confirmAction
                     }

@@ -41,23 +41,23 @@ class ItemRemovalCoroutine(
                 return
             }
             else -> {
-                val captured = input as Transition<*>
-                val systemBarsInsets = context as NavBackStackEntry?
-                val systemBarsBottomState = derivedStateOf { captured.targetState }
-                val currentBottomInsets = captured.currentState
-                // Proceeds only if the current value still equals the stored one, and either p()
-                // is null or the stored value equals the given insets.
-                if (currentBottomInsets == systemBarsBottomState.value &&
-                    ((source as NavHostController).currentBackStackEntry == null || systemBarsBottomState.value == systemBarsInsets)
+                val transition = input as Transition<*>
+                val backStackEntry = context as NavBackStackEntry?
+                val targetEntry = derivedStateOf { transition.targetState }
+                val currentEntry = transition.currentState
+                // Proceeds only if the current value still equals the stored one, and either no entry
+                // is current or the stored value equals the given entry.
+                if (currentEntry == targetEntry.value &&
+                    ((source as NavHostController).currentBackStackEntry == null || targetEntry.value == backStackEntry)
                 ) {
-                    val existingLists = state
-                    val subscriptionData = output as ComposeNavigator
-                    for (list in existingLists.value as List<NavBackStackEntry>) {
-                        subscriptionData.onTransitionComplete(list)
+                    val visibleEntries = state
+                    val navigator = output as ComposeNavigator
+                    for (entry in visibleEntries.value as List<NavBackStackEntry>) {
+                        navigator.onTransitionComplete(entry)
                     }
                     // Removes every map entry whose key differs from the target entry's key
-                    val subscription = callback as MutableObjectFloatMap<String>
-                    val metadata = ObjectFloatMaps.metadata(subscription)
+                    val zIndices = callback as MutableObjectFloatMap<String>
+                    val metadata = ObjectFloatMaps.metadata(zIndices)
                     // Index of the last group word; negative for an empty table, which skips the
                     // scan.
                     val lastIndex = metadata.size - 2
@@ -75,11 +75,11 @@ class ItemRemovalCoroutine(
                                     if ((slot and 0xFFL) < 128L) {
                                         // Eight slots per group, e.g. group 2 slot 3 is index 19.
                                         val index = (groupIndex shl 3) + slotIndex
-                                        val key = ObjectFloatMaps.keys(subscription)[index]
-                                        if ((key as String?) != (systemBarsBottomState.value as NavBackStackEntry).id) {
-                                            ObjectFloatMaps.removed(subscription)
-                                            val currentMetadata = ObjectFloatMaps.metadata(subscription)
-                                            val capacity = ObjectFloatMaps.capacity(subscription)
+                                        val key = ObjectFloatMaps.keys(zIndices)[index]
+                                        if ((key as String?) != (targetEntry.value as NavBackStackEntry).id) {
+                                            ObjectFloatMaps.removed(zIndices)
+                                            val currentMetadata = ObjectFloatMaps.metadata(zIndices)
+                                            val capacity = ObjectFloatMaps.capacity(zIndices)
                                             val metadataIndex = index shr 3
                                             // Byte offset within the word; index 19 gives word 2,
                                             // shift 24.
@@ -91,7 +91,7 @@ class ItemRemovalCoroutine(
                                             // Mirror the update into the cloned group bytes at the end of the table
                                             currentMetadata[(((index - 7) and capacity) + (capacity and 7)) shr 3] =
                                                 currentMetadata[metadataIndex]
-                                            ObjectFloatMaps.keys(subscription)[index] = null
+                                            ObjectFloatMaps.keys(zIndices)[index] = null
                                         }
                                     }
                                     // Moves the next slot's control byte into the low byte.

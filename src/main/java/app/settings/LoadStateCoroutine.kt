@@ -12,10 +12,10 @@ class LoadStateCoroutine(
     suspend fun run() {
         when (kind) {
             0 -> {
-                // Id and profile name are fetched one after another, each stored as soon as it
+                // Email and profile name are fetched one after another, each stored as soon as it
                 // returns.
-                val userId = SyncRepository.instance.getCurrentUserEmail()
-                firstState.value = userId
+                val email = SyncRepository.instance.getCurrentUserEmail()
+                firstState.value = email
                 val name = SyncRepository.instance.fetchProfileName()
                 secondState.value = name
             }

@@ -72,11 +72,11 @@ public final class ShowToastCoroutine extends SuspendLambda implements Function2
         if (success) {
             // resultMessage changes only on success. A failure keeps the previous message.
             this.$resultMessage$delegate.setValue(this.$updateMessage);
-            // Duration 1 is Toast.LENGTH_LONG. Toast.makeText needs a thread with a Looper, so the
+            // Toast.makeText needs a thread with a Looper, so the
             // scope running this must provide one.
-            Toast.makeText(context, this.$successMessage, 1).show();
+            Toast.makeText(context, this.$successMessage, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(context, this.$failureMessage, 1).show();
+            Toast.makeText(context, this.$failureMessage, Toast.LENGTH_LONG).show();
         }
         return Unit.INSTANCE;
     }

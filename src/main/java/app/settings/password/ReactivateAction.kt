@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 /** Confirm of the paywall's reactivate dialog (ChangePasswordSection mode 1): runs activationCoroutine in [scope]. */
 @Suppress("UNCHECKED_CAST")
-class ChangePasswordAction(
+class ReactivateAction(
     private val scope: CoroutineScope,
     private val context: Context,
     private val successMessage: String,
