@@ -4,13 +4,13 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.activity.result.ActivityResult
 import app.prisaren.BratevanSettings
-import app.settings.launchUpdate
+import app.settings.saveSettingsChange
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
  * Callbacks for the settings switches: each copies the current settings with
- * one value changed and passes the result to [launchUpdate].
+ * one value changed and passes the result to [saveSettingsChange].
  */
 internal class EnableNetworkCallback(
     private val state: MutableState<BratevanSettings>,
@@ -21,7 +21,7 @@ internal class EnableNetworkCallback(
         // This switch sets sendToKnownContacts. The copy is taken from state.value at toggle time,
         // so every other field keeps its current value.
         val newSettings = state.value.copy(sendToKnownContacts = checked)
-        launchUpdate(scope, state, context, newSettings)
+        saveSettingsChange(scope, state, context, newSettings)
     }
 }
 
@@ -32,7 +32,7 @@ internal class EnableNotificationsCallback(
 ) : (Boolean) -> Unit {
     override fun invoke(checked: Boolean) {
         val newSettings = state.value.copy(notificationsEnabled = checked)
-        launchUpdate(scope, state, context, newSettings)
+        saveSettingsChange(scope, state, context, newSettings)
     }
 }
 
@@ -44,7 +44,7 @@ internal class EnsureLocationCallback(
     override fun invoke(enabled: Boolean) {
         val current = state.value
         val newSettings = current.copy(quietHoursEnabled = enabled)
-        launchUpdate(scope, state, context, newSettings)
+        saveSettingsChange(scope, state, context, newSettings)
     }
 }
 

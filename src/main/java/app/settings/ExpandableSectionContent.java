@@ -10,10 +10,10 @@ import androidx.compose.runtime.Composer;
 import runtime.ComposerOps;
 
 /**
- * Re-invokes showChangePasswordSection with the captured arguments. The constructor's flags
+ * Re-invokes ExpandableSettingsSection with the captured arguments. The constructor's flags
  * argument is not stored.
  */
-public final class SettingsItemContent implements Function2 {
+public final class ExpandableSectionContent implements Function2 {
     public final boolean $enabled;
     public final String $title;
     public final String $subtitle;
@@ -21,7 +21,7 @@ public final class SettingsItemContent implements Function2 {
     public final Function0 $onClick;
     public final Function3 $trailing;
 
-    public SettingsItemContent(boolean enabled, String title, String subtitle, String titleTag, Function0 onClick, Function3 trailing, int flags) {
+    public ExpandableSectionContent(boolean enabled, String title, String subtitle, String titleTag, Function0 onClick, Function3 trailing, int flags) {
         this.$enabled = enabled;
         this.$title = title;
         this.$subtitle = subtitle;
@@ -35,7 +35,7 @@ public final class SettingsItemContent implements Function2 {
         Composer composer = (Composer) obj;
         // Uses a fixed flag value and ignores the second argument.
         int flags = ComposerOps.updateChangedFlags(24577);
-        SettingsScreenKt.showChangePasswordSection(this.$enabled, this.$title, this.$subtitle, this.$titleTag, this.$onClick, this.$trailing, composer, flags);
+        SettingsScreenKt.ExpandableSettingsSection(this.$enabled, this.$title, this.$subtitle, this.$titleTag, this.$onClick, this.$trailing, composer, flags);
         return Unit.INSTANCE;
     }
 }

@@ -20,9 +20,9 @@ class FetchDataCoroutine(
         when (kind) {
             0 -> {
                 val result = SyncRepository.instance.cancelAccountDeletion()
-                // fetchAndStore runs on the main dispatcher after the cancellation call returns.
+                // finishDeletionCancel runs on the main dispatcher after the cancellation call returns.
                 withContext(Dispatchers.Main) {
-                    fetchAndStore(result, context, itemKey, errorMessage, loadingState, resultState)
+                    finishDeletionCancel(result, context, itemKey, errorMessage, loadingState, resultState)
                 }
             }
             else -> {

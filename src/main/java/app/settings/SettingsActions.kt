@@ -15,10 +15,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import runtime.compose
 
-// Settings actions that the decompiled classes call by name (launchUpdate, runLoading, fetchAndStore) and the cooldown chips' pieces.
+// Settings actions that the settings content classes call by name (saveSettingsChange, runUpdateCheck, finishDeletionCancel) and the cooldown chips' pieces.
 
 /** Saves changed settings (a switch or a cooldown chip): shown at once, then stored locally and on the backend. */
-fun launchUpdate(scope: CoroutineScope, state: MutableState<BratevanSettings>, context: Context, settings: BratevanSettings) {
+fun saveSettingsChange(scope: CoroutineScope, state: MutableState<BratevanSettings>, context: Context, settings: BratevanSettings) {
     state.value = settings
     scope.launch {
         SyncRepository.saveSettingsToPrefs(context, settings)
@@ -28,11 +28,11 @@ fun launchUpdate(scope: CoroutineScope, state: MutableState<BratevanSettings>, c
 }
 
 /** The update check that ActionInvoker kind 6 launches (LoadStateCoroutine kind 1). */
-suspend fun runLoading(resultState: MutableState<Any?>, loadingState: MutableState<Boolean>) =
+suspend fun runUpdateCheck(resultState: MutableState<Any?>, loadingState: MutableState<Boolean>) =
     LoadStateCoroutine(1, resultState, loadingState as MutableState<Any?>).run()
 
 /** FetchDataCoroutine kind 0's ending: [busy] off; a cancelled deletion clears [deletionDate]. */
-fun fetchAndStore(cancelled: Boolean, context: Context, successMessage: String, errorMessage: String, deletionDate: MutableState<String?>, busy: MutableState<Any?>) {
+fun finishDeletionCancel(cancelled: Boolean, context: Context, successMessage: String, errorMessage: String, deletionDate: MutableState<String?>, busy: MutableState<Any?>) {
     busy.value = false
     if (cancelled) deletionDate.value = null
     Toast.makeText(context, if (cancelled) successMessage else errorMessage, Toast.LENGTH_LONG).show()
@@ -40,7 +40,7 @@ fun fetchAndStore(cancelled: Boolean, context: Context, successMessage: String, 
 
 /** A cooldown chip's click (PlanCardContent kind 1). */
 class SettingsRadioAction(private val hours: Int, private val context: Context, private val state: MutableState<BratevanSettings>, private val scope: CoroutineScope) : () -> Unit {
-    override fun invoke() = launchUpdate(scope, state, context, state.value.copy(unknownCooldownHours = hours))
+    override fun invoke() = saveSettingsChange(scope, state, context, state.value.copy(unknownCooldownHours = hours))
 }
 
 /** A cooldown chip's label. */

@@ -14,14 +14,14 @@ import runtime.ComposerOps;
 public final class SettingsTextContent implements Function2 {
     public final String $title;
     public final Function0 $onClick;
-    public final long $containerColor;
+    public final long $textColor;
     public final int $$changed;
     public final int $$default;
 
-    public SettingsTextContent(String title, Function0 onClick, long containerColor, int changed, int defaults) {
+    public SettingsTextContent(String title, Function0 onClick, long textColor, int changed, int defaults) {
         this.$title = title;
         this.$onClick = onClick;
-        this.$containerColor = containerColor;
+        this.$textColor = textColor;
         this.$$changed = changed;
         this.$$default = defaults;
     }
@@ -30,7 +30,7 @@ public final class SettingsTextContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Sets bit 0 on top of the captured flags. The default mask passes through unchanged.
         int flags = ComposerOps.updateChangedFlags(this.$$changed | 1);
-        SettingsScreenKt.SettingsItem(this.$title, this.$onClick, this.$containerColor, (Composer) obj, flags, this.$$default);
+        SettingsScreenKt.SettingsItem(this.$title, this.$onClick, this.$textColor, (Composer) obj, flags, this.$$default);
         return Unit.INSTANCE;
     }
 }

@@ -67,7 +67,7 @@ public final class UpdateActionContent implements Function2 {
                 remembered = new PasswordStrengthCheck(this.$tooShortMessage, this.$sameMessage, this.$mismatchMessage, this.$onSubmit, mutableState2, mutableState4, mutableState, mutableState3);
                 composer.updateRememberedValue(remembered);
             }
-            Controls.button((Function0) remembered, null, enabled, null, null, null, SettingsScreenKt.cachedLambda8, composer, 805306368, 506);
+            Controls.button((Function0) remembered, null, enabled, null, null, null, SettingsScreenKt.changePasswordButtonLabel, composer, 805306368, 506);
         } else {
             composer.skipToGroupEnd();
         }

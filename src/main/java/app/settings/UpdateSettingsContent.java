@@ -111,8 +111,8 @@ public final class UpdateSettingsContent implements Function2 {
                 if (ComposerOps.shouldExecute(composer2, changedFlags2 & 1, (changedFlags2 & 3) != 2)) {
                     // The shown version is this literal format argument, so it changes only when
                     // this line is edited.
-                    String string = DependencyLocator.formattedString(R.string.settings_version, new Object[]{"1.0.12"}, composer2);
-                    SettingsScreenKt.LabeledSettingRow(string, null, SettingsScreenKt.cachedLambda2, composer2, 432);
+                    String versionLabel = DependencyLocator.formattedString(R.string.settings_version, new Object[]{"1.0.12"}, composer2);
+                    SettingsScreenKt.LabeledSettingRow(versionLabel, null, SettingsScreenKt.versionRowIcon, composer2, 432);
                     long dividerColor = AppColors.dividerColor;
                     Controls.divider(null, 0.0f, dividerColor, composer2, 0, 3);
                     Modifier fillWidth = SizeModifiers.fillWidth;
@@ -162,8 +162,8 @@ public final class UpdateSettingsContent implements Function2 {
                     Function2 setModifier = UiNodeOps.setModifier;
                     ComposerOps.setNodeValue(setModifier, materialized, composer2);
                     String updateLabel = DependencyLocator.stringResource(R.string.settings_update, composer2);
-                    TextStyle fingerprint = ((Typography) composer2.consume(TypographyLocals.LOCAL)).getTitleMedium();
-                    Texts.text(updateLabel, null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, fingerprint, composer2, 0, 0, 131070);
+                    TextStyle labelStyle = ((Typography) composer2.consume(TypographyLocals.LOCAL)).getTitleMedium();
+                    Texts.text(updateLabel, null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, labelStyle, composer2, 0, 0, 131070);
                     // The spinner and the icon each sit in a replace group with its own key, so
                     // toggling isChecking swaps only this slot.
                     if (((Boolean) mutableState2.getValue()).booleanValue()) {
@@ -183,14 +183,14 @@ public final class UpdateSettingsContent implements Function2 {
                     if (result instanceof UpToDate) {
                         composer2.startReplaceGroup(243515454);
                         String upToDateText = DependencyLocator.stringResource(R.string.update_uptodate, composer2);
-                        TextStyle fingerprint2 = ((Typography) composer2.consume(TypographyLocals.LOCAL)).getBodyMedium();
-                        Texts.text(upToDateText, PaddingModifiers.padding(Modifier.Companion, spacing, 4), ColorPaletteLocals.onSurfaceVariant((ColorScheme) composer2.consume(ColorPaletteLocals.LOCAL)), null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, fingerprint2, composer2, 48, 0, 131064);
+                        TextStyle upToDateStyle = ((Typography) composer2.consume(TypographyLocals.LOCAL)).getBodyMedium();
+                        Texts.text(upToDateText, PaddingModifiers.padding(Modifier.Companion, spacing, 4), ColorPaletteLocals.onSurfaceVariant((ColorScheme) composer2.consume(ColorPaletteLocals.LOCAL)), null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, upToDateStyle, composer2, 48, 0, 131064);
                         composer2.endReplaceGroup();
                     } else if (result instanceof ErrorState) {
                         composer2.startReplaceGroup(243929273);
                         String errorText = DependencyLocator.stringResource(R.string.update_error, composer2);
-                        TextStyle fingerprint3 = ((Typography) composer2.consume(TypographyLocals.LOCAL)).getBodyMedium();
-                        Texts.text(errorText, PaddingModifiers.padding(Modifier.Companion, spacing, 4), AppColors.errorColor, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, fingerprint3, composer2, 48, 0, 131064);
+                        TextStyle errorStyle = ((Typography) composer2.consume(TypographyLocals.LOCAL)).getBodyMedium();
+                        Texts.text(errorText, PaddingModifiers.padding(Modifier.Companion, spacing, 4), AppColors.errorColor, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, errorStyle, composer2, 48, 0, 131064);
                         composer2.endReplaceGroup();
                     } else if (result instanceof AvailableUpdate) {
                         composer2.startReplaceGroup(244320028);
@@ -215,16 +215,16 @@ public final class UpdateSettingsContent implements Function2 {
                         ComposerOps.setNodeValue(setModifier, materialized2, composer2);
                         String availableTitle = DependencyLocator.stringResource(R.string.update_available_title, composer2);
                         AvailableUpdate availableUpdate = (AvailableUpdate) result;
-                        String versionName = availableUpdate.getVersionInfo().getNotes();
+                        String notes = availableUpdate.getVersionInfo().getNotes();
                         String suffix;
-                        // A null versionName gives an empty suffix. For example, "2.0" gives " —
+                        // Null notes give an empty suffix. For example, "2.0" gives " —
                         // 2.0", which is appended to the title.
-                        if (versionName == null || (suffix = " — ".concat(versionName)) == null) {
+                        if (notes == null || (suffix = " — ".concat(notes)) == null) {
                             suffix = "";
                         }
                         String title = Intrinsics.stringPlus(availableTitle, suffix);
-                        TextStyle fingerprint4 = ((Typography) composer2.consume(TypographyLocals.LOCAL)).getBodyMedium();
-                        Texts.text(title, null, ColorPaletteLocals.onSurfaceVariant((ColorScheme) composer2.consume(ColorPaletteLocals.LOCAL)), null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, fingerprint4, composer2, 0, 0, 131066);
+                        TextStyle titleStyle = ((Typography) composer2.consume(TypographyLocals.LOCAL)).getBodyMedium();
+                        Texts.text(title, null, ColorPaletteLocals.onSurfaceVariant((ColorScheme) composer2.consume(ColorPaletteLocals.LOCAL)), null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer2, 0, 0, 131066);
                         Context context = this.context;
                         boolean contextChanged = composer2.changedInstance(context);
                         // Uses | rather than || so every changed() call runs each time and the
@@ -237,7 +237,7 @@ public final class UpdateSettingsContent implements Function2 {
                             remembered2 = new DispatchingThunk(15, context, availableUpdate);
                             composer2.updateRememberedValue(remembered2);
                         }
-                        Controls.textButton((Function0) remembered2, null, false, null, null, null, null, null, SettingsScreenKt.cachedLambda3, composer2, 805306368, 510);
+                        Controls.textButton((Function0) remembered2, null, false, null, null, null, null, null, SettingsScreenKt.downloadButtonLabel, composer2, 805306368, 510);
                         // end(true) closes the column node and end(false) closes the
                         // AvailableUpdate replace group.
                         composer2.endNode();

@@ -70,7 +70,7 @@ public final class SettingsContent implements Function2 {
                         objRememberedValue3 = new StateUpdater(this.businessState, 13);
                         composer2.updateRememberedValue(objRememberedValue3);
                     }
-                    Controls.button((Function0) objRememberedValue3, null, callLogState, null, null, null, SettingsScreenKt.cachedLambda5, composer2, 805306374, 506);
+                    Controls.button((Function0) objRememberedValue3, null, callLogState, null, null, null, SettingsScreenKt.cancelDeleteButtonLabel, composer2, 805306374, 506);
                 } else {
                     composer2.skipToGroupEnd();
                 }

@@ -24,7 +24,7 @@ import app.navigation.AppNavigator
 import app.onboarding.Mode
 import app.onboarding.completeOnboarding
 import app.garvirix.PermissionChecker
-import app.settings.runLoading
+import app.settings.runUpdateCheck
 import gestures.Request
 import gestures.ScrollAnimationState
 import com.bratevan.app.data.AppUpdate.VersionInfo
@@ -195,7 +195,7 @@ class ActionInvoker(
                 loadingState.value = true
                 resultState.value = null
                 coroutineScope.launch {
-                    runLoading(resultState, loadingState)
+                    runUpdateCheck(resultState, loadingState)
                 }
                 Unit
             }
