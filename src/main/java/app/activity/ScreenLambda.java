@@ -68,7 +68,7 @@ public final class ScreenLambda implements Function2 {
                 if (!ComposerOps.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                     composer.skipToGroupEnd();
                 } else {
-                    Controls.button(this.$action, null, false, null, null, null, InquiriesScreenKt.primaryStaticContent, composer, 805306368, 510);
+                    Controls.button(this.$action, null, false, null, null, null, InquiriesScreenKt.closeButtonLabel, composer, 805306368, 510);
                 }
                 return Unit.INSTANCE;
             }

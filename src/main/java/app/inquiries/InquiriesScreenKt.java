@@ -73,16 +73,16 @@ import ui.ModifierMaterializer;
  * Read-only inquiry screen: a list of inquiry cards and a detail dialog with share actions.
  */
 public abstract class InquiriesScreenKt {
-    public static final ComposableLambda primaryStaticContent;
-    public static final ComposableLambda secondaryStaticContent;
+    public static final ComposableLambda closeButtonLabel;
+    public static final ComposableLambda shareButtonLabel;
 
     static {
         // Both blocks are built once when the class loads, so every use shares the same two
         // instances.
         ComposeLambda content = new ComposeLambda(22);
-        primaryStaticContent = new ComposableBlock(content, false, 964599895);
+        closeButtonLabel = new ComposableBlock(content, false, 964599895);
         ComposeLambda content2 = new ComposeLambda(23);
-        secondaryStaticContent = new ComposableBlock(content2, false, 419727321);
+        shareButtonLabel = new ComposableBlock(content2, false, 419727321);
     }
 
     /** Clickable column showing a bold label above an underlined value. */
@@ -247,10 +247,10 @@ public abstract class InquiriesScreenKt {
             ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash);
             ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier);
             ComposerOps.setNodeValue(UiNodeOps.setModifier, materializedModifier, composer);
-            String strStringResource = DependencyLocator.stringResource(R.string.nav_inquiries, composer);
-            ProvidableCompositionLocal compositionLocal = TypographyLocals.LOCAL;
-            Texts.text(strStringResource, null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(compositionLocal)).getHeadlineSmall(), composer, 0, 0, 131070);
-            Texts.text(DependencyLocator.stringResource(R.string.inquiries_subtitle, composer), null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(compositionLocal)).getBodyMedium(), composer, 0, 0, 131070);
+            String title = DependencyLocator.stringResource(R.string.nav_inquiries, composer);
+            ProvidableCompositionLocal typographyLocal = TypographyLocals.LOCAL;
+            Texts.text(title, null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(typographyLocal)).getHeadlineSmall(), composer, 0, 0, 131070);
+            Texts.text(DependencyLocator.stringResource(R.string.inquiries_subtitle, composer), null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(typographyLocal)).getBodyMedium(), composer, 0, 0, 131070);
             // Loading takes precedence: the empty message appears only once loading is false and
             // the list is still empty.
             if ((Boolean) loadingState.getValue()) {
@@ -258,11 +258,11 @@ public abstract class InquiriesScreenKt {
                 // another.
                 composer.startReplaceGroup(-1974678028);
                 ProgressIndicators.circular(null, 0L, 0.0f, 0L, 0, 0.0f, composer, 0, 63);
-                Texts.text(DependencyLocator.stringResource(R.string.inquiries_loading, composer), null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(compositionLocal)).getBodySmall(), composer, 0, 0, 131070);
+                Texts.text(DependencyLocator.stringResource(R.string.inquiries_loading, composer), null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(typographyLocal)).getBodySmall(), composer, 0, 0, 131070);
                 composer.endReplaceGroup();
             } else if (rows.isEmpty()) {
                 composer.startReplaceGroup(-1974479039);
-                Texts.text(DependencyLocator.stringResource(R.string.inquiries_empty_body, composer), null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(compositionLocal)).getBodyMedium(), composer, 0, 0, 131070);
+                Texts.text(DependencyLocator.stringResource(R.string.inquiries_empty_body, composer), null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(typographyLocal)).getBodyMedium(), composer, 0, 0, 131070);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1974233209);
@@ -297,7 +297,7 @@ public abstract class InquiriesScreenKt {
                     composer.updateRememberedValue(dismissSlot);
                 }
                 // This dialog is composed only while a row is selected.
-                InquiryDetailsContent(selectedRow, (Function0) dismissSlot, composer, 48);
+                InquiryDetailDialog(selectedRow, (Function0) dismissSlot, composer, 48);
             }
             composer.endReplaceGroup();
         } else {
@@ -310,7 +310,7 @@ public abstract class InquiriesScreenKt {
     }
 
     /** Clickable card for one inquiry in the list. */
-    public static final void InquiryDetailScreen(InquiryRow row, Function0 onClick, Composer composer, int changed) {
+    public static final void InquiryCard(InquiryRow row, Function0 onClick, Composer composer, int changed) {
         composer.startRestartGroup(1100732571);
         // Row uses flags 4/2 and onClick uses 32/16. Mask 0x13 against 18 skips only when both are
         // unchanged and bit 0 is clear.
@@ -330,7 +330,7 @@ public abstract class InquiriesScreenKt {
     }
 
     /** Detail dialog for one inquiry with dismiss and share actions. */
-    public static final void InquiryDetailsContent(InquiryRow row, Function0 onDismiss, Composer composer, int changed) {
+    public static final void InquiryDetailDialog(InquiryRow row, Function0 onDismiss, Composer composer, int changed) {
         composer.startRestartGroup(-1958769710);
         int dirty = changed | (composer.changed(row) ? 4 : 2);
         if (ComposerOps.shouldExecute(composer, dirty & 1, (dirty & 0x13) != 18)) {

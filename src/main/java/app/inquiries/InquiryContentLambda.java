@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart block shared by two composables. Kind 0 re-invokes InquiryDetailsContent and any other
- * kind re-invokes InquiryDetailScreen, each with the stored row and action.
+ * Restart block shared by two composables. Kind 0 re-invokes InquiryDetailDialog and any other
+ * kind re-invokes InquiryCard, each with the stored row and action.
  */
 public final class InquiryContentLambda implements Function2 {
     public final int kind;
@@ -33,12 +33,12 @@ public final class InquiryContentLambda implements Function2 {
         ((Integer) changedValue).getClass();
         switch (kind) {
             case 0:
-                int iRestartScope = ComposerOps.updateChangedFlags(49);
-                InquiriesScreenKt.InquiryDetailsContent(this.row, this.onAction, composer, iRestartScope);
+                int dialogFlags = ComposerOps.updateChangedFlags(49);
+                InquiriesScreenKt.InquiryDetailDialog(this.row, this.onAction, composer, dialogFlags);
                 return Unit.INSTANCE;
             default:
-                int iRestartScope2 = ComposerOps.updateChangedFlags(1);
-                InquiriesScreenKt.InquiryDetailScreen(this.row, this.onAction, composer, iRestartScope2);
+                int cardFlags = ComposerOps.updateChangedFlags(1);
+                InquiriesScreenKt.InquiryCard(this.row, this.onAction, composer, cardFlags);
                 return Unit.INSTANCE;
         }
     }

@@ -27,7 +27,7 @@ class InquiryItemContent(
     override fun invoke(itemScope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         val row = list[index] as InquiryRow
         composer.compose {
-            InquiriesScreenKt.InquiryDetailScreen(row, {
+            InquiriesScreenKt.InquiryCard(row, {
                 selected.value = row
                 if (row.status == "novo") scope.launch { markInquiryProcessed(row, rows) { onDone() } }
             }, currentComposer, 0)

@@ -158,7 +158,7 @@ public final class ScreenContent implements Function2 {
                         onShare = new DeferredAction(fmt, inquiry, context3, shareTitle);
                         composer4.updateRememberedValue(onShare);
                     }
-                    Controls.button((Function0) onShare, null, false, null, null, null, InquiriesScreenKt.secondaryStaticContent, composer4, 805306368, 510);
+                    Controls.button((Function0) onShare, null, false, null, null, null, InquiriesScreenKt.shareButtonLabel, composer4, 805306368, 510);
                 } else {
                     composer4.skipToGroupEnd();
                 }
