@@ -1,6 +1,6 @@
 package app.sync;
 
-public abstract class b_2 {
+public abstract class AnnotationValueTypeSwitchMap {
     /**
      * Maps ProtoBuf.Annotation.Argument.Value.Type ordinals 0..12 to case numbers 1..13; a slot never written stays 0 and matches
      * no case.

@@ -3,6 +3,6 @@ package app.sync;
 /**
  * Single lookup from a ClassId to its ClassData.
  */
-public interface e_2 {
+public interface ClassDataFinder {
     kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData findClassData(kotlin.reflect.jvm.internal.impl.name.ClassId id);
 }

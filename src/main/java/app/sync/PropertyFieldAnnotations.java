@@ -14,30 +14,30 @@ import kotlin.reflect.jvm.internal.impl.serialization.deserialization.Deserializ
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer;
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ProtoContainer;
 
-public final class q_2 implements Function0 {
-    public final MemberDeserializer f;
-    public final boolean g;
-    public final Property h;
+public final class PropertyFieldAnnotations implements Function0 {
+    public final MemberDeserializer deserializer;
+    public final boolean backingField;
+    public final Property property;
 
-    public q_2(MemberDeserializer f, boolean g, Property h) {
-        this.f = f;
-        this.g = g;
-        this.h = h;
+    public PropertyFieldAnnotations(MemberDeserializer deserializer, boolean backingField, Property property) {
+        this.deserializer = deserializer;
+        this.backingField = backingField;
+        this.property = property;
     }
 
     @Override
     public final Object invoke() {
-        MemberDeserializer owner = this.f;
+        MemberDeserializer owner = this.deserializer;
         DeserializationContext components = PrivateFields.get(owner, "c");
         // The context's containing declaration and components are read as the deserializer's own lambda reads them.
-        DeclarationDescriptor descriptor = (DeclarationDescriptor) components.getContainingDeclaration();
+        DeclarationDescriptor descriptor = components.getContainingDeclaration();
         AnnotationAndConstantLoader loader = components.getComponents().getAnnotationAndConstantLoader();
         ProtoContainer container = PrivateFields.call(owner, "asProtoContainer", descriptor);
         List list;
         if (container != null) {
-            boolean flag = this.g;
-            Property proto = this.h;
-            // g picks the backing field over the delegate field; both results pass through toList.
+            boolean flag = this.backingField;
+            Property proto = this.property;
+            // backingField picks the backing field over the delegate field; both results pass through toList.
             if (flag) {
                 list = CollectionsKt.toList(loader.loadPropertyBackingFieldAnnotations(container, proto));
             } else {

@@ -4,7 +4,7 @@ import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 import kotlin.reflect.jvm.internal.impl.types.SimpleType;
 
-public interface m_2 {
+public interface FlexibleTypeDeserializer {
     /**
      * Takes the lower and upper bounds separately, in that order, after proto and id.
      */

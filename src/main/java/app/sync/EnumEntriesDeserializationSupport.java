@@ -1,8 +1,8 @@
 package app.sync;
 
-public interface k_2 {
+public interface EnumEntriesDeserializationSupport {
     /**
      * Returns a boxed Boolean, so check for null before unboxing.
      */
-    Boolean d();
+    Boolean canSynthesizeEnumEntries();
 }

@@ -16,7 +16,7 @@ import kotlin.reflect.jvm.internal.impl.serialization.deserialization.AnnotatedC
 /**
  * The type parameter, type and class loaders return ArrayList, the rest List; value parameters alone adds an index and a ValueParameter parameter.
  */
-public interface c_2 {
+public interface AnnotationLoader {
     ArrayList loadTypeParameterAnnotations(TypeParameter proto, NameResolver resolver);
 
     List loadEnumEntryAnnotations(ProtoContainer container, EnumEntry proto);

@@ -3,7 +3,7 @@ package app.sync;
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 
-public abstract class x_2 {
+public abstract class MemberKindSwitchMaps {
     /**
      * Both tables map ordinals to 1-based case numbers; unwritten slots stay 0.
      */

@@ -7,7 +7,7 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 /**
  * Adds two methods taking the same container, proto and type triple.
  */
-public interface a_2 extends c_2 {
+public interface AnnotationAndConstantLoader extends AnnotationLoader {
     Object loadPropertyConstant(ProtoContainer container, Property proto, KotlinType type);
 
     Object loadAnnotationDefaultValue(ProtoContainer container, Property proto, KotlinType type);

@@ -7,7 +7,7 @@ import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind;
 import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
 
-public abstract class w_2 {
+public abstract class ProtoEnumSwitchMaps {
     /**
      * Each table maps an enum ordinal to a 1-based case number; slots never written stay 0 and
      * match no case.
