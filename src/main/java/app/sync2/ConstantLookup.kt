@@ -14,5 +14,5 @@ class ConstantLookup(val kind: Int) : (AnnotationsContainerWithConstants<*, *>, 
     }
 }
 
-val FIELD_CONSTANTS = ConstantLookup(0)
+val ANNOTATION_PARAMETER_DEFAULTS = ConstantLookup(0)
 val PROPERTY_CONSTANTS = ConstantLookup(1)

@@ -2,12 +2,12 @@ package app.prisaren;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CallSyncContinuation extends ContinuationImpl {
+public final class GetCurrentUserEmailContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Object result;
         public int label;
 
-        public CallSyncContinuation(SyncRepository repo, ContinuationImpl continuation) {
+        public GetCurrentUserEmailContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }
@@ -15,8 +15,9 @@ public final class CallSyncContinuation extends ContinuationImpl {
         @Override
         public final Object invokeSuspend(Object $result) {
             this.result = $result;
-            // Example: label 1 becomes -2147483647; the low bits still read 1 after the OR.
             this.label |= Integer.MIN_VALUE;
-            return repository.countSmsSentToday(this);
+            // getCurrentUserEmail takes only the continuation, after label gains its sign bit and
+            // result is stored.
+            return repository.getCurrentUserEmail(this);
         }
     }

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Fields from context to inserted are never written here; only result and label change before
  * re-entry.
  */
-public final class SyncCallLogContinuation extends ContinuationImpl {
+public final class LoadCallLogContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Context context;
         public ActivityRange options;
@@ -27,7 +27,7 @@ public final class SyncCallLogContinuation extends ContinuationImpl {
         public Object result;
         public int label;
 
-        public SyncCallLogContinuation(SyncRepository repo, ContinuationImpl continuation) {
+        public LoadCallLogContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }

@@ -2,12 +2,12 @@ package app.prisaren;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PushSyncContinuation extends ContinuationImpl {
+public final class CancelAccountDeletionContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Object result;
         public int label;
 
-        public PushSyncContinuation(SyncRepository repo, ContinuationImpl continuation) {
+        public CancelAccountDeletionContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }
@@ -15,9 +15,8 @@ public final class PushSyncContinuation extends ContinuationImpl {
         @Override
         public final Object invokeSuspend(Object $result) {
             this.result = $result;
-            // Sets the sign bit of label, then re-enters countInquiriesToday with this object as
-            // its only argument.
+            // OR with Integer.MIN_VALUE sets only the top bit; e.g. label 2 becomes -2147483646.
             this.label |= Integer.MIN_VALUE;
-            return repository.countInquiriesToday(this);
+            return repository.cancelAccountDeletion(this);
         }
     }

@@ -2,12 +2,12 @@ package app.prisaren;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class MemoSyncContinuation extends ContinuationImpl {
+public final class CountSmsSentTodayContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Object result;
         public int label;
 
-        public MemoSyncContinuation(SyncRepository repo, ContinuationImpl continuation) {
+        public CountSmsSentTodayContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }
@@ -15,8 +15,8 @@ public final class MemoSyncContinuation extends ContinuationImpl {
         @Override
         public final Object invokeSuspend(Object $result) {
             this.result = $result;
-            // OR with Integer.MIN_VALUE sets only the top bit; e.g. label 2 becomes -2147483646.
+            // Example: label 1 becomes -2147483647; the low bits still read 1 after the OR.
             this.label |= Integer.MIN_VALUE;
-            return repository.cancelAccountDeletion(this);
+            return repository.countSmsSentToday(this);
         }
     }

@@ -2,12 +2,12 @@ package app.prisaren;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class GetCurrentUserIdContinuation extends ContinuationImpl {
+public final class CountInquiriesTodayContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Object result;
         public int label;
 
-        public GetCurrentUserIdContinuation(SyncRepository repo, ContinuationImpl continuation) {
+        public CountInquiriesTodayContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }
@@ -15,9 +15,9 @@ public final class GetCurrentUserIdContinuation extends ContinuationImpl {
         @Override
         public final Object invokeSuspend(Object $result) {
             this.result = $result;
+            // Sets the sign bit of label, then re-enters countInquiriesToday with this object as
+            // its only argument.
             this.label |= Integer.MIN_VALUE;
-            // getCurrentUserEmail takes only the continuation, after label gains its sign bit and
-            // result is stored.
-            return repository.getCurrentUserEmail(this);
+            return repository.countInquiriesToday(this);
         }
     }

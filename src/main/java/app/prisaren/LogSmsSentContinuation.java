@@ -4,7 +4,7 @@ import android.content.Context;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LogCallContinuation extends ContinuationImpl {
+public final class LogSmsSentContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Context context;
         public String number;
@@ -16,7 +16,7 @@ public final class LogCallContinuation extends ContinuationImpl {
         public Object result;
         public int label;
 
-        public LogCallContinuation(SyncRepository repo, ContinuationImpl continuation) {
+        public LogSmsSentContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }

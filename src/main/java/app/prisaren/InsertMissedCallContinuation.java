@@ -4,7 +4,7 @@ import android.content.Context;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class InsertSmsSentCallContinuation extends ContinuationImpl {
+public final class InsertMissedCallContinuation extends ContinuationImpl {
         public final SyncRepository repository;
         public Context context;
         public String number;
@@ -15,7 +15,7 @@ public final class InsertSmsSentCallContinuation extends ContinuationImpl {
         public Object result;
         public int label;
 
-        public InsertSmsSentCallContinuation(SyncRepository repo, ContinuationImpl continuation) {
+        public InsertMissedCallContinuation(SyncRepository repo, ContinuationImpl continuation) {
             super(continuation);
             this.repository = repo;
         }
