@@ -55,16 +55,16 @@ public final class UpdateActionContent implements Function2 {
             // The bitwise | makes all four changed() calls run on every pass, so the slot sequence
             // stays fixed.
             boolean changed = composer.changed(this.$tooShortMessage) | composer.changed(this.$sameMessage) | composer.changed(this.$mismatchMessage) | composer.changed(this.$onSubmit);
-            MutableState mutableState = this.$currentPassword$delegate;
-            MutableState mutableState2 = this.$newPassword$delegate;
-            MutableState mutableState3 = this.$confirmPassword$delegate;
-            MutableState mutableState4 = this.$passwordError$delegate;
+            MutableState currentPassword = this.$currentPassword$delegate;
+            MutableState newPassword = this.$newPassword$delegate;
+            MutableState confirmPassword = this.$confirmPassword$delegate;
+            MutableState passwordError = this.$passwordError$delegate;
             Object remembered = composer.rememberedValue();
             if (changed || remembered == Composer.Companion.getEmpty()) {
                 // The four states are captured but not compared, so they must be the same objects
                 // on every pass. The argument order here differs from the field order: new,
                 // error, current, confirm.
-                remembered = new PasswordStrengthCheck(this.$tooShortMessage, this.$sameMessage, this.$mismatchMessage, this.$onSubmit, mutableState2, mutableState4, mutableState, mutableState3);
+                remembered = new PasswordStrengthCheck(this.$tooShortMessage, this.$sameMessage, this.$mismatchMessage, this.$onSubmit, newPassword, passwordError, currentPassword, confirmPassword);
                 composer.updateRememberedValue(remembered);
             }
             Controls.button((Function0) remembered, null, enabled, null, null, null, SettingsScreenKt.changePasswordButtonLabel, composer, 805306368, 506);

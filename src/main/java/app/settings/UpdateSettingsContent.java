@@ -116,11 +116,11 @@ public final class UpdateSettingsContent implements Function2 {
                     long dividerColor = AppColors.dividerColor;
                     Controls.divider(null, 0.0f, dividerColor, composer2, 0, 3);
                     Modifier fillWidth = SizeModifiers.fillWidth;
-                    State mutableState = this.updateState;
-                    State mutableState2 = this.isChecking;
+                    State update = this.updateState;
+                    State checking = this.isChecking;
                     // The row stays disabled while either the local isChecking state or the
                     // isCheckingActive flag reports a check in progress.
-                    boolean enabled = !((Boolean) mutableState2.getValue()).booleanValue() && !this.isCheckingActive;
+                    boolean enabled = !((Boolean) checking.getValue()).booleanValue() && !this.isCheckingActive;
                     boolean scopeChanged = composer2.changedInstance(this.scope);
                     Object remembered = composer2.rememberedValue();
                     Object empty = UiConstants.Empty;
@@ -128,7 +128,7 @@ public final class UpdateSettingsContent implements Function2 {
                     // changes. Both states are captured but not compared, so the same state
                     // objects must come back on every recomposition.
                     if (scopeChanged || remembered == empty) {
-                        remembered = new ActionInvoker(this.scope, mutableState2, mutableState, 6);
+                        remembered = new ActionInvoker(this.scope, checking, update, 6);
                         composer2.updateRememberedValue(remembered);
                     }
                     Modifier clickableModifier = Clickables.clickable(fillWidth, enabled, null, (Function0) remembered, 14);
@@ -166,7 +166,7 @@ public final class UpdateSettingsContent implements Function2 {
                     Texts.text(updateLabel, null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, labelStyle, composer2, 0, 0, 131070);
                     // The spinner and the icon each sit in a replace group with its own key, so
                     // toggling isChecking swaps only this slot.
-                    if (((Boolean) mutableState2.getValue()).booleanValue()) {
+                    if (((Boolean) checking.getValue()).booleanValue()) {
                         composer2.startReplaceGroup(1995879627);
                         ProgressIndicators.circular(SizeModifiers.size(Modifier.Companion, spacing), 0L, 2, 0L, 0, 0.0f, composer2, 390, 58);
                         composer2.endReplaceGroup();
@@ -179,7 +179,7 @@ public final class UpdateSettingsContent implements Function2 {
                     composer2.endNode();
                     // A null result means no check has run yet and draws nothing. Each known
                     // subtype gets its own replace group.
-                    UpdateResult result = (UpdateResult) mutableState.getValue();
+                    UpdateResult result = (UpdateResult) update.getValue();
                     if (result instanceof UpToDate) {
                         composer2.startReplaceGroup(243515454);
                         String upToDateText = DependencyLocator.stringResource(R.string.update_uptodate, composer2);
