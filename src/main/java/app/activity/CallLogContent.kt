@@ -43,7 +43,7 @@ import runtime.asComposable
 import runtime.compose
 
 /**
- * The activity route (FooterRoute kind 1) and the parts its rows call, under the names its
+ * The activity route (HomeAndCallLogRoute kind 1) and the parts its rows call, under the names its
  * callers use: Content is CallLogScreen's screen built from the call-log pieces (range
  * chips, CallStateRefresher's paging over loadCallLog, the list of TrackRowContent rows and its
  * footer, memo playback from the memo's audio URL); StepIndicator is StatusTrail, StateContent

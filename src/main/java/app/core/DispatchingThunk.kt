@@ -25,7 +25,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.NavigatorState
 import androidx.navigation.compose.ComposeNavigator
-import app.call.state.ActionLambda
+import app.call.state.SubscriptionNavAction
 import app.call.state.BottomItem
 import app.prisaren.ActivityRange
 import app.prisaren.AvailableUpdate
@@ -115,7 +115,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
             2 -> {
                 val k = payload as (Any?) -> Any?
                 val ev = receiver as NavHostController
-                k.invoke(ActionLambda(ev, 5))
+                k.invoke(SubscriptionNavAction(ev, 5))
                 return Unit
             }
             3 -> {

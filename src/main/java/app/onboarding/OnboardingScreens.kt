@@ -64,7 +64,7 @@ object Mode {
     val onboardingCompleted = mutableStateOf(false)
 }
 
-/** OnboardingRoute kind 0: when onboarding was completed before, sign-in alone leads on to [onDone]. */
+/** OnboardingAndMemoRoute kind 0: when onboarding was completed before, sign-in alone leads on to [onDone]. */
 fun signInStep(changed: Int, onDone: () -> Unit, composer: Composer, isComplete: Boolean) =
     composer.compose { OnboardingSteps(isComplete, onDone) }
 

@@ -34,7 +34,7 @@ import runtime.compose
 import java.time.OffsetDateTime
 
 /**
- * The account_deletion_pending route's body (HomeRoute kind 0): the date the account will be
+ * The account_deletion_pending route's body (DeletionPendingAndSettingsRoute kind 0): the date the account will be
  * deleted, "cancel deletion" (backend, then [onCancel]) and "continue" ([onContinue], StartupTask).
  */
 fun showDeletionPending(deletedAt: String, onCancel: () -> Unit, onContinue: () -> Unit, composer: Composer, changed: Int) =

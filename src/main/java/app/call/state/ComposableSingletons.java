@@ -16,8 +16,8 @@ import kotlin.jvm.functions.Function3;
  * caller. Every wrapper pairs its content with its own integer key.
  */
 public abstract class ComposableSingletons {
-    public static final ComposableBlock lambda1;
-    public static final ComposableBlock lambda2;
+    public static final ComposableBlock nextButtonLabel;
+    public static final ComposableBlock cancelButtonLabel;
     public static final ComposableBlock lambda3;
     public static final ComposableBlock lambda4;
     public static final ComposableBlock lambda5;
@@ -31,25 +31,25 @@ public abstract class ComposableSingletons {
     public static final ComposableLambda dotBadge;
 
     static {
-        // The numbers 1 to 7 passed to ScreenFactory.kind choose different contents, so two lambdas must never
+        // The numbers 1 to 7 passed to ButtonLabel.kind choose different contents, so two lambdas must never
         // share one.
-        ScreenFactory icon1 = new ScreenFactory(1);
-        lambda1 = new ComposableBlock(icon1, false, -1048893607);
-        ScreenFactory fontWeight2 = new ScreenFactory(2);
-        lambda2 = new ComposableBlock(fontWeight2, false, -1660162665);
-        ScreenFactory factory = new ScreenFactory(8);
+        ButtonLabel nextLabel = new ButtonLabel(1);
+        nextButtonLabel = new ComposableBlock(nextLabel, false, -1048893607);
+        ButtonLabel cancelLabel = new ButtonLabel(2);
+        cancelButtonLabel = new ComposableBlock(cancelLabel, false, -1660162665);
+        ButtonLabel factory = new ButtonLabel(8);
         lambda3 = new ComposableBlock(factory, false, 1384218802);
-        ScreenFactory privacy4 = new ScreenFactory(3);
+        ButtonLabel privacy4 = new ButtonLabel(3);
         lambda4 = new ComposableBlock(privacy4, false, -897207598);
-        ScreenFactory terms5 = new ScreenFactory(4);
+        ButtonLabel terms5 = new ButtonLabel(4);
         lambda5 = new ComposableBlock(terms5, false, 299055711);
-        ScreenFactory screenFactory = new ScreenFactory(0);
+        ButtonLabel screenFactory = new ButtonLabel(0);
         lambda6 = new ComposableBlock(screenFactory, false, -2104149538);
-        ScreenFactory screenFactory2 = new ScreenFactory(5);
+        ButtonLabel screenFactory2 = new ButtonLabel(5);
         lambda7 = new ComposableBlock(screenFactory2, false, 468701682);
-        ScreenFactory screenFactory3 = new ScreenFactory(6);
+        ButtonLabel screenFactory3 = new ButtonLabel(6);
         lambda8 = new ComposableBlock(screenFactory3, false, -344473375);
-        ScreenFactory screenFactory4 = new ScreenFactory(7);
+        ButtonLabel screenFactory4 = new ButtonLabel(7);
         lambda9 = new ComposableBlock(screenFactory4, false, -51783862);
         badgeContent = ComposableBlocks.block((Function3<Object, Composer, Integer, Object>) (scope, composer, changed) -> kotlin.Unit.INSTANCE, false, 1163427015);
         dotBadge = ComposableBlocks.block(new ComposeLambda(4), false, -1471409926);

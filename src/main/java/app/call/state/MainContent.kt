@@ -19,13 +19,14 @@ import androidx.navigation.compose.NavHost
 import app.core.AppActionCoroutine
 import com.bratevan.app.MainActivity
 import kotlinx.coroutines.CoroutineScope
+import prisaren.PrisaRenData
 
 @Composable
 fun MainNavContent(
     padding: PaddingValues,
     navController: NavHostController,
     startDestination: MutableState<String?>,
-    pendingPrisaRen: MutableState<NativePendingCallData?>,
+    pendingPrisaRen: MutableState<PrisaRenData?>,
     isLocked: Boolean,
     scope: CoroutineScope,
     context: Context,

@@ -7,6 +7,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import kotlinx.coroutines.CoroutineScope
+import prisaren.PrisaRenData
 
 /**
  * These route strings must match the literals used in navigate calls ("home", "onboarding",
@@ -22,7 +23,7 @@ fun NavGraphBuilder.mainNavGraph(
     isSubscribed: MutableState<Boolean>,
     isTrialStart: MutableState<Boolean>,
     isPolling: MutableState<Boolean>,
-    pendingPrisaRen: MutableState<NativePendingCallData?>
+    pendingPrisaRen: MutableState<PrisaRenData?>
 ) {
     composable("onboarding") { OnboardingScreen(navController, userState) }
     composable("account_deletion_pending") {

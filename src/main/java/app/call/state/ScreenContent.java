@@ -32,7 +32,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Composable body whose fields are reused per kind. Kind 0 is a trial banner, 1 a button that runs
  * a pending action, 2 a layout with content and a dismiss slot, and 3 a share button.
- * Kind 2's placement and dismiss callbacks and its dismiss slot are R8 classes not in this checkout
+ * Kind 2's placement and dismiss callbacks and its dismiss slot are not in this project
  * (internals.absent).
  */
 public final class ScreenContent implements Function2 {
@@ -83,7 +83,7 @@ public final class ScreenContent implements Function2 {
                         objRememberedValue2 = new DeferredAction(coroutineScope, mutableState, mutableState2, context2, 0);
                         composer2.updateRememberedValue(objRememberedValue2);
                     }
-                    Controls.button((Function0) objRememberedValue2, null, false, null, null, null, ComposableSingletons.lambda1, composer2, 805306368, 510);
+                    Controls.button((Function0) objRememberedValue2, null, false, null, null, null, ComposableSingletons.nextButtonLabel, composer2, 805306368, 510);
                 } else {
                     composer2.skipToGroupEnd();
                 }
@@ -101,7 +101,7 @@ public final class ScreenContent implements Function2 {
                     // Remembered without keys, so the placement callback stays bound to the state
                     // from the first composition.
                     if (onPlaced == empty) {
-                        onPlaced = AbsentKt.absent("the placement callback over the state (R8 app.core.e2_2 kind 3)", state);
+                        onPlaced = AbsentKt.absent("the placement callback over the state", state);
                         composer3.updateRememberedValue(onPlaced);
                     }
                     Modifier placedModifier = OnPlacedModifierKt.onPlaced(then, (Function1) onPlaced);
@@ -131,12 +131,12 @@ public final class ScreenContent implements Function2 {
                     composableLambda.invoke(composer3, Integer.valueOf(0));
                     Object onClose = composer3.rememberedValue();
                     if (onClose == empty) {
-                        onClose = AbsentKt.absent("the dismiss callback over the state (R8 app.core.k0_2 kind 6)", state);
+                        onClose = AbsentKt.absent("the dismiss callback over the state", state);
                         composer3.updateRememberedValue(onClose);
                     }
                     // onSettings gets a dismiss callback that is remembered once and bound to the
                     // same state.
-                    AbsentKt.absent("the dismiss slot's content (R8 h0.c_2.b)", onSettings, onClose, composer3, 6);
+                    AbsentKt.absent("the dismiss slot's content", onSettings, onClose, composer3, 6);
                     ComposerOps.end(composer3, true);
                 } else {
                     composer3.skipToGroupEnd();

@@ -17,8 +17,8 @@ import app.core.DispatchingThunk
 import prisaren.PrisaRenData
 import kotlinx.coroutines.CoroutineScope
 
-// The screens of mainNavGraph. Each runs the graph's decompiled destination body (the route
-// classes) in its destination, whose NavBackStackEntry the NavHost provides as the owner.
+// The screens of mainNavGraph. Each runs the graph's destination body (the route classes) in
+// its destination, whose NavBackStackEntry the NavHost provides as the owner.
 
 @Composable
 private fun AnimatedContentScope.Route(body: (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit) =
@@ -27,7 +27,7 @@ private fun AnimatedContentScope.Route(body: (AnimatedContentScope, NavBackStack
 @Suppress("UNCHECKED_CAST")
 @Composable
 fun AnimatedContentScope.OnboardingScreen(navController: NavHostController, userState: MutableState<String?>) =
-    Route(OnboardingRoute(navController, userState as MutableState<PrisaRenData?>, 0))
+    Route(OnboardingAndMemoRoute(navController, userState as MutableState<PrisaRenData?>, 0))
 
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -36,10 +36,10 @@ fun AnimatedContentScope.AccountDeletionPendingScreen(
     navController: NavHostController,
     userState: MutableState<String?>,
     scope: CoroutineScope,
-) = Route(HomeRoute(context, navController, userState as MutableState<Any?>, scope))
+) = Route(DeletionPendingAndSettingsRoute(context, navController, userState as MutableState<Any?>, scope))
 
 @Composable
-fun AnimatedContentScope.HomeScreen(navController: NavHostController) = Route(FooterRoute(navController, 0))
+fun AnimatedContentScope.HomeScreen(navController: NavHostController) = Route(HomeAndCallLogRoute(navController, 0))
 
 /** The inquiry list; when a card is marked read the badge count is loaded again (DispatchingThunk kind 4). */
 @Composable
@@ -50,7 +50,7 @@ fun InquiriesScreen(inquiryCount: MutableIntState) {
 }
 
 @Composable
-fun AnimatedContentScope.ActivityScreen(navController: NavHostController) = Route(FooterRoute(navController, 1))
+fun AnimatedContentScope.ActivityScreen(navController: NavHostController) = Route(HomeAndCallLogRoute(navController, 1))
 
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -59,15 +59,15 @@ fun AnimatedContentScope.SettingsScreen(
     onSignOut: () -> Unit,
     isSubscribed: MutableState<Boolean>,
     isTrialStart: MutableState<Boolean>,
-) = Route(HomeRoute(navController, onSignOut, isSubscribed as MutableState<Any?>, isTrialStart))
+) = Route(DeletionPendingAndSettingsRoute(navController, onSignOut, isSubscribed as MutableState<Any?>, isTrialStart))
 
 @Composable
 fun AnimatedContentScope.SubscriptionScreen(
     navController: NavHostController,
     isSubscribed: MutableState<Boolean>,
     isPolling: MutableState<Boolean>,
-) = Route(StatusRoute(navController, isSubscribed, isPolling))
+) = Route(SubscriptionRoute(navController, isSubscribed, isPolling))
 
 @Composable
-fun AnimatedContentScope.PrisaRenScreen(navController: NavHostController, pendingPrisaRen: MutableState<NativePendingCallData?>) =
-    Route(OnboardingRoute(navController, pendingPrisaRen, 1))
+fun AnimatedContentScope.PrisaRenScreen(navController: NavHostController, pendingPrisaRen: MutableState<PrisaRenData?>) =
+    Route(OnboardingAndMemoRoute(navController, pendingPrisaRen, 1))

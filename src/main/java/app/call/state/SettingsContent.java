@@ -52,7 +52,7 @@ public final class SettingsContent implements Function2 {
                         objRememberedValue2 = new PrisaRenStopAction(this.state, this.businessState, 0);
                         composer.updateRememberedValue(objRememberedValue2);
                     }
-                    Controls.button((Function0) objRememberedValue2, null, false, null, null, null, ComposableSingletons.lambda2, composer, 805306374, 510);
+                    Controls.button((Function0) objRememberedValue2, null, false, null, null, null, ComposableSingletons.cancelButtonLabel, composer, 805306374, 510);
                 } else {
                     composer.skipToGroupEnd();
                 }

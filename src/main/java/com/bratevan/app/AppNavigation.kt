@@ -17,10 +17,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import app.call.state.ContentLambda
+import app.call.state.BottomBarContent
 import app.call.state.HomeDataLoader
 import app.call.state.MainNavContent
-import app.call.state.NativePendingCallData
 import app.call.state.NavConfig
 import app.call.state.ScreenContent
 import app.call.state.subscriptionResumeObserver
@@ -32,6 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import prisaren.PrisaRenData
 import runtime.asComposable
 
 /** Routes shown without the lock overlay: signing in, the deletion notice, the plans and settings. */
@@ -49,7 +49,7 @@ fun AppNavigation(modifier: Modifier = Modifier) {
     val navController = rememberNavController()
     val scope = rememberCoroutineScope()
     val startDestination = remember { mutableStateOf<String?>(null) }
-    val pendingPrisaRen = remember { mutableStateOf<NativePendingCallData?>(null) }
+    val pendingPrisaRen = remember { mutableStateOf<PrisaRenData?>(null) }
     val userState = remember { mutableStateOf<String?>(null) }
     val inquiryCount = remember { mutableIntStateOf(0) }
     val isSubscribed = remember { mutableStateOf(true) }
@@ -110,7 +110,7 @@ fun AppNavigation(modifier: Modifier = Modifier) {
             ScreenContent(context, { isTrialStart.value && isSubscribed.value }, { navController.navigate("subscription") }, { isTrialStart.value = false }, 0),
         ).asComposable(),
         bottomBar = rememberComposableLambda(
-            1553071960, true, ContentLambda(showBar, route ?: "", navController, inquiryCount, activityDot),
+            1553071960, true, BottomBarContent(showBar, route ?: "", navController, inquiryCount, activityDot),
         ).asComposable(),
     ) { padding ->
         MainNavContent(

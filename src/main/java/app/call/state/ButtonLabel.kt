@@ -8,11 +8,11 @@ import runtime.ComposerOps.shouldExecute
 import runtime.compose
 
 /**
- * The static button labels of ComposableSingletons (the app's R8 content-lambda group): kind 1 the
- * label of the button that runs a pending action (ScreenContent kind 1), kind 2 the cancel button
- * that clears it (SettingsContent kind 0), any other kind a close label.
+ * The static button labels of ComposableSingletons: kind 1 the label of the button that runs a
+ * pending action (ScreenContent kind 1), kind 2 the cancel button that clears it (SettingsContent
+ * kind 0), any other kind a close label.
  */
-class ScreenFactory(private val kind: Int) : (Composer, Int) -> Unit {
+class ButtonLabel(private val kind: Int) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, flags: Int) {
         if (composer.shouldExecute(flags and 3 != 2, flags and 1)) {
             val label = when (kind) {

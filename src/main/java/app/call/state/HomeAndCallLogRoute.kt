@@ -9,11 +9,11 @@ import app.home.ui.HomeScreen
 
 /**
  * kind 0 shows the home screen and any other value shows the call log. Each passes a navigation
- * action built from appState.
+ * action built from navController.
  */
 @Suppress("UNCHECKED_CAST")
-class FooterRoute(
-    private val appState: NavHostController,
+class HomeAndCallLogRoute(
+    private val navController: NavHostController,
     private val kind: Int,
 ) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
     override fun invoke(
@@ -24,12 +24,12 @@ class FooterRoute(
     ) {
         when (kind) {
             0 -> {
-                val changed = composer.changedInstance(appState)
+                val changed = composer.changedInstance(navController)
                 var onAction = composer.rememberedValue()
-                // Rebuilt only when the appState instance changes, so HomeScreen gets the same
+                // Rebuilt only when the navController instance changes, so HomeScreen gets the same
                 // callback between recompositions.
                 if (changed || onAction === Composer.Empty) {
-                    onAction = ActionLambda(appState, 1)
+                    onAction = SubscriptionNavAction(navController, 1)
                     composer.updateRememberedValue(onAction)
                 }
                 HomeScreen(
@@ -40,11 +40,11 @@ class FooterRoute(
             }
 
             else -> {
-                val changed = composer.changedInstance(appState)
+                val changed = composer.changedInstance(navController)
                 var onAction = composer.rememberedValue()
                 // Same caching as kind 0, but with action kind 4.
                 if (changed || onAction === Composer.Empty) {
-                    onAction = ActionLambda(appState, 4)
+                    onAction = SubscriptionNavAction(navController, 4)
                     composer.updateRememberedValue(onAction)
                 }
                 CallLogScreen.Content(

@@ -8,10 +8,10 @@ import androidx.navigation.NavHostController
 import app.paywall.PaywallScreen
 
 @Suppress("UNCHECKED_CAST")
-class StatusRoute(
-    private val appState: NavHostController,
+class SubscriptionRoute(
+    private val navController: NavHostController,
     private val enabledState: MutableState<Boolean>,
-    private val visibleState: MutableState<Boolean>,
+    private val pollingState: MutableState<Boolean>,
 ) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
     override fun invoke(
         scope: AnimatedContentScope,
@@ -19,12 +19,12 @@ class StatusRoute(
         composer: Composer,
         flags: Int,
     ) {
-        // Cached per appState instance, so the close callback stays the same across
+        // Cached per navController instance, so the close callback stays the same across
         // recompositions.
-        val changed = composer.changedInstance(appState)
+        val changed = composer.changedInstance(navController)
         var onClose = composer.rememberedValue()
         if (changed || onClose === Composer.Empty) {
-            onClose = ActionLambda(appState, 3)
+            onClose = SubscriptionNavAction(navController, 3)
             composer.updateRememberedValue(onClose)
         }
         // Both states are read during composition, so a change to either one recomposes the
@@ -32,7 +32,7 @@ class StatusRoute(
         PaywallScreen(
             onClose as () -> Unit,
             enabledState.value,
-            visibleState.value,
+            pollingState.value,
             composer,
             0,
         )

@@ -17,9 +17,9 @@ import kotlinx.coroutines.CoroutineScope
  * MutableState<Boolean> and a Boolean. The casts in invoke rely on the matching constructor.
  */
 @Suppress("UNCHECKED_CAST")
-class HomeRoute private constructor(
+class DeletionPendingAndSettingsRoute private constructor(
     private val kind: Int,
-    private val appState: NavHostController,
+    private val navController: NavHostController,
     private val statusState: MutableState<Any?>,
     private val contextHolder: Any,
     private val contextValue: Any,
@@ -29,25 +29,25 @@ class HomeRoute private constructor(
      */
     constructor(
         context: Context,
-        appState: NavHostController,
+        navController: NavHostController,
         statusState: MutableState<Any?>,
         scope: CoroutineScope,
     ) : this(
         0,
-        appState,
+        navController,
         statusState,
         scope,
         context,
     )
 
     constructor(
-        appState: NavHostController,
+        navController: NavHostController,
         callbacks: () -> Unit,
         statusState: MutableState<Any?>,
         sharedContentState: MutableState<Boolean>,
     ) : this(
         1,
-        appState,
+        navController,
         statusState,
         callbacks,
         sharedContentState,
@@ -67,22 +67,22 @@ class HomeRoute private constructor(
                 val deletionRequestedAt = statusState.value as String?
                 if (deletionRequestedAt != null) {
                     composer.startReplaceGroup(1464782008)
-                    val cancelChanged = composer.changedInstance(appState)
+                    val cancelChanged = composer.changedInstance(navController)
                     var onCancel = composer.rememberedValue()
                     if (cancelChanged || onCancel === Composer.Empty) {
-                        onCancel = NavigateAction(appState, statusState, 2)
+                        onCancel = NavigateAction(navController, statusState, 2)
                         composer.updateRememberedValue(onCancel)
                     }
-                    // Rebuilt when the scope, context or appState instance changes.
+                    // Rebuilt when the scope, context or navController instance changes.
                     val confirmChanged =
                         composer.changedInstance(scopeValue) or
                             composer.changedInstance(contextValue) or
-                            composer.changedInstance(appState)
+                            composer.changedInstance(navController)
                     // Remembered slots are read in call order, so onCancel must stay before this
                     // slot.
                     var onDeleteConfirm = composer.rememberedValue()
                     if (confirmChanged || onDeleteConfirm === Composer.Empty) {
-                        onDeleteConfirm = DeferredAction(contextValue, appState, statusState, scopeValue)
+                        onDeleteConfirm = DeferredAction(contextValue, navController, statusState, scopeValue)
                         composer.updateRememberedValue(onDeleteConfirm)
                     }
                     showDeletionPending(
@@ -105,10 +105,10 @@ class HomeRoute private constructor(
                 val state = this.contextValue as MutableState<Boolean>
                 // statusState must hold a non-null Boolean here. A null value fails the cast.
                 val statusInactive = !(statusState.value as Boolean)
-                val changed = composer.changedInstance(appState)
+                val changed = composer.changedInstance(navController)
                 var onNavigate = composer.rememberedValue()
                 if (changed || onNavigate === Composer.Empty) {
-                    onNavigate = ActionLambda(appState, 2)
+                    onNavigate = SubscriptionNavAction(navController, 2)
                     composer.updateRememberedValue(onNavigate)
                 }
                 val showSharedContent = state.value

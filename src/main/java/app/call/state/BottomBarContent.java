@@ -25,7 +25,7 @@ import runtime.ComposerOps;
  * Composable body. Kind 0 comes from the five-argument constructor and kind 1 from the
  * six-argument one.
  */
-public final class ContentLambda implements Function2 {
+public final class BottomBarContent implements Function2 {
     public final int kind;
     public final String title;
     public final Object account;
@@ -33,7 +33,7 @@ public final class ContentLambda implements Function2 {
     public final boolean enabled;
     public final Object onClick;
 
-    public ContentLambda(boolean visible, String currentRoute, NavHostController navController, MutableIntState inquiryCount, MutableState showActivityDot) {
+    public BottomBarContent(boolean visible, String currentRoute, NavHostController navController, MutableIntState inquiryCount, MutableState showActivityDot) {
         this.kind = 0;
         this.enabled = visible;
         this.title = currentRoute;
@@ -46,7 +46,7 @@ public final class ContentLambda implements Function2 {
      * The arguments are passed to ToggleSettingItem in this order: title, onClick, icont, loading,
      * clickable. The trailing int is ignored.
      */
-    public ContentLambda(String text, Function1 onClick, String icont, boolean loading, Function0 clickable, int i) {
+    public BottomBarContent(String text, Function1 onClick, String icont, boolean loading, Function0 clickable, int i) {
         this.kind = 1;
         this.title = text;
         this.account = onClick;

@@ -16,8 +16,8 @@ import app.ui.callbacks.ActionInvoker
 import runtime.compose
 
 @Suppress("UNCHECKED_CAST")
-class OnboardingRoute(
-    private val appState: NavHostController,
+class OnboardingAndMemoRoute(
+    private val navController: NavHostController,
     private val statusState: MutableState<PrisaRenData?>,
     private val kind: Int,
 ) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
@@ -36,12 +36,12 @@ class OnboardingRoute(
                 // Read on every composition. A missing key counts as not completed.
                 val isComplete =
                     prefs.getBoolean("onboarding_completed", false)
-                val changed = composer.changedInstance(context) or composer.changedInstance(appState)
+                val changed = composer.changedInstance(context) or composer.changedInstance(navController)
                 var callbacks = composer.rememberedValue()
-                // Rebuilt when the context or appState instance changes. Otherwise the remembered
+                // Rebuilt when the context or navController instance changes. Otherwise the remembered
                 // invoker is reused.
                 if (changed || callbacks === Composer.Empty) {
-                    callbacks = ActionInvoker(context, appState, statusState, 1)
+                    callbacks = ActionInvoker(context, navController, statusState, 1)
                     composer.updateRememberedValue(callbacks)
                 }
                 signInStep(0, callbacks as () -> Unit, composer, isComplete)
@@ -56,10 +56,10 @@ class OnboardingRoute(
                     val number = status.phoneNumber
                     val isKnown = status.isKnown
                     val isOutgoing = status.isOutgoing
-                    val changed = composer.changedInstance(appState)
+                    val changed = composer.changedInstance(navController)
                     var dismissCallback = composer.rememberedValue()
                     if (changed || dismissCallback === Composer.Empty) {
-                        dismissCallback = NavigateAction(appState, statusState, 1)
+                        dismissCallback = NavigateAction(navController, statusState, 1)
                         composer.updateRememberedValue(dismissCallback)
                     }
                     composer.compose { MemoOverlay(

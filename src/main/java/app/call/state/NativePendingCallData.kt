@@ -1,3 +1,0 @@
-package app.call.state
-
-typealias NativePendingCallData = prisaren.PrisaRenData
