@@ -240,7 +240,7 @@ class SectionContentLambda(
                     130042,
                 )
                 // The button runs the same onAction but shows
-                // HomeScreenKt.batteryOptimizationLambda as its content.
+                // HomeScreenKt.memoLockedButtonLabel as its content.
                 Controls.textButton(
                     onAction,
                     null,
@@ -250,7 +250,7 @@ class SectionContentLambda(
                     null,
                     null,
                     null,
-                    HomeScreenKt.batteryOptimizationLambda,
+                    HomeScreenKt.memoLockedButtonLabel,
                     composer,
                     805306368,
                     510,

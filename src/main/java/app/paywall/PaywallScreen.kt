@@ -14,8 +14,8 @@ import app.prisaren.Subscription
 import app.prisaren.TierChangeStatus
 import app.prisaren.TierPrice
 import app.prisaren.TierResult
-import app.home.ui.PermissionRequestAction
-import app.home.ui.ScreenCards
+import app.home.ui.ManageSubscriptionAction
+import app.home.ui.PaywallCardContent
 import app.settings.ChangePasswordSection
 import app.shared.IconContent
 import app.components.ScreenTitle
@@ -55,7 +55,7 @@ import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.UriHandler
 import androidx.compose.foundation.verticalScroll
 import foundation.Scrolls
-import app.call.state.HomeDataLoader
+import app.call.state.ScreenDataLoader
 import app.call.state.SettingsContent
 
 @JvmField
@@ -205,7 +205,7 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, fromSettings: Boole
         // shares the same plans, status, pendingChange and loading holders, so a rebuilt loader
         // writes into the state this screen already reads.
         if (contextChanged || loader === empty) {
-            val load: suspend CoroutineScope.() -> Unit = { HomeDataLoader(context).loadHome(plans, status as MutableState<Subscription?>, pendingChange as MutableState<TierChangeStatus?>, loading as MutableState<Boolean>) }
+            val load: suspend CoroutineScope.() -> Unit = { ScreenDataLoader(context).loadPlans(plans, status as MutableState<Subscription?>, pendingChange as MutableState<TierChangeStatus?>, loading as MutableState<Boolean>) }
             loader = load
             composer.updateRememberedValue(loader)
         }
@@ -379,7 +379,7 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, fromSettings: Boole
             val cardColors = Surfaces.cardColors((composer.consume(colors) as ColorScheme).surfaceValue, composer)
             val cardElevation = 0f
             Surfaces.card(null, null, cardColors, Surfaces.cardElevation(cardElevation, 62),
-                blocks.ComposableBlocks.remember(-1033681323, ScreenCards(current, locale, showReactivateDialog, 3), composer),
+                blocks.ComposableBlocks.remember(-1033681323, PaywallCardContent(current, locale, showReactivateDialog, 3), composer),
                 composer, 196608, 19)
             // Active subscribers get the manage button and its hint. Inactive ones get the list of
             // plans to buy.
@@ -396,7 +396,7 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, fromSettings: Boole
                     composer.changed(portalUnavailable)
                 var manage = composer.rememberedValue()
                 if (invalid || manage === empty) {
-                    manage = PermissionRequestAction(scope, uriHandler, context, portalUnavailable, portalOpening)
+                    manage = ManageSubscriptionAction(scope, uriHandler, context, portalUnavailable, portalOpening)
                     composer.updateRememberedValue(manage)
                 }
                 @Suppress("UNCHECKED_CAST")

@@ -6,7 +6,7 @@ import app.saveable.LaunchAction
 import android.content.Context
 import app.prisaren.Subscription
 import app.prisaren.TierPrice
-import app.home.ui.ScreenCards
+import app.home.ui.PaywallCardContent
 import com.bratevan.app.R
 import com.bratevan.app.data.SubscriptionService
 import blocks.ComposableBlocks
@@ -175,7 +175,7 @@ class SubscriptionPlanContent private constructor(
                     @Suppress("UNCHECKED_CAST")
                     Controls.textButton(
                         onClick as () -> Unit, null, (state.value as String?) == null, null, null, null, null, null,
-                        blocks.ComposableBlocks.remember(1158776777, ScreenCards(tierPrice, subscription, label, 2), composer),
+                        blocks.ComposableBlocks.remember(1158776777, PaywallCardContent(tierPrice, subscription, label, 2), composer),
                         composer, 805306368, 506
                     )
                     composer.end(true)

@@ -9,7 +9,7 @@ import app.prisaren.ErrorState;
 import app.prisaren.UpToDate;
 import app.prisaren.UpdateResult;
 import app.core.DispatchingThunk;
-import app.home.ui.ContextActions;
+import app.home.ui.OpenAppDetailsAction;
 import app.ui.callbacks.ActionInvoker;
 
 import com.bratevan.app.R;
@@ -259,7 +259,7 @@ public final class UpdateSettingsContent implements Function2 {
                     Object remembered3 = composer2.rememberedValue();
                     // The install guide action depends only on the context instance.
                     if (contextChanged2 || remembered3 == empty) {
-                        remembered3 = new ContextActions(context2, 2);
+                        remembered3 = new OpenAppDetailsAction(context2, 2);
                         composer2.updateRememberedValue(remembered3);
                     }
                     SettingsScreenKt.SettingsItem(installGuideLabel, (Function0) remembered3, 0L, composer2, 0, 4);

@@ -9,7 +9,7 @@ import runtime.compose
  * kind is never read. Every instance draws the item's icon.
  */
 class BadgeIconContent(
-    private val badgeIcon: BottomItem,
+    private val item: BottomItem,
     private val kind: Int,
 ) : (Any, Composer, Int) -> Unit {
     override fun invoke(
@@ -20,7 +20,7 @@ class BadgeIconContent(
         if (composer.shouldExecute(flags and 17 != 16, flags and 1)) {
             // A null contentDescription makes accessibility services treat the icon as decorative.
             composer.compose { Icon(
-                imageVector = badgeIcon.icon,
+                imageVector = item.icon,
                 contentDescription = null,
             ) }
         } else {

@@ -15,27 +15,27 @@ import kotlin.jvm.functions.Function1;
 public final class NavigateAction implements Function0 {
     public final int kind;
     public final NavHostController navigator;
-    public final MutableState settingsVisible;
+    public final MutableState state;
 
-    public NavigateAction(NavHostController navigator, MutableState visibleState, int kind) {
+    public NavigateAction(NavHostController navigator, MutableState state, int kind) {
         this.kind = kind;
         this.navigator = navigator;
-        this.settingsVisible = visibleState;
+        this.state = state;
     }
 
     @Override
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                this.settingsVisible.setValue(Boolean.TRUE);
+                this.state.setValue(Boolean.TRUE);
                 this.navigator.navigate("settings");
                 break;
             case 1:
-                this.settingsVisible.setValue(null);
+                this.state.setValue(null);
                 this.navigator.popBackStack();
                 break;
             default:
-                this.settingsVisible.setValue(null);
+                this.state.setValue(null);
                 Function1 options = new OptionsLambda(22);
                 this.navigator.navigate("home", options);
                 break;

@@ -33,7 +33,7 @@ suspend fun startupTask(context: Context, navController: NavController, userStat
 }
 
 // Resets the session and returns to onboarding.
-suspend fun startupTaskOnboarding(context: Context, userState: MutableState<String?>, navController: NavController) {
+suspend fun signOutToOnboarding(context: Context, userState: MutableState<String?>, navController: NavController) {
     SyncRepository.wipeLocalData(context)
     SyncRepository.instance.onSignOut(context, discardPending = true)
     userState.value = null

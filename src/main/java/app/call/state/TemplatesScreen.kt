@@ -29,7 +29,7 @@ import com.bratevan.app.R
 import kotlinx.coroutines.launch
 
 /**
- * The templates route: the messages and display name come from the backend (HomeDataLoader's
+ * The templates route: the messages and display name come from the backend (ScreenDataLoader's
  * sync), are edited here with the reply's preview below, and are saved back (its status shows
  * under the button).
  */
@@ -45,7 +45,7 @@ fun TemplatesScreen() {
     val status = remember { mutableStateOf<String?>(null) }
     val loading = remember { mutableStateOf(true) }
     LaunchedEffect(Unit) {
-        HomeDataLoader(context).loadTemplates(personal as MutableState<Any?>, business as MutableState<Any?>, displayName, syncResult, loading)
+        ScreenDataLoader(context).loadTemplates(personal as MutableState<Any?>, business as MutableState<Any?>, displayName, syncResult, loading)
     }
     val saving = stringResource(R.string.templates_saving)
     val saved = stringResource(R.string.templates_saved)

@@ -15,38 +15,38 @@ private fun isGranted(context: Context, permission: String) =
     ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
 /** The service switch: starts or stops the call service and shows the new position. */
-fun saveToggleState(context: Context, state: MutableState<Boolean>, value: Boolean) {
+fun setServiceRunning(context: Context, state: MutableState<Boolean>, value: Boolean) {
     if (value) BratevanCallService.start(context) else BratevanCallService.stop(context)
     state.value = value
 }
 
 /** The switch's position is whether the call service runs. */
-fun loadToggleState(context: Context, state: MutableState<Boolean>) {
+fun loadServiceRunning(context: Context, state: MutableState<Boolean>) {
     state.value = BratevanCallService.isRunning
 }
 
 /** Microphone access for the memo card, read again after the request returns. */
-fun refreshPermissionState(context: Context, state: MutableState<Boolean>) {
+fun refreshMicPermission(context: Context, state: MutableState<Boolean>) {
     state.value = isGranted(context, Manifest.permission.RECORD_AUDIO)
 }
 
 /**
  * The flags the home cards show, read again once this device holds the account
- * (CallStateRefresher.refreshPermissions). pendingState and stateSource hold Booleans here.
+ * (CallStateRefresher.refreshPermissions). readPhoneState and sendSms hold Booleans here.
  */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 fun refreshPermissionState(
     context: Context,
     power: PowerManager?,
-    connectedState: MutableState<Boolean>,
+    permissionsGranted: MutableState<Boolean>,
     manualState: Any?,
-    flagState: MutableState<Boolean>,
-    loadingState: MutableState<Boolean>,
-    pendingState: MutableState<*>,
-    stateSource: MutableState<*>,
+    showBatteryWarning: MutableState<Boolean>,
+    takenOver: MutableState<Boolean>,
+    readPhoneState: MutableState<*>,
+    sendSms: MutableState<*>,
 ) {
-    connectedState.value = PermissionChecker.hasAllPermissions(context)
-    flagState.value = power != null && !power.isIgnoringBatteryOptimizations(context.packageName)
-    (pendingState as MutableState<Boolean>).value = isGranted(context, Manifest.permission.READ_PHONE_STATE)
-    (stateSource as MutableState<Boolean>).value = isGranted(context, Manifest.permission.SEND_SMS)
+    permissionsGranted.value = PermissionChecker.hasAllPermissions(context)
+    showBatteryWarning.value = power != null && !power.isIgnoringBatteryOptimizations(context.packageName)
+    (readPhoneState as MutableState<Boolean>).value = isGranted(context, Manifest.permission.READ_PHONE_STATE)
+    (sendSms as MutableState<Boolean>).value = isGranted(context, Manifest.permission.SEND_SMS)
 }

@@ -22,21 +22,21 @@ import app.theme.AlertColor
 import com.bratevan.app.R
 import kotlinx.coroutines.CoroutineScope
 
-/** Shown when another app has taken over; one button takes it back. */
+/** Shown when another device has taken over; one button takes it back. */
 @Composable
 fun HomeTakenOverCard(
     context: Context,
     power: PowerManager?,
-    roleLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    settingsLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     takenOver: MutableState<Boolean>,
-    isDefault: MutableState<Boolean>,
+    permissionsGranted: MutableState<Boolean>,
     showBatteryWarning: MutableState<Boolean>,
     readPhoneStateGranted: MutableState<Boolean>,
     sendSmsGranted: MutableState<Boolean>,
     scope: CoroutineScope,
-    dialerMode: Boolean,
+    serviceOn: Boolean,
 ) {
-    // The card never reads takenOver. Showing it only while another app holds the role is left to
+    // The card never reads takenOver. Showing it only while another device holds the account is left to
     // the caller.
     Card {
         Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -50,12 +50,12 @@ fun HomeTakenOverCard(
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall
             )
-            // The card changes none of its state holders itself. It hands reclaimHome the role
-            // launcher, every flag, the scope and dialerMode unchanged.
+            // The card changes none of its state holders itself. It hands reclaimHome the settings
+            // launcher, every flag, the scope and serviceOn unchanged.
             Button(onClick = {
                 reclaimHome(
-                    context, power, roleLauncher, takenOver, isDefault, showBatteryWarning,
-                    readPhoneStateGranted, sendSmsGranted, scope, dialerMode
+                    context, power, settingsLauncher, takenOver, permissionsGranted, showBatteryWarning,
+                    readPhoneStateGranted, sendSmsGranted, scope, serviceOn
                 )
             }) {
                 Text(stringResource(R.string.home_taken_over_cta))

@@ -29,11 +29,11 @@ class UpdateCheckJob(
     }
 }
 
-class ToggleStateLoadJob(
+class ServiceStateLoadJob(
     private val context: Context,
     private val state: MutableState<Boolean>
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        loadToggleState(context, state)
+        loadServiceRunning(context, state)
     }
 }

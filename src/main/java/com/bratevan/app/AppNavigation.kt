@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.call.state.BottomBarContent
-import app.call.state.HomeDataLoader
+import app.call.state.ScreenDataLoader
 import app.call.state.MainNavContent
 import app.call.state.NavConfig
 import app.call.state.ScreenContent
@@ -64,7 +64,7 @@ fun AppNavigation(modifier: Modifier = Modifier) {
     // The route of the session: "home" while signed in, "onboarding" without a session.
     val sessionRoute = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(Unit) {
-        HomeDataLoader(context).collectAuthState(
+        ScreenDataLoader(context).collectAuthState(
             signedIn, language, isSubscribed as MutableState<Any?>, isTrialStart as MutableState<Any?>, sessionRoute,
         )
     }

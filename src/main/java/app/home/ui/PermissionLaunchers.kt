@@ -14,11 +14,11 @@ fun rememberPermissionRefreshLauncher(context: Context, state: MutableState<Bool
     rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
         // The granted flag passed to the callback is ignored. The state is re-read the same way
         // permissionRefreshAction does it.
-        refreshPermissionState(context, state)
+        refreshMicPermission(context, state)
     }
 
 fun permissionRefreshAction(context: Context, state: MutableState<Boolean>): () -> Unit = {
-    refreshPermissionState(context, state)
+    refreshMicPermission(context, state)
 }
 
 @Composable

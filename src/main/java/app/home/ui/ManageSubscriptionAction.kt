@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** The paywall's "Manage subscription": opens the billing portal link, or shows [unavailable] when there is none. */
-class PermissionRequestAction(
+class ManageSubscriptionAction(
     private val scope: CoroutineScope,
     private val uriHandler: UriHandler,
     private val context: Context,

@@ -11,7 +11,7 @@ import java.util.Locale
  * locale, resume flag), kind 2 [TierCard] (tier, subscription, label).
  */
 @Suppress("UNCHECKED_CAST")
-class ScreenCards(private val first: Any?, private val second: Any?, private val third: Any?, private val kind: Int) :
+class PaywallCardContent(private val first: Any?, private val second: Any?, private val third: Any?, private val kind: Int) :
     Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = (composer as androidx.compose.runtime.Composer).compose {
         if (kind == 3) {

@@ -27,7 +27,7 @@ import app.theme.InkColor
  * accent colours, so the text and the switch always show the same state.
  */
 @Composable
-fun ColumnScope.PlanCardContent(
+fun ColumnScope.ServiceSwitchContent(
     checked: Boolean,
     context: Context,
     enabled: Boolean,
@@ -59,7 +59,7 @@ fun ColumnScope.PlanCardContent(
         Switch(
             checked = checked,
             onCheckedChange = remember(context) {
-                { value: Boolean -> saveToggleState(context, state, value) }
+                { value: Boolean -> setServiceRunning(context, state, value) }
             },
             enabled = enabled,
             colors = SwitchDefaults.colors(

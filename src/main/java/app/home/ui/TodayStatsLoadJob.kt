@@ -8,10 +8,10 @@ import app.prisaren.TodayStats
 import com.bratevan.app.data.SubscriptionService
 import kotlinx.coroutines.CoroutineScope
 
-class TimeRangeLoadJob(
+class TodayStatsLoadJob(
     private val context: Context,
-    private val startState: MutableState<TodayStats?>,
-    private val endState: MutableState<Subscription?>
+    private val statsState: MutableState<TodayStats?>,
+    private val subscriptionState: MutableState<Subscription?>
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Load call counts
@@ -19,13 +19,13 @@ class TimeRangeLoadJob(
         val missed = sync.countMissedCalls().toInt()
         val smsSent = sync.countSmsSentToday().toInt()
         val inquiries = SyncRepository.instance.countInquiriesToday().toInt()
-        // All three counts are read before startState is set, so observers get them in one update.
-        startState.value = TodayStats(missed, smsSent, inquiries)
+        // All three counts are read before statsState is set, so observers get them in one update.
+        statsState.value = TodayStats(missed, smsSent, inquiries)
 
         // Load subscription
         val subService = SubscriptionService
-        // The subscription is loaded only after the stats, so endState changes after startState.
+        // The subscription is loaded only after the stats, so subscriptionState changes after statsState.
         val sub = subService.fetchSubscriptionInfo(context)
-        endState.value = sub
+        subscriptionState.value = sub
     }
 }

@@ -9,7 +9,7 @@ import app.prisaren.TierChangeStatus
 import io.github.jan.supabase.auth.auth
 import com.bratevan.app.data.SubscriptionService
 
-class HomeDataLoader(
+class ScreenDataLoader(
     private val context: Context
 ) {
 
@@ -27,7 +27,7 @@ class HomeDataLoader(
     }
 
     // Cenik s strežnika; če ga ni, se uporabi shranjeni.
-    internal suspend fun loadHome(
+    internal suspend fun loadPlans(
         pricing: MutableState<Any?>,
         subscription: MutableState<Subscription?>,
         tierStatus: MutableState<TierChangeStatus?>,
@@ -43,19 +43,19 @@ class HomeDataLoader(
     }
 
     internal suspend fun loadTemplates(
-        templateState: MutableState<Any?>,
-        templates: MutableState<Any?>,
-        label: MutableState<String>,
+        personal: MutableState<Any?>,
+        business: MutableState<Any?>,
+        displayName: MutableState<String>,
         syncResult: MutableState<String>,
         loading: MutableState<Boolean>
     ) {
         // The sync finishes before the messages are read back.
         val response = TemplateStore.syncTemplates(context)
-        templateState.value = TemplateStore.getPersonalMessage(context)
-        templates.value = TemplateStore.getBusinessMessage(context)
+        personal.value = TemplateStore.getPersonalMessage(context)
+        business.value = TemplateStore.getBusinessMessage(context)
         val prefs = context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
-        // A missing display name becomes an empty label.
-        label.value = prefs.getString("display_name", "") ?: ""
+        // A missing display name becomes an empty one.
+        displayName.value = prefs.getString("display_name", "") ?: ""
         // A null sync response is shown as an empty string.
         syncResult.value = response ?: ""
         loading.value = false
