@@ -69,12 +69,12 @@ internal class CallStateRefresher(
             refreshPermissionState(
                 context = context,
                 power = power,
-                connectedState = connectedState,
+                permissionsGranted = connectedState,
                 manualState = dependency,
-                flagState = flagState,
-                loadingState = loadingState,
-                pendingState = pendingState,
-                stateSource = stateSource,
+                showBatteryWarning = flagState,
+                takenOver = loadingState,
+                readPhoneState = pendingState,
+                sendSms = stateSource,
             )
         }
     }
