@@ -5,6 +5,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.os.Build
 import androidx.work.Logger
+import androidx.work.WorkInfo
 import androidx.work.impl.constraints.ConstraintsState
 import androidx.work.impl.constraints.NetworkState
 import androidx.work.impl.constraints.trackers.ConstraintTracker
@@ -76,7 +77,7 @@ class CallNetworkCallback(
             1 -> {
                 Logger.get()
                 (target as (ConstraintsState) -> Unit).invoke(
-                    ConstraintsState.ConstraintsNotMet(7),
+                    ConstraintsState.ConstraintsNotMet(WorkInfo.STOP_REASON_CONSTRAINT_CONNECTIVITY),
                 )
             }
             2 -> {
