@@ -42,7 +42,7 @@ import app.call.state.ComposableSingletons
 import app.inquiries.InquiriesScreenKt
 import app.prisaren.CallWithReply
 import app.prisaren.DowngradeResult
-import app.prisaren.TierResult
+import app.prisaren.TierChangePreview
 import app.prisaren.UpgradeResult
 import blocks.ComposableBlocks
 import di.executors.DependencyLocator
@@ -184,7 +184,7 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                 return Unit
             }
         7 ->{
-                val change = `1` as TierResult
+                val change = `1` as TierChangePreview
                 val locale = `2` as Locale
                 val plan = `3` as String
                 val composer = first as runtime.Composer

@@ -13,7 +13,7 @@ import app.call.state.PrisaRenStopAction
 import app.prisaren.Subscription
 import app.prisaren.TierChangeStatus
 import app.prisaren.TierPrice
-import app.prisaren.TierResult
+import app.prisaren.TierChangePreview
 import app.home.ui.ManageSubscriptionAction
 import app.home.ui.PaywallCardContent
 import app.settings.ChangePasswordSection
@@ -505,7 +505,7 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, fromSettings: Boole
         } else {
             composer.startReplaceGroup(-382685498)
             val targetTier = request.first as String
-            val quote = request.second as TierResult
+            val quote = request.second as TierChangePreview
             var dismiss = composer.rememberedValue()
             // Both dismiss callbacks are created once and never rebuilt. They capture only the
             // state holders, and those stay the same objects for the life of this screen.

@@ -4,12 +4,12 @@ import androidx.room.RoomDatabase;
 
 public abstract class Repository implements SmsCooldownDao {
     public static final RepositoryCompanion Companion = new RepositoryCompanion();
-    public final SmsCooldownInsertAdapter cache;
-    public final RoomDatabase api;
+    public final SmsCooldownInsertAdapter insertAdapter;
+    public final RoomDatabase db;
 
-    public Repository(RoomDatabase api) {
-        this.api = api;
-        // Each instance builds its own insert adapter; only api comes from the caller.
-        this.cache = new SmsCooldownInsertAdapter();
+    public Repository(RoomDatabase db) {
+        this.db = db;
+        // Each instance builds its own insert adapter; only db comes from the caller.
+        this.insertAdapter = new SmsCooldownInsertAdapter();
     }
 }

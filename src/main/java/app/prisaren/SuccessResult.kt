@@ -7,7 +7,7 @@ package app.prisaren
 class SuccessResult(
     val mode: String,
     val effectiveAtEpochMs: Long?
-) : CheckResult() {
+) : TierChangeResult() {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is SuccessResult) return false

@@ -7,7 +7,7 @@ package app.prisaren
 class UpgradeResult(
     val amountDueCents: Int,
     val currency: String
-) : TierResult() {
+) : TierChangePreview() {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is UpgradeResult) return false

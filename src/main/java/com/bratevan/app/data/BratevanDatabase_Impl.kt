@@ -2,7 +2,7 @@ package com.bratevan.app.data
 
 import app.prisaren.Repository
 import db.Repository_Impl
-import app.prisaren.BratevanDatabaseMigration
+import app.prisaren.BratevanDatabaseOpenDelegate
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
@@ -18,7 +18,7 @@ class BratevanDatabase_Impl : BratevanDatabase() {
   private val daoLazy: Lazy<Repository> = lazy { Repository_Impl(this) }
 
   override fun createOpenDelegate(): RoomOpenDelegate {
-    val _openDelegate: RoomOpenDelegate = BratevanDatabaseMigration(this)
+    val _openDelegate: RoomOpenDelegate = BratevanDatabaseOpenDelegate(this)
     return _openDelegate
   }
 

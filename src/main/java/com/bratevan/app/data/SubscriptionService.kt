@@ -7,8 +7,8 @@ import android.content.res.Configuration
 import android.util.Log
 import com.bratevan.app.R
 import internals.access.redactedMessage
-import app.prisaren.CategoryMap.categories
-import app.prisaren.CheckResult
+import app.prisaren.TierNames.displayNames
+import app.prisaren.TierChangeResult
 import app.prisaren.DowngradeResult
 import app.prisaren.FailedResult
 import internals.access.supabaseClient
@@ -16,7 +16,7 @@ import app.prisaren.Subscription
 import app.prisaren.SuccessResult
 import core.SubscriptionState
 import app.prisaren.TierPrice
-import app.prisaren.TierResult
+import app.prisaren.TierChangePreview
 import app.prisaren.TierChangeStatus
 import app.prisaren.UpgradeResult
 import io.github.jan.supabase.functions.functions
@@ -68,7 +68,7 @@ object SubscriptionService {
             val row = result.decodeList<Subscriptions.SubscriptionRow>().firstOrNull()
             // A missing row is shown as tier "start" with default values.
             val tierId = row?.tier ?: "start"
-            val tierName = categories[tierId] ?: tierId
+            val tierName = displayNames[tierId] ?: tierId
             // The price is null until syncPricing has cached the tiers, or when the tier is not in
             // that cache.
             val monthlyPrice = loadCachedPricing(context)?.firstOrNull { it.tierId == tierId }?.monthlyEur
@@ -203,7 +203,7 @@ object SubscriptionService {
     /**
      * Predogled spremembe paketa, BREZ da jo izvedemo.
      */
-    suspend fun previewTierChange(targetTier: String): TierResult? {
+    suspend fun previewTierChange(targetTier: String): TierChangePreview? {
         return try {
             val fn = supabaseClient.functions
             val response = fn.invoke(
@@ -268,7 +268,7 @@ object SubscriptionService {
     /**
      * Izvede upgrade ali downgrade paketa.
      */
-    suspend fun applyTierChange(targetTier: String): CheckResult {
+    suspend fun applyTierChange(targetTier: String): TierChangeResult {
         return try {
             val fn = supabaseClient.functions
             val response = fn.invoke(
@@ -481,7 +481,7 @@ object SubscriptionService {
      * Naloži tier ime za prikaz.
      */
     fun resolveTierName(tierId: String): String =
-        categories[tierId] ?: tierId
+        displayNames[tierId] ?: tierId
 
     /**
      * Helper — pretvori ISO timestamp v epoch ms; ob napaki vrne null.

@@ -11,7 +11,7 @@ import com.bratevan.app.data.BratevanDatabase_Impl
  * Open delegate for BratevanDatabase (schema version 1): creates, drops and
  * validates the `sms_cooldown` table.
  */
-internal class BratevanDatabaseMigration(
+internal class BratevanDatabaseOpenDelegate(
     val database: BratevanDatabase_Impl
 ) : RoomOpenDelegate(
     identityHash = "f86ea3cb152a1f9f363bed0f8a210cbf",

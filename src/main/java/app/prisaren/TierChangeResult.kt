@@ -1,6 +1,6 @@
 package app.prisaren
 
 /** The result of applying a tier change: [SuccessResult] or [FailedResult]. */
-sealed class CheckResult
+sealed class TierChangeResult
 
-data class FailedResult(val errorCode: String) : CheckResult()
+data class FailedResult(val errorCode: String) : TierChangeResult()

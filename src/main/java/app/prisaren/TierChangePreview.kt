@@ -1,6 +1,6 @@
 package app.prisaren
 
 /** A tier-change preview: [UpgradeResult] (paid now) or [DowngradeResult] (from a date on). */
-sealed class TierResult
+sealed class TierChangePreview
 
-data class DowngradeResult(val effectiveAtEpochMs: Long) : TierResult()
+data class DowngradeResult(val effectiveAtEpochMs: Long) : TierChangePreview()
