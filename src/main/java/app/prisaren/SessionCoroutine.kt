@@ -9,7 +9,7 @@ import io.github.jan.supabase.SupabaseClient
 
 // Suspend bodies run against supabase's auth plugin (its session manager); caseId selects which one.
 internal class SessionCoroutine(
-    private val sessionManager: AuthImpl,
+    private val auth: AuthImpl,
     private val caseId: Int,
 ) {
     /**
@@ -18,7 +18,7 @@ internal class SessionCoroutine(
      */
     suspend fun run(): Any = when (caseId) {
         0 -> {
-            sessionManager.init()
+            auth.init()
             true
         }
         1 -> {
@@ -28,7 +28,7 @@ internal class SessionCoroutine(
                 logger.log(LogLevel.ERROR, null, "Received session not found api error. Clearing session...")
             }
             // Clearing follows the log so the reason is recorded even if clearing fails.
-            sessionManager.clearSession()
+            auth.clearSession()
             Unit
         }
         2 -> {
@@ -38,7 +38,7 @@ internal class SessionCoroutine(
             }
             // A false result marks the status NotAuthenticated, so observers get a definite state
             // instead of waiting.
-            if (sessionManager.loadFromStorage(sessionManager.config.alwaysAutoRefresh)) {
+            if (auth.loadFromStorage(auth.config.alwaysAutoRefresh)) {
                 if (LogLevel.INFO >= SupabaseClient.DEFAULT_LOG_LEVEL) {
                     logger.log(LogLevel.INFO, null, "Successfully loaded session from storage!")
                 }
@@ -46,14 +46,14 @@ internal class SessionCoroutine(
                 if (LogLevel.INFO >= SupabaseClient.DEFAULT_LOG_LEVEL) {
                     logger.log(LogLevel.INFO, null, "No session found.")
                 }
-                sessionManager.setSessionStatus(NotAuthenticated(false))
+                auth.setSessionStatus(NotAuthenticated(false))
             }
             Unit
         }
         else -> {
             val logger = Auth.logger
             // Unlike case 2, a failed load here only logs and leaves sessionStatus untouched.
-            if (!sessionManager.loadFromStorage(sessionManager.config.alwaysAutoRefresh)) {
+            if (!auth.loadFromStorage(auth.config.alwaysAutoRefresh)) {
                 if (LogLevel.DEBUG >= SupabaseClient.DEFAULT_LOG_LEVEL) {
                     logger.log(LogLevel.DEBUG, null, "No session found, not starting auto refresh")
                 }

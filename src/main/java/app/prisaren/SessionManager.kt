@@ -248,7 +248,7 @@ object SessionManager {
      */
     internal fun isAuthRejection(status: Int?, message: String?): Boolean {
         val msg = message?.lowercase() ?: ""
-        val translated = listOf(
+        val knownRejection = listOf(
             "invalid refresh token",
             "refresh_token_not_found",
             "refresh_token_already_used",
@@ -258,6 +258,6 @@ object SessionManager {
         ).any { msg.contains(it) }
         // A null status matches none of these, and a null message becomes "", so a null with a
         // null leaves the result false.
-        return translated || status in listOf(400, 401, 403, 404)
+        return knownRejection || status in listOf(400, 401, 403, 404)
     }
 }

@@ -733,7 +733,7 @@ class SyncRepository {
 
     suspend fun insertMissedCall(
         context: Context, callerNumber: String, callId: String,
-        startedAt: String, message: String?, isPersonal: Boolean
+        startedAt: String, smsSentAt: String?, isPersonal: Boolean
     ): CallsResult {
         try {
             ServiceLocator.getService().auth.awaitInitialization()
@@ -747,7 +747,7 @@ class SyncRepository {
             // The call type always follows isPersonal.
             val callType = if (isPersonal) "personal" else "business"
             ServiceLocator.getService().postgrest.from("calls").upsert(
-                listOf(Events.CallInsert(callId, userId, callerNumber, isPersonal, smsSentAt = message, smsType = callType, calledAt = startedAt))
+                listOf(Events.CallInsert(callId, userId, callerNumber, isPersonal, smsSentAt = smsSentAt, smsType = callType, calledAt = startedAt))
             )
             SessionManager.consecutiveFailures.set(0)
             return EventOutcome.SUCCESS
@@ -881,20 +881,20 @@ class SyncRepository {
 
     suspend fun logSmsSent(
         context: Context, callerNumber: String, callId: String,
-        startedAt: String, message: String?, isPersonal: Boolean
+        startedAt: String, smsSentAt: String?, isPersonal: Boolean
     ) {
         val result = withTimeoutOrNull(8000L) {
-            insertMissedCall(context, callerNumber, callId, startedAt, message, isPersonal)
+            insertMissedCall(context, callerNumber, callId, startedAt, smsSentAt, isPersonal)
         }
         when (result) {
             EventOutcome.SUCCESS -> Unit
             is Failure, EventOutcome.RETRY -> {
                 Log.w("BratevanCall", "EVENT: insert ni uspel ($result) -> v CallEventUploadQueue, callId=$callId")
-                enqueueMissedCall(context, callerNumber, callId, startedAt, message, isPersonal)
+                enqueueMissedCall(context, callerNumber, callId, startedAt, smsSentAt, isPersonal)
             }
             null -> {
                 Log.e("BratevanCall", "EVENT: logSmsSent obticen (8s timeout) -> v CallEventUploadQueue namesto izgube, callId=$callId")
-                enqueueMissedCall(context, callerNumber, callId, startedAt, message, isPersonal)
+                enqueueMissedCall(context, callerNumber, callId, startedAt, smsSentAt, isPersonal)
             }
         }
     }
@@ -991,7 +991,7 @@ class SyncRepository {
         @JvmStatic
         fun enqueueMissedCall(
             context: Context, callerNumber: String, callId: String,
-            startedAt: String, message: String?, isPersonal: Boolean
+            startedAt: String, smsSentAt: String?, isPersonal: Boolean
         ) {
             val userId = context.getSharedPreferences("bratevan_templates", Context.MODE_PRIVATE)
                 .getString("cached_user_id", null)
@@ -1000,7 +1000,7 @@ class SyncRepository {
             logQueueEvent(context, callId, userId, "missed")
             CallEventQueue.enqueue(
                 context,
-                CallEventUploadQueue.Entry(callId, callerNumber, isPersonal, startedAt, message, null, null, System.currentTimeMillis(), userId)
+                CallEventUploadQueue.Entry(callId, callerNumber, isPersonal, startedAt, smsSentAt, null, null, System.currentTimeMillis(), userId)
             )
             CallEventUploadWorker.enqueue(context)
         }
