@@ -129,9 +129,9 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
 
 // Runs the stale missed-call write with a 15 s timeout; failures are only logged.
-internal suspend fun staleMissedCallCheck(number: String, client: JsonObject, context: Context) {
+internal suspend fun reportStaleMissedCall(userId: String, details: JsonObject, context: Context) {
     try {
-        val written = withTimeoutOrNull(15_000L, SuspendTask(number, client, context, null, 0))
+        val written = withTimeoutOrNull(15_000L, SuspendTask(userId, details, context, null, 0))
         // A null result means the 15 s limit expired. The timeout is not thrown from here.
         if (written == null) {
             Log.w("AppCall", "DIAGNOSTICS: casovna omejitev, stale_missed_call ni zapisan")
@@ -196,15 +196,15 @@ internal suspend fun playPrisaRen(
 // Calls the start callback, runs the target, and always calls the end callback.
 internal suspend fun runWithCallbacks(node: Any, target: Any) {
     try {
-        (TODO("foundation 1.9 text context menu start callback (R8 g0.j_2.w of \$node): absent from foundation 1.7.6") as (() -> Unit)?)?.invoke()
-        TODO("foundation 1.9 text context menu session (R8 h0.e_2.a of \$target): absent from foundation 1.7.6")
+        (TODO("foundation 1.9 text context menu start callback (of \$node): absent from foundation 1.7.6") as (() -> Unit)?)?.invoke()
+        TODO("foundation 1.9 text context menu session (of \$target): absent from foundation 1.7.6")
     } catch (e: Throwable) {
         // The end callback runs once on failure and once on success, never twice, because the
         // catch rethrows before the call below.
-        (TODO("foundation 1.9 text context menu end callback (R8 g0.j_2.x)") as (() -> Unit)?)?.invoke()
+        (TODO("foundation 1.9 text context menu end callback") as (() -> Unit)?)?.invoke()
         throw e
     }
-    (TODO("foundation 1.9 text context menu end callback (R8 g0.j_2.x)") as (() -> Unit)?)?.invoke()
+    (TODO("foundation 1.9 text context menu end callback") as (() -> Unit)?)?.invoke()
 }
 
 // Completes the completer with the block's result, its failure, or a cancellation.
@@ -284,14 +284,14 @@ internal suspend fun markInquiryProcessed(row: InquiryRow, list: SnapshotStateLi
 
 internal suspend fun syncStoredState(scope: ProduceStateScope<Any?>, owner: Any, state: MutableState<Any?>) {
     val flow = snapshotFlow(
-        TODO("animation snapshot read (R8 a2.a_2 kind 10 over \$owner): body not in this checkout") as () -> Any?)
-    flow.collect(TODO("animation state collector (R8 ce.w_2 kind 2 over \$scope, \$owner, \$state): body not in this checkout") as FlowCollector<Any?>)
+        TODO("animation snapshot read (over \$owner): body not in this checkout") as () -> Any?)
+    flow.collect(TODO("animation state collector (over \$scope, \$owner, \$state): body not in this checkout") as FlowCollector<Any?>)
 }
 
 internal suspend fun collectSnapshots(scope: CoroutineScope, state: State<*>, target: Animatable<*, *>) {
     val flow = snapshotFlow(
         { state.value })
-    flow.collect(TODO("selection magnifier's animate-or-snap collector (R8 ce.g0_2 kind 1 over \$target, \$scope): body not in this checkout") as FlowCollector<Any?>)
+    flow.collect(TODO("selection magnifier's animate-or-snap collector (over \$target, \$scope): body not in this checkout") as FlowCollector<Any?>)
 }
 
 // Publishes the current value and resumes a pending waiter while holding the lock.
@@ -328,8 +328,8 @@ internal suspend fun registerConnectivity(scope: ProducerScope<ConstraintsState>
         return
     }
     val job = scope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT,
-        absent<suspend CoroutineScope.() -> Unit>("work-runtime 2.10 NetworkRequestConstraintController's timeout (R8 a0.t0_2 kind 20 over \$tracker): absent from 2.9.1"))
-    val onChange = absent<(ConstraintsState) -> Unit>("constraint-state forwarder (R8 h3.k_2 kind 10 over \$job, \$scope): body not in this checkout")
+        absent<suspend CoroutineScope.() -> Unit>("work-runtime 2.10 NetworkRequestConstraintController's timeout (over \$tracker): absent from 2.9.1"))
+    val onChange = absent<(ConstraintsState) -> Unit>("constraint-state forwarder (over \$job, \$scope): body not in this checkout")
     val unregister: () -> Unit
     if (Build.VERSION.SDK_INT >= 30) {
         val sharedCallback = absent<ConnectivityManager.NetworkCallback>("work-runtime 2.10 SharedNetworkCallback: absent from 2.9.1")
@@ -347,7 +347,7 @@ internal suspend fun registerConnectivity(scope: ProducerScope<ConstraintsState>
                 connectivity.registerDefaultNetworkCallback(sharedCallback)
             }
         }
-        unregister = absent<() -> Unit>("work-runtime 2.10 shared-callback removal (R8 i2.l2_2 kind 2 over \$request, \$connectivity, \$sharedCallback): absent from 2.9.1")
+        unregister = absent<() -> Unit>("work-runtime 2.10 shared-callback removal (over \$request, \$connectivity, \$sharedCallback): absent from 2.9.1")
     } else {
         val connectivity = absent<ConnectivityManager>("work-runtime 2.10 NetworkRequestConstraintController.connManager of \$tracker: absent from 2.9.1")
         val callback = CallNetworkCallback(onChange)
@@ -368,7 +368,7 @@ internal suspend fun registerConnectivity(scope: ProducerScope<ConstraintsState>
             // gets a value.
             onChange.invoke(ConstraintsState.ConstraintsNotMet(7))
         }
-        unregister = absent<() -> Unit>("work-runtime 2.10 callback removal (R8 i2.l2_2 kind 1 over \$registered, \$connectivity, \$callback): absent from 2.9.1")
+        unregister = absent<() -> Unit>("work-runtime 2.10 callback removal (over \$registered, \$connectivity, \$callback): absent from 2.9.1")
     }
     scope.awaitClose(unregister)
 }
@@ -378,7 +378,7 @@ internal suspend fun trackConstraints(tracker: WorkConstraintsTracker, spec: Wor
     // Controllers that don't apply to this spec contribute no flow to the combination.
     val controllers = PrivateFields.get<List<ConstraintController<*>>>(tracker, "controllers").filter { (it as ConstraintController<*>).hasConstraint(spec) }
     val flows = controllers.map { (it as ConstraintController<*>).track() }
-    val combined = (TODO("constraint states combined (R8 ce.l_2 kind 2 over \${flows.toList().toTypedArray()}): body not in this checkout") as Flow<ConstraintsState>).distinctUntilChanged()
+    val combined = (TODO("constraint states combined (over \${flows.toList().toTypedArray()}): body not in this checkout") as Flow<ConstraintsState>).distinctUntilChanged()
     combined.collect { listener.onConstraintsStateChanged(spec, it) }
 }
 
@@ -412,7 +412,7 @@ internal suspend fun runExclusive(node: ScrollableState, priority: MutatePriorit
 }
 
 internal suspend fun forwardScroll(scope: NestedScrollScope, target: suspend (Any) -> Any?, owner: ScrollingLogic) {
-    target.invoke(TODO("scrollable drag-delta dispatch (R8 a0.w_2 kind 23 over \$scope, \$owner): body not in this checkout"))
+    target.invoke(TODO("scrollable drag-delta dispatch (over \$scope, \$owner): body not in this checkout"))
 }
 
 internal suspend fun runScroll(scope: ScrollScope, owner: ScrollingLogic, block: suspend (NestedScrollScope) -> Any?) {
@@ -431,7 +431,7 @@ internal suspend fun joinThenRun(scope: CoroutineScope, job: Job, block: suspend
 }
 
 internal suspend fun runWith(target: AuthImpl, input: UserSession, config: Any) {
-    TODO("AuthImpl two-step call (R8 q9.s_2.q over q9.h_2(\$target, \$input) and m.r0_2(\$target, \$input, \$config)): unidentified in supabase-kt 3.2.6")
+    TODO("AuthImpl two-step call (over \$target, \$input and \$config): unidentified in supabase-kt 3.2.6")
 }
 
 internal suspend fun storeResult(ref: Ref.ObjectRef<Any?>, source: suspend () -> Any?) {
@@ -460,7 +460,7 @@ internal suspend fun collectIntoState(scope: ProduceStateScope<Any?>, context: C
     if (context == kotlin.coroutines.EmptyCoroutineContext) {
         rows.collect { scope.value = it }
     } else {
-        withContext(context, TODO("collectAsState's collect-in-context block (R8 q.t1_2 kind 8 over \$rows, \$scope): body not in this checkout") as suspend CoroutineScope.() -> Unit)
+        withContext(context, TODO("collectAsState's collect-in-context block (over \$rows, \$scope): body not in this checkout") as suspend CoroutineScope.() -> Unit)
     }
 }
 
@@ -513,7 +513,7 @@ internal suspend fun ensureSessionBinding(sessions: FirebaseSessions, context: C
         }
         val app = sessions.firebaseApp
         app.checkNotDeleted()
-        app.lifecycleListeners.add(TODO("FirebaseSessions' deleted-app listener (R8 p1.n_2 kind 18): body not in this checkout"))
+        app.lifecycleListeners.add(TODO("FirebaseSessions' deleted-app listener: body not in this checkout"))
     }
 }
 

@@ -12,8 +12,8 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 /**
- * CoroutineTask's suspend blocks (an R8 lambda group). Kind 0 writes the "stale_missed_call" row of
- * [staleMissedCallCheck] to the backend's diagnostics table; kind 17 is WorkManager 2.10's expedited
+ * CoroutineTask's suspend blocks. Kind 0 writes the "stale_missed_call" row of
+ * [reportStaleMissedCall] to the backend's diagnostics table; kind 17 is WorkManager 2.10's expedited
  * foreground step of [startWork], which work-runtime 2.9.1 only has as WorkForegroundRunnable.
  */
 internal class SuspendTask private constructor(private val kind: Int, private val args: List<Any?>) : suspend (CoroutineScope) -> Any? {

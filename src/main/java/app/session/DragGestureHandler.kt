@@ -33,10 +33,10 @@ import internals.plus
 internal class DragGestureHandler(
     private val owner: DragGestureNode
 ) {
-    var idleState: AwaitDown? = null
-    var pointerState: AwaitTouchSlop? = null
-    var downState: AwaitGesturePickup? = null
-    var releaseState: Dragging? = null
+    var awaitDownState: AwaitDown? = null
+    var awaitTouchSlopState: AwaitTouchSlop? = null
+    var gesturePickupState: AwaitGesturePickup? = null
+    var draggingState: Dragging? = null
     var activeState: DragDetectionState? = null
     // 9205357640488583168L marks a position that has not been recorded yet.
     private var lastPosition = 9205357640488583168L
@@ -46,47 +46,47 @@ internal class DragGestureHandler(
     private var accumulatedDelta = 0L
     var axisLock: TouchSlopState? = null
 
-    fun beginDown(state: PointerInputChange, time: Long, captured: Long = 0L) {
-        val download = downState ?: AwaitGesturePickup().also {
+    fun beginGesturePickup(state: PointerInputChange, time: Long, captured: Long = 0L) {
+        val pickup = gesturePickupState ?: AwaitGesturePickup().also {
             it.position = null
             it.time = Long.MAX_VALUE
             it.consumed = false
-            downState = it
+            gesturePickupState = it
         }
-        download.position = state
-        download.time = time
+        pickup.position = state
+        pickup.time = time
         axisLock?.let {
             it.orientation = owner.orientation
             it.totalPositionChange = captured
         } ?: run {
             axisLock = TouchSlopState(owner.orientation)
         }
-        download.consumed = false
-        activeState = download
+        pickup.consumed = false
+        activeState = pickup
     }
 
     fun reset() {
-        val idle = idleState ?: AwaitDown().also {
+        val awaitDown = awaitDownState ?: AwaitDown().also {
             it.state = DetectionPhase.NotInitialized
             it.released = false
-            idleState = it
+            awaitDownState = it
         }
-        idle.state = DetectionPhase.NotInitialized
-        idle.released = false
-        activeState = idle
+        awaitDown.state = DetectionPhase.NotInitialized
+        awaitDown.released = false
+        activeState = awaitDown
     }
 
-    fun beginRelease(state: PointerInputChange, time: Long, axisLock: TouchSlopState) {
-        val release = releaseState ?: Dragging().also {
+    fun beginDragging(state: PointerInputChange, time: Long, axisLock: TouchSlopState) {
+        val dragging = draggingState ?: Dragging().also {
             it.position = null
             it.time = Long.MAX_VALUE
-            releaseState = it
+            draggingState = it
         }
-        release.position = state
-        release.time = time
-        // Clears the anchor that beginDown stored on the lock.
+        dragging.position = state
+        dragging.time = time
+        // Clears the anchor that beginGesturePickup stored on the lock.
         axisLock.totalPositionChange = 0L
-        activeState = release
+        activeState = dragging
     }
 
     private fun getVelocityTracker(): VelocityTracker {
@@ -107,23 +107,23 @@ internal class DragGestureHandler(
         if (abs(visibleLength) > 2.0f) {
             // Throws IllegalArgumentException if onStop has not yet created the tracker.
             DragGestureInternals.updateHistory(getVelocityTracker(), pointerInputChange, owner.orientation, bounds, flingHistory, accumulatedDelta)
-            val historyBreakPoint = positionHistory.items
+            val samples = positionHistory.items
             // Keeps at most three samples: once full, the slot at index is overwritten, so a
             // fourth sample replaces the first.
-            if (historyBreakPoint.size == 3) {
-                historyBreakPoint[positionHistory.index++] = Offset(timestamp)
+            if (samples.size == 3) {
+                samples[positionHistory.index++] = Offset(timestamp)
             } else {
-                historyBreakPoint.add(Offset(timestamp))
+                samples.add(Offset(timestamp))
             }
             // Wraps the write slot back to 0 after the third overwrite.
             if (positionHistory.index == 3) {
                 positionHistory.index = 0
             }
             // Averages the recent deltas per axis and packs them as x/y float bits.
-            val historyXForce =
-                (DragGestureInternals.average(historyBreakPoint.map { Float.fromBits((it.packedValue shr 32).toInt()) }).toFloat().toRawBits().toLong() shl 32) or
-                        (DragGestureInternals.average(historyBreakPoint.map { Float.fromBits((it.packedValue and 0xFFFFFFFFL).toInt()) }).toFloat().toRawBits().toLong() and 0xFFFFFFFFL)
-            owner.dispatch(DragDelta(Offset(historyXForce)))
+            val averageDelta =
+                (DragGestureInternals.average(samples.map { Float.fromBits((it.packedValue shr 32).toInt()) }).toFloat().toRawBits().toLong() shl 32) or
+                        (DragGestureInternals.average(samples.map { Float.fromBits((it.packedValue and 0xFFFFFFFFL).toInt()) }).toFloat().toRawBits().toLong() and 0xFFFFFFFFL)
+            owner.dispatch(DragDelta(Offset(averageDelta)))
         }
     }
 
@@ -134,10 +134,10 @@ internal class DragGestureHandler(
         // Cleared first so the stop sample is recorded with no accumulated offset.
         accumulatedDelta = 0L
         DragGestureInternals.updateHistory(getVelocityTracker(), pointer, owner.orientation, bounds, flingHistory, accumulatedDelta)
-        val historyBunkerState = Offset.minus(DragGestureInternals.localPosition(origin, owner.orientation, bounds), time)
+        val velocity = Offset.minus(DragGestureInternals.localPosition(origin, owner.orientation, bounds), time)
         // Rebases so the next move measures shifts from this point.
         lastPosition = DragGestureInternals.positionOf(owner).orDefault(0L)
-        owner.dispatch(DragStopped(Offset(historyBunkerState).run { Velocity(x, y) }))
+        owner.dispatch(DragStopped(Offset(velocity).run { Velocity(x, y) }))
         // Empties the averaging window so the next gesture starts fresh.
         positionHistory.index = 0
         positionHistory.items.clear()

@@ -47,9 +47,9 @@ import internals.updateSessionConfigs
 
 internal object SuspendBlockRunner {
 
-    suspend fun clearSwipe(
+    suspend fun dispatchDragDelta(
         event: DragDelta,
-        binding: Any,
+        node: Any,
     ) {
         // The delta is a packed (x, y) float pair; flip both halves when reversed.
         val sign = if (absent<Boolean>("foundation 1.9 DragDelta.isReversed: absent from foundation 1.7.6", event)) {
@@ -57,7 +57,7 @@ internal object SuspendBlockRunner {
         } else {
             1f
         }
-        val logic = absent<Any>("foundation 1.9 drag node's scroll logic (R8 'dragLogic'): absent from foundation 1.7.6", binding)
+        val logic = absent<Any>("foundation 1.9 drag node's scroll logic ('dragLogic'): absent from foundation 1.7.6", node)
         val packed = event.delta.packedValue
         // The high 32 bits hold x's float bits and the low 32 hold y's. For example,
         // 0x3F800000_40000000 unpacks to x = 1.0 and y = 2.0.
@@ -67,19 +67,19 @@ internal object SuspendBlockRunner {
         val y = Float.fromBits((packed and 0xffffffffL).toInt()) * sign
         // The low half is masked again before the OR so that a negative y cannot overwrite x's
         // bits.
-        absent<Unit>("foundation 1.9 drag dispatch (R8 'dispatch'): absent from foundation 1.7.6", logic,
+        absent<Unit>("foundation 1.9 drag dispatch ('dispatch'): absent from foundation 1.7.6", logic,
             (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL),
             false,
         )
     }
 
-    suspend fun runSuspendSource(
-        runtime: Job,
+    suspend fun completeAfterJoin(
+        job: Job,
         state: CompletableJob,
     ) {
         // State completes only after the job finishes. If this coroutine is cancelled while
         // waiting, complete is never reached.
-        runtime.join()
+        job.join()
         state.complete()
     }
 
@@ -99,14 +99,14 @@ internal object SuspendBlockRunner {
         child: Any,
         value: String,
     ) {
-        absent<Unit>("unidentified store write through the unwrapped parent (R8 'unwrap(parent).writer.write')", child, value)
+        absent<Unit>("unidentified store write through the unwrapped parent ('unwrap(parent).writer.write')", child, value)
     }
 
     suspend fun syncPending(
         child: Any,
         db: Any,
     ) {
-        absent<Unit>("unidentified sync (R8 'performSync' with a new 'SessionSyncSource')",
+        absent<Unit>("unidentified sync ('performSync' with a new 'SessionSyncSource')",
             child,
             db,
             null,
@@ -119,8 +119,8 @@ internal object SuspendBlockRunner {
         owner: Any,
     ) {
         val completed = mutableListOf<Any>()
-        absent<kotlinx.coroutines.flow.Flow<Any?>>("unidentified update flow (R8 'updates()')", state).collect(
-            absent<FlowCollector<Any?>>("unidentified list collector (R8 'ListCollector')",
+        absent<kotlinx.coroutines.flow.Flow<Any?>>("unidentified update flow ('updates()')", state).collect(
+            absent<FlowCollector<Any?>>("unidentified list collector ('ListCollector')",
                 5,
                 completed,
                 owner,
@@ -149,7 +149,7 @@ internal object SuspendBlockRunner {
         value: Any,
     ) {
         state.collect(
-            absent<FlowCollector<Any?>>("unidentified state writer (R8 'StateWriter')",
+            absent<FlowCollector<Any?>>("unidentified state writer ('StateWriter')",
                 value,
                 1,
             ),
@@ -165,7 +165,7 @@ internal object SuspendBlockRunner {
                 child.context.dataStore
             }
             dataStore.edit(
-                absent<suspend (MutablePreferences) -> Unit>("FirebaseSessions' session-id edit (R8 'SessionIdEdit'): body not in this checkout",
+                absent<suspend (MutablePreferences) -> Unit>("FirebaseSessions' session-id edit ('SessionIdEdit'): body not in this checkout",
                     value,
                     null,
                     2,
@@ -184,9 +184,9 @@ internal object SuspendBlockRunner {
         messages: ArrayList<Message>,
     ) {
         val pendingMessages = manager.queuedMessages as LinkedBlockingDeque<Message>
-        val attempted = FirebaseSessionsDependencies.getRegisteredSubscribers()
+        val subscribers = FirebaseSessionsDependencies.getRegisteredSubscribers()
         // Nothing is sent unless at least one entry has collection enabled.
-        if (attempted.isEmpty() || attempted.values.none { it.isDataCollectionEnabled }) {
+        if (subscribers.isEmpty() || subscribers.values.none { it.isDataCollectionEnabled }) {
             return
         }
         listOf(
@@ -235,8 +235,8 @@ internal object SuspendBlockRunner {
         output: ByteWriteChannel,
     ): Any? {
         // The flag is true when the handle is disconnected or busy.
-        val flag = !absent<Boolean>("ktor Android engine connection state (R8 'isConnected'): absent, this build runs ktor-client-okhttp", input) || !absent<Boolean>("ktor Android engine idle state (R8 'isIdle')", input)
-        return absent("ktor Android engine response pump (R8 'execute' of a 'ResponseBody'): absent, this build runs ktor-client-okhttp", input,
+        val flag = !absent<Boolean>("ktor Android engine connection state ('isConnected'): absent, this build runs ktor-client-okhttp", input) || !absent<Boolean>("ktor Android engine idle state ('isIdle')", input)
+        return absent("ktor Android engine response pump ('execute' of a 'ResponseBody'): absent, this build runs ktor-client-okhttp", input,
             false,
             flag, input, null, output,
         )
@@ -246,7 +246,7 @@ internal object SuspendBlockRunner {
         child: Any,
         value: ActionInvoker,
     ) {
-        absent<Unit>("unidentified action run (R8 'runAction')",
+        absent<Unit>("unidentified action run ('runAction')",
             child,
             value,
         )
@@ -256,28 +256,28 @@ internal object SuspendBlockRunner {
         child: Any,
         op: List<*>,
     ) {
-        absent<Unit>("unidentified list replay (R8 'replayItems')",
+        absent<Unit>("unidentified list replay ('replayItems')",
             op,
             child,
         )
     }
 
-    suspend fun countInFlight(
-        child: MessageActor,
+    suspend fun consumeMessages(
+        actor: MessageActor,
     ) {
-        val n = child.remainingMessages as AtomicInteger
+        val remaining = actor.remainingMessages as AtomicInteger
         // This requires at least one pending item. The do-while always handles one item before it
         // checks the counter.
         check(
-            n.get() > 0,
+            remaining.get() > 0,
         )
         // Each pass receives and handles one item, then decrements. The loop stops when the
         // counter reaches zero. Cancellation is checked before each receive.
         do {
-            (child.scope as CoroutineScope).ensureActive()
-            val handler = child.consumeMessage as suspend (Any?) -> Any?
-            handler((child.messageQueue as Channel<Any?>).receive())
-        } while (n.decrementAndGet() != 0)
+            (actor.scope as CoroutineScope).ensureActive()
+            val handler = actor.consumeMessage as suspend (Any?) -> Any?
+            handler((actor.messageQueue as Channel<Any?>).receive())
+        } while (remaining.decrementAndGet() != 0)
     }
 
     suspend fun passThrough(
@@ -289,13 +289,13 @@ internal object SuspendBlockRunner {
         )
     }
 
-    suspend fun handleStartup(
-        child: MainActivity,
-        db: String?,
+    suspend fun registerPushToken(
+        activity: MainActivity,
+        token: String?,
     ) {
         SyncRepository.instance.registerPushToken(
-            child,
-            db!!,
+            activity,
+            token!!,
         )
     }
 }

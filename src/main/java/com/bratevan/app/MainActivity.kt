@@ -87,7 +87,7 @@ class MainActivity : ComponentActivity() {
         handleIntent(intent)
 
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
-            if (task.isSuccessful) CoroutineScope(Dispatchers.IO).launch { SuspendBlockRunner.handleStartup(this@MainActivity, task.result) }
+            if (task.isSuccessful) CoroutineScope(Dispatchers.IO).launch { SuspendBlockRunner.registerPushToken(this@MainActivity, task.result) }
         }
 
         setContent {
