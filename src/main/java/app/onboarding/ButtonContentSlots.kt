@@ -4,10 +4,11 @@ import androidx.compose.runtime.Composer
 import runtime.compose
 
 /**
- * The button labels of AccountButtonContent.kt as content slots (PaywallScreenKt's closeIcon ...
- * removeIcon): kind n is the n-th label there, 0 ForgotPassword ... 14 Save.
+ * The button labels of AccountButtonContent.kt as content slots (PaywallScreenKt's
+ * cancelPendingChangeLabel ... dismissChangeDialogLabel): kind n is the n-th label there,
+ * 0 ForgotPassword ... 14 Save.
  */
-class AccountButtonContent(private val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
+class ButtonContentSlots(private val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = (composer as Composer).compose {
         when (kind) {
             0 -> ForgotPasswordButtonContent()

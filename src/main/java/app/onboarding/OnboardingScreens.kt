@@ -60,7 +60,7 @@ private val callPermissions = arrayOf(
 )
 
 /** Set once onboarding is completed in this process (ActionInvoker kind 1). */
-object Mode {
+object OnboardingState {
     val onboardingCompleted = mutableStateOf(false)
 }
 
@@ -122,7 +122,7 @@ private fun OnboardingSteps(isComplete: Boolean, onDone: () -> Unit) {
 
 /** The call permissions the service needs, as one card (onboarding and home). */
 @Composable
-internal fun PermissionCard(granted: Boolean, onRequest: () -> Unit) = AccountCard(
+internal fun PermissionCard(granted: Boolean, onRequest: () -> Unit) = StepCard(
     Icons.Filled.Phone,
     stringResource(R.string.onboarding_perm_title),
     stringResource(R.string.onboarding_perm_body),

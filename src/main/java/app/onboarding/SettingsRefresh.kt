@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.prisaren.BratevanSettings
 import app.prisaren.SyncRepository
 
-/** Pulls the settings again and shows what was stored (OnRefreshSubscriptionObserve). */
+/** Pulls the settings again and shows what was stored (SettingsReloadObserver). */
 suspend fun refreshSettings(context: Context, state: MutableState<BratevanSettings>) {
     SyncRepository.instance.syncSettings(context)
     val prefs = context.getSharedPreferences("bratevan_settings", Context.MODE_PRIVATE)

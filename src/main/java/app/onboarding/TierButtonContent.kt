@@ -11,7 +11,7 @@ import runtime.ComposerOps.shouldExecute
  * Content of the subscription tier buttons: shows the label itself, or the
  * choose-tier string built from it.
  */
-class TierButtonContent(private val label: String, private val topicId: Int) : (Any?, Any?, Any?) -> Any? {
+class TierButtonContent(private val label: String, private val variant: Int) : (Any?, Any?, Any?) -> Any? {
     override operator fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         val buttonScope: RowScope = scope as RowScope
         val composer: Composer = composer as Composer
@@ -20,9 +20,9 @@ class TierButtonContent(private val label: String, private val topicId: Int) : (
         if (!composer.shouldExecute(changed and 1, (changed and 17) != 16)) {
             composer.skipToGroupEnd()
         } else {
-            // A topicId of 0 shows the label unchanged; any other value wraps it in the
+            // A variant of 0 shows the label unchanged; any other value wraps it in the
             // choose-tier string.
-            val text = if (topicId == 0) {
+            val text = if (variant == 0) {
                 label
             } else {
                 DependencyLocator.formattedString(R.string.subscription_choose_tier, arrayOf(label), composer)

@@ -10,51 +10,51 @@ import com.bratevan.app.data.SubscriptionService
 // --- Pobocne korutyny ---
 
 /** Wznawia anulowana subskrypcje i informuje UI o wyniku. */
-suspend fun activationCoroutine(
+suspend fun reactivationCoroutine(
     applicationContext: Context,
-    text: String,
-    text2: String,
-    loadingSub: MutableState<Boolean>,
-    loadingPro: MutableState<Boolean>,
-    resultMessage: MutableState<Subscription?>
+    successMessage: String,
+    errorMessage: String,
+    busy: MutableState<Boolean>,
+    dialogShown: MutableState<Boolean>,
+    status: MutableState<Subscription?>
 ) {
     // Sets only the subscription flag; both flags are cleared once the call returns, so the UI
     // unblocks on success and on failure.
-    loadingSub.value = true
-    val value = SubscriptionService.reactivateSubscription()
-    loadingSub.value = false
-    loadingPro.value = false
-    // On failure the stored subscription is left as it was and only text2 is shown, as a long
+    busy.value = true
+    val reactivated = SubscriptionService.reactivateSubscription()
+    busy.value = false
+    dialogShown.value = false
+    // On failure the stored subscription is left as it was and only errorMessage is shown, as a long
     // toast.
-    if (!value) {
-        Toast.makeText(applicationContext, text2, 1).show()
+    if (!reactivated) {
+        Toast.makeText(applicationContext, errorMessage, Toast.LENGTH_LONG).show()
         return
     }
 
     // The info is fetched again only after a successful reactivation.
-    resultMessage.value = SubscriptionService.fetchSubscriptionInfo(applicationContext)
-    Toast.makeText(applicationContext, text, 1).show()
+    status.value = SubscriptionService.fetchSubscriptionInfo(applicationContext)
+    Toast.makeText(applicationContext, successMessage, Toast.LENGTH_LONG).show()
 }
 
 /** Zapisuje szablony i informuje UI o wyniku walidacji. */
-suspend fun templateActivationCoroutine(
-    str: String,
+suspend fun saveTemplatesCoroutine(
+    savingMessage: String,
     context: Context,
-    message: String,
-    validationMessage: MutableState<String?>,
-    loadingSub: MutableState<String>,
-    loadingPro: MutableState<String>,
-    resultMessage: MutableState<String>
+    savedMessage: String,
+    status: MutableState<String?>,
+    personal: MutableState<String>,
+    business: MutableState<String>,
+    displayName: MutableState<String>
 ) {
-    validationMessage.value = str
-    // Saves the current values of the three states, with str shown meanwhile.
-    val invoke = TemplateStore.saveTemplates(
+    status.value = savingMessage
+    // Saves the current values of the three states, with savingMessage shown meanwhile.
+    val saveMessage = TemplateStore.saveTemplates(
         context,
-        loadingSub.value,
-        loadingPro.value,
-        resultMessage.value
+        personal.value,
+        business.value,
+        displayName.value
     )
 
     // Brak komunikatu z zapisu oznacza uzycie komunikatu domyslnego
-    validationMessage.value = invoke ?: message
+    status.value = saveMessage ?: savedMessage
 }

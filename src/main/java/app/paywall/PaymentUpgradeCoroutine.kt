@@ -57,7 +57,7 @@ suspend fun paymentUpgradeCoroutine(
             Toast.makeText(
                 context,
                 if ((invoke as FailedResult).errorCode == "payment_failed") paymentFailedMessage else genericErrorMessage,
-                1
+                Toast.LENGTH_LONG
             ).show()
         }
     }

@@ -4,7 +4,7 @@ package app.paywall
 
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
-import app.onboarding.AccountButtonContent
+import app.onboarding.ButtonContentSlots
 import di.executors.DependencyLocator
 import kotlinx.coroutines.CoroutineScope
 import runtime.ComposerOps.end
@@ -61,33 +61,33 @@ import app.call.state.SettingsContent
 @JvmField
 val backIcon = ComposableBlocks.block(IconContent(21), false, -268163162)
 @JvmField
-val closeIcon = ComposableBlocks.block(AccountButtonContent(7), false, 537640209)
+val cancelPendingChangeLabel = ComposableBlocks.block(ButtonContentSlots(7), false, 537640209)
 @JvmField
-val planIcon = ComposableBlocks.block(AccountButtonContent(8), false, -1825602636)
+val reactivateLabel = ComposableBlocks.block(ButtonContentSlots(8), false, -1825602636)
 @JvmField
-val checkIcon = ComposableBlocks.block(AccountButtonContent(9), false, 779596764)
+val manageSubscriptionLabel = ComposableBlocks.block(ButtonContentSlots(9), false, 779596764)
 @JvmField
-val infoIcon = ComposableBlocks.block(AccountButtonContent(10), false, 540076929)
+val confirmChangeLabel = ComposableBlocks.block(ButtonContentSlots(10), false, 540076929)
 @JvmField
-val warningIcon = ComposableBlocks.block(AccountButtonContent(11), false, -1395844929)
+val cancelChangeLabel = ComposableBlocks.block(ButtonContentSlots(11), false, -1395844929)
 @JvmField
-val alertIcon = ComposableBlocks.block(AccountButtonContent(12), false, 363138298)
+val confirmChangeDialogLabel = ComposableBlocks.block(ButtonContentSlots(12), false, 363138298)
 @JvmField
-val removeIcon = ComposableBlocks.block(AccountButtonContent(13), false, -772806148)
+val dismissChangeDialogLabel = ComposableBlocks.block(ButtonContentSlots(13), false, -772806148)
 @JvmField
-val addIcon = ComposableBlocks.block(IconContent(22), false, -1059602687)
+val reactivateDialogTitle = ComposableBlocks.block(IconContent(22), false, -1059602687)
 @JvmField
-val refreshIcon = ComposableBlocks.block(IconContent(23), false, -1627574910)
+val reactivateDialogText = ComposableBlocks.block(IconContent(23), false, -1627574910)
 
-fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, fromSettings: Boolean, composer: Composer, changed: Int) {
+fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, confirmingPayment: Boolean, composer: Composer, changed: Int) {
     composer.startRestartGroup(767842590)
     // Each parameter sets one of two bits depending on its check, so an unset pair is never
     // confused with a tracked one. For example, onBack gives 4 or 2, isSubscribed 32 or 16, and
-    // fromSettings 256 or 128. If all three checks hold, the result is changed or 292.
+    // confirmingPayment 256 or 128. If all three checks hold, the result is changed or 292.
     val dirty = changed or
         (if (composer.changedInstance(onBack)) 4 else 2) or
         (if (composer.changed(isSubscribed)) 32 else 16) or
-        (if (composer.changed(fromSettings)) 256 else 128)
+        (if (composer.changed(confirmingPayment)) 256 else 128)
     // 0x93 keeps bit 0 and the lower bit of each pair. The masked value equals 146 (2 + 16 + 128)
     // only when bit 0 is clear and all three checks took their lower value. Any other result
     // passes true as the second argument.
@@ -198,7 +198,7 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, fromSettings: Boole
         }
         val reactivating = reactivatingValue as runtime.MutableState
 
-        // Reloads the subscription data whenever fromSettings changes
+        // Reloads the subscription data whenever confirmingPayment changes
         val contextChanged = composer.changedInstance(context)
         var loader = composer.rememberedValue()
         // The loader is rebuilt only when the context changes or none has been stored yet. It
@@ -209,10 +209,10 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, fromSettings: Boole
             loader = load
             composer.updateRememberedValue(loader)
         }
-        // fromSettings is passed together with the loader. Per the note above, that is what
+        // confirmingPayment is passed together with the loader. Per the note above, that is what
         // triggers a reload.
         @Suppress("UNCHECKED_CAST")
-        Composables.sideEffect(loader as suspend CoroutineScope.() -> Unit, fromSettings, composer)
+        Composables.sideEffect(loader as suspend CoroutineScope.() -> Unit, confirmingPayment, composer)
 
         val portalUnavailable = DependencyLocator.stringResource(R.string.subscription_portal_none, composer)
         val checkoutUnavailable = DependencyLocator.stringResource(R.string.paywall_checkout_unavailable, composer)
@@ -269,15 +269,15 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, fromSettings: Boole
         ScreenTitle.text(DependencyLocator.stringResource(R.string.subscription_title, composer), null, composer, 0)
         composer.end(true)
 
-        // The action label card appears only when the screen is opened from settings, or after an
+        // The action label card appears only while a payment is being confirmed here, or after an
         // upgrade in this session has succeeded.
-        if (!fromSettings && !(upgradeSucceeded.value as Boolean)) {
+        if (!confirmingPayment && !(upgradeSucceeded.value as Boolean)) {
             composer.startReplaceGroup(-409024710)
             composer.end(false)
         } else {
             composer.startReplaceGroup(-398547764)
             Surfaces.card(null, null, Surfaces.cardColors((composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).primaryContainerValue, composer), Surfaces.cardElevation(0f, 62),
-                blocks.ComposableBlocks.remember(-1233961797, SubscriptionActionLabel(fromSettings, 0), composer), composer, 196608, 19)
+                blocks.ComposableBlocks.remember(-1233961797, SubscriptionActionLabel(confirmingPayment, 0), composer), composer, 196608, 19)
             composer.end(false)
         }
 
@@ -400,7 +400,7 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, fromSettings: Boole
                     composer.updateRememberedValue(manage)
                 }
                 @Suppress("UNCHECKED_CAST")
-                Controls.textButton(manage as () -> Unit, buttonModifier, enabled, null, null, null, null, null, checkIcon, composer,
+                Controls.textButton(manage as () -> Unit, buttonModifier, enabled, null, null, null, null, null, manageSubscriptionLabel, composer,
                     805306416, 504)
                 val manageHint = DependencyLocator.stringResource(R.string.subscription_manage_hint, composer)
                 val hintStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).bodySmall
@@ -515,7 +515,7 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, fromSettings: Boole
             }
             // Confirm is rebuilt on every pass. It captures the current context, the error strings
             // and the status holders that it updates after the change.
-            val confirm = ScreenContent(context, paymentFailed, tierChangeError, tierChangeRequest, tierChanging,
+            val confirm = TierChangeConfirmButton(context, paymentFailed, tierChangeError, tierChangeRequest, tierChanging,
                 upgradeSucceeded, status, pendingChange, scope)
             @Suppress("UNCHECKED_CAST")
             Surfaces.dialog(dismiss as () -> Unit, blocks.ComposableBlocks.remember(-1363504418, confirm, composer), null,
@@ -540,7 +540,7 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, fromSettings: Boole
                     ChangePasswordSection(scope, context, reactivateSuccess, tierChangeError, reactivating,
                         showReactivateDialog, status), composer),
                 null, blocks.ComposableBlocks.remember(76341759, SettingsContent(showReactivateDialog, reactivating, 4), composer),
-                addIcon, refreshIcon, null, 0L, 0L, 0L, 0L, 0.0f, null, composer, 1772598)
+                reactivateDialogTitle, reactivateDialogText, null, 0L, 0L, 0L, 0L, 0.0f, null, composer, 1772598)
         } else {
             composer.startReplaceGroup(-409024710)
         }
@@ -553,7 +553,7 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, fromSettings: Boole
     if (restartScope != null) {
         // The changed value is passed, not dirty. Each rerun therefore computes its own bits again
         // from the current arguments.
-        restartScope.updateScope(RenderBody(onBack, isSubscribed, fromSettings, changed))
+        restartScope.updateScope(PaywallScreenRestart(onBack, isSubscribed, confirmingPayment, changed))
     }
 }
 

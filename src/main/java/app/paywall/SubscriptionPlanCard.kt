@@ -39,12 +39,12 @@ import runtime.ComposerOps.shouldExecute
 class SubscriptionPlanCard(
     val scope: CoroutineScope,
     val context: Context,
-    val title: String,
-    val details: TierPrice,
+    val errorMessage: String,
+    val tier: TierPrice,
     val label: String,
     val locale: Locale?,
-    val state: MutableState<String?>,
-    val action: MutableState<*>,
+    val loading: MutableState<String?>,
+    val request: MutableState<*>,
     val isUpgrade: Boolean,
 ) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
@@ -99,7 +99,7 @@ class SubscriptionPlanCard(
             val typography = TypographyLocals.LOCAL
             val titleStyle = (composer.consume(typography) as Typography).titleMedium
             Texts.text(label, null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131070)
-            val monthlyEur = details.monthlyEur
+            val monthlyEur = tier.monthlyEur
             // locale must be non-null or !! throws. The per-month string is appended with no
             // separator in between.
             val priceText = CallLogReader.formatCurrency(monthlyEur, locale!!) +
@@ -111,18 +111,18 @@ class SubscriptionPlanCard(
             )
             composer.end(true)
 
-            val changedAny = composer.changedInstance(scope) or composer.changedInstance(context) or composer.changed(title) or composer.changed(details)
+            val changedAny = composer.changedInstance(scope) or composer.changedInstance(context) or composer.changed(errorMessage) or composer.changed(tier)
             var onClick = composer.rememberedValue()
             // The handler is rebuilt only when changedAny is true or the stored value is Composer.Empty.
             // Anything new captured by LaunchAction must join changedAny, or the reused handler
             // keeps stale values.
             if (changedAny || onClick === Composer.Empty) {
-                onClick = LaunchAction(details, scope, context, title, state, action, 2)
+                onClick = LaunchAction(tier, scope, context, errorMessage, loading, request, 2)
                 composer.updateRememberedValue(onClick)
             }
             @Suppress("UNCHECKED_CAST")
             Controls.textButton(
-                onClick as () -> Unit, null, state.value == null, null, null, null, null, null,
+                onClick as () -> Unit, null, loading.value == null, null, null, null, null, null,
                 blocks.ComposableBlocks.remember(1468539332, SubscriptionActionLabel(isUpgrade, 1), composer), composer, 805306368, 506
             )
             composer.end(true)

@@ -47,7 +47,7 @@ class SubscriptionPlanContent private constructor(
     val value: Any?,
     val locale: Locale?,
     val title: String,
-    val plan: CoroutineScope,
+    val scope: CoroutineScope,
     val context: Context,
     val label: String,
     val extra: Any,
@@ -64,20 +64,20 @@ class SubscriptionPlanContent private constructor(
         value: Long?,
         locale: Locale?,
         title: String,
-        plan: CoroutineScope,
+        scope: CoroutineScope,
         context: Context,
         label: String,
         extra: String,
         state: MutableState<*>,
         extra2: MutableState<*>,
-    ) : this(1, value, locale, title, plan, context, label, extra, state, extra2)
+    ) : this(1, value, locale, title, scope, context, label, extra, state, extra2)
 
     /**
      * Fixes variant 0: value is the UriHandler tracker, extra is the TierPrice and extra2 is the
      * Subscription, all cast back in invoke.
      */
     constructor(
-        plan: CoroutineScope,
+        scope: CoroutineScope,
         value: UriHandler,
         context: Context,
         title: String,
@@ -86,12 +86,12 @@ class SubscriptionPlanContent private constructor(
         locale: Locale?,
         state: MutableState<*>,
         extra2: Subscription,
-    ) : this(0, value, locale, title, plan, context, label, extra, state, extra2)
+    ) : this(0, value, locale, title, scope, context, label, extra, state, extra2)
 
     override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
         when (variant) {
             0 -> {
-                val tracker = value as UriHandler
+                val uriHandler = value as UriHandler
                 val tierPrice = extra as TierPrice
                 val subscription = extra2 as Subscription
                 val columnScope = o as ColumnScope
@@ -158,18 +158,18 @@ class SubscriptionPlanContent private constructor(
                         priceText, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariant.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0,
                         false, 0, 0, priceStyle, composer, 0, 0, 131066
                     )
-                    // This matches the column's d0() above, so the button below follows the column
-                    // inside the row.
+                    // This matches the column's startReusableNode() above, so the button below
+                    // follows the column inside the row.
                     composer.end(true)
 
-                    val changedAny = composer.changedInstance(plan) or composer.changedInstance(tracker) or composer.changedInstance(context) or
+                    val changedAny = composer.changedInstance(scope) or composer.changedInstance(uriHandler) or composer.changedInstance(context) or
                         composer.changed(title) or composer.changed(tierPrice)
                     var onClick = composer.rememberedValue()
                     // The handler is rebuilt only when changedAny is true or the stored value is
                     // Composer.Empty; otherwise the earlier instance is reused. Any input the handler
                     // captures must also feed changedAny, or clicks keep old values.
                     if (changedAny || onClick === Composer.Empty) {
-                        onClick = LaunchLoadTask(tierPrice, plan, tracker, context, title, state, 0)
+                        onClick = CheckoutAction(tierPrice, scope, uriHandler, context, title, state, 0)
                         composer.updateRememberedValue(onClick)
                     }
                     @Suppress("UNCHECKED_CAST")
@@ -185,7 +185,7 @@ class SubscriptionPlanContent private constructor(
             }
             else -> {
                 val changeTime = value as Long?
-                val extraText = extra as String
+                val errorMessage = extra as String
                 val pendingState = extra2 as MutableState<*>
                 val columnScope = o as ColumnScope
                 val composer = o1 as Composer
@@ -220,19 +220,19 @@ class SubscriptionPlanContent private constructor(
                         131070
                     )
 
-                    val changedAny = composer.changedInstance(plan) or composer.changedInstance(context) or composer.changed(label) or
-                        composer.changed(extraText)
+                    val changedAny = composer.changedInstance(scope) or composer.changedInstance(context) or composer.changed(label) or
+                        composer.changed(errorMessage)
                     var onClick = composer.rememberedValue()
                     // Same rebuild rule as the purchase handler: extend changedAny whenever
                     // LaunchAction captures a new input.
                     if (changedAny || onClick === Composer.Empty) {
-                        onClick = LaunchAction(plan, context, label, extraText, state, pendingState, 3)
+                        onClick = LaunchAction(scope, context, label, errorMessage, state, pendingState, 3)
                         composer.updateRememberedValue(onClick)
                     }
                     @Suppress("UNCHECKED_CAST")
                     Controls.button(
                         onClick as () -> Unit, null, !(state.value as Boolean), null, null, null,
-                        closeIcon, composer, 805306368, 506
+                        cancelPendingChangeLabel, composer, 805306368, 506
                     )
                     composer.end(true)
                 } else {

@@ -39,9 +39,9 @@ import androidx.compose.ui.platform.UriHandler
  */
 class SubscriptionPlanPreview(
     val scope: CoroutineScope,
-    val stateHolder: UriHandler,
+    val uriHandler: UriHandler,
     val context: Context,
-    val planId: String,
+    val unavailable: String,
     val plan: TierPrice,
     val label: String,
     val locale: Locale?,
@@ -109,18 +109,18 @@ class SubscriptionPlanPreview(
                 priceText, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariant.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
                 priceStyle, composer, 0, 0, 131066
             )
-            // This matches the column's d0() above, so the purchase button follows the column
-            // inside the row.
+            // This matches the column's startReusableNode() above, so the purchase button
+            // follows the column inside the row.
             composer.end(true)
 
-            val changedAny = composer.changedInstance(scope) or composer.changedInstance(stateHolder) or composer.changedInstance(context) or
-                composer.changed(planId) or composer.changed(plan)
+            val changedAny = composer.changedInstance(scope) or composer.changedInstance(uriHandler) or composer.changedInstance(context) or
+                composer.changed(unavailable) or composer.changed(plan)
             var onClick = composer.rememberedValue()
             // The handler is rebuilt only when changedAny is true or the stored value is Composer.Empty.
-            // Adding a captured input to LaunchLoadTask requires adding it to changedAny too, or
+            // Adding a captured input to CheckoutAction requires adding it to changedAny too, or
             // the reused handler keeps the old one.
             if (changedAny || onClick === Composer.Empty) {
-                onClick = LaunchLoadTask(plan, scope, stateHolder, context, planId, state, 1)
+                onClick = CheckoutAction(plan, scope, uriHandler, context, unavailable, state, 1)
                 composer.updateRememberedValue(onClick)
             }
             @Suppress("UNCHECKED_CAST")

@@ -29,7 +29,7 @@ import di.executors.DependencyLocator
 import kotlinx.coroutines.CoroutineScope
 import runtime.ComposerOps.end
 import runtime.ComposerOps.shouldExecute
-import app.paywall.planIcon
+import app.paywall.reactivateLabel
 
 /**
  * Mode 0 lays out the three password fields and the error text; mode 1 draws the submit button.
@@ -190,7 +190,7 @@ class ChangePasswordSection : Function2<Any?, Any?, Any?> {
                     }
                     // Submit stays disabled while busy is true.
                     Controls.button(onSubmit as () -> Any?, null, !(busy.value as Boolean), null, null, null,
-                        planIcon, composer, 805306368, 506)
+                        reactivateLabel, composer, 805306368, 506)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.prisaren.BratevanSettings;
 
-import app.onboarding.AccountActions;
+import app.onboarding.SettingsSwitchAction;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -21,7 +21,7 @@ import androidx.compose.runtime.MutableState;
 
 /**
  * One switch per variant: 0 quietHoursEnabled, 1 sendToKnownContacts, and anything else
- * notificationsEnabled. Each is paired with AccountActions codes 1, 2 and 3.
+ * notificationsEnabled. Each is paired with SettingsSwitchAction codes 1, 2 and 3.
  */
 public final class SwitchContent implements Function2 {
     public final int variant;
@@ -55,7 +55,7 @@ public final class SwitchContent implements Function2 {
                     if (changed || remembered == Composer.Companion.getEmpty()) {
                         // Code 1 pairs with quietHoursEnabled only by position, so the field and
                         // the code must change together.
-                        remembered = new AccountActions(1, context, mutableState, this.scope);
+                        remembered = new SettingsSwitchAction(1, context, mutableState, this.scope);
                         composer.updateRememberedValue(remembered);
                     }
                     Switches.switchControl(checked, (Function1) remembered, null, false, null, composer, 0, 124);
@@ -74,7 +74,7 @@ public final class SwitchContent implements Function2 {
                     Object remembered2 = composer2.rememberedValue();
                     if (changed2 || remembered2 == Composer.Companion.getEmpty()) {
                         // Code 2 goes with sendToKnownContacts above.
-                        remembered2 = new AccountActions(2, context2, mutableState2, this.scope);
+                        remembered2 = new SettingsSwitchAction(2, context2, mutableState2, this.scope);
                         composer2.updateRememberedValue(remembered2);
                     }
                     Switches.switchControl(checked2, (Function1) remembered2, null, false, null, composer2, 0, 124);
@@ -94,7 +94,7 @@ public final class SwitchContent implements Function2 {
                     Object remembered3 = composer3.rememberedValue();
                     if (changed3 || remembered3 == Composer.Companion.getEmpty()) {
                         // Code 3 goes with notificationsEnabled above.
-                        remembered3 = new AccountActions(3, context3, mutableState3, this.scope);
+                        remembered3 = new SettingsSwitchAction(3, context3, mutableState3, this.scope);
                         composer3.updateRememberedValue(remembered3);
                     }
                     Switches.switchControl(checked3, (Function1) remembered3, null, false, null, composer3, 0, 124);

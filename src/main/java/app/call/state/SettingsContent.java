@@ -112,7 +112,7 @@ public final class SettingsContent implements Function2 {
                     }
                     // Disabled while businessState is true. The click acts on state, not on
                     // businessState.
-                    Controls.button((Function0) objRememberedValue4, null, !((Boolean) this.businessState.getValue()).booleanValue(), null, null, null, PaywallScreenKt.warningIcon, composer4, 805306374, 506);
+                    Controls.button((Function0) objRememberedValue4, null, !((Boolean) this.businessState.getValue()).booleanValue(), null, null, null, PaywallScreenKt.cancelChangeLabel, composer4, 805306374, 506);
                 } else {
                     composer4.skipToGroupEnd();
                 }
@@ -127,7 +127,7 @@ public final class SettingsContent implements Function2 {
                         composer5.updateRememberedValue(objRememberedValue5);
                     }
                     // Same gating as kind 3, but with a different action and icon.
-                    Controls.button((Function0) objRememberedValue5, null, !((Boolean) this.businessState.getValue()).booleanValue(), null, null, null, PaywallScreenKt.removeIcon, composer5, 805306374, 506);
+                    Controls.button((Function0) objRememberedValue5, null, !((Boolean) this.businessState.getValue()).booleanValue(), null, null, null, PaywallScreenKt.dismissChangeDialogLabel, composer5, 805306374, 506);
                 } else {
                     composer5.skipToGroupEnd();
                 }

@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.home.ui.TemplatesCard
 import app.onboarding.SaveButtonContent
-import app.paywall.templateActivationCoroutine
+import app.paywall.saveTemplatesCoroutine
 import com.bratevan.app.R
 import kotlinx.coroutines.launch
 
@@ -62,7 +62,7 @@ fun TemplatesScreen() {
             OutlinedTextField(personal.value, { personal.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.templates_personal)) })
             OutlinedTextField(business.value, { business.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.templates_business)) })
             TemplatesCard(context, displayName, business)
-            Button(onClick = { scope.launch { templateActivationCoroutine(saving, context, saved, status, personal, business, displayName) } }) {
+            Button(onClick = { scope.launch { saveTemplatesCoroutine(saving, context, saved, status, personal, business, displayName) } }) {
                 SaveButtonContent()
             }
             status.value?.let { Text(it, style = MaterialTheme.typography.bodySmall) }

@@ -2,12 +2,12 @@ package app.settings.password
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import app.paywall.activationCoroutine
+import app.paywall.reactivationCoroutine
 import app.prisaren.Subscription
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-/** Confirm of the paywall's reactivate dialog (ChangePasswordSection mode 1): runs activationCoroutine in [scope]. */
+/** Confirm of the paywall's reactivate dialog (ChangePasswordSection mode 1): runs reactivationCoroutine in [scope]. */
 @Suppress("UNCHECKED_CAST")
 class ReactivateAction(
     private val scope: CoroutineScope,
@@ -20,7 +20,7 @@ class ReactivateAction(
 ) : () -> Unit {
     override fun invoke() {
         scope.launch {
-            activationCoroutine(
+            reactivationCoroutine(
                 context, successMessage, errorMessage, busy as MutableState<Boolean>, dialogShown as MutableState<Boolean>,
                 status as MutableState<Subscription?>,
             )

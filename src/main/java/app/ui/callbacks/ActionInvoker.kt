@@ -21,7 +21,7 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.unit.IntSize
 import app.navigation.AppNavigator
-import app.onboarding.Mode
+import app.onboarding.OnboardingState
 import app.onboarding.completeOnboarding
 import app.garvirix.PermissionChecker
 import app.settings.runUpdateCheck
@@ -101,7 +101,7 @@ class ActionInvoker(
                 val state = third as MutableState<Any?>
                 // The in-memory flag is set first, so observers see completion before the
                 // asynchronous apply() or the launched work finishes.
-                Mode.onboardingCompleted.value = true
+                OnboardingState.onboardingCompleted.value = true
                 val prefs = context.getSharedPreferences("bratevan_onboarding", Context.MODE_PRIVATE)
                 prefs.edit()
                     .putBoolean("onboarding_completed", true)

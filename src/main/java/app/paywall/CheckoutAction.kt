@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * for [tier] and opens it; [loading] holds the tier while the request runs.
  */
 @Suppress("UNCHECKED_CAST")
-class LaunchLoadTask(
+class CheckoutAction(
     private val tier: TierPrice,
     private val scope: CoroutineScope,
     private val uriHandler: UriHandler,

@@ -6,17 +6,17 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Stores the negated result of [UnusedAppChecker.isUnusedAppRestrictionsDisabled] in [stateHolder].
+ * Stores the negated result of [UnusedAppChecker.isUnusedAppRestrictionsDisabled] in [hibernation].
  */
-class NetworkStateCollector(
+class HibernationStateLoader(
     private val context: Context,
-    private val stateHolder: MutableState<Boolean>
+    private val hibernation: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The check runs on every invocation; nothing is cached between runs.
-        val battery: Boolean = UnusedAppChecker.isUnusedAppRestrictionsDisabled(context)
+        val restrictionsDisabled: Boolean = UnusedAppChecker.isUnusedAppRestrictionsDisabled(context)
         // Stores true when unused-app restrictions are not disabled.
-        this.stateHolder.value = !battery
+        this.hibernation.value = !restrictionsDisabled
     }
 }

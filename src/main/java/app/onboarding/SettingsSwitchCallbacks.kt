@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Callbacks for the settings switches: each copies the current settings with
  * one value changed and passes the result to [saveSettingsChange].
  */
-internal class EnableNetworkCallback(
+internal class KnownContactsCallback(
     private val state: MutableState<BratevanSettings>,
     private val scope: CoroutineScope,
     private val context: Context,
@@ -25,7 +25,7 @@ internal class EnableNetworkCallback(
     }
 }
 
-internal class EnableNotificationsCallback(
+internal class NotificationsCallback(
     private val state: MutableState<BratevanSettings>,
     private val scope: CoroutineScope,
     private val context: Context,
@@ -36,7 +36,7 @@ internal class EnableNotificationsCallback(
     }
 }
 
-internal class EnsureLocationCallback(
+internal class QuietHoursCallback(
     private val state: MutableState<BratevanSettings>,
     private val scope: CoroutineScope,
     private val context: Context,
@@ -49,7 +49,7 @@ internal class EnsureLocationCallback(
 }
 
 /** Reloads the settings state in [scope] once a result arrives. */
-internal class OnRefreshSubscriptionObserve(
+internal class SettingsReloadObserver(
     private val scope: CoroutineScope,
     private val context: Context,
     private val state: MutableState<BratevanSettings>,

@@ -27,7 +27,7 @@ import app.theme.StatusColor
  * (when [isDone]) or an action button, and optional extra content below.
  */
 @Composable
-internal fun AccountCard(
+internal fun StepCard(
     icon: ImageVector,
     title: String,
     subtitle: String,

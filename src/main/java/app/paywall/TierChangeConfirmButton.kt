@@ -14,7 +14,7 @@ import runtime.compose
 
 /** Confirm button of the tier-change dialog: applies the change asked for in [request] (paymentUpgradeCoroutine). */
 @Suppress("UNCHECKED_CAST")
-class ScreenContent(
+class TierChangeConfirmButton(
     private val context: Context,
     private val paymentFailed: String,
     private val tierChangeError: String,
@@ -36,6 +36,6 @@ class ScreenContent(
                     upgradeSucceeded as MutableState<Boolean>, status as MutableState<Subscription?>, pendingChange as MutableState<TierChangeStatus?>,
                 )
             }
-        }, enabled = !(changing.value as Boolean), content = alertIcon.asComposable())
+        }, enabled = !(changing.value as Boolean), content = confirmChangeDialogLabel.asComposable())
     }
 }

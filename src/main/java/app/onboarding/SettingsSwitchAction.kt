@@ -6,11 +6,11 @@ import app.prisaren.BratevanSettings
 import kotlinx.coroutines.CoroutineScope
 
 /** The settings switches' callbacks under the one name SwitchContent uses: code 1 quiet hours, 2 known contacts, else notifications. */
-class AccountActions(code: Int, context: Context, state: MutableState<BratevanSettings>, scope: CoroutineScope) : (Boolean) -> Unit {
+class SettingsSwitchAction(code: Int, context: Context, state: MutableState<BratevanSettings>, scope: CoroutineScope) : (Boolean) -> Unit {
     private val action: (Boolean) -> Unit = when (code) {
-        1 -> EnsureLocationCallback(state, scope, context)
-        2 -> EnableNetworkCallback(state, scope, context)
-        else -> EnableNotificationsCallback(state, scope, context)
+        1 -> QuietHoursCallback(state, scope, context)
+        2 -> KnownContactsCallback(state, scope, context)
+        else -> NotificationsCallback(state, scope, context)
     }
 
     override fun invoke(checked: Boolean) = action(checked)
