@@ -14,7 +14,7 @@ object ComposerOps {
     @JvmStatic
     fun Composer.shouldExecute(parametersChanged: Boolean, flags: Int): Boolean = parametersChanged || !skipping
 
-    /** ComposerImpl.end(isNode) as R8 calls it (t0.p_2.p, runtime.Composer.end): endNode() for a node, else endReplaceGroup(). */
+    /** ComposerImpl.end(isNode) as R8 calls it (t0.p_2.p, Composer.end): endNode() for a node, else endReplaceGroup(). */
     @JvmStatic
     fun Composer.end(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
 

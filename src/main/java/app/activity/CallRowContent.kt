@@ -51,7 +51,7 @@ class CallRowContent(
 ) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
         first as ColumnScope
-        val composer = second as runtime.Composer
+        val composer = second as Composer
         val changed = third as Int
         if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
             val padding = layout.PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)

@@ -35,7 +35,7 @@ class ScreenContentLambda(
     ): Any? = when (kind) {
         0 -> {
             scope as FlowRowScope
-            val composer = composerValue as runtime.Composer
+            val composer = composerValue as Composer
             val changed = flags as Int
             if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                 // One chip per option; the chip of the currently stored option is selected.
@@ -75,7 +75,7 @@ class ScreenContentLambda(
 
         1 -> {
             scope as RowScope
-            val composer = composerValue as runtime.Composer
+            val composer = composerValue as Composer
             val changed = flags as Int
             if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                 val label: Int
@@ -120,7 +120,7 @@ class ScreenContentLambda(
 
         else -> {
             scope as RowScope
-            val composer = composerValue as runtime.Composer
+            val composer = composerValue as Composer
             val changed = flags as Int
             if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                 // While loading, the progress indicator is drawn at size 18 in place of the cancel label, so the

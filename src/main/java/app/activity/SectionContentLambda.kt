@@ -53,7 +53,7 @@ class SectionContentLambda(
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? = when (kind) {
         0 -> run {
             first as ColumnScope
-            val composer = second as runtime.Composer
+            val composer = second as Composer
             val changed = third as Int
             // Only bits 0 and 4 of changed matter here. With changed = 0x10 the masked value is
             // 16, so false is passed. With 0x11 it is 17, so true is passed.
@@ -167,7 +167,7 @@ class SectionContentLambda(
         // 40, and no spacers. Its texts are therefore separated only by the column's spacing of 4.
         1 -> run {
             first as ColumnScope
-            val composer = second as runtime.Composer
+            val composer = second as Composer
             val changed = third as Int
             if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                 val padding = layout.PaddingModifiers.padding(SizeModifiers.fillWidth, 16f)

@@ -39,7 +39,7 @@ class CollectSuspendLambda private constructor(
      */
     @Suppress("UNCHECKED_CAST")
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = when (kind) {
-        0 -> CollectSuspendLambda(state as runtime.MutableState, flag, collector, completion as Continuation<Any?>)
+        0 -> CollectSuspendLambda(state as MutableState<Any?>, flag, collector, completion as Continuation<Any?>)
         else -> CollectSuspendLambda(collector!!, result as PressInteraction.Press, flag, state!!, completion as Continuation<Any?>)
     }
 
@@ -50,7 +50,7 @@ class CollectSuspendLambda private constructor(
     override fun resume(outcome: Any?): Any? {
         val suspended = COROUTINE_SUSPENDED
         if (kind == 0) {
-            var bridge = state as runtime.MutableState
+            var bridge = state as MutableState<Any?>
             if (label == 0) {
                 suspending.Results.throwOnFailure(outcome)
                 val deadline = bridge.value as PressInteraction.Press?
@@ -71,7 +71,7 @@ class CollectSuspendLambda private constructor(
                 // Any label other than 0 or 1 means the coroutine was resumed out of order.
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             } else {
-                bridge = result as runtime.MutableState
+                bridge = result as MutableState<Any?>
                 suspending.Results.throwOnFailure(outcome)
                 bridge.value = null
             }

@@ -66,7 +66,7 @@ class ComposeBlock private constructor(
                 val selection = value.selection
                 val offsetMapping = fourth as OffsetMapping
                 val modifier = arg1 as Modifier
-                val composer = arg2 as runtime.Composer
+                val composer = arg2 as Composer
                 composer.startReplaceGroup(-84507373)
                 val blinkEnabled = composer.consume(foundation.TextFields.LocalCursorBlinkEnabled) as Boolean
                 // A change in the blink setting replaces the remembered cursor state, so it is
@@ -131,7 +131,7 @@ class ComposeBlock private constructor(
                 val iconState = third as MutableIntState
                 val iconFlag = fourth as MutableState<Boolean>
                 val rowScope = arg1 as RowScope
-                val composer = arg2 as runtime.Composer
+                val composer = arg2 as Composer
                 var changed = arg3 as Int
                 // When the argument bits are still zero, they are set from the rowScope check: 4
                 // if it reports a change, else 2.
@@ -244,7 +244,7 @@ class ComposeBlock private constructor(
                 val leadingIcon = third as (Any?, Any?, Any?) -> Any?
                 val onClick = fourth as () -> Any?
                 val colors = arg1 as foundation.ContextMenuColors
-                val composer = arg2 as runtime.Composer
+                val composer = arg2 as Composer
                 var changed = arg3 as Int
                 // Same bit setup as the navigation case, here for colors.
                 if ((changed and 6) == 0) {

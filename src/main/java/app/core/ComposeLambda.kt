@@ -54,7 +54,7 @@ class ComposeLambda(
      * argument left at zero or null.
      */
     private fun shareButton(first: Any?, second: Any?, third: Any?) {
-        val composer = second as runtime.Composer
+        val composer = second as Composer
         val changed = third as Int
         // The second test is false only when bit 0 is clear and bit 4 is set. changed = 16 gives
         // 16 and 0x11 = 16, so false. 17 gives 17 and 0 gives 0, so both are true. Bit 0 is passed
@@ -93,7 +93,7 @@ class ComposeLambda(
      * resource.
      */
     private fun nextButton(first: Any?, second: Any?, third: Any?) {
-        val composer = second as runtime.Composer
+        val composer = second as Composer
         val changed = third as Int
         if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
             Texts.text(
@@ -126,7 +126,7 @@ class ComposeLambda(
      * Body for kind 28: a column padded by 16f, with a 12f gap between its three captions.
      */
     private fun sideloadCard(first: Any?, second: Any?, third: Any?) {
-        val composer = second as runtime.Composer
+        val composer = second as Composer
         val changed = third as Int
         if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
             val paddedModifier = layout.PaddingModifiers.padding(Modifier, 16f)
@@ -177,7 +177,7 @@ class ComposeLambda(
             // -2126899193 and the p(false) below, so the two must stay paired.
             0 -> {
                 val modifierArg = first as Modifier
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 composer.startReplaceGroup(-2126899193)
                 // The cast throws if the value provided for l0.c1_2.a is not an l0.b1_2.
                 val color = (composer.consume(LocalTextSelectionColors) as TextSelectionColors).handleColor.value.toLong()
@@ -199,7 +199,7 @@ class ComposeLambda(
             }
 
             1 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -230,7 +230,7 @@ class ComposeLambda(
             }
 
             2 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -261,7 +261,7 @@ class ComposeLambda(
             }
 
             3 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // The icon comes from internals.ui.lockIcon(), with the upsell title as its second
@@ -282,7 +282,7 @@ class ComposeLambda(
             }
 
             4 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // The badge body comes from ComposableSingletons.badgeContent, not from an
@@ -302,7 +302,7 @@ class ComposeLambda(
             }
 
             5 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -333,7 +333,7 @@ class ComposeLambda(
             }
 
             6 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val text = internals.ui.stringResource(R.string.paywall_link_sign_out, composer)
@@ -371,7 +371,7 @@ class ComposeLambda(
             }
 
             7 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val text = internals.ui.stringResource(R.string.paywall_link_delete_account, composer)
@@ -404,7 +404,7 @@ class ComposeLambda(
             }
 
             8 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // Kind 8 emits one node with a single 20f child, so a single p(true) closes
@@ -448,7 +448,7 @@ class ComposeLambda(
             }
 
             9 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -482,7 +482,7 @@ class ComposeLambda(
             // placeholder squares. spacing 8f is shared by the column and the row, so changing it
             // changes both gaps.
             10 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val paddedModifier = layout.PaddingModifiers.padding(
@@ -583,7 +583,7 @@ class ComposeLambda(
             }
 
             11 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // The Filled.Stop vector is built once and cached in internals.ui.stopIcon. Later calls
@@ -655,7 +655,7 @@ class ComposeLambda(
             }
 
             12 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // Same caching as kind 11, but the Filled.PlayArrow vector is kept in
@@ -722,7 +722,7 @@ class ComposeLambda(
             }
 
             13 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -753,7 +753,7 @@ class ComposeLambda(
             }
 
             14 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -784,7 +784,7 @@ class ComposeLambda(
             }
 
             15 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -815,7 +815,7 @@ class ComposeLambda(
             }
 
             16 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -849,7 +849,7 @@ class ComposeLambda(
             // AppColors.cardTitle. The body color comes from the material.ColorPaletteLocals.LOCAL local, so it follows
             // whatever that local provides.
             17 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val paddedModifier = layout.PaddingModifiers.padding(
@@ -931,7 +931,7 @@ class ComposeLambda(
             }
 
             18 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val paddedModifier = layout.PaddingModifiers.padding(
@@ -1009,7 +1009,7 @@ class ComposeLambda(
             }
 
             19 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -1040,7 +1040,7 @@ class ComposeLambda(
             }
 
             20 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -1073,7 +1073,7 @@ class ComposeLambda(
             // Kind 21 is a padded row holding a weighted column (title and body), followed by the
             // CTA text.
             21 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val paddedModifier = layout.PaddingModifiers.padding(
@@ -1214,7 +1214,7 @@ class ComposeLambda(
             }
 
             22 -> {
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(
@@ -1280,7 +1280,7 @@ class ComposeLambda(
             else -> {
                 // This branch catches 29 and every other unmatched kind, negatives included. An
                 // unknown kind therefore shows the open-app-settings label rather than failing.
-                val composer = second as runtime.Composer
+                val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     Texts.text(

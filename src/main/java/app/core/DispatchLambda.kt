@@ -78,7 +78,7 @@ class DispatchLambda(
             @Suppress("UNCHECKED_CAST")
             val value = captured
             @Suppress("UNCHECKED_CAST")
-            val composer = p1 as runtime.Composer
+            val composer = p1 as Composer
             @Suppress("UNUSED_VARIABLE")
             val resolved = p2 as Int
             text.CoreTextFields.cursorHandle(value, composer, runtime.ComposerOps.updateChangedFlags(1))
@@ -95,7 +95,7 @@ class DispatchLambda(
             @Suppress("UNCHECKED_CAST")
             val countsApp = captured as PendingCounts
             val pendingCalls = countsApp.events
-            val composer = p1 as runtime.Composer
+            val composer = p1 as Composer
             val resolved = p2 as Int
             // The two low bits of resolved feed S. When those bits are exactly 2, the second
             // argument is false; for resolved = 2, S gets (0, false). When S returns false, the
@@ -215,7 +215,7 @@ class DispatchLambda(
         5 -> {
             @Suppress("UNCHECKED_CAST")
             val dialog = captured
-            val composer = p1 as runtime.Composer
+            val composer = p1 as Composer
             @Suppress("UNUSED_VARIABLE")
             val resolved = p2 as Int
             composer.startReplaceGroup(666084174)
@@ -226,7 +226,7 @@ class DispatchLambda(
         6 -> {
             @Suppress("UNCHECKED_CAST")
             val label = captured as TextClassification
-            val composer = p1 as runtime.Composer
+            val composer = p1 as Composer
             @Suppress("UNUSED_VARIABLE")
             val resolved = p2 as Int
             composer.startReplaceGroup(950061013)
@@ -238,7 +238,7 @@ class DispatchLambda(
         7 -> {
             @Suppress("UNCHECKED_CAST")
             val action = captured as RemoteAction
-            val composer = p1 as runtime.Composer
+            val composer = p1 as Composer
             @Suppress("UNUSED_VARIABLE")
             val resolved = p2 as Int
             composer.startReplaceGroup(-1376593684)
@@ -278,7 +278,7 @@ class DispatchLambda(
         9 -> {
             @Suppress("UNCHECKED_CAST")
             val range = captured as ActivityRange
-            val composer = p1 as runtime.Composer
+            val composer = p1 as Composer
             val resolved = p2 as Int
             if (composer.shouldExecute(resolved and 1, (resolved and 3) != 2)) {
                 // The when covers every ActivityRange entry, so a new entry needs a label here
@@ -304,7 +304,7 @@ class DispatchLambda(
             @Suppress("UNCHECKED_CAST")
             val value = captured
             @Suppress("UNCHECKED_CAST")
-            val composer = p1 as runtime.Composer
+            val composer = p1 as Composer
             @Suppress("UNUSED_VARIABLE")
             val resolved = p2 as Int
             TODO("restart of Screens.Content(\$value) (app.ui.Screens / ScreenModel): missing, no caller shows the screen \${ComposerOps.updateChangedFlags(1)} \$composer")
@@ -337,14 +337,14 @@ class DispatchLambda(
         14 -> {
             @Suppress("UNCHECKED_CAST")
             val value = captured as androidx.compose.animation.core.InfiniteTransition
-            val composer = p1 as runtime.Composer
+            val composer = p1 as Composer
             AnimationInternals.run(value, composer, ComposerOps.updateChangedFlags(1))
             Unit
         }
         15 -> {
             @Suppress("UNCHECKED_CAST")
             val value = captured as DialogNavigator
-            val composer = p1 as runtime.Composer
+            val composer = p1 as Composer
             composer.compose { DialogHost(value) }
             Unit
         }
@@ -372,7 +372,7 @@ class DispatchLambda(
         18 -> {
             @Suppress("UNCHECKED_CAST")
             val focusIn = captured as Modifier
-            val composer = p1 as runtime.Composer
+            val composer = p1 as Composer
             @Suppress("UNUSED_VARIABLE")
             val resolved = p2 as Int
             layout.BoxLayout.box(focusIn, composer, runtime.ComposerOps.updateChangedFlags(1))

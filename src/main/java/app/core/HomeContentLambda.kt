@@ -98,7 +98,7 @@ class HomeContentLambda(
         return when (kind) {
             0 -> {
                 val style = captured as TextStyle
-                val composer = p2 as runtime.Composer
+                val composer = p2 as Composer
                 composer.startReplaceGroup(1582736677)
                 val density = composer.consume(LocalDensity) as Density
                 val fontFamilyResolver = composer.consume(LocalFontFamilyResolver) as FontFamily.Resolver
@@ -202,7 +202,7 @@ class HomeContentLambda(
 
             2 -> {
                 val access = captured as AccessState
-                val composer = p2 as runtime.Composer
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 // The second argument is false only when, of bits 0 and 4, just bit 4 is set. For
                 // example, changed = 16 or 18 gives false, while 0 or 17 gives true. Kinds 3, 4
@@ -223,7 +223,7 @@ class HomeContentLambda(
 
             3 -> {
                 val plan = captured as PlanSummary
-                val composer = p2 as runtime.Composer
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val padded = layout.PaddingModifiers.padding(layout.SizeModifiers.fillWidth, 16f)
@@ -268,7 +268,7 @@ class HomeContentLambda(
 
             4 -> {
                 val row = captured as InquiryRow
-                val composer = p2 as runtime.Composer
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val padded = layout.PaddingModifiers.padding(layout.SizeModifiers.fillWidth, 16f)
@@ -441,7 +441,7 @@ class HomeContentLambda(
 
             8 -> {
                 val content = captured as ComposableLambda
-                val composer = p2 as runtime.Composer
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val padded = layout.PaddingModifiers.padding(modifier, 0.0f, 4f, 1)
@@ -474,7 +474,7 @@ class HomeContentLambda(
             9 -> {
                 val selectionState = captured as foundation.TextFieldSelectionManager
                 val target = p1 as Modifier
-                val composer = p2 as runtime.Composer
+                val composer = p2 as Composer
                 composer.startReplaceGroup(1980580247)
                 val density = composer.consume(LocalDensity) as Density
                 var sizeSlot = composer.rememberedValue()

@@ -92,8 +92,8 @@ class LambdaDispatcher(
             1 -> {
                 val coroutineScope = firstCapture as CoroutineScope
                 val context = secondCapture as Context
-                val subsState = thirdCapture as runtime.MutableState
-                val loadingState = fourthCapture as runtime.MutableState
+                val subsState = thirdCapture as MutableState<Any?>
+                val loadingState = fourthCapture as MutableState<Any?>
                 val callback = param as () -> Any?
                 coroutineScope.launch(
                     block = SubscriptionLoader.block(context, callback, subsState, loadingState, null) as suspend CoroutineScope.() -> Unit,
@@ -120,7 +120,7 @@ class LambdaDispatcher(
                 val calls = firstCapture as SnapshotStateList<Any?>
                 val listScope = secondCapture as CoroutineScope
                 val addCall = thirdCapture as () -> Any?
-                val pageSize = fourthCapture as runtime.MutableState
+                val pageSize = fourthCapture as MutableState<Any?>
                 val lazyListScope = param as LazyListScope
                 // One lazy-list item is emitted per entry in calls.
                 val itemCount = calls.size
@@ -172,7 +172,7 @@ class LambdaDispatcher(
             }
 
             6 -> {
-                val frameState = firstCapture as runtime.MutableState
+                val frameState = firstCapture as MutableState<Any?>
                 val frameClock = secondCapture as InfiniteTransition
                 val scale = thirdCapture as Ref.FloatRef
                 val coroutineScope = fourthCapture as CoroutineScope

@@ -206,9 +206,9 @@ class MultiActionLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val s
             3 ->{
                 val items = slot1 as SnapshotStateList<Any?>
                 val coroutineScope = slot2 as CoroutineScope
-                val playback = slot3 as runtime.MutableState
-                val player = slot4 as runtime.MutableState
-                val showFooter = slot5 as runtime.MutableState
+                val playback = slot3 as MutableState<Any?>
+                val player = slot4 as MutableState<Any?>
+                val showFooter = slot5 as MutableState<Any?>
                 val listScope = argument as LazyListScope
                 val itemKey = { call: Any? -> (call as CallWithReply).row.id }
                 val size = items.size

@@ -86,7 +86,7 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
         val `3`=slot3
         when (caseIndex){
             0 ->{
-                val composer = first as runtime.Composer
+                val composer = first as Composer
                 TextFields.coreTextFieldRootBox(`1` as Modifier, `2`, `3` as ComposableLambda, composer, ComposerOps.updateChangedFlags(385))
                 return Unit
             }
@@ -95,7 +95,7 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                 val route = item.route
                 val badgeCount = `2` as MutableIntState
                 val showActivityBadge = `3` as MutableState<Boolean>
-                val composer = first as runtime.Composer
+                val composer = first as Composer
                 val changed = second as Int
                 // When composer.shouldExecute returns false the body is skipped through composer.skipToGroupEnd(). Each
                 // path inside pairs composer.startReplaceGroup with its own key and composer.end(false), and that
@@ -125,9 +125,9 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
             }
         2 ->{
                 val modifier = `1` as Modifier
-                val state = `2` as runtime.MutableState
+                val state = `2` as MutableState<Any?>
                 val content = `3` as ComposableLambda
-                val composer = first as runtime.Composer
+                val composer = first as Composer
                 val changed = second as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // onPlaced is built only when composer.rememberedValue() returns Composer.Companion.Empty. It is then stored
@@ -164,22 +164,22 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                 return Unit
             }
         3 ->{
-                val composer = first as runtime.Composer
+                val composer = first as Composer
                 CallLogScreen.CallRowItem(`1` as CallWithReply, `2` as PlaybackState, `3` as (Any?) -> Any?, composer, ComposerOps.updateChangedFlags(1))
                 return Unit
             }
         4 ->{
-                val composer = first as runtime.Composer
+                val composer = first as Composer
                 InquiriesScreenKt.ContactField(`1` as String, `2` as String, `3` as () -> Any?, composer, ComposerOps.updateChangedFlags(1))
                 return Unit
             }
         5 ->{
-                val composer = first as runtime.Composer
+                val composer = first as Composer
                 composer.compose { info.InfoRow.Content(`1` as ImageVector, `2` as String, `3` as String) }
                 return Unit
             }
         6 ->{
-                val composer = first as runtime.Composer
+                val composer = first as Composer
                 composer.compose { action.ActionRow.Content(`1` as String, `2` as () -> Any?, `3` as () -> Any?) }
                 return Unit
             }
@@ -187,7 +187,7 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                 val change = `1` as TierChangePreview
                 val locale = `2` as Locale
                 val plan = `3` as String
-                val composer = first as runtime.Composer
+                val composer = first as Composer
                 val changed = second as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val body: String
@@ -222,7 +222,7 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                 return Unit
             }
         8 ->{
-                val composer = first as runtime.Composer
+                val composer = first as Composer
                 composer.compose { (`1` as NavBackStackEntry).LocalOwnersProvider(`2` as SaveableStateHolder, (`3` as ComposableLambda).asComposable()) }
                 return Unit
             }
@@ -252,7 +252,7 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                 val badge = `3` as ComposableLambda
                 val modifier = `1` as Modifier
                 val content = `2` as ComposableLambda
-                val composer = first as runtime.Composer
+                val composer = first as Composer
                 material.Badges.badgedBox(badge, modifier, content, composer, runtime.ComposerOps.updateChangedFlags(391))
                 return Unit
             }

@@ -110,14 +110,14 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, confirmingPayment: 
             statusValue = Composables.mutableStateOf(null)
             composer.updateRememberedValue(statusValue)
         }
-        val status = statusValue as runtime.MutableState
+        val status = statusValue as MutableState<Any?>
 
         var plansValue = composer.rememberedValue()
         if (plansValue === empty) {
             plansValue = Composables.mutableStateOf(null)
             composer.updateRememberedValue(plansValue)
         }
-        val plans = plansValue as runtime.MutableState
+        val plans = plansValue as MutableState<Any?>
 
         var loadingValue = composer.rememberedValue()
         if (loadingValue === empty) {
@@ -126,14 +126,14 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, confirmingPayment: 
             loadingValue = Composables.mutableStateOf(true)
             composer.updateRememberedValue(loadingValue)
         }
-        val loading = loadingValue as runtime.MutableState
+        val loading = loadingValue as MutableState<Any?>
 
         var portalOpeningValue = composer.rememberedValue()
         if (portalOpeningValue === empty) {
             portalOpeningValue = Composables.mutableStateOf(false)
             composer.updateRememberedValue(portalOpeningValue)
         }
-        val portalOpening = portalOpeningValue as runtime.MutableState
+        val portalOpening = portalOpeningValue as MutableState<Any?>
 
         var checkoutOfferValue = composer.rememberedValue()
         if (checkoutOfferValue === empty) {
@@ -147,14 +147,14 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, confirmingPayment: 
             pendingChangeValue = Composables.mutableStateOf(null)
             composer.updateRememberedValue(pendingChangeValue)
         }
-        val pendingChange = pendingChangeValue as runtime.MutableState
+        val pendingChange = pendingChangeValue as MutableState<Any?>
 
         var tierChangeRequestValue = composer.rememberedValue()
         if (tierChangeRequestValue === empty) {
             tierChangeRequestValue = Composables.mutableStateOf(null)
             composer.updateRememberedValue(tierChangeRequestValue)
         }
-        val tierChangeRequest = tierChangeRequestValue as runtime.MutableState
+        val tierChangeRequest = tierChangeRequestValue as MutableState<Any?>
 
         var changeQuoteValue = composer.rememberedValue()
         if (changeQuoteValue === empty) {
@@ -168,35 +168,35 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, confirmingPayment: 
             tierChangingValue = Composables.mutableStateOf(false)
             composer.updateRememberedValue(tierChangingValue)
         }
-        val tierChanging = tierChangingValue as runtime.MutableState
+        val tierChanging = tierChangingValue as MutableState<Any?>
 
         var upgradeSucceededValue = composer.rememberedValue()
         if (upgradeSucceededValue === empty) {
             upgradeSucceededValue = Composables.mutableStateOf(false)
             composer.updateRememberedValue(upgradeSucceededValue)
         }
-        val upgradeSucceeded = upgradeSucceededValue as runtime.MutableState
+        val upgradeSucceeded = upgradeSucceededValue as MutableState<Any?>
 
         var cancellingPendingValue = composer.rememberedValue()
         if (cancellingPendingValue === empty) {
             cancellingPendingValue = Composables.mutableStateOf(false)
             composer.updateRememberedValue(cancellingPendingValue)
         }
-        val cancellingPending = cancellingPendingValue as runtime.MutableState
+        val cancellingPending = cancellingPendingValue as MutableState<Any?>
 
         var showReactivateDialogValue = composer.rememberedValue()
         if (showReactivateDialogValue === empty) {
             showReactivateDialogValue = Composables.mutableStateOf(false)
             composer.updateRememberedValue(showReactivateDialogValue)
         }
-        val showReactivateDialog = showReactivateDialogValue as runtime.MutableState
+        val showReactivateDialog = showReactivateDialogValue as MutableState<Any?>
 
         var reactivatingValue = composer.rememberedValue()
         if (reactivatingValue === empty) {
             reactivatingValue = Composables.mutableStateOf(false)
             composer.updateRememberedValue(reactivatingValue)
         }
-        val reactivating = reactivatingValue as runtime.MutableState
+        val reactivating = reactivatingValue as MutableState<Any?>
 
         // Reloads the subscription data whenever confirmingPayment changes
         val contextChanged = composer.changedInstance(context)

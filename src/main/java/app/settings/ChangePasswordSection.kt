@@ -81,7 +81,7 @@ class ChangePasswordSection : Function2<Any?, Any?, Any?> {
                 val newVisibleState = newVisible as MutableState<Any?>
                 val confirmPasswordState = confirmPassword as MutableState<Any?>
                 val confirmVisibleState = confirmVisible as MutableState<Any?>
-                val composer = o as runtime.Composer
+                val composer = o as Composer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val columnPolicy: MeasurePolicy = layout.ColumnLayout.measurePolicy(Arrangements.spacedBy(8f), Alignment.Companion.Start, composer, 6)
@@ -175,7 +175,7 @@ class ChangePasswordSection : Function2<Any?, Any?, Any?> {
                 val context = newVisible as Context
                 val successMessage = confirmPassword as String
                 val failureMessage = confirmVisible as String
-                val composer = o as runtime.Composer
+                val composer = o as Composer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The submit action is rebuilt when the scope, the context or either string

@@ -70,7 +70,7 @@ class DeleteAccountSection(
     override fun invoke(o1: Any?, o2: Any?): Any? {
         when (mode) {
             0 -> {
-                val composer = o1 as runtime.Composer
+                val composer = o1 as Composer
                 val changed = o2 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val pendingDate = pendingState.value as String?
@@ -154,7 +154,7 @@ class DeleteAccountSection(
                 return Unit
             }
             else -> {
-                val composer = o1 as runtime.Composer
+                val composer = o1 as Composer
                 val changed = o2 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The confirm button stays disabled while pendingState is true.
