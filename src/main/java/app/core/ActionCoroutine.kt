@@ -39,11 +39,11 @@ class ActionCoroutine private constructor(
                 // suspends, so the handler block starts before the state block.
                 scope.launch(
                     start = CoroutineStart.UNDISPATCHED,
-                    block = TODO("unidentified foundation gesture loop (R8 'GestureHandlerBlock' over \$pointerScope and \$second)")
+                    block = TODO("unidentified foundation gesture loop over \$pointerScope and \$second")
                 )
                 scope.launch(
                     start = CoroutineStart.UNDISPATCHED,
-                    block = TODO("unidentified text-field selection gesture loop (R8 'GestureStateBlock' over \$pointerScope and the selection manager \$third)")
+                    block = TODO("unidentified text-field selection gesture loop over \$pointerScope and the selection manager \$third")
                 )
             }
             1 -> {
@@ -67,7 +67,7 @@ class ActionCoroutine private constructor(
                     TODO("DataStore MutablePreferences.remove(\$key)")
                 }
                 // The store is told of the edit in both cases.
-                TODO("R8 'PreferenceStore.onEdited' of \$third (a DataStore-side store)")
+                TODO("PreferenceStore.onEdited of \$third (a DataStore-side store)")
             }
         }
     }

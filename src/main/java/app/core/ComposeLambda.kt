@@ -131,22 +131,22 @@ class ComposeLambda(
         if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
             val paddedModifier = layout.PaddingModifiers.padding(Modifier, 16f)
             val measurePolicy = layout.ColumnLayout.measurePolicy(layout.Arrangements.spacedBy(12f), Alignment.Companion.Start, composer, 6)
-            // Hash, local map and materialized modifier are read before d0 and written into the
-            // node after the k-or-n0 step. Every node setup in this file keeps this order.
+            // Hash, local map and materialized modifier are read before startReusableNode and written into the
+            // node after the createNode-or-useNode step. Every node setup in this file keeps this order.
             val compoundHash = composer.compoundKeyHash.hashCode()
             val localMap = composer.currentLocalMap()
             val materialized = ui.ModifierMaterializer.materialize(paddedModifier, composer)
             val nodeFactory = node.UiNodeOps.factory
             composer.startReusableNode()
-            // This reads the S property, not the S(...) call used in the changed test. True takes
-            // k(nodeFactory), otherwise n0() runs.
+            // This reads the inserting property, not the shouldExecute(...) call used in the changed test. True takes
+            // createNode(nodeFactory), otherwise useNode() runs.
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
             } else {
                 composer.useNode()
             }
             // The setters run in a fixed order: measure policy, local map, compound hash, the
-            // h2.f_2.h step, then the modifier. Kinds 8, 10, 17, 18 and 21 repeat the same
+            // resetModifier step, then the modifier. Kinds 8, 10, 17, 18 and 21 repeat the same
             // sequence.
             runtime.ComposerOps.setNodeValue(node.UiNodeOps.setMeasurePolicy, measurePolicy, composer)
             runtime.ComposerOps.setNodeValue(node.UiNodeOps.setLocalMap, localMap, composer)
@@ -158,8 +158,8 @@ class ComposeLambda(
             caption(internals.ui.stringResource(R.string.onboarding_sideload_step1, composer), composer, 0)
             caption(internals.ui.stringResource(R.string.onboarding_sideload_step2, composer), composer, 0)
             caption(internals.ui.stringResource(R.string.onboarding_sideload_step3, composer), composer, 0)
-            // Closes the node opened by d0. Each d0 in this file is paired with exactly one
-            // p(true).
+            // Closes the node opened by startReusableNode. Each startReusableNode in this file is paired with exactly one
+            // end(true).
             composer.end(true)
         } else {
             composer.skipToGroupEnd()
@@ -173,18 +173,18 @@ class ComposeLambda(
      */
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? =
         when (this.kind) {
-            // Kind 0 takes an h1.p_2 as first and ignores third. Its work sits between a0 with key
-            // -2126899193 and the p(false) below, so the two must stay paired.
+            // Kind 0 takes a Modifier as first and ignores third. Its work sits between startReplaceGroup with key
+            // -2126899193 and the end(false) below, so the two must stay paired.
             0 -> {
                 val modifierArg = first as Modifier
                 val composer = second as Composer
                 composer.startReplaceGroup(-2126899193)
-                // The cast throws if the value provided for l0.c1_2.a is not an l0.b1_2.
+                // The cast throws if the value provided for LocalTextSelectionColors is not a TextSelectionColors.
                 val color = (composer.consume(LocalTextSelectionColors) as TextSelectionColors).handleColor.value.toLong()
                 val colorChanged = composer.changed(color)
                 var drawLambda = composer.rememberedValue()
-                // A new ColorLambda is built and stored with k0 only when e(color) reports a
-                // change or P() hands back the t0.l_2.a marker. Otherwise the stored lambda is
+                // A new ColorLambda is built and stored with updateRememberedValue only when changed(color) reports a
+                // change or rememberedValue() hands back the Composer.Empty marker. Otherwise the stored lambda is
                 // reused, so an unchanged color keeps the same instance.
                 if (colorChanged || drawLambda === Composer.Companion.Empty) {
                     drawLambda = ColorLambda(color, 0)
@@ -192,7 +192,7 @@ class ComposeLambda(
                 }
                 @Suppress("UNCHECKED_CAST")
                 val result = modifierArg.then(internals.ui.drawBehind(Modifier, drawLambda as (Any?) -> Unit))
-                // This must run before result is returned, so the a0 group is closed on the only
+                // This must run before result is returned, so the startReplaceGroup group is closed on the only
                 // path out of this branch.
                 composer.end(false)
                 result
@@ -337,7 +337,7 @@ class ComposeLambda(
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val text = internals.ui.stringResource(R.string.paywall_link_sign_out, composer)
-                    // The cast throws if the t4_2.a local does not hold an s4_2. Style n is the
+                    // The cast throws if the TypographyLocals.LOCAL local does not hold a Typography. Style labelMedium is the
                     // one used for both link labels.
                     val textStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).labelMedium
                     // Keep the last argument in step with what is passed. Across this file,
@@ -407,7 +407,7 @@ class ComposeLambda(
                 val composer = second as Composer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    // Kind 8 emits one node with a single 20f child, so a single p(true) closes
+                    // Kind 8 emits one node with a single 20f child, so a single end(true) closes
                     // it.
                     val fillModifier = layout.SizeModifiers.fillWidth
                     val measurePolicy = layout.BoxLayout.measurePolicy(Alignment.Companion.Center, false)
@@ -539,7 +539,7 @@ class ComposeLambda(
                     // The row reuses nodeFactory and the setters captured for the column. Only its
                     // policy, hash, local map and modifier are new.
                     val rowPolicy = layout.RowLayout.measurePolicy(layout.Arrangements.spacedBy(spacing), Alignment.Companion.CenterVertically, composer, 6)
-                    // These are read again after the column's d0 rather than reusing compoundHash
+                    // These are read again after the column's startReusableNode rather than reusing compoundHash
                     // and localMap.
                     val rowCompoundHash = composer.compoundKeyHash.hashCode()
                     val rowLocalMap = composer.currentLocalMap()
@@ -552,11 +552,11 @@ class ComposeLambda(
                     }
                     runtime.ComposerOps.setNodeValue(setMeasurePolicy, rowPolicy, composer)
                     runtime.ComposerOps.setNodeValue(setLocalMap, rowLocalMap, composer)
-                    // l.u0_2.s receives the same compound-hash setter and h2.f_2.h value that the
-                    // column passes to u and y one at a time.
+                    // applyKeyHash receives the same compound-hash setter and resetModifier value that the
+                    // column passes to setCompositeKeyHash and applyUpdater one at a time.
                     runtime.ComposerOps.applyKeyHash(rowCompoundHash, composer, setCompoundHash, composer, applyNode)
                     runtime.ComposerOps.setNodeValue(setModifier, rowMaterialized, composer)
-                    // An a0 group with key 519973804 wraps the loop. The p(false) below closes it.
+                    // A startReplaceGroup group with key 519973804 wraps the loop. The end(false) below closes it.
                     composer.startReplaceGroup(519973804)
                     // index is unused. Each of the three passes emits the same 20f square with
                     // foundation.shape.CircleShape, not the 4f rounded shape the bars use.
@@ -571,7 +571,7 @@ class ComposeLambda(
                             0,
                         )
                     }
-                    // Closing runs innermost first: the a0 group, then the row, then the column.
+                    // Closing runs innermost first: the startReplaceGroup group, then the row, then the column.
                     // Adding or removing an opener needs a matching close here.
                     composer.end(false)
                     composer.end(true)
@@ -612,7 +612,7 @@ class ComposeLambda(
                         pathNodes.add(PathNode.Close)
                         @Suppress("UNCHECKED_CAST")
                         internals.ui.addPath(builder, pathNodes as List<PathNode>, fill)
-                        // The field is set only after builder.b() returns. If building throws, the
+                        // The field is set only after builder.build() returns. If building throws, the
                         // field stays null and the next call builds again.
                         vector = builder.build()
                         internals.ui.stopIcon = vector
@@ -1102,8 +1102,8 @@ class ComposeLambda(
                     val setModifier = node.UiNodeOps.setModifier
                     runtime.ComposerOps.setNodeValue(setModifier, materialized, composer)
 
-                    // This tests the same literal 1.0f passed to t.a1_2 below, so change both
-                    // together. u.a_2.a is reached only for a weight that is zero, negative or
+                    // This tests the same literal 1.0f passed to RowLayout.weight below, so change both
+                    // together. throwIllegalArgumentException is reached only for a weight that is zero, negative or
                     // NaN.
                     if (!(1.0f > 0.0)) {
                         internals.ui.throwIllegalArgumentException("invalid weight; must be greater than zero")
@@ -1124,7 +1124,7 @@ class ComposeLambda(
                     }
                     runtime.ComposerOps.setNodeValue(setMeasurePolicy, columnPolicy, composer)
                     runtime.ComposerOps.setNodeValue(setLocalMap, columnLocalMap, composer)
-                    // As in kind 10, this single call stands for the u and y pair the outer row
+                    // As in kind 10, this single call stands for the setCompositeKeyHash and applyUpdater pair the outer row
                     // makes.
                     runtime.ComposerOps.applyKeyHash(columnCompoundHash, composer, setCompoundHash, composer, applyNode)
                     runtime.ComposerOps.setNodeValue(setModifier, columnMaterialized, composer)

@@ -19,7 +19,7 @@ class DeferredAction(
                 val callback = target
                 val enable = flag
                 if (enable) {
-                    val active: Any? = TODO("unidentified text-input holder (R8 j0.b_2.i() of ${'$'}callback)")
+                    val active: Any? = TODO("unidentified text-input holder of ${'$'}callback")
                     if (active != null) {
                         (active as kotlinx.coroutines.channels.SendChannel<Unit>).trySend(Unit)
                     }

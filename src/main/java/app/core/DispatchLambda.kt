@@ -97,15 +97,15 @@ class DispatchLambda(
             val pendingCalls = countsApp.events
             val composer = p1 as Composer
             val resolved = p2 as Int
-            // The two low bits of resolved feed S. When those bits are exactly 2, the second
-            // argument is false; for resolved = 2, S gets (0, false). When S returns false, the
-            // body is skipped and V() is called instead.
+            // The two low bits of resolved feed shouldExecute. When those bits are exactly 2, the second
+            // argument is false; for resolved = 2, shouldExecute gets (0, false). When shouldExecute returns false, the
+            // body is skipped and skipToGroupEnd() is called instead.
             if (composer.shouldExecute(resolved and 1, (resolved and 3) != 2)) {
                 composer.startReplaceGroup(1432369321)
                 val issues = mutableListOf<Any?>()
                 val pendingMemos = countsApp.memos
                 if (pendingCalls > 0) {
-                    // Each branch opens a group with its own key and closes it with p(false), so
+                    // Each branch opens a group with its own key and closes it with end(false), so
                     // the groups balance whichever branch runs.
                     composer.startReplaceGroup(-1484883245)
                     issues.add(
@@ -183,8 +183,8 @@ class DispatchLambda(
                 var emitter: Job? = null
                 // Walk up through scope coroutines to the job that actually emits.
                 while (job != null) {
-                    // The walk stops at the collector, or at the first job that is not an ee.q_2.
-                    // Intermediate ee.q_2 jobs are skipped by moving to their parent.
+                    // The walk stops at the collector, or at the first job that is not a ScopeCoroutine.
+                    // Intermediate ScopeCoroutine jobs are skipped by moving to their parent.
                     if (job === collector || !CoroutineInternals.isScopeCoroutine(job)) {
                         emitter = job
                         break
@@ -219,7 +219,7 @@ class DispatchLambda(
             @Suppress("UNUSED_VARIABLE")
             val resolved = p2 as Int
             composer.startReplaceGroup(666084174)
-            val text: String = TODO("foundation 1.9 text context menu item label (R8 d0.d_2.b of \$dialog): absent from foundation 1.7.6")
+            val text: String = TODO("foundation 1.9 text context menu item label of \$dialog: absent from foundation 1.7.6")
             composer.end(false)
             text
         }
@@ -252,7 +252,7 @@ class DispatchLambda(
             val newValue = p1 as Set<Any?>
             @Suppress("UNCHECKED_CAST")
             val setChanges = p2 as Snapshot
-            // This is a compare-and-set retry loop: if obj.b changed since the read, the merge is
+            // This is a compare-and-set retry loop: if obj.pendingChanges changed since the read, the merge is
             // rebuilt from the new value. null stores newValue, a Set becomes a combination of
             // both sets, and a List gets newValue appended.
             while (true) {
@@ -269,7 +269,7 @@ class DispatchLambda(
                 }
                 if (obj.pendingChanges.compareAndSet(old, new1)) break
             }
-            // The follow-up is posted only when b() returns true after the merge.
+            // The follow-up is posted only when drainChanges() returns true after the merge.
             if (obj.drainChanges()) {
                 obj.onChangedExecutor.invoke(ValueThunk(13, obj) as () -> Unit)
             }
@@ -329,7 +329,7 @@ class DispatchLambda(
             val ref = captured as kotlin.jvm.internal.Ref.LongRef
             val change = p1 as PointerInputChange
             val offset = p2 as Offset
-            // change.a() runs before the offset is recorded into ref.f.
+            // change.consume() runs before the offset is recorded into ref.element.
             change.consume()
             ref.element = packed(offset)
             Unit
@@ -353,7 +353,7 @@ class DispatchLambda(
             val view = captured as Modifier.Node
             val dx = p1 as Float
             val dy = p2 as Float
-            view.coroutineScope.launch { TODO("ScrollableNode semantics scrollBy(\$dx, \$dy) (R8 q.w1_2): ScrollingLogic.semanticsScrollBy is an internal suspend member") }
+            view.coroutineScope.launch { TODO("ScrollableNode semantics scrollBy(\$dx, \$dy): ScrollingLogic.semanticsScrollBy is an internal suspend member") }
             // This always returns true, without waiting for the work passed to y.
             true
         }
@@ -364,7 +364,7 @@ class DispatchLambda(
             val second = p2 as RectF
             val firstRect = first.toComposeRect()
             val secondRect = second.toComposeRect()
-            when (TODO("unidentified rectangle predicate (R8 p1.n_2.f of \$predicate)") as Int) {
+            when (TODO("unidentified rectangle predicate of \$predicate") as Int) {
                 8 -> firstRect.overlaps(secondRect)
                 else -> secondRect.contains(firstRect.center)
             }
@@ -400,16 +400,16 @@ class DispatchLambda(
             // these steps.
             if (isRememberObserverHolder(p2)) {
                 val scope = p2
-                // node.h is created on the first scope and reused after that.
-                val target = TODO("runtime 1.9 slot-visiting node's observer set (R8 b1.q_2.h of ${'$'}node): absent from runtime 1.7.6") as androidx.collection.MutableScatterSet<Any?>
+                // The node's observer set is created on the first scope and reused after that.
+                val target = TODO("runtime 1.9 slot-visiting node's observer set of ${'$'}node: absent from runtime 1.7.6") as androidx.collection.MutableScatterSet<Any?>
                 target.add(scope)
-                TODO("runtime 1.9 node's observer list (R8 b1.q_2.f)")
+                TODO("runtime 1.9 node's observer list")
             }
             if (isRecomposeScope(p2)) {
-                TODO("runtime 1.9 node's scope record (R8 b1.q_2.e)")
+                TODO("runtime 1.9 node's scope record")
             }
-            if (TODO("unidentified runtime 1.9 slot type (R8 t0.n1_2)") as Boolean) {
-                TODO("R8 t0.n1_2.d()")
+            if (TODO("unidentified runtime 1.9 slot type") as Boolean) {
+                TODO("the runtime 1.9 slot type's call on p2")
             }
             Unit
         }
@@ -445,7 +445,7 @@ class DispatchLambda(
                                     for (bit in 0 until count) {
                                         if ((slot and 0xffL) < 128L) {
                                             val invalidation = keys[(i shl 3) + bit]
-                                            // f1.h0_2 entries are visited only when e(1) holds;
+                                            // StateObjectImpl entries are visited only when isReadIn(1) holds;
                                             // other values are always visited.
                                             if (!isStateObjectImpl(invalidation) || isReadIn(invalidation, 1)) {
                                                 visitor.add(invalidation!!)

@@ -65,10 +65,10 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
         when (taskId) {
             0 -> {
                 val state = payload as TextFieldValue
-                val mu = receiver as MutableState<TextFieldValue>
-                // Writes only when field b or c differs, so an equal state causes no write.
-                if (state.selection != mu.value.selection || state.composition != mu.value.composition) {
-                    mu.value = state
+                val textState = receiver as MutableState<TextFieldValue>
+                // Writes only when the selection or composition differs, so an equal state causes no write.
+                if (state.selection != textState.value.selection || state.composition != textState.value.composition) {
+                    textState.value = state
                 }
                 return Unit
             }
@@ -113,15 +113,15 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                 return if (matches.isEmpty()) emptyMap<String, Int>() else matches
             }
             2 -> {
-                val k = payload as (Any?) -> Any?
-                val ev = receiver as NavHostController
-                k.invoke(SubscriptionNavAction(ev, 5))
+                val navigate = payload as (Any?) -> Any?
+                val navController = receiver as NavHostController
+                navigate.invoke(SubscriptionNavAction(navController, 5))
                 return Unit
             }
             3 -> {
-                val k = payload as NavHostController
-                val ev = receiver as BottomItem
-                k.navigate(ev.route, SwitchLambda(3, k) as NavOptionsBuilder.() -> Unit)
+                val navController = payload as NavHostController
+                val item = receiver as BottomItem
+                navController.navigate(item.route, SwitchLambda(3, navController) as NavOptionsBuilder.() -> Unit)
                 return Unit
             }
             4 -> {
@@ -137,26 +137,26 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
             6 -> {
                 val ref = payload
                 val getValue = receiver as () -> Any?
-                val joined: Long = TODO("unidentified library call: R8 h0.d_2.F(LayoutCoordinates) rounded by i5.r_2.V")
+                val joined: Long = TODO("unidentified library call on LayoutCoordinates, rounded")
                 return runtime.intOffset(joined)
             }
             7 -> {
                 val k = payload
                 val ev = receiver
-                TODO("foundation 1.9 text context menu item click (R8 d0.d_2.d on a d0.g_2 session): absent from foundation 1.7.6")
+                TODO("foundation 1.9 text context menu item click on a text context menu session: absent from foundation 1.7.6")
                 return Unit
             }
             8 -> {
                 val context = payload as Context
-                val ev = receiver as TextClassification
-                val t = ev.text
+                val classification = receiver as TextClassification
+                val text = classification.text
                 // The request code is the text's hash, or 0 when the text is null, so equal texts
                 // share a request code.
-                val hashCode = t?.hashCode() ?: 0
+                val hashCode = text?.hashCode() ?: 0
                 val pendingIntent = PendingIntent.getActivity(
                     context,
                     hashCode,
-                    ev.intent,
+                    classification.intent,
                     201326592
                 )
                 // The CanceledException is caught only on this path; on the older path below it
@@ -205,7 +205,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                         val start = groups[group * 5 + 4]
                         val next = group + 1
                         // The slot count is the next group's slot start minus this group's start;
-                        // the last group uses reader.e. Each group's record is 5 ints wide.
+                        // the last group uses reader.slotsSize. Each group's record is 5 ints wide.
                         // Example: start 10 and next start 14 give 4 slots.
                         val slotCount = (if (next < reader.groupsSize) groups[next * 5 + 4] else reader.slotsSize) - start
                         var slot = 0
@@ -230,7 +230,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                 val b = range.second
                 val slice = table.openReader()
                 val current = try {
-                    absent<List<Any?>>("runtime 1.9 slot trace of group \$a slot \$b (R8 f7.b_2.P, composer.I()): absent from runtime 1.7.6", slice, a, b)
+                    absent<List<Any?>>("runtime 1.9 slot trace of group \$a slot \$b: absent from runtime 1.7.6", slice, a, b)
                 } finally {
                     slice.close()
                 }
@@ -262,7 +262,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
             }
             17 -> {
                 val state = SelectionManagerView(payload)
-                val state2 = (receiver as MutableState<IntSize>).value
+                val magnifierSize = (receiver as MutableState<IntSize>).value
                 // This default is returned whenever any lookup below is missing or the drift check
                 // fails.
                 var packed: Long = 9205357640488583168L
@@ -277,7 +277,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                         if (dirIdx != -1) {
                             val pos = when (dirIdx) {
                                 // Branches 1 and 2 read the high 32 bits and branch 3 reads the
-                                // low 32 bits. For b = 0x0000000500000009 these give 5 and 9.
+                                // low 32 bits. For selection = 0x0000000500000009 these give 5 and 9.
                                 1, 2 -> state.value.selection.start.toLong()
                                 3 -> state.value.selection.end.toLong()
                                 else -> throw IllegalStateException()
@@ -302,10 +302,10 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                                     // start is left or right of its end.
                                     val clampedX = xPos.coerceIn(Math.min(lineStart, lineEnd), Math.max(lineStart, lineEnd))
 
-                                    // The position is accepted when state2 is 0 or x moved by at
-                                    // most half the width held in state2's high bits. Example:
+                                    // The position is accepted when magnifierSize is 0 or x moved by at
+                                    // most half the width held in magnifierSize's high bits. Example:
                                     // width 41 allows 20.
-                                    if (state2 == IntSize.Zero || !(Math.abs(xPos - clampedX) > state2.width / 2)) {
+                                    if (magnifierSize == IntSize.Zero || !(Math.abs(xPos - clampedX) > magnifierSize.width / 2)) {
                                         val start = level.getLineTop(lineIdx)
                                         // y is the line's vertical midpoint. Example: start 100
                                         // and bottom 120 give 110.
@@ -323,16 +323,16 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                 return runtime.offset(packed)
             }
             18 -> {
-                val map = payload as NavigatorState
-                val value = receiver as NavBackStackEntry
-                // The list is rebuilt under map.a's lock. Items before the first one equal to
-                // value are kept, and that item and everything after it are dropped. If value is
+                val navigatorState = payload as NavigatorState
+                val entry = receiver as NavBackStackEntry
+                // The list is rebuilt under navigatorState.backStackLock. Items before the first one equal to
+                // entry are kept, and that item and everything after it are dropped. If entry is
                 // absent, all items are kept.
-                PrivateFields.get<java.util.concurrent.locks.ReentrantLock>(map, "backStackLock").withLock {
-                    val instance = map.mutableBackStack
+                PrivateFields.get<java.util.concurrent.locks.ReentrantLock>(navigatorState, "backStackLock").withLock {
+                    val instance = navigatorState.mutableBackStack
                     val current = ArrayList<NavBackStackEntry>()
                     for (item in instance.value) {
-                        if (item == value) {
+                        if (item == entry) {
                             break
                         }
                         current.add(item)
@@ -361,10 +361,10 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
             }
             23 -> {
                 val rep = payload
-                val v = receiver as () -> Any?
-                // Runs v only when the counter reads 0.
-                if (TODO("unidentified runtime counter (R8 q5.r_2.f, an AtomicInt)") as Int == 0) {
-                    v.invoke()
+                val action = receiver as () -> Any?
+                // Runs action only when the counter reads 0.
+                if (TODO("unidentified runtime counter (an AtomicInt)") as Int == 0) {
+                    action.invoke()
                 }
                 return Unit
             }
@@ -392,7 +392,7 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                                     // Each control word covers 8 slots, so word 2 with byte 3
                                     // gives slot 19.
                                     val actualIdx = (idx shl 3) + jdx
-                                    TODO("unidentified runtime call (R8 t0.w_2.A) on \${data[actualIdx]}")
+                                    TODO("unidentified runtime call on \${data[actualIdx]}")
                                 }
                                 tempVal = tempVal shr 8
                                 jdx++
@@ -407,20 +407,20 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                 return Unit
             }
             25 -> {
-                val serial = payload as String
-                val ref = receiver as SealedClassSerializer<*>
-                return ref.descriptor
+                val serialName = payload as String
+                val serializer = receiver as SealedClassSerializer<*>
+                return serializer.descriptor
             }
             26 -> {
-                val sub = payload as Regex
+                val regex = payload as Regex
                 val chars = receiver as CharSequence
-                return sub.find(chars)
+                return regex.find(chars)
             }
             27 -> {
                 val invoking = payload
                 val ev = receiver as androidx.compose.runtime.saveable.SaveableStateHolder
                 val result = emptyMap<Any?, Any?>()
-                return TODO("unidentified saveable-state class (R8 w.n0) over \$invoking, \$result, \$ev")
+                return TODO("unidentified saveable-state class over \$invoking, \$result, \$ev")
             }
             else -> {
                 // Every task id not listed above ends up here, including negative ones. Each entry
@@ -429,13 +429,13 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
                 val key = receiver as String
                 val items = JsonInternals.enumValues(entries)
                 val size = items.size
-                val map: SerialDescriptor = JsonInternals.enumDescriptor(key, size)
+                val descriptor: SerialDescriptor = JsonInternals.enumDescriptor(key, size)
                 var i = 0
                 while (i < size) {
-                    map.addElement(items[i].name, false)
+                    descriptor.addElement(items[i].name, false)
                     i++
                 }
-                return map
+                return descriptor
             }
         }
     }
@@ -443,9 +443,9 @@ class DispatchingThunk(val taskId: Int, val payload: Any?, val receiver: Any?) :
     /**
      * Fixes the task id at 16.
      */
-    constructor(g: CoroutineScope, k: (Any?) -> Any?) : this(16, g, k)
+    constructor(scope: CoroutineScope, block: (Any?) -> Any?) : this(16, scope, block)
     /**
      * Fixes the task id at 18.
      */
-    constructor(g: NavigatorState, h: NavBackStackEntry, flag: Boolean) : this(18, g, h)
+    constructor(navigatorState: NavigatorState, entry: NavBackStackEntry, flag: Boolean) : this(18, navigatorState, entry)
 }

@@ -90,7 +90,7 @@ class LayoutPlacementLambda : Function1<Any?, Any?> {
                 val scope = it as Placeable.PlacementScope
                 val size = spacing
                 place(scope, e, (third as IntArray)[idx],
-                    if (alignment != null) absent<Alignment.Horizontal>("foundation-layout 1.9 cross-axis alignment's Alignment (R8 t.n1_2.c.i of \$alignment): 1.7.6 aligns through CrossAxisAlignment.align").align(e.width, size, LayoutDirection.Ltr)
+                    if (alignment != null) absent<Alignment.Horizontal>("foundation-layout 1.9 cross-axis alignment's Alignment of \$alignment: 1.7.6 aligns through CrossAxisAlignment.align").align(e.width, size, LayoutDirection.Ltr)
                     else (second as RowMeasurePolicy).verticalAlignment.align(e.height, size)
                 )
             }

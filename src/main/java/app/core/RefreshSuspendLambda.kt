@@ -50,7 +50,7 @@ class RefreshSuspendLambda(
 
                 // Launched before the suspension, so this job runs alongside the wait on src.f
                 // rather than after it.
-                scope.launch(block = TODO("the delayed press emitter (R8 a0.f2_2 over \$stateHolder, \$timeout, \$handler): unidentified") as suspend CoroutineScope.() -> Unit)
+                scope.launch(block = TODO("the delayed press emitter over \$stateHolder, \$timeout, \$handler: unidentified") as suspend CoroutineScope.() -> Unit)
                 // Set before the call, so a later resume enters branch 1 and skips the launch.
                 label = 1
                 outcome = callSuspend(this) { src.tryAwaitRelease() }

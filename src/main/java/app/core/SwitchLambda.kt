@@ -237,7 +237,7 @@ class SwitchLambda(
 
       8 -> {
         val node = captured as Modifier.Node
-        TODO("foundation 1.9 drag-and-drop source callback (R8 g0.c_2.v of ${'$'}node) on ${'$'}{arg as DragAndDropEvent}")
+        TODO("foundation 1.9 drag-and-drop source callback of ${'$'}node on ${'$'}{arg as DragAndDropEvent}")
         Unit
       }
 
@@ -252,7 +252,7 @@ class SwitchLambda(
         val action = captured as SwitchLambda
         val node = arg as androidx.compose.ui.node.TraversableNode
         // Only g0.a_2 nodes are accepted. Any other node throws.
-        if (TODO("foundation 1.9 TextContextMenuDataNode check (R8 g0.a_2) of ${'$'}node: absent from foundation 1.7.6") as Boolean) {
+        if (TODO("foundation 1.9 TextContextMenuDataNode check of ${'$'}node: absent from foundation 1.7.6") as Boolean) {
           error("TextContextMenuDataNode.TraverseKey key must only be attached to instances of TextContextMenuDataNode.")
         }
         action.invoke(node.traverseKey)
@@ -261,7 +261,7 @@ class SwitchLambda(
 
       11 -> {
         val holder = captured
-        (arg as DisposableEffectScope).onDispose { TODO("the disposal (R8 a0.o0 kind 5) of the unidentified holder ${'$'}holder") }
+        (arg as DisposableEffectScope).onDispose { TODO("the disposal of the unidentified holder ${'$'}holder") }
       }
 
       12 -> {
@@ -279,7 +279,7 @@ class SwitchLambda(
       17 -> PrivateFields.callStatic<Any?>("io.ktor.websocket.PingPongKt", "pinger\$lambda\$0", captured as kotlinx.coroutines.CompletableJob, arg as Throwable?)
 
       18 -> {
-        TODO("unidentified text-input edit sink (R8 j0.u_2.a of ${'$'}captured) for ${'$'}{arg as androidx.compose.ui.text.input.EditCommand}")
+        TODO("unidentified text-input edit sink of ${'$'}captured for ${'$'}{arg as androidx.compose.ui.text.input.EditCommand}")
         Unit
       }
 
@@ -309,8 +309,8 @@ class SwitchLambda(
         val change = arg as PointerInputChange
         val position = change.position
         val state = manager
-        val handled = if (TODO("unidentified text-field mouse observer (R8 d.j_2 over a selection manager, ${'$'}state)") as Boolean) {
-          TODO("R8 d.j_2.f(value, ${'$'}position, false, SelectionAdjustment)")
+        val handled = if (TODO("unidentified text-field mouse observer over a selection manager, ${'$'}state") as Boolean) {
+          TODO("the mouse observer's selection update (value, ${'$'}position, false, SelectionAdjustment)")
           true
         } else {
           false
@@ -599,7 +599,7 @@ class SwitchLambda(
               val cornerRadius = roundRect.topLeftCornerRadius
               val stroke = Stroke(strokeWidth)
               result = cacheScope.onDrawWithContent(
-                TODO("Border.kt's private round-rect draw lambda (R8 o.p_2) over \$fillArea, \$brush, \$cornerRadius, \$halfStroke, \$strokeWidth, \$topLeft, \$borderSize, \$stroke")
+                TODO("Border.kt's private round-rect draw lambda over \$fillArea, \$brush, \$cornerRadius, \$halfStroke, \$strokeWidth, \$topLeft, \$borderSize, \$stroke")
               )
             } else {
               if (node.borderCache == null) {
@@ -654,7 +654,7 @@ class SwitchLambda(
         val node = arg as androidx.compose.ui.node.TraversableNode
         val firstSkip = ref_b_boolean.element
         val resultBool = if (!firstSkip) {
-          TODO("unidentified traversable node flag (R8 q.k1_2.t of ${'$'}node)") as Boolean
+          TODO("unidentified traversable node flag of ${'$'}node") as Boolean
         } else {
           true
         }

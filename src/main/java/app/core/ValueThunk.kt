@@ -72,7 +72,7 @@ class ValueThunk(val kind: Int, val arg: Any?) : Function0<Any?> {
     override operator fun invoke(): Any? = when (kind) {
         0 -> TextFieldScrollerPosition(arg as Orientation, 0.0f)
         1 -> (arg as foundation.LegacyTextFieldState).layoutProxy()
-        2 -> TODO("unidentified graphics holder (R8 o1.p_2.c of \$arg)")
+        2 -> TODO("unidentified graphics holder of \$arg")
         3 -> Repository_Impl(arg as BratevanDatabase_Impl)
         4 -> LibraryInternals.savedStateHandlesVM(arg as ViewModelStoreOwner)
         5 -> {
@@ -120,16 +120,16 @@ class ValueThunk(val kind: Int, val arg: Any?) : Function0<Any?> {
             saver.save(vm, v)
         }
         9 -> {
-            val entry: Any? = TODO("unidentified saved-state holder (R8 e1.j_2.h of \$arg)")
+            val entry: Any? = TODO("unidentified saved-state holder of \$arg")
             if (entry != null) {
                 val bundle = android.os.Bundle()
-                TODO("R8 e1.j_2.h.s(\$bundle)")
+                TODO("save the saved-state holder into \$bundle")
                 // An empty bundle is reported as null, not as an empty bundle.
                 if (!bundle.isEmpty) bundle else null
             } else null
         }
-        10 -> TODO("unidentified library call (R8 h0.d_2.p0 of \$arg)")
-        11 -> { TODO("foundation 1.9 text context menu session close (R8 d0.g_2 \$arg): absent from foundation 1.7.6"); Unit }
+        10 -> TODO("unidentified library call of \$arg")
+        11 -> { TODO("foundation 1.9 text context menu session close of \$arg: absent from foundation 1.7.6"); Unit }
         12 -> {
             val action = arg as RemoteAction
             val intent = action.actionIntent
@@ -199,7 +199,7 @@ class ValueThunk(val kind: Int, val arg: Any?) : Function0<Any?> {
             } while (observer.drainChanges())
             Unit
         }
-        14 -> { val f = arg; if (TODO("unidentified library node flag (R8 g0.j_2.s of \$f)") as Boolean) TODO("R8 g0.h_2.b") else TODO("R8 d0.c_2.b") }
+        14 -> { val f = arg; if (TODO("unidentified library node flag of \$f") as Boolean) TODO("unidentified step when the node flag is set") else TODO("unidentified step when the node flag is clear") }
         // Clamped to 0..1; 3 of 4 gives 0.75. A zero total with a positive current gives 1.0, and
         // 0 of 0 gives NaN, which coerceIn leaves unchanged.
         15 -> { val progress = arg as app.prisaren.MemoUsage; (progress.used.toFloat() / progress.limit).coerceIn(0.0f, 1.0f) }
@@ -277,9 +277,9 @@ class ValueThunk(val kind: Int, val arg: Any?) : Function0<Any?> {
         27 -> { val h = arg as androidx.compose.animation.core.SeekableTransitionState<*>; val clock = PrivateFields.get<androidx.compose.animation.core.Transition<*>?>(h, "transition"); PrivateFields.set(h, "totalDurationNanos", if (clock != null) (clock.totalDurationNanos as Number).toLong() else 0L); Unit }
         28 -> {
             val m = arg as Modifier.Node
-            val h: Any? = TODO("unidentified composition local (R8 o.y0_2.a) read by \$m")
-            TODO("R8 o.j1_2.E = \$h")
-            TODO("R8 o.j1_2.F = o.g_2(h.a, h.b, h.c, h.d)")
+            val h: Any? = TODO("unidentified composition local read by \$m")
+            TODO("store \$h on the node")
+            TODO("store the four values of h on the node")
             Unit
         }
         else -> NavDeepLink(arg as String)

@@ -82,7 +82,7 @@ class ActionInvoker(
                 // The task runs before the counter changes, so the decrement follows the task's
                 // completion.
                 task.run()
-                val counter: AtomicInteger = TODO("unidentified executor holder (R8 'CounterHolder') of the tagged counter: \$holder")
+                val counter: AtomicInteger = TODO("unidentified executor holder of the tagged counter: \$holder")
                 val expectedTag = tag.element
                 // Decrement only while the 4-bit tag stored at bit 27 still matches.
                 var current: Int
