@@ -184,7 +184,7 @@ class SwitchLambda(
         if (!request.schema.isBlank()) {
           val method = builder.method
           // GET and HEAD requests send the profile as Accept-Profile, all other methods as
-          // Content-Profile. Nothing is sent when the O check passes.
+          // Content-Profile. Nothing is sent when the isBlank check passes.
           if (method != HttpMethod.Get && method != HttpMethod.Head) {
             builder.header("Content-Profile", request.schemaName())
           } else {
@@ -251,7 +251,7 @@ class SwitchLambda(
       10 -> {
         val action = captured as SwitchLambda
         val node = arg as androidx.compose.ui.node.TraversableNode
-        // Only g0.a_2 nodes are accepted. Any other node throws.
+        // Only TextContextMenuDataNode nodes are accepted. Any other node throws.
         if (TODO("foundation 1.9 TextContextMenuDataNode check of ${'$'}node: absent from foundation 1.7.6") as Boolean) {
           error("TextContextMenuDataNode.TraverseKey key must only be attached to instances of TextContextMenuDataNode.")
         }
@@ -315,7 +315,7 @@ class SwitchLambda(
         } else {
           false
         }
-        // Only a handled change has a() called on it.
+        // Only a handled change has consume() called on it.
         if (handled) {
           change.consume()
         }
@@ -445,9 +445,9 @@ class SwitchLambda(
           } else {
             ceil(cacheScope.density * node.width)
           }
-          // The stroke is the border width times b() rounded up, or exactly 1 when the width
-          // equals 0, and never more than half the n1.e_2.b value of the size, rounded up. For
-          // example, b() = 2.5 and width 3 ask for ceil(7.5) = 8; if that value is 10, the cap
+          // The stroke is the border width times the density rounded up, or exactly 1 when the width
+          // equals 0, and never more than half the minDimension value of the size, rounded up. For
+          // example, density 2.5 and width 3 ask for ceil(7.5) = 8; if that value is 10, the cap
           // ceil(5) = 5 wins.
           val strokeWidth = min(requestedStroke, ceil(size(packed(cacheScope.size)).minDimension / 2f))
           val halfStroke = strokeWidth / 2f
@@ -460,7 +460,7 @@ class SwitchLambda(
           val borderSize = (innerWidth.toRawBits().toLong() shl 32) or
             (innerHeight.toRawBits().toLong() and 0xffffffffL)
           val doubledStroke = strokeWidth * 2f
-          // When twice the stroke exceeds the n1.e_2.b value of the size, the border covers the
+          // When twice the stroke exceeds the minDimension value of the size, the border covers the
           // whole shape and it is filled instead of stroked.
           val fillArea = doubledStroke > size(packed(cacheScope.size)).minDimension
           val outline = node.shape.createOutline(cacheScope.size, cacheScope.layoutDirection, cacheScope)
@@ -642,7 +642,7 @@ class SwitchLambda(
             result = cacheScope.onDrawWithContent { drawContent(); drawRect(brush, offset(rectTopLeft), size(rectSize), style = style) }
           }
         } else {
-          // Used when either check above fails: b() times the width is negative, or the n1.e_2.b
+          // Used when either check above fails: the density times the width is negative, or the minDimension
           // value of the size is not positive.
           result = cacheScope.onDrawWithContent { drawContent() }
         }
@@ -650,9 +650,9 @@ class SwitchLambda(
       }
 
       25 -> {
-        val ref_b_boolean = captured as kotlin.jvm.internal.Ref.BooleanRef
+        val flagRef = captured as kotlin.jvm.internal.Ref.BooleanRef
         val node = arg as androidx.compose.ui.node.TraversableNode
-        val firstSkip = ref_b_boolean.element
+        val firstSkip = flagRef.element
         val resultBool = if (!firstSkip) {
           TODO("unidentified traversable node flag of ${'$'}node") as Boolean
         } else {
@@ -660,35 +660,35 @@ class SwitchLambda(
         }
         // Once the flag is true it stays true. The result is its negation, so later calls keep
         // returning false.
-        ref_b_boolean.element = resultBool
+        flagRef.element = resultBool
         !resultBool
       }
 
       26 -> {
         val scrollState = captured as androidx.compose.foundation.ScrollState
-        val rowHeight2 = arg as Float
+        val delta = arg as Float
 
-        val c = scrollState.valueState
-        val rowHeight = c.currentInt()
+        val valueState = scrollState.valueState
+        val currentValue = valueState.currentInt()
         // The leftover fraction from the last call is added, so sub-pixel amounts are not lost.
-        // The sum is clamped between 0 and e.h().
-        val mySize = rowHeight + rowHeight2 + scrollState.accumulatedScroll
-        val newPos2 = mySize.coerceIn(0.0f, scrollState.maxValue.toFloat())
+        // The sum is clamped between 0 and scrollState.maxValue.
+        val target = currentValue + delta + scrollState.accumulatedScroll
+        val clamped = target.coerceIn(0.0f, scrollState.maxValue.toFloat())
 
-        val scrollPosWasBounded = mySize == newPos2
+        val withinBounds = target == clamped
 
-        val newPosFixed = newPos2 - c.currentInt()
-        // Only the rounded whole part is applied. The rest is kept in f for the next call. For
+        val consumed = clamped - valueState.currentInt()
+        // Only the rounded whole part is applied. The rest is kept in accumulatedScroll for the next call. For
         // example, 10 + 2.6 + 0.3 = 12.9 stores 13 and keeps -0.1.
-        val fixedCurrentPos = Math.round(newPosFixed)
+        val roundedConsumed = Math.round(consumed)
 
-        val newPos3 = c.currentInt() + fixedCurrentPos
-        c.setInt(newPos3)
-        scrollState.accumulatedScroll = newPosFixed - fixedCurrentPos
+        val newValue = valueState.currentInt() + roundedConsumed
+        valueState.setInt(newValue)
+        scrollState.accumulatedScroll = consumed - roundedConsumed
 
         // If the clamp changed nothing, the full input is returned. Otherwise the clamped change
         // before rounding is returned.
-        if (!scrollPosWasBounded) newPosFixed else rowHeight2
+        if (!withinBounds) consumed else delta
       }
 
       // A collection that contains itself prints a marker instead of recursing forever.

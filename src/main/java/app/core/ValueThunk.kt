@@ -66,7 +66,7 @@ class ValueThunk(val kind: Int, val arg: Any?) : Function0<Any?> {
     /**
      * The Long is never read; this constructor always selects branch 2.
      */
-    constructor(m: kotlin.Any, ignored: Long) : this(2, m)
+    constructor(holder: kotlin.Any, ignored: Long) : this(2, holder)
 
     @Suppress("UNCHECKED_CAST")
     override operator fun invoke(): Any? = when (kind) {
@@ -89,8 +89,8 @@ class ValueThunk(val kind: Int, val arg: Any?) : Function0<Any?> {
             val info = arg as kotlin.Any
             val name = info.openHelperName
             val helper: SQLiteOpenHelper
-            // The helper gets a path under noBackupFilesDir only when a name is set and info.i is
-            // true; otherwise info.g is passed on unchanged, including null.
+            // The helper gets a path under noBackupFilesDir only when a name is set and info.openHelperUsesNoBackupDirectory is
+            // true; otherwise info.openHelperName is passed on unchanged, including null.
             if (name != null && info.openHelperUsesNoBackupDirectory) {
                 val file = File(info.openHelperContext.noBackupFilesDir, name)
                 helper = PrivateFields.construct(OPEN_HELPER, PrivateFields.get(info, "context"), file.absolutePath, PrivateFields.construct(DB_REF, null), PrivateFields.get(info, "callback"), PrivateFields.get(info, "allowDataLossOnRecovery")) as SQLiteOpenHelper
@@ -115,7 +115,7 @@ class ValueThunk(val kind: Int, val arg: Any?) : Function0<Any?> {
         8 -> {
             val vm = arg as kotlin.Any
             val saver = vm.holderSaver
-            // Throws before the saver is called if vm.i was never set.
+            // Throws before the saver is called if vm.holderValue was never set.
             val v: Any = vm.holderValue ?: throw IllegalArgumentException("Value should be initialized")
             saver.save(vm, v)
         }
@@ -143,9 +143,9 @@ class ValueThunk(val kind: Int, val arg: Any?) : Function0<Any?> {
         13 -> {
             val observer = arg as SnapshotStateObserver
             do {
-                // Flag c, read and set under lock g, keeps a second pass from starting while one
+                // Flag sendingNotifications, read and set under lock observedScopeMapsLock, keeps a second pass from starting while one
                 // runs; finally clears it even if a callback throws. The outer loop repeats while
-                // observer.b() is true.
+                // observer.drainChanges() is true.
                 synchronized(observer.observedScopeMapsLock) {
                     if (!observer.sendingNotifications) {
                         observer.sendingNotifications = true
@@ -203,29 +203,29 @@ class ValueThunk(val kind: Int, val arg: Any?) : Function0<Any?> {
         // Clamped to 0..1; 3 of 4 gives 0.75. A zero total with a positive current gives 1.0, and
         // 0 of 0 gives NaN, which coerceIn leaves unchanged.
         15 -> { val progress = arg as app.prisaren.MemoUsage; (progress.used.toFloat() / progress.limit).coerceIn(0.0f, 1.0f) }
-        16 -> { val x = arg as WorkContinuationImpl; EnqueueRunnable(x).run(); Unit }
+        16 -> { val continuation = arg as WorkContinuationImpl; EnqueueRunnable(continuation).run(); Unit }
         17 -> {
-            val w = arg as WorkManagerImpl
-            val l = w.workDatabase
-            val c = w.applicationContext
+            val workManager = arg as WorkManagerImpl
+            val workDatabase = workManager.workDatabase
+            val context = workManager.applicationContext
             val tag = internals.access.systemJobSchedulerTag
             if (Build.VERSION.SDK_INT >= 34) {
-                internals.access.workJobScheduler(c).cancelAll()
+                internals.access.workJobScheduler(context).cancelAll()
             }
-            val js = c.getSystemService("jobscheduler") as JobScheduler
-            val jobs = internals.access.pendingJobs(c, js)
+            val js = context.getSystemService("jobscheduler") as JobScheduler
+            val jobs = internals.access.pendingJobs(context, js)
             if (jobs != null && !jobs.isEmpty()) {
                 for (j in jobs as ArrayList<JobInfo>) {
                     internals.access.cancelJobById(js, j.id)
                 }
             }
-            val dao = l.workSpecDao()
+            val dao = workDatabase.workSpecDao()
             val database = dao.database
             database.assertNotSuspendingTransaction()
             val shared = dao.resetScheduledStateStatement
             val statement = shared.acquire()
             // The statement is handed back in the outer finally even if the transaction fails;
-            // database.q() always runs, and database.u() is skipped when statement.a() throws.
+            // database.endTransaction() always runs, and database.setTransactionSuccessful() is skipped when statement.executeUpdateDelete() throws.
             try {
                 database.beginTransaction()
                 try {
@@ -239,7 +239,7 @@ class ValueThunk(val kind: Int, val arg: Any?) : Function0<Any?> {
             }
             // Reached only when the job cancellation and statement above finished without
             // throwing.
-            androidx.work.impl.Schedulers.schedule(w.configuration, l, w.schedulers)
+            androidx.work.impl.Schedulers.schedule(workManager.configuration, workDatabase, workManager.schedulers)
             Unit
         }
         18 -> java.io.RandomAccessFile(arg as File, "r")
@@ -247,37 +247,37 @@ class ValueThunk(val kind: Int, val arg: Any?) : Function0<Any?> {
         20 -> ((arg as kotlin.Any).inputView as View).context.getSystemService("input_method") as InputMethodManager
         21 -> BaseInputConnection((arg as kotlin.Any).inputView, false)
         22 -> {
-            val h = arg as Modifier.Node
-            // The field is cleared before the three h2.k_2 calls; the branch always returns true.
-            h.textSubstitution = null
-            internals.access.invalidateSemantics(h)
-            internals.access.invalidateMeasurement(h)
-            internals.access.invalidateDraw(h)
+            val node = arg as Modifier.Node
+            // The field is cleared before the three invalidate calls; the branch always returns true.
+            node.textSubstitution = null
+            internals.access.invalidateSemantics(node)
+            internals.access.invalidateMeasurement(node)
+            internals.access.invalidateDraw(node)
             true
         }
         23 -> {
-            val h = arg as Modifier.Node
-            h.textSubstitution = null
-            internals.access.invalidateSemantics(h)
-            internals.access.invalidateMeasurement(h)
-            internals.access.invalidateDraw(h)
+            val node = arg as Modifier.Node
+            node.textSubstitution = null
+            internals.access.invalidateSemantics(node)
+            internals.access.invalidateMeasurement(node)
+            internals.access.invalidateDraw(node)
             true
         }
         // Checks run in order: not yet created is rejected before destroyed.
-        24 -> { val e = arg as NavBackStackEntry; if (!PrivateFields.get<Boolean>(e, "savedStateRegistryAttached")) throw IllegalStateException("You cannot access the NavBackStackEntry's SavedStateHandle until it is added to the NavController's back stack (i.e., the Lifecycle of the NavBackStackEntry reaches the CREATED state).")
-            else if (e.lifecycle.currentState == Lifecycle.State.DESTROYED) throw IllegalStateException("You cannot access the NavBackStackEntry's SavedStateHandle after the NavBackStackEntry is destroyed.")
-            val provider = ViewModelProvider(e, PrivateFields.construct("androidx.navigation.NavBackStackEntry\$NavResultSavedStateFactory", e) as ViewModelProvider.Factory)
+        24 -> { val entry = arg as NavBackStackEntry; if (!PrivateFields.get<Boolean>(entry, "savedStateRegistryAttached")) throw IllegalStateException("You cannot access the NavBackStackEntry's SavedStateHandle until it is added to the NavController's back stack (i.e., the Lifecycle of the NavBackStackEntry reaches the CREATED state).")
+            else if (entry.lifecycle.currentState == Lifecycle.State.DESTROYED) throw IllegalStateException("You cannot access the NavBackStackEntry's SavedStateHandle after the NavBackStackEntry is destroyed.")
+            val provider = ViewModelProvider(entry, PrivateFields.construct("androidx.navigation.NavBackStackEntry\$NavResultSavedStateFactory", entry) as ViewModelProvider.Factory)
             val modelClass = Class.forName("androidx.navigation.NavBackStackEntry\$SavedStateViewModel").kotlin as kotlin.reflect.KClass<androidx.lifecycle.ViewModel>
             val impl = provider
             val name = modelClass.qualifiedName ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
             PrivateFields.get<androidx.lifecycle.SavedStateHandle>(impl.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass.java), "handle") }
         25 -> LibraryInternals.maybeGrammar(arg as (Any?) -> Unit)
         26 -> LibraryInternals.durationScale((arg as kotlinx.coroutines.CoroutineScope).coroutineContext)
-        // With no clock, h.k is reset to 0.
-        27 -> { val h = arg as androidx.compose.animation.core.SeekableTransitionState<*>; val clock = PrivateFields.get<androidx.compose.animation.core.Transition<*>?>(h, "transition"); PrivateFields.set(h, "totalDurationNanos", if (clock != null) (clock.totalDurationNanos as Number).toLong() else 0L); Unit }
+        // With no transition, totalDurationNanos is reset to 0.
+        27 -> { val transitionState = arg as androidx.compose.animation.core.SeekableTransitionState<*>; val transition = PrivateFields.get<androidx.compose.animation.core.Transition<*>?>(transitionState, "transition"); PrivateFields.set(transitionState, "totalDurationNanos", if (transition != null) (transition.totalDurationNanos as Number).toLong() else 0L); Unit }
         28 -> {
-            val m = arg as Modifier.Node
-            val h: Any? = TODO("unidentified composition local read by \$m")
+            val node = arg as Modifier.Node
+            val h: Any? = TODO("unidentified composition local read by \$node")
             TODO("store \$h on the node")
             TODO("store the four values of h on the node")
             Unit
