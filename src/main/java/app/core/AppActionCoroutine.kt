@@ -81,17 +81,17 @@ class AppActionCoroutine(
                 }
             }
             4 -> {
-                val recentlyDeleted = receiver as MutableState<Set<NavBackStackEntry>>
-                val repo = first as ComposeNavigator
-                val localOverrides = second as SnapshotStateList<*>
-                // The set is read once, so later changes to recentlyDeleted do not affect this
+                val transitionsInProgress = receiver as MutableState<Set<NavBackStackEntry>>
+                val composeNavigator = first as ComposeNavigator
+                val visibleEntries = second as SnapshotStateList<*>
+                // The set is read once, so later changes to transitionsInProgress do not affect this
                 // pass.
-                val deletionIds = recentlyDeleted.value
-                for (roomId in deletionIds) {
-                    // c is called only for ids missing from both the list in e.f and
-                    // localOverrides. Ids found in either are left alone.
-                    if (!(repo.backStack.value as List<*>).contains(roomId) && !localOverrides.contains(roomId)) {
-                        repo.onTransitionComplete(roomId)
+                val entries = transitionsInProgress.value
+                for (entry in entries) {
+                    // onTransitionComplete is called only for entries missing from both the list in backStack.value and
+                    // visibleEntries. Entries found in either are left alone.
+                    if (!(composeNavigator.backStack.value as List<*>).contains(entry) && !visibleEntries.contains(entry)) {
+                        composeNavigator.onTransitionComplete(entry)
                     }
                 }
             }

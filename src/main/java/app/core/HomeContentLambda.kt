@@ -169,7 +169,7 @@ class HomeContentLambda(
                     composer.updateRememberedValue(layoutSlot)
                 }
                 val result = modifier.layout(layoutSlot as MeasureScope.(Measurable, Constraints) -> MeasureResult)
-                // This pairs with the composer.a0 call at the top of this branch.
+                // This pairs with the composer.startReplaceGroup call at the top of this branch.
                 composer.end(false)
                 result
             }

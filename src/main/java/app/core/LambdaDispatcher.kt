@@ -66,25 +66,25 @@ class LambdaDispatcher(
     override fun invoke(param: Any?): Any? {
         return when (kind) {
             0 -> {
-                val outerScope = TextFieldStateView(firstCapture as Any)
-                val holder = secondCapture as TextInputService
-                val info = thirdCapture as TextFieldValue
-                val callback = fourthCapture as ImeOptions
-                // Nothing is registered unless outerScope.b() is true, but a0.p0_2() always runs.
-                if (outerScope.hasFocus()) {
-                    val n = outerScope.processor
-                    val isConnected = outerScope.onValueChange
-                    val isVisible = outerScope.onImeActionPerformed
-                    // The delegate is given this holder before the cookie exists, so element stays
-                    // null until the cookie is assigned below.
+                val state = TextFieldStateView(firstCapture as Any)
+                val textInputService = secondCapture as TextInputService
+                val value = thirdCapture as TextFieldValue
+                val imeOptions = fourthCapture as ImeOptions
+                // Nothing is registered unless state.hasFocus() is true, but onDispose() always runs.
+                if (state.hasFocus()) {
+                    val processor = state.processor
+                    val onValueChange = state.onValueChange
+                    val onImeActionPerformed = state.onImeActionPerformed
+                    // The delegate is given this holder before the session exists, so element stays
+                    // null until the session is assigned below.
                     val refHolder = Ref.ObjectRef<Any?>()
-                    val delegate = TextFieldStateView.editCommandSink(n, isConnected, refHolder, 2)
-                    val scope0 = holder.platformService
-                    scope0.startInput(info, callback, delegate, isVisible)
-                    val cookie = TextInputSession(holder, scope0)
-                    holder.currentSession.set(cookie)
-                    refHolder.element = cookie
-                    outerScope.inputSession = cookie
+                    val delegate = TextFieldStateView.editCommandSink(processor, onValueChange, refHolder, 2)
+                    val platformService = textInputService.platformService
+                    platformService.startInput(value, imeOptions, delegate, onImeActionPerformed)
+                    val session = TextInputSession(textInputService, platformService)
+                    textInputService.currentSession.set(session)
+                    refHolder.element = session
+                    state.inputSession = session
                 }
                 (param as DisposableEffectScope).onDispose { }
             }
@@ -117,15 +117,15 @@ class LambdaDispatcher(
             }
 
             3 -> {
-                val calls = firstCapture as SnapshotStateList<Any?>
-                val listScope = secondCapture as CoroutineScope
-                val addCall = thirdCapture as () -> Any?
-                val pageSize = fourthCapture as MutableState<Any?>
+                val rows = firstCapture as SnapshotStateList<Any?>
+                val scope = secondCapture as CoroutineScope
+                val onDone = thirdCapture as () -> Any?
+                val selected = fourthCapture as MutableState<Any?>
                 val lazyListScope = param as LazyListScope
-                // One lazy-list item is emitted per entry in calls.
-                val itemCount = calls.size
-                val itemKey: (Int) -> Any? = { index -> calls[index].let { null } }
-                val itemContent = InquiryItemContent(calls, listScope, addCall, pageSize, calls, 0)
+                // One lazy-list item is emitted per entry in rows.
+                val itemCount = rows.size
+                val itemKey: (Int) -> Any? = { index -> rows[index].let { null } }
+                val itemContent = InquiryItemContent(rows, scope, onDone, selected, rows, 0)
                 val itemContentLambda = ComposableBlocks.block(itemContent, true, 802480018)
                 lazyListScope.items(itemCount, null, itemKey, itemContentLambda.asComposable())
                 Unit
@@ -197,7 +197,7 @@ class LambdaDispatcher(
                 }
                 val scaleValue = scale.element
                 // A zero scale cannot divide elapsed time, so every animation jumps straight to
-                // anim.i.c.
+                // anim.animation.targetValue.
                 if (scaleValue == 0.0f) {
                     val content = animations.slots
                     val count = animations.size
