@@ -1,4 +1,4 @@
-// Stands in for animation-core internals that the R8 lambda groups reach (DispatchLambda kind 14,
+// Stands in for animation-core internals that the lambda groups reach (DispatchLambda kind 14,
 // LambdaDispatcher kind 5): InfiniteTransition.run (internal composable), Animatable's internal
 // state, AnimationScope.updateState and AnimationState's internal value setter.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")

@@ -1,4 +1,5 @@
-// Stands in for the internal fields of androidx.collection's ObjectFloatMap (j.d0_2 .a .b .d .e) that R8-inlined removeIf code reads and writes.
+// Stands in for the internal fields of androidx.collection's ObjectFloatMap (metadata, keys, capacity, size) that a copy of its
+// inline removeIf reads and writes.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package collection

@@ -1,4 +1,4 @@
-// Stands in for t0.q_2.w / n / e / f (R8-trimmed mutableStateOf, the rememberCoroutineScope body, LaunchedEffect): composition.Composables.
+// Stands in for mutableStateOf without its policy parameter, the rememberCoroutineScope body and LaunchedEffect, with an explicit composer.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package composition
@@ -14,11 +14,11 @@ import kotlinx.coroutines.cancel
 import runtime.compose
 
 object Composables {
-    /** mutableStateOf(value) with the structural policy (t0.q_2.w). */
+    /** mutableStateOf(value) with the structural policy. */
     @JvmStatic
     fun <T> mutableStateOf(value: T): MutableState<T> = androidx.compose.runtime.mutableStateOf(value)
 
-    /** What rememberCoroutineScope() remembers (t0.q_2.n): a scope that is cancelled when it leaves the composition. */
+    /** What rememberCoroutineScope() remembers: a scope that is cancelled when it leaves the composition. */
     @JvmStatic
     fun rememberScope(composer: Composer): CoroutineScope = RememberedScope(createCompositionCoroutineScope(EmptyCoroutineContext, composer))
 
@@ -28,13 +28,13 @@ object Composables {
         override fun onAbandoned() = cancel()
     }
 
-    /** LaunchedEffect(key, block) (t0.q_2.e: block first; a suspend lambda or a Function2 object). */
+    /** LaunchedEffect(key, block) (block first; a suspend lambda or a Function2 object). */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun sideEffect(block: Any, key: Any?, composer: Composer) =
         composer.compose { LaunchedEffect(key, block as suspend CoroutineScope.() -> Unit) }
 
-    /** LaunchedEffect(key1, key2, block) (t0.q_2.f). */
+    /** LaunchedEffect(key1, key2, block). */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun sideEffect(key1: Any?, key2: Any?, block: Any, composer: Composer) =

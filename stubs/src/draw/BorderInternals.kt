@@ -1,5 +1,5 @@
-// Stands in for the private state of foundation's border drawing that R8 inlined into
-// app/core/SwitchLambda kind 24 (BorderModifierNode's cache-draw body): the node's width, brush,
+// Stands in for the private state of foundation's border drawing that app/core/SwitchLambda
+// kind 24 (a copy of BorderModifierNode's cache-draw body) reads: the node's width, brush,
 // shape and BorderCache, the cache's bitmap, canvas, draw scope and path, AndroidPath's rect and
 // platform path, and CanvasDrawScope's draw parameters, read and written on the real objects.
 package draw

@@ -1,4 +1,4 @@
-// Stands in for the foundation internals that the R8 lambda groups in app/core reach (legacy text
+// Stands in for the foundation internals that the lambda groups in app/core reach (legacy text
 // field state, cursor, text input, context menu): typealiases name the real internal classes, and
 // the members below read them for app code, which can't reach Kotlin-internal API.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_TYPEALIAS_EXPANDED_TYPE", "EXPOSED_RECEIVER_TYPE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "UNCHECKED_CAST")
@@ -178,7 +178,7 @@ object TextFields {
     fun selectionMagnifier(center: () -> Offset, onSizeChanged: (DpSize) -> Unit): Modifier =
         Modifier.animatedSelectionMagnifier(center) { animated -> Modifier.magnifier(sourceCenter = { animated() }, onSizeChanged = onSizeChanged) }
 
-    /** CursorAnimationState(blinkEnabled) (j0.i_2); 1.7.6's takes no flag. */
+    /** CursorAnimationState(blinkEnabled); 1.7.6's takes no flag. */
     @JvmStatic fun cursorAnimationState(blinkEnabled: Boolean): CursorAnimationState = CursorAnimationState()
 
     /** The cursor's blink loop (CursorAnimationState.snapToVisibleAndAnimate). */
@@ -189,7 +189,7 @@ object TextFields {
     fun coreTextFieldRootBox(modifier: Modifier, manager: Any?, content: Function2<Composer, Int, *>, composer: Composer, changed: Int) =
         composer.compose { Box(modifier, propagateMinConstraints = true) { ContextMenuArea(manager as TextFieldSelectionManager, content.asComposable()) } }
 
-    /** ContextMenuItem(label, enabled, colors, leadingIcon, onClick) (p.b_2.a.g; R8 dropped the modifier). */
+    /** ContextMenuItem(label, enabled, colors, leadingIcon, onClick) (called without the modifier). */
     @JvmStatic
     fun contextMenuItem(label: String, enabled: Boolean, colors: ContextMenuColors, leadingIcon: Any?, onClick: () -> Any?, composer: Composer, changed: Int) =
         composer.compose { ContextMenuItem(label, enabled, colors, Modifier, leadingIcon?.asComposable(), onClick as () -> Unit) }

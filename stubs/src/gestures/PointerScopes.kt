@@ -1,4 +1,4 @@
-// Stands in for the AwaitPointerEventScope calls that R8 moved out of their restricted lambdas
+// Stands in for the AwaitPointerEventScope calls made outside their restricted lambdas
 // (app/core/TaskLoopCoroutine): awaitFirstDown, awaitPointerEvent and awaitAllPointersUp (internal;
 // 1.7.6's takes no pass) as function values, which a plain suspend function may invoke.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")

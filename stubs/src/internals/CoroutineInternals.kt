@@ -1,4 +1,4 @@
-// Stands in for kotlinx.coroutines internals that the R8 lambda groups read (DispatchLambda kind 4,
+// Stands in for kotlinx.coroutines internals that the lambda groups read (DispatchLambda kind 4,
 // SafeCollector.checkContext's fold): the collector's context and the ScopeCoroutine check.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 

@@ -3,8 +3,8 @@
 // foundation 1.7.6 lacks or keeps private: the private detection-state holders and the averaging
 // window (plain holders of the fields the copy sets), DragGestureNode's private orientation lock and
 // event channel (read by name), the axis lock's orientation and running total (foundation's
-// TouchSlopDetector is file-private in 1.7.6, out of reach), the packed-Offset arithmetic R8
-// called statically (mangled, out of Kotlin's reach), and the 1.9 indirect-pointer velocity steps
+// TouchSlopDetector is file-private in 1.7.6, out of reach), the packed-Offset arithmetic called
+// statically (mangled, out of Kotlin's reach), and the 1.9 indirect-pointer velocity steps
 // (absent: they throw).
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package internals
@@ -59,7 +59,7 @@ internal object DragGestureInternals {
     fun average(values: List<Float>): Double = values.average()
     fun positionOf(node: DelegatableNode): Offset? = if (node.node.isAttached) node.requireLayoutCoordinates().positionInRoot() else null
     fun updateHistory(tracker: VelocityTracker, change: PointerInputChange, orientation: Orientation?, event: PointerEvent, history: SampleHistory, offset: Long): Unit =
-        absent("foundation 1.9 indirect-pointer velocity step (R8 'updateHistory'): absent from foundation 1.7.6", tracker, change, orientation, event, history, offset)
+        absent("foundation 1.9 indirect-pointer velocity step ('updateHistory'): absent from foundation 1.7.6", tracker, change, orientation, event, history, offset)
     fun localPosition(change: PointerInputChange, orientation: Orientation?, event: PointerEvent): Long =
-        absent("foundation 1.9 indirect-pointer end position (R8 'localPosition'): absent from foundation 1.7.6", change, orientation, event)
+        absent("foundation 1.9 indirect-pointer end position ('localPosition'): absent from foundation 1.7.6", change, orientation, event)
 }

@@ -1,4 +1,4 @@
-// Stands in for single internal library members that the R8 lambda groups call
+// Stands in for single internal library members that the lambda groups call
 // (ValueThunk kinds 4, 25 and 26): lifecycle's ViewModelStoreOwner.savedStateHandlesVM,
 // ktor's grammar builder `maybe { }` and animation-core's CoroutineContext.durationScale.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")

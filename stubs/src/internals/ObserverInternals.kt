@@ -1,5 +1,5 @@
 // Stands in for the private state of the Compose runtime's SnapshotStateObserver (its read
-// observer, apply observer and notification pass, inlined by R8 into SwitchLambda kind 7,
+// observer, apply observer and notification pass, as SwitchLambda kind 7,
 // DispatchLambda kind 8 and ValueThunk kind 13) and of the Recomposer (its apply observer,
 // DispatchLambda kind 22), read and written on the real objects.
 package internals

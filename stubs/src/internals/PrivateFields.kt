@@ -1,4 +1,4 @@
-// Stands in for library private state that R8 inlined into the app's lambda groups (NavigatorState's
+// Stands in for library private state that the app's lambda groups read (NavigatorState's
 // back stack lock and flow, BackgroundNode's shape, ...): no public or internal accessor exists, so
 // the field is read or written (or the private method called) by name on the real object.
 package internals

@@ -1,5 +1,5 @@
-// Stands in for the private state of Firebase Sessions 2.0.x and FirebaseApp that R8 inlined into
-// the library copies (CoroutineTask.ensureSessionBinding, SuspendBlockRunner, app/compose
+// Stands in for the private state of Firebase Sessions 2.0.x and FirebaseApp that the library copies
+// read (CoroutineTask.ensureSessionBinding, SuspendBlockRunner, app/compose
 // DeferredAction): read, written and called by name on the real objects.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package internals

@@ -1,6 +1,6 @@
 // Stands in for the private state of WorkManager 2.9.1's WorkerWrapper, concurrent-futures'
-// Completer, DataStore 1.0's SimpleActor and Room 2.8's invalidation tracker that R8 inlined into
-// the library copies (CoroutineTask, SuspendBlockRunner): read, written and called by name.
+// Completer, DataStore 1.0's SimpleActor and Room 2.8's invalidation tracker that the library
+// copies read (CoroutineTask, SuspendBlockRunner): read, written and called by name.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package internals
 

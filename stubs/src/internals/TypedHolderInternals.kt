@@ -1,6 +1,6 @@
 // Stands in for Crashlytics 19.3.0's package-private CrashlyticsController, its anonymous crash-time
 // callable (CrashlyticsController$2) and startup continuation (CrashlyticsController$4), and
-// CrashlyticsWorker's private task queue, that R8 inlined into the library copy TypedHolder (kinds 23
+// CrashlyticsWorker's private task queue, that the library copy TypedHolder reaches (kinds 23
 // and the startup kind of then(), handleUncaughtException), and for kotlin-reflect's internal
 // LazyJavaPackageFragment.binaryClasses (TypedHolder's kind 6 toString): read, built and called by name.
 package internals

@@ -1,4 +1,4 @@
-// Stands in for Compose 1.7.6 private state that R8 inlined into the library copies (CoroutineTask,
+// Stands in for Compose 1.7.6 private state that the library copies read (CoroutineTask,
 // LayoutPlacementLambda, app/compose/DeferredAction): the snapshot manager's flag and global snapshot,
 // DefaultScrollableState, ScrollingLogic, ContentInViewNode, the text field scroll modifier,
 // SubcomposeLayoutState's slots and the text input services' views; read, written and called by name.
@@ -111,6 +111,6 @@ internal val androidx.compose.animation.core.SeekableTransitionState<*>.currentA
 internal fun androidx.compose.animation.core.SeekableTransitionState<*>.endAllAnimations(): Unit = PrivateFields.call(this, "endAllAnimations")
 internal fun androidx.compose.animation.core.SeekableTransitionState<*>.seekToFraction(): Unit = PrivateFields.call(this, "seekToFraction")
 
-/** getAndroidTypefaceStyle(fontWeight, fontStyle) (internal, mangled) in its R8 shape: the style as an Int. */
+/** getAndroidTypefaceStyle(fontWeight, fontStyle) (internal, mangled) with the style as an Int. */
 internal fun androidTypefaceStyle(weight: androidx.compose.ui.text.font.FontWeight?, style: Int): Int =
     androidx.compose.ui.text.font.getAndroidTypefaceStyle(weight!!, androidx.compose.ui.text.font.FontStyle(style))

@@ -1,4 +1,5 @@
-// Stands in for t.r_2.a ≡ layout.ColumnLayout.measurePolicy ≡ layout.Columns.measurePolicy, t.o1_2.a ≡ layout.RowLayout.measurePolicy, t.a1_2(weight, fill) ≡ RowLayout.weight, t.m_2.d/a (Box policy, empty Box), t.c_2.f (Spacer without changed) and t.i_2.g ≡ layout.Arrangements.spacedBy.
+// Stands in for the Column, Row and Box measure policies, Modifier.weight, an empty Box, Spacer and Arrangement.spacedBy
+// with an explicit composer and floats for Dp.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package layout
@@ -28,23 +29,23 @@ object RowLayout {
     fun measurePolicy(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical, composer: Composer, changed: Int): MeasurePolicy =
         composer.compose { rowMeasurePolicy(arrangement, alignment) }
 
-    /** Modifier.weight(weight, fill) of a Row or Column child, built outside the scope (t.a1_2: LayoutWeightElement, internal). */
+    /** Modifier.weight(weight, fill) of a Row or Column child, built outside the scope (LayoutWeightElement, internal). */
     @JvmStatic
     fun weight(weight: Float, fill: Boolean): Modifier = LayoutWeightElement(weight, fill)
 }
 
 object BoxLayout {
-    /** The Box measure policy (t.m_2.d). */
+    /** The Box measure policy. */
     @JvmStatic
     fun measurePolicy(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy = maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints)
 
-    /** Box(modifier) without content (t.m_2.a). */
+    /** Box(modifier) without content. */
     @JvmStatic
     fun box(modifier: Modifier, composer: Composer, changed: Int) = composer.compose { Box(modifier) }
 }
 
 object Spacers {
-    /** Spacer(modifier) (t.c_2.f, R8 dropped changed). */
+    /** Spacer(modifier), called without changed flags. */
     @JvmStatic
     fun spacer(modifier: Modifier, composer: Composer) = composer.compose { Spacer(modifier) }
 }

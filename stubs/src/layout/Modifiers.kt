@@ -1,4 +1,4 @@
-// Stands in for t.c_2.s/t/u/v ≡ layout.Paddings.padding ≡ layout.PaddingModifiers (padding, paddingBy) and t.t1_2 ≡ layout.SizeModifiers ≡ layout.FillModifiers: Dp modifiers with floats (Dp is mangled for Java).
+// Stands in for the padding, size and fill modifiers with floats for Dp (Dp is mangled for Java).
 package layout
 
 import androidx.compose.foundation.layout.fillMaxSize
@@ -11,26 +11,26 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 object PaddingModifiers {
-    /** padding(all) (t.c_2.s). */
+    /** padding(all). */
     @JvmStatic fun padding(modifier: Modifier, all: Float) = modifier.padding(all.dp)
 
-    /** padding(horizontal, vertical) (t.c_2.t; renamed paddingBy(m, h, v) is the same call). */
+    /** padding(horizontal, vertical). */
     @JvmStatic fun padding(modifier: Modifier, horizontal: Float, vertical: Float) = modifier.padding(horizontal.dp, vertical.dp)
 
-    /** padding(horizontal, vertical) with its mask (t.c_2.u). */
+    /** padding(horizontal, vertical) with its mask. */
     @JvmStatic fun padding(modifier: Modifier, horizontal: Float, vertical: Float, default: Int) =
         modifier.padding(if (default and 1 != 0) 0.dp else horizontal.dp, if (default and 2 != 0) 0.dp else vertical.dp)
 
-    /** padding(start, top, end) with its mask (t.c_2.v; bottom, bit 3, was trimmed and is 0). */
+    /** padding(start, top, end) with its mask (bottom, bit 3, is not passed and is 0). */
     @JvmStatic fun padding(modifier: Modifier, start: Float, top: Float, end: Float, default: Int) =
         modifier.padding(if (default and 1 != 0) 0.dp else start.dp, if (default and 2 != 0) 0.dp else top.dp, if (default and 4 != 0) 0.dp else end.dp)
 }
 
 object SizeModifiers {
-    /** Modifier.fillMaxWidth() (t.t1_2.a ≡ FillModifiers.FILL_WIDTH ≡ SizeModifiers.fillWidth). */
+    /** Modifier.fillMaxWidth(). */
     @JvmField val fillWidth: Modifier = Modifier.fillMaxWidth()
 
-    /** Modifier.fillMaxSize() (t.t1_2.b field ≡ FillModifiers.FILL_SIZE). */
+    /** Modifier.fillMaxSize(). */
     @JvmField val fillSize: Modifier = Modifier.fillMaxSize()
 
     @JvmStatic fun size(modifier: Modifier, size: Float) = modifier.size(size.dp)

@@ -1,4 +1,4 @@
-// Stands in for lists.SheetKt.list: LazyColumn in its R8 shape (changed and mask first, values reordered).
+// Stands in for LazyColumn in its Java call shape (changed and mask first, values reordered).
 @file:JvmName("SheetKt")
 
 package lists

@@ -1,4 +1,4 @@
-// Stands in for q0.x2_2.k/b/f/e and q0.h0_2.b ≡ material.Controls: Button, TextButton, IconButton, HorizontalDivider and FilterChip in their R8 shapes.
+// Stands in for Button, TextButton, IconButton, HorizontalDivider and FilterChip in their Java call shapes.
 @file:Suppress("UNCHECKED_CAST")
 
 package material
@@ -29,7 +29,7 @@ object Controls {
     fun textButton(onClick: () -> Any?, modifier: Modifier?, enabled: Boolean, a: Any?, b: Any?, c: Any?, d: Any?, e: Any?, content: Function3<RowScope, Composer, Int, *>, composer: Composer, changed: Int, default: Int) =
         composer.compose { TextButton(onClick as () -> Unit, mod(modifier, default), default and 4 != 0 || enabled, content = content.asComposable<@Composable RowScope.() -> Unit>()) }
 
-    /** IconButton(onClick, content) as x2_2.f(changed, content, onClick, modifier, colors, shape, composer, enabled); R8 fixed the mask, so the rest are defaults. */
+    /** IconButton(onClick, content), called as (changed, content, onClick, modifier, colors, shape, composer, enabled) with no mask: the rest are defaults. */
     @JvmStatic
     fun iconButton(changed: Int, content: Function2<Composer, Int, *>, onClick: () -> Any?, modifier: Any?, colors: Any?, shape: Any?, composer: Composer, enabled: Boolean) =
         composer.compose { IconButton(onClick as () -> Unit, content = content.asComposable<@Composable () -> Unit>()) }

@@ -1,4 +1,4 @@
-// Stands in for q0.v2_2.a ≡ material.ProgressIndicators.circular, q0.f1_2.b ≡ material.IconComposables.icon, material.Switches.switchControl and q0.m_2 (Badge, BadgedBox).
+// Stands in for CircularProgressIndicator, Icon, Switch, Badge and BadgedBox in their Java call shapes.
 @file:Suppress("UNCHECKED_CAST", "INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package material
@@ -52,12 +52,12 @@ object Switches {
 }
 
 object Badges {
-    /** Badge(modifier, containerColor, contentColor, content) (q0.m_2.a): R8 fixed the mask, so only the content is given. */
+    /** Badge(modifier, containerColor, contentColor, content), called without a mask: only the content is given. */
     @JvmStatic
     fun badge(modifier: Modifier?, containerColor: Long, contentColor: Long, content: Function3<RowScope, Composer, Int, *>?, composer: Composer, changed: Int) =
         composer.compose { Badge(modifier ?: Modifier, content = content?.asComposable<@Composable RowScope.() -> Unit>()) }
 
-    /** BadgedBox(badge, modifier, content) (q0.m_2.b). */
+    /** BadgedBox(badge, modifier, content). */
     @JvmStatic
     fun badgedBox(badge: Function3<BoxScope, Composer, Int, *>, modifier: Modifier?, content: Function3<BoxScope, Composer, Int, *>, composer: Composer, changed: Int) =
         composer.compose { BadgedBox(badge.asComposable(), modifier ?: Modifier, content.asComposable()) }

@@ -1,4 +1,5 @@
-// Stands in for q0.a2_2.a/b (NavigationBar, NavigationBarItem), q0.r1_2 (NavigationBarItemColors) and the internals of NavigationBarItemDefaults.colors() that R8 inlined (q0.l0_2.c fromToken, s0.p_2 tokens, ColorScheme.c0 cache).
+// Stands in for NavigationBar, NavigationBarItem and NavigationBarItemColors in their Java call shapes, and the internals of
+// NavigationBarItemDefaults.colors() that the nav bar code reads (fromToken, the NavigationBarTokens colours, the ColorScheme's cache).
 @file:Suppress("UNCHECKED_CAST", "INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package material
@@ -18,32 +19,32 @@ import runtime.asComposable
 import runtime.compose
 
 object NavigationBars {
-    /** NavigationBar(containerColor, content) (a2_2.a): R8 fixed the mask, the other values are defaults. */
+    /** NavigationBar(containerColor, content): the caller passes no mask, the other values are defaults. */
     @JvmStatic
     fun navigationBar(modifier: Modifier?, containerColor: Long, contentColor: Long, tonalElevation: Float, windowInsets: Any?, content: Function3<RowScope, Composer, Int, *>, composer: Composer, changed: Int) =
         composer.compose { NavigationBar(modifier ?: Modifier, color(containerColor), content = content.asComposable()) }
 
-    /** RowScope.NavigationBarItem(selected, onClick, icon, label, colors) (a2_2.b): modifier, enabled and alwaysShowLabel are defaults. */
+    /** RowScope.NavigationBarItem(selected, onClick, icon, label, colors): modifier, enabled and alwaysShowLabel are defaults. */
     @JvmStatic
     fun item(scope: RowScope, selected: Boolean, onClick: () -> Any?, icon: Function2<Composer, Int, *>, modifier: Modifier?, enabled: Boolean, label: Function2<Composer, Int, *>?, alwaysShowLabel: Boolean, colors: NavigationBarItemColors, composer: Composer, changed: Int) =
         composer.compose { with(scope) { NavigationBarItem(selected, onClick as () -> Unit, icon.asComposable(), modifier ?: Modifier, label = label?.asComposable(), colors = colors) } }
 
-    /** NavigationBarItemColors(selectedIcon, selectedText, indicator, unselectedIcon, unselectedText, disabledIcon, disabledText) from packed colours (q0.r1_2). */
+    /** NavigationBarItemColors(selectedIcon, selectedText, indicator, unselectedIcon, unselectedText, disabledIcon, disabledText) from packed colours. */
     @JvmStatic
     fun itemColors(a: Long, b: Long, c: Long, d: Long, e: Long, f: Long, g: Long) = NavigationBarItemColors(color(a), color(b), color(c), color(d), color(e), color(f), color(g))
 
-    /** ColorScheme.fromToken as a packed colour (q0.l0_2.c). */
+    /** ColorScheme.fromToken as a packed colour. */
     @JvmStatic
     fun fromToken(scheme: ColorScheme, token: Any): Long = scheme.fromToken(token as ColorSchemeKeyTokens).value.toLong()
 
-    /** s0.p_2.a/b/d/e/f: NavigationBarTokens ActiveIcon, ActiveIndicator, ActiveLabelText, InactiveIcon, InactiveLabelText colours. */
+    /** NavigationBarTokens ActiveIcon, ActiveIndicator, ActiveLabelText, InactiveIcon, InactiveLabelText colours. */
     @JvmField val activeIcon: Any = NavigationBarTokens.ActiveIconColor
     @JvmField val activeIndicator: Any = NavigationBarTokens.ActiveIndicatorColor
     @JvmField val activeLabelText: Any = NavigationBarTokens.ActiveLabelTextColor
     @JvmField val inactiveIcon: Any = NavigationBarTokens.InactiveIconColor
     @JvmField val inactiveLabelText: Any = NavigationBarTokens.InactiveLabelTextColor
 
-    /** ColorScheme.c0: the scheme's cached default item colours. */
+    /** The scheme's cached default item colours (defaultNavigationBarItemColorsCached). */
     var ColorScheme.itemColorsCache: NavigationBarItemColors?
         get() = defaultNavigationBarItemColorsCached
         set(value) { defaultNavigationBarItemColorsCached = value }

@@ -1,4 +1,4 @@
-// Stands in for q0.x2_2.d/l/m/a ≡ material.Surfaces (card, cardColors, cardElevation, dialog) and material.SurfaceComposables.surface: Card, CardDefaults and AlertDialog in their R8 shapes.
+// Stands in for Card, CardDefaults, AlertDialog and Surface in their Java call shapes.
 @file:Suppress("UNCHECKED_CAST")
 
 package material
@@ -30,15 +30,15 @@ object Surfaces {
             )
         }
 
-    /** CardDefaults.cardColors(containerColor) (x2_2.l). */
+    /** CardDefaults.cardColors(containerColor). */
     @JvmStatic
     fun cardColors(containerColor: Long, composer: Composer): CardColors = composer.compose { CardDefaults.cardColors(color(containerColor)) }
 
-    /** CardDefaults.cardElevation(defaultElevation) (x2_2.m, R8 dropped its composer): resolved by [card]; bit 0 of [default] means the default elevation. */
+    /** CardDefaults.cardElevation(defaultElevation), called without a composer: resolved by [card]; bit 0 of [default] means the default elevation. */
     @JvmStatic
     fun cardElevation(defaultElevation: Float, default: Int): Any = if (default and 1 != 0) Unit else defaultElevation
 
-    /** AlertDialog(onDismissRequest, confirmButton, modifier, dismissButton, icon, title, text, ...) (x2_2.a): R8 fixed the mask, so shape, colours, elevation and properties are defaults. */
+    /** AlertDialog(onDismissRequest, confirmButton, modifier, dismissButton, icon, title, text, ...), called without a mask, so shape, colours, elevation and properties are defaults. */
     @JvmStatic
     fun dialog(
         onDismiss: () -> Any?, confirm: Function2<Composer, Int, *>, modifier: Modifier?, dismiss: Function2<Composer, Int, *>?,
@@ -59,7 +59,7 @@ object Surfaces {
 }
 
 object SurfaceComposables {
-    /** The elevation the R8 code reads before calling [surface] (Surface's default tonal and shadow elevation). */
+    /** The elevation the caller reads before calling [surface] (Surface's default tonal and shadow elevation). */
     @JvmField val defaultElevation = 0f
 
     /** Surface(content = content) with every other parameter at its default. */

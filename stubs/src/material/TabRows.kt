@@ -1,5 +1,5 @@
-// Stands in for the internals of material3's TabRow that R8 inlined into the else branch of
-// app/core/ScreenLambda (its SubcomposeLayout measure body): the private slot keys, the tab text
+// Stands in for the internals of material3's TabRow that the else branch of app/core/ScreenLambda
+// (a copy of its SubcomposeLayout measure body) reads: the private slot keys, the tab text
 // padding, TabPosition's internal constructor and the private placement block.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "UNCHECKED_CAST")
 

@@ -1,4 +1,4 @@
-// Stands in for q0.o4_2.b ≡ material.Texts.text ≡ material.TextComposables.text: material3 Text in the R8 shape (15 of 18 parameters, 1.4's autoSize included).
+// Stands in for material3's Text in the Java call shape (15 of 18 parameters, 1.4's autoSize included).
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package material

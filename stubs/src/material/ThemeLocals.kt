@@ -1,4 +1,4 @@
-// Stands in for q0.l0_2.a ≡ material.ColorLocal.LOCAL ≡ ColorPaletteLocals.LOCAL and q0.t4_2.a ≡ TypographyLocal(s).LOCAL (LocalColorScheme, LocalTypography: internal), and the ColorScheme colours Java reads (mangled getters).
+// Stands in for material3's LocalColorScheme and LocalTypography (internal), and the ColorScheme colours Java reads (mangled getters).
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package material
@@ -12,7 +12,7 @@ import androidx.compose.material3.Typography
 object ColorPaletteLocals {
     @JvmField val LOCAL: ProvidableCompositionLocal<ColorScheme> = LocalColorScheme
 
-    /** ColorScheme colours as packed longs, for Java (q0.k0_2 .s/.p/.w/.c, ColorTokens.secondaryContent, ColorPalette.secondaryColor). */
+    /** ColorScheme colours as packed longs, for Java. */
     @JvmStatic fun onSurfaceVariant(scheme: ColorScheme) = scheme.onSurfaceVariant.value.toLong()
     @JvmStatic fun surface(scheme: ColorScheme) = scheme.surface.value.toLong()
     @JvmStatic fun surfaceVariant(scheme: ColorScheme) = scheme.surfaceVariant.value.toLong()

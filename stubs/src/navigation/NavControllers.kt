@@ -1,5 +1,5 @@
 // Stands in for NavController's private addEntryToBackStack, which the back-stack restore callback
-// of app/core/MultiActionLambda (kind 5, R8's copy of restoreStateInternal's lambda) calls.
+// of app/core/MultiActionLambda (kind 5, a copy of restoreStateInternal's lambda) calls.
 package navigation
 
 import android.os.Bundle

@@ -1,4 +1,4 @@
-// Stands in for h2.f_2 ≡ node.ComponentHolder: the ComposeUiNode.Companion constructor and setters (internal to Kotlin callers), for the Layout node sequence.
+// Stands in for the ComposeUiNode.Companion constructor and setters (internal to Kotlin callers), for the Layout node sequence.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "UNCHECKED_CAST")
 
 package node
@@ -13,6 +13,6 @@ object UiNodeOps {
     @JvmField val setCompositeKeyHash: Function2<*, Int, Unit> = ComposeUiNode.SetCompositeKeyHash
     @JvmField val setModifier: Function2<*, Any?, Unit> = ComposeUiNode.SetModifier as Function2<*, Any?, Unit>
 
-    /** h2.f_2.h: the 1.8+ check on reused nodes that the Layout sequence applies; 1.7.6 has none. */
+    /** The 1.8+ check on reused nodes that the Layout sequence applies; 1.7.6 has none. */
     @JvmField val resetModifier: Function1<*, Unit> = { _: Any? -> }
 }

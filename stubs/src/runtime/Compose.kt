@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composer
 @Suppress("UNCHECKED_CAST")
 fun <T> Composer.compose(content: @Composable () -> T): T = (content as (Composer, Int) -> T)(this, 0)
 
-/** The Color a packed long stands for (R8-shaped code passes colours as longs; back: `color.value.toLong()`). */
+/** The Color a packed long stands for (the Java-shaped screen code passes colours as longs; back: `color.value.toLong()`). */
 fun color(packed: Long) = androidx.compose.ui.graphics.Color(packed.toULong())
 
 /** The TextUnit a packed long stands for (TextUnitKt.getSp(9) from Java). */

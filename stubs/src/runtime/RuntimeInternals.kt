@@ -1,4 +1,4 @@
-// Stands in for Compose runtime internals that the R8 lambda groups read (DispatchingThunk kind 11
+// Stands in for Compose runtime internals that the lambda groups read (DispatchingThunk kind 11
 // walks a composition's slot table; DispatchLambda kinds 22-23 are the Recomposer's and
 // snapshotFlow's apply observers): CompositionImpl's slot table and composer, SlotReader's private
 // group arrays and sizes, RecomposeScopeImpl's private owner, ScatterSetWrapper, StateObjectImpl.

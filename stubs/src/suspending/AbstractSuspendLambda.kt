@@ -1,7 +1,7 @@
-// Stands in for kotlin.coroutines.jvm.internal.SuspendLambda (ua.i_2 ≡ suspending.AbstractSuspendLambda),
-// which Kotlin code can't extend (internal to the stdlib), for the R8 suspend-lambda classes written
+// Stands in for kotlin.coroutines.jvm.internal.SuspendLambda, which Kotlin code can't extend (internal
+// to the stdlib), for the compiler-shaped suspend-lambda classes written
 // in Kotlin (app/core Bootstrap/CollectSuspendLambda, app/core/RefreshSuspendLambda): their
-// state-machine body gets the raw result, as R8's invokeSuspend did; throwOnFailure reads it, and
+// state-machine body gets the raw result, as a compiled invokeSuspend does; throwOnFailure reads it, and
 // callSuspend runs a suspend call with the lambda itself as its continuation.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
 
@@ -19,7 +19,7 @@ abstract class AbstractSuspendLambda(arity: Int, completion: Continuation<Any?>?
 }
 
 object Results {
-    /** Result.throwOnFailure on a raw resume value (t6.a_2.Y). */
+    /** Result.throwOnFailure on a raw resume value. */
     @JvmStatic
     fun throwOnFailure(result: Any?) {
         if (result is Result.Failure) throw result.exception

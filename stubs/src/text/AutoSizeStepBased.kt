@@ -1,4 +1,4 @@
-// Stand-in for foundation 1.8's TextAutoSize.StepBased (a0.i_2), absent from foundation 1.7.6: the sizes material.Texts.text shrinks through.
+// Stand-in for foundation 1.8's TextAutoSize.StepBased, absent from foundation 1.7.6: the sizes material.Texts.text shrinks through.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package text

@@ -1,4 +1,4 @@
-// Stands in for foundation's internal legacy text-field helpers that the R8 lambda groups call
+// Stands in for foundation's internal legacy text-field helpers that the lambda groups call
 // (app/core/OptionsLambda kinds 2-8, AppActionCoroutine kind 0, TaskLoopCoroutine kind 0, DispatchLambda
 // kinds 0-1, DispatchingThunk kind 17):
 // TextFieldPreparedSelection, findFollowingBreak, getEmojiCompatIfLoaded (private),
@@ -31,7 +31,7 @@ class PreparedSelection(state: Any?) {
     fun getLineEndByOffset() = s.getLineEndByOffset()
 }
 
-/** String.findFollowingBreak(index) (internal), in R8's (index, text) order. */
+/** String.findFollowingBreak(index) (internal), in (index, text) order. */
 fun findFollowingBreak(index: Int, text: String): Int = text.followingBreak(index)
 
 /** The loaded EmojiCompat or null (foundation's private getEmojiCompatIfLoaded). */

@@ -1,4 +1,4 @@
-// Stands in for h1.a_2.c(modifier, composer) ≡ ui.ModifierMaterializer.materialize: Composer.materialize(modifier), arguments reversed.
+// Stands in for Composer.materialize(modifier) as a static call, arguments reversed.
 package ui
 
 import androidx.compose.runtime.Composer

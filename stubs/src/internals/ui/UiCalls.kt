@@ -29,14 +29,14 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
-import di.executors.DependencyLocator
+import ui.StringResources
 import foundation.TextFields
 import material.ColorPaletteLocals
 import material.TypographyLocals
 
-fun stringResource(id: Int, composer: Composer): String = DependencyLocator.stringResource(id, composer)
+fun stringResource(id: Int, composer: Composer): String = StringResources.stringResource(id, composer)
 
-fun formattedString(id: Int, args: Array<out Any?>, composer: Composer): String = DependencyLocator.formattedString(id, args, composer)
+fun formattedString(id: Int, args: Array<out Any?>, composer: Composer): String = StringResources.formattedString(id, args, composer)
 
 fun Composer.currentLocalMap(): CompositionLocalMap = currentCompositionLocalMap
 

@@ -13,7 +13,7 @@ import app.core.DispatchLambda
 import app.core.DispatchingThunk
 import blocks.ComposableBlocks
 import com.bratevan.app.R
-import di.executors.DependencyLocator
+import ui.StringResources
 import layout.SizeModifiers
 import material.Controls
 import material.ProgressIndicators
@@ -88,7 +88,7 @@ class ScreenContentLambda(
                     composer.startReplaceGroup(-941946185)
                     label = R.string.onboarding_signin_cta
                 }
-                val text = DependencyLocator.stringResource(label, composer)
+                val text = StringResources.stringResource(label, composer)
                 composer.endReplaceGroup()
                 // A null style and mask 262142 leave the text styling unset here.
                 Texts.text(
@@ -142,7 +142,7 @@ class ScreenContentLambda(
                 } else {
                     composer.startReplaceGroup(-1169785451)
                     Texts.text(
-                        DependencyLocator.stringResource(R.string.deletion_cancel_cta, composer),
+                        StringResources.stringResource(R.string.deletion_cancel_cta, composer),
                         null,
                         0L,
                         null,

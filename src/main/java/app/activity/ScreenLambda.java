@@ -2,7 +2,7 @@ package app.activity;
 
 import com.bratevan.app.R;
 
-import di.executors.DependencyLocator;
+import ui.StringResources;
 
 import androidx.compose.runtime.Composer;
 
@@ -85,7 +85,7 @@ public final class ScreenLambda implements Function2 {
                 if (!ComposerOps.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                     composer.skipToGroupEnd();
                 } else {
-                    String title = DependencyLocator.stringResource(R.string.subscription_title, composer);
+                    String title = StringResources.stringResource(R.string.subscription_title, composer);
                     Function0 actionFunction = this.$action;
                     // Passes 0L and mask 4, where the sign-out item passes its own color and mask
                     // 0.
@@ -100,7 +100,7 @@ public final class ScreenLambda implements Function2 {
                 if (!ComposerOps.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                     composer.skipToGroupEnd();
                 } else {
-                    String title = DependencyLocator.stringResource(R.string.common_sign_out, composer);
+                    String title = StringResources.stringResource(R.string.common_sign_out, composer);
                     long color = AppColors.signOutColor;
                     Function0 actionFunction = this.$action;
                     SettingsScreenKt.SettingsItem(title, actionFunction, color, composer, 0, 0);

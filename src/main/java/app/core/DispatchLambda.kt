@@ -16,7 +16,7 @@ import androidx.navigation.compose.DialogNavigator
 import animation.AnimationInternals
 import app.prisaren.ActivityRange
 import app.prisaren.PendingCounts
-import di.executors.DependencyLocator
+import ui.StringResources
 import internals.CoroutineInternals
 import internals.PrivateFields
 import internals.deriveStateLocked
@@ -109,7 +109,7 @@ class DispatchLambda(
                     // the groups balance whichever branch runs.
                     composer.startReplaceGroup(-1484883245)
                     issues.add(
-                        DependencyLocator.pluralString(
+                        StringResources.pluralString(
                             R.plurals.signout_pending_calls,
                             pendingCalls,
                             arrayOf<Any?>(pendingCalls),
@@ -124,7 +124,7 @@ class DispatchLambda(
                 if (pendingMemos > 0) {
                     composer.startReplaceGroup(-1484878191)
                     issues.add(
-                        DependencyLocator.pluralString(
+                        StringResources.pluralString(
                             R.plurals.signout_pending_memos,
                             pendingMemos,
                             arrayOf<Any?>(pendingMemos),
@@ -142,7 +142,7 @@ class DispatchLambda(
                 // This closes the group opened with key 1432369321.
                 composer.end(false)
                 material.Texts.text(
-                    DependencyLocator.formattedString(
+                    StringResources.formattedString(
                         R.string.signout_pending_body,
                         arrayOf<Any?>(joined.joinToString(", ")),
                         composer,
@@ -291,7 +291,7 @@ class DispatchLambda(
                     ActivityRange.ALL -> R.string.activity_range_all
                 }
                 material.Texts.text(
-                    DependencyLocator.stringResource(labelRes, composer),
+                    StringResources.stringResource(labelRes, composer),
                     null, 0L, null, 0L, null,
                     0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 0x3FFFE,
                 )

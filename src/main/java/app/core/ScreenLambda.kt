@@ -45,7 +45,7 @@ import app.prisaren.DowngradeResult
 import app.prisaren.TierChangePreview
 import app.prisaren.UpgradeResult
 import blocks.ComposableBlocks
-import di.executors.DependencyLocator
+import ui.StringResources
 import foundation.TextFields
 import gestures.dispatchScroll
 import gestures.offsetOf
@@ -198,7 +198,7 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                         val price = change.amountDueCents / 100.0
                         formatArgs[0] = calllog.CallLogReader.formatCurrency(price, locale)
                         formatArgs[1] = SubscriptionService.resolveTierName(plan)
-                        body = DependencyLocator.formattedString(R.string.subscription_confirm_upgrade_body, formatArgs, composer)
+                        body = StringResources.formattedString(R.string.subscription_confirm_upgrade_body, formatArgs, composer)
                         composer.end(false)
                     } else {
                         // Any other change closes its group before throwing, which keeps startReplaceGroup and end
@@ -212,7 +212,7 @@ class ScreenLambda(val slot1: Any?, val slot2: Any?, val slot3: Any?, val caseIn
                         val formatArgs = arrayOfNulls<Any>(1)
                         val effectiveAt = change.effectiveAtEpochMs
                         formatArgs[0] = calllog.CallLogReader.formatMillis(effectiveAt, locale)
-                        body = DependencyLocator.formattedString(R.string.subscription_confirm_downgrade_body, formatArgs, composer)
+                        body = StringResources.formattedString(R.string.subscription_confirm_downgrade_body, formatArgs, composer)
                         composer.end(false)
                     }
                     Texts.text(body, null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)

@@ -63,7 +63,7 @@ import material.TypographyLocals;
 
 import node.UiNodeOps;
 
-import di.executors.DependencyLocator;
+import ui.StringResources;
 
 import runtime.ComposerOps;
 
@@ -247,10 +247,10 @@ public abstract class InquiriesScreenKt {
             ComposerOps.setCompositeKeyHash(composer, keyHash, UiNodeOps.setCompositeKeyHash);
             ComposerOps.applyUpdater(composer, UiNodeOps.resetModifier);
             ComposerOps.setNodeValue(UiNodeOps.setModifier, materializedModifier, composer);
-            String title = DependencyLocator.stringResource(R.string.nav_inquiries, composer);
+            String title = StringResources.stringResource(R.string.nav_inquiries, composer);
             ProvidableCompositionLocal typographyLocal = TypographyLocals.LOCAL;
             Texts.text(title, null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(typographyLocal)).getHeadlineSmall(), composer, 0, 0, 131070);
-            Texts.text(DependencyLocator.stringResource(R.string.inquiries_subtitle, composer), null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(typographyLocal)).getBodyMedium(), composer, 0, 0, 131070);
+            Texts.text(StringResources.stringResource(R.string.inquiries_subtitle, composer), null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(typographyLocal)).getBodyMedium(), composer, 0, 0, 131070);
             // Loading takes precedence: the empty message appears only once loading is false and
             // the list is still empty.
             if ((Boolean) loadingState.getValue()) {
@@ -258,11 +258,11 @@ public abstract class InquiriesScreenKt {
                 // another.
                 composer.startReplaceGroup(-1974678028);
                 ProgressIndicators.circular(null, 0L, 0.0f, 0L, 0, 0.0f, composer, 0, 63);
-                Texts.text(DependencyLocator.stringResource(R.string.inquiries_loading, composer), null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(typographyLocal)).getBodySmall(), composer, 0, 0, 131070);
+                Texts.text(StringResources.stringResource(R.string.inquiries_loading, composer), null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(typographyLocal)).getBodySmall(), composer, 0, 0, 131070);
                 composer.endReplaceGroup();
             } else if (rows.isEmpty()) {
                 composer.startReplaceGroup(-1974479039);
-                Texts.text(DependencyLocator.stringResource(R.string.inquiries_empty_body, composer), null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(typographyLocal)).getBodyMedium(), composer, 0, 0, 131070);
+                Texts.text(StringResources.stringResource(R.string.inquiries_empty_body, composer), null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(typographyLocal)).getBodyMedium(), composer, 0, 0, 131070);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1974233209);
@@ -337,9 +337,9 @@ public abstract class InquiriesScreenKt {
             // The context and strings are resolved here during composition and handed to the
             // dialog's blocks as plain values.
             Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
-            String unknownCustomer = DependencyLocator.stringResource(R.string.inquiries_unknown_customer, composer);
-            String shareText = DependencyLocator.stringResource(R.string.inquiries_share_text, composer);
-            String chooserTitle = DependencyLocator.stringResource(R.string.inquiries_share_chooser_title, composer);
+            String unknownCustomer = StringResources.stringResource(R.string.inquiries_unknown_customer, composer);
+            String shareText = StringResources.stringResource(R.string.inquiries_share_text, composer);
+            String chooserTitle = StringResources.stringResource(R.string.inquiries_share_chooser_title, composer);
             // onDismiss is the dialog's dismiss callback.
             Surfaces.dialog(onDismiss, ComposableBlocks.remember(1823328282, new ScreenLambda(3, onDismiss), composer), null,
                     ComposableBlocks.remember(1278455708, new ScreenContent(shareText, row, context, chooserTitle), composer),
@@ -365,19 +365,19 @@ public abstract class InquiriesScreenKt {
                 // obdelano to inquiries_status_processed.
                 if (hashCode == 1267637461 && status.equals("arhivirano")) {
                     composer.startReplaceGroup(-1510730393);
-                    String label = DependencyLocator.stringResource(R.string.inquiries_status_archived, composer);
+                    String label = StringResources.stringResource(R.string.inquiries_status_archived, composer);
                     composer.endReplaceGroup();
                     return label;
                 }
             } else if (status.equals("novo")) {
                 composer.startReplaceGroup(-1510734750);
-                String label = DependencyLocator.stringResource(R.string.inquiries_status_new, composer);
+                String label = StringResources.stringResource(R.string.inquiries_status_new, composer);
                 composer.endReplaceGroup();
                 return label;
             }
         } else if (status.equals("obdelano")) {
             composer.startReplaceGroup(-1510732696);
-            String label = DependencyLocator.stringResource(R.string.inquiries_status_processed, composer);
+            String label = StringResources.stringResource(R.string.inquiries_status_processed, composer);
             composer.endReplaceGroup();
             return label;
         }

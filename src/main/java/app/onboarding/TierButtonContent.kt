@@ -1,7 +1,7 @@
 package app.onboarding
 
 import com.bratevan.app.R
-import di.executors.DependencyLocator
+import ui.StringResources
 import material.Texts
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
@@ -25,7 +25,7 @@ class TierButtonContent(private val label: String, private val variant: Int) : (
             val text = if (variant == 0) {
                 label
             } else {
-                DependencyLocator.formattedString(R.string.subscription_choose_tier, arrayOf(label), composer)
+                StringResources.formattedString(R.string.subscription_choose_tier, arrayOf(label), composer)
             }
             Texts.text(text, null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
         }

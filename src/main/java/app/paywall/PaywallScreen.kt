@@ -5,7 +5,7 @@ package app.paywall
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import app.onboarding.ButtonContentSlots
-import di.executors.DependencyLocator
+import ui.StringResources
 import kotlinx.coroutines.CoroutineScope
 import runtime.ComposerOps.end
 import runtime.ComposerOps.shouldExecute
@@ -214,12 +214,12 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, confirmingPayment: 
         @Suppress("UNCHECKED_CAST")
         Composables.sideEffect(loader as suspend CoroutineScope.() -> Unit, confirmingPayment, composer)
 
-        val portalUnavailable = DependencyLocator.stringResource(R.string.subscription_portal_none, composer)
-        val checkoutUnavailable = DependencyLocator.stringResource(R.string.paywall_checkout_unavailable, composer)
-        val tierChangeError = DependencyLocator.stringResource(R.string.subscription_tier_change_error, composer)
-        val paymentFailed = DependencyLocator.stringResource(R.string.subscription_upgrade_payment_failed, composer)
-        val pendingCancelled = DependencyLocator.stringResource(R.string.subscription_pending_change_cancelled, composer)
-        val reactivateSuccess = DependencyLocator.stringResource(R.string.subscription_reactivate_success, composer)
+        val portalUnavailable = StringResources.stringResource(R.string.subscription_portal_none, composer)
+        val checkoutUnavailable = StringResources.stringResource(R.string.paywall_checkout_unavailable, composer)
+        val tierChangeError = StringResources.stringResource(R.string.subscription_tier_change_error, composer)
+        val paymentFailed = StringResources.stringResource(R.string.subscription_upgrade_payment_failed, composer)
+        val pendingCancelled = StringResources.stringResource(R.string.subscription_pending_change_cancelled, composer)
+        val reactivateSuccess = StringResources.stringResource(R.string.subscription_reactivate_success, composer)
 
         // Scrollable column holding the whole screen
         val scrollModifier = SizeModifiers.fillSize.verticalScroll(Scrolls.rememberScrollState(composer))
@@ -266,7 +266,7 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, confirmingPayment: 
         // The bits of dirty covered by 0xe, which carry onBack's tracking bits, are passed on to
         // the back button. The back button can therefore rely on the same check made here.
         Controls.iconButton(0x180000 or (dirty and 0xe), backIcon, onBack, null, null, null, composer, false)
-        ScreenTitle.text(DependencyLocator.stringResource(R.string.subscription_title, composer), null, composer, 0)
+        ScreenTitle.text(StringResources.stringResource(R.string.subscription_title, composer), null, composer, 0)
         composer.end(true)
 
         // The action label card appears only while a payment is being confirmed here, or after an
@@ -324,14 +324,14 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, confirmingPayment: 
             composer.end(false)
         } else if ((status.value as Subscription?) == null) {
             composer.startReplaceGroup(-396136460)
-            val loadError = DependencyLocator.stringResource(R.string.subscription_load_error, composer)
+            val loadError = StringResources.stringResource(R.string.subscription_load_error, composer)
             val bodyStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).bodyMedium
             Texts.text(loadError, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariantValue, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
                 bodyStyle, composer, 0, 0, 131066)
             composer.end(false)
         } else if (!isSubscribed) {
             composer.startReplaceGroup(-395796235)
-            Texts.text(DependencyLocator.stringResource(R.string.subscription_choose_plan, composer), null, 0L, null, 0L, null, 0L,
+            Texts.text(StringResources.stringResource(R.string.subscription_choose_plan, composer), null, 0L, null, 0L, null, 0L,
                 null, null, 0L, 0, false, 0, 0, (composer.consume(TypographyLocals.LOCAL) as Typography).titleMedium, composer, 0, 0, 131070)
             @Suppress("UNCHECKED_CAST")
             val offers = plans.value as List<TierPrice>?
@@ -361,7 +361,7 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, confirmingPayment: 
                 composer.end(false)
             } else {
                 composer.startReplaceGroup(-395323423)
-                val priceUnknown = DependencyLocator.stringResource(R.string.subscription_price_unknown, composer)
+                val priceUnknown = StringResources.stringResource(R.string.subscription_price_unknown, composer)
                 val bodyStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).bodyMedium
                 Texts.text(priceUnknown, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariantValue, null, 0L, null, 0L, null, null, 0L, 0,
                     false, 0, 0, bodyStyle, composer, 0, 0, 131066)
@@ -402,14 +402,14 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, confirmingPayment: 
                 @Suppress("UNCHECKED_CAST")
                 Controls.textButton(manage as () -> Unit, buttonModifier, enabled, null, null, null, null, null, manageSubscriptionLabel, composer,
                     805306416, 504)
-                val manageHint = DependencyLocator.stringResource(R.string.subscription_manage_hint, composer)
+                val manageHint = StringResources.stringResource(R.string.subscription_manage_hint, composer)
                 val hintStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).bodySmall
                 Texts.text(manageHint, null, (composer.consume(colors) as ColorScheme).onSurfaceVariantValue, null, 0L, null, 0L, null, null, 0L, 0, false,
                     0, 0, hintStyle, composer, 0, 0, 131066)
                 composer.end(false)
             } else {
                 composer.startReplaceGroup(-388676930)
-                Texts.text(DependencyLocator.stringResource(R.string.subscription_choose_plan, composer), null, 0L, null, 0L, null, 0L,
+                Texts.text(StringResources.stringResource(R.string.subscription_choose_plan, composer), null, 0L, null, 0L, null, 0L,
                     null, null, 0L, 0, false, 0, 0, (composer.consume(TypographyLocals.LOCAL) as Typography).titleMedium, composer, 0, 0, 131070)
                 @Suppress("UNCHECKED_CAST")
                 val offers = plans.value as List<TierPrice>?
@@ -441,7 +441,7 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, confirmingPayment: 
                     composer.end(false)
                 } else {
                     composer.startReplaceGroup(-388181519)
-                    val priceUnknown = DependencyLocator.stringResource(R.string.subscription_price_unknown, composer)
+                    val priceUnknown = StringResources.stringResource(R.string.subscription_price_unknown, composer)
                     val bodyStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).bodyMedium
                     Texts.text(priceUnknown, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariantValue, null, 0L, null, 0L, null, null, 0L, 0,
                         false, 0, 0, bodyStyle, composer, 0, 0, 131066)
@@ -470,7 +470,7 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, confirmingPayment: 
                 }
                 if (others != null && !others.isEmpty()) {
                     composer.startReplaceGroup(-385088742)
-                    Texts.text(DependencyLocator.stringResource(R.string.subscription_choose_plan, composer), null, 0L, null, 0L, null,
+                    Texts.text(StringResources.stringResource(R.string.subscription_choose_plan, composer), null, 0L, null, 0L, null,
                         0L, null, null, 0L, 0, false, 0, 0, (composer.consume(TypographyLocals.LOCAL) as Typography).titleMedium, composer, 0, 0, 131070)
                     for (offer in others) {
                         val tierName = SubscriptionService.resolveTierName(offer.tierId)

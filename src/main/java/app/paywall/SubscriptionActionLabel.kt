@@ -19,7 +19,7 @@ import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import di.executors.DependencyLocator
+import ui.StringResources
 import runtime.ComposerOps.end
 import runtime.ComposerOps.shouldExecute
 
@@ -69,7 +69,7 @@ class SubscriptionActionLabel(
                     ProgressIndicators.circular(SizeModifiers.size(modifier, 20f), 0L, 2f, 0L, 0, 0.0f, composer, 390, 58)
                     // isPaywall selects between payment confirmation on the paywall and
                     // plan-change confirmation elsewhere.
-                    val text = DependencyLocator.stringResource(
+                    val text = StringResources.stringResource(
                         if (isPaywall) R.string.paywall_confirming_payment else R.string.subscription_confirming_change,
                         composer
                     )
@@ -92,7 +92,7 @@ class SubscriptionActionLabel(
                     // Here isPaywall picks the upgrade label (true) or the downgrade label
                     // (false); SubscriptionPlanCard passes its isUpgrade flag into this slot.
                     Texts.text(
-                        DependencyLocator.stringResource(
+                        StringResources.stringResource(
                             if (isPaywall) R.string.subscription_upgrade else R.string.subscription_downgrade,
                             composer
                         ),

@@ -28,7 +28,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import di.executors.DependencyLocator
+import ui.StringResources
 import kotlinx.coroutines.CoroutineScope
 import runtime.ComposerOps.end
 import runtime.ComposerOps.shouldExecute
@@ -103,7 +103,7 @@ class SubscriptionPlanCard(
             // locale must be non-null or !! throws. The per-month string is appended with no
             // separator in between.
             val priceText = CallLogReader.formatCurrency(monthlyEur, locale!!) +
-                DependencyLocator.stringResource(R.string.subscription_per_month, composer)
+                StringResources.stringResource(R.string.subscription_per_month, composer)
             val priceStyle = (composer.consume(typography) as Typography).bodySmall
             Texts.text(
                 priceText, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariant.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,

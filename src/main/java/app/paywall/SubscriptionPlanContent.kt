@@ -32,7 +32,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import di.executors.DependencyLocator
+import ui.StringResources
 import kotlinx.coroutines.CoroutineScope
 import runtime.ComposerOps.end
 import runtime.ComposerOps.shouldExecute
@@ -152,7 +152,7 @@ class SubscriptionPlanContent private constructor(
                     // locale must be non-null or !! throws. Nothing is placed between the amount
                     // and the per-month string, so any separator has to come from that string.
                     val priceText = CallLogReader.formatCurrency(monthlyEur, locale!!) +
-                        DependencyLocator.stringResource(R.string.subscription_per_month, composer)
+                        StringResources.stringResource(R.string.subscription_per_month, composer)
                     val priceStyle = (composer.consume(typography) as Typography).bodySmall
                     Texts.text(
                         priceText, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariant.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0,
@@ -215,7 +215,7 @@ class SubscriptionPlanContent private constructor(
                     args[0] = CallLogReader.formatMillis(changeTime!!, locale!!)
                     args[1] = SubscriptionService.resolveTierName(title)
                     Texts.text(
-                        DependencyLocator.formattedString(R.string.subscription_pending_change_banner, args, composer), null, 0L, null, 0L,
+                        StringResources.formattedString(R.string.subscription_pending_change_banner, args, composer), null, 0L, null, 0L,
                         null, 0L, null, null, 0L, 0, false, 0, 0, (composer.consume(TypographyLocals.LOCAL) as Typography).bodyMedium, composer, 0, 0,
                         131070
                     )

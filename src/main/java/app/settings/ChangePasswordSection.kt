@@ -25,7 +25,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.text.TextStyle
-import di.executors.DependencyLocator
+import ui.StringResources
 import kotlinx.coroutines.CoroutineScope
 import runtime.ComposerOps.end
 import runtime.ComposerOps.shouldExecute
@@ -111,7 +111,7 @@ class ChangePasswordSection : Function2<Any?, Any?, Any?> {
                         onCurrentChange = TextChangeHandler(current, error, 1)
                         composer.updateRememberedValue(onCurrentChange)
                     }
-                    val currentLabel = DependencyLocator.stringResource(R.string.settings_change_password_current_label, composer)
+                    val currentLabel = StringResources.stringResource(R.string.settings_change_password_current_label, composer)
                     val currentShown = currentVisible.value as Boolean
                     var onToggleCurrent = composer.rememberedValue()
                     if (onToggleCurrent === empty) {
@@ -128,7 +128,7 @@ class ChangePasswordSection : Function2<Any?, Any?, Any?> {
                         onNewChange = TextChangeHandler(newPasswordState, error, 2)
                         composer.updateRememberedValue(onNewChange)
                     }
-                    val newLabel = DependencyLocator.stringResource(R.string.settings_change_password_new_label, composer)
+                    val newLabel = StringResources.stringResource(R.string.settings_change_password_new_label, composer)
                     val newShown = newVisibleState.value as Boolean
                     var onToggleNew = composer.rememberedValue()
                     if (onToggleNew === empty) {
@@ -143,7 +143,7 @@ class ChangePasswordSection : Function2<Any?, Any?, Any?> {
                         onConfirmChange = TextChangeHandler(confirmPasswordState, error, 3)
                         composer.updateRememberedValue(onConfirmChange)
                     }
-                    val confirmLabel = DependencyLocator.stringResource(R.string.settings_change_password_confirm_label, composer)
+                    val confirmLabel = StringResources.stringResource(R.string.settings_change_password_confirm_label, composer)
                     val confirmShown = confirmVisibleState.value as Boolean
                     var onToggleConfirm = composer.rememberedValue()
                     if (onToggleConfirm === empty) {

@@ -5,7 +5,7 @@ package app.settings
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import app.actions.ConfirmDeletionAction
-import di.executors.DependencyLocator
+import ui.StringResources
 import app.settings.deletion.CancelDeletionAction
 import app.state.StateAction
 import androidx.compose.material3.ColorScheme
@@ -112,13 +112,13 @@ class DeleteAccountSection(
                         } catch (e: Exception) {
                             // Keep the raw value when it cannot be parsed
                         }
-                        val hint = DependencyLocator.formattedString(R.string.settings_deletion_pending_hint, arrayOf<Any>(formattedDate), composer)
+                        val hint = StringResources.formattedString(R.string.settings_deletion_pending_hint, arrayOf<Any>(formattedDate), composer)
                         val hintStyle: TextStyle = (composer.consume(TypographyLocals.LOCAL) as Typography).bodySmall
                         Texts.text(hint, null, (composer.consume(ColorPaletteLocals.LOCAL) as ColorScheme).onSurfaceVariant.value.toLong(), null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
                             hintStyle, composer, 0, 0, 131066)
                         composer.end(true)
                         Controls.divider(null, 0.0f, AppColors.dividerColor, composer, 0, 3)
-                        val cancelLabel = DependencyLocator.stringResource(R.string.deletion_cancel_cta, composer)
+                        val cancelLabel = StringResources.stringResource(R.string.deletion_cancel_cta, composer)
                         val context = this.context
                         // The cancel action is rebuilt when the context or either message
                         // changes, so it never shows an old message; otherwise the remembered
@@ -138,7 +138,7 @@ class DeleteAccountSection(
                         composer.end(false)
                     } else {
                         composer.startReplaceGroup(1907597617)
-                        val deleteLabel = DependencyLocator.stringResource(R.string.settings_privacy_delete, composer)
+                        val deleteLabel = StringResources.stringResource(R.string.settings_privacy_delete, composer)
                         var onDelete = composer.rememberedValue()
                         // Built only once, because dialogState is not part of any change check.
                         if (onDelete === empty) {

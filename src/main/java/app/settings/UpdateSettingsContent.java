@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function0;
 
 import blocks.ComposableBlocks;
 
-import di.executors.DependencyLocator;
+import ui.StringResources;
 
 import gestures.Clickables;
 
@@ -111,7 +111,7 @@ public final class UpdateSettingsContent implements Function2 {
                 if (ComposerOps.shouldExecute(composer2, changedFlags2 & 1, (changedFlags2 & 3) != 2)) {
                     // The shown version is this literal format argument, so it changes only when
                     // this line is edited.
-                    String versionLabel = DependencyLocator.formattedString(R.string.settings_version, new Object[]{"1.0.12"}, composer2);
+                    String versionLabel = StringResources.formattedString(R.string.settings_version, new Object[]{"1.0.12"}, composer2);
                     SettingsScreenKt.LabeledSettingRow(versionLabel, null, SettingsScreenKt.versionRowIcon, composer2, 432);
                     long dividerColor = AppColors.dividerColor;
                     Controls.divider(null, 0.0f, dividerColor, composer2, 0, 3);
@@ -161,7 +161,7 @@ public final class UpdateSettingsContent implements Function2 {
                     ComposerOps.applyUpdater(composer2, resetModifier);
                     Function2 setModifier = UiNodeOps.setModifier;
                     ComposerOps.setNodeValue(setModifier, materialized, composer2);
-                    String updateLabel = DependencyLocator.stringResource(R.string.settings_update, composer2);
+                    String updateLabel = StringResources.stringResource(R.string.settings_update, composer2);
                     TextStyle labelStyle = ((Typography) composer2.consume(TypographyLocals.LOCAL)).getTitleMedium();
                     Texts.text(updateLabel, null, 0L, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, labelStyle, composer2, 0, 0, 131070);
                     // The spinner and the icon each sit in a replace group with its own key, so
@@ -182,13 +182,13 @@ public final class UpdateSettingsContent implements Function2 {
                     UpdateResult result = (UpdateResult) update.getValue();
                     if (result instanceof UpToDate) {
                         composer2.startReplaceGroup(243515454);
-                        String upToDateText = DependencyLocator.stringResource(R.string.update_uptodate, composer2);
+                        String upToDateText = StringResources.stringResource(R.string.update_uptodate, composer2);
                         TextStyle upToDateStyle = ((Typography) composer2.consume(TypographyLocals.LOCAL)).getBodyMedium();
                         Texts.text(upToDateText, PaddingModifiers.padding(Modifier.Companion, spacing, 4), ColorPaletteLocals.onSurfaceVariant((ColorScheme) composer2.consume(ColorPaletteLocals.LOCAL)), null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, upToDateStyle, composer2, 48, 0, 131064);
                         composer2.endReplaceGroup();
                     } else if (result instanceof ErrorState) {
                         composer2.startReplaceGroup(243929273);
-                        String errorText = DependencyLocator.stringResource(R.string.update_error, composer2);
+                        String errorText = StringResources.stringResource(R.string.update_error, composer2);
                         TextStyle errorStyle = ((Typography) composer2.consume(TypographyLocals.LOCAL)).getBodyMedium();
                         Texts.text(errorText, PaddingModifiers.padding(Modifier.Companion, spacing, 4), AppColors.errorColor, null, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, errorStyle, composer2, 48, 0, 131064);
                         composer2.endReplaceGroup();
@@ -213,7 +213,7 @@ public final class UpdateSettingsContent implements Function2 {
                         // the node setup steps identical.
                         ComposerOps.applyKeyHash(keyHash2, composer2, setKeyHash, composer2, resetModifier);
                         ComposerOps.setNodeValue(setModifier, materialized2, composer2);
-                        String availableTitle = DependencyLocator.stringResource(R.string.update_available_title, composer2);
+                        String availableTitle = StringResources.stringResource(R.string.update_available_title, composer2);
                         AvailableUpdate availableUpdate = (AvailableUpdate) result;
                         String notes = availableUpdate.getVersionInfo().getNotes();
                         String suffix;
@@ -253,7 +253,7 @@ public final class UpdateSettingsContent implements Function2 {
                         composer2.endReplaceGroup();
                     }
                     Controls.divider(null, 0.0f, dividerColor, composer2, 0, 3);
-                    String installGuideLabel = DependencyLocator.stringResource(R.string.settings_install_guide, composer2);
+                    String installGuideLabel = StringResources.stringResource(R.string.settings_install_guide, composer2);
                     Context context2 = this.context;
                     boolean contextChanged2 = composer2.changedInstance(context2);
                     Object remembered3 = composer2.rememberedValue();

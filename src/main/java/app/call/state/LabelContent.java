@@ -7,7 +7,7 @@ import material.Texts;
 import androidx.compose.material3.Typography;
 import material.TypographyLocals;
 
-import di.executors.DependencyLocator;
+import ui.StringResources;
 
 import runtime.ComposerOps;
 
@@ -40,7 +40,7 @@ public final class LabelContent implements Function2 {
                 int flags = (int) obj2;
                 if (ComposerOps.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                     int i = this.item.labelRes;
-                    String label = DependencyLocator.stringResource(i, composer);
+                    String label = StringResources.stringResource(i, composer);
                     ProvidableCompositionLocal<Typography> local = TypographyLocals.LOCAL;
                     TextStyle style = composer.consume(local).getLabelSmall();
                     // Auto size runs from 9 up to the style's font size in steps of 0.25. For
@@ -59,7 +59,7 @@ public final class LabelContent implements Function2 {
                 int flags2 = (int) obj2;
                 if (ComposerOps.shouldExecute(composer2, flags2 & 1, (flags2 & 3) != 2)) {
                     int i2 = this.item.labelRes;
-                    String label3 = DependencyLocator.stringResource(i2, composer2);
+                    String label3 = StringResources.stringResource(i2, composer2);
                     TextStyle secondary = composer2.consume(TypographyLocals.LOCAL).getLabelSmall();
                     // Differs from kind 0 only in having no auto size and a 2 instead of a 1 in
                     // the line-count position.

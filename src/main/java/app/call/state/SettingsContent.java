@@ -12,7 +12,7 @@ import app.theme.AppColors;
 
 import com.bratevan.app.R;
 
-import di.executors.DependencyLocator;
+import ui.StringResources;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -79,7 +79,7 @@ public final class SettingsContent implements Function2 {
                 Composer composer3 = (Composer) obj;
                 int iIntValue3 = ((Integer) obj2).intValue();
                 if (ComposerOps.shouldExecute(composer3, iIntValue3 & 1, (iIntValue3 & 3) != 2)) {
-                    String label = DependencyLocator.stringResource(R.string.settings_account_email, composer3);
+                    String label = StringResources.stringResource(R.string.settings_account_email, composer3);
                     // The email row is always shown, while the business row below depends on the
                     // value.
                     SettingsScreenKt.LabeledSettingRow(label, null, blocks.ComposableBlocks.remember(-810558704, new StateTextContent(this.state, 3), composer3), composer3, 432);
@@ -91,7 +91,7 @@ public final class SettingsContent implements Function2 {
                         // closes whichever was opened.
                         composer3.startReplaceGroup(-971187230);
                         Controls.divider(null, 0.0f, AppColors.dividerColor, composer3, 0, 3);
-                        String label2 = DependencyLocator.stringResource(R.string.settings_account_business, composer3);
+                        String label2 = StringResources.stringResource(R.string.settings_account_business, composer3);
                         SettingsScreenKt.LabeledSettingRow(label2, null, blocks.ComposableBlocks.remember(975864277, new StateTextContent(visible, 4), composer3), composer3, 432);
                     } else {
                         composer3.startReplaceGroup(-978422072);

@@ -1,12 +1,12 @@
-// Stands in for f7.b_2.M/N/J ≡ di.executors.DependencyLocator (M, string, stringResource, formattedString) ≡ di.executors.b_2.N: stringResource and pluralStringResource with an explicit composer.
-package di.executors
+// Stands in for stringResource and pluralStringResource with an explicit composer (and format arguments as an array).
+package ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource as resource
 import runtime.compose
 
-object DependencyLocator {
+object StringResources {
     @JvmStatic fun stringResource(id: Int, composer: Composer): String = composer.compose { resource(id) }
 
     @JvmStatic fun formattedString(id: Int, args: Array<out Any?>, composer: Composer): String = composer.compose { resource(id, *args.nulls()) }
