@@ -14,7 +14,7 @@ import kotlin.reflect.typeOf
  * Builds the tier change request as a POST from the given headers, both region codes and the
  * encoded request.
  */
-class TierChangeRequestBuilderCopy(
+class TierChangeRequestBuilder(
     val fallbackRegion: FunctionRegion,
     val headers: Headers,
     val region: FunctionRegion,
