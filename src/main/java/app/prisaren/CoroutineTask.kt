@@ -69,7 +69,6 @@ import com.google.firebase.sessions.SessionLifecycleServiceBinder
 import com.google.firebase.sessions.SessionLifecycleServiceBinderImpl
 import com.google.firebase.sessions.SessionsActivityLifecycleCallbacks
 import com.google.firebase.sessions.api.FirebaseSessionsDependencies
-import com.google.firebase.sessions.api.SessionSubscriber
 import internals.PrivateFields
 import internals.absent
 import internals.missing.requiredNetworkRequest
@@ -105,7 +104,6 @@ import internals.workTaskExecutor
 import kotlin.coroutines.resume
 import io.github.jan.supabase.auth.AuthImpl
 import io.github.jan.supabase.auth.user.UserSession
-import java.util.concurrent.Executor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
@@ -234,7 +232,7 @@ internal suspend fun completeFromBlock(
 internal suspend fun applySnapshotChanges(channel: Channel<Unit>) {
     try {
         val iterator = channel.iterator()
-        while (iterator.hasNext() as Boolean) {
+        while (iterator.hasNext()) {
             iterator.next()
             GlobalSnapshotManager.sent.set(false)
             // The pending check is read under the lock on runtime.snapshots.lock. The changes are applied after
@@ -260,7 +258,7 @@ internal suspend fun startWork(wrapper: WorkerWrapper, worker: ListenableWorker,
     val taskExecutor = wrapper.workTaskExecutor
     // Only expedited specs on API levels below 31 take this extra step before the worker starts.
     if (spec.expedited && Build.VERSION.SDK_INT < 31) {
-        val executor = taskExecutor.mainThreadExecutor as Executor
+        val executor = taskExecutor.mainThreadExecutor
         withContext(executor.asCoroutineDispatcher(), SuspendTask(worker, spec, updater, context, null, 17))
     }
     Logger.get()
@@ -376,8 +374,8 @@ internal suspend fun registerConnectivity(scope: ProducerScope<ConstraintsState>
 // Combines the flows of all controllers that apply to the spec and forwards the result.
 internal suspend fun trackConstraints(tracker: WorkConstraintsTracker, spec: WorkSpec, listener: OnConstraintsStateChangedListener) {
     // Controllers that don't apply to this spec contribute no flow to the combination.
-    val controllers = PrivateFields.get<List<ConstraintController<*>>>(tracker, "controllers").filter { (it as ConstraintController<*>).hasConstraint(spec) }
-    val flows = controllers.map { (it as ConstraintController<*>).track() }
+    val controllers = PrivateFields.get<List<ConstraintController<*>>>(tracker, "controllers").filter { it.hasConstraint(spec) }
+    val flows = controllers.map { it.track() }
     val combined = (TODO("constraint states combined (over \${flows.toList().toTypedArray()}): body not in this checkout") as Flow<ConstraintsState>).distinctUntilChanged()
     combined.collect { listener.onConstraintsStateChanged(spec, it) }
 }
@@ -467,9 +465,9 @@ internal suspend fun collectIntoState(scope: ProduceStateScope<Any?>, context: C
 // Binds the session lifecycle service once a subscriber needs sessions and collection is enabled.
 internal suspend fun ensureSessionBinding(sessions: FirebaseSessions, context: CoroutineContext, binder: SessionLifecycleServiceBinder) {
     val settings = sessions.settings
-    val subscribers = FirebaseSessionsDependencies.getRegisteredSubscribers() as Map<*, *>
+    val subscribers = FirebaseSessionsDependencies.getRegisteredSubscribers()
     // Binding is skipped entirely when no subscriber needs sessions.
-    if (!subscribers.values.any { (it as SessionSubscriber).isDataCollectionEnabled }) {
+    if (!subscribers.values.any { it.isDataCollectionEnabled }) {
         return
     }
     settings.updateSettings()
@@ -521,13 +519,13 @@ internal suspend fun ensureSessionBinding(sessions: FirebaseSessions, context: C
 internal suspend fun bringIntoView(node: BringIntoViewResponderNode, coordinates: LayoutCoordinates, rectProvider: () -> Rect?) {
     val responder = node.responder as ContentInViewNode
     val provider = internals.localRectProvider(node, coordinates, rectProvider)
-    val rect = provider.invoke() as Rect?
+    val rect = provider.invoke()
     if (rect != null && !PrivateFields.call<Boolean>(responder, "isMaxVisible", rect, PrivateFields.get<Long>(responder, "viewportSize"))) {
         suspendCancellableCoroutine<Unit> { continuation ->
             val request = ContentInViewNode.Request(provider, continuation)
             val queue = responder.bringIntoViewRequests
             val requests = queue.requests
-            val current = provider.invoke() as Rect?
+            val current = provider.invoke()
             if (current == null) {
                 continuation.resumeWith(Result.success(Unit))
             } else {
@@ -541,7 +539,7 @@ internal suspend fun bringIntoView(node: BringIntoViewResponderNode, coordinates
                     // an existing one is queued right after it.
                     if (first <= index) {
                         while (true) {
-                            val existing = (requests.content[index] as ContentInViewNode.Request).currentBounds.invoke() as Rect?
+                            val existing = (requests.content[index] as ContentInViewNode.Request).currentBounds.invoke()
                             if (existing != null) {
                                 val intersection = current.intersect(existing)
                                 if (intersection == current) {

@@ -3,7 +3,6 @@ package app.prisaren
 import io.ktor.client.request.get
 import io.ktor.client.statement.bodyAsText
 import kotlinx.coroutines.CoroutineScope
-import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.auth
 
 /** Downloads the raw text of version.json. */
@@ -15,11 +14,10 @@ val fetchVersionJson: suspend CoroutineScope.() -> String = {
 }
 
 /**
- * Casts the client's auth plugin to Auth; a plugin of any other type throws ClassCastException
- * here.
+ * Refreshes the current session through the client's auth plugin.
  */
 val refreshSessionStore: suspend CoroutineScope.() -> Unit = {
-    (ServiceLocator.getService().auth as Auth).refreshCurrentSession()
+    ServiceLocator.getService().auth.refreshCurrentSession()
 }
 
 val isPositive: suspend (Int) -> Boolean = { it > 0 }
