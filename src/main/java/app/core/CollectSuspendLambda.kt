@@ -50,35 +50,35 @@ class CollectSuspendLambda private constructor(
     override fun resume(outcome: Any?): Any? {
         val suspended = COROUTINE_SUSPENDED
         if (kind == 0) {
-            var bridge = state as MutableState<Any?>
+            var holder = state as MutableState<Any?>
             if (label == 0) {
                 suspending.Results.throwOnFailure(outcome)
-                val deadline = bridge.value as PressInteraction.Press?
-                if (deadline != null) {
+                val press = holder.value as PressInteraction.Press?
+                if (press != null) {
                     // flag picks which follow-up type wraps the held interaction.
-                    val callback: Interaction = if (flag) PressInteraction.Release(deadline) else PressInteraction.Cancel(deadline)
+                    val interaction: Interaction = if (flag) PressInteraction.Release(press) else PressInteraction.Cancel(press)
                     collector?.let {
                         // holder is saved in result before suspending, so the label 1 resume can
                         // still clear it.
-                        result = bridge
+                        result = holder
                         label = 1
-                        if (callSuspend(this) { it.emit(callback) } === suspended) return suspended
+                        if (callSuspend(this) { it.emit(interaction) } === suspended) return suspended
                     }
                     // With no collector, the held value is cleared without emitting anything.
-                    bridge.value = null
+                    holder.value = null
                 }
             } else if (label != 1) {
                 // Any label other than 0 or 1 means the coroutine was resumed out of order.
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             } else {
-                bridge = result as MutableState<Any?>
+                holder = result as MutableState<Any?>
                 suspending.Results.throwOnFailure(outcome)
-                bridge.value = null
+                holder.value = null
             }
             return Unit
         }
         val host = state!!
-        val deadline = result as PressInteraction.Press
+        val press = result as PressInteraction.Press
         run walk@{
             if (label == 0) {
                 suspending.Results.throwOnFailure(outcome)
@@ -95,10 +95,10 @@ class CollectSuspendLambda private constructor(
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
             label = 2
-            if (callSuspend(this) { collector!!.emit(deadline) } === suspended) return suspended
+            if (callSuspend(this) { collector!!.emit(press) } === suspended) return suspended
         }
-        // flag selects whether the interaction is stored in J or F.
-        if (flag) PrivateFields.set(host, "pressInteraction", deadline) else PrivateFields.set(host, "pressInteraction", deadline)
+        // Both values of flag store the interaction in pressInteraction.
+        if (flag) PrivateFields.set(host, "pressInteraction", press) else PrivateFields.set(host, "pressInteraction", press)
         return Unit
     }
 }

@@ -257,7 +257,7 @@ class DispatchLambda(
             // both sets, and a List gets newValue appended.
             while (true) {
                 val old = obj.pendingChanges.get()
-                val new1 = when {
+                val merged = when {
                     old == null -> newValue
                     old is Set<*> -> listOf(old, newValue)
                     old is List<*> -> (old as Collection<Any?>) + listOf(newValue)
@@ -267,7 +267,7 @@ class DispatchLambda(
                         throw IllegalStateException()
                     }
                 }
-                if (obj.pendingChanges.compareAndSet(old, new1)) break
+                if (obj.pendingChanges.compareAndSet(old, merged)) break
             }
             // The follow-up is posted only when drainChanges() returns true after the merge.
             if (obj.drainChanges()) {

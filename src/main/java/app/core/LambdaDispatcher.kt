@@ -275,18 +275,18 @@ class LambdaDispatcher(
             else -> {
                 val target = firstCapture as Ref.FloatRef
                 val flingBehavior = secondCapture
-                val finalState = thirdCapture as ScrollScope
+                val scrollScope = thirdCapture as ScrollScope
                 val updater = fourthCapture as (Float) -> Any?
                 val state = param as AnimationScope<Float, *>
                 val current = state.valueState.read() as Number
-                val state2 = state.cancelCallback
-                val stateValue = state.isRunningState
+                val cancelAnimation = state.cancelCallback
+                val isRunning = state.isRunningState
                 val delta = current.toFloat() - target.element
                 if (!(abs(delta) < 0.5f)) {
                     // Stop when the remaining delta was not fully consumed
-                    if (!(abs(delta - finalState.scrollBy(delta)) < 0.5f)) {
-                        stateValue.update(false)
-                        state2.invoke()
+                    if (!(abs(delta - scrollScope.scrollBy(delta)) < 0.5f)) {
+                        isRunning.update(false)
+                        cancelAnimation.invoke()
                         return Unit
                     }
                     // target advances only when the consumed check passes.
@@ -294,8 +294,8 @@ class LambdaDispatcher(
                 }
                 // A true result from updater also ends the animation.
                 if (updater.invoke(target.element) as Boolean) {
-                    stateValue.update(false)
-                    state2.invoke()
+                    isRunning.update(false)
+                    cancelAnimation.invoke()
                 }
                 Unit
             }

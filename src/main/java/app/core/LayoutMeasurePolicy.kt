@@ -147,7 +147,7 @@ internal class LayoutMeasurePolicy(
             val paragraphIntrinsics = textState.paragraphIntrinsics
                 ?: throw IllegalStateException("layoutIntrinsics must be called first")
 
-            val n = MultiParagraph(
+            val paragraph = MultiParagraph(
                 paragraphIntrinsics,
                 Constraints(maxWidth = maxConstraints, maxHeight = constraints.maxHeight),
                 localMaxLines,
@@ -157,7 +157,7 @@ internal class LayoutMeasurePolicy(
             // The size is clamped to the constraints. Text 120 wide under a min width of 200
             // reports 200.
             val calcConstraints = constraints.constrain(
-                IntSize(n.width.ceilToIntPx(), n.height.ceilToIntPx()),
+                IntSize(paragraph.width.ceilToIntPx(), paragraph.height.ceilToIntPx()),
             )
 
             val topIntrinsics = TextLayoutInput(
@@ -175,7 +175,7 @@ internal class LayoutMeasurePolicy(
 
             return TextLayoutResult(
                 topIntrinsics,
-                n,
+                paragraph,
                 calcConstraints,
             )
         }

@@ -32,29 +32,29 @@ class StateCallback(
             }
             1 -> state.focused = event as Boolean
             2 -> {
-                val dispatcher = state
-                val expanded = dispatcher.toolbarShown
-                val cl = event as TextFieldValue
-                val currentGesture = cl.text
-                val lastGesture = dispatcher.lastText
+                val textState = state
+                val toolbarWasShown = textState.toolbarShown
+                val value = event as TextFieldValue
+                val text = value.text
+                val last = textState.lastText
                 // Mode and menu reset only when the text differs from the last content's, with a
-                // null last content counting as different. If expanded, only the expanded flag is
+                // null last content counting as different. If toolbarWasShown, only the toolbarShown flag is
                 // cleared.
-                if (currentGesture != lastGesture?.text) {
-                    dispatcher.hideHandles()
-                    if (expanded) {
-                        dispatcher.toolbarShown = false
+                if (text != last?.text) {
+                    textState.hideHandles()
+                    if (toolbarWasShown) {
+                        textState.toolbarShown = false
                     } else {
-                        dispatcher.cursorHandleShown = false
+                        textState.cursorHandleShown = false
                     }
                 }
                 // Both ranges reset on every call, whether or not the text changed, and before
                 // onValueChange runs.
-                dispatcher.selectionPreview = TextRange.Zero
-                dispatcher.deletionPreview = TextRange.Zero
-                dispatcher.originalValueChange.invoke(cl)
-                val ball = dispatcher.updateScope
-                ball.invalidate()
+                textState.selectionPreview = TextRange.Zero
+                textState.deletionPreview = TextRange.Zero
+                textState.originalValueChange.invoke(value)
+                val scope = textState.updateScope
+                scope.invalidate()
             }
             // Kind 3 returns Unit; other unmatched kinds return the runAction result.
             3 -> state.imeAction((event as ImeAction))
