@@ -65,7 +65,7 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
     /**
      * Wraps a plain function as kind 12, which calls it and returns Unit.
      */
-    constructor(p1: ActionFunction) : this(12, p1)
+    constructor(action: ActionFunction) : this(12, action)
 
     override fun invoke(): Any? {
         val src = source
@@ -179,11 +179,11 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
             }
 
             10 -> {
-                val scoper = src as EnterExitTransition
+                val transition = src as EnterExitTransition
 
                 // True only when both the transition and the current state are at PostExit.
-                scoper.targetStateHolder.current() == EnterExitState.PostExit
-                        && scoper.currentState == EnterExitState.PostExit
+                transition.targetStateHolder.current() == EnterExitState.PostExit
+                        && transition.currentState == EnterExitState.PostExit
             }
 
             11 -> {
@@ -218,17 +218,17 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
             }
 
             17 -> {
-                val host = src as WorkManagerImpl
+                val workManager = src as WorkManagerImpl
 
-                val watchdog = host.workDatabase
-                val query = "bratevan_service_watchdog"
-                watchdog.runInTransaction(
+                val database = workManager.workDatabase
+                val workName = "bratevan_service_watchdog"
+                database.runInTransaction(
                     CancelWorkRunnable.forName(
-                        query,
-                        host, false
+                        workName,
+                        workManager, false
                     )
                 )
-                Schedulers.schedule(host.configuration, watchdog, host.schedulers)
+                Schedulers.schedule(workManager.configuration, database, workManager.schedulers)
                 Unit
             }
 

@@ -120,7 +120,7 @@ class ActionInvoker(
                 val context = third as Context
                 // On API 33 (TIRAMISU) and above the first message is shown; on older versions the
                 // second one is.
-                val permission =
+                val message =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         modernMessage
                     } else {
@@ -129,7 +129,7 @@ class ActionInvoker(
                 Toast
                     .makeText(
                         context,
-                        permission,
+                        message,
                         Toast.LENGTH_LONG,
                     ).show()
                 // Opens the system details screen for this package after the toast is shown.
@@ -173,12 +173,12 @@ class ActionInvoker(
 
             5 -> {
                 val context = first as Context
-                val enable = second as () -> Any?
+                val onDone = second as () -> Any?
                 val currentStep = third as MutableIntState
-                // With every permission already granted, enable runs and the step index stays
+                // With every permission already granted, onDone runs and the step index stays
                 // unchanged.
                 if (PermissionChecker.hasAllPermissions(context)) {
-                    enable.invoke()
+                    onDone.invoke()
                 } else {
                     currentStep.intValue = currentStep.intValue + 1
                 }
