@@ -109,7 +109,7 @@ class StateFlowImpl(
         setValueInternal(value)
     }
 
-    // MutableStateFlow members that R8 dropped from the copy, as the library has them
+    // MutableStateFlow members that the copy lacks, as the library has them
     override fun compareAndSet(expect: Any?, update: Any?): Boolean = compareAndSetValue(expect ?: StateFlowInternals.NULL, update ?: StateFlowInternals.NULL)
     override fun tryEmit(value: Any?): Boolean = true.also { setValueInternal(value) }
     override val replayCache: List<Any?> get() = listOf(value)

@@ -40,7 +40,7 @@ public final class AutofillToggleNode extends ClickableNodeBase {
         this.effect = effect;
         this.checked = checked;
         // Built last, after the fields are assigned, because it receives this.
-        this.transaction = AbsentKt.absent("foundation 1.8 toggleable node's autofill callback (R8 'Transaction' kind 15)", this);
+        this.transaction = AbsentKt.absent("foundation 1.8 toggleable node's autofill callback ('Transaction' kind 15)", this);
     }
 
     @Override
@@ -65,6 +65,6 @@ public final class AutofillToggleNode extends ClickableNodeBase {
         KProperty autofillValueProperty = SemanticsKeys.PROPERTIES[10];
         status.set(autofillValueKey, autofillData);
         // The default action wraps this status object and has no label.
-        status.set(AbsentKt.absent("ui 1.8 SemanticsActions.OnFillData: absent from ui 1.7.6"), new AccessibilityAction(null, AbsentKt.absent("the fill-data action (R8 'RefreshSessionContinuation' kind 18): body not in this checkout", status)));
+        status.set(AbsentKt.absent("ui 1.8 SemanticsActions.OnFillData: absent from ui 1.7.6"), new AccessibilityAction(null, AbsentKt.absent("the fill-data action ('RefreshSessionContinuation' kind 18): body missing", status)));
     }
 }

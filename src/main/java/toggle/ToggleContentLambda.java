@@ -54,7 +54,7 @@ public final class ToggleContentLambda implements Function3 {
         Modifier styledClickable = IndicationKt.indication(Modifier.Companion, bringIntoViewRequester, this.$style);
         // The style has already been applied above, so the element gets null to avoid applying it
         // twice.
-        Modifier factory = styledClickable.then(AbsentKt.absent("the copy's selectable element building ToggleSwitchNode (R8 'ToggleableElement'): not in this checkout", this.$checked, bringIntoViewRequester, null, this.$enabled, this.$colors, this.$onClick));
+        Modifier factory = styledClickable.then(AbsentKt.absent("the copy's selectable element building ToggleSwitchNode ('ToggleableElement'): missing", this.$checked, bringIntoViewRequester, null, this.$enabled, this.$colors, this.$onClick));
         composer.endReplaceGroup();
         return factory;
     }

@@ -17,8 +17,8 @@ import androidx.compose.ui.platform.InspectableValueKt;
 import internals.AbsentKt;
 
 public abstract class ToggleModifiers {
-    /** The copy's element building ToggleSwitchNode (R8 'ToggleableElement'); foundation's own is package-private. */
-    private static final String TOGGLEABLE_ELEMENT = "the copy's selectable element building ToggleSwitchNode (R8 'ToggleableElement'): not in this checkout";
+    /** The copy's element building ToggleSwitchNode ('ToggleableElement'); foundation's own is package-private. */
+    private static final String TOGGLEABLE_ELEMENT = "the copy's selectable element building ToggleSwitchNode ('ToggleableElement'): missing";
 
     /**
      * Appends a toggleable element carrying checked, the holder, style, enabled, colors and
@@ -49,6 +49,6 @@ public abstract class ToggleModifiers {
      * element is appended after modifier.
      */
     public static final Modifier toggleableSwitch(Modifier modifier, boolean checked, MutableInteractionSource callbackHolder, boolean enabled, Role colors, Function1 onValueChange) {
-        return modifier.then(AbsentKt.absent("the copy's toggleable element building AutofillToggleNode (R8 'ValueToggleElement'): not in this checkout", checked, callbackHolder, enabled, colors, onValueChange));
+        return modifier.then(AbsentKt.absent("the copy's toggleable element building AutofillToggleNode ('ValueToggleElement'): missing", checked, callbackHolder, enabled, colors, onValueChange));
     }
 }

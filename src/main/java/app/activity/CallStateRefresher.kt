@@ -10,7 +10,7 @@ import app.call.state.AuthStateCollector
 import app.prisaren.ActivityRange
 import app.prisaren.SyncRepository
 import app.home.ui.refreshPermissionState
-import app.lookup.applyLookupResult
+import app.lookup.applySignInResult
 import com.bratevan.app.telephony.BratevanCallService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -113,7 +113,7 @@ internal class CallStateRefresher(
         val result = SyncRepository.instance.onSignIn(context, first, second)
         // The result is applied on the main thread
         withContext(Dispatchers.Main) {
-            applyLookupResult(result, context, label, onResult, progressState, messageState)
+            applySignInResult(result, context, label, onResult, progressState, messageState)
         }
     }
 }

@@ -32,7 +32,7 @@ class DragDispatcher : View.OnDragListener, DragAndDropManager {
         return when (event.action) {
             DragEvent.ACTION_DRAG_STARTED -> {
                 val accepted = Ref.BooleanRef()
-                val startAction = absent<(DragAndDropNode) -> TraverseDescendantsAction>("ui 1.8 drag-start traversal step (R8 'DragStartAction'): body not in this checkout", dragEvent, target, accepted)
+                val startAction = absent<(DragAndDropNode) -> TraverseDescendantsAction>("ui 1.8 drag-start traversal step ('DragStartAction'): body missing", dragEvent, target, accepted)
                 // The start action runs on target first, and descendants are visited only if it
                 // asks to continue.
                 if (startAction.invoke(target) == TraverseDescendantsAction.ContinueTraversal) {
@@ -68,7 +68,7 @@ class DragDispatcher : View.OnDragListener, DragAndDropManager {
             }
 
             DragEvent.ACTION_DRAG_ENDED -> {
-                val terminalAction = absent<(DragAndDropNode) -> TraverseDescendantsAction>("ui 1.8 drag-end traversal step (R8 'IndexedLambda' kind 12): body not in this checkout", dragEvent)
+                val terminalAction = absent<(DragAndDropNode) -> TraverseDescendantsAction>("ui 1.8 drag-end traversal step ('IndexedLambda' kind 12): body missing", dragEvent)
                 if (terminalAction.invoke(target) == TraverseDescendantsAction.ContinueTraversal) {
                     target.traverseDescendants(terminalAction)
                 }
@@ -82,11 +82,11 @@ class DragDispatcher : View.OnDragListener, DragAndDropManager {
         }
     }
 
-    // DragAndDropManager members R8 dropped from the merged copy; nothing calls them.
+    // DragAndDropManager members the copy lacks; nothing calls them.
     override val modifier: Modifier get() = listener
 
     override fun drag(transferData: DragAndDropTransferData, decorationSize: Size, drawDragDecoration: DrawScope.() -> Unit): Boolean =
-        absent("DragAndDropManager.drag of the merged copy", transferData)
+        absent("DragAndDropManager.drag of the copy", transferData)
 
     override fun registerNodeInterest(node: DragAndDropModifierNode) {
         pending.add(node)

@@ -195,15 +195,15 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, FunctionCop
     fun transform(key: Any?, newValue: Any?): Any? {
         val newText = newValue as String
         val mapper = value!!
-        val indexMapper = absent<Any>("unidentified R8 class (IndexedStringMapper).intMapper", mapper)
-        val transformer = absent<(Any?, Int) -> Any?>("unidentified R8 class (IndexedStringMapper.intMapper).transformer", indexMapper)
-        val options = absent<List<*>>("unidentified R8 class (IndexedStringMapper).options", mapper)
+        val indexMapper = absent<Any>("unidentified class (IndexedStringMapper).intMapper", mapper)
+        val transformer = absent<(Any?, Int) -> Any?>("unidentified class (IndexedStringMapper.intMapper).transformer", indexMapper)
+        val options = absent<List<*>>("unidentified class (IndexedStringMapper).options", mapper)
         // Options are passed shifted by offset. With options a, b, c and offset 1, "b" is sent as
         // 2, and a returned 3 maps back to "c". Text not in options is sent as offset - 1. A null
         // result gives null.
-        val number = transformer.invoke(key, options.indexOf(newText) + absent<Int>("unidentified R8 class (IndexedStringMapper.intMapper).offset", indexMapper)) as Int?
+        val number = transformer.invoke(key, options.indexOf(newText) + absent<Int>("unidentified class (IndexedStringMapper.intMapper).offset", indexMapper)) as Int?
         if (number != null) {
-            return options[number - absent<Int>("unidentified R8 class (IndexedStringMapper.intMapper).offset", indexMapper)] as String
+            return options[number - absent<Int>("unidentified class (IndexedStringMapper.intMapper).offset", indexMapper)] as String
         }
         return null
     }

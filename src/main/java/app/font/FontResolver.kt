@@ -93,7 +93,7 @@ class FontResolver : ViewModelProvider.Factory, Clock, PlatformTypefaces, StackT
                     Log.w("GoogleSignatureVerifier", "Package has more than one signature.")
                     return null
                 }
-                val candidate = absent<Any>("play-services-basement's package-private certificate bytes (R8 'CertBytes')", signatures[0].toByteArray())
+                val candidate = absent<Any>("play-services-basement's package-private certificate bytes ('CertBytes')", signatures[0].toByteArray())
                 for (i in certs.indices) {
                     // The first match in argument order wins; a null signatures array matches
                     // nothing.
@@ -124,9 +124,9 @@ class FontResolver : ViewModelProvider.Factory, Clock, PlatformTypefaces, StackT
                 return false
             }
             val match = if (checkAllCerts) {
-                findMatchingCert(info, *absent<Array<Any>>("play-services-basement's package-private trusted certificates (R8 'GoogleCerts.trustedCerts')"))
+                findMatchingCert(info, *absent<Array<Any>>("play-services-basement's package-private trusted certificates ('GoogleCerts.trustedCerts')"))
             } else {
-                findMatchingCert(info, absent<Array<Any>>("play-services-basement's package-private trusted certificates (R8 'GoogleCerts.trustedCerts')")[0])
+                findMatchingCert(info, absent<Array<Any>>("play-services-basement's package-private trusted certificates ('GoogleCerts.trustedCerts')")[0])
             }
             return match != null
         }
@@ -206,7 +206,7 @@ class FontResolver : ViewModelProvider.Factory, Clock, PlatformTypefaces, StackT
         return trimmed as Array<StackTraceElement>
     }
 
-    /** R8 dropped this member from the merged class; nothing calls it. */
+    /** A member the copy lacks; nothing calls it. */
     override fun optionalOnDeviceFontFamilyByName(familyName: String, weight: FontWeight, style: FontStyle, variationSettings: FontVariation.Settings, context: Context): Typeface? =
-        absent("PlatformTypefaces.optionalOnDeviceFontFamilyByName of the merged class", familyName)
+        absent("PlatformTypefaces.optionalOnDeviceFontFamilyByName of the copy", familyName)
 }

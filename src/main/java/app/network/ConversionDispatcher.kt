@@ -37,27 +37,27 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
         return when (kind) {
             0 -> {
                 val p1: HttpRequestBuilder = p1 as HttpRequestBuilder
-                absent("unidentified ktor request default (R8 io.ktor.client.request.e)", p1)
+                absent("unidentified ktor request default", p1)
             }
             1 -> {
                 val p1: HttpRequestBuilder = p1 as HttpRequestBuilder
-                absent("unidentified ktor request default (R8 io.ktor.client.request.j)", p1)
+                absent("unidentified ktor request default", p1)
             }
             2 -> {
                 val p1: HttpRequestBuilder = p1 as HttpRequestBuilder
-                absent("unidentified ktor request default (R8 io.ktor.client.request.b)", p1)
+                absent("unidentified ktor request default", p1)
             }
             3 -> {
                 val p1: URLBuilder = p1 as URLBuilder
-                absent("unidentified ktor URL default (R8 io.ktor.client.request.b)", p1)
+                absent("unidentified ktor URL default", p1)
             }
             4 -> {
                 val p1: URLBuilder = p1 as URLBuilder
-                absent("unidentified ktor URL default (R8 io.ktor.client.request.a / io.ktor.http.auth.a)", p1)
+                absent("unidentified ktor URL default", p1)
             }
             5 -> {
                 val p1: Any = p1 as Any
-                absent("unidentified text helper (R8 vd.j_2 into io.ktor.client.request.a)", p1)
+                absent("unidentified text helper", p1)
             }
             6 -> {
                 val p1: Offset = p1 as Offset

@@ -40,7 +40,7 @@ import app.activity.ScreenLambda
 import app.call.state.startupTask
 import app.core.ComposeLambda
 import app.garvirix.PermissionChecker
-import app.navigation.AppNavigator
+import androidx.navigation.NavController
 import app.onboarding.steps.OnboardingStep
 import app.theme.ErrorColor
 import app.ui.callbacks.ActionInvoker
@@ -82,7 +82,7 @@ fun caption(text: String, composer: Composer, changed: Int) =
 
 /** The startup sync after onboarding, which then opens home (ActionInvoker kind 1). */
 @Suppress("UNCHECKED_CAST")
-suspend fun completeOnboarding(context: Context, navigator: AppNavigator, state: MutableState<Any?>) =
+suspend fun completeOnboarding(context: Context, navigator: NavController, state: MutableState<Any?>) =
     startupTask(context, navigator, state as MutableState<String?>)
 
 @Composable

@@ -19,7 +19,7 @@ import app.home.ui.PaywallCardContent
 import app.settings.ChangePasswordSection
 import app.shared.IconContent
 import app.components.ScreenTitle
-import app.tiers.TierError
+import app.tiers.TierChangeTitle
 import com.bratevan.app.R
 import com.bratevan.app.data.SubscriptionService
 import blocks.ComposableBlocks
@@ -520,7 +520,7 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, confirmingPayment: 
             @Suppress("UNCHECKED_CAST")
             Surfaces.dialog(dismiss as () -> Unit, blocks.ComposableBlocks.remember(-1363504418, confirm, composer), null,
                 blocks.ComposableBlocks.remember(995541020, SettingsContent(tierChangeRequest, tierChanging, 3), composer),
-                blocks.ComposableBlocks.remember(-940380838, TierError(targetTier, 10, quote), composer),
+                blocks.ComposableBlocks.remember(-940380838, TierChangeTitle(targetTier, 10, quote), composer),
                 blocks.ComposableBlocks.remember(-1908341767, ScreenLambda(quote, locale, targetTier, 7), composer), null, 0L, 0L, 0L, 0L,
                 0.0f, null, composer, 1772598)
             composer.end(false)

@@ -2,9 +2,8 @@ package app.theme
 
 import androidx.compose.ui.graphics.Color
 
-// The app's one set of colours. Plain composables use these Color values; the compiler-output
-// code reads the same colours as packed longs through AppColors. Callers of app.ui.theme.* and
-// theme.* import them from here.
+// The app's one set of colours. Plain composables use these Color values; the Java-shaped screen
+// code reads the same colours as packed longs through AppColors.
 
 /** Brand blue, also the notification colour. */
 val BrandColor = Color(0xFF2560E8)
@@ -27,7 +26,7 @@ val OverlayDisabled = Color(0xFFBDBDBD)
 val DividerColor = Color(0xFFE0E0E0)
 val PlaceholderColor = Color(0xFFE6E8EE)
 
-/** The same colours as packed Color longs, as the compiler-output code passes them (app.theme.Palette and theme.AppColors callers use this). */
+/** The same colours as packed Color longs, as the Java-shaped screen code passes them. */
 object AppColors {
     @JvmField val accent = AccentColor.value.toLong()
     @JvmField val dividerColor = DividerColor.value.toLong()

@@ -20,7 +20,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.unit.IntSize
-import app.navigation.AppNavigator
+import androidx.navigation.NavController
 import app.onboarding.OnboardingState
 import app.onboarding.completeOnboarding
 import app.garvirix.PermissionChecker
@@ -97,7 +97,7 @@ class ActionInvoker(
 
             1 -> {
                 val context = first as Context
-                val navigator = second as AppNavigator
+                val navigator = second as NavController
                 val state = third as MutableState<Any?>
                 // The in-memory flag is set first, so observers see completion before the
                 // asynchronous apply() or the launched work finishes.

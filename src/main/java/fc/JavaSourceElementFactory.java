@@ -7,6 +7,6 @@ import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement;
 /**
  * Single abstract method, so an implementation can be given as a lambda.
  */
-public interface f_2 {
+public interface JavaSourceElementFactory {
     JavaSourceElement source(JavaElement source);
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  * Applies a sign-in answer (SyncRepository.onSignIn: null when signed in, else the message to
  * show): the progress stops, then [onResult] gets [label] or [messageState] the message.
  */
-fun applyLookupResult(
+fun applySignInResult(
     result: String?,
     context: Context,
     label: String,
