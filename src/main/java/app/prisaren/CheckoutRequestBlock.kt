@@ -18,13 +18,11 @@ internal class CheckoutRequestBlock(
     private val request: Subscriptions.CheckoutRequest,
 ) : Function1<HttpRequestBuilder, Unit> {
     override fun invoke(target: HttpRequestBuilder) {
-        val srcProperties = headers
         // Method and copied headers are set first; the x-region lines after them add to the copied
         // set.
         target.method = HttpMethod.Post
-        target.headers.appendAll(srcProperties)
-        val regionValue = region.value
-        target.header("x-region", regionValue)
+        target.headers.appendAll(headers)
+        target.header("x-region", region.value)
         // setBody also records the String body type
         target.setBody(json.serializer.encode(typeOf<Subscriptions.CheckoutRequest>(), request))
         // header() appends, so the request carries both the region and fallback codes.

@@ -148,14 +148,12 @@ internal suspend fun refreshCount(enabled: MutableState<*>, target: MutableIntSt
     if (!(enabled.value as Boolean)) {
         return
     }
-    val count = SyncRepository.instance.countNewInquiries()
-    target.intValue = count
+    target.intValue = SyncRepository.instance.countNewInquiries()
 }
 
 // Emits everything from the channel produced for this scope.
 internal suspend fun emitProduced(collector: FlowCollector<Any?>, store: ChannelFlow<Any?>, scope: CoroutineScope) {
-    val channel = store.produceImpl(scope)
-    collector.emitAll(channel)
+    collector.emitAll(store.produceImpl(scope))
 }
 
 // Resolves the memo source and starts playback while the memo is still loading.

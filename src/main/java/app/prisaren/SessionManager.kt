@@ -171,8 +171,7 @@ object SessionManager {
         }
 
         try {
-            val store = ServiceLocator.getService().auth
-            store.clearSession()
+            ServiceLocator.getService().auth.clearSession()
         } catch (e: CancellationException) {
             // Coroutine cancellation cannot be swallowed.
             throw e

@@ -376,8 +376,7 @@ class SyncRepository {
             if (!response.status.isSuccess()) {
                 return null
             }
-            val text = response.bodyAsText()
-            Json.decodeFromString(AccountDeletion.StatusResponse.serializer(), text).deletedAt
+            Json.decodeFromString(AccountDeletion.StatusResponse.serializer(), response.bodyAsText()).deletedAt
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

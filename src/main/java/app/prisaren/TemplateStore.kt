@@ -154,7 +154,6 @@ object TemplateStore {
     private fun localizedString(context: Context, @StringRes resId: Int): String {
         val config = Configuration(context.resources.configuration)
         config.setLocale(ContextUtils.appLocale(context))
-        val localized = context.createConfigurationContext(config)
-        return localized.getString(resId)
+        return context.createConfigurationContext(config).getString(resId)
     }
 }
