@@ -291,28 +291,28 @@ internal suspend fun collectSnapshots(scope: CoroutineScope, state: State<*>, ta
 }
 
 // Publishes the current value and resumes a pending waiter while holding the lock.
-internal suspend fun publishCurrentValue(node: SeekableTransitionState<Any?>) {
-    node.observeTotalDuration()
-    val mutex = node.compositionContinuationMutex
+internal suspend fun publishCurrentValue(transition: SeekableTransitionState<Any?>) {
+    transition.observeTotalDuration()
+    val mutex = transition.compositionContinuationMutex
     // The lock is released in finally even if resuming the waiter throws.
     mutex.lock()
     try {
-        node.composedTargetState = node.targetState
-        val waiter = node.compositionContinuation
-        waiter?.resume(node.targetState)
+        transition.composedTargetState = transition.targetState
+        val waiter = transition.compositionContinuation
+        waiter?.resume(transition.targetState)
         // Cleared so that the same waiter is never resumed twice.
-        node.compositionContinuation = null
+        transition.compositionContinuation = null
     } finally {
         mutex.unlock(null)
     }
 }
 
-internal suspend fun moveToPreviousEntry(session: SeekableTransitionState<NavBackStackEntry>, store: MutableState<*>, offset: MutableFloatState) {
-    val list = store.value as List<*>
+internal suspend fun moveToPreviousEntry(transition: SeekableTransitionState<NavBackStackEntry>, backStack: MutableState<*>, fraction: MutableFloatState) {
+    val list = backStack.value as List<*>
     // At least two entries are needed. With entries [A, B, C], the previous one is B, at index 1.
     if (list.size > 1) {
         val previous = list[list.size - 2] as NavBackStackEntry
-        session.seekTo(offset.floatValue, previous)
+        transition.seekTo(fraction.floatValue, previous)
     }
 }
 
@@ -472,11 +472,11 @@ internal suspend fun ensureSessionBinding(sessions: FirebaseSessions, context: C
     // Order of precedence: the first setting, then the second, then enabled by default.
     val enabled = settings.localOverrideSettings.sessionEnabled ?: settings.remoteSettings.sessionEnabled ?: true
     if (enabled) {
-        val holder = SessionLifecycleClient(context)
-        holder.backgroundDispatcher = context
-        holder.queuedMessages = LinkedBlockingDeque<Any?>(20)
-        val serviceConnection = holder.serviceConnection
-        holder.serviceConnection = serviceConnection
+        val client = SessionLifecycleClient(context)
+        client.backgroundDispatcher = context
+        client.queuedMessages = LinkedBlockingDeque<Any?>(20)
+        val serviceConnection = client.serviceConnection
+        client.serviceConnection = serviceConnection
         val messenger = Messenger(SessionLifecycleClient.ClientUpdateHandler(context))
         val firebase = (binder as SessionLifecycleServiceBinderImpl).firebaseApp
         firebase.checkNotDeleted()
@@ -501,11 +501,11 @@ internal suspend fun ensureSessionBinding(sessions: FirebaseSessions, context: C
                 Log.w("LifecycleServiceBinder", "Session lifecycle service binding failed.", e)
             }
         }
-        SessionsActivityLifecycleCallbacks.lifecycleClient = holder
+        SessionsActivityLifecycleCallbacks.lifecycleClient = client
         // The flag is cleared before sendLifecycleEvent(1), so the deferred call happens once.
         if (SessionsActivityLifecycleCallbacks.hasPendingForeground) {
             SessionsActivityLifecycleCallbacks.hasPendingForeground = false
-            holder.sendLifecycleEvent(1)
+            client.sendLifecycleEvent(1)
         }
         val app = sessions.firebaseApp
         app.checkNotDeleted()

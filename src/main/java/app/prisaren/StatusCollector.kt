@@ -20,16 +20,16 @@ class StatusCollector(
     private val caseId: Int,
     private val target: Any,
 ) : FlowCollector<Any?> {
-    override suspend fun emit(s: Any?) {
+    override suspend fun emit(value: Any?) {
         when (caseId) {
             0 -> {
-                (s as SessionStatus).let { st ->
+                (value as SessionStatus).let { status ->
                     val ctx = target as Context
                     // A sign-out does not count as a lost session, so only other NotAuthenticated
                     // states notify.
-                    if (st is NotAuthenticated && !st.isSignOut) {
+                    if (status is NotAuthenticated && !status.isSignOut) {
                         SessionManager.notifySessionLost(ctx, "sessionStatus NotAuthenticated brez odjave")
-                    } else if (st is Authenticated) {
+                    } else if (status is Authenticated) {
                         // Resetting the flag lets a later loss notify again; notification 1006 is
                         // withdrawn on re-authentication.
                         SessionManager.expiryNotified.set(false)
@@ -38,11 +38,11 @@ class StatusCollector(
                 }
             }
             1 -> {
-                (target as Ref.ObjectRef<Any?>).element = s
+                (target as Ref.ObjectRef<Any?>).element = value
                 // Stores the first value, then throws to stop collection after one element.
                 throw AbortFlowException(this)
             }
-            2 -> (target as MotionDurationScaleImpl).scaleFactor = (s as Number).toFloat()
+            2 -> (target as MotionDurationScaleImpl).scaleFactor = (value as Number).toFloat()
             3 -> {
                 val controller = target as ComposeInputMethodManager
                 // startStylusHandwriting needs API 34; below that nothing happens.
@@ -50,7 +50,7 @@ class StatusCollector(
                     controller.startStylusHandwriting()
                 }
             }
-            else -> (target as AtomicReference<Any?>).set(s)
+            else -> (target as AtomicReference<Any?>).set(value)
         }
     }
 }

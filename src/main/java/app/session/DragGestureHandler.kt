@@ -93,7 +93,7 @@ internal class DragGestureHandler(
         return velocityTracker ?: throw IllegalArgumentException("Velocity Tracker not initialized.")
     }
 
-    fun onMove(pointerInputChange: PointerInputChange, bounds: PointerEvent, timestamp: Long) {
+    fun onMove(pointerInputChange: PointerInputChange, event: PointerEvent, delta: Long) {
         val smoothPosition = DragGestureInternals.positionOf(owner).orDefault(0L)
         // Adds the owner's own shift since the last move, but only after a position was recorded
         // and only if it changed.
@@ -101,19 +101,19 @@ internal class DragGestureHandler(
             accumulatedDelta = Offset.plus(accumulatedDelta, Offset.minus(smoothPosition, lastPosition))
         }
         lastPosition = smoothPosition
-        // The timestamp packs two float bits: low 32 bits are used for vertical, high 32 for
+        // The delta packs two float bits: low 32 bits are used for vertical, high 32 for
         // horizontal. Moves of 2.0 or less on that axis are ignored.
-        val visibleLength = Float.fromBits((if (owner.orientation == Orientation.Vertical) timestamp.toInt() else (timestamp shr 32).toInt()))
+        val visibleLength = Float.fromBits((if (owner.orientation == Orientation.Vertical) delta.toInt() else (delta shr 32).toInt()))
         if (abs(visibleLength) > 2.0f) {
             // Throws IllegalArgumentException if onStop has not yet created the tracker.
-            DragGestureInternals.updateHistory(getVelocityTracker(), pointerInputChange, owner.orientation, bounds, flingHistory, accumulatedDelta)
+            DragGestureInternals.updateHistory(getVelocityTracker(), pointerInputChange, owner.orientation, event, flingHistory, accumulatedDelta)
             val samples = positionHistory.items
             // Keeps at most three samples: once full, the slot at index is overwritten, so a
             // fourth sample replaces the first.
             if (samples.size == 3) {
-                samples[positionHistory.index++] = Offset(timestamp)
+                samples[positionHistory.index++] = Offset(delta)
             } else {
-                samples.add(Offset(timestamp))
+                samples.add(Offset(delta))
             }
             // Wraps the write slot back to 0 after the third overwrite.
             if (positionHistory.index == 3) {
@@ -127,14 +127,14 @@ internal class DragGestureHandler(
         }
     }
 
-    fun onStop(pointer: PointerInputChange, origin: PointerInputChange, bounds: PointerEvent, time: Long) {
+    fun onStop(pointer: PointerInputChange, origin: PointerInputChange, event: PointerEvent, time: Long) {
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker()
         }
         // Cleared first so the stop sample is recorded with no accumulated offset.
         accumulatedDelta = 0L
-        DragGestureInternals.updateHistory(getVelocityTracker(), pointer, owner.orientation, bounds, flingHistory, accumulatedDelta)
-        val velocity = Offset.minus(DragGestureInternals.localPosition(origin, owner.orientation, bounds), time)
+        DragGestureInternals.updateHistory(getVelocityTracker(), pointer, owner.orientation, event, flingHistory, accumulatedDelta)
+        val velocity = Offset.minus(DragGestureInternals.localPosition(origin, owner.orientation, event), time)
         // Rebases so the next move measures shifts from this point.
         lastPosition = DragGestureInternals.positionOf(owner).orDefault(0L)
         owner.dispatch(DragStopped(Offset(velocity).run { Velocity(x, y) }))
