@@ -33,24 +33,15 @@ public abstract class ComposableSingletons {
     static {
         // The numbers 1 to 7 passed to ButtonLabel.kind choose different contents, so two lambdas must never
         // share one.
-        ButtonLabel nextLabel = new ButtonLabel(1);
-        nextButtonLabel = new ComposableBlock(nextLabel, false, -1048893607);
-        ButtonLabel cancelLabel = new ButtonLabel(2);
-        cancelButtonLabel = new ComposableBlock(cancelLabel, false, -1660162665);
-        ButtonLabel factory = new ButtonLabel(8);
-        lambda3 = new ComposableBlock(factory, false, 1384218802);
-        ButtonLabel privacy4 = new ButtonLabel(3);
-        lambda4 = new ComposableBlock(privacy4, false, -897207598);
-        ButtonLabel terms5 = new ButtonLabel(4);
-        lambda5 = new ComposableBlock(terms5, false, 299055711);
-        ButtonLabel screenFactory = new ButtonLabel(0);
-        lambda6 = new ComposableBlock(screenFactory, false, -2104149538);
-        ButtonLabel screenFactory2 = new ButtonLabel(5);
-        lambda7 = new ComposableBlock(screenFactory2, false, 468701682);
-        ButtonLabel screenFactory3 = new ButtonLabel(6);
-        lambda8 = new ComposableBlock(screenFactory3, false, -344473375);
-        ButtonLabel screenFactory4 = new ButtonLabel(7);
-        lambda9 = new ComposableBlock(screenFactory4, false, -51783862);
+        nextButtonLabel = new ComposableBlock(new ButtonLabel(1), false, -1048893607);
+        cancelButtonLabel = new ComposableBlock(new ButtonLabel(2), false, -1660162665);
+        lambda3 = new ComposableBlock(new ButtonLabel(8), false, 1384218802);
+        lambda4 = new ComposableBlock(new ButtonLabel(3), false, -897207598);
+        lambda5 = new ComposableBlock(new ButtonLabel(4), false, 299055711);
+        lambda6 = new ComposableBlock(new ButtonLabel(0), false, -2104149538);
+        lambda7 = new ComposableBlock(new ButtonLabel(5), false, 468701682);
+        lambda8 = new ComposableBlock(new ButtonLabel(6), false, -344473375);
+        lambda9 = new ComposableBlock(new ButtonLabel(7), false, -51783862);
         badgeContent = ComposableBlocks.block((Function3<Object, Composer, Integer, Object>) (scope, composer, changed) -> kotlin.Unit.INSTANCE, false, 1163427015);
         dotBadge = ComposableBlocks.block(new ComposeLambda(4), false, -1471409926);
     }
