@@ -43,25 +43,25 @@ public final class BottomBarContent implements Function2 {
     }
 
     /**
-     * The arguments are passed to ToggleSettingItem in this order: title, onClick, icont, loading,
-     * clickable. The trailing int is ignored.
+     * The arguments are passed to ToggleSettingItem in this order: title, onCheckedChange, subtitle,
+     * checked, onClick. The trailing int is ignored.
      */
-    public BottomBarContent(String text, Function1 onClick, String icont, boolean loading, Function0 clickable, int i) {
+    public BottomBarContent(String text, Function1 onCheckedChange, String subtitle, boolean checked, Function0 onClick, int i) {
         this.kind = 1;
         this.title = text;
-        this.account = onClick;
-        this.label = icont;
-        this.enabled = loading;
-        this.onClick = clickable;
+        this.account = onCheckedChange;
+        this.label = subtitle;
+        this.enabled = checked;
+        this.onClick = onClick;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                NavHostController navController2 = (NavHostController) this.account;
-                MutableIntState currentRoute2 = (MutableIntState) this.label;
-                MutableState showSettings2 = (MutableState) this.onClick;
+                NavHostController navController = (NavHostController) this.account;
+                MutableIntState inquiryCount = (MutableIntState) this.label;
+                MutableState showActivityDot = (MutableState) this.onClick;
                 Composer composer3 = (Composer) obj;
                 int flags = (int) obj2;
                 // When the changed flags allow a skip, skipToGroupEnd() skips this call instead of composing.
@@ -71,7 +71,7 @@ public final class BottomBarContent implements Function2 {
                         // the group stays balanced whether or not the content is shown.
                         composer3.startReplaceGroup(1603758818);
                         NavigationBars.navigationBar(null, ColorPaletteLocals.surface((ColorScheme) composer3.consume(ColorPaletteLocals.LOCAL)), 0L, 0.0F, null,
-                                ComposableBlocks.remember(-2125414205, new ComposeBlock(this.title, navController2, currentRoute2, showSettings2, 1), composer3), composer3, 196608);
+                                ComposableBlocks.remember(-2125414205, new ComposeBlock(this.title, navController, inquiryCount, showActivityDot, 1), composer3), composer3, 196608);
                     } else {
                         composer3.startReplaceGroup(1583026173);
                     }
@@ -81,12 +81,12 @@ public final class BottomBarContent implements Function2 {
                 }
                 return kotlin.Unit.INSTANCE;
             default:
-                Function1 effectFn4 = (Function1) this.account;
-                String content4 = (String) this.label;
-                Function0 click = (Function0) this.onClick;
+                Function1 onCheckedChange = (Function1) this.account;
+                String subtitle = (String) this.label;
+                Function0 onClick = (Function0) this.onClick;
                 Composer composer4 = (Composer) obj;
-                int i2 = ComposerOps.updateChangedFlags(24625);
-                SettingsScreenKt.ToggleSettingItem(this.title, effectFn4, content4, this.enabled, click, composer4, i2);
+                int changed = ComposerOps.updateChangedFlags(24625);
+                SettingsScreenKt.ToggleSettingItem(this.title, onCheckedChange, subtitle, this.enabled, onClick, composer4, changed);
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -78,12 +78,12 @@ public final class DeferredAction implements Function0 {
                 String shareTitle = (String) this.payload;
                 // Missing inquiry fields print as "-", so fmt always gets five non-null values in
                 // this order: name, phone, email, city, message.
-                Object object = inquiry.customerName != null ? inquiry.customerName : "-";
+                Object customerName = inquiry.customerName != null ? inquiry.customerName : "-";
                 Object customerPhone = inquiry.customerPhone != null ? inquiry.customerPhone : "-";
                 Object customerEmail = inquiry.customerEmail != null ? inquiry.customerEmail : "-";
                 Object customerCity = inquiry.customerCity != null ? inquiry.customerCity : "-";
                 Object message = inquiry.message != null ? inquiry.message : "-";
-                String text = String.format(fmt, object, customerPhone, customerEmail, customerCity, message);
+                String text = String.format(fmt, customerName, customerPhone, customerEmail, customerCity, message);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, text);
@@ -93,44 +93,44 @@ public final class DeferredAction implements Function0 {
                 Float initialValue = (Float) this.scope;
                 InfiniteTransition.TransitionAnimationState animation = (InfiniteTransition.TransitionAnimationState) this.state;
                 Float targetValue = (Float) this.payload;
-                AnimationSpec owner = (AnimationSpec) this.context;
+                AnimationSpec animationSpec = (AnimationSpec) this.context;
                 // Restarts the animation only when its bounds changed.
                 if (MemberAccessKt.transitionBoundsChanged(animation, initialValue, targetValue)) {
                     // Sets both bounds, the spec and a new animation from them, asks the transition to
                     // refresh its children, and restarts the animation on the next frame.
-                    MemberAccessKt.updateTransitionValues(animation, initialValue, targetValue, owner);
+                    MemberAccessKt.updateTransitionValues(animation, initialValue, targetValue, animationSpec);
                 }
                 break;
             default:
                 // Moves the running worker into the foreground and posts its notification.
-                WorkForegroundUpdater workRecord = (WorkForegroundUpdater) this.scope;
+                WorkForegroundUpdater updater = (WorkForegroundUpdater) this.scope;
                 UUID id = (UUID) this.state;
                 ForegroundInfo foregroundInfo = (ForegroundInfo) this.payload;
                 Context applicationContext = (Context) this.context;
                 String uuid = id.toString();
-                WorkSpec runtimeContext = PrivateFields.<WorkSpecDao>get(workRecord, "mWorkSpecDao").getWorkSpec(uuid);
+                WorkSpec workSpec = PrivateFields.<WorkSpecDao>get(updater, "mWorkSpecDao").getWorkSpec(uuid);
                 // Fails when the work is unknown or already finished, since the foreground must be
                 // requested while the worker still runs.
-                if (runtimeContext == null || runtimeContext.state.isFinished()) {
+                if (workSpec == null || workSpec.state.isFinished()) {
                     throw new IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
                 }
-                ForegroundProcessor foregroundController = PrivateFields.get(workRecord, "mForegroundProcessor");
+                ForegroundProcessor foregroundController = PrivateFields.get(updater, "mForegroundProcessor");
                 // Moving the entry from mEnqueuedWorkMap to mForegroundWorkMap and starting the service happen under one lock, so
                 // only one caller can promote a given id.
                 // A null entry means the id is not waiting here, and then only the notify
                 // intent below is sent.
                 // The lock is acquired only on the first promotion and kept in field mForegroundLock.
                 foregroundController.startForeground(uuid, foregroundInfo);
-                WorkGenerationalId spec2 = WorkSpecKt.generationalId(runtimeContext);
+                WorkGenerationalId workId = WorkSpecKt.generationalId(workSpec);
                 // Sent in every case, including when no entry was moved above.
-                Intent intent2 = new Intent(applicationContext, SystemForegroundService.class);
-                intent2.setAction("ACTION_NOTIFY");
-                intent2.putExtra("KEY_NOTIFICATION_ID", foregroundInfo.getNotificationId());
-                intent2.putExtra("KEY_FOREGROUND_SERVICE_TYPE", foregroundInfo.getForegroundServiceType());
-                intent2.putExtra("KEY_NOTIFICATION", foregroundInfo.getNotification());
-                intent2.putExtra("KEY_WORKSPEC_ID", spec2.getWorkSpecId());
-                intent2.putExtra("KEY_GENERATION", spec2.getGeneration());
-                applicationContext.startService(intent2);
+                Intent notifyIntent = new Intent(applicationContext, SystemForegroundService.class);
+                notifyIntent.setAction("ACTION_NOTIFY");
+                notifyIntent.putExtra("KEY_NOTIFICATION_ID", foregroundInfo.getNotificationId());
+                notifyIntent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", foregroundInfo.getForegroundServiceType());
+                notifyIntent.putExtra("KEY_NOTIFICATION", foregroundInfo.getNotification());
+                notifyIntent.putExtra("KEY_WORKSPEC_ID", workId.getWorkSpecId());
+                notifyIntent.putExtra("KEY_GENERATION", workId.getGeneration());
+                applicationContext.startService(notifyIntent);
                 // Returns null here, while the other kinds return the unit value.
                 return null;
         }

@@ -77,22 +77,22 @@ public final class ScreenContent implements Function2 {
                 if (ComposerOps.shouldExecute(composer2, iIntValue & 1, (iIntValue & 3) != 2)) {
                     // Uses | rather than || so both changedInstance() calls run and record their values on every
                     // pass. The callback is rebuilt only when the scope or the context changes.
-                    boolean zH = composer2.changedInstance(coroutineScope) | composer2.changedInstance(context2);
-                    Object objRememberedValue2 = composer2.rememberedValue();
-                    if (zH || objRememberedValue2 == Composer.Companion.getEmpty()) {
-                        objRememberedValue2 = new DeferredAction(coroutineScope, mutableState, mutableState2, context2, 0);
-                        composer2.updateRememberedValue(objRememberedValue2);
+                    boolean inputsChanged = composer2.changedInstance(coroutineScope) | composer2.changedInstance(context2);
+                    Object onRun = composer2.rememberedValue();
+                    if (inputsChanged || onRun == Composer.Companion.getEmpty()) {
+                        onRun = new DeferredAction(coroutineScope, mutableState, mutableState2, context2, 0);
+                        composer2.updateRememberedValue(onRun);
                     }
-                    Controls.button((Function0) objRememberedValue2, null, false, null, null, null, ComposableSingletons.nextButtonLabel, composer2, 805306368, 510);
+                    Controls.button((Function0) onRun, null, false, null, null, null, ComposableSingletons.nextButtonLabel, composer2, 805306368, 510);
                 } else {
                     composer2.skipToGroupEnd();
                 }
                 return unit;
             case 2:
-                Modifier then = (Modifier) this.context;
+                Modifier modifier = (Modifier) this.context;
                 MutableState state = (MutableState) this.header;
-                Function2 composableLambda = (Function2) this.state;
-                Object onSettings = this.onAction;
+                Function2 content = (Function2) this.state;
+                Object dismissSlot = this.onAction;
                 Composer composer3 = (Composer) obj;
                 int iIntValue2 = ((Integer) obj2).intValue();
                 if (ComposerOps.shouldExecute(composer3, iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
@@ -104,7 +104,7 @@ public final class ScreenContent implements Function2 {
                         onPlaced = AbsentKt.absent("the placement callback over the state", state);
                         composer3.updateRememberedValue(onPlaced);
                     }
-                    Modifier placedModifier = OnPlacedModifierKt.onPlaced(then, (Function1) onPlaced);
+                    Modifier placedModifier = OnPlacedModifierKt.onPlaced(modifier, (Function1) onPlaced);
                     MeasurePolicy measurePolicy = BoxLayout.measurePolicy(Alignment.Companion.getCenter(), true);
                     // Hash of the current composition position, written to the node below.
                     int keyHash = Long.hashCode(composer3.getCompoundKeyHash());
@@ -128,15 +128,15 @@ public final class ScreenContent implements Function2 {
                     runtime.ComposerOps.setCompositeKeyHash(composer3, keyHash, node.UiNodeOps.setCompositeKeyHash);
                     runtime.ComposerOps.applyUpdater(composer3, node.UiNodeOps.resetModifier);
                     runtime.ComposerOps.setNodeValue(node.UiNodeOps.setModifier, materialized, composer3);
-                    composableLambda.invoke(composer3, Integer.valueOf(0));
+                    content.invoke(composer3, Integer.valueOf(0));
                     Object onClose = composer3.rememberedValue();
                     if (onClose == empty) {
                         onClose = AbsentKt.absent("the dismiss callback over the state", state);
                         composer3.updateRememberedValue(onClose);
                     }
-                    // onSettings gets a dismiss callback that is remembered once and bound to the
+                    // dismissSlot gets a dismiss callback that is remembered once and bound to the
                     // same state.
-                    AbsentKt.absent("the dismiss slot's content", onSettings, onClose, composer3, 6);
+                    AbsentKt.absent("the dismiss slot's content", dismissSlot, onClose, composer3, 6);
                     ComposerOps.end(composer3, true);
                 } else {
                     composer3.skipToGroupEnd();
@@ -167,15 +167,15 @@ public final class ScreenContent implements Function2 {
     }
 
     /**
-     * contentLambda becomes the layout modifier, onBack is composed inside the node, and
-     * onParentAction receives the dismiss callback.
+     * modifier becomes the layout modifier, content is composed inside the node, and
+     * dismissSlot receives the dismiss callback.
      */
-    public ScreenContent(Modifier contentLambda, MutableState state, Function2 onBack, Object onParentAction) {
+    public ScreenContent(Modifier modifier, MutableState state, Function2 content, Object dismissSlot) {
         this.kind = 2;
-        this.context = contentLambda;
+        this.context = modifier;
         this.header = state;
-        this.state = onBack;
-        this.onAction = onParentAction;
+        this.state = content;
+        this.onAction = dismissSlot;
     }
 
     public ScreenContent(String fmt, Inquiries.InquiryRow inquiry, Context context, String shareTitle) {
