@@ -1,6 +1,6 @@
 // Stands in for kotlin.coroutines.jvm.internal.SuspendLambda, which Kotlin code can't extend (internal
 // to the stdlib), for the compiler-shaped suspend-lambda classes written
-// in Kotlin (app/core Bootstrap/CollectSuspendLambda, app/core/RefreshSuspendLambda): their
+// in Kotlin (app/core GestureDetectorLambda, PressInteractionLambda and PressHandlerLambda): their
 // state-machine body gets the raw result, as a compiled invokeSuspend does; throwOnFailure reads it, and
 // callSuspend runs a suspend call with the lambda itself as its continuation.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")

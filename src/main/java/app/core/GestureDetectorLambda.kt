@@ -14,10 +14,11 @@ import suspending.callSuspend
 import text.PressTracker
 
 /**
- * `kind` selects the body in invokeSuspend, and any value other than 0 or 1 behaves like 2.
+ * A pointer input's gesture detection (kind 0: the text field's press gestures; kind 1: presses, each
+ * gesture; kind 2: drags). `kind` selects the body in invokeSuspend, and any value other than 0 or 1 behaves like 2.
  */
 @Suppress("UNCHECKED_CAST")
-class BootstrapSuspendLambda(
+class GestureDetectorLambda(
     @JvmField val inputScope: PointerInputScope,
     @JvmField val state: Any?,
     completion: Continuation<*>?,
@@ -36,17 +37,17 @@ class BootstrapSuspendLambda(
         return when (kind) {
             0 -> {
                 val state = this.state
-                BootstrapSuspendLambda(inputScope, state, completion, 0)
+                GestureDetectorLambda(inputScope, state, completion, 0)
             }
 
             1 -> {
                 val state = this.state
-                BootstrapSuspendLambda(inputScope, state, completion, 1)
+                GestureDetectorLambda(inputScope, state, completion, 1)
             }
 
             else -> {
                 val state = this.state
-                BootstrapSuspendLambda(inputScope, state, completion, 2)
+                GestureDetectorLambda(inputScope, state, completion, 2)
             }
         }
     }
@@ -58,9 +59,9 @@ class BootstrapSuspendLambda(
         val scope = p1 as CoroutineScope
         val completion = p2 as Continuation<*>
         return when (kind) {
-            0 -> (create(scope, completion) as BootstrapSuspendLambda).resume(Unit)
-            1 -> (create(scope, completion) as BootstrapSuspendLambda).resume(Unit)
-            else -> (create(scope, completion) as BootstrapSuspendLambda).resume(Unit)
+            0 -> (create(scope, completion) as GestureDetectorLambda).resume(Unit)
+            1 -> (create(scope, completion) as GestureDetectorLambda).resume(Unit)
+            else -> (create(scope, completion) as GestureDetectorLambda).resume(Unit)
         }
     }
 

@@ -13,18 +13,18 @@ import suspending.AbstractSuspendLambda
 import suspending.callSuspend
 
 /**
- * One resumable step of a three-argument suspend lambda. label 0 means not started and 1 means
- * resumed after src.f; any other label throws.
+ * The press handler of a clickable, as a resumable three-argument suspend lambda. label 0 means not started and 1 means
+ * resumed after src.tryAwaitRelease; any other label throws.
  */
-class RefreshSuspendLambda(
+class PressHandlerLambda(
     val scope: CoroutineScope,
-    val stateHolder: MutableState<*>,
-    val handler: MutableInteractionSource,
+    val pressHolder: MutableState<*>,
+    val interactionSource: MutableInteractionSource,
     completion: Continuation<Any?>?,
 ) : AbstractSuspendLambda(3, completion), Function3<Any?, Any?, Any?, Any?> {
     var label: Int = 0
-    lateinit var source: PressGestureScope
-    var timeoutMillis: Long = 0L
+    lateinit var pressScope: PressGestureScope
+    var pressPosition: Long = 0L
 
     override fun invoke(
         p1: Any?,
@@ -33,9 +33,9 @@ class RefreshSuspendLambda(
     ): Any? {
         // Each call builds a fresh instance, so label and the captured arguments are never shared
         // between calls.
-        val created = RefreshSuspendLambda(scope, stateHolder, handler, p3 as Continuation<Any?>)
-        created.source = p1 as PressGestureScope
-        created.timeoutMillis = packed(p2 as Offset)
+        val created = PressHandlerLambda(scope, pressHolder, interactionSource, p3 as Continuation<Any?>)
+        created.pressScope = p1 as PressGestureScope
+        created.pressPosition = packed(p2 as Offset)
         return created.resume(Unit)
     }
 
@@ -45,12 +45,12 @@ class RefreshSuspendLambda(
         when (label) {
             0 -> {
                 suspending.Results.throwOnFailure(outcome)
-                val src = source
-                val timeout = timeoutMillis
+                val src = pressScope
+                val position = pressPosition
 
-                // Launched before the suspension, so this job runs alongside the wait on src.f
+                // Launched before the suspension, so this job runs alongside the wait on src.tryAwaitRelease
                 // rather than after it.
-                scope.launch(block = TODO("the delayed press emitter over \$stateHolder, \$timeout, \$handler: unidentified") as suspend CoroutineScope.() -> Unit)
+                scope.launch(block = TODO("the delayed press emitter over \$pressHolder, \$position, \$interactionSource: unidentified") as suspend CoroutineScope.() -> Unit)
                 // Set before the call, so a later resume enters branch 1 and skips the launch.
                 label = 1
                 outcome = callSuspend(this) { src.tryAwaitRelease() }
@@ -63,9 +63,9 @@ class RefreshSuspendLambda(
             else -> error("call to 'resume' before 'invoke' with coroutine")
         }
 
-        // src.f must complete with a Boolean, or this cast throws.
+        // src.tryAwaitRelease must complete with a Boolean, or this cast throws.
         val booleanValue = outcome as Boolean
-        scope.launch(block = CollectSuspendLambda(stateHolder, booleanValue, handler, null) as suspend CoroutineScope.() -> Unit)
+        scope.launch(block = PressInteractionLambda(pressHolder, booleanValue, interactionSource, null) as suspend CoroutineScope.() -> Unit)
         return Unit
     }
 }

@@ -15,7 +15,7 @@ import suspending.callSuspend
  * Suspend lambda with two variants: kind 0 emits a follow-up for the interaction held in a
  * state and clears the state; kind 1 waits, emits an interaction and records it on the host.
  */
-class CollectSuspendLambda private constructor(
+class PressInteractionLambda private constructor(
     @JvmField val kind: Int,
     @JvmField var label: Int,
     @JvmField val collector: MutableInteractionSource?,
@@ -39,13 +39,13 @@ class CollectSuspendLambda private constructor(
      */
     @Suppress("UNCHECKED_CAST")
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = when (kind) {
-        0 -> CollectSuspendLambda(state as MutableState<Any?>, flag, collector, completion as Continuation<Any?>)
-        else -> CollectSuspendLambda(collector!!, result as PressInteraction.Press, flag, state!!, completion as Continuation<Any?>)
+        0 -> PressInteractionLambda(state as MutableState<Any?>, flag, collector, completion as Continuation<Any?>)
+        else -> PressInteractionLambda(collector!!, result as PressInteraction.Press, flag, state!!, completion as Continuation<Any?>)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, completion: Any?): Any? =
-        (create(scope, completion as Continuation<*>) as CollectSuspendLambda).resume(Unit)
+        (create(scope, completion as Continuation<*>) as PressInteractionLambda).resume(Unit)
 
     override fun resume(outcome: Any?): Any? {
         val suspended = COROUTINE_SUSPENDED
