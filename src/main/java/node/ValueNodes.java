@@ -18,10 +18,10 @@ public final class ValueNodes {
 
     /**
      * Elements for which fromValue returns null are dropped, so the result can be shorter than
-     * values. A non-null capabilities gives a TypedListNode over an array type of the given kind.
+     * values. A non-null builtInsModule gives a TypedListNode over an array type of the given kind.
      * Otherwise the result is a plain ArrayValue whose type comes from the module and the element kind.
      */
-    public static ArrayValue buildList(List values, ModuleDescriptor capabilities, PrimitiveType type) {
+    public static ArrayValue buildList(List values, ModuleDescriptor builtInsModule, PrimitiveType type) {
         ArrayList<ConstantValue<?>> nodes = new ArrayList<>();
         Iterator iterator = CollectionsKt.toList(values).iterator();
         while (iterator.hasNext()) {
@@ -31,8 +31,8 @@ public final class ValueNodes {
             if (node != null)
                 nodes.add(node);
         }
-        return capabilities != null
-                ? new TypedListNode(nodes, capabilities.getBuiltIns().getPrimitiveArrayKotlinType(type))
+        return builtInsModule != null
+                ? new TypedListNode(nodes, builtInsModule.getBuiltIns().getPrimitiveArrayKotlinType(type))
                 : new ArrayValue(nodes, module -> module.getBuiltIns().getPrimitiveArrayKotlinType(type));
     }
 

@@ -30,21 +30,21 @@ import androidx.compose.ui.state.ToggleableState;
  */
 public final class AutofillToggleNode extends ClickableNodeBase {
     public boolean checked;
-    public Function1 effect;
+    public Function1 onValueChange;
     public final Object transaction;
 
-    public AutofillToggleNode(boolean checked, MutableInteractionSource callbackHolder, boolean enabled, Role colors, Function1 effect) {
-        // The click action captures effect and checked as they are now. Later changes to those
+    public AutofillToggleNode(boolean checked, MutableInteractionSource interactionSource, boolean enabled, Role role, Function1 onValueChange) {
+        // The click action captures onValueChange and checked as they are now. Later changes to those
         // fields do not reach it.
-        super(callbackHolder, null, false, enabled, null, colors, new DeferredAction(effect, checked, 3));
-        this.effect = effect;
+        super(interactionSource, null, false, enabled, null, role, new DeferredAction(onValueChange, checked, 3));
+        this.onValueChange = onValueChange;
         this.checked = checked;
         // Built last, after the fields are assigned, because it receives this.
         this.transaction = AbsentKt.absent("foundation 1.8 toggleable node's autofill callback ('Transaction' kind 15)", this);
     }
 
     @Override
-    public final void applyAdditionalSemantics(SemanticsPropertyReceiver status) {
+    public final void applyAdditionalSemantics(SemanticsPropertyReceiver receiver) {
         ToggleableState state;
         // Only On or Off is reported here, never any other state.
         if (this.checked) {
@@ -54,17 +54,17 @@ public final class AutofillToggleNode extends ClickableNodeBase {
         }
         SemanticsPropertyKey toggleStateKey = SemanticsKeys.TOGGLE_STATE;
         KProperty toggleStateProperty = SemanticsKeys.PROPERTIES[25];
-        status.set(toggleStateKey, state);
+        receiver.set(toggleStateKey, state);
         SemanticsPropertyKey autofillTypeKey = AbsentKt.absent("ui 1.8 SemanticsProperties.ContentDataType: absent from ui 1.7.6");
         KProperty autofillTypeProperty = SemanticsKeys.PROPERTIES[9];
-        status.set(autofillTypeKey, AbsentKt.absent("ui 1.8 ContentDataType.Toggle: absent from ui 1.7.6"));
+        receiver.set(autofillTypeKey, AbsentKt.absent("ui 1.8 ContentDataType.Toggle: absent from ui 1.7.6"));
         boolean isChecked = this.checked;
         // Rebuilt on every call, so autofill sees the current checked value.
         Object autofillData = AbsentKt.absent("ui 1.8 AutofillValue wrapper: absent from ui 1.7.6", AutofillValue.forToggle(isChecked));
         SemanticsPropertyKey autofillValueKey = AbsentKt.absent("ui 1.8 SemanticsProperties.ContentDataValue: absent from ui 1.7.6");
         KProperty autofillValueProperty = SemanticsKeys.PROPERTIES[10];
-        status.set(autofillValueKey, autofillData);
-        // The default action wraps this status object and has no label.
-        status.set(AbsentKt.absent("ui 1.8 SemanticsActions.OnFillData: absent from ui 1.7.6"), new AccessibilityAction(null, AbsentKt.absent("the fill-data action ('RefreshSessionContinuation' kind 18): body missing", status)));
+        receiver.set(autofillValueKey, autofillData);
+        // The default action wraps this receiver object and has no label.
+        receiver.set(AbsentKt.absent("ui 1.8 SemanticsActions.OnFillData: absent from ui 1.7.6"), new AccessibilityAction(null, AbsentKt.absent("the fill-data action ('RefreshSessionContinuation' kind 18): body missing", receiver)));
     }
 }

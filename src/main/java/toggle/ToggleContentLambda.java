@@ -17,22 +17,22 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.foundation.interaction.InteractionSourceKt;
 
 /**
- * Composed body used by toggleableModifier when no CallbackHolder is given. It creates one and
- * shares it between the style and the toggle.
+ * Composed body used by toggleableModifier when no MutableInteractionSource is given. It creates one and
+ * shares it between the indication and the toggle.
  */
 public final class ToggleContentLambda implements Function3 {
 
     public final boolean $checked;
-    public final Role $colors;
+    public final Role $role;
     public final boolean $enabled;
     public final Function0 $onClick;
-    public final Indication $style;
+    public final Indication $indication;
 
-    public ToggleContentLambda(Indication style, boolean checked, boolean enabled, Role colors, Function0 onClick) {
-        this.$style = style;
+    public ToggleContentLambda(Indication indication, boolean checked, boolean enabled, Role role, Function0 onClick) {
+        this.$indication = indication;
         this.$checked = checked;
         this.$enabled = enabled;
-        this.$colors = colors;
+        this.$role = role;
         this.$onClick = onClick;
     }
 
@@ -45,16 +45,16 @@ public final class ToggleContentLambda implements Function3 {
         composer.startReplaceGroup(-1525724089);
         // Remember a single interaction source across recompositions.
         Object obj = composer.rememberedValue();
-        // EMPTY means this is the first composition. Later recompositions reuse the stored holder.
+        // EMPTY means this is the first composition. Later recompositions reuse the stored source.
         if (obj == Composer.Companion.getEmpty()) {
             obj = InteractionSourceKt.MutableInteractionSource();
             composer.updateRememberedValue(obj);
         }
-        MutableInteractionSource bringIntoViewRequester = (MutableInteractionSource) obj;
-        Modifier styledClickable = IndicationKt.indication(Modifier.Companion, bringIntoViewRequester, this.$style);
-        // The style has already been applied above, so the element gets null to avoid applying it
+        MutableInteractionSource interactionSource = (MutableInteractionSource) obj;
+        Modifier styledClickable = IndicationKt.indication(Modifier.Companion, interactionSource, this.$indication);
+        // The indication has already been applied above, so the element gets null to avoid applying it
         // twice.
-        Modifier factory = styledClickable.then(AbsentKt.absent("the copy's selectable element building ToggleSwitchNode ('ToggleableElement'): missing", this.$checked, bringIntoViewRequester, null, this.$enabled, this.$colors, this.$onClick));
+        Modifier factory = styledClickable.then(AbsentKt.absent("the copy's selectable element building ToggleSwitchNode ('ToggleableElement'): missing", this.$checked, interactionSource, null, this.$enabled, this.$role, this.$onClick));
         composer.endReplaceGroup();
         return factory;
     }

@@ -21,22 +21,22 @@ public abstract class ToggleModifiers {
     private static final String TOGGLEABLE_ELEMENT = "the copy's selectable element building ToggleSwitchNode ('ToggleableElement'): missing";
 
     /**
-     * Appends a toggleable element carrying checked, the holder, style, enabled, colors and
+     * Appends a toggleable element carrying checked, the source, indication, enabled, role and
      * onClick.
      */
-    public static final Modifier toggleableModifier(Modifier modifier, boolean checked, MutableInteractionSource callbackHolder, Indication style, boolean enabled, Role colors, Function0 onClick) {
+    public static final Modifier toggleableModifier(Modifier modifier, boolean checked, MutableInteractionSource interactionSource, Indication indication, boolean enabled, Role role, Function0 onClick) {
         Modifier factory;
         Modifier then;
-        if (style instanceof IndicationNodeFactory)
-            factory = AbsentKt.absent(TOGGLEABLE_ELEMENT, checked, callbackHolder, style, enabled, colors, onClick);
-        else if (style == null)
-            factory = AbsentKt.absent(TOGGLEABLE_ELEMENT, checked, callbackHolder, null, enabled, colors, onClick);
+        if (indication instanceof IndicationNodeFactory)
+            factory = AbsentKt.absent(TOGGLEABLE_ELEMENT, checked, interactionSource, indication, enabled, role, onClick);
+        else if (indication == null)
+            factory = AbsentKt.absent(TOGGLEABLE_ELEMENT, checked, interactionSource, null, enabled, role, onClick);
         else {
-            Modifier.Companion factoryPlugin = Modifier.Companion;
-            if (callbackHolder != null)
-                then = IndicationKt.indication(factoryPlugin, callbackHolder, style).then(AbsentKt.absent(TOGGLEABLE_ELEMENT, checked, callbackHolder, null, enabled, colors, onClick));
+            Modifier.Companion companion = Modifier.Companion;
+            if (interactionSource != null)
+                then = IndicationKt.indication(companion, interactionSource, indication).then(AbsentKt.absent(TOGGLEABLE_ELEMENT, checked, interactionSource, null, enabled, role, onClick));
             else
-                then = ComposedModifierKt.composed(factoryPlugin, InspectableValueKt.getNoInspectorInfo(), new ToggleContentLambda(style, checked, enabled, colors, onClick));
+                then = ComposedModifierKt.composed(companion, InspectableValueKt.getNoInspectorInfo(), new ToggleContentLambda(indication, checked, enabled, role, onClick));
             factory = then;
         }
         // The toggle is added after whatever modifier already holds, so earlier modifiers apply
@@ -45,10 +45,10 @@ public abstract class ToggleModifiers {
     }
 
     /**
-     * Variant taking an EffectFunction instead of an ActionFunction, with no style argument. The
+     * Variant taking a Function1 callback instead of a Function0, with no indication argument. The
      * element is appended after modifier.
      */
-    public static final Modifier toggleableSwitch(Modifier modifier, boolean checked, MutableInteractionSource callbackHolder, boolean enabled, Role colors, Function1 onValueChange) {
-        return modifier.then(AbsentKt.absent("the copy's toggleable element building AutofillToggleNode ('ValueToggleElement'): missing", checked, callbackHolder, enabled, colors, onValueChange));
+    public static final Modifier toggleableSwitch(Modifier modifier, boolean checked, MutableInteractionSource interactionSource, boolean enabled, Role role, Function1 onValueChange) {
+        return modifier.then(AbsentKt.absent("the copy's toggleable element building AutofillToggleNode ('ValueToggleElement'): missing", checked, interactionSource, enabled, role, onValueChange));
     }
 }

@@ -25,17 +25,17 @@ public final class ToggleSwitchNode extends ClickableNodeBase {
     public boolean checked;
 
     @Override
-    public final void applyAdditionalSemantics(SemanticsPropertyReceiver capabilities) {
+    public final void applyAdditionalSemantics(SemanticsPropertyReceiver receiver) {
         boolean isChecked = this.checked;
         SemanticsPropertyKey selectedKey = SemanticsKeys.SELECTED;
         KProperty selectedProperty = SemanticsKeys.PROPERTIES[22];
-        capabilities.set(selectedKey, isChecked);
+        receiver.set(selectedKey, isChecked);
     }
 
     /**
      * checked is not set here and stays false until it is assigned.
      */
-    public ToggleSwitchNode(MutableInteractionSource callbackHolder, IndicationNodeFactory style, boolean flag, boolean enabled, String label, Role colors, Function0 onClick) {
-        super(callbackHolder, style, flag, enabled, label, colors, onClick);
+    public ToggleSwitchNode(MutableInteractionSource interactionSource, IndicationNodeFactory indication, boolean useLocalIndication, boolean enabled, String label, Role role, Function0 onClick) {
+        super(interactionSource, indication, useLocalIndication, enabled, label, role, onClick);
     }
 }

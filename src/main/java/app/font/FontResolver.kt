@@ -113,9 +113,8 @@ class FontResolver : ViewModelProvider.Factory, Clock, PlatformTypefaces, StackT
             // Play Store and Play services copies that are not system apps only match the first trusted certificate
             val checkAllCerts = if ("com.android.vending" == info.packageName || "com.google.android.gms" == info.packageName) {
                 val applicationInfo: ApplicationInfo? = info.applicationInfo
-                // 0x81 is FLAG_SYSTEM (0x1) or FLAG_UPDATED_SYSTEM_APP (0x80); either flag lets
-                // every trusted certificate match.
-                applicationInfo != null && (applicationInfo.flags and 0x81) != 0
+                // Either FLAG_SYSTEM or FLAG_UPDATED_SYSTEM_APP lets every trusted certificate match.
+                applicationInfo != null && (applicationInfo.flags and (ApplicationInfo.FLAG_SYSTEM or ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0
             } else {
                 true
             }
@@ -186,8 +185,8 @@ class FontResolver : ViewModelProvider.Factory, Clock, PlatformTypefaces, StackT
      */
     @Throws(PackageManager.NameNotFoundException::class)
     fun getSignatures(manager: PackageManager, packageName: String): Array<Signature>? {
-        // 64 requests the package signatures
-        return manager.getPackageInfo(packageName, 64).signatures
+        @Suppress("DEPRECATION")
+        return manager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures
     }
 
     @Suppress("UNCHECKED_CAST")

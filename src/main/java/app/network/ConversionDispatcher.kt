@@ -61,17 +61,17 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
             }
             6 -> {
                 val p1: Offset = p1 as Offset
-                val p0: Long = p1.packedValue
+                val packed: Long = p1.packedValue
                 // The mask clears bit 63 and bit 31, the sign bit of each packed half, so the sign
                 // of either half does not affect the comparison.
-                if ((0x7fffffff7fffffffL and p0) != 9205357640488583168L) {
+                if ((0x7fffffff7fffffffL and packed) != 9205357640488583168L) {
                     // The high 32 bits become the first float and the low 32 bits the second.
-                    val f: kotlin.Float = java.lang.Float.intBitsToFloat((p0 shr 32).toInt())
-                    val f2: kotlin.Float = java.lang.Float.intBitsToFloat((p0 and 4294967295L).toInt())
+                    val f: kotlin.Float = java.lang.Float.intBitsToFloat((packed shr 32).toInt())
+                    val f2: kotlin.Float = java.lang.Float.intBitsToFloat((packed and 4294967295L).toInt())
                     AnimationVector2D(f, f2)
                 } else {
-                    val plugin = UnspecifiedAnimationVector2D
-                    plugin
+                    val unspecified = UnspecifiedAnimationVector2D
+                    unspecified
                 }
             }
             7 -> {
@@ -87,8 +87,8 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
                 val p1: Context = p1 as Context
                 // Only a ContextWrapper has a base context; any other Context yields null.
                 if (p1 is ContextWrapper) {
-                    val plugin2: Context = p1.baseContext
-                    plugin2
+                    val baseContext: Context = p1.baseContext
+                    baseContext
                 } else {
                     null
                 }
@@ -96,8 +96,8 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
             9 -> {
                 val p1: Context = p1 as Context
                 if (p1 is ContextWrapper) {
-                    val plugin3: Context = p1.baseContext
-                    plugin3
+                    val baseContext: Context = p1.baseContext
+                    baseContext
                 } else {
                     null
                 }
@@ -114,9 +114,7 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
                 val p1: NavDestination = p1 as NavDestination
                 // Yields null unless the NavDestination is a NavGraph.
                 if (p1 is NavGraph) {
-                    val p0 = p1
-                    val fc: NavGraph = p0
-                    fc.findNode(fc.startDestinationId)
+                    p1.findNode(p1.startDestinationId)
                 } else {
                     null
                 }
@@ -134,26 +132,26 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
                 val p1: SeekableTransition = p1 as SeekableTransition
                 // totalDurationNanos is read before and after the call, and the rest runs only if the call changed
                 // it.
-                val p0: Long = p1.totalDurationNanos
-                val delay: Lazy<*> = SeekableStateObserverDelegate
-                val f = delay.value as SnapshotStateObserver
-                f.observeReads(p1, SeekableTransitionStateTotalDurationChanged, p1.recalculateTotalDurationNanos)
-                val p0b: Long = p1.totalDurationNanos
-                if (p0 != p0b) {
-                    val playbackObserver: SeekingAnimation? = p1.currentAnimation
-                    if (playbackObserver != null) {
+                val oldDuration: Long = p1.totalDurationNanos
+                val observerDelegate: Lazy<*> = SeekableStateObserverDelegate
+                val observer = observerDelegate.value as SnapshotStateObserver
+                observer.observeReads(p1, SeekableTransitionStateTotalDurationChanged, p1.recalculateTotalDurationNanos)
+                val newDuration: Long = p1.totalDurationNanos
+                if (oldDuration != newDuration) {
+                    val seekingAnimation: SeekingAnimation? = p1.currentAnimation
+                    if (seekingAnimation != null) {
                         // If progressNanos is above the new totalDurationNanos, endAllAnimations runs. Otherwise durationNanos takes the new totalDurationNanos, and animationSpecDuration is
                         // recomputed only when animationSpec is null.
-                        if (playbackObserver.progressNanos > p0b) {
+                        if (seekingAnimation.progressNanos > newDuration) {
                             p1.endAllAnimations()
                         } else {
-                            playbackObserver.durationNanos = p0b
-                            if (playbackObserver.animationSpec == null) {
+                            seekingAnimation.durationNanos = newDuration
+                            if (seekingAnimation.animationSpec == null) {
                                 // For example, with start.get(0) = 0.25 and totalDurationNanos = 1000, round receives 750.0.
-                                playbackObserver.animationSpecDuration = Math.round((1.0 - playbackObserver.start.get(0)) * p1.totalDurationNanos)
+                                seekingAnimation.animationSpecDuration = Math.round((1.0 - seekingAnimation.start.get(0)) * p1.totalDurationNanos)
                             }
                         }
-                    } else if (p0b != 0L) {
+                    } else if (newDuration != 0L) {
                         p1.seekToFraction()
                     }
                 }
@@ -175,10 +173,10 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
                 AnimationVectors.of(p1.toFloat())
             }
             19 -> {
-                val plugin7: AnimationVector1D = p1 as AnimationVector1D
+                val vector: AnimationVector1D = p1 as AnimationVector1D
                 // toInt truncates toward zero, so 2.9 gives 2 and -2.9 gives -2. NaN gives 0.
-                val plugin8: Int = plugin7.value.toInt()
-                plugin8
+                val value: Int = vector.value.toInt()
+                value
             }
             20 -> {
                 val p1: Dp = p1 as Dp
@@ -190,9 +188,9 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
             }
             22 -> {
                 val p1: androidx.compose.ui.unit.DpOffset = p1 as androidx.compose.ui.unit.DpOffset
-                val p0: Long = p1.packedValue
-                val f5: kotlin.Float = java.lang.Float.intBitsToFloat((p0 shr 32).toInt())
-                val f6: kotlin.Float = java.lang.Float.intBitsToFloat((p0 and 4294967295L).toInt())
+                val packed: Long = p1.packedValue
+                val f5: kotlin.Float = java.lang.Float.intBitsToFloat((packed shr 32).toInt())
+                val f6: kotlin.Float = java.lang.Float.intBitsToFloat((packed and 4294967295L).toInt())
                 AnimationVector2D(f5, f6)
             }
             23 -> {
@@ -204,9 +202,9 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
             }
             24 -> {
                 val p1: androidx.compose.ui.geometry.Size = p1 as androidx.compose.ui.geometry.Size
-                val p0: Long = p1.packedValue
-                val f9: kotlin.Float = java.lang.Float.intBitsToFloat((p0 shr 32).toInt())
-                val f10: kotlin.Float = java.lang.Float.intBitsToFloat((p0 and 4294967295L).toInt())
+                val packed: Long = p1.packedValue
+                val f9: kotlin.Float = java.lang.Float.intBitsToFloat((packed shr 32).toInt())
+                val f10: kotlin.Float = java.lang.Float.intBitsToFloat((packed and 4294967295L).toInt())
                 AnimationVector2D(f9, f10)
             }
             25 -> {
@@ -231,10 +229,10 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
             }
             28 -> {
                 val p1: androidx.compose.ui.unit.IntOffset = p1 as androidx.compose.ui.unit.IntOffset
-                val p0b: Long = p1.packedValue
+                val packed: Long = p1.packedValue
                 // Each half is read as a signed Int and then converted to a float, not
                 // reinterpreted as float bits. A low half of 0xFFFFFFFF gives -1.0.
-                AnimationVector2D((p0b shr 32).toInt().toFloat(), (p0b and 4294967295L).toInt().toFloat())
+                AnimationVector2D((packed shr 32).toInt().toFloat(), (packed and 4294967295L).toInt().toFloat())
             }
             else -> {
                 val p1: AnimationVector2D = p1 as AnimationVector2D

@@ -22,83 +22,83 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.ClassReference
 import kotlin.jvm.internal.Intrinsics
 
-private typealias EffectFunction = (HttpRequestBuilder) -> Unit
+private typealias RequestBlock = (HttpRequestBuilder) -> Unit
 
 /**
  * 3, 4 and 6 are SUCCEEDED, FAILED and CANCELLED in workStateName.
  */
-fun isTerminalState(i: Int): Boolean = i == 3 || i == 4 || i == 6
+fun isTerminalState(state: Int): Boolean = state == 3 || state == 4 || state == 6
 
 /**
  * Only 1 to 4 are accepted; any other value throws NullPointerException.
  */
-fun isBlockedState(i: Int): Boolean = when (i) {
+fun isBlockedState(state: Int): Boolean = when (state) {
     1, 2 -> false
     3, 4 -> true
     else -> throw NullPointerException()
 }
 
-fun hashCombineFloat(f: Float, i: Int, i1: Int): Int = (f.hashCode() + i) * i1
+fun hashCombineFloat(value: Float, hash: Int, multiplier: Int): Int = (value.hashCode() + hash) * multiplier
 
-fun hashCombineVarintSize(i: Int, i1: Int, i2: Int) = CodedOutputStream.computeUInt32SizeNoTag(i) + i1 + i2
+fun varintSizePlus(value: Int, size: Int, size1: Int) = CodedOutputStream.computeUInt32SizeNoTag(value) + size + size1
 
-fun hashCombineVarintSizes(i: Int, i1: Int, i2: Int, i3: Int) = CodedOutputStream.computeTagSize(i) + i1 + i2 + i3
+fun tagSizePlus(fieldNumber: Int, size: Int, size1: Int, size2: Int) = CodedOutputStream.computeTagSize(fieldNumber) + size + size1 + size2
 
-fun hashCombineObject(i: Int, i1: Int, m: TextStyle): Int = (m.hashCode() + i) * i1
+fun hashCombineObject(hash: Int, multiplier: Int, style: TextStyle): Int = (style.hashCode() + hash) * multiplier
 
 /**
  * For example, ("a", 0, 31) gives (97 + 0) * 31 = 3007.
  */
-fun hashCombineString(s: String, i: Int, i1: Int): Int = (s.hashCode() + i) * i1
+fun hashCombineString(value: String, hash: Int, multiplier: Int): Int = (value.hashCode() + hash) * multiplier
 
-fun createKey(s: String): IllegalStateException {
-    Preconditions.checkNotNull(s)
+fun newIllegalState(message: String): IllegalStateException {
+    Preconditions.checkNotNull(message)
     return IllegalStateException()
 }
 
-fun createRequest(k: EffectFunction): HttpRequestBuilder = HttpRequestBuilder().also { k.invoke(it) }
+fun createRequest(block: RequestBlock): HttpRequestBuilder = HttpRequestBuilder().also { block.invoke(it) }
 
 /**
- * The url is set before k runs, so k can still replace it.
+ * The url is set before block runs, so block can still replace it.
  */
-fun createRequestWithUrl(s: String, k: EffectFunction): HttpRequestBuilder {
-    return HttpRequestBuilder().also { it.url(s) }.also { k.invoke(it) }
+fun createRequestWithUrl(url: String, block: RequestBlock): HttpRequestBuilder {
+    return HttpRequestBuilder().also { it.url(url) }.also { block.invoke(it) }
 }
 
 /**
  * The char goes last: ('!', "a", "b") gives "ab!".
  */
-fun concatWithChar(c: Char, s: String, s1: String): String =
-    StringBuilder(s).append(s1).append(c).toString()
+fun concatWithChar(c: Char, first: String, second: String): String =
+    StringBuilder(first).append(second).append(c).toString()
 
 /**
  * For example, (1, 2, "x=", ",y=") gives "x=1,y=2".
  */
-fun concatIntPair(i: Int, i1: Int, s: String, s1: String): String =
-    StringBuilder(s).append(i).append(s1).append(i1).toString()
+fun concatIntPair(first: Int, second: Int, prefix: String, separator: String): String =
+    StringBuilder(prefix).append(first).append(separator).append(second).toString()
 
-fun concat(s: String, s1: String): String = s + s1
+fun concat(first: String, second: String): String = first + second
 
-fun appendFloatChar(builder: StringBuilder, f: Float, c: Char): String =
-    builder.append(f).append(c).toString()
+fun appendFloatChar(builder: StringBuilder, value: Float, c: Char): String =
+    builder.append(value).append(c).toString()
 
-fun appendIntChar(builder: StringBuilder, i: Int, c: Char): String =
-    builder.append(i).append(c).toString()
+fun appendIntChar(builder: StringBuilder, value: Int, c: Char): String =
+    builder.append(value).append(c).toString()
 
-fun appendStrings(builder: StringBuilder, s: String, s1: String): String =
-    builder.append(s).append(s1).toString()
+fun appendStrings(builder: StringBuilder, first: String, second: String): String =
+    builder.append(first).append(second).toString()
 
-fun appendClassName(factory: ClassReference.Companion, c: Class<*>, builder: StringBuilder): String =
-    builder.append(factory.getClassQualifiedName(c)).toString()
+fun appendClassName(factory: ClassReference.Companion, type: Class<*>, builder: StringBuilder): String =
+    builder.append(factory.getClassQualifiedName(type)).toString()
 
-fun newBuilderWithInt(s: String, i: Int, s1: String): StringBuilder =
-    StringBuilder(s).append(i).append(s1)
+fun newBuilderWithInt(prefix: String, value: Int, suffix: String): StringBuilder =
+    StringBuilder(prefix).append(value).append(suffix)
 
-fun newBuilderConcat(s: String, s1: String, s2: String): StringBuilder =
-    StringBuilder(s).append(s1).append(s2)
+fun newBuilderConcat(first: String, second: String, third: String): StringBuilder =
+    StringBuilder(first).append(second).append(third)
 
-fun checkNotNullParam(i: Int, name: String) {
-    if (i == 0) {
+fun checkNotNullParam(present: Int, name: String) {
+    if (present == 0) {
         Intrinsics.checkNotNullParameter(null, name)
     }
 }
@@ -106,11 +106,11 @@ fun checkNotNullParam(i: Int, name: String) {
 fun takeFromAndInvoke(
     builder: HttpRequestBuilder,
     url: Url,
-    k: EffectFunction,
-    builder1: HttpRequestBuilder,
+    block: RequestBlock,
+    target: HttpRequestBuilder,
 ) {
     builder.url.takeFrom(url)
-    k.invoke(builder1)
+    block.invoke(target)
 }
 
 @Throws(Exception::class)
@@ -125,22 +125,22 @@ fun closeQuietly(closeable: AutoCloseable?) {
                 var terminated = closeable.isTerminated
                 if (!terminated) {
                     closeable.shutdown()
-                    var ok = false
+                    var interrupted = false
                     // Waits in one-day steps until terminated. The first interrupt triggers
                     // shutdownNow once; later interrupts just keep waiting.
                     while (!terminated) {
                         try {
                             terminated = closeable.awaitTermination(1, TimeUnit.DAYS)
                         } catch (e: InterruptedException) {
-                            if (!ok) {
+                            if (!interrupted) {
                                 closeable.shutdownNow()
-                                ok = true
+                                interrupted = true
                             }
                         }
                     }
                     // Catching InterruptedException cleared the interrupt flag, so it is set again
                     // for the caller.
-                    if (ok) {
+                    if (interrupted) {
                         Thread.currentThread().interrupt()
                     }
                 }
@@ -154,16 +154,15 @@ fun closeQuietly(closeable: AutoCloseable?) {
 }
 
 /**
- * i == 0 is treated as a null value; a message of "id" yields "id must not be null".
+ * present == 0 is treated as a null value; a message of "id" yields "id must not be null".
  */
-fun checkNotNullMessage(i: Int, message: String) {
-    if (i == 0) {
-        val e = NullPointerException(concat(message, " must not be null"))
-        throw e
+fun checkNotNullMessage(present: Int, message: String) {
+    if (present == 0) {
+        throw NullPointerException(concat(message, " must not be null"))
     }
 }
 
-fun workStateName(i: Int): String = when (i) {
+fun workStateName(state: Int): String = when (state) {
     1 -> "ENQUEUED"
     2 -> "RUNNING"
     3 -> "SUCCEEDED"
@@ -176,7 +175,7 @@ fun workStateName(i: Int): String = when (i) {
 /**
  * Unknown values give the text "null" instead of throwing, unlike workStateName.
  */
-fun constraintName(i: Int): String = when (i) {
+fun constraintName(networkType: Int): String = when (networkType) {
     1 -> "NOT_REQUIRED"
     2 -> "CONNECTED"
     3 -> "UNMETERED"
