@@ -45,14 +45,14 @@ public final class SettingsContent implements Function2 {
                 Composer composer = (Composer) obj;
                 int iIntValue = ((Integer) obj2).intValue();
                 if (ComposerOps.shouldExecute(composer, iIntValue & 1, (iIntValue & 3) != 2)) {
-                    Object objRememberedValue2 = composer.rememberedValue();
+                    Object onCancel = composer.rememberedValue();
                     // Remembered without keys, so the callback keeps the two states from the first
                     // composition even if other states are passed later.
-                    if (objRememberedValue2 == Composer.Companion.getEmpty()) {
-                        objRememberedValue2 = new PrisaRenStopAction(this.state, this.businessState, 0);
-                        composer.updateRememberedValue(objRememberedValue2);
+                    if (onCancel == Composer.Companion.getEmpty()) {
+                        onCancel = new PrisaRenStopAction(this.state, this.businessState, 0);
+                        composer.updateRememberedValue(onCancel);
                     }
-                    Controls.button((Function0) objRememberedValue2, null, false, null, null, null, ComposableSingletons.cancelButtonLabel, composer, 805306374, 510);
+                    Controls.button((Function0) onCancel, null, false, null, null, null, ComposableSingletons.cancelButtonLabel, composer, 805306374, 510);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -64,13 +64,13 @@ public final class SettingsContent implements Function2 {
                     // Enabled only while state holds false. A null value in state throws on
                     // unboxing.
                     boolean callLogState = !((Boolean) this.state.getValue()).booleanValue();
-                    Object objRememberedValue3 = composer2.rememberedValue();
-                    if (objRememberedValue3 == Composer.Companion.getEmpty()) {
+                    Object onDismissDelete = composer2.rememberedValue();
+                    if (onDismissDelete == Composer.Companion.getEmpty()) {
                         // Remembered once and bound to businessState. State only gates the button.
-                        objRememberedValue3 = new StateUpdater(this.businessState, 13);
-                        composer2.updateRememberedValue(objRememberedValue3);
+                        onDismissDelete = new StateUpdater(this.businessState, 13);
+                        composer2.updateRememberedValue(onDismissDelete);
                     }
-                    Controls.button((Function0) objRememberedValue3, null, callLogState, null, null, null, SettingsScreenKt.cancelDeleteButtonLabel, composer2, 805306374, 506);
+                    Controls.button((Function0) onDismissDelete, null, callLogState, null, null, null, SettingsScreenKt.cancelDeleteButtonLabel, composer2, 805306374, 506);
                 } else {
                     composer2.skipToGroupEnd();
                 }
@@ -105,14 +105,14 @@ public final class SettingsContent implements Function2 {
                 Composer composer4 = (Composer) obj;
                 int iIntValue4 = ((Integer) obj2).intValue();
                 if (ComposerOps.shouldExecute(composer4, iIntValue4 & 1, (iIntValue4 & 3) != 2)) {
-                    Object objRememberedValue4 = composer4.rememberedValue();
-                    if (objRememberedValue4 == Composer.Companion.getEmpty()) {
-                        objRememberedValue4 = new StateUpdater(this.state, 16);
-                        composer4.updateRememberedValue(objRememberedValue4);
+                    Object onDismissChange = composer4.rememberedValue();
+                    if (onDismissChange == Composer.Companion.getEmpty()) {
+                        onDismissChange = new StateUpdater(this.state, 16);
+                        composer4.updateRememberedValue(onDismissChange);
                     }
                     // Disabled while businessState is true. The click acts on state, not on
                     // businessState.
-                    Controls.button((Function0) objRememberedValue4, null, !((Boolean) this.businessState.getValue()).booleanValue(), null, null, null, PaywallScreenKt.cancelChangeLabel, composer4, 805306374, 506);
+                    Controls.button((Function0) onDismissChange, null, !((Boolean) this.businessState.getValue()).booleanValue(), null, null, null, PaywallScreenKt.cancelChangeLabel, composer4, 805306374, 506);
                 } else {
                     composer4.skipToGroupEnd();
                 }
@@ -121,13 +121,13 @@ public final class SettingsContent implements Function2 {
                 Composer composer5 = (Composer) obj;
                 int iIntValue5 = ((Integer) obj2).intValue();
                 if (ComposerOps.shouldExecute(composer5, iIntValue5 & 1, (iIntValue5 & 3) != 2)) {
-                    Object objRememberedValue5 = composer5.rememberedValue();
-                    if (objRememberedValue5 == Composer.Companion.getEmpty()) {
-                        objRememberedValue5 = new StateUpdater(this.state, 15);
-                        composer5.updateRememberedValue(objRememberedValue5);
+                    Object onDismissReactivate = composer5.rememberedValue();
+                    if (onDismissReactivate == Composer.Companion.getEmpty()) {
+                        onDismissReactivate = new StateUpdater(this.state, 15);
+                        composer5.updateRememberedValue(onDismissReactivate);
                     }
                     // Same gating as kind 3, but with a different action and icon.
-                    Controls.button((Function0) objRememberedValue5, null, !((Boolean) this.businessState.getValue()).booleanValue(), null, null, null, PaywallScreenKt.dismissChangeDialogLabel, composer5, 805306374, 506);
+                    Controls.button((Function0) onDismissReactivate, null, !((Boolean) this.businessState.getValue()).booleanValue(), null, null, null, PaywallScreenKt.dismissChangeDialogLabel, composer5, 805306374, 506);
                 } else {
                     composer5.skipToGroupEnd();
                 }
