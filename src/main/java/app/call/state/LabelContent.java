@@ -39,8 +39,7 @@ public final class LabelContent implements Function2 {
                 Composer composer = (Composer) obj;
                 int flags = (int) obj2;
                 if (ComposerOps.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
-                    int i = this.item.labelRes;
-                    String label = StringResources.stringResource(i, composer);
+                    String label = StringResources.stringResource(this.item.labelRes, composer);
                     ProvidableCompositionLocal<Typography> local = TypographyLocals.LOCAL;
                     TextStyle style = composer.consume(local).getLabelSmall();
                     // Auto size runs from 9 up to the style's font size in steps of 0.25. For
@@ -58,8 +57,7 @@ public final class LabelContent implements Function2 {
                 Composer composer2 = (Composer) obj;
                 int flags2 = (int) obj2;
                 if (ComposerOps.shouldExecute(composer2, flags2 & 1, (flags2 & 3) != 2)) {
-                    int i2 = this.item.labelRes;
-                    String label3 = StringResources.stringResource(i2, composer2);
+                    String label3 = StringResources.stringResource(this.item.labelRes, composer2);
                     TextStyle secondary = composer2.consume(TypographyLocals.LOCAL).getLabelSmall();
                     // Differs from kind 0 only in having no auto size and a 2 instead of a 1 in
                     // the line-count position.
