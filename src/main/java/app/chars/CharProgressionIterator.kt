@@ -12,8 +12,7 @@ class CharProgressionIterator(private val start: Char, private val end: Char, pr
      */
     private var i: Int = if (!hasMore) end.code else start.code
     override operator fun hasNext(): Boolean {
-        val p0: Boolean = hasMore
-        return p0
+        return hasMore
     }
     override operator fun next(): Char {
         val i: Int = this.i
@@ -22,8 +21,7 @@ class CharProgressionIterator(private val start: Char, private val end: Char, pr
             if (!hasMore) throw NoSuchElementException()
             hasMore = false
         } else {
-            val i1 = step + i
-            this.i = i1
+            this.i = step + i
         }
         return i.toChar()
     }

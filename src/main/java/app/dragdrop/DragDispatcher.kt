@@ -20,8 +20,8 @@ import kotlin.jvm.internal.Ref
 @Suppress("EXPOSED_PROPERTY_TYPE")
 class DragDispatcher : View.OnDragListener, DragAndDropManager {
     val target = DragAndDropNode { null }.apply { absent<Unit>("ui 1.8 DragAndDropNode.size (= 0): absent from ui 1.7.6", this) }
-    val pending = ArraySet<DragAndDropModifierNode>(0)
-    val listener = NodeWrapper(this)
+    val interestedNodes = ArraySet<DragAndDropModifierNode>(0)
+    val modifierElement = DragAndDropElement(this)
 
     /**
      * One TypedHolder wraps the event for every callback in this dispatch. Only STARTED and DROP
@@ -38,10 +38,10 @@ class DragDispatcher : View.OnDragListener, DragAndDropManager {
                 if (startAction.invoke(target) == TraverseDescendantsAction.ContinueTraversal) {
                     target.traverseDescendants(startAction)
                 }
-                // The return value comes from the traversal alone. Pending targets are notified
+                // The return value comes from the traversal alone. Interested targets are notified
                 // after it is read.
                 val result = accepted.element
-                val iterator = pending.iterator()
+                val iterator = interestedNodes.iterator()
                 while (iterator.hasNext()) {
                     (iterator.next() as DragAndDropModifierNode).onStarted(dragEvent)
                 }
@@ -72,9 +72,9 @@ class DragDispatcher : View.OnDragListener, DragAndDropManager {
                 if (terminalAction.invoke(target) == TraverseDescendantsAction.ContinueTraversal) {
                     target.traverseDescendants(terminalAction)
                 }
-                // Clearing pending after the end traversal keeps targets from one drag out of the
+                // Clearing interestedNodes after the end traversal keeps targets from one drag out of the
                 // next.
-                pending.clear()
+                interestedNodes.clear()
                 false
             }
 
@@ -83,14 +83,14 @@ class DragDispatcher : View.OnDragListener, DragAndDropManager {
     }
 
     // DragAndDropManager members the copy lacks; nothing calls them.
-    override val modifier: Modifier get() = listener
+    override val modifier: Modifier get() = modifierElement
 
     override fun drag(transferData: DragAndDropTransferData, decorationSize: Size, drawDragDecoration: DrawScope.() -> Unit): Boolean =
         absent("DragAndDropManager.drag of the copy", transferData)
 
     override fun registerNodeInterest(node: DragAndDropModifierNode) {
-        pending.add(node)
+        interestedNodes.add(node)
     }
 
-    override fun isInterestedNode(node: DragAndDropModifierNode): Boolean = pending.contains(node)
+    override fun isInterestedNode(node: DragAndDropModifierNode): Boolean = interestedNodes.contains(node)
 }

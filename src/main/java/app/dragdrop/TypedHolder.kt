@@ -92,10 +92,10 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, FunctionCop
 
     override fun toString(): String {
         return when (kind) {
-            // With kind 6, value must be a StreamSpec, and the text lists its entry keys.
+            // With kind 6, value must be a LazyJavaPackageFragment, and the text lists its binary classes.
             6 -> {
-                val streamSpec = value as LazyJavaPackageFragment
-                "$streamSpec: ${streamSpec.binaryClasses.keys}"
+                val packageFragment = value as LazyJavaPackageFragment
+                "$packageFragment: ${packageFragment.binaryClasses.keys}"
             }
 
             else -> super.toString()
@@ -337,7 +337,7 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, FunctionCop
 
             else -> {
                 val settings = result as Settings?
-                val core = value as SettingsContinuation
+                val continuation = value as SettingsContinuation
                 val task: VoidTask
                 if (settings == null) {
                     Log.w(
@@ -347,7 +347,7 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, FunctionCop
                     )
                     task = Tasks.forResult(null)
                 } else {
-                    val controller = core.controller as CrashController
+                    val controller = continuation.controller as CrashController
                     CrashController.processReports(controller)
                     controller.reportingCoordinator.sendReports(controller.workers.common)
                     // This marks unsent reports as available after startup processing has started.
@@ -406,9 +406,9 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, FunctionCop
     constructor(task: UncaughtExceptionCallable, label: String) : this(23, task)
 
     /**
-     * The weak reference keeps this holder from keeping d alive.
+     * The weak reference keeps this holder from keeping referent alive.
      */
-    constructor(d: Any) : this(15, WeakReference(d))
+    constructor(referent: Any) : this(15, WeakReference(referent))
 
     /**
      * Locking on the controller handles concurrent crashes one at a time. This call blocks the
@@ -441,19 +441,19 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, FunctionCop
     }
 
     /**
-     * Each pair of adjacent times makes one segment, so n times give n - 1 segments. interpolator
+     * Each pair of adjacent times makes one segment, so n times give n - 1 segments. arcModes
      * needs at least n - 1 codes and segmentWeights at least n arrays.
      */
     constructor(
-        interpolator: IntArray,
-        segmentCount: FloatArray,
+        arcModes: IntArray,
+        times: FloatArray,
         segmentWeights: Array<FloatArray>
     ) : this(8, kotlin.run {
         // The mode carries over between segments; mode 3 flips the previous direction
         var lastDirection = 1
         var mode = 1
-        Array(segmentCount.size - 1) { segment ->
-            when (interpolator[segment]) {
+        Array(times.size - 1) { segment ->
+            when (arcModes[segment]) {
                 // Code 0 sets mode 3 without changing lastDirection, so a later code 3 still flips
                 // from the last real direction.
                 0 -> mode = 3
@@ -475,8 +475,8 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, FunctionCop
             }
             val prev = segmentWeights[segment]
             val next = segmentWeights[segment + 1]
-            val segmentTimeStart = segmentCount[segment]
-            val segmentTimeEnd = segmentCount[segment + 1]
+            val segmentTimeStart = times[segment]
+            val segmentTimeEnd = times[segment + 1]
             // There is one arc per coordinate pair, so 4 weights give 2 arcs.
             Array(prev.size / 2 + prev.size % 2) { index ->
                 val prevIndex = 2 * index + 1
@@ -494,26 +494,26 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, FunctionCop
         }
     })
 
-    constructor(targetTime: Float, currentTime: Float, trackedIds: AnimationVector?) : this(
+    constructor(dampingRatio: Float, stiffness: Float, visibilityThreshold: AnimationVector?) : this(
         12, FloatVectorSpec(
-            if (trackedIds != null) {
-                // A vector target gets one track per dimension (kind 9). Without it, a single
+            if (visibilityThreshold != null) {
+                // A vector threshold gets one spring per dimension (kind 9). Without it, a single
                 // track serves all dimensions (kind 10).
-                TypedHolder(trackedIds, targetTime, currentTime)
+                TypedHolder(visibilityThreshold, dampingRatio, stiffness)
             } else {
-                TypedHolder(targetTime, currentTime)
+                TypedHolder(dampingRatio, stiffness)
             }
         )
     )
 
-    constructor(targetTime: AnimationVector, currentTime: Float, trackedIds: Float) : this(
-        9, Array(targetTime.size) {
-            FloatSpringSpec(currentTime, trackedIds, targetTime.get(it))
+    constructor(visibilityThreshold: AnimationVector, dampingRatio: Float, stiffness: Float) : this(
+        9, Array(visibilityThreshold.size) {
+            FloatSpringSpec(dampingRatio, stiffness, visibilityThreshold.get(it))
         }
     )
 
-    constructor(currentTime: Float, trackedIds: Float) : this(
-        10, FloatSpringSpec(currentTime, trackedIds, 0.01f)
+    constructor(dampingRatio: Float, stiffness: Float) : this(
+        10, FloatSpringSpec(dampingRatio, stiffness, 0.01f)
     )
 
     /**

@@ -5,7 +5,7 @@ import androidx.compose.ui.draganddrop.DragAndDropNode
 import androidx.compose.ui.node.ModifierNodeElement
 
 @Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_TYPE_ARGUMENT", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_PARAMETER_TYPE")
-class NodeWrapper(val owner: DragDispatcher) : ModifierNodeElement<DragAndDropNode>() {
+class DragAndDropElement(val owner: DragDispatcher) : ModifierNodeElement<DragAndDropNode>() {
     override fun create(): DragAndDropNode = owner.target
 
     override fun update(target: DragAndDropNode) {}
