@@ -36,8 +36,6 @@ public final class ContentLambda implements Function2 {
                 SettingsScreenKt.SettingsCard(composableLambda, (Composer) obj, ComposerOps.updateChangedFlags(7));
                 return unit;
             case 1:
-                float defaultElevation = SurfaceComposables.defaultElevation;
-                float defaultElevation2 = SurfaceComposables.defaultElevation;
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 SurfaceComposables.surface(composableLambda, composer, ComposerOps.updateChangedFlags(439));
@@ -64,8 +62,6 @@ public final class ContentLambda implements Function2 {
      */
     public ContentLambda(ComposableLambda composableLambda, int flags) {
         this.variant = 1;
-        float defaultElevation = SurfaceComposables.defaultElevation;
-        float defaultElevation2 = SurfaceComposables.defaultElevation;
         this.$actionContent = composableLambda;
     }
 

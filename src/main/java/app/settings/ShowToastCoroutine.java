@@ -9,8 +9,6 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.functions.Function2;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.Unit;
 
 import kotlin.ResultKt;
@@ -60,7 +58,6 @@ public final class ShowToastCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         Boolean bool = Boolean.FALSE;
         // Both flags are cleared before any branch, so the check controls re-enable on success and
