@@ -47,11 +47,8 @@ class ScrollAnimationState(private val state: Any) {
         set(value) { (state as androidx.compose.foundation.gestures.UpdatableAnimationState).value = value }
 }
 
-/** The child bounds of a bring-into-view request (foundation's `() -> Rect?` bounds provider). */
-typealias BoundsProvider = () -> Rect?
-
 /** BringIntoViewResponderNode's private localRect(coordinates, provider) and responder. */
-fun Modifier.Node.localRect(coordinates: LayoutCoordinates, provider: BoundsProvider): Rect? =
+fun Modifier.Node.localRect(coordinates: LayoutCoordinates, provider: () -> Rect?): Rect? =
     PrivateFields.callStatic("androidx.compose.foundation.relocation.BringIntoViewResponderNode", "bringChildIntoView\$localRect", this, coordinates, provider)
 val Modifier.Node.responder: BringIntoViewResponder get() = PrivateFields.get(this, "responder")
 

@@ -28,12 +28,9 @@ import kotlin.reflect.jvm.internal.KProperty0Impl
 import kotlin.reflect.jvm.internal.KProperty1Impl
 import kotlin.reflect.jvm.internal.KProperty2Impl
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor
 
 /** kotlin-reflect's FunctionDescriptor.CopyBuilder, as a function descriptor's copy builder. */
 typealias FunctionCopyBuilder = FunctionDescriptor.CopyBuilder<FunctionDescriptor>
-/** An optional extension/dispatch receiver parameter. */
-typealias ReceiverParameter = ReceiverParameterDescriptor?
 
 // kotlin-reflect's internal property implementations, with untyped receivers and values.
 internal typealias ReflectMutableProperty0 = KMutableProperty0Impl<Any?>
@@ -54,16 +51,9 @@ internal typealias SeekingAnimation = SeekableTransitionState.SeekingAnimationSt
 typealias VoidTask = Task<Void>
 typealias UncaughtExceptionCallable = Callable<*>
 typealias SettingsContinuation = SuccessContinuation<*, *>
-/** The popup offset producer. */
-typealias OffsetProducer = Function0<*>
 
 /** datastore's internal actor, of any message type. */
 internal typealias MessageActor = SimpleActor<*>
-/** A request value handed to a request handler (of any type). */
-typealias Request = Any?
-
-/** A no-argument function (kotlin.jvm.functions.Function0). */
-typealias ActionFunction = () -> Any?
 
 /** kotlinx-datetime's number-span and plain-string parser operations, a Preferences DataStore, an enter/exit
  *  transition, and DataStore 1.0's SingleProcessDataStore, without their type arguments. */

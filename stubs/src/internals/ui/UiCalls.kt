@@ -15,7 +15,6 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
-import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
@@ -65,9 +64,6 @@ fun FontFamily.Resolver.resolve(fontFamily: FontFamily?, fontWeight: FontWeight,
 /** The typography and colour scheme at the composer's position (MaterialTheme.typography/colorScheme). */
 fun TypographyLocals.current(composer: Composer): Typography = composer.consume(TypographyLocals.LOCAL)
 fun ColorPaletteLocals.current(composer: Composer): ColorScheme = composer.consume(ColorPaletteLocals.LOCAL)
-
-/** The typography local's type (LocalTypography). */
-typealias TypographyLocal = ProvidableCompositionLocal<Typography>
 
 /** ColorScheme colours as packed longs (Color.value). */
 val ColorScheme.onSurfaceVariantValue: Long get() = onSurfaceVariant.value.toLong()

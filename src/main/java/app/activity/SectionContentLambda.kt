@@ -5,6 +5,7 @@ package app.activity
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
+import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.ui.Alignment
@@ -36,7 +37,6 @@ import runtime.ComposerOps
 import runtime.ComposerOps.end
 import runtime.ComposerOps.shouldExecute
 import internals.ui.currentLocalMap
-import internals.ui.TypographyLocal
 import internals.ui.lockIcon
 import internals.ui.of
 import internals.ui.onSurfaceVariantValue
@@ -89,7 +89,7 @@ class SectionContentLambda(
                 // A 12 gap separates the icon from the title, on top of the column's own spacing.
                 layout.Spacers.spacer(SizeModifiers.height(base, 12f), composer)
                 val titleText: String = internals.ui.stringResource(R.string.activity_upsell_title, composer)
-                val localText: TypographyLocal = TypographyLocals.LOCAL
+                val localText: ProvidableCompositionLocal<Typography> = TypographyLocals.LOCAL
                 val titleStyle: TextStyle = (composer.consume(localText) as Typography).titleMedium
                 // The title and body both take their styles from the same TypographyLocals.LOCAL local, read once
                 // into localText.
@@ -193,7 +193,7 @@ class SectionContentLambda(
                 val color: Long = AppColors.accent
                 IconComposables.icon(icon, null, SizeModifiers.size(Modifier, 32f), color, composer, 432, 0)
                 val titleText: String = internals.ui.stringResource(R.string.home_memo_locked_title, composer)
-                val localText: TypographyLocal = TypographyLocals.LOCAL
+                val localText: ProvidableCompositionLocal<Typography> = TypographyLocals.LOCAL
                 val titleStyle: TextStyle = (composer.consume(localText) as Typography).titleSmall
                 Texts.text(
                     titleText,

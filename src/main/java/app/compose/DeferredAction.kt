@@ -23,7 +23,6 @@ import internals.nodeToNodeState
 import internals.reusableCount
 import internals.root
 import internals.view
-import internals.types.ActionFunction
 import internals.access.CoroutineScopes
 import internals.types.EnterExitTransition
 import internals.access.ParserMessages
@@ -61,11 +60,11 @@ import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope
 
 
-class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lambda<Any?>(0), ActionFunction {
+class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lambda<Any?>(0), () -> Any? {
     /**
      * Wraps a plain function as kind 12, which calls it and returns Unit.
      */
-    constructor(action: ActionFunction) : this(12, action)
+    constructor(action: () -> Any?) : this(12, action)
 
     override fun invoke(): Any? {
         val src = source
@@ -73,7 +72,7 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
             0 -> (src as Any).coroutineScope as CoroutineScope
             1 -> (src as Any).resolve()
             2 -> {
-                val file = (src as ActionFunction).invoke() as File
+                val file = (src as () -> Any?).invoke() as File
                 val extension = file.name.substringAfterLast('.', "")
                 val required = "preferences_pb"
                 // The text after the last '.' in the file name must equal "preferences_pb"
@@ -191,7 +190,7 @@ class DeferredAction(@JvmField val kind: Int, @JvmField val source: Any?) : Lamb
                 Unit
             }
             12 -> {
-                (src as ActionFunction).invoke()
+                (src as () -> Any?).invoke()
                 Unit
             }
             // A null-filled array with the same length as src.

@@ -19,7 +19,6 @@ import java.util.Objects
 import java.util.concurrent.TimeoutException
 import internals.types.FiniteVectorSpec
 import internals.types.FloatVectorSpec
-import internals.types.OffsetProducer
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
 import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility
 import com.google.android.gms.tasks.Continuation
@@ -72,7 +71,6 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution
-import internals.types.ReceiverParameter
 import internals.types.ReflectMutableProperty0
 import internals.types.ReflectMutableProperty1
 import internals.types.ReflectMutableProperty2
@@ -278,7 +276,7 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, FunctionCop
     ): IntOffset {
         // The producer's offset shifts the anchor corner before alignment. Only x takes the layout
         // direction into account.
-        val offset = ((value as OffsetProducer).invoke() as IntOffset).packedValue
+        val offset = ((value as Function0<*>).invoke() as IntOffset).packedValue
         // Sizes and offsets pack x in the high 32 bits and y in the low 32 bits
         val x = PopupAlignment.alignedPosition(
             anchorBounds.left + (offset shr 32).toInt(),
@@ -306,7 +304,7 @@ open class TypedHolder(val kind: Int, var value: Any?) : Animations, FunctionCop
         return null
     }
 
-    override fun setExtensionReceiverParameter(parameter: ReceiverParameter): FunctionCopyBuilder = this
+    override fun setExtensionReceiverParameter(parameter: ReceiverParameterDescriptor?): FunctionCopyBuilder = this
 
     override fun setKind(kind: CallableMemberDescriptor.Kind): FunctionCopyBuilder = this
 

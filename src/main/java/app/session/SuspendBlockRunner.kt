@@ -10,7 +10,6 @@ import app.prisaren.SyncRepository
 import androidx.room.TriggerBasedInvalidationTracker
 import kotlinx.coroutines.CompletableJob
 import internals.types.MessageActor
-import internals.types.Request
 import androidx.compose.foundation.gestures.DragEvent.DragDelta
 import androidx.datastore.preferences.core.MutablePreferences
 import com.google.firebase.sessions.SessionDatastoreImpl
@@ -129,8 +128,8 @@ internal object SuspendBlockRunner {
     }
 
     suspend fun invokeRequest(
-        handler: suspend (Request) -> Any?,
-        request: Request,
+        handler: suspend (Any?) -> Any?,
+        request: Any?,
     ): Any? {
         return handler(request)
     }

@@ -43,7 +43,6 @@ import kotlin.coroutines.resume
 import kotlin.enums.EnumEntries
 import androidx.compose.foundation.relocation.BringIntoViewResponder
 import androidx.compose.runtime.collection.MutableVector
-import gestures.BoundsProvider
 import gestures.localRect
 import gestures.responder
 import gestures.viewportSize
@@ -316,7 +315,7 @@ class ActionInvoker(
 
             else -> {
                 val node = first as androidx.compose.ui.Modifier.Node
-                val childBounds = node.localRect(second as LayoutCoordinates, third as BoundsProvider)
+                val childBounds = node.localRect(second as LayoutCoordinates, third as () -> Rect?)
                 var parentBounds: Rect? = null
                 if (childBounds != null) {
                     val responder = node.responder
