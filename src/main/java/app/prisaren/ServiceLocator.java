@@ -9,7 +9,7 @@ public abstract class ServiceLocator {
     public static final Lazy holder = kotlin.LazyKt.lazy(new SingletonProvider(5));
 
     public static SupabaseClient getService() {
-        // Throws ClassCastException if holder's value is not a Service.
+        // Throws ClassCastException if holder's value is not a SupabaseClient.
         return (SupabaseClient) holder.getValue();
     }
 }

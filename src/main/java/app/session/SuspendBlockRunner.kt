@@ -156,12 +156,12 @@ internal object SuspendBlockRunner {
     }
 
     suspend fun updateSessionId(
-        child: SessionDatastoreImpl,
+        datastore: SessionDatastoreImpl,
         value: String,
     ) {
         try {
             val dataStore = with(internals.SessionDatastores) {
-                child.context.dataStore
+                datastore.context.dataStore
             }
             dataStore.edit(
                 absent<suspend (MutablePreferences) -> Unit>("FirebaseSessions' session-id edit ('SessionIdEdit'): body not in this checkout",
@@ -170,10 +170,10 @@ internal object SuspendBlockRunner {
                     2,
                 ),
             )
-        } catch (childException: IOException) {
+        } catch (e: IOException) {
             Log.w(
                 "FirebaseSessionsRepo",
-                "Failed to update session Id: $childException",
+                "Failed to update session Id: $e",
             )
         }
     }
@@ -206,11 +206,11 @@ internal object SuspendBlockRunner {
                     connection.send(
                         next,
                     )
-                } catch (childException: RemoteException) {
+                } catch (e: RemoteException) {
                     Log.w(
                         "SessionLifecycleClient",
                         "Unable to deliver message: " + next.what,
-                        childException,
+                        e,
                     )
                     // A failed send puts the message back in the pending queue, so it is kept for
                     // a later delivery rather than dropped.
@@ -224,9 +224,9 @@ internal object SuspendBlockRunner {
     }
 
     suspend fun refreshPreferences(
-        child: SettingsCache,
+        cache: SettingsCache,
     ) {
-        child.updateSessionConfigs(child.dataStore.data.first().toPreferences())
+        cache.updateSessionConfigs(cache.dataStore.data.first().toPreferences())
     }
 
     suspend fun pumpResponse(
