@@ -31,12 +31,12 @@ object Composables {
     /** LaunchedEffect(key, block) (block first; a suspend lambda or a Function2 object). */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun sideEffect(block: Any, key: Any?, composer: Composer) =
+    fun launchedEffect(block: Any, key: Any?, composer: Composer) =
         composer.compose { LaunchedEffect(key, block as suspend CoroutineScope.() -> Unit) }
 
     /** LaunchedEffect(key1, key2, block). */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun sideEffect(key1: Any?, key2: Any?, block: Any, composer: Composer) =
+    fun launchedEffect(key1: Any?, key2: Any?, block: Any, composer: Composer) =
         composer.compose { LaunchedEffect(key1, key2, block as suspend CoroutineScope.() -> Unit) }
 }

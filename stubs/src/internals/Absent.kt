@@ -1,5 +1,5 @@
-// Marks a library member that a library copy reaches but this build's library versions lack (or an
-// lambda whose body is not in this checkout): throws when run. Unlike TODO() its type is not
+// Marks a library member that a library copy reaches but this build's library versions lack (or a
+// lambda whose body is unknown): throws when run. Unlike TODO() its type is not
 // Nothing, so the copied code after it stays reachable for the compiler (smart casts keep working).
 // [args] are the values the copy hands to the missing member.
 package internals

@@ -13,7 +13,7 @@ import androidx.navigation.compose.ComposeNavigator
 import io.github.jan.supabase.auth.Auth as SessionStore
 import text.PointerGestureCoroutine
 import text.PressTracker
-import app.session.SessionEffect
+import app.session.AuthLifecycleObserver
 import com.bratevan.app.MainActivity
 import com.bratevan.app.data.SubscriptionService
 import androidx.compose.runtime.MutableState
@@ -97,7 +97,7 @@ class AppActionCoroutine(
             }
             5 -> {
                 (receiver as Lifecycle).addObserver(
-                    SessionEffect(first as SessionStore, second as CoroutineScope),
+                    AuthLifecycleObserver(first as SessionStore, second as CoroutineScope),
                 )
             }
             else -> {

@@ -97,7 +97,7 @@ class ComposeBlock private constructor(
                         effect = CursorEffectBlock(cursorState, 0)
                         composer.updateRememberedValue(effect)
                     }
-                    composition.Composables.sideEffect(text, selectionKey, effect as suspend (Any?) -> Unit, composer)
+                    composition.Composables.launchedEffect(text, selectionKey, effect as suspend (Any?) -> Unit, composer)
                     // The non-short-circuit or makes every comparison run on every pass, whatever
                     // the earlier ones return.
                     val drawChanged = composer.changedInstance(cursorState) or

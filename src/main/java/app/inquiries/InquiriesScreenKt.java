@@ -53,7 +53,7 @@ import layout.ColumnLayout;
 import layout.PaddingModifiers;
 import layout.SizeModifiers;
 
-import lists.SheetKt;
+import lists.LazyColumns;
 
 import material.ColorPaletteLocals;
 import material.ProgressIndicators;
@@ -227,7 +227,7 @@ public abstract class InquiriesScreenKt {
                 composer.updateRememberedValue(effectSlot);
             }
             // Keyed by a constant, so the key never changes between compositions.
-            Composables.sideEffect((Function2) effectSlot, Unit.INSTANCE, composer);
+            Composables.launchedEffect((Function2) effectSlot, Unit.INSTANCE, composer);
             Modifier fillSize = SizeModifiers.fillSize;
             Modifier paddedModifier = PaddingModifiers.padding(fillSize, 16);
             MeasurePolicy measurePolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(12), UiConstants.Start, composer, 6);
@@ -277,7 +277,7 @@ public abstract class InquiriesScreenKt {
                     composer.updateRememberedValue(contentSlot);
                 }
                 Function1 listContent = (Function1) contentSlot;
-                SheetKt.list(24582, 494, listContent, null, fillSize, null, null, itemSpacing, null, composer, null, false);
+                LazyColumns.lazyColumn(24582, 494, listContent, null, fillSize, null, null, itemSpacing, null, composer, null, false);
                 composer.endReplaceGroup();
             }
             // Closes the column node; the dialog below is emitted outside it.

@@ -212,7 +212,7 @@ fun PaywallScreen(onBack: () -> Unit, isSubscribed: Boolean, confirmingPayment: 
         // confirmingPayment is passed together with the loader. Per the note above, that is what
         // triggers a reload.
         @Suppress("UNCHECKED_CAST")
-        Composables.sideEffect(loader as suspend CoroutineScope.() -> Unit, confirmingPayment, composer)
+        Composables.launchedEffect(loader as suspend CoroutineScope.() -> Unit, confirmingPayment, composer)
 
         val portalUnavailable = StringResources.stringResource(R.string.subscription_portal_none, composer)
         val checkoutUnavailable = StringResources.stringResource(R.string.paywall_checkout_unavailable, composer)

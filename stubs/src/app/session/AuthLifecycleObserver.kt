@@ -9,7 +9,7 @@ import io.github.jan.supabase.auth.Auth
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class SessionEffect(private val auth: Auth, private val scope: CoroutineScope) : DefaultLifecycleObserver {
+class AuthLifecycleObserver(private val auth: Auth, private val scope: CoroutineScope) : DefaultLifecycleObserver {
     override fun onStart(owner: LifecycleOwner) {
         if (auth.isAutoRefreshRunning) return
         scope.launch { if (auth.loadFromStorage()) auth.startAutoRefreshForCurrentSession() }

@@ -1,5 +1,5 @@
 // Stands in for LazyColumn in its Java call shape (changed and mask first, values reordered).
-@file:JvmName("SheetKt")
+@file:JvmName("LazyColumns")
 
 package lists
 
@@ -14,7 +14,7 @@ import runtime.compose
  * LazyColumn(modifier, verticalArrangement, reverseLayout, content): [default] counts LazyColumn's
  * 9 parameters (0 modifier, 3 reverseLayout, 4 verticalArrangement); the other values are always null.
  */
-fun list(
+fun lazyColumn(
     changed: Int, default: Int, content: (LazyListScope) -> Unit, a: Any?, modifier: Modifier?, b: Any?, c: Any?,
     verticalArrangement: Arrangement.Vertical?, d: Any?, composer: Composer, e: Any?, reverseLayout: Boolean,
 ) = composer.compose {
