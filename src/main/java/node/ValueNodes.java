@@ -90,127 +90,127 @@ public final class ValueNodes {
             return buildList(list, module, PrimitiveType.BYTE);
         }
         if (obj instanceof short[]) {
-            short[] arr2 = (short[]) obj;
-            switch (arr2.length) {
+            short[] arr = (short[]) obj;
+            switch (arr.length) {
                 case 0:
                     list = EmptyList.INSTANCE;
                     break;
                 case 1:
-                    list = CollectionsKt.listOf(Short.valueOf(arr2[0]));
+                    list = CollectionsKt.listOf(Short.valueOf(arr[0]));
                     break;
                 default:
-                    list = new ArrayList(arr2.length);
-                    int length2 = arr2.length;
-                    for (int i2 = 0; i2 < length2; i2++) {
-                        list.add(Short.valueOf(arr2[i2]));
+                    list = new ArrayList(arr.length);
+                    int length = arr.length;
+                    for (int i = 0; i < length; i++) {
+                        list.add(Short.valueOf(arr[i]));
                     }
                     break;
             }
             return buildList(list, module, PrimitiveType.SHORT);
         } else if (obj instanceof int[]) {
-            int[] arr3 = (int[]) obj;
-            switch (arr3.length) {
+            int[] arr = (int[]) obj;
+            switch (arr.length) {
                 case 0:
                     list = EmptyList.INSTANCE;
                     break;
                 case 1:
-                    list = CollectionsKt.listOf(Integer.valueOf(arr3[0]));
+                    list = CollectionsKt.listOf(Integer.valueOf(arr[0]));
                     break;
                 default:
-                    list = new ArrayList(arr3.length);
-                    int length3 = arr3.length;
-                    for (int i3 = 0; i3 < length3; i3++) {
-                        list.add(Integer.valueOf(arr3[i3]));
+                    list = new ArrayList(arr.length);
+                    int length = arr.length;
+                    for (int i = 0; i < length; i++) {
+                        list.add(Integer.valueOf(arr[i]));
                     }
                     break;
             }
             return buildList(list, module, PrimitiveType.INT);
         } else if (obj instanceof long[]) {
-            long[] arr4 = (long[]) obj;
-            switch (arr4.length) {
+            long[] arr = (long[]) obj;
+            switch (arr.length) {
                 case 0:
                     list = EmptyList.INSTANCE;
                     break;
                 case 1:
-                    list = CollectionsKt.listOf(Long.valueOf(arr4[0]));
+                    list = CollectionsKt.listOf(Long.valueOf(arr[0]));
                     break;
                 default:
-                    list = new ArrayList(arr4.length);
-                    int length4 = arr4.length;
-                    for (int i4 = 0; i4 < length4; i4++) {
-                        list.add(Long.valueOf(arr4[i4]));
+                    list = new ArrayList(arr.length);
+                    int length = arr.length;
+                    for (int i = 0; i < length; i++) {
+                        list.add(Long.valueOf(arr[i]));
                     }
                     break;
             }
             return buildList(list, module, PrimitiveType.LONG);
         } else if (obj instanceof char[]) {
-            char[] arr5 = (char[]) obj;
-            switch (arr5.length) {
+            char[] arr = (char[]) obj;
+            switch (arr.length) {
                 case 0:
                     list = EmptyList.INSTANCE;
                     break;
                 case 1:
-                    list = CollectionsKt.listOf(Character.valueOf(arr5[0]));
+                    list = CollectionsKt.listOf(Character.valueOf(arr[0]));
                     break;
                 default:
-                    list = new ArrayList(arr5.length);
-                    int length5 = arr5.length;
-                    for (int i5 = 0; i5 < length5; i5++) {
-                        list.add(Character.valueOf(arr5[i5]));
+                    list = new ArrayList(arr.length);
+                    int length = arr.length;
+                    for (int i = 0; i < length; i++) {
+                        list.add(Character.valueOf(arr[i]));
                     }
                     break;
             }
             return buildList(list, module, PrimitiveType.CHAR);
         } else if (obj instanceof float[]) {
-            float[] arr6 = (float[]) obj;
-            switch (arr6.length) {
+            float[] arr = (float[]) obj;
+            switch (arr.length) {
                 case 0:
                     list = EmptyList.INSTANCE;
                     break;
                 case 1:
-                    list = CollectionsKt.listOf(Float.valueOf(arr6[0]));
+                    list = CollectionsKt.listOf(Float.valueOf(arr[0]));
                     break;
                 default:
-                    list = new ArrayList(arr6.length);
-                    int length6 = arr6.length;
-                    for (int i6 = 0; i6 < length6; i6++) {
-                        list.add(Float.valueOf(arr6[i6]));
+                    list = new ArrayList(arr.length);
+                    int length = arr.length;
+                    for (int i = 0; i < length; i++) {
+                        list.add(Float.valueOf(arr[i]));
                     }
                     break;
             }
             return buildList(list, module, PrimitiveType.FLOAT);
         } else if (obj instanceof double[]) {
-            double[] arr7 = (double[]) obj;
-            switch (arr7.length) {
+            double[] arr = (double[]) obj;
+            switch (arr.length) {
                 case 0:
                     list = EmptyList.INSTANCE;
                     break;
                 case 1:
-                    list = CollectionsKt.listOf(Double.valueOf(arr7[0]));
+                    list = CollectionsKt.listOf(Double.valueOf(arr[0]));
                     break;
                 default:
-                    list = new ArrayList(arr7.length);
-                    int length7 = arr7.length;
-                    for (int i7 = 0; i7 < length7; i7++) {
-                        list.add(Double.valueOf(arr7[i7]));
+                    list = new ArrayList(arr.length);
+                    int length = arr.length;
+                    for (int i = 0; i < length; i++) {
+                        list.add(Double.valueOf(arr[i]));
                     }
                     break;
             }
             return buildList(list, module, PrimitiveType.DOUBLE);
         } else if (obj instanceof boolean[]) {
-            boolean[] arr8 = (boolean[]) obj;
-            switch (arr8.length) {
+            boolean[] arr = (boolean[]) obj;
+            switch (arr.length) {
                 case 0:
                     list = EmptyList.INSTANCE;
                     break;
                 case 1:
-                    list = CollectionsKt.listOf(Boolean.valueOf(arr8[0]));
+                    list = CollectionsKt.listOf(Boolean.valueOf(arr[0]));
                     break;
                 default:
-                    list = new ArrayList(arr8.length);
-                    int length8 = arr8.length;
-                    for (int i8 = 0; i8 < length8; i8++) {
-                        list.add(Boolean.valueOf(arr8[i8]));
+                    list = new ArrayList(arr.length);
+                    int length = arr.length;
+                    for (int i = 0; i < length; i++) {
+                        list.add(Boolean.valueOf(arr[i]));
                     }
                     break;
             }

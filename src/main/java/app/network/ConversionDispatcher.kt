@@ -66,29 +66,27 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
                 // of either half does not affect the comparison.
                 if ((0x7fffffff7fffffffL and packed) != 9205357640488583168L) {
                     // The high 32 bits become the first float and the low 32 bits the second.
-                    val f: kotlin.Float = java.lang.Float.intBitsToFloat((packed shr 32).toInt())
-                    val f2: kotlin.Float = java.lang.Float.intBitsToFloat((packed and 4294967295L).toInt())
-                    AnimationVector2D(f, f2)
+                    val x: kotlin.Float = java.lang.Float.intBitsToFloat((packed shr 32).toInt())
+                    val y: kotlin.Float = java.lang.Float.intBitsToFloat((packed and 4294967295L).toInt())
+                    AnimationVector2D(x, y)
                 } else {
-                    val unspecified = UnspecifiedAnimationVector2D
-                    unspecified
+                    UnspecifiedAnimationVector2D
                 }
             }
             7 -> {
                 val p1: AnimationVector2D = p1 as AnimationVector2D
-                val f3: kotlin.Float = p1.v1
-                val f4: kotlin.Float = p1.v2
+                val x: kotlin.Float = p1.v1
+                val y: kotlin.Float = p1.v2
                 // The low word is masked so negative bits do not sign-extend into the high half.
                 // For example, -1.0f is 0xBF800000; unmasked it would become 0xFFFFFFFFBF800000.
-                val bits: Long = (java.lang.Float.floatToRawIntBits(f3).toLong() shl 32) or (java.lang.Float.floatToRawIntBits(f4).toLong() and 4294967295L)
+                val bits: Long = (java.lang.Float.floatToRawIntBits(x).toLong() shl 32) or (java.lang.Float.floatToRawIntBits(y).toLong() and 4294967295L)
                 Offset(bits)
             }
             8 -> {
                 val p1: Context = p1 as Context
                 // Only a ContextWrapper has a base context; any other Context yields null.
                 if (p1 is ContextWrapper) {
-                    val baseContext: Context = p1.baseContext
-                    baseContext
+                    p1.baseContext
                 } else {
                     null
                 }
@@ -96,8 +94,7 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
             9 -> {
                 val p1: Context = p1 as Context
                 if (p1 is ContextWrapper) {
-                    val baseContext: Context = p1.baseContext
-                    baseContext
+                    p1.baseContext
                 } else {
                     null
                 }
@@ -175,8 +172,7 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
             19 -> {
                 val vector: AnimationVector1D = p1 as AnimationVector1D
                 // toInt truncates toward zero, so 2.9 gives 2 and -2.9 gives -2. NaN gives 0.
-                val value: Int = vector.value.toInt()
-                value
+                vector.value.toInt()
             }
             20 -> {
                 val p1: Dp = p1 as Dp
@@ -189,43 +185,43 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
             22 -> {
                 val p1: androidx.compose.ui.unit.DpOffset = p1 as androidx.compose.ui.unit.DpOffset
                 val packed: Long = p1.packedValue
-                val f5: kotlin.Float = java.lang.Float.intBitsToFloat((packed shr 32).toInt())
-                val f6: kotlin.Float = java.lang.Float.intBitsToFloat((packed and 4294967295L).toInt())
-                AnimationVector2D(f5, f6)
+                val x: kotlin.Float = java.lang.Float.intBitsToFloat((packed shr 32).toInt())
+                val y: kotlin.Float = java.lang.Float.intBitsToFloat((packed and 4294967295L).toInt())
+                AnimationVector2D(x, y)
             }
             23 -> {
                 val p1: AnimationVector2D = p1 as AnimationVector2D
-                val f7: kotlin.Float = p1.v1
-                val f8: kotlin.Float = p1.v2
-                val bits2: Long = (java.lang.Float.floatToRawIntBits(f7).toLong() shl 32) or (java.lang.Float.floatToRawIntBits(f8).toLong() and 4294967295L)
-                androidx.compose.ui.unit.DpOffset(bits2)
+                val x: kotlin.Float = p1.v1
+                val y: kotlin.Float = p1.v2
+                val bits: Long = (java.lang.Float.floatToRawIntBits(x).toLong() shl 32) or (java.lang.Float.floatToRawIntBits(y).toLong() and 4294967295L)
+                androidx.compose.ui.unit.DpOffset(bits)
             }
             24 -> {
                 val p1: androidx.compose.ui.geometry.Size = p1 as androidx.compose.ui.geometry.Size
                 val packed: Long = p1.packedValue
-                val f9: kotlin.Float = java.lang.Float.intBitsToFloat((packed shr 32).toInt())
-                val f10: kotlin.Float = java.lang.Float.intBitsToFloat((packed and 4294967295L).toInt())
-                AnimationVector2D(f9, f10)
+                val x: kotlin.Float = java.lang.Float.intBitsToFloat((packed shr 32).toInt())
+                val y: kotlin.Float = java.lang.Float.intBitsToFloat((packed and 4294967295L).toInt())
+                AnimationVector2D(x, y)
             }
             25 -> {
                 val p1: AnimationVector2D = p1 as AnimationVector2D
-                val f11: kotlin.Float = p1.v1
-                val f12: kotlin.Float = p1.v2
-                val bits3: Long = (java.lang.Float.floatToRawIntBits(f11).toLong() shl 32) or (java.lang.Float.floatToRawIntBits(f12).toLong() and 4294967295L)
-                androidx.compose.ui.geometry.Size(bits3)
+                val x: kotlin.Float = p1.v1
+                val y: kotlin.Float = p1.v2
+                val bits: Long = (java.lang.Float.floatToRawIntBits(x).toLong() shl 32) or (java.lang.Float.floatToRawIntBits(y).toLong() and 4294967295L)
+                androidx.compose.ui.geometry.Size(bits)
             }
             26 -> {
                 val p1: Offset = p1 as Offset
-                val f13: kotlin.Float = java.lang.Float.intBitsToFloat((p1.packedValue shr 32).toInt())
-                val f14: kotlin.Float = java.lang.Float.intBitsToFloat((p1.packedValue and 4294967295L).toInt())
-                AnimationVector2D(f13, f14)
+                val x: kotlin.Float = java.lang.Float.intBitsToFloat((p1.packedValue shr 32).toInt())
+                val y: kotlin.Float = java.lang.Float.intBitsToFloat((p1.packedValue and 4294967295L).toInt())
+                AnimationVector2D(x, y)
             }
             27 -> {
                 val p1: AnimationVector2D = p1 as AnimationVector2D
-                val f15: kotlin.Float = p1.v1
-                val f16: kotlin.Float = p1.v2
-                val bits4: Long = (java.lang.Float.floatToRawIntBits(f15).toLong() shl 32) or (java.lang.Float.floatToRawIntBits(f16).toLong() and 4294967295L)
-                Offset(bits4)
+                val x: kotlin.Float = p1.v1
+                val y: kotlin.Float = p1.v2
+                val bits: Long = (java.lang.Float.floatToRawIntBits(x).toLong() shl 32) or (java.lang.Float.floatToRawIntBits(y).toLong() and 4294967295L)
+                Offset(bits)
             }
             28 -> {
                 val p1: androidx.compose.ui.unit.IntOffset = p1 as androidx.compose.ui.unit.IntOffset
@@ -237,12 +233,12 @@ class ConversionDispatcher(private val kind: Int) : (Any?) -> Any? {
             else -> {
                 val p1: AnimationVector2D = p1 as AnimationVector2D
                 // Math.round rounds half up, so 2.5 gives 3 and -2.5 gives -2.
-                val l: Long = Math.round(p1.v1).toLong()
-                val l2: Long = Math.round(p1.v2).toLong()
+                val x: Long = Math.round(p1.v1).toLong()
+                val y: Long = Math.round(p1.v2).toLong()
                 // Masking the low value keeps a negative one out of the high half. For example,
                 // (1, -1) packs to 0x00000001FFFFFFFF.
-                val bits5: Long = (l shl 32) or (l2 and 4294967295L)
-                androidx.compose.ui.unit.IntOffset(bits5)
+                val bits: Long = (x shl 32) or (y and 4294967295L)
+                androidx.compose.ui.unit.IntOffset(bits)
             }
         }
     }
