@@ -10,19 +10,19 @@ class CharProgressionIterator(private val start: Char, private val end: Char, pr
     /**
      * An empty progression starts at end, so the next call to next() throws.
      */
-    private var i: Int = if (!hasMore) end.code else start.code
+    private var nextCode: Int = if (!hasMore) end.code else start.code
     override operator fun hasNext(): Boolean {
         return hasMore
     }
     override operator fun next(): Char {
-        val i: Int = this.i
-        if (i == end.code) {
+        val code: Int = this.nextCode
+        if (code == end.code) {
             // Reaching end once yields it; a later call throws NoSuchElementException.
             if (!hasMore) throw NoSuchElementException()
             hasMore = false
         } else {
-            this.i = step + i
+            this.nextCode = step + code
         }
-        return i.toChar()
+        return code.toChar()
     }
 }
